@@ -1,0 +1,13 @@
+package com.daldanex.actionwidget;
+
+import com.daldanex.core.widget.WidgetViewModel;
+
+import org.immutables.value.Value;
+
+/**
+ * copy = false tells Immutables not to generate with-style copy methods.
+ */
+@Value.Immutable(copy = false)
+abstract class ActionWidgetViewModelBase extends WidgetViewModel {
+
+}

@@ -1,0 +1,33 @@
+package com.daldanex.api.client;
+
+import b.b.b_2;
+import b.b.y;
+
+import com.daldanex.model.RemoteConfig;
+import com.daldanex.store.ValueReader;
+
+public final class BuildInfoClient extends BaseClient<ValueReader>
+{
+    BuildInfoClient(ValueReader store)
+    {
+        super(store);
+    }
+
+    // Getter API
+
+    public y<RemoteConfig> getBuildInfo()
+    {
+        return b_2.a(api.getVoidResult())
+                .b(this::readBuildInfo);
+    }
+
+    // Support API
+
+    private RemoteConfig readBuildInfo()
+    {
+        return RemoteConfig.builder()
+                .latestBuild((int) api.getLong("latest_build"))
+                .minimalBuild((int) api.getLong("minimal_build"))
+                .build();
+    }
+}

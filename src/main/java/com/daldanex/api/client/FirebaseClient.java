@@ -1,0 +1,36 @@
+package com.daldanex.api.client;
+
+import b.b.y;
+
+import com.daldanex.model.ApiInfo;
+import com.daldanex.model.LicensingInfo;
+import com.daldanex.model.Uri2;
+import com.daldanex.store.SessionStore;
+import com.daldanex.store.value.RecordValue;
+
+public final class FirebaseClient extends ApiClient
+{
+    FirebaseClient(SessionStore api, DomainRegistry credentials)
+    {
+        super(api, "firebase", credentials);
+
+        credentials.registerDomain("firebase",
+                ApiInfo.builder().uri(Uri2.of("https://cloud-functions.example"))
+                        .build());
+    }
+
+    // Getter API
+
+    public y<LicensingInfo> validateLicense(LicensingInfo info)
+    {
+        RecordValue dataInfo = RecordValue.of();
+        dataInfo.put("valid", info.isValid());
+        dataInfo.put("deviceId", info.getDeviceId());
+        dataInfo.put("userId", (Object) info.getUserId());
+        dataInfo.put("license", (Object) info.getLicense());
+        dataInfo.put("signature", (Object) info.getSignature());
+
+        return toSingle(api.openWithValue(buildUrl("/validateLicense"), dataInfo, defaultHeaders()))
+                .e(v -> info);
+    }
+}

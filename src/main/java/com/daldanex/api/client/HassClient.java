@@ -1,0 +1,110 @@
+package com.daldanex.api.client;
+
+import b.b.b_2;
+import b.b.e.g;
+import b.b.e.k;
+import b.b.k.a_2;
+import b.b.r;
+import b.b.y;
+
+import com.daldanex.model.ConnectionStatus;
+import com.daldanex.store.SessionStore;
+import com.daldanex.store.error.IndexedException;
+import com.daldanex.store.error.NotFoundException;
+import com.daldanex.store.error.ParseException2;
+import com.daldanex.store.error.TypeMismatchException;
+import com.daldanex.store.value.RecordValue;
+import com.daldanex.common.ChainedException;
+import com.daldanex.common.Log;
+import com.daldanex.common.LogData;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class HassClient extends ApiClient
+{
+    HassClient(SessionStore api, String serverName, DomainRegistry credentials)
+    {
+        super(api, serverName, credentials);
+    }
+
+    // Getter API
+
+    public y<ConnectionStatus> checkStatus()
+    {
+        return toSingle(api.open(buildUrl("/api/config"), defaultHeaders()))
+                .a(this::toItemObservable)
+                .e(response -> response.hasKey("version")
+                        ? ConnectionStatus.VERIFIED
+                        : ConnectionStatus.NETWORK_ERROR)
+                .f(e -> e instanceof NotFoundException ? ConnectionStatus.AUTH_ERROR :
+                        e instanceof TypeMismatchException ? ConnectionStatus.CONNECTION_ERROR :
+                                e instanceof IndexedException ? ConnectionStatus.NETWORK_ERROR :
+                                        e instanceof ParseException2 ? ConnectionStatus.SSL_ERROR :
+                                                ConnectionStatus.NETWORK_ERROR);
+    }
+
+    public y<List<RecordValue>> getStates()
+    {
+        return toSingle(api.open(buildUrl("/api/states"), defaultHeaders()))
+                .a(this::toItemListObservable);
+    }
+
+    public b_2 callService(String service, RecordValue data)
+    {
+        return toCompletable(api.openWithValue(buildUrl("/api/services/{0}", service), data, defaultHeaders()));
+    }
+
+    public r<RecordValue> streamEvents()
+    {
+        return toObservableOn(api.remove(buildUrl("/api/stream"), defaultHeaders()), a_2.c())
+                .a(this::toStringStream)
+                .a((k<String>) s -> isDataLine(s))
+                .j(s -> extractValue(s))
+                .a((k<String>) s -> isNotPing(s))
+                .d(s -> r.c(s)
+                        .j(s1 -> parseEvent(s1))
+                        .a((k<RecordValue>) response -> isStateChange(response))
+                        .j(response -> extractNewState(response))
+                        .a((g<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
+                        .d(r.d()));
+    }
+
+    public y<String> getProjectJson()
+    {
+        return toSingle(api.open(buildUrl("/local/daldanex.json"), defaultHeaders()))
+                .a(this::toStringSingle);
+    }
+
+    // Support API
+
+    private String extractValue(String s)
+    {
+        return s.split(":", 2)[1].trim();
+    }
+
+    private boolean isDataLine(String s)
+    {
+        return s.startsWith("data:");
+    }
+
+    private boolean isNotPing(String s)
+    {
+        return !s.equals("ping");
+    }
+
+    private RecordValue parseEvent(String text)
+    {
+        return RecordValue.ofKey(text);
+    }
+
+    private boolean isStateChange(RecordValue record)
+    {
+        return Objects.equals(record.getText("event_type"), "state_changed") && record.isMissing("data.new_state");
+    }
+
+    private RecordValue extractNewState(RecordValue record)
+    {
+        return record.child("data.new_state");
+    }
+}

@@ -1,0 +1,152 @@
+package com.daldanex.api.client;
+
+import b.b.ad;
+import b.b.e.h;
+import b.b.e.k;
+import b.b.y;
+
+import com.daldanex.model.ConnectionStatus;
+import com.daldanex.model.Uri2;
+import com.daldanex.store.SessionStore;
+import com.daldanex.store.error.IndexedException;
+import com.daldanex.store.error.NotFoundException;
+import com.daldanex.store.error.ParseException2;
+import com.daldanex.store.error.TypeMismatchException;
+import com.daldanex.store.value.RecordValue;
+import com.daldanex.common.ChainedException;
+import com.daldanex.common.LogData;
+import com.daldanex.singleton.Singleton;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * API client for Domoticz using its JSON HTTP API.
+ */
+public final class HttpDomoticzClient extends ApiClient {
+
+    /**
+     * Starts at 0, so the first poll asks for changes since time 0. Each reply's ActTime then
+     * replaces it.
+     */
+    private final com.c.a.b_2<Long> lastUpdateTime = com.c.a.b_2.a(0L);
+    /**
+     * Fired after a command is sent, so a poll runs before the next 10-second tick.
+     */
+    private final com.c.a.c_2<Singleton> refreshSignal = com.c.a.c_2.a();
+
+    HttpDomoticzClient(final SessionStore api, final String apiDomain, final DomainRegistry domainRegistry) {
+        super(api, apiDomain, domainRegistry);
+    }
+
+    /**
+     * Verifies that the API is valid and can be accessed.
+     */
+    public y<ConnectionStatus> verify() {
+        final Uri2 uri = buildUrl("/json.htm?type=command&param=getversion");
+        return toItemListObservable(api.open(uri, defaultHeaders()))
+                .a((ad<?, ?>) this::toItemObservable)
+                .e(recordValues -> ConnectionStatus.VERIFIED)
+                .f(throwable -> {
+                    // Known failure types map to specific statuses; any other error counts as a
+                    // network error.
+                    if (throwable instanceof NotFoundException) {
+                        return ConnectionStatus.AUTH_ERROR;
+                    }
+                    if (throwable instanceof TypeMismatchException) {
+                        return ConnectionStatus.CONNECTION_ERROR;
+                    }
+                    if (throwable instanceof IndexedException) {
+                        return ConnectionStatus.NETWORK_ERROR;
+                    }
+                    if (throwable instanceof ParseException2) {
+                        return ConnectionStatus.SSL_ERROR;
+                    }
+                    return ConnectionStatus.NETWORK_ERROR;
+                });
+    }
+
+    /**
+     * Fetches all available devices as a snapshot at the moment of the call, and emits the list of devices.
+     */
+    public y<List<RecordValue>> fetchDevices() {
+        final Uri2 uri = buildUrl("/json.htm?type=devices&filter=all&used=true");
+        return toItemListObservable(api.open(uri, defaultHeaders()))
+                .a((ad<?, ?>) this::toItemObservable)
+                .a((b.b.e.g<RecordValue>) snapshot -> storeActTime(snapshot))
+                .e(data -> data.children("result"))
+                .c((h<RecordValue[], b.b.r<RecordValue>>) b.b.r::a)
+                .p();
+    }
+
+    /**
+     * Polls every 10 seconds, or shortly after a command was sent, for devices changed since the last update.
+     */
+    public b.b.r<RecordValue> observeDevices() {
+        // Regular ticks and command-triggered refresh signals both lead to a poll. Each poll
+        // builds its URL from the most recent stored update time.
+        return b.b.r
+                .a(10L, TimeUnit.SECONDS)
+                .j(t -> Singleton.INSTANCE)
+                .c(refreshSignal.e(1000L, TimeUnit.MILLISECONDS))
+                .a(lastUpdateTime, (s, t) -> buildUpdatesUrl(t))
+                .d(uri -> toItemListObservable(api.open(uri, defaultHeaders()))
+                        .a((ad<?, ?>) this::toItemObservable)
+                        .a((b.b.e.g<RecordValue>) data -> storeActTime(data))
+                        .a((k<RecordValue>) data -> data.hasKey("result"))
+                        .e(data -> data.children("result"))
+                        .a((h<RecordValue[], b.b.r<RecordValue>>) b.b.r::a));
+    }
+
+    public b.b.b_2 sendCommand(final String deviceId, final String param, final RecordValue extraParams) {
+        // Limit -1 keeps trailing empty parts. After the first part, parts alternate name and
+        // value, e.g. "a/b/c" becomes "a&b=c". These parts are not URL-encoded.
+        final String[] urlParts = param.split("/", -1);
+        final StringBuilder urlExt = new StringBuilder(urlParts[0]);
+        for (int i = 1; i < urlParts.length; i++) {
+            urlExt.append((i % 2 == 1) ? "&" : "=");
+            urlExt.append(urlParts[i]);
+        }
+        for (String key : extraParams.keys()) {
+            urlExt.append("&");
+            urlExt.append(key);
+            urlExt.append("=");
+            // A null value throws NullPointerException. Values are URL-encoded as UTF-8; keys are
+            // not encoded.
+            urlExt.append(encodeValue(Objects.requireNonNull(extraParams.getValue(key))));
+        }
+        final Uri2 uri = buildUrl("/json.htm?type=command&idx={0}&param={1}", deviceId, urlExt.toString());
+        return toCompletable(api.open(uri, defaultHeaders()))
+                .b(this::signalRefresh);
+    }
+
+    /**
+     * Pushes a signal that triggers an extra poll in observeDevices().
+     */
+    private void signalRefresh() {
+        refreshSignal.b(Singleton.INSTANCE);
+    }
+
+    private Uri2 buildUpdatesUrl(final long updateTime) {
+        return buildUrl("/json.htm?type=devices&filter=all&used=true&lastupdate={0}", String.valueOf(updateTime));
+    }
+
+    private void storeActTime(final RecordValue data) {
+        // The next updates URL sends this value as lastupdate.
+        lastUpdateTime.b(data.getLong("ActTime"));
+    }
+
+    private String encodeValue(final Object value) {
+        try {
+            // The platform always supports UTF-8, so the checked encoding exception is only
+            // wrapped here.
+            return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8.name());
+        } catch (Exception e) {
+            throw new ChainedException("Unable to encode Domoticz command value", e,
+                    LogData.of("command-value", value));
+        }
+    }
+}

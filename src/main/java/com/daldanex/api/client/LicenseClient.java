@@ -1,0 +1,21 @@
+package com.daldanex.api.client;
+
+import b.b.y;
+
+import com.daldanex.model.LicensingInfo;
+import com.daldanex.store.KeyedQuery;
+
+public final class LicenseClient extends BaseClient<KeyedQuery>
+{
+    LicenseClient(KeyedQuery api)
+    {
+        super(api);
+    }
+
+    // Getter API
+
+    public y<LicensingInfo> loadLicense(String deviceId)
+    {
+        return toSingle(api.query(deviceId));
+    }
+}

@@ -1,0 +1,215 @@
+package com.daldanex.api.client;
+
+import b.b.ad;
+import b.b.e.h;
+import b.b.v;
+import b.b.y;
+
+import com.daldanex.model.ApiAuth;
+import com.daldanex.model.ConnectionStatus;
+import com.daldanex.model.Uri2;
+import com.daldanex.store.SessionStore;
+import com.daldanex.store.error.IndexedException;
+import com.daldanex.store.error.NotFoundException;
+import com.daldanex.store.error.ParseException2;
+import com.daldanex.store.error.TypeMismatchException;
+import com.daldanex.store.value.RecordValue;
+import com.daldanex.store.value.StringValue;
+
+import java.text.MessageFormat;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * API client implementation for Wink hub.
+ */
+public final class PubNubClient extends ApiClient {
+
+    /**
+     * Holds the latest set of subscription records from fetchDevices(). observeDevices()
+     * subscribes from whatever set is pushed here.
+     */
+    private final com.c.a.b_2<Set<RecordValue>> devicesSubject = com.c.a.b_2.a();
+    /**
+     * Same role as devicesSubject, filled by fetchGroups().
+     */
+    private final com.c.a.b_2<Set<RecordValue>> groupsSubject = com.c.a.b_2.a();
+
+    PubNubClient(final SessionStore api, final String apiDomain, final DomainRegistry domainRegistry) {
+        super(api, apiDomain, domainRegistry);
+    }
+
+    /**
+     * Verifies that the API is valid and can be accessed.
+     */
+    public y<ConnectionStatus> verify() {
+        final Uri2 uri = buildUrl("/users/me");
+        return toItemListObservable(api.open(uri, defaultHeaders()))
+                .a((ad<?, ?>) this::toItemObservable)
+                .e(recordValues -> ConnectionStatus.VERIFIED)
+                .f(throwable -> {
+                    // Known failure types map to specific statuses; any other error counts as a
+                    // network error.
+                    if (throwable instanceof NotFoundException) {
+                        return ConnectionStatus.AUTH_ERROR;
+                    }
+                    if (throwable instanceof TypeMismatchException) {
+                        return ConnectionStatus.CONNECTION_ERROR;
+                    }
+                    if (throwable instanceof IndexedException) {
+                        return ConnectionStatus.NETWORK_ERROR;
+                    }
+                    if (throwable instanceof ParseException2) {
+                        return ConnectionStatus.SSL_ERROR;
+                    }
+                    return ConnectionStatus.NETWORK_ERROR;
+                });
+    }
+
+    /**
+     * Fetches all available devices as a snapshot at the moment of the call, and emits the list of devices.
+     */
+    public y<List<RecordValue>> fetchDevices() {
+        final Uri2 uri = buildUrl("/users/me/wink_devices");
+        return toItemListObservable(api.open(uri, defaultHeaders()))
+                .a((ad<?, ?>) this::toItemObservable)
+                .e(data -> Arrays.asList(data.children("data")))
+                .a((b.b.e.g<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, devicesSubject));
+    }
+
+    /**
+     * Sends a command to a device of the given type.
+     */
+    public b.b.b_2 sendCommand(final String deviceId, final String deviceType, final RecordValue params) {
+        // The placeholders are swapped, so the path is type then id. For example, id "12" and type
+        // "lights" give "/lights/12".
+        final Uri2 uri = buildUrl("/{1}/{0}", deviceId, deviceType);
+        return toCompletable(api.save(uri, params, defaultHeaders()));
+    }
+
+    /**
+     * Subscribes to the Pub/Sub broadcasts for the devices of the latest device fetch.
+     *
+     * The device list must have been fetched first via fetchDevices().
+     */
+    public b.b.r<RecordValue> observeDevices() {
+        return devicesSubject.h().n(this::subscribe);
+    }
+
+    /**
+     * Fetches all available groups as a snapshot at the moment of the call, and emits the list of groups.
+     */
+    public y<List<RecordValue>> fetchGroups() {
+        final Uri2 uri = buildUrl("/users/me/groups");
+        return toItemListObservable(api.open(uri, defaultHeaders()))
+                .a((ad<?, ?>) this::toItemObservable)
+                .e(data -> Arrays.asList(data.children("data")))
+                .a((b.b.e.g<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, groupsSubject));
+    }
+
+    /**
+     * Activates a group by ID.
+     */
+    public b.b.b_2 activateGroup(final String groupId, final RecordValue params) {
+        final Uri2 uri = buildUrl("/groups/{0}/activate", groupId);
+        return toCompletable(api.saveWithValue(uri, params, defaultHeaders()));
+    }
+
+    /**
+     * Subscribes to the Pub/Sub broadcasts for the groups of the latest group fetch.
+     *
+     * The group list must have been fetched first via fetchGroups().
+     */
+    public b.b.r<RecordValue> observeGroups() {
+        return groupsSubject.h().n(this::subscribe);
+    }
+
+    /**
+     * Fetches all available scenes as a snapshot at the moment of the call, and emits the list of scenes.
+     */
+    public y<List<RecordValue>> fetchScenes() {
+        final Uri2 uri = buildUrl("/users/me/scenes");
+        return toItemListObservable(api.open(uri, defaultHeaders()))
+                .a((ad<?, ?>) this::toItemObservable)
+                .e(data -> Arrays.asList(data.children("data")));
+    }
+
+    public b.b.b_2 getCredentials(final String sceneId) {
+        final Uri2 uri = buildUrl("/scenes/{0}/activate", sceneId);
+        // Posts an empty string value to the scene's activate path.
+        return toCompletable(api.saveWithValue(uri, StringValue.of(""), defaultHeaders()));
+    }
+
+    /**
+     * Records are grouped by subscribe key. Each group's channels are joined in batches of at most
+     * 10, and each batch is long-polled on its own. For example, 23 channels on one key give polls
+     * of 10, 10 and 3 channels.
+     */
+    private b.b.r<RecordValue> subscribe(final Set<RecordValue> pushKeysList) {
+        return b.b.r.a(pushKeysList)
+                .i(pushKeys -> pushKeys.getText("subscribe_key"))
+                .d(subscribeKey -> subscribeKey
+                        .j(pushKeys -> pushKeys.getText("channel"))
+                        .a(10) // at most 10 channels per subscription request
+                        .j(this::joinChannels)
+                        .d(allChannels -> longPoll(subscribeKey.b(), allChannels)));
+    }
+
+    private b.b.r<RecordValue> longPoll(final String subscribeKey, final String allChannels) {
+        // Starts with an empty timetoken for the first request. Each reply pushes its "t.t" value
+        // here, and that value builds the next request, so polling resumes where the last reply
+        // ended.
+        final com.c.a.b_2<String> timetokenSubject = com.c.a.b_2.a("");
+        return timetokenSubject
+                .j(timetoken -> buildSubscribeUrl(subscribeKey, allChannels, timetoken))
+                .h(uri -> toSingleOn(api.save(uri, authHeaders(ApiAuth.none())), b.b.k.a_2.c()))
+                .a((v<?, ?>) this::toItemObservable)
+                .b((b.b.e.g<RecordValue>) data -> timetokenSubject.b(data.getText("t.t")))
+                .j(data -> data.children("m"))
+                .d((h<RecordValue[], b.b.r<RecordValue>>) b.b.r::a)
+                .j(data -> {
+                    // When "d" is flagged, its text is wrapped as a key record; otherwise the
+                    // record under "d.data" is emitted.
+                    if (data.isFlagSet("d")) {
+                        return RecordValue.ofKey(data.getText("d"));
+                    }
+                    return data.child("d.data");
+                });
+    }
+
+    /**
+     * Equal subscription records, as RecordValue equality decides, collapse into one entry, so
+     * shared channels are polled once.
+     */
+    private void collectSubscriptionKeys(final List<RecordValue> devices, final com.c.a.d_2<Set<RecordValue>> subject) {
+        final Set<RecordValue> subscriptions = new HashSet<>(devices.size());
+        for (RecordValue device : devices) {
+            subscriptions.add(device.child("subscription.pubnub"));
+        }
+        subject.b(subscriptions);
+    }
+
+    private Uri2 buildSubscribeUrl(final String subscribeKey, final String allChannels, final String timetoken) {
+        // Every argument is a String, so MessageFormat inserts it with no number formatting. The
+        // fixed 0 sits between the channel list and the timetoken.
+        final MessageFormat msg = new MessageFormat("https://pubsub.pubnub.com/v2/subscribe/{0}/{1}/0/{2}");
+        return Uri2.of(msg.format(new String[] { subscribeKey, allChannels, timetoken }));
+    }
+
+    /**
+     * Comma-separated with no trailing comma. For example, ["a","b"] gives "a,b"; an empty list
+     * gives "".
+     */
+    private String joinChannels(final List<String> channels) {
+        final StringBuilder allChannels = new StringBuilder();
+        for (String channel : channels) {
+            if (allChannels.length() > 0) {
+                allChannels.append(",");
+            }
+            allChannels.append(channel);
+        }
+        return allChannels.toString();
+    }
+}

@@ -1,0 +1,26 @@
+package com.daldanex.api.client;
+
+import b.b.y;
+
+import com.daldanex.model.Image;
+import com.daldanex.model.Uri2;
+import com.daldanex.store.SessionStore;
+import com.daldanex.store.value.BytesValue;
+
+public final class StatusClient extends ApiClient
+{
+    StatusClient(SessionStore api, DomainRegistry credentials)
+    {
+        super(api, credentials);
+    }
+
+    // Getter API
+
+    public y<Image> loadImage(Uri2 uri)
+    {
+        return toSingle(api.open(resolveUri(uri), headersFor(uri)))
+                .a(BytesValue.class)
+                .e(BytesValue::getBytes)
+                .e(Image::of);
+    }
+}

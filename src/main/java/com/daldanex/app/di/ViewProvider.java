@@ -1,0 +1,10 @@
+package com.daldanex.app.di;
+
+import android.view.View;
+
+/**
+ * Contract for components that expose a View through getView.
+ */
+public interface ViewProvider {
+  a.a.a_2<View> getView();
+}

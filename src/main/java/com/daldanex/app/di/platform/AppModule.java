@@ -1,0 +1,54 @@
+package com.daldanex.app.di.platform;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.daldanex.App;
+import com.daldanex.model.BuildConfig;
+import com.daldanex.model.DeviceConfig;
+import com.daldanex.beta.R;
+
+public abstract class AppModule {
+
+  /**
+   * Identity values and debug=false are fixed here. Only firebaseTestLab is read from the running
+   * app.
+   */
+  static BuildConfig provideConfig(App app) {
+    return BuildConfig.builder()
+        .applicationId("com.daldanex.beta")
+        .versionName("1.0 Beta 5")
+        .versionCode(1249)
+        .debug(false)
+        .firebaseTestLab(app.isFirebaseTestLab())
+        .build();
+  }
+
+  static DeviceConfig provideDisplayConfig(
+      App app, WindowManager windowManager, Resources resources) {
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+    String filePath = app.getFilesDir().getAbsolutePath();
+
+    return DeviceConfig.builder()
+        .filesPath(filePath)
+        .screenLongSide(Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels))
+        .screenShortSide(Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels))
+        .dashboardMenuSize(resources.getDimensionPixelSize(R.dimen.dashboard_menu_size))
+        .widgetSize(resources.getDimensionPixelSize(R.dimen.widget_size))
+        .build();
+  }
+
+  static com.google.firebase.f.a_2 provideAnalytics() {
+    com.google.firebase.f.e_2 settings = new com.google.firebase.f.e_2.a_2().a(false).a();
+    com.google.firebase.f.a_2 analytics = com.google.firebase.f.a_2.a();
+    analytics.a(settings);
+    return analytics;
+  }
+
+  static SharedPreferences providePreferences(App app) {
+    return android.support.v7.preference.j.a(app);
+  }
+}

@@ -1,0 +1,37 @@
+package com.daldanex.app.di.providers.widgets;
+
+import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
+import com.daldanex.model.WidgetType;
+
+import java.util.Map;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class WidgetMapProvider implements Factory {
+  private Provider<WidgetType> keyProvider;
+
+  private Provider<Map<WidgetType, Provider<AbstractWidgetViewHolder>>> widgetMapProvider;
+
+  @Override
+  public Object get() {
+    return provideWidget();
+  }
+
+  /**
+   * Passes the current key and map to WidgetModule.viewHolderFor. A null result throws
+   * NullPointerException with this message.
+   */
+  public AbstractWidgetViewHolder provideWidget() {
+    return Preconditions.checkNotNull(WidgetModule.viewHolderFor(keyProvider.get(), widgetMapProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Static form for callers that already hold the key and map, with the same null check.
+   */
+  public static AbstractWidgetViewHolder provideWidgetFromMap(WidgetType key,
+      Map<WidgetType, Provider<AbstractWidgetViewHolder>> widgetMap) {
+    return Preconditions.checkNotNull(WidgetModule.viewHolderFor(key, widgetMap), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,12 @@
+package com.daldanex.app.presentation;
+
+/**
+ * Sets the systemUiController that BaseScreen.f() uses. It must run before f(), or applyToWindow
+ * throws.
+ */
+public final class DialogFragmentMembersInjector {
+  public static void injectSystemUiController(BaseScreen instance,
+      AppSettings systemUiController) {
+    instance.systemUiController = systemUiController;
+  }
+}

@@ -1,0 +1,47 @@
+package com.daldanex.app.presentation;
+
+import android.widget.Toast;
+
+import b.b.e.g;
+
+import com.daldanex.App;
+import com.daldanex.common.Log;
+import com.daldanex.config2.PageNamer;
+import com.daldanex.listeners.Handler2;
+import com.daldanex.model.Notification;
+
+public final class ToastErrorHandler implements Handler2 {
+    private final App app;
+    private final PageNamer stringResolver;
+
+    ToastErrorHandler(App app, PageNamer stringResolver) {
+        this.app = app;
+        this.stringResolver = stringResolver;
+    }
+
+    /**
+     * The message is resolved through stringResolver.pageName and shown as a short toast on the
+     * application context.
+     */
+    @Override public void onItem(Notification notification) {
+        showToastAsync(() -> Toast.makeText(
+                app,
+                stringResolver.pageName(notification.getMessage()),
+                Toast.LENGTH_SHORT
+        ).show());
+    }
+
+    /**
+     * Any error thrown while showing the toast is passed to Log::fatal.
+     */
+    private void showToastAsync(b.b.e.a_2 action) {
+        subscribeAction(action, Log::fatal);
+    }
+
+    private void subscribeAction(b.b.e.a_2 action, g<? super Throwable> errorListener) {
+        b.b.b_2.a(action)
+                .b(b.b.a.b.a_2.a())
+                .a(b.b.a.b.a_2.a())
+                .a(() -> {}, errorListener);
+    }
+}

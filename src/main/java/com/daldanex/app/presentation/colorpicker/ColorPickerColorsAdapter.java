@@ -1,0 +1,67 @@
+package com.daldanex.app.presentation.colorpicker;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.c.a.c_2;
+import com.daldanex.app.providers.ColorConverter;
+import com.daldanex.app.support.view.RecyclerViewAdapter;
+import com.daldanex.beta.R;
+import com.daldanex.config2.PageNamer;
+import com.daldanex.config2.PercentFormatter;
+import com.daldanex.model.ColorPalette;
+
+/**
+ * Lists ColorPalette items. Each row shows the formatted name and value on a background tinted
+ * with the palette's own color. Taps are published on colorClicks.
+ */
+public final class ColorPickerColorsAdapter extends RecyclerViewAdapter<ColorPalette> {
+    private final ColorConverter colorResolver;
+    private final PercentFormatter valueFormatter;
+    private final PageNamer labelFormatter;
+    
+    final c_2<ColorPalette> colorClicks = c_2.a();
+    
+    ColorPickerColorsAdapter(ColorConverter colorResolver, PercentFormatter valueFormatter, PageNamer labelFormatter) {
+        this.colorResolver = colorResolver;
+        this.valueFormatter = valueFormatter;
+        this.labelFormatter = labelFormatter;
+        // Only ColorPalette items have a registered row layout.
+        this.registerViewType(ColorPalette.class, R.layout.color_picker_color_item, ViewHolder::new);
+    }
+    
+    final class ViewHolder extends ItemViewHolder {
+        
+        @BindView
+        TextView labelTextView;
+        
+        @BindView
+        TextView valueTextView;
+        
+        @Override
+        protected void bind(Object item) {
+            this.bindColor((ColorPalette)item);
+        }
+        
+        ViewHolder(View itemView) {
+            super(itemView);
+        }
+        
+        protected void bindColor(ColorPalette item) {
+            this.labelTextView.setText(labelFormatter.pageName(item.getName()));
+            this.valueTextView.setText(valueFormatter.format(item));
+            // The tint is rebuilt on every bind because holders are reused for different palettes.
+            android.support.v4.h.r.a(this.a, ColorStateList.valueOf(colorResolver.toColor(item)));
+        }
+        
+        @OnClick
+        void onClick() {
+            // The item is looked up when the tap happens rather than captured in bind.
+            colorClicks.b(getItem(this.g()));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.daldanex.app.presentation.configmess;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.daldanex.beta.R;
+
+/**
+ * Binds the message and config text views of one error page. A second unbind throws
+ * IllegalStateException.
+ */
+public class ConfigMessPagerAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ConfigMessPagerAdapter.ViewHolder target;
+
+  public ConfigMessPagerAdapter$ViewHolder_ViewBinding(ConfigMessPagerAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.messageTextView = c_2.b(source, R.id.config_mess_error_message_text, "field 'messageTextView'", TextView.class);
+    target.configTextView = c_2.b(source, R.id.config_mess_error_config_text, "field 'configTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ConfigMessPagerAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields, so a repeated unbind hits the check above.
+    this.target = null;
+
+    target.messageTextView = null;
+    target.configTextView = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.daldanex.app.presentation.dashboard;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.daldanex.beta.R;
+
+/**
+ * Fills the editor's view fields and the ignoreOffset flag. a() clears the views.
+ */
+public final class DashboardEditor_ViewBinding implements Unbinder {
+    private DashboardEditor target;
+
+    public DashboardEditor_ViewBinding(final DashboardEditor target, final View source) {
+        this.target = target;
+
+        target.pagerContainerView = c_2.b(source,R.id.dashboard_pager_container, "field 'pagerContainerView'", ViewGroup.class);
+        target.pagerView = c_2.b(source,R.id.dashboard_pager, "field 'pagerView'", DashboardPager.class);
+        target.actionsView = c_2.b(source,R.id.dashboard_editor_actions, "field 'actionsView'", ViewGroup.class);
+        target.dropZone = c_2.a(source,R.id.dashboard_editor_drop_zone, "field 'dropZone'");
+        target.deleteMask = c_2.a(source,R.id.dashboard_editor_delete_mask, "field 'deleteMask'");
+        target.backdropMask = c_2.a(source,R.id.dashboard_editor_backdrop_mask, "field 'backdropMask'");
+        // Read from resources, so the value can differ per resource configuration. a() does not
+        // reset it.
+        target.ignoreOffset = source.getContext().getResources().getBoolean(R.bool.dashboard_editor_ignore_offset);
+    }
+
+    @Override
+    public void a() {
+        final DashboardEditor target = this.target;
+        // Unbinding is allowed once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pagerContainerView = null;
+        target.pagerView = null;
+        target.actionsView = null;
+        target.dropZone = null;
+        target.deleteMask = null;
+        target.backdropMask = null;
+    }
+}

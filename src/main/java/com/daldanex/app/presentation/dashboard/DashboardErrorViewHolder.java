@@ -1,0 +1,34 @@
+package com.daldanex.app.presentation.dashboard;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.c.a.d_2;
+import com.daldanex.singleton.Singleton;
+
+/**
+ * Wraps the inflated error view. A click on its button emits on the retry relay that the caller
+ * passes in.
+ */
+public class DashboardErrorViewHolder {
+    private final View view;
+    private final d_2<Singleton> retryRelay;
+
+    public DashboardErrorViewHolder(final View view, final d_2<Singleton> retryRelay) {
+        this.view = view;
+        this.retryRelay = retryRelay;
+        // Binds after the fields are set, because the click handler uses retryRelay.
+        ButterKnife.a(this, view);
+    }
+
+    public void setVisible(final boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @OnClick
+    void onErrorButtonClick() {
+        retryRelay.b(Singleton.INSTANCE);
+    }
+}

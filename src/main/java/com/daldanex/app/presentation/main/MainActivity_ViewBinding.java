@@ -1,0 +1,57 @@
+package com.daldanex.app.presentation.main;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.c_2;
+
+import com.daldanex.beta.R;
+
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
+  private View navigationButtonView;
+
+  /**
+   * Binds views by id and wires the navigation button to onNavigationButtonClick.
+   */
+  public MainActivity_ViewBinding(final MainActivity target, final View source) {
+    this.target = target;
+
+    target.drawerLayout = c_2.b(source, R.id.app_drawer_layout, "field 'drawerLayout'", MainDrawerLayout.class);
+    target.containerView = c_2.b(source, R.id.app_container, "field 'containerView'", ViewGroup.class);
+    target.navigationView = c_2.b(source, R.id.app_navigation, "field 'navigationView'", NavigationView.class);
+    View view;
+    view = c_2.a(source, R.id.app_navigation_button, "field 'navigationButton' and method 'onNavigationButtonClick'");
+    target.navigationButton = c_2.c(view, R.id.app_navigation_button, "field 'navigationButton'", ImageButton.class);
+    navigationButtonView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(final View clickedView) {
+        target.onNavigationButtonClick();
+      }
+    });
+  }
+
+  /**
+   * Only one call is allowed. target is cleared before the fields, so a second call throws
+   * IllegalStateException.
+   */
+  @Override
+  public void a() {
+    final MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared."); this.target = null;
+
+    target.drawerLayout = null;
+    target.containerView = null;
+    target.navigationView = null;
+    target.navigationButton = null;
+
+    // Removes the click listener so the view no longer refers back to the activity.
+    navigationButtonView.setOnClickListener(null);
+    navigationButtonView = null;
+  }
+}

@@ -1,0 +1,138 @@
+package com.daldanex.app.presentation.platform;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.daldanex.app.providers.IconResourceMapper;
+import com.daldanex.app.providers.PlatformColorResolver;
+import com.daldanex.app.support.view.RecyclerViewAdapter;
+import com.daldanex.app.support.view.TintImageView;
+import com.daldanex.beta.R;
+import com.daldanex.core.viewmodel.PlatformViewModel;
+import com.daldanex.config2.PageNamer;
+
+/**
+ * Shows each PlatformViewModel with R.layout.platform and sends every popup-menu choice to one of
+ * four per-action streams. The item is passed as the model, not as its index.
+ */
+public final class PlatformsAdapter extends RecyclerViewAdapter<PlatformViewModel> {
+    private final com.c.a.c_2<PlatformViewModel> editRelay = com.c.a.c_2.a();
+    private final com.c.a.c_2<PlatformViewModel> enableRelay = com.c.a.c_2.a();
+    private final com.c.a.c_2<PlatformViewModel> disableRelay = com.c.a.c_2.a();
+    private final com.c.a.c_2<PlatformViewModel> deleteRelay = com.c.a.c_2.a();
+    private final PlatformColorResolver colorMapper;
+    private final IconResourceMapper iconMapper;
+    private final PageNamer stringResolver;
+
+    /**
+     * The inner ViewHolder reads these three mappers on every bind, so they must be set before any
+     * item is bound.
+     */
+    PlatformsAdapter(PlatformColorResolver colorMapper, IconResourceMapper iconMapper, PageNamer stringResolver) {
+        this.colorMapper = colorMapper;
+        this.iconMapper = iconMapper;
+        this.stringResolver = stringResolver;
+
+        registerViewType(PlatformViewModel.class, R.layout.platform, ViewHolder::new);
+    }
+
+    /**
+     * Carries the model chosen through the Edit menu item. The fragment maps it to an index.
+     */
+    b.b.r<PlatformViewModel> editClicks() {
+        return editRelay;
+    }
+
+    b.b.r<PlatformViewModel> enableClicks() {
+        return enableRelay;
+    }
+
+    b.b.r<PlatformViewModel> disableClicks() {
+        return disableRelay;
+    }
+
+    b.b.r<PlatformViewModel> deleteClicks() {
+        return deleteRelay;
+    }
+
+    class ViewHolder extends RecyclerViewAdapter.ItemViewHolder {
+        @BindView(R.id.platform_icon_image) TintImageView iconImageView;
+        @BindView(R.id.platform_name_text) TextView nameTextView;
+        @BindView(R.id.platform_uri_text) TextView uriTextView;
+        @BindView(R.id.platform_status_text) TextView statusTextView;
+        /**
+         * Set at bind time and read when the menu opens, so the menu shows the sync state as of
+         * the last bind.
+         */
+        private boolean enableVisible;
+        private boolean disableVisible;
+
+        @Override
+        protected void bind(Object item) {
+            bindPlatform((PlatformViewModel) item);
+        }
+
+        ViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        protected void bindPlatform(PlatformViewModel platform) {
+            // The name and the sync status go through PageNamer. The URI is shown as its raw
+            // string.
+            nameTextView.setText(stringResolver.pageName(platform.getName()));
+            uriTextView.setText(platform.getUri().asString());
+            statusTextView.setText(stringResolver.pageName(platform.getSyncStatus()));
+            iconImageView.setImageResource(iconMapper.resIdFor(platform.getDerivedIcon()));
+            // A single color wrapped in a ColorStateList gives the tint the same color in every
+            // view state.
+            iconImageView.setBackgroundTintList(ColorStateList.valueOf(colorMapper.colorForPlatform(platform.getColorKey())));
+            // The two flags are always opposites, so the menu offers exactly one of Enable or
+            // Disable.
+            enableVisible = !platform.isSyncEnabled();
+            disableVisible = platform.isSyncEnabled();
+        }
+
+        @OnClick(R.id.platform_actions_button) void onActionsButtonClick(View view) {
+            // The item is looked up when the button is clicked, not kept from bind.
+            PlatformViewModel platform = getItem(g());
+            PopupMenu menu = new PopupMenu(view.getContext(), view);
+            menu.inflate(R.menu.platform);
+            // The listener keeps this platform, so a later rebind does not change what this open
+            // menu acts on.
+            menu.setOnMenuItemClickListener(item -> handleMenuItem(platform, item.getItemId()));
+            // findItem returns null for an id the inflated menu lacks, so these ids must stay in
+            // R.menu.platform.
+            menu.getMenu().findItem(R.id.platform_action_enable).setVisible(enableVisible);
+            menu.getMenu().findItem(R.id.platform_action_disable).setVisible(disableVisible);
+            menu.show();
+        }
+
+        /**
+         * Returns true for the four handled ids so the menu treats the click as consumed; any
+         * other id returns false.
+         */
+        private boolean handleMenuItem(PlatformViewModel platform, int itemId) {
+            switch (itemId) {
+                case R.id.platform_action_edit:
+                    editRelay.b(platform);
+                    return true;
+                case R.id.platform_action_enable:
+                    enableRelay.b(platform);
+                    return true;
+                case R.id.platform_action_disable:
+                    disableRelay.b(platform);
+                    return true;
+                case R.id.platform_action_delete:
+                    deleteRelay.b(platform);
+                    return true;
+            }
+
+            return false;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.daldanex.app.presentation.support;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.c.a.c_2;
+import com.crashlytics.android.Crashlytics;
+import com.daldanex.app.presentation.BaseFragment;
+import com.daldanex.beta.R;
+import com.daldanex.singleton.Singleton;
+import com.daldanex.support.SupportPresenter;
+import com.daldanex.support.SupportViewModel;
+
+import io.reactivex.BackpressureStrategy;
+
+import org.reactivestreams.Publisher;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Support screen. It shows the version and developer rows, and turns taps on its rows into streams
+ * the presenter subscribes to.
+ */
+public final class SupportFragment extends BaseFragment implements SupportPresenter.SupportView {
+
+    SupportPresenter presenter;
+
+    @BindView TextView versionTextView;
+    @BindView TextView developmentHeaderView;
+    @BindView TextView logsTextView;
+    @BindView TextView testCrashTextView;
+
+    /**
+     * Each tap pushes Singleton.INSTANCE into the field for its row. The value carries no data,
+     * only the fact that a tap happened.
+     */
+    private final c_2<Singleton> communitySubject = c_2.a();
+    private final c_2<Singleton> logsSubject = c_2.a();
+    private final c_2<Singleton> versionSubject = c_2.a();
+
+    @Override
+    public void render(final SupportViewModel viewModel) {
+        versionTextView.setText(viewModel.getVersion());
+        // The development header, logs row and test-crash row read the same flag, so they are
+        // always shown or hidden together.
+        developmentHeaderView.setVisibility(viewModel.isLogsAvailable() ? View.VISIBLE : View.GONE);
+        logsTextView.setVisibility(viewModel.isLogsAvailable() ? View.VISIBLE : View.GONE);
+        testCrashTextView.setVisibility(viewModel.isLogsAvailable() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * LATEST keeps only the newest tap if the subscriber falls behind. Every tap carries the same
+     * marker, so a dropped tap loses only the count.
+     */
+    @Nonnull @Override public Publisher<Singleton> openCommunity() { return communitySubject.toFlowable(BackpressureStrategy.LATEST); }
+
+    @Nonnull @Override public Publisher<Singleton> sendLogs() { return logsSubject.toFlowable(BackpressureStrategy.LATEST); }
+
+    @Nonnull @Override public Publisher<Singleton> versionTaps() { return versionSubject.toFlowable(BackpressureStrategy.LATEST); }
+
+    @Override
+    public void showError(final String message) {
+        // silence
+    }
+
+    @Override
+    public void showContent() {}
+
+    @Override
+    public void showLoading() {}
+
+    @Override
+    public void hideLoading() {}
+
+    // Binds the presenter to this view and sets the screen title.
+    @Override public void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        bind(presenter, this);
+        setTitle(R.string.title_support);
+    }
+
+    @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager attaches the returned view to the
+        // container itself.
+        return inflater.inflate(R.layout.support_fragment, container, false);
+    }
+
+    @OnClick void onCommunityClick() { communitySubject.b(Singleton.INSTANCE); }
+
+    @OnClick void onLogsClick() { logsSubject.b(Singleton.INSTANCE); }
+
+    /**
+     * Crashes the app on purpose to exercise crash reporting. The row is only visible when logs
+     * are available.
+     */
+    @OnClick void onTestCrashClick() { Crashlytics.getInstance().crash(); }
+
+    @OnClick void onVersionClick() { versionSubject.b(Singleton.INSTANCE); }
+}

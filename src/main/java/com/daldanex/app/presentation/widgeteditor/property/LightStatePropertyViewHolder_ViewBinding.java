@@ -1,0 +1,35 @@
+package com.daldanex.app.presentation.widgeteditor.property;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.daldanex.beta.R;
+
+/**
+ * The inherited views are bound by super first; this class adds textView. unbind clears textView
+ * before delegating and throws if called twice.
+ */
+public class LightStatePropertyViewHolder_ViewBinding extends WidgetPropertyViewHolder_ViewBinding {
+  private LightStatePropertyViewHolder target;
+
+  public LightStatePropertyViewHolder_ViewBinding(LightStatePropertyViewHolder holder,
+      View source) {
+    super(holder, source);
+    this.target = holder;
+
+    holder.textView = Utils.findRequiredViewAsType(source, R.id.widget_editor_property_state_text, "field 'textView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LightStatePropertyViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textView = null;
+
+    super.unbind();
+  }
+}

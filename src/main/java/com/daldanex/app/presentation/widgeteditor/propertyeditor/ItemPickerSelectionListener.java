@@ -1,0 +1,27 @@
+package com.daldanex.app.presentation.widgeteditor.propertyeditor;
+
+import b.b.e.g;
+
+import com.daldanex.app.presentation.itempicker.ItemPickerAdapter;
+
+/**
+ * Writes a picked value back into the adapter as its selected value. Instances come only from
+ * of().
+ */
+final class ItemPickerSelectionListener implements g {
+    private final ItemPickerAdapter adapter;
+
+    private ItemPickerSelectionListener(ItemPickerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void b(Object selectedValue) {
+        // The cast throws ClassCastException for any non-String value.
+        adapter.setSelectedValue((String) selectedValue);
+    }
+
+    static g of(ItemPickerAdapter adapter) {
+        return new ItemPickerSelectionListener(adapter);
+    }
+}

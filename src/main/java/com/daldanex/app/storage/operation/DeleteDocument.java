@@ -1,0 +1,25 @@
+package com.daldanex.app.storage.operation;
+
+import com.couchbase.lite.Database;
+
+/**
+ * Deletes by id, which leaves a deletion revision, unlike PurgeDocument, which removes the
+ * document entirely.
+ */
+public final class DeleteDocument implements b.b.e_2 {
+	private final String documentId;
+	private final Database database;
+
+	public DeleteDocument(String documentId, Database database) {
+		this.documentId = documentId;
+		this.database = database;
+	}
+
+	@Override
+	public void a(b.b.c_2 emitter)
+			throws Exception {
+		database.getDocument(documentId).delete();
+
+		emitter.c();
+	}
+}

@@ -1,0 +1,24 @@
+package com.daldanex.app.support.view;
+
+import android.widget.FrameLayout;
+
+public class ScaledFrameLayout extends FrameLayout {
+
+	private float scale;
+
+	protected ScaledFrameLayout() {
+		super(null);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Children get this layout's factor times its own applied scale. ScaleHelper does not
+		// recurse past this layout.
+		float parentScale = ScaleHelper.getScale(this);
+		for (int i=0; i<getChildCount(); i++) {
+			ScaleHelper.applyScale(getChildAt(i), parentScale * scale);
+		}
+
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}

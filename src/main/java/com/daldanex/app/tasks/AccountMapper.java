@@ -1,0 +1,28 @@
+package com.daldanex.app.tasks;
+
+import b.b.e.h;
+
+import com.daldanex.repository.RepositoryFacade;
+import com.daldanex.storage.StorageEntity;
+
+/**
+ * Casts its input to StorageEntity and returns convertEntity's result. Any other input type throws
+ * ClassCastException.
+ */
+final class AccountMapper implements h {
+
+    private final RepositoryFacade owner;
+
+    private AccountMapper(RepositoryFacade owner) {
+        this.owner = owner;
+    }
+
+    static h of(RepositoryFacade owner) {
+        return new AccountMapper(owner);
+    }
+
+    @Override
+    public Object a(Object o) {
+        return owner.convertEntity((StorageEntity) o);
+    }
+}

@@ -1,0 +1,27 @@
+package com.daldanex.app.tasks;
+
+import b.b.e.h;
+
+import com.daldanex.config3.Config;
+
+/**
+ * The input must be an Integer, and null throws NullPointerException on unboxing. The version is
+ * applied to the config captured in of.
+ */
+final class BuildNumberMapper implements h {
+
+    private final Config config;
+
+    private BuildNumberMapper(Config config) {
+        this.config = config;
+    }
+
+    static h of(Config config) {
+        return new BuildNumberMapper(config);
+    }
+
+    @Override
+    public Object a(Object o) {
+        return config.withDatabaseVersion((int) o);
+    }
+}

@@ -1,0 +1,28 @@
+package com.daldanex.app.tasks;
+
+import b.b.e.h;
+
+import com.daldanex.config3.Dashboard;
+import com.daldanex.repository.RepositoryFacade;
+
+/**
+ * Casts its input to Dashboard and returns saveDashboard's result. Any other input type throws
+ * ClassCastException.
+ */
+final class ConfigMapper implements h {
+
+    private final RepositoryFacade owner;
+
+    private ConfigMapper(RepositoryFacade owner) {
+        this.owner = owner;
+    }
+
+    static h of(RepositoryFacade owner) {
+        return new ConfigMapper(owner);
+    }
+
+    @Override
+    public Object a(Object o) {
+        return owner.saveDashboard((Dashboard) o);
+    }
+}

@@ -1,0 +1,28 @@
+package com.daldanex.app.tasks;
+
+import b.b.e.h;
+
+import com.daldanex.repository.RepositoryFacade;
+import com.daldanex.storage.StorageEntity;
+
+/**
+ * Casts its input to StorageEntity and returns saveRawWidget's result. Any other input type throws
+ * ClassCastException.
+ */
+final class ConfigStateMapper implements h {
+
+    private final RepositoryFacade owner;
+
+    private ConfigStateMapper(RepositoryFacade owner) {
+        this.owner = owner;
+    }
+
+    static h of(RepositoryFacade owner) {
+        return new ConfigStateMapper(owner);
+    }
+
+    @Override
+    public Object a(Object o) {
+        return owner.saveRawWidget((StorageEntity) o);
+    }
+}

@@ -1,0 +1,24 @@
+package com.daldanex.app.tasks;
+
+import b.b.y;
+
+import com.daldanex.config3.Config;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class ToggleDeveloperModeTask extends BaseSingleUseCase<Boolean> {
+
+    public ToggleDeveloperModeTask(UseCaseDependencies deps) {
+        super("toggle-developer-mode", deps);
+    }
+
+    @Override
+    protected y<Boolean> createSingle() {
+        // Flips the stored flag and saves it through LicenseCheckMapper. The returned flag is read
+        // from the value that save step yields, and the cast requires that value to be a Config.
+        return store.getDefaultConfig()
+                .e(config -> config.withDeveloperMode(!config.getDeveloperMode()))
+                .a(LicenseCheckMapper.of(store))
+                .e(config -> ((Config) config).getDeveloperMode());
+    }
+}

@@ -1,0 +1,61 @@
+package com.daldanex.app.tasks;
+
+import b.b.ac;
+import b.b.b_2;
+import b.b.e.h;
+
+import com.daldanex.config3.Config;
+import com.daldanex.model.BuildConfig;
+import com.daldanex.model.LicensingInfo;
+import com.daldanex.usecase.base.BaseCompletableUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+import com.daldanex.common.Log;
+
+public final class ValidateLicenseTask extends BaseCompletableUseCase {
+
+    private final BuildConfig appInfo;
+
+    public ValidateLicenseTask(BuildConfig appInfo, UseCaseDependencies deps) {
+        super("validate-license", deps);
+
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    protected b_2 createCompletable() {
+        // Debug builds skip license loading and validation entirely.
+        return appInfo.isDebug() ? b_2.a() : lazyCompletable();
+    }
+
+    // Operations
+    // ----------------------------------------------------------------------------------------------------
+
+    private b_2 lazyCompletable() {
+        // The device id is used to load the license, and the loaded license is then passed to the
+        // validator. Both calls go through clients.
+        return store.getDefaultConfig()
+                .e(Config::getDeviceId)
+                .a((h<String, ac<LicensingInfo>>)deviceId -> clients
+                        .call(clients.getLicenseLoader(), client -> client.loadLicense(deviceId)))
+                .a((h<LicensingInfo, ac<LicensingInfo>>)licensingInfo -> clients
+                        .call(clients.getLicenseValidator(), client -> client.validateLicense(licensingInfo)))
+                .a(info -> {
+                    // The valid flag is set before either callback runs.
+                    networkClient.setLicenseValid(info.isValid());
+                    if (info.isValid()) {
+                        networkClient.onLicenseValid();
+                    }
+                    else {
+                        networkClient.onLicenseInvalid();
+                    }
+                })
+                .a(info -> {
+                    if (!info.isValid()) {
+                        // The exception is only logged and never thrown, so an invalid license
+                        // does not by itself fail this task.
+                        Log.fatal(new RuntimeException("License invalid"));
+                    }
+                })
+                .c();
+    }
+}

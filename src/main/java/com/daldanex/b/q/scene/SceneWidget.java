@@ -1,0 +1,48 @@
+package com.daldanex.b.q.scene;
+
+import com.daldanex.core.model.SceneOption;
+import com.daldanex.model.WidgetProperties;
+import com.daldanex.core.PresenterDependencies;
+import com.daldanex.ui.Renderers.MappingRenderer;
+import com.daldanex.widget.WidgetPresenter;
+import com.daldanex.singleton.Singleton;
+
+import org.a.b_2;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Presenter for scene widgets. It renders through SceneWidgetMapper and sends scene selections
+ * from the view to the API service.
+ */
+public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetView> {
+	public interface SceneWidgetView extends WidgetPresenter.WidgetView {
+		void render(SceneWidgetViewModel model);
+		@Nonnull b_2<Integer> activatedIndex();
+		@Nonnull b_2<Singleton> sceneClicks();
+	}
+
+	public SceneWidget(final String widgetGroup, final SceneWidgetMapper sceneWidgetMapper, final PresenterDependencies dependencies) {
+		super("scene-widget", widgetGroup, SceneWidgetBinder.create(new MappingRenderer<>(SceneWidgetView::render, sceneWidgetMapper)), dependencies);
+	}
+
+	@Override
+	protected void showLoading() {
+		bind(view.activatedIndex(), this::selectScene);
+		// A plain scene click only shows the feature-not-ready notice. It does not select a scene.
+		bind(view.sceneClicks(), o -> disposeSubscriptions());
+	}
+
+	private void selectScene(final int sceneIndex) {
+		final List<SceneOption> scenes = model.getWidget().valuesFor(WidgetProperties.sceneOptions);
+		// An index outside the widget's current option list throws IndexOutOfBoundsException.
+		final SceneOption scene = scenes.get(sceneIndex);
+		subscribe(apiService.selectScene(scene, model.getWidgetId()));
+	}
+
+	private void disposeSubscriptions() {
+		navigator.showFeatureNotReady(widgetName);
+	}
+}

@@ -1,0 +1,57 @@
+package com.daldanex.b.q.scene;
+
+import com.daldanex.config3.Widget;
+import com.daldanex.model.Icon;
+import com.daldanex.core.model.PropertyLabel;
+import com.daldanex.core.model.SceneOption;
+import com.daldanex.core.model.TextValue;
+import com.daldanex.model.WidgetProperties;
+import com.daldanex.config2.PageNamer;
+import com.daldanex.widget.WidgetMapper;
+import com.daldanex.ui.widget.WidgetViewModel;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class SceneWidgetMapper extends WidgetMapper {
+	public SceneWidgetMapper(final PageNamer pageNamer) {
+		super(pageNamer);
+	}
+
+	/**
+	 * Builds the scene view model. When no option matches the scene state, the icon falls back to
+	 * Icon.ERROR, the caption to STATE_UNKNOWN and activatedIndex stays null. An empty label is
+	 * shown as NO_LABEL.
+	 */
+	public SceneWidgetViewModel toViewModel(final Widget widget) {
+		final List<SceneOption> scenes = widget.valuesFor(WidgetProperties.sceneOptions);
+		final SceneOption selectedScene = findSelectedScene(widget);
+		return SceneWidgetViewModel.builder()
+				.setStyle(widget.valueOf(WidgetProperties.sceneStyle))
+				.setLabel(mapOrNull(widget, WidgetProperties.sceneLabel, l -> l.equals(TextValue.EMPTY) ? PropertyLabel.NO_LABEL : l))
+				.setIcon(selectedScene != null ? selectedScene.getIcon() : Icon.ERROR)
+				.setCaption(selectedScene != null ? selectedScene.getLabel() : PropertyLabel.STATE_UNKNOWN)
+				.setScenes(scenes)
+				.setActivatedIndex(selectedScene != null ? scenes.indexOf(selectedScene) : null)
+				.build();
+	}
+
+	/**
+	 * Options are matched by name in list order, so the first option with the state's name wins.
+	 * Null is returned when none matches.
+	 */
+	private SceneOption findSelectedScene(final Widget widget) {
+		return mapOrNull(widget, WidgetProperties.sceneState, sceneName -> {
+			for (SceneOption option : widget.valuesFor(WidgetProperties.sceneOptions)) {
+				if (Objects.equals(sceneName, option.getName()))
+					return option;
+			}
+			return null;
+		});
+	}
+
+	@Override
+	public WidgetViewModel createViewModel(final Widget widget) {
+		return toViewModel(widget);
+	}
+}

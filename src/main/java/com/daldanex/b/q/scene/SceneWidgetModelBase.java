@@ -1,0 +1,12 @@
+package com.daldanex.b.q.scene;
+
+import com.daldanex.ui.widget.WidgetViewModel;
+
+import org.immutables.value.Value;
+
+/**
+ * Immutables value type without copy methods. SceneWidgetViewModel extends it directly.
+ */
+@Value.Immutable(copy = false)
+abstract class SceneWidgetModelBase extends WidgetViewModel {
+}

@@ -1,0 +1,31 @@
+package com.daldanex.bindable;
+
+import b.b.r;
+import b.b.y;
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.config3.Item;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.List;
+
+/**
+ * Collects the items of every sync platform into one list.
+ */
+public final class GetBindableItemsTask extends BaseSingleUseCase<List<Item>> {
+
+    public GetBindableItemsTask(final UseCaseDependencies dependencies) {
+        super("get-bindable-items", dependencies);
+    }
+
+    @Override
+    protected y<List<Item>> buildUseCase() {
+        return this.store.getPlatformList()
+            .c(r::a)
+            .a(ImmutablePlatform::isSync)
+            .j(ImmutablePlatform::shim)
+            .h(ItemKeyMapper.of(this.store))
+            .d(r::a)
+            .p();
+    }
+}

@@ -1,0 +1,33 @@
+package com.daldanex.calendarwidget;
+
+import com.daldanex.core.widget.WidgetViewModel;
+import com.daldanex.model.Translatable;
+
+import javax.annotation.Nullable;
+
+import org.immutables.value.Value;
+
+/**
+ * Contract for one calendar entry. Only getLocation may return null; the generated class rejects
+ * null for the other references.
+ */
+@Value.Immutable(copy = false)
+abstract class CalendarEventViewModelBase extends WidgetViewModel {
+
+  public abstract Translatable getTitle();
+
+  @Nullable
+  public abstract Translatable getLocation();
+
+  public abstract Translatable getTime();
+
+  public abstract Translatable getDay();
+
+  public abstract Translatable getWeekday();
+
+  public abstract boolean isFirstOfDay();
+
+  public abstract boolean isAllDay();
+
+  public abstract long getTimestamp();
+}

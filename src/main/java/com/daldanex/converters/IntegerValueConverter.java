@@ -1,0 +1,30 @@
+package com.daldanex.converters;
+
+import com.daldanex.core.model.ColorTemperature;
+
+/**
+ * Registered for ColorTemperature. The raw form is the Integer from getKelvin. A Long raw value
+ * throws ClassCastException.
+ */
+final class IntegerValueConverter implements ValueConverter {
+    
+    @Override
+    public Object toRaw(Object value) {
+        return unwrapInteger((ColorTemperature) value);
+    }
+    
+    @Override
+    public Object toValue(Object rawValue) {
+        return wrapInteger((Integer) rawValue);
+    }
+    
+    
+    public ColorTemperature wrapInteger(Integer value) {
+        return ColorTemperature.of(value);
+    }
+    
+    public Integer unwrapInteger(ColorTemperature value) {
+        return value.getKelvin();
+    }
+    
+}

@@ -1,0 +1,59 @@
+package com.daldanex.converters;
+
+import com.daldanex.model.WeatherElement;
+import com.daldanex.model.WeatherMetric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The raw form is a map with "type", "value", "icon" and "unit". fromMap reads only type, value
+ * and unit, while toMap also writes icon.
+ */
+final class MeasurementMapConverter implements ValueConverter {
+    
+    private final TextCodec iconConverter;
+    
+    private final UnitConverter unitConverter;
+    
+    
+    MeasurementMapConverter(TextCodec iconConverter, UnitConverter unitConverter) {
+        this.iconConverter = iconConverter; this.unitConverter = unitConverter;
+    }
+    
+    
+    @Override
+    public Object toRaw(Object value) {
+        return toMap((WeatherElement) value);
+    }
+    
+    @Override
+    public Object toValue(Object rawValue) {
+        return fromMap((Map<String, Object>) rawValue);
+    }
+    
+    
+    /**
+     * "value" must be a Double: an Integer entry throws ClassCastException. A missing entry gives
+     * null.
+     */
+    public WeatherElement fromMap(Map<String, Object> value) {
+        return WeatherElement.builder()
+            .withType(WeatherMetric.fromLabel((String) value.get("type")))
+            .withValue((Double) value.get("value"))
+            .withUnit(unitConverter.parse((String) value.get("unit")))
+            .build();
+    }
+    
+    public Map<String, Object> toMap(WeatherElement value) {
+        Map<String, Object> map = new HashMap<>();
+        // String.valueOf writes "null" for a null type instead of throwing.
+        map.put("type", String.valueOf(value.getType()));
+        map.put("value", value.getValue());
+        map.put("icon", iconConverter.format(value.getIcon()));
+        map.put("unit", unitConverter.format(value.getUnit()));
+        
+        return map;
+    }
+    
+}

@@ -1,0 +1,29 @@
+package com.daldanex.converters;
+
+import com.daldanex.model.Unit;
+
+/**
+ * Parses with fromLabel but formats with toString, so round trips depend on both matching.
+ */
+final class UnitConverter implements ValueConverter {
+    
+    @Override
+    public Object toRaw(Object value) {
+        return format((Unit) value);
+    }
+    
+    @Override
+    public Object toValue(Object rawValue) {
+        return parse((String) rawValue);
+    }
+    
+    
+    public Unit parse(String value) {
+        return Unit.fromLabel(value);
+    }
+    
+    public String format(Unit value) {
+        return value.toString();
+    }
+    
+}

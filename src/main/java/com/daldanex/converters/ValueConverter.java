@@ -1,0 +1,14 @@
+package com.daldanex.converters;
+
+/**
+ * A pair of conversions between a model type and its raw form. Most implementations here use the
+ * raw interface type.
+ */
+public interface ValueConverter<ValueType, RawType> {
+    
+    ValueType toValue(RawType rawValue);
+    
+    
+    RawType toRaw(ValueType value);
+    
+}

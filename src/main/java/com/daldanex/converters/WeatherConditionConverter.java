@@ -1,0 +1,26 @@
+package com.daldanex.converters;
+
+import com.daldanex.core.model.WeatherCondition;
+
+final class WeatherConditionConverter implements ValueConverter {
+    
+    @Override
+    public Object toRaw(Object value) {
+        return format((WeatherCondition) value);
+    }
+    
+    @Override
+    public Object toValue(Object rawValue) {
+        return parse((String) rawValue);
+    }
+    
+    
+    public WeatherCondition parse(String value) {
+        return WeatherCondition.fromLabel(value);
+    }
+    
+    public String format(WeatherCondition value) {
+        return value.toString();
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.daldanex.converters;
+
+import com.daldanex.core.model.WeatherStyle;
+
+final class WeatherStyleConverter implements ValueConverter {
+    
+    @Override
+    public Object toRaw(Object value) {
+        return format((WeatherStyle) value);
+    }
+    
+    @Override
+    public Object toValue(Object rawValue) {
+        return parse((String) rawValue);
+    }
+    
+    
+    public WeatherStyle parse(String value) {
+        return WeatherStyle.fromLabel(value);
+    }
+    
+    public String format(WeatherStyle value) {
+        return value.toString();
+    }
+    
+}

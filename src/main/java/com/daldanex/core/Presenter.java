@@ -1,0 +1,20 @@
+package com.daldanex.core;
+
+/**
+ * Contract for binding a single view of type ViewType to a presenter.
+ */
+public interface Presenter<ViewType extends Presenter.PresenterView> {
+
+    void attachView(ViewType view);
+
+    void detachView();
+
+    boolean isViewAttached();
+
+    interface PresenterView {
+        void onStart();
+        void showError(String message);
+        void onStop();
+        void onDestroy();
+    }
+}

@@ -1,0 +1,39 @@
+package com.daldanex.core.usecase.logs;
+
+import b.b.r;
+import b.b.y;
+
+import com.daldanex.common.Log;
+import com.daldanex.common.Logger.LogRecord;
+import com.daldanex.usecase.base.BaseObservableUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class ObserveLogs extends BaseObservableUseCase<List<LogRecord>> {
+
+    public ObserveLogs(UseCaseDependencies dependencies) {
+        super("observe-logs", dependencies);
+    }
+
+    /**
+     * 0 and 5000 are milliseconds, so 5 s apart. Each tick re-reads the records, and the tick
+     * value itself is unused.
+     */
+    @Override
+    protected r<List<LogRecord>> createObservable() {
+        return r.a(0L, 5000L, TimeUnit.MILLISECONDS)
+                .h(tick -> observeLogRecords());
+    }
+
+    /**
+     * Each call asks Log.logger for its records again; 100 is in milliseconds.
+     */
+    private y<List<LogRecord>> observeLogRecords() {
+        return r.a(Log.logger.observeRecords())
+                .d(100L, TimeUnit.MILLISECONDS)
+                .p();
+    }
+
+}

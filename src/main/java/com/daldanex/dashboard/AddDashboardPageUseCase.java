@@ -1,0 +1,76 @@
+package com.daldanex.dashboard;
+
+import com.daldanex.config3.Dashboard;
+import com.daldanex.config2.PageNamer;
+import com.daldanex.model.DashboardPage;
+import com.daldanex.core.model.TextValue;
+import com.daldanex.core.model.Texts;
+import com.daldanex.core.model.WidgetIcon;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class AddDashboardPageUseCase extends BaseSingleUseCase<Dashboard> {
+  /**
+   * Ten names indexed by the new page's index, which equals the current page count.
+   */
+  private static final TextValue[] pageTypes = new TextValue[] {
+      Texts.PAGE_HOME,
+      Texts.PAGE_NUMBER_1,
+      Texts.PAGE_NUMBER_2,
+      Texts.PAGE_NUMBER_3,
+      Texts.PAGE_NUMBER_4,
+      Texts.PAGE_NUMBER_5,
+      Texts.PAGE_NUMBER_6,
+      Texts.PAGE_NUMBER_7,
+      Texts.PAGE_NUMBER_8,
+      Texts.PAGE_NUMBER_9
+  };
+
+  /**
+   * Must keep the same length and order as pageTypes; both arrays are read with the same index.
+   */
+  private static final WidgetIcon[] dashboardTypes = new WidgetIcon[] {
+      WidgetIcon.DASHBOARD,
+      WidgetIcon.NUMBER_1,
+      WidgetIcon.NUMBER_2,
+      WidgetIcon.NUMBER_3,
+      WidgetIcon.NUMBER_4,
+      WidgetIcon.NUMBER_5,
+      WidgetIcon.NUMBER_6,
+      WidgetIcon.NUMBER_7,
+      WidgetIcon.NUMBER_8,
+      WidgetIcon.NUMBER_9
+  };
+
+  private final String dashboardId;
+  private final PageNamer pageFactory;
+
+  public AddDashboardPageUseCase(final String dashboardId, final UseCaseDependencies dependencies) {
+    super("add-dashboard-page", dependencies);
+    this.dashboardId = dashboardId;
+    // Taken once at construction, so a later change in analytics is not picked up.
+    this.pageFactory = analytics.getTextHelper();
+  }
+
+  @Override protected b.b.y<Dashboard> createSingle() {
+    // The dashboard with the added page is passed to DashboardStoreMapper, which saves it through
+    // the store.
+    return store.getDashboard(dashboardId)
+                .e(dashboard -> dashboard.withPage(createPage(dashboard)))
+                .a(DashboardStoreMapper.of(store));
+  }
+
+  private DashboardPage createPage(final Dashboard dashboard) {
+    // For example, 3 existing pages give index 3, name PAGE_NUMBER_3 and icon NUMBER_3. With 10 or
+    // more pages, both array reads throw ArrayIndexOutOfBoundsException.
+    final int pageIndex = dashboard.pageCount();
+
+    return DashboardPage.builder()
+                        .withIndex(pageIndex)
+                        .withName(pageFactory.pageName(pageTypes[pageIndex]))
+                        .withIcon(dashboardTypes[pageIndex])
+                        .withRowCount(dashboard.pageRows())
+                        .withColumnCount(dashboard.pageColumns())
+                        .build();
+  }
+}

@@ -1,0 +1,43 @@
+package com.daldanex.dashboard;
+
+import b.b.y;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.DashboardWidget;
+import com.daldanex.model.DashboardWidgetFrame;
+import com.daldanex.model.DashboardWidgetPosition;
+import com.daldanex.model.WidgetType;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+/**
+ * Adds a placeholder widget at one grid position and returns it with a 1x1 frame.
+ */
+public final class CreateDashboardWidgetTask extends BaseSingleUseCase<DashboardWidget> {
+
+    private final DashboardWidgetPosition widgetSpec;
+
+    public CreateDashboardWidgetTask(
+        final DashboardWidgetPosition spec,
+        final UseCaseDependencies dependencies) {
+
+        super("create-dashboard-widget", dependencies);
+        this.widgetSpec = spec;
+    }
+
+    @Override
+    protected y<DashboardWidget> buildUseCase() {
+        return this.store
+            .saveWidget(this.lazySingle())
+            .e(widget -> DashboardWidget.builder()
+                .id(widget.getId()).source(widget.source())
+                .frame(DashboardWidgetFrame.of(widgetSpec.getRow(), widgetSpec.getColumn(), 1, 1))
+                .build());
+    }
+
+    private Widget lazySingle() {
+        // Only the type is stored; the position never reaches the Widget record.
+        return Widget.builder()
+            .type(WidgetType.PLACEHOLDER)
+            .build();
+    }
+}

@@ -1,0 +1,26 @@
+package com.daldanex.dashboard;
+
+import b.b.e.h;
+import com.daldanex.repository.RepositoryFacade;
+
+/**
+ * Resolves a widget id taken from any page into its stored Widget.
+ */
+final class DashboardKeyMapper implements h {
+
+    private final RepositoryFacade store;
+
+    static h of(final RepositoryFacade store) {
+        return new DashboardKeyMapper(store);
+    }
+
+    private DashboardKeyMapper(final RepositoryFacade store) {
+        this.store = store;
+    }
+
+    @Override
+    public Object a(final Object obj) {
+        // The input must be a String id, or the cast throws ClassCastException.
+        return this.store.getWidget((String)obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.daldanex.dashboard;
+
+import b.b.e.h;
+import com.daldanex.config3.Dashboard;
+import com.daldanex.repository.RepositoryFacade;
+
+/**
+ * Saves the Dashboard it receives, here one with a page removed.
+ */
+final class DashboardPageMapper implements h {
+
+    private final RepositoryFacade store;
+
+
+    static h of(final RepositoryFacade store) {
+        return new DashboardPageMapper(store);
+    }
+
+    private DashboardPageMapper(final RepositoryFacade store) {
+        this.store = store;
+    }
+
+    @Override
+    public Object a(final Object obj) {
+        // Any input that is not a Dashboard fails the cast with ClassCastException.
+        return this.store.saveDashboard((Dashboard)obj);
+    }
+}

@@ -1,0 +1,27 @@
+package com.daldanex.dashboard;
+
+import com.daldanex.model.DashboardPage;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class SaveDashboardPageUseCase extends BaseSingleUseCase<DashboardPage> {
+  private final String dashboardId;
+  private final DashboardPage page;
+
+  public SaveDashboardPageUseCase(final String dashboardId,
+                                  final DashboardPage page,
+                                  final UseCaseDependencies dependencies) {
+    super("save-dashboard-page", dependencies);
+    this.dashboardId = dashboardId;
+    this.page = page;
+  }
+
+  @Override protected b.b.y<DashboardPage> createSingle() {
+    // Replaces the page in the fetched dashboard and saves it, then emits the page passed in
+    // rather than the store's result.
+    return store.getDashboard(dashboardId)
+                .e(config -> config.withPage(page))
+                .a(SavePageMapper.of(store))
+                .e(ignored -> page);
+  }
+}

@@ -1,0 +1,24 @@
+package com.daldanex.dashboard;
+
+import b.b.e.h;
+
+import com.daldanex.config3.Config;
+import com.daldanex.repository.RepositoryFacade;
+
+final class SelectDashboardMapper implements h {
+  private final RepositoryFacade store;
+
+  private SelectDashboardMapper(final RepositoryFacade store) {
+    this.store = store;
+  }
+
+  static h of(final RepositoryFacade store) {
+    return new SelectDashboardMapper(store);
+  }
+
+  @Override public Object a(final Object o) {
+    // Input must be a Config, or the cast throws ClassCastException. The store's save result is
+    // returned.
+    return store.saveConfig((Config) o);
+  }
+}

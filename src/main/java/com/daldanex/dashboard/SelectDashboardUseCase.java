@@ -1,0 +1,23 @@
+package com.daldanex.dashboard;
+
+import com.daldanex.usecase.base.BaseCompletableUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class SelectDashboardUseCase extends BaseCompletableUseCase {
+  private final String dashboardId;
+
+  public SelectDashboardUseCase(final String dashboardId,
+                                final UseCaseDependencies dependencies) {
+    super("select-dashboard", dependencies);
+    this.dashboardId = dashboardId;
+  }
+
+  @Override protected b.b.b_2 createCompletable() {
+    // Only the selected dashboard id changes; the rest of the config is written back as it was
+    // read.
+    return store.getDefaultConfig()
+                .e(config -> config.withSelectedDashboardId(dashboardId))
+                .a(SelectDashboardMapper.of(store))
+                .c();
+  }
+}

@@ -1,0 +1,24 @@
+package com.daldanex.dashboard;
+
+import b.b.e.h;
+
+import com.daldanex.config3.Dashboard;
+import com.daldanex.repository.RepositoryFacade;
+
+final class SyncDashboardMapper implements h {
+  private final RepositoryFacade store;
+
+  private SyncDashboardMapper(final RepositoryFacade store) {
+    this.store = store;
+  }
+
+  static h of(final RepositoryFacade store) {
+    return new SyncDashboardMapper(store);
+  }
+
+  @Override public Object a(final Object o) {
+    // Input must be a Dashboard, or the cast throws ClassCastException. Each merged dashboard is
+    // saved.
+    return store.saveDashboard((Dashboard) o);
+  }
+}

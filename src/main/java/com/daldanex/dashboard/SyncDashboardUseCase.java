@@ -1,0 +1,87 @@
+package com.daldanex.dashboard;
+
+import b.b.e.h;
+
+import com.c.a.b_2;
+import com.daldanex.config3.Dashboard;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.DashboardPage;
+import com.daldanex.model.DashboardWidget;
+import com.daldanex.usecase.base.BaseObservableUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard> {
+  private final String dashboardId;
+
+  /**
+   * One instance per use case, shared by every stream built from it.
+   */
+  private final b_2<Dashboard> subject = b_2.a();
+
+  public SyncDashboardUseCase(final String dashboardId, final UseCaseDependencies dependencies) {
+    super("sync-dashboard", dependencies);
+    this.dashboardId = dashboardId;
+  }
+
+  @Override protected b.b.r<Dashboard> createObservable() {
+    // collectWidgetIds, fetchWidgets and mergeWidgets run in that order. Each merged dashboard
+    // then goes through SyncDashboardMapper, which saves it.
+    return errorReporter.loadDashboard(dashboardId)
+                        .b()
+                        .b((b.b.e.g<Dashboard>) subject)
+                        .h(this::collectWidgetIds)
+                        .h()
+                        .n(this::fetchWidgets)
+                        .a(subject, this::mergeWidgets)
+                        .h()
+                        .h(SyncDashboardMapper.of(store));
+  }
+
+  /**
+   * A Set drops ids repeated across pages, so each widget is fetched once. A dashboard with no
+   * widgets gives an empty set.
+   */
+  private b.b.y<Set<String>> collectWidgetIds(final Dashboard dashboard) {
+    return b.b.r.c(dashboard)
+                .j(Dashboard::pages)
+                .d((h<Iterable<DashboardPage>, b.b.r<DashboardPage>>) b.b.r::a)
+                .j(DashboardPage::widgetsById)
+                .j(Map::keySet)
+                .d((h<Iterable<String>, b.b.r<String>>) b.b.r::a)
+                .a((Callable<Set<String>>) HashSet::new, (set, s) -> {
+                  set.add(s);
+                  return set;
+                });
+  }
+
+  private b.b.r<Widget> fetchWidgets(final Set<String> widgetIds) {
+    // An empty set leads to no widget fetches.
+    return b.b.r.a(widgetIds)
+                .d(this::fetchWidget);
+  }
+
+  private b.b.r<Widget> fetchWidget(final String widgetId) {
+    return errorReporter.loadWidget(widgetId)
+                        .b();
+  }
+
+  /**
+   * Only the first page holding the widget is updated. If no page holds it, config is returned
+   * unchanged.
+   */
+  private Dashboard mergeWidgets(final Widget widget, final Dashboard config) {
+    for (final DashboardPage page : config.pages()) {
+      final DashboardWidget model = page.findWidget(widget.getId());
+      if (model == null) continue;
+
+      return config.withPage(page.withWidget(model.withFrame(widget.source())));
+    }
+
+    return config;
+  }
+}

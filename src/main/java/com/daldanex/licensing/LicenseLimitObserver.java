@@ -1,0 +1,34 @@
+package com.daldanex.licensing;
+
+import b.b.r;
+
+import com.daldanex.config3.Config;
+import com.daldanex.usecase.base.BaseObservableUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+/**
+ * Base for limit checks. Subclasses supply lazyObservable, which is consulted only while
+ * getTrialLicense is false.
+ */
+abstract class LicenseLimitObserver extends BaseObservableUseCase<Boolean> {
+
+    LicenseLimitObserver(String name, UseCaseDependencies dependencies) {
+        super(name, dependencies);
+    }
+
+    @Override
+    protected r<Boolean> createObservable() {
+        // Limits are only checked while no trial license has been added.
+        return store.getDefaultConfig()
+                .f()
+                .b(store.observeDefaultConfig())
+                .j(Config::getTrialLicense)
+                .h()
+                .d(trialLicenseAdded -> !trialLicenseAdded ? lazyObservable() : r.c(false));
+    }
+
+    /**
+     * Called anew for every false trial flag value; nothing here caches it.
+     */
+    abstract r<Boolean> lazyObservable();
+}

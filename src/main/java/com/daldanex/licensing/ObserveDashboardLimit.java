@@ -1,0 +1,21 @@
+package com.daldanex.licensing;
+
+import b.b.r;
+
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class ObserveDashboardLimit extends LicenseLimitObserver {
+
+    public ObserveDashboardLimit(UseCaseDependencies dependencies) {
+        super("observe-licensing-dashboard-limit", dependencies);
+    }
+
+    /**
+     * True once at least one dashboard exists; an empty list gives false.
+     */
+    @Override
+    r<Boolean> lazyObservable() {
+        return repository.getDashboardList().b().j(dashboards -> dashboards.size() >= 1);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.daldanex.licensing;
+
+import b.b.r;
+
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class ObserveDashboardPageLimit extends LicenseLimitObserver {
+
+    private final String pageKey;
+
+    public ObserveDashboardPageLimit(String pageKey, UseCaseDependencies dependencies) {
+        super("observe-licensing-dashboard-page-limit", dependencies);
+        this.pageKey = pageKey;
+    }
+
+    /**
+     * True when the dashboard under pageKey has 3 or more pages; 2 pages gives false.
+     */
+    @Override
+    r<Boolean> lazyObservable() {
+        return repository.observeItems(pageKey).b().j(dashboard -> dashboard.pageCount() >= 3);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.daldanex.licensing;
+
+import b.b.r;
+
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class ObservePlatformLimit extends LicenseLimitObserver {
+
+    public ObservePlatformLimit(UseCaseDependencies dependencies) {
+        super("observe-licensing-platform-limit", dependencies);
+    }
+
+    /**
+     * True once listDashboards returns at least one entry; empty gives false.
+     */
+    @Override
+    r<Boolean> lazyObservable() {
+        return repository.listDashboards().b().j(list -> list.size() >= 1);
+    }
+
+}

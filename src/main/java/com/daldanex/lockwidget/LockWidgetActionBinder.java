@@ -1,0 +1,26 @@
+package com.daldanex.lockwidget;
+
+import com.daldanex.core.BasePresenter2;
+import com.daldanex.widget.WidgetModel;
+
+// Adapts the typed mapping renderer to the untyped renderer contract.
+final class LockWidgetActionBinder implements BasePresenter2.Renderer {
+
+    private final BasePresenter2.MappingRenderer renderer;
+
+    private LockWidgetActionBinder(final BasePresenter2.MappingRenderer renderer) {
+        this.renderer = renderer;
+    }
+
+    static BasePresenter2.Renderer create(final BasePresenter2.MappingRenderer renderer) {
+        return new LockWidgetActionBinder(renderer);
+    }
+
+    @Override
+    public void render(final Object view, final Object model) {
+        // These casts throw ClassCastException if the view isn't a LockWidgetUi or the model isn't
+        // a WidgetModel.
+        renderer.render((LockWidgetView.LockWidgetUi) view, (WidgetModel) model);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.daldanex.model;
+
+import org.immutables.value.Value;
+
+/** Immutable model values. */
+@Value.Immutable
+abstract class ModelBase {}

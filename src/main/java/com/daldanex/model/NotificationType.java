@@ -1,0 +1,10 @@
+package com.daldanex.model;
+
+/**
+ * The only constant is SYSTEM, which NotificationBase.createSystem uses.
+ */
+public enum NotificationType {
+
+  SYSTEM
+
+}

@@ -1,0 +1,61 @@
+package com.daldanex.model;
+
+import com.daldanex.common.EnumLookup;
+
+/**
+ * Common set of thermostat states
+ */
+public enum ThermostatState implements Presentable {
+
+    COOLING("cooling", PropertyLabel.THERMOSTAT_STATE_COOLING, WidgetIcon.AC),
+    FAN("fan", PropertyLabel.THERMOSTAT_STATE_FAN, WidgetIcon.FAN),
+    HEATING("heating", PropertyLabel.THERMOSTAT_STATE_HEATING, WidgetIcon.FIRE),
+    IDLE("idle", PropertyLabel.THERMOSTAT_STATE_IDLE, WidgetIcon.ERROR),
+    UNKNOWN("unknown", PropertyLabel.STATE_UNKNOWN, WidgetIcon.ERROR),
+    ;
+
+    /**
+     * Built once from every constant; fromLabel resolves labels through it, so a new constant
+     * needs a label no other constant uses.
+     */
+    private static final EnumLookup<ThermostatState> lookup = new EnumLookup<>(values());
+    private final String label;
+    private final TextValue state;
+    private final WidgetIcon icon;
+
+    ThermostatState(String label, TextValue state, WidgetIcon icon) {
+        this.label = label;
+        this.state = state;
+        this.icon = icon;
+    }
+
+    public static ThermostatState fromLabel(String s) {
+        return lookup.lookup(s);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /**
+     * The scale here is the display text for the state, taken from PropertyLabel.
+     */
+    @Override
+    public TextValue getScale() {
+        return state;
+    }
+
+    @Override
+    public WidgetIcon getIcon() {
+        return icon;
+    }
+
+    /**
+     * Returns the lowercase label, not the constant name.
+     */
+    @Override
+    public String toString() {
+        return label;
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.daldanex.model;
+
+import com.daldanex.common.EnumLookup;
+
+/**
+ * Common set of supported weather conditions
+ */
+public enum WeatherCondition implements ScaleProvider {
+    /**
+     * The first argument is the label that fromLabel matches and toString returns. The second is
+     * the display text, and the third is the icon.
+     */
+    CLEAR_DAY("clear-day", PropertyLabel.WEATHER_CONDITION_CLEAR_DAY, WidgetIcon.SUN),
+    CLEAR_NIGHT("clear-night", PropertyLabel.WEATHER_CONDITION_CLEAR_NIGHT, WidgetIcon.NIGHT),
+    CLOUDY("cloudy", PropertyLabel.WEATHER_CONDITION_CLOUDY, WidgetIcon.CLOUDS),
+    /**
+     * The partly cloudy day and night conditions share the WEATHER icon, and only their text tells
+     * them apart.
+     */
+    CLOUDY_PARTLY_DAY("cloudy-partly-day", PropertyLabel.WEATHER_CONDITION_CLOUDY_PARTLY_DAY, WidgetIcon.WEATHER),
+    CLOUDY_PARTLY_NIGHT("cloudy-partly-night", PropertyLabel.WEATHER_CONDITION_CLOUDY_PARTLY_NIGHT, WidgetIcon.WEATHER),
+    FOG("fog", PropertyLabel.WEATHER_CONDITION_FOG, WidgetIcon.FOG),
+    HAIL("hail", PropertyLabel.WEATHER_CONDITION_HAIL, WidgetIcon.HAIL),
+    RAIN("rain", PropertyLabel.WEATHER_CONDITION_RAIN, WidgetIcon.RAIN),
+    SLEET("sleet", PropertyLabel.WEATHER_CONDITION_SLEET, WidgetIcon.SLEET),
+    SNOW("snow", PropertyLabel.WEATHER_CONDITION_SNOW, WidgetIcon.SNOW),
+    THUNDERSTORM("thunderstorm", PropertyLabel.WEATHER_CONDITION_THUNDERSTORM, WidgetIcon.THUNDERSTORM),
+    THUNDERSHOWER("thundershower", PropertyLabel.WEATHER_CONDITION_THUNDERSHOWER, WidgetIcon.THUNDERSHOWER),
+    UNKNOWN("unknown", PropertyLabel.WEATHER_CONDITION_UNKNOWN, WidgetIcon.ERROR),
+    WIND("wind", PropertyLabel.WEATHER_CONDITION_WIND, WidgetIcon.WIND),
+    ;
+
+    /**
+     * Built from all constants; each label must be unique for fromLabel to resolve it.
+     */
+    private static final EnumLookup<WeatherCondition> lookup = new EnumLookup<>(values());
+    private final String label;
+    private final TextValue state;
+    private final WidgetIcon icon;
+
+    WeatherCondition(String label, TextValue state, WidgetIcon icon) {
+        this.label = label;
+        this.state = state;
+        this.icon = icon;
+    }
+
+    public static WeatherCondition fromLabel(String s) {
+        return lookup.lookup(s);
+    }
+
+    /**
+     * Returns the PropertyLabel text, not the hyphenated label.
+     */
+    @Override
+    public TextValue getScale() {
+        return state;
+    }
+
+    public WidgetIcon getIcon() {
+        return icon;
+    }
+
+    @Override
+    public String toString() {
+        // Returns the hyphenated label, for example "clear-day", so code that needs the constant
+        // name must use name().
+        return label;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.daldanex.platform.disable;
+
+import b.b.e.h;
+
+import com.daldanex.config3.Dashboard;
+import com.daldanex.repository.RepositoryFacade;
+
+/**
+ * Deletes the Dashboard it receives; ImportExternalConfig uses it for dashboards absent from an
+ * import.
+ */
+final class AttributeLookupMapper implements h {
+
+    private final RepositoryFacade service;
+
+    private AttributeLookupMapper(RepositoryFacade service) {
+        this.service = service;
+    }
+
+    static h create(RepositoryFacade service) {
+        return new AttributeLookupMapper(service);
+    }
+
+    @Override
+    public Object a(Object input) {
+        return service.deleteDashboard((Dashboard) input);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.daldanex.platform.disable;
+
+import b.b.y;
+
+import com.daldanex.api.client.StatusRepository;
+import com.daldanex.model.ApiAuthorizationInfo;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+/**
+ * Looks up a StatusRepository from Flows.defaultSource() and returns fetchStatus for the client
+ * given at construction.
+ */
+public class AuthorizeApiClient extends BaseSingleUseCase<ApiAuthorizationInfo> {
+
+    private final ApiAuthorizationInfo client;
+
+    /**
+     * client is stored as passed, not copied.
+     */
+    public AuthorizeApiClient(ApiAuthorizationInfo client, UseCaseDependencies dependencies) {
+        super("authorize-api-client", dependencies);
+        this.client = client;
+    }
+
+    @Override
+    protected y<ApiAuthorizationInfo> createSingle() {
+        return Flows.map(Flows.defaultSource(), (StatusRepository statusRepository) -> statusRepository.fetchStatus(client));
+    }
+
+}

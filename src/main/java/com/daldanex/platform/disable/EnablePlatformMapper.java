@@ -1,0 +1,28 @@
+package com.daldanex.platform.disable;
+
+import b.b.e.h;
+
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.repository.RepositoryFacade;
+
+/**
+ * Saves the ImmutablePlatform it receives. Any other input fails the cast with ClassCastException.
+ */
+final class EnablePlatformMapper implements h {
+
+    private final RepositoryFacade service;
+
+    private EnablePlatformMapper(RepositoryFacade service) {
+        this.service = service;
+    }
+
+    static h create(RepositoryFacade service) {
+        return new EnablePlatformMapper(service);
+    }
+
+    @Override
+    public Object a(Object input) {
+        return service.savePlatform((ImmutablePlatform) input);
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.daldanex.platform.disable;
+
+import b.b.y;
+
+import com.a.a.a_2;
+import com.a.a.e_2;
+import com.a.a.h;
+import com.daldanex.model.HubType;
+import com.daldanex.model.PlatformConfig;
+import com.daldanex.model.PlatformConfigFlavor;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
+
+    private final HubType platform;
+    private final PlatformConfigFlavor variant;
+
+    public GetPlatformConfig(HubType platform, PlatformConfigFlavor variant, UseCaseDependencies dependencies) {
+        super("get-platform-config", dependencies);
+        this.platform = platform;
+        this.variant = variant;
+    }
+
+    /**
+     * Reads a bundled JSON resource and maps its top-level object to a PlatformConfig.
+     */
+    @Override
+    protected y<PlatformConfig> createSingle() {
+        return y.c(this::openConfigStream)
+                .e(InputStreamReader::new)
+                .e(a_2::a)
+                .e(h::l)
+                .e(this::toPlatformConfig);
+    }
+
+    /**
+     * getResourceAsStream gives null for a missing path, which then fails when the reader is
+     * created.
+     */
+    private InputStream openConfigStream() {
+        return getClass().getClassLoader().getResourceAsStream(buildConfigPath());
+    }
+
+    /**
+     * HubType X with the default flavor gives config/platform-X.json; flavor value v gives
+     * config/platform-X-v.json.
+     */
+    private String buildConfigPath() {
+        StringBuilder builder = new StringBuilder("config/platform-");
+        builder.append(platform);
+        if (!variant.equals(PlatformConfigFlavor.defaultFlavor())) {
+            builder.append("-").append(variant.getValue());
+        }
+        return builder.append(".json").toString();
+    }
+
+    private PlatformConfig toPlatformConfig(e_2 jsonObject) {
+        return component.platformConfigMapper().fromMap(toConfigMap(jsonObject));
+    }
+
+    private Map<String, Object> toConfigMap(e_2 jsonObject) {
+        Map<String, Object> map = new HashMap<>();
+        for (String name : jsonObject.f_()) {
+            map.put(name, toJavaValue(jsonObject.a(name)));
+        }
+        return map;
+    }
+
+    /**
+     * Whole numbers come back as double, so 3 becomes 3.0; a number whose text has a dot uses the
+     * other accessor. Nested objects and arrays recurse, and any other kind yields null.
+     */
+    private Object toJavaValue(h jsonValue) {
+        if (jsonValue.j()) {
+            return jsonValue.m();
+        } else if (jsonValue.f()) {
+            return jsonValue.toString().contains(".") ? jsonValue.i() : (double) jsonValue.g();
+        } else if (jsonValue.b()) {
+            return jsonValue.e();
+        } else if (jsonValue.k()) {
+            return toConfigMap(jsonValue.l());
+        } else if (jsonValue.c()) {
+            List list = new ArrayList();
+            for (h inner : jsonValue.d()) {
+                list.add(toJavaValue(inner));
+            }
+            return list;
+        }
+        return null;
+    }
+
+}

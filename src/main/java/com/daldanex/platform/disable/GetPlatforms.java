@@ -1,0 +1,25 @@
+package com.daldanex.platform.disable;
+
+import b.b.y;
+
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.List;
+
+public final class GetPlatforms extends BaseSingleUseCase<List<ImmutablePlatform>> {
+
+    public GetPlatforms(UseCaseDependencies dependencies) {
+        super("get-platforms", dependencies);
+    }
+
+    /**
+     * Returns the store's platform list directly, without filtering or sorting.
+     */
+    @Override
+    protected y<List<ImmutablePlatform>> createSingle() {
+        return store.getPlatformList();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.daldanex.platform.disable;
+
+import b.b.r;
+
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.usecase.base.BaseObservableUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.List;
+
+public final class ObservePlatforms extends BaseObservableUseCase<List<ImmutablePlatform>> {
+
+    public ObservePlatforms(UseCaseDependencies dependencies) {
+        super("observe-platforms", dependencies);
+    }
+
+    /**
+     * Every platform change reloads the whole list through getPlatformList; the changed platform
+     * value is unused.
+     */
+    @Override
+    protected r<List<ImmutablePlatform>> createObservable() {
+        return store
+                .observePlatforms()
+                .h()
+                .h(platform -> store.getPlatformList())
+                .e(store.getPlatformList().f());
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.daldanex.platform.disable;
+
+import b.b.e.h;
+
+import com.daldanex.config3.Widget;
+import com.daldanex.repository.RepositoryFacade;
+
+/**
+ * Saves the Widget it receives. Any other input fails the cast with ClassCastException.
+ */
+final class PlatformSaveMapper implements h {
+
+    private final RepositoryFacade service;
+
+    private PlatformSaveMapper(RepositoryFacade service) {
+        this.service = service;
+    }
+
+    static h create(RepositoryFacade service) {
+        return new PlatformSaveMapper(service);
+    }
+
+    @Override
+    public Object a(Object input) {
+        return service.saveWidget((Widget) input);
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.daldanex.platform.disable;
+
+import b.b.r;
+import b.b.y;
+
+import com.daldanex.api.client.DomoticzClient;
+import com.daldanex.api.client.HassClient;
+import com.daldanex.api.client.OpenHabClient;
+import com.daldanex.core.api.VeraClient;
+import com.daldanex.model.ApiAuth;
+import com.daldanex.model.ApiInfo;
+import com.daldanex.model.ConnectionStatus;
+import com.daldanex.model.HttpHeaders;
+import com.daldanex.model.HubType;
+import com.daldanex.model.PlatformConnectionInfo;
+import com.daldanex.model.Uri2;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.concurrent.TimeUnit;
+
+public class TestPlatformConnection extends BaseSingleUseCase<PlatformConnectionInfo> {
+
+    private final PlatformConnectionInfo config;
+    private final long timeoutMillis;
+
+    public TestPlatformConnection(PlatformConnectionInfo config, long timeoutMillis, UseCaseDependencies dependencies) {
+        super("test-platform-connection", dependencies);
+        this.config = config;
+        this.timeoutMillis = timeoutMillis;
+    }
+
+    /**
+     * The lambda's config is the mapped connection info, not the field. The second value, from the
+     * timeoutMillis source, is dropped.
+     */
+    @Override
+    protected y<PlatformConnectionInfo> createSingle() {
+        return lazySingle()
+                .e(TestConnectionMapper.create(config))
+                .f()
+                .b(r.b(timeoutMillis, TimeUnit.MILLISECONDS), (config, tick) -> config)
+                .n();
+    }
+
+    /**
+     * The request info is only logged, and every client below uses the same "platform-test" tag.
+     * An unsupported type throws here, before anything is returned.
+     */
+    private y<ConnectionStatus> lazySingle() {
+        Flows.logRequest("platform-test", ApiInfo.builder()
+                .uri(Uri2.of(config.getUrl()))
+                .baseHeaders(headers())
+                .authorization(ApiAuth.ofCredentials(config.getUsername(), config.getPassword()))
+                .build());
+        switch (config.getType()) {
+            case DOMOTICZ:
+                return Flows.map(Flows.domoticz("platform-test"), DomoticzClient::verify);
+            case HASS:
+                return Flows.map(Flows.hass("platform-test"), HassClient::checkStatus);
+            case OPENHAB:
+                return Flows.map(Flows.openhab("platform-test"), OpenHabClient::checkStatus);
+            case VERA:
+                return Flows.map(Flows.vera("platform-test"), VeraClient::verify);
+            default:
+                throw new RuntimeException("Unsupported platform type:" + config.getType());
+        }
+    }
+
+    /**
+     * HASS with a password and no username sends the password as x-ha-access; every other case
+     * gets no extra headers. Username "" with password p gives x-ha-access: p.
+     */
+    private HttpHeaders headers() {
+        if (config.getType() == HubType.HASS) {
+            String username = config.getUsername();
+            String password = config.getPassword();
+            if (password != null && (username == null || username.isEmpty())) {
+                return HttpHeaders.builder().withHeader("x-ha-access", password).build();
+            }
+        }
+        return HttpHeaders.empty();
+    }
+
+}

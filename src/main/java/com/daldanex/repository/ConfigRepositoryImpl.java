@@ -1,0 +1,37 @@
+package com.daldanex.repository;
+
+import b.b.r;
+import b.b.y;
+
+import com.daldanex.config3.Config;
+import com.daldanex.repository.cache.Converter;
+import com.daldanex.storage.EntityStore;
+import com.daldanex.storage.EntityType;
+
+/**
+ * Config entities of EntityType.CONFIG. saveConfig writes through ConfigSaveFunction to the same
+ * store that getConfig reads.
+ */
+public final class ConfigRepositoryImpl extends ModelRepository<Config> implements ConfigRepository {
+    ConfigRepositoryImpl(EntityStore store, Converter<Config> converter) {
+        super(store, EntityType.CONFIG, converter);
+    }
+
+    /**
+     * The facade always calls this with the fixed id "config".
+     */
+    @Override
+    public y<Config> getConfig(String id) {
+        return lookupById(id, () -> getApi().loadById(id));
+    }
+
+    @Override
+    public y<Config> saveConfig(Config params) {
+        return persistModel(params, ConfigSaveFunction.create(getApi()));
+    }
+
+    @Override
+    public r<Config> observeConfig(String id) {
+        return fetchAllCached();
+    }
+}

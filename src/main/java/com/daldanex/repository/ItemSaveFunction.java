@@ -1,0 +1,28 @@
+package com.daldanex.repository;
+
+import com.daldanex.storage.EntityStore;
+import com.daldanex.storage.StorageEntity;
+import com.daldanex.functional.Function;
+
+/**
+ * This is a raw Function. apply casts its argument to StorageEntity, so any other type fails with
+ * ClassCastException.
+ */
+final class ItemSaveFunction implements Function {
+
+    private final EntityStore store;
+
+    private ItemSaveFunction(final EntityStore store) {
+        this.store = store;
+    }
+
+    static Function of(final EntityStore store) {
+        return new ItemSaveFunction(store);
+    }
+
+    @Override
+    public Object apply(final Object entity) {
+        return this.store.save((StorageEntity) entity);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.daldanex.repository;
+
+import com.daldanex.storage.EntityStore;
+import com.daldanex.storage.StorageEntity;
+import com.daldanex.functional.Function;
+
+/**
+ * This is a raw Function. apply casts its argument to StorageEntity, so any other type fails with
+ * ClassCastException.
+ */
+final class ModelSaveFunction implements Function {
+
+    private final EntityStore store;
+
+    private ModelSaveFunction(final EntityStore store) {
+        this.store = store;
+    }
+
+    static Function of(final EntityStore store) {
+        return new ModelSaveFunction(store);
+    }
+
+    @Override
+    public Object apply(final Object entity) {
+        return this.store.save((StorageEntity) entity);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.daldanex.repository;
+
+import b.b.e.h;
+
+import com.daldanex.config3.DashboardSpec;
+
+/**
+ * Stores the input in the wrapped ModelStore and returns putModel's result. Input must be a
+ * DashboardSpec.
+ */
+final class ModelSaveFunction2 implements h {
+    private final ModelStore store;
+
+    private ModelSaveFunction2(ModelStore store) {
+        this.store = store;
+    }
+
+    static h of(ModelStore store) {
+        return new ModelSaveFunction2(store);
+    }
+
+    @Override
+    public Object a(Object input) {
+        return store.putModel((DashboardSpec) input);
+    }
+}

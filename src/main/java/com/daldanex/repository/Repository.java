@@ -1,0 +1,63 @@
+package com.daldanex.repository;
+
+import b.b.b_2;
+import b.b.r;
+import b.b.y;
+import com.daldanex.storage.StorageEntity;
+
+/**
+ * A repository contract with a minimal mandatory API.
+ *
+ * Repositories are used to manage entities of type
+ * {@link StorageEntity}, hiding the underlying storage
+ * layer to other communicating components.
+ */
+public interface Repository {
+
+    //// SAVE
+
+    /**
+     * Saves a given entity.
+     *
+     * @param instance The entity to be saved
+     * @return Single emitting the saved entity
+     */
+    y<StorageEntity> save(StorageEntity instance);
+
+    //// GET()
+
+    /**
+     * Retrieves all entities from this repository's type.
+     *
+     * @return stream emitting items individually
+     */
+    r<StorageEntity> fetchAll();
+
+    /**
+     * Fetches the number of current entities for this repository's type.
+     *
+     * @return Single emitting an {@link Integer} value
+     */
+    y<Integer> count();
+
+
+    //// DELETE(ID)
+
+    /**
+     * Removes current entity from this repository's type.
+     *
+     * @param key The entity key value
+     * @return Completable on complete
+     */
+    b_2 deleteById(final String key);
+
+    //// DELETE()
+
+    /**
+     * Removes all entities from this repository's type.
+     *
+     * @return Completable on complete
+     */
+    b_2 deleteAll();
+
+}

@@ -1,0 +1,355 @@
+package com.daldanex.storage;
+
+import com.a.a.e_2;
+import com.a.a.h;
+import com.daldanex.common.ChainedException;
+import com.daldanex.common.LogData;
+import com.daldanex.model.DataObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+/**
+ * Fields are final. withBoolean, withObject and remove return a new StorageEntity with the same id
+ * and type and leave this one unchanged.
+ */
+public final class StorageEntity {
+    private final String entityId;
+    private final EntityType entityType;
+
+    private final DataObject data;
+
+    private StorageEntity(String entityId, EntityType entityType, DataObject data) {
+        this.entityId = entityId;
+        this.entityType = entityType;
+        this.data = data;
+    }
+
+    public static StorageEntity.Builder builder() {
+        return new Builder();
+    }
+
+    public String getId() {
+        return entityId;
+    }
+
+    public EntityType getType() {
+        return entityType;
+    }
+
+    public Map<String, Object> getData() {
+        return data.toMap();
+    }
+
+    /**
+     * Goes through toJsonObject, so any value of a type toJsonValue does not list makes this throw
+     * ChainedException.
+     */
+    public String toJson() {
+        return String.valueOf(toJsonObject(data));
+    }
+
+    /**
+     * Plain getters delegate to DataObject.getX, and missing-key behaviour is decided there. Use
+     * the OrNull variant when absence is expected.
+     */
+    public Integer getInt(String key) {
+        return data.getInteger(key);
+    }
+
+    @Nullable
+    public Integer getIntOrNull(String key) {
+        return data.findInteger(key);
+    }
+
+    public Long getLong(String key) {
+        return data.getLong(key);
+    }
+
+    @Nullable
+    public Long getLongOrNull(String key) {
+        return data.findLong(key);
+    }
+
+    public Boolean getBoolean(String key) {
+        return data.getBoolean(key);
+    }
+
+    public StorageEntity withBoolean(String key, @Nullable Boolean val) {
+        return withValue(key, val);
+    }
+
+    public String getString(String key) {
+        return data.getString(key);
+    }
+
+    @Nullable
+    public String getStringOrNull(String key) {
+        return data.findString(key);
+    }
+
+    public DataObject getObject(String key) {
+        return data.getDataObject(key);
+    }
+
+    public StorageEntity withObject(String key, @Nullable DataObject object) {
+        return withValue(key, object);
+    }
+
+    public List<DataObject> getList(String key) {
+        return data.getDataObjects(key);
+    }
+
+    @Nullable
+    public List<DataObject> getListOrNull(String key) {
+        return data.findDataObjects(key);
+    }
+
+    public boolean containsKey(String key) {
+        return data.containsKey(key);
+    }
+
+    public StorageEntity remove(String key) {
+        return removeKey(key);
+    }
+
+    @Override
+    public String toString() {
+        return "StorageEntity{" +
+                "id=" + entityId +
+                ", type=" + entityType +
+                ", data=" + data +
+                '}';
+    }
+
+    /**
+     * Copy-on-write helper shared by the public with methods. The new entity keeps entityId and
+     * entityType.
+     */
+    private StorageEntity withValue(String key, @Nullable Object val) {
+        return new StorageEntity(entityId, entityType, data.withValue(key, val));
+    }
+
+    private StorageEntity removeKey(String key) {
+        return new StorageEntity(entityId, entityType, data.withoutKey(key));
+    }
+
+    /**
+     * Keys are written in the order data.getKeys() yields them, and each value is converted
+     * recursively.
+     */
+    private static e_2 toJsonObject(DataObject data) {
+        e_2 result = new e_2();
+
+        for (String key : data.getKeys()) {
+            Object value = data.findObject(key);
+            result.a(key, toJsonValue(value));
+        }
+
+        return result;
+    }
+
+    /**
+     * Inverse of toJsonObject. Every entry goes through putObject, so a JSON value read back as
+     * null is stored as a null entry.
+     */
+    private static DataObject fromJsonObject(e_2 json) {
+        DataObject.Builder dataB = DataObject.builder();
+
+        for (String key : json.f_()) {
+            h value = json.a(key);
+            dataB = dataB.putObject(key, fromJsonValue(value));
+        }
+
+        return dataB.build();
+    }
+
+    /**
+     * null and byte[] both map to the same constant com.a.a.a_2.a. A byte array therefore reads
+     * back the same way a null value does.
+     */
+    private static h toJsonValue(@Nullable Object value) {
+        if (value == null) {
+            return com.a.a.a_2.a;
+        }
+        else if (value instanceof Boolean) {
+            return com.a.a.a_2.a((Boolean) value);
+        }
+        else if (value instanceof Integer) {
+            return com.a.a.a_2.a((Integer) value);
+        }
+        else if (value instanceof Long) {
+            return com.a.a.a_2.a((Long) value);
+        }
+        else if (value instanceof Float) {
+            return com.a.a.a_2.a((Float) value);
+        }
+        else if (value instanceof Double) {
+            return com.a.a.a_2.a((Double) value);
+        }
+        else if (value instanceof String) {
+            return com.a.a.a_2.a((String) value);
+        }
+        else if (value instanceof DataObject) {
+            return toJsonObject((DataObject) value);
+        }
+        else if (value instanceof List) {
+            // Elements are converted one by one in list order. Nested lists and DataObjects are
+            // handled by the same recursion.
+            com.a.a.b_2 result = new com.a.a.b_2();
+            List list = (List) value;
+
+            for (Object item : list) {
+                result.a(toJsonValue(item));
+            }
+
+            return result;
+        }
+        else if (value instanceof byte[]) {
+            // Byte arrays are not stored
+            return com.a.a.a_2.a;
+        }
+        else {
+            // Any other type, for example a Map or a Short, fails the whole conversion instead of
+            // being skipped.
+            throw new ChainedException("Unsupported value", LogData.of("data", value));
+        }
+    }
+
+    /**
+     * Mirrors toJsonValue for the kinds it checks. Any value none of the checks accept throws
+     * ChainedException carrying that value.
+     */
+    @Nullable
+    private static Object fromJsonValue(h value) {
+        if (value.a()) {
+            return null;
+        }
+        else if (value.b()) {
+            return value.e();
+        }
+        else if (value.f()) {
+            return value.i();
+        }
+        else if (value.j()) {
+            return value.m();
+        }
+        else if (value.k()) {
+            return fromJsonObject(value.l());
+        }
+        else if (value.c()) {
+            // Raw list, because elements can be null, scalars, DataObjects or nested lists.
+            List list = new ArrayList();
+            com.a.a.b_2 array = value.d();
+
+            for (h item : array.e_()) {
+                list.add(fromJsonValue(item));
+            }
+
+            return list;
+        }
+        else {
+            throw new ChainedException("Unsupported JSON value", LogData.of("json", value));
+        }
+    }
+
+    public static final class Builder {
+        private String id;
+        private EntityType type;
+        /**
+         * Starts empty, so copyFrom, withData and withJson add to whatever the builder already
+         * holds instead of replacing it.
+         */
+        private DataObject.Builder data = DataObject.builder();
+
+        private Builder() {
+            // Private constructor for builder
+        }
+
+        /**
+         * id and type are overwritten, but the entity's data is merged into the builder's existing
+         * data rather than substituted.
+         */
+        public Builder copyFrom(StorageEntity entity) {
+            this.id = entity.entityId;
+            this.type = entity.entityType;
+            this.data = this.data.mergeFrom(entity.data);
+
+            return this;
+        }
+
+        public Builder withId(String entityId) {
+            this.id = entityId;
+            return this;
+        }
+
+        public Builder withType(EntityType entityType) {
+            this.type = entityType;
+            return this;
+        }
+
+        public Builder withData(Map<String, Object> data) {
+            this.data = this.data.putAll(data);
+            return this;
+        }
+
+        /**
+         * Parses jsonData and reads the root through l() as an object. Its entries are then merged
+         * the same way copyFrom merges.
+         */
+        public Builder withJson(String jsonData) {
+            e_2 jsonObject = com.a.a.a_2.b(jsonData).l();
+            this.data = this.data.mergeFrom(fromJsonObject(jsonObject));
+
+            return this;
+        }
+
+        public Builder withInt(String key, @Nullable Integer val) {
+            this.data = this.data.putInteger(key, val);
+            return this;
+        }
+
+        public Builder withLong(String key, @Nullable Long val) {
+            this.data = this.data.putLong(key, val);
+            return this;
+        }
+
+        public Builder withBoolean(String key, @Nullable Boolean val) {
+            this.data = this.data.putBoolean(key, val);
+            return this;
+        }
+
+        public Builder withString(String key, @Nullable String val) {
+            this.data = this.data.putString(key, val);
+            return this;
+        }
+
+        public Builder withObject(String key, @Nullable DataObject val) {
+            this.data = this.data.putDataObject(key, val);
+            return this;
+        }
+
+        public Builder withList(String key, @Nullable List<DataObject> val) {
+            this.data = this.data.putDataObjects(key, val);
+            return this;
+        }
+
+        /**
+         * id and type must be set through copyFrom, withId or withType first. An empty data map is
+         * accepted.
+         */
+        public StorageEntity build() {
+            if (id == null) {
+                throw new IllegalStateException("Cannot build StorageEntity, required attribute id is not set");
+            }
+            if (type == null) {
+                throw new IllegalStateException("Cannot build StorageEntity, required attribute type is not set");
+            }
+
+            return new StorageEntity(id, type, data.build());
+        }
+    }
+}

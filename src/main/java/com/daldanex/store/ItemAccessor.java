@@ -1,0 +1,24 @@
+package com.daldanex.store;
+
+import com.daldanex.model.Setting;
+
+import org.a.b_2;
+
+/**
+ * Typed access per Setting, with a matching getter and setter for int, text and flag.
+ */
+public interface ItemAccessor {
+    String getText(Setting setting);
+
+    b_2<Setting> getItems();
+
+    void setInt(Setting setting, int value);
+
+    void setText(Setting setting, String value);
+
+    void setFlag(Setting setting, boolean value);
+
+    int getInt(Setting setting);
+
+    boolean isFlag(Setting setting);
+}

@@ -1,0 +1,7 @@
+package com.daldanex.store;
+
+/**
+ * Declares no members; DataStore hands out an instance through getMarker.
+ */
+public interface Marker {
+}

@@ -1,0 +1,30 @@
+package com.daldanex.store;
+
+import com.daldanex.model.HttpHeaders;
+import com.daldanex.model.Uri2;
+import com.daldanex.store.value.FieldRef;
+import com.daldanex.store.value.Value2;
+
+import org.a.b_2;
+
+/**
+ * Every call takes a Uri2 plus headers; the WithValue variants also take a Value2, and the list
+ * calls yield FieldRef results.
+ */
+public interface SessionStore {
+    String getString(String defaultValue);
+
+    b_2<Value2> open(Uri2 uri, HttpHeaders headers);
+
+    b_2<Value2> openWithValue(Uri2 uri, Value2 value, HttpHeaders headers);
+
+    b_2<Value2> save(Uri2 uri, HttpHeaders headers);
+
+    b_2<Value2> saveWithValue(Uri2 uri, Value2 value, HttpHeaders headers);
+
+    b_2<Value2> remove(Uri2 uri, HttpHeaders headers);
+
+    b_2<FieldRef> listDefs(Uri2 uri, HttpHeaders headers);
+
+    b_2<FieldRef> listEntries(Uri2 uri, HttpHeaders headers);
+}

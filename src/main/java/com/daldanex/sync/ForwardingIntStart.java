@@ -1,0 +1,26 @@
+package com.daldanex.sync;
+
+import b.b.e.g;
+
+import com.daldanex.config.Preferences;
+
+/**
+ * Passes each value to Preferences.setLimit. The value must be an Integer or the cast throws.
+ */
+final class ForwardingIntStart implements g {
+
+    private final Preferences target;
+
+    private ForwardingIntStart(Preferences target) {
+        this.target = target;
+    }
+
+    static g of(Preferences target) {
+        return new ForwardingIntStart(target);
+    }
+
+    @Override
+    public void b(Object i) {
+        target.setLimit((Integer) i);
+    }
+}

@@ -1,0 +1,26 @@
+package com.daldanex.sync;
+
+import b.b.e.g;
+
+import com.daldanex.config.Preferences;
+
+/**
+ * Passes each value to Preferences.setPriority. The value must be an Integer or the cast throws.
+ */
+final class ForwardingIntStop implements g {
+
+    private final Preferences target;
+
+    private ForwardingIntStop(Preferences target) {
+        this.target = target;
+    }
+
+    static g of(Preferences target) {
+        return new ForwardingIntStop(target);
+    }
+
+    @Override
+    public void b(Object i) {
+        target.setPriority((Integer) i);
+    }
+}

@@ -1,0 +1,96 @@
+package com.daldanex.sync;
+
+import b.b.m_2;
+import b.b.r;
+import b.b.y;
+
+import com.daldanex.api.client.HttpDomoticzClient;
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.config3.Item;
+import com.daldanex.model.ConnectionStatus;
+import com.daldanex.model.ItemAttribute;
+import com.daldanex.model.PlatformConfig;
+import com.daldanex.model.PlatformItemAttributeAction;
+import com.daldanex.store.value.RecordValue;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public final class SyncDomoticzItems
+        extends PlatformSync {
+    private final HttpDomoticzClient api;
+
+    public SyncDomoticzItems(final ImmutablePlatform platform,
+                             final UseCaseDependencies deps) {
+        super("sync-domoticz-items", platform, deps);
+        this.api = Flows.domoticz(platform.connection());
+    }
+
+    @Override
+    y<ConnectionStatus> lazyObservable() {
+        return Flows.single(api, HttpDomoticzClient::verify);
+    }
+
+    @Override
+    y<List<RecordValue>> loadItemData() {
+        return Flows.single(api, HttpDomoticzClient::fetchDevices);
+    }
+
+    @Override
+    r<RecordValue> loadItemStream() {
+        return Flows.observable(api, HttpDomoticzClient::observeDevices);
+    }
+
+    @Override
+    m_2<String> externalConfig() {
+        return m_2.a();
+    }
+
+    /**
+     * Sends one command for each attribute whose value maps to a configured action; attributes
+     * without an action add nothing. The item itself is passed on unchanged.
+     */
+    @Override
+    y<Item> mergeItems(final Item item, final Map<ItemAttribute, Object> map, final PlatformConfig config) {
+        return r.a(map.entrySet())
+                .e(entry -> {
+                    final ItemAttribute key = entry.getKey();
+                    final Object value = entry.getValue();
+                    // The action is looked up by the value's string form, so a null value is
+                    // looked up as "null".
+                    final PlatformItemAttributeAction action = config.attributeConfig(item.type(), key)
+                            .actionFor(String.valueOf(value));
+                    if (action != null) {
+                        final RecordValue next = RecordValue.of();
+                        if (action.getPaths() != null) {
+                            final List<String> paths = action.getPaths();
+                            // With several paths the value must be an Object[] with at least as
+                            // many elements as there are paths, or the cast or indexing throws.
+                            // Paths [r, g] with value {10, 20} put r=10 and g=20.
+                            final Object[] objects = (Object[]) value;
+
+                            for (int i = 0; i < paths.size(); i++) {
+                                next.put(paths.get(i), objects[i]);
+                            }
+                        } else if (action.getPath() != null) {
+                            // With neither paths nor a path, the command is sent with nothing put
+                            // into the record.
+                            next.put(action.getPath(), value);
+                        }
+
+                        // A matching action must carry a URI; requireNonNull throws
+                        // NullPointerException if it does not.
+                        return applyItem(item, Objects.requireNonNull(action.getUri()), next);
+                    } else {
+                        return b.b.b_2.a();
+                    }
+                })
+                .a(item);
+    }
+
+    private b.b.b_2 applyItem(final Item item, final String uri, final RecordValue next) {
+        return Flows.completable(api, client -> client.sendCommand(item.id(), uri, next));
+    }
+}

@@ -1,0 +1,177 @@
+package com.daldanex.sync;
+
+import b.b.m_2;
+import b.b.r;
+import b.b.y;
+
+import com.daldanex.api.client.HassClient;
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.config3.Item;
+import com.daldanex.model.AttributeHandler;
+import com.daldanex.model.ConnectionStatus;
+import com.daldanex.model.HttpHeaders;
+import com.daldanex.model.ItemAttribute;
+import com.daldanex.model.PlatformConfig;
+import com.daldanex.model.PlatformItemAttributeAction;
+import com.daldanex.model.PlatformItemConfig;
+import com.daldanex.model.Tuple;
+import com.daldanex.core.model.UriValue;
+import com.daldanex.store.value.RecordValue;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+public final class SyncHassItems
+        extends PlatformSync {
+    private final HassClient hass;
+
+    public SyncHassItems(final ImmutablePlatform platform,
+                         final UseCaseDependencies deps) {
+        super("sync-hass-items", platform, deps);
+        this.hass = Flows.hass(platform.connection());
+    }
+
+    @Override
+    y<ConnectionStatus> lazyObservable() {
+        return Flows.single(hass, HassClient::checkStatus);
+    }
+
+    @Override
+    y<List<RecordValue>> loadItemData() {
+        return Flows.single(hass, HassClient::getStates);
+    }
+
+    @Override
+    r<RecordValue> loadItemStream() {
+        return Flows.observable(hass, HassClient::streamEvents);
+    }
+
+    // Actions that target the same service are combined into one call.
+    @Override
+    y<Item> mergeItems(final Item item,
+                       final Map<ItemAttribute, Object> values,
+                       final PlatformConfig config) {
+        // Each attribute becomes one or more HassItems, grouped by service URI. Each group builds
+        // one record that starts with the item id under the configured id path and then receives
+        // every key and value of that group. Two attributes on the same service with keys
+        // brightness and color produce one call holding the id, brightness and color.
+        final PlatformItemConfig platformItem = config.itemConfig(item.type());
+
+        return r.a(values.entrySet())
+                .d(entry -> {
+                    final List<HassItem> collected = collectItems(item, entry.getKey(), entry.getValue(), config);
+                    // An attribute with no action, or an action without a URI, yields null and
+                    // contributes nothing.
+                    return collected != null ? r.a(collected) : r.d();
+                })
+                .i(entry -> entry.itemName)
+                .h(group -> group.a(() -> {
+                    final RecordValue record = RecordValue.of();
+                    record.put(platformItem.getIdPath(), item.id());
+
+                    return Tuple.of(group.b(), record);
+                }, (tuple, each) -> {
+                    final RecordValue record = tuple.getSecond();
+
+                    // An entry without a key adds nothing, but its service is still called with
+                    // the id alone.
+                    if (each.key != null) {
+                        record.put(each.key, each.value);
+                    }
+                }))
+                .e(entry -> applyEntry(entry))
+                .a(item);
+    }
+
+    private b.b.b_2 applyEntry(final Tuple<String, RecordValue> entry) {
+        final String serviceName = entry.getFirst();
+        final RecordValue value = entry.getSecond();
+        return Flows.completable(hass, client -> (client.callService(serviceName, value)));
+    }
+
+    @Nullable
+    private List<HassItem> collectItems(final Item item,
+                                        final ItemAttribute key,
+                                        final Object value,
+                                        final PlatformConfig config) {
+        final PlatformItemAttributeAction action = config.attributeConfig(item.type(), key)
+                .actionFor(String.valueOf(value));
+        if (action != null
+                && action.getUri() != null) {
+            final List<HassItem> localItems = new ArrayList<>();
+
+            if (action.getPaths() != null) {
+                final List<String> paths = action.getPaths();
+                // With several paths the value must be an Object[] with at least as many elements
+                // as there are paths, or the cast or indexing throws.
+                final Object[] objects = (Object[]) value;
+
+                for (int i = 0; i < paths.size(); i++) {
+                    localItems.add(new HassItem(action.getUri(), paths.get(i), objects[i]));
+                }
+            } else {
+                // In the single-path case the path may be null; that value then never reaches the
+                // record.
+                localItems.add(new HassItem(action.getUri(), action.getPath(), value));
+            }
+
+            return localItems;
+        }
+
+        return null;
+    }
+
+    @Override
+    HttpHeaders createOptions(final ImmutablePlatform platform) {
+        final HttpHeaders options = super.createOptions(platform);
+        // The x-ha-access header is added only when a password is set and the token is null or
+        // empty; otherwise the base headers are used as they are.
+        return (platform.password() != null
+                && (platform.token() == null || platform.token().isEmpty()))
+                ? options.withHeader("x-ha-access", platform.password())
+                : options;
+    }
+
+    @Override
+    m_2<String> externalConfig() {
+        return Flows.single(hass, HassClient::getProjectJson).e();
+    }
+
+    @Override
+    r<Object> handleSourceValue(final AttributeHandler handler, final Object v) {
+        switch (handler) {
+            case LOAD_IMAGE:
+                // For LOAD_IMAGE, v must be a UriValue or the cast throws ClassCastException; the
+                // loaded image is passed on as an Object.
+                return Flows
+                        .single(Flows.imageLoader(), imageLoader -> imageLoader.load((UriValue) v))
+                        .a(Object.class)
+                        .f();
+            default:
+                return super.handleSourceValue(handler, v);
+        }
+    }
+
+    /**
+     * One fragment of a service call: the target service URI, an optional record key and its
+     * value.
+     */
+    private static class HassItem {
+        final String itemName;
+        @Nullable
+        final String key;
+        final Object value;
+
+        HassItem(final String itemName,
+                 @Nullable final String key,
+                 final Object value) {
+            this.itemName = itemName;
+            this.key = key;
+            this.value = value;
+        }
+    }
+}

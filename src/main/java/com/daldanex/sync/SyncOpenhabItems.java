@@ -1,0 +1,79 @@
+package com.daldanex.sync;
+
+import b.b.m_2;
+import b.b.r;
+import b.b.y;
+
+import com.daldanex.api.client.OpenHabClient;
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.config3.Item;
+import com.daldanex.model.ConnectionStatus;
+import com.daldanex.model.ItemAttribute;
+import com.daldanex.model.PlatformConfig;
+import com.daldanex.model.PlatformConfigFlavor;
+import com.daldanex.store.value.RecordValue;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.List;
+import java.util.Map;
+
+public final class SyncOpenhabItems
+        extends PlatformSync {
+    private final OpenHabClient openhab;
+
+    public SyncOpenhabItems(final ImmutablePlatform platform,
+                            final UseCaseDependencies deps) {
+        super("sync-openhab-items", platform, deps);
+        this.openhab = Flows.openhab(platform.connection());
+    }
+
+    @Override
+    y<ConnectionStatus> lazyObservable() {
+        return Flows.single(openhab, OpenHabClient::checkStatus);
+    }
+
+    @Override
+    y<List<RecordValue>> loadItemData() {
+        return Flows.single(openhab, OpenHabClient::getStates);
+    }
+
+    @Override
+    r<RecordValue> loadItemStream() {
+        return Flows.observable(openhab, OpenHabClient::streamEvents);
+    }
+
+    @Override
+    y<Item> mergeItems(final Item item,
+                       final Map<ItemAttribute, Object> values,
+                       final PlatformConfig config) {
+        // Each attribute value is sent in its string form as the URI argument of callService,
+        // together with the item id.
+        return r.a(values.values())
+                .j(String::valueOf)
+                .e(value -> applyValue(item, value))
+                .a(item);
+    }
+
+    @Override
+    y<PlatformConfig> loadPlatformConfig() {
+        // API version 1 selects the "legacy" config flavor; any other version uses the defaults.
+        return Flows.single(openhab, OpenHabClient::getApiVersion)
+                .e(apiVersion -> apiVersion == 1
+                        ? PlatformConfigFlavor.of("legacy")
+                        : PlatformConfigFlavor.defaults())
+                .a(sync -> {
+                    // The platform config is fetched for this platform's type with the chosen
+                    // flavor.
+                    return useCases.fetchPlatformConfig(platform.type(), sync).execute();
+                });
+    }
+
+    private b.b.b_2 applyValue(final Item item, final String uri) {
+        return Flows.completable(openhab, client -> (client.callService(item.id(), uri)));
+    }
+
+    @Override
+    m_2<String> externalConfig() {
+        return Flows.single(openhab, OpenHabClient::getProjectJson).e();
+    }
+}

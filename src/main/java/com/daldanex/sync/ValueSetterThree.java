@@ -1,0 +1,25 @@
+package com.daldanex.sync;
+
+import com.daldanex.config.Preferences;
+
+/**
+ * Setter that writes an Integer value into the delay preference.
+ */
+final class ValueSetterThree implements b.b.e.g {
+    private final Preferences target;
+
+    private ValueSetterThree(Preferences target) {
+        this.target = target;
+    }
+
+    static b.b.e.g create(Preferences target) {
+        return new ValueSetterThree(target);
+    }
+
+    @Override
+    public void b(Object value) {
+        // The value must be an Integer: another type throws ClassCastException and null throws
+        // NullPointerException on unboxing.
+        target.setDelay(((Integer) value).intValue());
+    }
+}

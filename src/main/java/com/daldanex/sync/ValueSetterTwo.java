@@ -1,0 +1,25 @@
+package com.daldanex.sync;
+
+import com.daldanex.config.Preferences;
+
+/**
+ * Setter that writes an Integer value into the retries preference.
+ */
+final class ValueSetterTwo implements b.b.e.g {
+    private final Preferences target;
+
+    private ValueSetterTwo(Preferences target) {
+        this.target = target;
+    }
+
+    static b.b.e.g create(Preferences target) {
+        return new ValueSetterTwo(target);
+    }
+
+    @Override
+    public void b(Object value) {
+        // The value must be an Integer: another type throws ClassCastException and null throws
+        // NullPointerException on unboxing.
+        target.setRetries(((Integer) value).intValue());
+    }
+}

@@ -1,0 +1,261 @@
+package com.daldanex.sync;
+
+import b.b.b_2;
+import b.b.m_2;
+import b.b.r;
+import b.b.u;
+import b.b.y;
+
+import com.daldanex.app.client.WinkClient;
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.config3.Item;
+import com.daldanex.model.ConnectionStatus;
+import com.daldanex.model.ItemAttribute;
+import com.daldanex.model.PlatformConfig;
+import com.daldanex.model.PlatformItemAttributeAction;
+import com.daldanex.model.Tuple;
+import com.daldanex.store.value.RecordValue;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+import javax.annotation.Nullable;
+
+/**
+ * Platform sync that loads devices, groups and scenes and writes values back as commands grouped
+ * by action type.
+ */
+public final class WinkItemSync extends PlatformSync {
+
+    private final WinkClient store4;
+
+    public WinkItemSync(ImmutablePlatform platform,
+                        UseCaseDependencies useCaseDependencies) {
+        super("sync-wink-items", platform, useCaseDependencies);
+
+        store4 = clients.winkClient(platform.getId());
+    }
+
+    @Override
+    y<ConnectionStatus> lazyObservable() {
+        return clients.single(
+                store4,
+                WinkClient::verify
+        );
+    }
+
+    @Override
+    y<List<RecordValue>> loadItemData() {
+        // The result list holds devices first, then groups, then scenes.
+        return y.a(
+                clients.single(
+                        store4,
+                        WinkClient::fetchDevices
+                ),
+                clients.single(
+                        store4,
+                        WinkClient::fetchGroups
+                ),
+                clients.single(
+                        store4,
+                        WinkClient::fetchScenes
+                ),
+                (devices, groups, scenes) -> {
+                    List<RecordValue> items = new ArrayList<>();
+                    items.addAll(devices);
+                    items.addAll(groups);
+                    items.addAll(scenes);
+                    return items;
+                }
+        );
+    }
+
+    @Override
+    r<RecordValue> loadItemStream() {
+        // Only devices and groups are observed for updates. Scenes come only from loadItemData.
+        return r.b(new u[]{
+                clients.observable(
+                        store4,
+                        WinkClient::observeDevices
+                ),
+                clients.observable(
+                        store4,
+                        WinkClient::observeGroups
+                )
+        });
+    }
+
+    @Override
+    y<Item> mergeItems(Item item,
+                       Map<ItemAttribute, Object> attributes,
+                       PlatformConfig platformConfig) {
+        // Each attribute gives zero or more updates. The updates are grouped by key, which holds
+        // the action type, and each group is merged into one record. That record goes to
+        // syncByType with the group key as the type. Example: action "color" with parameters
+        // ["hue","sat"] and value {0.5, 0.8} gives one record {hue: 0.5, sat: 0.8} sent with type
+        // "color".
+        return r.a(attributes.entrySet())
+                .d(attribute -> {
+                    @Nullable
+                    List<ValueUpdate> valueEntries = buildValueEntries(
+                            item,
+                            attribute.getKey(),
+                            attribute.getValue(),
+                            platformConfig
+                    );
+                    return valueEntries != null ? r.a(valueEntries) : r.d();
+                })
+                .i(
+                        thiz -> thiz.key
+                )
+                .h(
+                        stream -> stream
+                                .a(
+                                        (Callable<RecordValue>) RecordValue::create,
+                                        (record, valueEntry) -> {
+                                            // Updates without a parameter name add no field but
+                                            // still cause a request for their group.
+                                            if (valueEntry.attribute != null) {
+                                                record.put(
+                                                        valueEntry.attribute,
+                                                        valueEntry.value
+                                                );
+                                            }
+                                        }
+                                )
+                                .e(
+                                        record -> Tuple.of(
+                                                stream.b(),
+                                                record
+                                        )
+                                )
+                )
+                .e(
+                        data -> syncByType(
+                                item,
+                                data.first(),
+                                data.second()
+                        )
+                )
+                .a(item);
+    }
+
+    @Override
+    m_2<String> externalConfig() {
+        return m_2.a();
+    }
+
+    private b_2 syncByType(Item item,
+                           String type,
+                           RecordValue record) {
+        // "scenes" and "groups" take their own client calls. Every other type is sent as a command
+        // named by the type.
+        switch (type) {
+            case "scenes":
+                return clients.completable(
+                        store4,
+                        client -> client.getCredentials(item.getExternalId())
+                );
+
+            case "groups":
+                return clients.completable(
+                        store4,
+                        client -> client.activateGroup(
+                                item.getExternalId(),
+                                record
+                        )
+                );
+
+            default:
+                return clients.completable(
+                        store4,
+                        client -> client.sendCommand(
+                                item.getExternalId(),
+                                type,
+                                record
+                        )
+                );
+        }
+    }
+
+    /**
+     * Returns null when no action is mapped for the value's text form, which means no request for
+     * this attribute.
+     */
+    @Nullable
+    private List<ValueUpdate> buildValueEntries(Item item,
+                                                ItemAttribute attribute,
+                                                Object value,
+                                                PlatformConfig platformConfig) {
+        final PlatformItemAttributeAction action = platformConfig
+                .getItemResult(item.getDeviceType(), attribute)
+                .getAction(String.valueOf(value));
+
+        if (action == null) {
+            return null;
+        }
+
+        List<ValueUpdate> result = new ArrayList<>();
+
+        final String itemId = item.getExternalId();
+        final String actionType = Objects.requireNonNull(action.getType());
+
+        // With a parameter list, the value must be an Object[] with at least as many elements as
+        // there are parameters. Otherwise the cast or the index throws.
+        if (action.getParameters() != null) {
+            final List<String> attributes = action.getParameters();
+            final Object[] values = (Object[]) value;
+            for (int i = 0; i < attributes.size(); i++) {
+                result.add(
+                        new ValueUpdate(
+                                itemId,
+                                actionType,
+                                attributes.get(i),
+                                values[i]
+                        )
+                );
+            }
+        } else {
+            // With a single parameter, the value is kept only when the parameter name is set.
+            result.add(
+                    new ValueUpdate(
+                            itemId,
+                            actionType,
+                            action.getParameter(),
+                            action.getParameter() == null ? null : value
+                    )
+            );
+        }
+
+        return result;
+    }
+
+    @SuppressWarnings("unused")
+    private static class ValueUpdate {
+        final String type;
+        final String key;
+        @Nullable
+        final String attribute;
+        @Nullable
+        final Object value;
+
+        /**
+         * Arguments are stored in the order given. Callers pass the external item id as type and
+         * the action type as key, and mergeItems groups by key.
+         */
+        ValueUpdate(
+                String type,
+                String key,
+                @Nullable String attribute,
+                @Nullable Object value) {
+            this.type = type;
+            this.key = key;
+            this.attribute = attribute;
+            this.value = value;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.daldanex.task.action;
+
+import b.b.y;
+
+import com.daldanex.config3.Widget;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class CreateWidgetDraftAction extends BaseSingleUseCase<Widget> {
+    private final String widgetId;
+
+    public CreateWidgetDraftAction(final String widgetId, final UseCaseDependencies dependencies) {
+        super("create-widget-draft", dependencies);
+
+        this.widgetId = widgetId;
+    }
+
+    @Override
+    protected y<Widget> buildSingle() {
+        return store.getWidget(widgetId)
+            .e(this::buildDraft)
+            .a(SaveWidgetDraftMapper.of(store));
+    }
+
+    /**
+     * Starts from the loaded widget, then sets the id from the requested widgetId and marks it as
+     * a draft: "w1" gives "w1-draft".
+     */
+    private Widget buildDraft(final Widget widget) {
+        return Widget.builder()
+            .from(widget)
+            .setId(widgetId + "-draft")
+            .setDraft(true)
+            .build();
+    }
+}

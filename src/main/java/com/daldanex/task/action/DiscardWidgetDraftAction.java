@@ -1,0 +1,25 @@
+package com.daldanex.task.action;
+
+import b.b.y;
+
+import com.daldanex.config3.Widget;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+public final class DiscardWidgetDraftAction extends BaseSingleUseCase<Widget> {
+    private final Widget widget;
+
+    public DiscardWidgetDraftAction(final Widget widget, final UseCaseDependencies dependencies) {
+        super("discard-widget-draft", dependencies);
+
+        this.widget = widget;
+    }
+
+    /**
+     * Deletes exactly the widget object given to the constructor; nothing is loaded by id first.
+     */
+    @Override
+    protected y<Widget> buildSingle() {
+        return store.deleteWidget(widget);
+    }
+}

@@ -1,0 +1,67 @@
+package com.daldanex.task.action;
+
+import b.b.e.b_2;
+import b.b.r;
+import b.b.y;
+
+import com.daldanex.config3.Item;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.ItemType;
+import com.daldanex.model.Tuple;
+import com.daldanex.app.model.WidgetProperty;
+import com.daldanex.usecase.base.BaseSingleUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public final class GetWidgetBoundItemsAction extends BaseSingleUseCase<Map<WidgetProperty, Item>> {
+    /**
+     * Keys are binding properties; a second entry for the same property replaces the first.
+     */
+    private static final b_2<Map<WidgetProperty, Item>, Tuple<WidgetProperty, Item>>
+            ITEM_COLLECTOR = (map, entry) -> {
+                map.put(entry.getFirst(), entry.getSecond());
+            };
+
+    private final String widgetId;
+
+    public GetWidgetBoundItemsAction(final String widgetId,
+                                    final UseCaseDependencies dependencies) {
+        super("get-widget-bound-items", dependencies);
+
+        this.widgetId = widgetId;
+    }
+
+    @Override
+    protected y<Map<WidgetProperty, Item>> buildSingle() {
+        // The Callable wraps HashMap::new, so each call to it creates a new, empty map.
+        return store.getWidget(widgetId)
+            .f().f(Widget::conflicts)
+            .<Tuple<WidgetProperty, Item>>d(binding ->
+                r.c(binding.getItemId())
+                    .h(LoadWidgetItemsMapper.of(store))
+                    .e(buildExcludedItem(binding.getItemId()))
+                    .j(item -> Tuple.of(binding.getProperty(), item))
+            ).a((Callable<Map<WidgetProperty, Item>>) HashMap::new, ITEM_COLLECTOR);
+    }
+
+    /**
+     * itemId needs at least one dot, otherwise index 1 throws ArrayIndexOutOfBoundsException.
+     * "a.b.c" gives name and category "b.c"; the id is itemId, a dot and EXCLUDED's string.
+     */
+    private Item buildExcludedItem(final String itemId) {
+        ItemType excluded = ItemType.EXCLUDED;
+        String itemName = itemId.split("\\.", 2)[1];
+        return Item.builder()
+            .setId(itemId + "." + excluded.toString())
+            .setLabel(excluded.toString())
+            .setState(excluded.toString())
+            .setName(itemName)
+            .setType(excluded)
+            .setCategory(itemName)
+            .setExcluded(true)
+            .build();
+    }
+}

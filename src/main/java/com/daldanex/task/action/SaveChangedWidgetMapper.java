@@ -1,0 +1,27 @@
+package com.daldanex.task.action;
+
+import b.b.e.h;
+
+import com.daldanex.config3.Widget;
+import com.daldanex.repository.RepositoryFacade;
+
+/**
+ * Casts its input to Widget and returns whatever saveWidget returns; any other input type throws
+ * ClassCastException.
+ */
+final class SaveChangedWidgetMapper implements h {
+    private final RepositoryFacade service;
+
+    private SaveChangedWidgetMapper(final RepositoryFacade service) {
+        this.service = service;
+    }
+
+    static h of(final RepositoryFacade service) {
+        return new SaveChangedWidgetMapper(service);
+    }
+
+    @Override
+    public Object a(final Object t) {
+        return service.saveWidget((Widget) t);
+    }
+}

@@ -1,0 +1,78 @@
+package com.daldanex.task.action;
+
+import b.b.e.k;
+import b.b.m_2;
+
+import com.daldanex.api.client.StatusClient;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.Image;
+import com.daldanex.model.TimedValue;
+import com.daldanex.model.Uri2;
+import com.daldanex.app.model.WidgetProperty;
+import com.daldanex.usecase.base.UseCaseDependencies;
+import com.daldanex.common.ChainedException;
+import com.daldanex.common.LogData;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
+    private final com.c.a.b_2<Widget> valueCache = com.c.a.b_2.a();
+    private final WidgetProperty.EvaluableProperty<Uri2> uriProperty;
+    private final WidgetProperty.PlainProperty<Image> imageProperty;
+
+    public SyncImagePropertyTask(String widgetId,
+                                 WidgetProperty.EvaluableProperty<Uri2> uriProperty,
+                                 WidgetProperty.PlainProperty<Image> imageProperty,
+                                 UseCaseDependencies dependencies) {
+        super("sync-image-property", widgetId, dependencies);
+        this.uriProperty = uriProperty;
+        this.imageProperty = imageProperty;
+    }
+
+    @Override
+    protected b.b.r<Widget> createObservable() {
+        // Widgets whose URI property is null fail this check.
+        return watchWidget().b(valueCache).a((k<Widget>) widget -> widget.get(uriProperty) != null)
+            .j(widget -> widget.get(uriProperty))
+            .h()
+            .n(uri -> refreshFromUri(uri))
+            .a(valueCache, (image, widget) -> resolveImage(image, widget))
+            // Only widgets that actually changed are passed on.
+            .g(maybe -> maybe)
+            .h(store::saveWidget)
+            .k(e -> b.b.r.b(new ChainedException("Unable to sync image property", e,
+                LogData.of("widget-id", widgetId),
+                LogData.of("uri-property", uriProperty),
+                LogData.of("image-property", imageProperty))));
+    }
+
+    private b.b.r<Image> refreshFromUri(final Uri2 uri) {
+        // An empty URI yields Image.empty() without calling the status client.
+        if (!uri.equals(Uri2.empty())) {
+            // The numbers are in milliseconds: 0 and 10000, that is 10 s.
+            return b.b.r.a(0, 10000, TimeUnit.MILLISECONDS)
+                .h(ignored -> flows.call(flows.statusClient(), (StatusClient client) -> client.credentialsFor(uri))
+                    .c(Image.empty()))
+                .k(e -> b.b.r.b(new ChainedException("Unable to refresh image from URI", e,
+                    LogData.of("widget-id", widgetId),
+                    LogData.of("uri", uri),
+                    LogData.of("uri-property", uriProperty),
+                    LogData.of("image-property", imageProperty))));
+        } else {
+            return b.b.r.c(Image.empty());
+        }
+    }
+
+    private m_2<Widget> resolveImage(Image image, Widget widget) {
+        // A size-0 image clears the property and always yields a widget, even when the property is
+        // already clear.
+        if (image.getSize() == 0) {
+            return m_2.a(widget.put(imageProperty, TimedValue.empty()));
+        } else if (!Objects.equals(image, widget.get(imageProperty, true))) {
+            return m_2.a(widget.put(imageProperty, image));
+        } else {
+            return m_2.a();
+        }
+    }
+}

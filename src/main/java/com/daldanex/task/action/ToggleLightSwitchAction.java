@@ -1,0 +1,25 @@
+package com.daldanex.task.action;
+
+import com.daldanex.config3.Widget;
+import com.daldanex.model.LightBinaryState;
+import com.daldanex.model.SwitchState;
+import com.daldanex.model.WidgetProperties;
+import com.daldanex.usecase.base.UseCaseDependencies;
+
+/**
+ * Toggles the light switch on when it isn't on, and off otherwise.
+ */
+public final class ToggleLightSwitchAction extends WidgetChangeAction {
+  public ToggleLightSwitchAction(String widgetId, UseCaseDependencies dependencies) {
+    super("toggle-light-switch", widgetId, dependencies);
+  }
+
+  @Override
+  Widget applyChange(Widget widget) {
+    // propertyValue must not return null here, or getBinary throws.
+    SwitchState switchState = widget.propertyValue(WidgetProperties.lightState).getBinary();
+    // Any state other than ON, including null, becomes ON. Only ON becomes OFF.
+    LightBinaryState lightOn = LightBinaryState.of(switchState != SwitchState.ON ? SwitchState.ON : SwitchState.OFF);
+    return widget.replaceValue(WidgetProperties.lightState, lightOn);
+  }
+}

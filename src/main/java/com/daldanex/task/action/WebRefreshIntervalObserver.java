@@ -1,0 +1,33 @@
+package com.daldanex.task.action;
+
+import com.daldanex.model.PollInterval;
+import com.daldanex.model.WidgetProperties;
+import com.daldanex.usecase.base.BaseObservableUseCase;
+import com.daldanex.usecase.base.UseCaseDependencies;
+import com.daldanex.singleton.Singleton;
+
+import java.util.concurrent.TimeUnit;
+
+public final class WebRefreshIntervalObserver extends BaseObservableUseCase<Singleton> {
+    private final String widgetId;
+
+    public WebRefreshIntervalObserver(String widgetId, UseCaseDependencies dependencies) {
+        super("observe-web-refresh-interval", dependencies);
+        this.widgetId = widgetId;
+    }
+
+    @Override
+    protected b.b.r<Singleton> createObservable() {
+        return useCases.observeWidget(widgetId)
+            .observe()
+            .j(widget -> widget.get(WidgetProperties.webRefreshInterval))
+            .n(pollInterval -> intervalToObservable(pollInterval))
+            .j(ignored -> Singleton.INSTANCE);
+    }
+
+    private b.b.r<Long> intervalToObservable(PollInterval pollInterval) {
+        // Every interval except NEVER uses getSeconds() as its period in seconds. NEVER takes the
+        // other branch.
+        return pollInterval != PollInterval.NEVER ? b.b.r.a(pollInterval.getSeconds(), TimeUnit.SECONDS) : b.b.r.e();
+    }
+}

@@ -1,0 +1,27 @@
+package com.daldanex.task.action;
+
+import io.reactivex.functions.Function;
+
+import com.daldanex.config3.Widget;
+import com.daldanex.repository.RepositoryFacade;
+
+/**
+ * Mapper that hands each emitted Widget to RepositoryFacade.saveWidget. An input that is not a
+ * Widget fails the cast.
+ */
+final class WidgetSyncFunction implements Function {
+  private final RepositoryFacade widgetStore;
+
+  private WidgetSyncFunction(RepositoryFacade widgetStore) {
+    this.widgetStore = widgetStore;
+  }
+
+  static Function of(RepositoryFacade widgetStore) {
+    return new WidgetSyncFunction(widgetStore);
+  }
+
+  @Override
+  public Object apply(Object o) {
+    return widgetStore.saveWidget((Widget) o);
+  }
+}

@@ -1,0 +1,57 @@
+package com.daldanex.thermostat;
+
+import com.daldanex.widget.WidgetMapper;
+import com.daldanex.widget.WidgetModel2;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.DoubleValue;
+import com.daldanex.model.FanMode;
+import com.daldanex.domain.model.ThermostatMode;
+import com.daldanex.domain.model.ThermostatState;
+import com.daldanex.model.TranslationKey;
+import com.daldanex.model.WidgetProperties;
+import com.daldanex.domain.model.WidgetProperty;
+import com.daldanex.config2.PageNamer;
+
+/**
+ * Mapper translating the properties of a thermostat {@link Widget} to a {@link ThermostatWidgetViewModel}.
+ */
+public final class ThermostatWidgetFactory extends WidgetMapper {
+    @Override
+    public WidgetModel2 createViewModel(Widget widget) {
+        return buildViewModel(widget);
+    }
+
+    public ThermostatWidgetFactory(PageNamer pageNamer) {
+        super(pageNamer);
+    }
+
+    /**
+     * Every attribute except targetText must be set, or build() throws IllegalStateException.
+     */
+    public ThermostatWidgetViewModel buildViewModel(final Widget widget) {
+
+        return ThermostatWidgetViewModel.builder()
+                .setState(mapNullable(widget, WidgetProperties.THERMOSTAT_STATE, ThermostatState::getScale))
+                .setCurrentTemperature(readDouble(widget, WidgetProperties.CURRENT_TEMPERATURE))
+                .setTargetTemperature(readDouble(widget, WidgetProperties.TARGET_TEMPERATURE))
+                .setTargetText(defaultIfAbsent(widget, WidgetProperties.TARGET_TEMPERATURE, () -> TranslationKey.STATE_UNKNOWN))
+                .setMaxTemperature(mapNullable(widget, WidgetProperties.MAX_TEMPERATURE, DoubleValue::of))
+                .setMinTemperature(mapNullable(widget, WidgetProperties.MIN_TEMPERATURE, DoubleValue::of))
+                .setModeText(mapNullable(widget, WidgetProperties.THERMOSTAT_MODE, ThermostatMode::getScale))
+                .setModeIcon(mapNullable(widget, WidgetProperties.THERMOSTAT_MODE, ThermostatMode::getIcon))
+                .setFanText(mapNullable(widget, WidgetProperties.FAN_MODE, FanMode::getScale))
+                .setFanIcon(mapNullable(widget, WidgetProperties.FAN_MODE, FanMode::getIcon))
+                .build();
+    }
+
+    // Falls back to the minimum temperature when the property has no value
+    private double readDouble(Widget widget, WidgetProperty.PlainProperty<DoubleValue> property) {
+        // For example, if the property is absent and the minimum temperature is 16.0, the result
+        // is 16.0.
+        return mapNullable(widget, property, (NullableMapper<DoubleValue, Double>) x -> {
+            // The minimum temperature is read only when the requested property has no value.
+            DoubleValue value = x != null ? x : widget.valueFor(WidgetProperties.MIN_TEMPERATURE);
+            return value != null ? Double.valueOf(value.doubleValue()) : null;
+        });
+    }
+}

@@ -1,0 +1,94 @@
+package com.daldanex.usecase.base;
+
+import b.b.d_2;
+import b.b.f_2;
+
+/**
+ * Base implementation of {@link CompletableUseCase}
+ */
+public abstract class BaseCompletableUseCase extends BaseUseCase
+                                       implements CompletableUseCase {
+  /**
+   * Built by createCompletable on first use and then reused by run, executeSilently and
+   * getCompletable. Nothing resets it, so dispose() does not cause a rebuild.
+   */
+  private b.b.b_2 cachedCompletable;
+
+  /**
+   * Constructor to be called from sub-classes
+   *
+   * @param useCaseName    Name of use case
+   * @param dependencies   Concrete dependencies
+   */
+  protected BaseCompletableUseCase(final String useCaseName, final UseCaseDependencies dependencies) {
+    super(useCaseName, dependencies);
+  }
+
+  /**
+   * Each run registers its handle through setDisposable. If a run is still registered, a second
+   * run's handle is disposed as soon as it arrives.
+   */
+  @Override public final void run(final CompletionCallback callback) {
+    b.b.b_2.a(this::lazyCompletable)
+           .b(subscribeScheduler)
+           .c(subscribeScheduler)
+           .a(observeScheduler)
+           .c(this::clearDisposable)
+           .a(new d_2() {
+             // Whether the handle is kept depends on whether another run is already registered.
+             @Override public void a(final b.b.b.b_2 d) {
+               setDisposable(d);
+             }
+
+             @Override public void G_() {
+               callback.onComplete();
+             }
+
+             // The callback never receives the raw error, only a UseCaseException carrying this
+             // use case's name.
+             @Override public void a(final Throwable e) {
+               callback.onError(wrapError(e));
+             }
+           });
+  }
+
+  /**
+   * Run the use case without a callback, errors are wrapped as use case errors
+   */
+  public final void executeSilently() {
+    // This chain never calls setDisposable, so dispose() cannot cancel a silent execution.
+    b.b.b_2.a(this::lazyCompletable)
+           .b(subscribeScheduler)
+           .c(subscribeScheduler)
+           .a((b.b.e.h<Throwable, f_2>) throwable -> b.b.b_2.a(wrapError(throwable)))
+           .b();
+  }
+
+  /**
+   * Get the use case's completion, without subscription
+   *
+   * @return Completion signal
+   */
+  public final b.b.b_2 getCompletable() {
+    return lazyCompletable();
+  }
+
+  /**
+   * Create or return cached use case completion
+   *
+   * @return Use case completion
+   */
+  private b.b.b_2 lazyCompletable() {
+    if (cachedCompletable == null) {
+      cachedCompletable = createCompletable();
+    }
+    return cachedCompletable;
+  }
+
+  /**
+   * Create the use case's completion
+   *
+   * @return Completion signal
+   */
+  protected abstract b.b.b_2 createCompletable();
+}

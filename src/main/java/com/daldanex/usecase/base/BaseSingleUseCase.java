@@ -1,0 +1,89 @@
+package com.daldanex.usecase.base;
+
+import b.b.aa;
+
+/**
+ * Base implementation of {@link SingleUseCase}
+ */
+public abstract class BaseSingleUseCase<T> extends BaseUseCase
+                                           implements SingleUseCase<T> {
+  /**
+   * Created once by createSingle on first use and shared by execute, getSingle and toCompletable.
+   */
+  private b.b.y<T> cachedSingle;
+
+  /**
+   * Constructor to be called from sub-classes
+   *
+   * @param useCaseName    Name of use case
+   * @param dependencies   Concrete dependencies
+   */
+  protected BaseSingleUseCase(final String useCaseName, final UseCaseDependencies dependencies) {
+    super(useCaseName, dependencies);
+  }
+
+  /**
+   * If a previous execute is still registered, this one's handle is disposed on arrival and the
+   * callback receives nothing.
+   */
+  @Override public final void execute(final ValueCallback<T> callback) {
+    b.b.y.a(this::lazySingle)
+         .b(subscribeScheduler)
+         .c(subscribeScheduler)
+         .a(observeScheduler)
+         .a(this::clearDisposable)
+         .a(new aa<T>() {
+           @Override public void a(final b.b.b.b_2 d) {
+             setDisposable(d);
+           }
+
+           @Override public void c_(final T t) {
+             callback.onValue(t);
+           }
+
+           // Errors are always wrapped with the use case name before reaching the callback.
+           @Override public void a(final Throwable e) {
+             callback.onError(wrapError(e));
+           }
+         });
+  }
+
+  /**
+   * Get the use case's stream, without subscription
+   *
+   * @return Stream of values
+   */
+  public b.b.y<T> getSingle() {
+    // Unlike the other accessors this one is not final, so subclasses can override it.
+    return lazySingle();
+  }
+
+  /**
+   * Get the use case's completion, without subscription
+   *
+   * @return Completion signal
+   */
+  public final b.b.b_2 toCompletable() {
+    // Built from the cached Single, so the first call creates it.
+    return lazySingle().c();
+  }
+
+  /**
+   * Create or return cached use case stream
+   *
+   * @return Use case stream
+   */
+  private b.b.y<T> lazySingle() {
+    if (cachedSingle == null) {
+      cachedSingle = createSingle();
+    }
+    return cachedSingle;
+  }
+
+  /**
+   * Create the use case's stream
+   *
+   * @return Stream of values
+   */
+  protected abstract b.b.y<T> createSingle();
+}

@@ -1,0 +1,13 @@
+package com.daldanex.usecase.base;
+
+/**
+ * Use case which produces a {@link b.b.b_2 Completable}
+ */
+public interface CompletableUseCase extends Lifecycle {
+  /**
+   * Run the use case
+   *
+   * @param callback Callback receiving completion signal
+   */
+  void run(CompletionCallback callback);
+}

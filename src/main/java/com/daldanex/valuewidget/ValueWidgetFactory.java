@@ -1,0 +1,46 @@
+package com.daldanex.valuewidget;
+
+import com.daldanex.widget.WidgetMapper;
+import com.daldanex.core.widget.WidgetViewModel;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.Translatable;
+import com.daldanex.model.WidgetProperties;
+import com.daldanex.config2.PageNamer;
+
+/** Maps a widget to its value widget view model. */
+public final class ValueWidgetFactory extends WidgetMapper
+{
+	/**
+	 * Passes the page namer to the base mapper and adds no state of its own.
+	 */
+	public ValueWidgetFactory( PageNamer namer )
+	{
+		super( namer );
+	} //ValueWidgetFactory()
+
+
+
+	/**
+	 * Returns the narrower value view model, so callers of buildViewModel get the concrete type.
+	 */
+	@Override
+	public WidgetViewModel createViewModel( Widget w )
+	{
+		return buildViewModel( w );
+	} //createViewModel()
+
+
+
+	public ValueWidgetViewModel buildViewModel( Widget w )
+	{
+		// An EMPTY label is turned into null, so the view model carries no label rather than an
+		// empty one.
+		return ValueWidgetViewModel.builder()
+			.setLabel( mapValue( w, WidgetProperties.valueLabel, t -> t.equals( Translatable.EMPTY ) ? null : t ) )
+			.setState( w.propertyValue( WidgetProperties.valueState ) )
+			.setDecimalPoints( w.propertyValue( WidgetProperties.valueDecimalPoints ) )
+			.setUnit( w.propertyValue( WidgetProperties.valueUnit ) )
+			.build();
+	} //buildViewModel()
+
+} //ValueWidgetFactory

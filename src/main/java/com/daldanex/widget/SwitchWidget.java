@@ -1,0 +1,50 @@
+package com.daldanex.widget;
+
+import com.daldanex.core.PresenterDependencies;
+import com.daldanex.core.MappingRenderer;
+import com.daldanex.singleton.Singleton;
+
+import javax.annotation.Nonnull;
+
+public final class SwitchWidget extends WidgetPresenter<SwitchWidget.SwitchWidgetView> {
+
+    public SwitchWidget(String widgetId,
+                        SwitchWidgetViewModelFactory factory,
+                        PresenterDependencies deps) {
+        super(
+                "switch-widget",
+                widgetId,
+                SwitchWidgetBinder.of(new MappingRenderer<>(SwitchWidgetView::render, factory)),
+                deps);
+    }
+
+    /**
+     * While loading, starts listening for activation events from the view.
+     */
+    @Override
+    protected void showLoading() {
+        disposeSubscriptions();
+    }
+
+    /**
+     * The model is read when each event arrives, not when subscribing, so toggles use the current
+     * widget id. A model that is not a WidgetModel throws ClassCastException.
+     */
+    private void disposeSubscriptions() {
+        subscribeFlowable(view.activatedStates(),
+                (event) -> subscribe(commands.toggleSwitch(((WidgetModel) model).getWidgetId())));
+    }
+
+    public interface SwitchWidgetView extends WidgetView {
+
+        void render(SwitchWidgetViewModel vm);
+
+        /**
+         * Must not return null, because the presenter subscribes to it directly.
+         */
+        @Nonnull
+        org.a.b_2<Singleton> activatedStates();
+
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.daldanex.widget;
+
+import com.daldanex.core.ModelMapper;
+import com.daldanex.config3.Widget;
+import com.daldanex.config2.PageNamer;
+import com.daldanex.domain.model.WidgetProperty;
+
+import javax.annotation.Nullable;
+
+/**
+ * Subclasses build the view model from the widget configuration alone. toViewModel is final and
+ * only unwraps the widget.
+ */
+public abstract class WidgetMapper<ViewModel extends WidgetModel2> implements ModelMapper<ViewModel, WidgetModel> {
+  public interface Mapper2<ValueType, ConvertedType> {
+    ConvertedType apply(ValueType value);
+  }
+
+  public interface NullableMapper<ValueType, ConvertedType> {
+    ConvertedType apply(@Nullable ValueType value);
+  }
+
+  public interface ValueSupplier<ConvertedType> {
+    ConvertedType create();
+  }
+
+  private final PageNamer resources;
+
+  public WidgetMapper(PageNamer resources) {
+    this.resources = resources;
+  }
+
+  @Override
+  public final ViewModel toViewModel(WidgetModel model) {
+    return buildWidgetModel(model.getWidget());
+  }
+
+  public abstract ViewModel buildWidgetModel(Widget widget);
+
+  /**
+   * The raw value goes to mapFunction unchecked, so it must handle whatever valueOf returns.
+   */
+  protected final <ValueType, ConvertedType> ConvertedType mapValue(Widget source, WidgetProperty.ValueProperty<ValueType> boundProperty, Mapper2<ValueType, ConvertedType> mapFunction) {
+    return mapFunction.apply(source.valueOf(boundProperty));
+  }
+
+  /**
+   * mapFunction never receives null; an unset property yields defValue unchanged.
+   */
+  protected final <ValueType, ConvertedType> ConvertedType mapWithDefault(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, ConvertedType defValue, Mapper2<ValueType, ConvertedType> mapFunction) {
+    ValueType value = source.valueOf(boundProperty);
+    return value != null ? mapFunction.apply(value) : defValue;
+  }
+
+  protected final <ValueType, ConvertedType> ConvertedType mapNullable(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, NullableMapper<ValueType, ConvertedType> mapFunction) {
+    return mapFunction.apply(source.valueOf(boundProperty));
+  }
+
+  /**
+   * Returns null when the property is unset. mapFunction runs only for present values.
+   */
+  @Nullable
+  protected final <ValueType, ConvertedType> ConvertedType mapOrNull(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, Mapper2<ValueType, ConvertedType> mapFunction) {
+    ValueType value = source.valueOf(boundProperty);
+    return value != null ? mapFunction.apply(value) : null;
+  }
+
+  /**
+   * Returns the supplied default only when the property is unset, and null when it is set.
+   */
+  @Nullable
+  protected final <ValueType, ConvertedType> ConvertedType defaultIfAbsent(Widget source, WidgetProperty.PlainProperty<ValueType> valueProperty, ValueSupplier<ConvertedType> defaultValue) {
+    return source.valueOf(valueProperty) == null ? defaultValue.create() : null;
+  }
+}

@@ -1,0 +1,90 @@
+package com.daldanex.widget.light;
+
+import com.daldanex.core.BasePresenter2;
+import com.daldanex.core.PresenterDependencies;
+import com.daldanex.widget.WidgetPresenter;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.ColorPalette;
+import com.daldanex.model.WidgetProperties;
+import com.daldanex.singleton.Singleton;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.annotation.Nonnull;
+
+import org.a.b_2;
+
+public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
+
+  public LightWidget(String pageName,
+              LightViewModelFactory modelFactory,
+              PresenterDependencies dependencies) {
+    super(
+        "light-widget",
+        pageName,
+        LightBinding.of(new BasePresenter2.MappingRenderer(LightView::render, modelFactory)),
+        dependencies);
+  }
+
+  /**
+   * Three view streams drive commands: a colorStateStream emission toggles the light, a
+   * rescaleContent value sets brightness after passing through c with 50 milliseconds, and a
+   * removeContent value picks a color by index.
+   */
+  @Override protected void showLoading() {
+
+    subscribe(
+        view.colorStateStream(),
+        singleton -> disposeSubscriptions()
+    );
+
+    subscribe(
+        view.rescaleContent(),
+        position -> dispatchPosition((int) position),
+        flow -> flow.c(50L, TimeUnit.MILLISECONDS)
+    );
+
+    subscribe(
+        view.removeContent(),
+        p -> dispatchColor((int) p)
+    );
+  }
+
+  /**
+   * Sends the toggle command for this widget's model id.
+   */
+  private void disposeSubscriptions() {
+    subscribe(commands.toggleLight(model.getId()));
+  }
+
+  private void dispatchPosition(int position) {
+    subscribe(commands.setLightBrightness(position, model.getId()));
+  }
+
+  private void dispatchColor(int position) {
+    subscribe(commands.setLightColor(colorAt(position), model.getId()));
+  }
+
+  /**
+   * The index comes from the view and addresses the lightColors list the view model's colors were
+   * built from; an index outside it throws IndexOutOfBoundsException.
+   */
+  private ColorPalette colorAt(int position) {
+    Widget widget = model.getWidget();
+    return widget.getValues(WidgetProperties.lightColors).get(position);
+  }
+
+  public interface LightView extends WidgetPresenter.WidgetView {
+
+    void render(LightViewModel viewModel);
+
+    @Nonnull
+    b_2<Singleton> colorStateStream();
+
+    @Nonnull
+    b_2<Integer> rescaleContent();
+
+    @Nonnull
+    b_2<Integer> removeContent();
+  }
+}

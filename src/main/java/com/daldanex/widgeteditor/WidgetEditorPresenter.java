@@ -1,0 +1,293 @@
+package com.daldanex.widgeteditor;
+
+import com.daldanex.common.Log;
+import com.daldanex.config3.Item;
+import com.daldanex.config3.Widget;
+import com.daldanex.core.BasePresenter2;
+import com.daldanex.core.Presenter;
+import com.daldanex.core.PresenterDependencies;
+import com.daldanex.model.CustomText;
+import com.daldanex.model.Notification;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Tuple;
+import com.daldanex.model.WidgetProperty;
+import com.daldanex.model.WidgetType;
+import com.daldanex.singleton.Singleton;
+import com.daldanex.usecase.base.ValueCallback;
+
+import javax.annotation.Nonnull;
+
+import org.a.b_2;
+
+/**
+ * Presenter for the widget editor screen. It loads the page, widget, bound items and draft into
+ * one model, then maps each view stream to an edit, save or bind on the current draft.
+ */
+public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorModel, WidgetEditorPresenter.WidgetEditorView> {
+
+  public interface WidgetEditorView extends Presenter.PresenterView {
+    void setWidgetSetupCallback(WidgetEditorViewModel viewModel);
+
+    @Nonnull
+    b_2<Singleton> getSelectedItemStream();
+
+    @Nonnull
+    b_2<Singleton> getSelectedItemNameStream();
+
+    @Nonnull
+    b_2<WidgetType> getSelectedTemplateStream();
+
+    @Nonnull
+    b_2<String> getWidgetNameStream();
+
+    @Nonnull
+    b_2<String> getDescriptionStream();
+
+    @Nonnull
+    b_2<String> getHintStream();
+
+    @Nonnull
+    b_2<String> getValueStream();
+
+    @Nonnull
+    b_2<String> getGroupNameStream();
+
+    @Nonnull
+    b_2<String> getGroupStream();
+
+    @Nonnull
+    b_2<Tuple<String, Object>> getConfigValuesStream();
+
+    @Nonnull
+    b_2<Tuple<String, String>> getBindingItemError();
+  }
+
+  private final String appName;
+  private final int appIndex;
+  private final String widgetName;
+
+  public WidgetEditorPresenter(String appName, int appIndex, String widgetName, WidgetEditorMapper mapper,
+      PresenterDependencies deps) {
+    // The screen key is "widget-editor". Rendering passes each model through a MappingRenderer
+    // built from setWidgetSetupCallback and the given mapper.
+    super("widget-editor", WidgetEditorActionBinder.of(new MappingRenderer<>(WidgetEditorView::setWidgetSetupCallback, mapper)), deps);
+
+    this.appName = appName;
+    this.appIndex = appIndex;
+    this.widgetName = widgetName;
+  }
+
+  @Override
+  protected ModelProvider<WidgetEditorModel> createModelProvider() {
+    // All four loads write into this one builder through reducers, so their order of completion
+    // does not matter for which fields end up set.
+    final StateHolder<WidgetEditorModel.Builder> state = StateHolder.of(WidgetEditorModel.builder());
+
+    subscribe(apiService.loadPage(appName, appIndex), state.reducer(WidgetEditorModel.Builder::setPage));
+    subscribe(apiService.loadWidget(widgetName), state.reducer(WidgetEditorModel.Builder::setWidget));
+    subscribe(apiService.loadBoundItems(widgetName), state.reducer(WidgetEditorModel.Builder::setBoundItems));
+    subscribe(apiService.loadDraft(widgetName), state.reducer(WidgetEditorModel.Builder::setDraft));
+
+    // The supplier builds from the shared builder on each get(), so each result holds whatever the
+    // reducers have applied by then.
+    return WidgetEditorStateSupplier.of(state.get());
+  }
+
+  @Override
+  protected void onModelRendered() {
+    // This waits until the first render, so model.draftId() comes from a loaded model. Each draft
+    // update re-renders with only the draft replaced.
+    subscribe(apiService.watchDraft(model.draftId()), it -> updateView(model.withDraft(it)));
+  }
+
+  @Override
+  protected void onModelReady() {
+    // The selected-item stream saves the full config and the selected-item-name stream saves
+    // config only. Both then leave the screen.
+    subscribe(view.getSelectedItemStream(),         (ignore)           -> showLoading());
+    subscribe(view.getSelectedItemNameStream(),     (ignore)           -> loadModel());
+    subscribe(view.getSelectedTemplateStream(),     (event)            -> loadWidgetTemplate(event));
+    subscribe(view.getWidgetNameStream(),           (propertyId)       -> selectItemById(propertyId));
+    // These handlers ignore the event value: any emission clears the selection.
+    subscribe(view.getDescriptionStream(),          (ignore)           -> clearBoundItem(ignore));
+    subscribe(view.getHintStream(),                 (propertyId)       -> selectItemByName(propertyId));
+    subscribe(view.getValueStream(),                (ignore)           -> clearBoundItemName(ignore));
+    subscribe(view.getConfigValuesStream(),         (values)           -> applyConfigValues(values));
+    subscribe(view.getGroupNameStream(),            (propertyId)       -> addGroupItem(propertyId));
+    subscribe(view.getGroupStream(),                (propertyId)       -> removeGroupItem(propertyId));
+    subscribe(view.getBindingItemError(),           (item)             -> bindItem(item));
+  }
+
+  @Override
+  protected void onLoadError() {
+    // A failed load is reported to the user and the screen is closed. The editor never stays open
+    // with a partial model.
+    notifier.show(Notification.of(PropertyLabel.NOTIFICATION_UNABLE_TO_LOAD_WIDGET_EDITOR));
+    navigator.goBack();
+  }
+
+  /**
+   * Navigation happens right after the save is started, without waiting for it. A save failure is
+   * reported through notifyError after the screen is gone.
+   */
+  private void showLoading() {
+    saveWidgetConfig(model.draft());
+    navigator.goBack();
+  }
+
+  /**
+   * Same flow as showLoading, but it calls saveConfigOnly.
+   */
+  private void loadModel() {
+    saveWidgetConfigOnly(model.draft());
+    navigator.goBack();
+  }
+
+  private void loadWidgetTemplate(WidgetType event) {
+    // The returned widget is ignored and errors are only logged, so this call has no direct effect
+    // on the view.
+    subscribe(apiService.loadWidgetTemplate(model.draftId(), event), new ValueCallback<Widget>() {
+      @Override
+      public void onError(Throwable t) {
+        Log.fatal(t);
+      }
+
+      @Override
+      public void onValue(Widget value) {
+      }
+    });
+  }
+
+  private void selectItemById(String propertyId) {
+    final Widget draft = model.draft();
+    updateView(model.withSelectedProperty(draft.findProperty(propertyId)));
+  }
+
+  private void clearBoundItem(String propertyId) {
+    updateView(model.withSelectedProperty(null));
+  }
+
+  private void selectItemByName(String propertyId) {
+    final Widget draft = model.draft();
+    updateView(model.withSelectedSecondaryProperty(draft.findProperty(propertyId)));
+  }
+
+  private void clearBoundItemName(String propertyId) {
+    updateView(model.withSelectedSecondaryProperty(null));
+  }
+
+  /**
+   * The payload is (property id, new value). The draft is saved, but the view is not updated here.
+   */
+  private void applyConfigValues(Tuple<String, Object> payload) {
+    final Widget draft = model.draft();
+    final WidgetProperty property = draft.findProperty(payload.getFirst());
+    final Widget updated = draft.withValue(property, payload.getSecond());
+    persistWidget(updated);
+  }
+
+  private void addGroupItem(String propertyId) {
+    final Widget draft = model.draft();
+    // The cast requires the id to name a list property. Any other property type throws
+    // ClassCastException.
+    final WidgetProperty.ListProperty property = (WidgetProperty.ListProperty) draft.findProperty(propertyId);
+    // The new entry gets its key from ListProperty.randomId() and starts with the list's selected
+    // value.
+    final WidgetProperty.KeyedProperty subProperty = property.withKey(WidgetProperty.ListProperty.randomId());
+    final Widget updated = draft.withProperty(subProperty.withValue(property.getSelected()));
+    // The view is updated before the save is started, so the new entry shows as selected without
+    // waiting for the server.
+    updateView(WidgetEditorModel.builder()
+        .copyFrom(model)
+        .setDraft(updated)
+        .setSelectedProperty(subProperty)
+        .build());
+    persistWidget(updated);
+  }
+
+  private void removeGroupItem(String propertyId) {
+    final Widget draft = model.draft();
+    // Removing means clearing the property's override on the draft and saving the result.
+    persistWidget(draft.clearOverride(draft.findProperty(propertyId)));
+  }
+
+  private void bindItem(Tuple<String, String> payload) {
+    final Widget draft = model.draft();
+    // The payload is (property id, item id). The property is looked up in the draft as it is now,
+    // before the item finishes loading.
+    final WidgetProperty property = draft.findProperty(payload.getFirst());
+    subscribe(apiService.loadItem(payload.getSecond()), new ValueCallback<Item> () {
+      @Override
+      public void onValue(Item item) {
+        bindItemToWidget(property, item);
+      }
+
+      @Override
+      public void onError(Throwable t) {
+        Log.fatal(t);
+      }
+    });
+  }
+
+  private void bindItemToWidget(WidgetProperty property, Item item) {
+    // On success only the bound-item entry is added to the model. The widget returned by bind is
+    // not used.
+    subscribe(apiService.bind(item.getId(), model.draftId(), property), new ValueCallback<Widget>() {
+      @Override
+      public void onValue(Widget widget) {
+        updateView(WidgetEditorModel.builder()
+            .copyFrom(model)
+            .putBoundItem(property, item)
+            .build());
+      }
+
+      @Override
+      public void onError(Throwable t) {
+        notifyError(CustomText.of("Unexpected error. Unable to bind item."), t);
+      }
+    });
+  }
+
+  /**
+   * Errors from this save are only logged and never shown to the user. The saved widget is
+   * discarded.
+   */
+  private void persistWidget(final Widget draft) {
+    subscribe(apiService.save(draft), new ValueCallback<Widget>() {
+      @Override
+      public void onError(Throwable t) {
+        Log.fatal(t);
+      }
+
+      @Override
+      public void onValue(Widget value) {
+      }
+    });
+  }
+
+  private void saveWidgetConfig(Widget draft) {
+    subscribe(apiService.saveConfig(draft), new ValueCallback<Widget>() {
+      @Override
+      public void onError(Throwable t) {
+        notifyError(CustomText.of("Unexpected error. Widget configuration was not saved."), t);
+      }
+
+      @Override
+      public void onValue(Widget value) {
+      }
+    });
+  }
+
+  private void saveWidgetConfigOnly(Widget draft) {
+    subscribe(apiService.saveConfigOnly(draft), new ValueCallback<Widget>() {
+      @Override
+      public void onError(Throwable t) {
+        notifyError(CustomText.of("Unexpected error. Widget configuration was not saved."), t);
+      }
+
+      @Override
+      public void onValue(Widget value) {
+      }
+    });
+  }
+}
