@@ -3,7 +3,7 @@ package com.daldanex.actionwidget;
 import com.daldanex.widget.WidgetMapper;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
 
@@ -19,7 +19,7 @@ public final class ActionWidgetPresenter extends WidgetMapper {
     // build throws if either is null.
     return ActionWidgetViewModel
         .builder()
-        .setTitle(mapValue(model, WidgetProperties.actionLabel, v -> v.equals(Translatable.EMPTY) ? TranslationKey.NO_LABEL : v))
+        .setTitle(mapValue(model, WidgetProperties.actionLabel, v -> v.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : v))
         .setIcon(model.from(WidgetProperties.actionIcon))
         .setText(model.from(WidgetProperties.actionText))
         .build();

@@ -6,7 +6,7 @@ import com.daldanex.model.CalendarEvent;
 import com.daldanex.model.CustomText;
 import com.daldanex.model.Timestamp;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.DateFormatter;
 import com.daldanex.config2.PageNamer;
@@ -112,7 +112,7 @@ public final class CalendarWidgetPresenter extends WidgetMapper {
    */
   private Translatable formatRange(Timestamp start, Timestamp end, boolean isAllDayEvent) {
     return isAllDayEvent
-        ? TranslationKey.ALL_DAY
+        ? PropertyLabel.ALL_DAY
         : CustomText.of(formatTime(start.getValue()) + " – " + formatTime(end.getValue()));
   }
 

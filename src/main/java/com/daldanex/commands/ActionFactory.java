@@ -21,8 +21,8 @@ import com.daldanex.model.PlatformConfigFlavor;
 import com.daldanex.model.PlatformConnectionInfo;
 import com.daldanex.model.Scene;
 import com.daldanex.model.Uri2;
-import com.daldanex.core.model.WidgetProperty;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetProperty;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.config.Preferences;
 import com.daldanex.repository.RepositoryFacade;
 import com.daldanex.repository.RepositoryProvider;
@@ -219,7 +219,7 @@ public final class ActionFactory {
         return new BindItemAction(widget, itemId, property, context);
     }
 
-    public ChangeWidgetTypeAction changeWidgetType(String key, WidgetType widgetType) {
+    public ChangeWidgetTypeAction changeWidgetType(String key, WidgetGroup widgetType) {
         return new ChangeWidgetTypeAction(key, widgetType, context);
     }
 

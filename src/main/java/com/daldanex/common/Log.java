@@ -1,6 +1,6 @@
 package com.daldanex.common;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 public final class Log {
     /**
@@ -101,7 +101,7 @@ public final class Log {
         }
 
         @Override
-        public b_2<Logger.LogRecord> observeRecords() {
+        public Publisher<Logger.LogRecord> observeRecords() {
             throw new UnsupportedOperationException("Log.logger is not initialized");
         }
     }

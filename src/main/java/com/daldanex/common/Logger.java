@@ -1,6 +1,6 @@
 package com.daldanex.common;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Log passes android.util.Log priority constants as the priority argument.
@@ -10,7 +10,7 @@ public interface Logger {
 
     void logThrowable(int priority, Throwable exception);
 
-    b_2<LogRecord> observeRecords();
+    Publisher<LogRecord> observeRecords();
 
     /**
      * One logged message, with public final fields set once.

@@ -15,14 +15,14 @@ import com.daldanex.model.Icon;
 import com.daldanex.model.PlatformExternalConfig;
 import com.daldanex.model.PlatformExternalConfig.PlatformExternalConfigBuilder;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.WidgetBinding;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.model.WidgetProperty;
 import com.daldanex.model.WidgetProperty.ChainedProperty;
 import com.daldanex.model.WidgetProperty.KeyedProperty;
 import com.daldanex.model.WidgetProperty.ListProperty;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.store.value.RecordValue;
 
 import java.util.HashSet;
@@ -71,7 +71,7 @@ public final class DashboardConfigParser {
     ) {
         // A missing entry and a disabled entry get different errors. Only an enabled entry is
         // walked.
-        if (!configValue.contains("dashboards")) {
+        if (!configValue.hasKey("dashboards")) {
             return configBuilder.setError(
                     DashboardError.builder()
                             .message("Dashboards configuration is missing")
@@ -121,7 +121,7 @@ public final class DashboardConfigParser {
      * error.
      */
     private Dashboard.Builder parseDashboardRows(RecordValue dashboardValue, Dashboard.Builder dashboard) {
-        if (!dashboardValue.contains("rows")) {
+        if (!dashboardValue.hasKey("rows")) {
             return dashboard.pageRows(1)
                     .addError(
                             DashboardError.builder()
@@ -169,7 +169,7 @@ public final class DashboardConfigParser {
      * Same clamping as rows: 0 gives 1 and 15 gives 10, each with an error.
      */
     private Dashboard.Builder parseDashboardColumns(RecordValue dashboardValue, Dashboard.Builder dashboard) {
-        if (!dashboardValue.contains("columns")) {
+        if (!dashboardValue.hasKey("columns")) {
             return dashboard.pageColumns(1)
                     .addError(
                             DashboardError.builder()
@@ -218,7 +218,7 @@ public final class DashboardConfigParser {
      * single error page stands in and none of the configured pages are parsed.
      */
     private Dashboard.Builder parseDashboardPages(RecordValue dashboardValue, String platformId, Dashboard.Builder dashboard) {
-        if (!dashboardValue.contains("pages")) {
+        if (!dashboardValue.hasKey("pages")) {
             return dashboard.addPage(errorPage(0))
                     .addError(
                             DashboardError.builder()
@@ -287,7 +287,7 @@ public final class DashboardConfigParser {
     }
 
     private DashboardPageBuilder parsePageLabel(RecordValue pageValue, int pageIndex, DashboardPageBuilder page) {
-        if (pageValue.contains("label")) {
+        if (pageValue.hasKey("label")) {
             return page.setName(pageValue.getText("label"));
         } else {
             // Without a label, the name comes from the page namer: index 0 maps to the home key,
@@ -297,7 +297,7 @@ public final class DashboardConfigParser {
     }
 
     private DashboardPageBuilder parsePageIcon(RecordValue pageValue, int pageIndex, DashboardPageBuilder page) {
-        if (!pageValue.contains("icon")) {
+        if (!pageValue.hasKey("icon")) {
             return page.setIcon(toPageIcon(pageIndex));
         } else {
             try {
@@ -328,7 +328,7 @@ public final class DashboardConfigParser {
             String platformId,
             DashboardPageBuilder page
     ) {
-        if (!pageValue.contains("widgets")) {
+        if (!pageValue.hasKey("widgets")) {
             return page.addError(
                     DashboardError.builder()
                             .message("Widgets configuration is missing")
@@ -404,7 +404,7 @@ public final class DashboardConfigParser {
     }
 
     private DashboardWidgetBuilder parseWidgetType(RecordValue widgetValue, DashboardWidgetBuilder widget, Consumer<DashboardError> errors) {
-        if (!widgetValue.contains("type")) {
+        if (!widgetValue.hasKey("type")) {
             errors.accept(
                     DashboardError.builder()
                             .message("Widget type configuration is missing")
@@ -414,10 +414,10 @@ public final class DashboardConfigParser {
             );
             // A missing type falls back to the placeholder so the widget is still built and
             // placed.
-            return widget.setType(WidgetType.PLACEHOLDER);
+            return widget.setType(WidgetGroup.PLACEHOLDER);
         } else {
             try {
-                return widget.setType(WidgetType.fromName(widgetValue.getText("type")));
+                return widget.setType(WidgetGroup.fromName(widgetValue.getText("type")));
             } catch (Exception e) {
                 errors.accept(
                         DashboardError.builder()
@@ -429,7 +429,7 @@ public final class DashboardConfigParser {
             }
             // Reached only after a failed lookup, because the successful path returns inside the
             // try.
-            return widget.setType(WidgetType.PLACEHOLDER);
+            return widget.setType(WidgetGroup.PLACEHOLDER);
         }
     }
 
@@ -439,7 +439,7 @@ public final class DashboardConfigParser {
      * error and the empty frame.
      */
     private DashboardWidgetBuilder parsePosition(RecordValue widgetValue, DashboardWidgetBuilder widget, Consumer<DashboardError> errors) {
-        if (!widgetValue.contains("position")) {
+        if (!widgetValue.hasKey("position")) {
             errors.accept(
                     DashboardError.builder()
                             .message("Widget position configuration is missing")
@@ -545,8 +545,8 @@ public final class DashboardConfigParser {
     }
 
     private WidgetBuilder parseTypeOf(RecordValue entryValue, WidgetBuilder widgetBuilder) {
-        if (!entryValue.contains("type")) {
-            return widgetBuilder.type(WidgetType.PLACEHOLDER)
+        if (!entryValue.hasKey("type")) {
+            return widgetBuilder.type(WidgetGroup.PLACEHOLDER)
                     .addError(
                             DashboardError.builder()
                                     .message("Widget type configuration is missing")
@@ -556,9 +556,9 @@ public final class DashboardConfigParser {
                     );
         } else {
             try {
-                return widgetBuilder.type(WidgetType.fromName(entryValue.getText("type")));
+                return widgetBuilder.type(WidgetGroup.fromName(entryValue.getText("type")));
             } catch (Exception e) {
-                return widgetBuilder.type(WidgetType.PLACEHOLDER)
+                return widgetBuilder.type(WidgetGroup.PLACEHOLDER)
                         .addError(
                                 DashboardError.builder()
                                         .message("Widget type is invalid")
@@ -577,14 +577,14 @@ public final class DashboardConfigParser {
     private WidgetBuilder parseProperties(RecordValue entryValue, WidgetBuilder widgetBuilder) {
         WidgetProperties availableProperties;
         try {
-            WidgetType widgetType = WidgetType.fromName(entryValue.getText("type"));
+            WidgetGroup widgetType = WidgetGroup.fromName(entryValue.getText("type"));
             availableProperties = WidgetProperties.forGroup(widgetType);
         } catch (Exception e) {
             // A widget with no valid type gets no properties, and parseTypeOf has already recorded
             // the error.
             return widgetBuilder;
         }
-        if (!entryValue.contains("properties")) {
+        if (!entryValue.hasKey("properties")) {
             return widgetBuilder;
         }
         RecordValue propertiesValue = entryValue.child("properties");
@@ -785,25 +785,25 @@ public final class DashboardConfigParser {
         // arrive from there.
         switch (pageIndex) {
             case 0:
-                return TranslationKey.PAGE_HOME;
+                return PropertyLabel.PAGE_HOME;
             case 1:
-                return TranslationKey.PAGE_NUMBER_1;
+                return PropertyLabel.PAGE_NUMBER_1;
             case 2:
-                return TranslationKey.PAGE_NUMBER_2;
+                return PropertyLabel.PAGE_NUMBER_2;
             case 3:
-                return TranslationKey.PAGE_NUMBER_3;
+                return PropertyLabel.PAGE_NUMBER_3;
             case 4:
-                return TranslationKey.PAGE_NUMBER_4;
+                return PropertyLabel.PAGE_NUMBER_4;
             case 5:
-                return TranslationKey.PAGE_NUMBER_5;
+                return PropertyLabel.PAGE_NUMBER_5;
             case 6:
-                return TranslationKey.PAGE_NUMBER_6;
+                return PropertyLabel.PAGE_NUMBER_6;
             case 7:
-                return TranslationKey.PAGE_NUMBER_7;
+                return PropertyLabel.PAGE_NUMBER_7;
             case 8:
-                return TranslationKey.PAGE_NUMBER_8;
+                return PropertyLabel.PAGE_NUMBER_8;
             case 9:
-                return TranslationKey.PAGE_NUMBER_9;
+                return PropertyLabel.PAGE_NUMBER_9;
             default:
                 throw new RuntimeException("Unsupported dashboard page index: " + pageIndex);
         }

@@ -11,7 +11,7 @@ import org.immutables.value.Value;
  * Configuration of a platform ("hub").
  */
 @Value.Immutable
-abstract class AbstractPlatform extends AppValue {
+abstract class AbstractPlatform extends DashboardSpec {
 
     /**
      * The name of the hub

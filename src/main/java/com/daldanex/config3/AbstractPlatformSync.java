@@ -11,7 +11,7 @@ import org.immutables.value.Value;
  * Synchronization state of a platform ("hub").
  */
 @Value.Immutable
-abstract class AbstractPlatformSync extends AppValue {
+abstract class AbstractPlatformSync extends DashboardSpec {
 
     /**
      * Gets the id of the platform this instance is for.

@@ -341,7 +341,7 @@ public final class Config extends AbstractConfig {
      * @return The value of the {@code transitory} attribute
      */
     @Override
-    public boolean getTransitory() {
+    public boolean isTransitory() {
         AttributeInitializer initializer = this.initializer;
         return initializer != null
             ? initializer.getTransitory()
@@ -375,7 +375,7 @@ public final class Config extends AbstractConfig {
      * @return The value of the {@code deleted} attribute
      */
     @Override
-    public boolean getDeleted() {
+    public boolean isDeleted() {
         AttributeInitializer initializer = this.initializer;
         return initializer != null
             ? initializer.getDeleted()
@@ -1543,7 +1543,7 @@ public final class Config extends AbstractConfig {
             if (transitoryState == -1) throw new IllegalStateException(formatInitCycleMessage());
             if (transitoryState == 0) {
                 transitoryState = -1;
-                this.transitory = Config.super.getTransitory();
+                this.transitory = Config.super.isTransitory();
                 transitoryState = 1;
             }
             return this.transitory;
@@ -1556,7 +1556,7 @@ public final class Config extends AbstractConfig {
             if (deletedState == -1) throw new IllegalStateException(formatInitCycleMessage());
             if (deletedState == 0) {
                 deletedState = -1;
-                this.deleted = Config.super.getDeleted();
+                this.deleted = Config.super.isDeleted();
                 deletedState = 1;
             }
             return this.deleted;

@@ -208,25 +208,25 @@ public final class Dashboard extends DashboardBase {
   }
 
   @Override
-  public String id() {
+  public String getId() {
     Dashboard.LazyAttributes lazyState = this.lazyState;
     return lazyState != null? lazyState.id() : this.id;
   }
 
   @Override
-  public long timestamp() {
+  public long getTimestamp() {
     Dashboard.LazyAttributes lazyState = this.lazyState;
     return lazyState != null? lazyState.timestamp() : this.timestamp;
   }
 
   @Override
-  public boolean transitory() {
+  public boolean isTransitory() {
     Dashboard.LazyAttributes lazyState = this.lazyState;
     return lazyState != null? lazyState.transitory() : this.transitory;
   }
 
   @Override
-  public boolean deleted() {
+  public boolean isDeleted() {
     Dashboard.LazyAttributes lazyState = this.lazyState;
     return lazyState != null? lazyState.deleted() : this.deleted;
   }
@@ -625,7 +625,7 @@ public final class Dashboard extends DashboardBase {
       if (idState == -1) throw new IllegalStateException(formatInitCycleMessage());
       if (idState == 0) {
         idState = -1;
-        this.id = requireNonNull(Dashboard.super.id(), "id");
+        this.id = requireNonNull(Dashboard.super.getId(), "id");
         idState = 1;
       }
       return this.id;
@@ -643,7 +643,7 @@ public final class Dashboard extends DashboardBase {
       if (timestampState == -1) throw new IllegalStateException(formatInitCycleMessage());
       if (timestampState == 0) {
         timestampState = -1;
-        this.timestamp = Dashboard.super.timestamp();
+        this.timestamp = Dashboard.super.getTimestamp();
         timestampState = 1;
       }
       return this.timestamp;
@@ -661,7 +661,7 @@ public final class Dashboard extends DashboardBase {
       if (transitoryState == -1) throw new IllegalStateException(formatInitCycleMessage());
       if (transitoryState == 0) {
         transitoryState = -1;
-        this.transitory = Dashboard.super.transitory();
+        this.transitory = Dashboard.super.isTransitory();
         transitoryState = 1;
       }
       return this.transitory;
@@ -679,7 +679,7 @@ public final class Dashboard extends DashboardBase {
       if (deletedState == -1) throw new IllegalStateException(formatInitCycleMessage());
       if (deletedState == 0) {
         deletedState = -1;
-        this.deleted = Dashboard.super.deleted();
+        this.deleted = Dashboard.super.isDeleted();
         deletedState = 1;
       }
       return this.deleted;

@@ -26,7 +26,7 @@ abstract class DashboardBase extends DashboardSpec {
     public String name() {
         // Throws IndexOutOfBoundsException when there are no pages, so no dashboard can be built
         // with an empty page list.
-        return pageAt(0).name();
+        return pageAt(0).getName();
     }
     /**
      * The icon representing the dashboard. (read-only)
@@ -35,7 +35,7 @@ abstract class DashboardBase extends DashboardSpec {
      */
     @Value.Derived
     public Icon icon() {
-        return pageAt(0).icon();
+        return pageAt(0).getIcon();
     }
 
     @Value.Default
@@ -86,12 +86,12 @@ abstract class DashboardBase extends DashboardSpec {
         List<DashboardPage> pages = new ArrayList<>(pages());
         // Replaces an existing index or appends at the next one. With 3 pages, index 2 replaces, 3
         // appends and 4 throws. A negative index fails in set().
-        if (page.index() < pageCount()) {
-            pages.set(page.index(), page);
-        } else if (page.index() == pageCount()) {
+        if (page.getIndex() < pageCount()) {
+            pages.set(page.getIndex(), page);
+        } else if (page.getIndex() == pageCount()) {
             pages.add(page);
         } else {
-            throw new RuntimeException("Unable to set dashboard page with index: " + page.index());
+            throw new RuntimeException("Unable to set dashboard page with index: " + page.getIndex());
         }
         // The cast holds only when this is the generated Dashboard. Any other subclass gets
         // ClassCastException.
@@ -106,7 +106,7 @@ abstract class DashboardBase extends DashboardSpec {
         List<DashboardPage> pages = new ArrayList<>(pages());
         // Removing the only page leaves an empty list, which makes withPages throw while deriving
         // name.
-        pages.remove(page.index());
+        pages.remove(page.getIndex());
         return ((Dashboard) this).withPages(pages);
     }
 

@@ -673,8 +673,8 @@ public final class ImmutablePlatform extends AbstractPlatform {
           setDescription(descriptionValue);
         }
       }
-      if (object instanceof AppValue) {
-        AppValue instance = (AppValue) object;
+      if (object instanceof DashboardSpec) {
+        DashboardSpec instance = (DashboardSpec) object;
         setTransitory(instance.isTransitory());
         setDeleted(instance.isDeleted());
         // Throws NullPointerException if the source returns a null id.

@@ -535,8 +535,8 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
           setError(errorValue);
         }
       }
-      if (object instanceof AppValue) {
-        AppValue instance = (AppValue) object;
+      if (object instanceof DashboardSpec) {
+        DashboardSpec instance = (DashboardSpec) object;
         setTransitory(instance.isTransitory());
         setDeleted(instance.isDeleted());
         // Throws NullPointerException if the source yields a null id.

@@ -5,9 +5,9 @@ import com.daldanex.model.Translatable;
 import com.daldanex.model.TimedValue;
 import com.daldanex.model.WidgetBinding;
 import com.daldanex.model.WidgetProperties;
-import com.daldanex.core.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.model.PropertyValue;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +49,7 @@ abstract class Settings2 extends DashboardSpec {
     }
 
     @Value.Derived
-    public List<WidgetProperty> keys() {
+    public List<WidgetProperty> properties() {
         return resolver().properties();
     }
 
@@ -168,14 +168,14 @@ abstract class Settings2 extends DashboardSpec {
     }
 
     @Nullable
-    public final <ValueType> ValueType plainValue(
+    public final <ValueType> ValueType getValue(
         WidgetProperty.EvaluableProperty<ValueType> property
     ) {
-        return plainValue(property, false);
+        return getValue(property, false);
     }
 
     @Nullable
-    public final <ValueType> ValueType plainValue(
+    public final <ValueType> ValueType getValue(
         WidgetProperty.EvaluableProperty<ValueType> property, boolean force 
     ) {
         return (ValueType) resolveEntry(property,force)
@@ -298,7 +298,7 @@ abstract class Settings2 extends DashboardSpec {
         TimedValue<ValueType> t = value.getValue();
         if (!transforms.isEmpty()) {
             for (WidgetProperty.ChainedProperty p : transforms) {
-                e = p.write(
+                e = p.withValueAndTag(
                     p.read(t.getValue()), t.getTimestamp()
                 );
                 // HashSet.add keeps an existing equal element, so removing first makes the new
@@ -368,7 +368,7 @@ abstract class Settings2 extends DashboardSpec {
             PropertyValue<?> e;
             TimedValue<ValueType> t = value.getValue();
             for (WidgetProperty.ChainedProperty p : transforms) {
-                e = p.write(
+                e = p.withValueAndTag(
                     p.read(t.getValue()), t.getTimestamp()
                 );
                 b.remove(e);
@@ -437,7 +437,7 @@ abstract class Settings2 extends DashboardSpec {
             PropertyValue<?> e;
             TimedValue<ValueType> t = value.getValue();
             for (WidgetProperty.ChainedProperty p : transforms) {
-                e = p.write(
+                e = p.withValueAndTag(
                     p.read(t.getValue()), t.getTimestamp()
                 );
                 o.remove(e);
@@ -509,7 +509,7 @@ abstract class Settings2 extends DashboardSpec {
 
     @Value.Check
     void validate() {
-        List<DashboardError> problems = problems();
+        List<DashboardError> problems = errors();
         // problems must be null or non-empty. An empty list fails the build.
         if (problems != null && problems.isEmpty()) {
             throw new RuntimeException(
@@ -650,10 +650,10 @@ abstract class Settings2 extends DashboardSpec {
         );
     }
 
-    public abstract WidgetType source();
+    public abstract WidgetGroup source();
     
     @Value.Default
-    public boolean isStrict() {
+    public boolean isDemo() {
         return false;
     }
 
@@ -673,5 +673,5 @@ abstract class Settings2 extends DashboardSpec {
     public abstract Set<WidgetBinding> conflicts();
 
     @Nullable
-    public abstract List<DashboardError> problems();
+    public abstract List<DashboardError> errors();
 }

@@ -5,9 +5,9 @@ import com.daldanex.model.Translatable;
 import com.daldanex.model.TimedValue;
 import com.daldanex.model.WidgetBinding;
 import com.daldanex.model.WidgetProperties;
-import com.daldanex.core.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.model.PropertyValue;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,12 +33,12 @@ public final class Widget extends Settings2 {
   private transient volatile WidgetInitializer initializer = new WidgetInitializer();
 
   @Override
-  public WidgetType type() {
+  public WidgetGroup source() {
     return type;
   }
 
   @Override
-  public Translatable name() {
+  public Translatable rootNode() {
     // The volatile field is read once into a local, so the null check and the call use the same
     // reference.
     WidgetInitializer initializer = this.initializer;
@@ -46,7 +46,7 @@ public final class Widget extends Settings2 {
   }
 
   @Override
-  public WidgetProperties config() {
+  public WidgetProperties resolver() {
     WidgetInitializer initializer = this.initializer;
     return initializer != null ? initializer.getConfig() : config;
   }
@@ -58,7 +58,7 @@ public final class Widget extends Settings2 {
   }
 
   @Override
-  public @Nullable String platformId() {
+  public @Nullable String message() {
     return platformId;
   }
 
@@ -69,34 +69,34 @@ public final class Widget extends Settings2 {
   }
 
   @Override
-  public Set<PropertyValue<?>> values() {
+  public Set<PropertyValue<?>> bindings() {
     return values2;
   }
 
   @Override
-  public Map<WidgetProperty, TimedValue<?>> valuesByProperty() {
+  public Map<WidgetProperty, TimedValue<?>> defaultEntries() {
     WidgetInitializer initializer = this.initializer;
     return initializer != null ? initializer.getValuesByProperty() : valuesByProperty;
   }
 
   @Override
-  public Set<PropertyValue<?>> desiredValues() {
+  public Set<PropertyValue<?>> overrides() {
     return desiredValues;
   }
 
   @Override
-  public Map<WidgetProperty, TimedValue<?>> desiredValuesByProperty() {
+  public Map<WidgetProperty, TimedValue<?>> entriesByKey() {
     WidgetInitializer initializer = this.initializer;
     return initializer != null ? initializer.getDesiredValuesByProperty() : desiredValuesByProperty;
   }
 
   @Override
-  public Set<WidgetBinding> bindings() {
+  public Set<WidgetBinding> conflicts() {
     return bindings;
   }
 
   @Override
-  public Map<WidgetProperty, WidgetBinding> bindingsByProperty() {
+  public Map<WidgetProperty, WidgetBinding> conflictsByKey() {
     WidgetInitializer initializer = this.initializer;
     return initializer != null ? initializer.getBindingsByProperty() : bindingsByProperty;
   }
@@ -154,7 +154,7 @@ public final class Widget extends Settings2 {
         deleted));
   }
 
-  public final Widget withTimestampValue(long timestamp) {
+  public final Widget withTimestamp(long timestamp) {
     // An unchanged timestamp returns this same instance. A changed one still yields a copy that
     // equals this one, because timestamp is outside equality.
     if (this.timestamp == timestamp) return this;
@@ -189,7 +189,7 @@ public final class Widget extends Settings2 {
         deleted));
   }
 
-  private final WidgetType type;
+  private final WidgetGroup type;
   private final boolean demo;
   private final @Nullable String platformId;
   private final Set<PropertyValue<?>> values2;
@@ -215,7 +215,7 @@ public final class Widget extends Settings2 {
    * default or stale state.
    */
   private Widget(
-      WidgetType type,
+      WidgetGroup type,
       boolean demo,
       @Nullable String platformId,
       Set<PropertyValue<?>> values2,
@@ -275,10 +275,10 @@ public final class Widget extends Settings2 {
         && demo == another.demo
         && equalsOrNull(platformId, another.platformId)
         && properties().equals(another.properties())
-        && valuesByProperty().equals(another.valuesByProperty())
-        && desiredValuesByProperty().equals(another.desiredValuesByProperty())
+        && defaultEntries().equals(another.defaultEntries())
+        && entriesByKey().equals(another.entriesByKey())
         && bindings.equals(another.bindings)
-        && bindingsByProperty().equals(another.bindingsByProperty())
+        && conflictsByKey().equals(another.conflictsByKey())
         && equalsOrNull(errors, another.errors)
         && getId().equals(another.getId())
         && transitory == another.transitory
@@ -300,10 +300,10 @@ public final class Widget extends Settings2 {
     h += (h << 5) + (demo ? 1231 : 1237);
     h += (h << 5) + hashOf(platformId);
     h += (h << 5) + properties().hashCode();
-    h += (h << 5) + valuesByProperty().hashCode();
-    h += (h << 5) + desiredValuesByProperty().hashCode();
+    h += (h << 5) + defaultEntries().hashCode();
+    h += (h << 5) + entriesByKey().hashCode();
     h += (h << 5) + bindings.hashCode();
-    h += (h << 5) + bindingsByProperty().hashCode();
+    h += (h << 5) + conflictsByKey().hashCode();
     h += (h << 5) + hashOf(errors);
     h += (h << 5) + getId().hashCode();
     h += (h << 5) + (transitory ? 1231 : 1237);
@@ -323,10 +323,10 @@ public final class Widget extends Settings2 {
         + ", demo=" + demo
         + ", platformId=" + platformId
         + ", properties=" + properties()
-        + ", valuesByProperty=" + valuesByProperty()
-        + ", desiredValuesByProperty=" + desiredValuesByProperty()
+        + ", valuesByProperty=" + defaultEntries()
+        + ", desiredValuesByProperty=" + entriesByKey()
         + ", bindings=" + bindings
-        + ", bindingsByProperty=" + bindingsByProperty()
+        + ", bindingsByProperty=" + conflictsByKey()
         + ", errors=" + errors
         + ", id=" + getId()
         + ", transitory=" + transitory
@@ -352,7 +352,7 @@ public final class Widget extends Settings2 {
       return (Widget) instance;
     }
     return builder()
-        .mergeSpec(instance)
+        .from(instance)
         .build();
   }
 
@@ -380,7 +380,7 @@ public final class Widget extends Settings2 {
     private static final long INIT_BIT_TYPE = 0x1L;
     private long initBits = 0x1L;
 
-    private @Nullable WidgetType type;
+    private @Nullable WidgetGroup type;
     private boolean demo;
     private @Nullable String platformId;
     private List<PropertyValue<?>> properties;
@@ -415,7 +415,7 @@ public final class Widget extends Settings2 {
       return this;
     }
 
-    final WidgetBuilder mergeSpec(Settings2 instance) {
+    public final WidgetBuilder from(Settings2 instance) {
       requireNonNull(instance, "instance");
       mergeAny(instance);
       return this;
@@ -427,8 +427,8 @@ public final class Widget extends Settings2 {
      * when build() turns them into sets.
      */
     private void mergeAny(Object object) {
-      if (object instanceof Entity) {
-        Entity instance = (Entity) object;
+      if (object instanceof DashboardSpec) {
+        DashboardSpec instance = (DashboardSpec) object;
         transitory(instance.isTransitory());
         deleted(instance.isDeleted());
         id(instance.getId());
@@ -436,17 +436,17 @@ public final class Widget extends Settings2 {
       }
       if (object instanceof Settings2) {
         Settings2 instance = (Settings2) object;
-        addAllDesiredValues(instance.desiredValues());
+        addAllDesiredValues(instance.overrides());
         // values() feeds the builder's properties list, which build() stores as values2.
-        addAllProperties(instance.values());
-        addAllBindings(instance.bindings());
+        addAllProperties(instance.bindings());
+        addAllBindings(instance.conflicts());
         // platformId and errors are copied only when non-null, so a merge never clears a value
         // already set on the builder.
-        @Nullable String platformIdValue = instance.platformId();
+        @Nullable String platformIdValue = instance.message();
         if (platformIdValue != null) {
           platformId(platformIdValue);
         }
-        type(instance.type());
+        type(instance.source());
         demo(instance.isDemo());
         @Nullable List<DashboardError> errorsSubjectValue = instance.errors();
         if (errorsSubjectValue != null) {
@@ -455,7 +455,7 @@ public final class Widget extends Settings2 {
       }
     }
 
-    public final WidgetBuilder type(WidgetType type) {
+    public final WidgetBuilder type(WidgetGroup type) {
       this.type = requireNonNull(type, "type");
       initBits &= ~INIT_BIT_TYPE;
       return this;
@@ -490,7 +490,7 @@ public final class Widget extends Settings2 {
      * @param elements An iterable of values elements
      * @return {@code this} builder for use in a chained invocation
      */
-    public final WidgetBuilder properties(Iterable<? extends PropertyValue<?>> elements) {
+    public final WidgetBuilder bindings(Iterable<? extends PropertyValue<?>> elements) {
       this.properties.clear();
       return addAllProperties(elements);
     }
@@ -512,7 +512,7 @@ public final class Widget extends Settings2 {
      * @param elements An iterable of desiredValues elements
      * @return {@code this} builder for use in a chained invocation
      */
-    public final WidgetBuilder desiredValues(Iterable<? extends PropertyValue<?>> elements) {
+    public final WidgetBuilder overrides(Iterable<? extends PropertyValue<?>> elements) {
       this.desiredValues.clear();
       return addAllDesiredValues(elements);
     }
@@ -544,7 +544,7 @@ public final class Widget extends Settings2 {
      * @param elements An iterable of bindings elements
      * @return {@code this} builder for use in a chained invocation
      */
-    public final WidgetBuilder bindings(Iterable<? extends WidgetBinding> elements) {
+    public final WidgetBuilder conflicts(Iterable<? extends WidgetBinding> elements) {
       this.bindings.clear();
       return addAllBindings(elements);
     }
@@ -777,7 +777,7 @@ public final class Widget extends Settings2 {
         nameState = -1;
         // Resolved from the Settings2 default. A null result throws NullPointerException "name"
         // and leaves the state at -1.
-        this.name = requireNonNull(Widget.super.name(), "name");
+        this.name = requireNonNull(Widget.super.rootNode(), "name");
         nameState = 1;
       }
       return this.name;
@@ -791,7 +791,7 @@ public final class Widget extends Settings2 {
       }
       if (configState == 0) {
         configState = -1;
-        this.config = requireNonNull(Widget.super.config(), "config");
+        this.config = requireNonNull(Widget.super.resolver(), "config");
         configState = 1;
       }
       return this.config;
@@ -842,7 +842,7 @@ public final class Widget extends Settings2 {
       }
       if (valuesState == 0) {
         valuesState = -1;
-        this.valuesByProperty = requireNonNull(Widget.super.valuesByProperty(), "valuesByProperty");
+        this.valuesByProperty = requireNonNull(Widget.super.defaultEntries(), "valuesByProperty");
         valuesState = 1;
       }
       return this.valuesByProperty;
@@ -856,7 +856,7 @@ public final class Widget extends Settings2 {
       }
       if (desiredValuesState == 0) {
         desiredValuesState = -1;
-        this.desiredValuesByProperty = requireNonNull(Widget.super.desiredValuesByProperty(), "desiredValuesByProperty");
+        this.desiredValuesByProperty = requireNonNull(Widget.super.entriesByKey(), "desiredValuesByProperty");
         desiredValuesState = 1;
       }
       return this.desiredValuesByProperty;
@@ -870,7 +870,7 @@ public final class Widget extends Settings2 {
       }
       if (bindingsState == 0) {
         bindingsState = -1;
-        this.bindingsByProperty = requireNonNull(Widget.super.bindingsByProperty(), "bindingsByProperty");
+        this.bindingsByProperty = requireNonNull(Widget.super.conflictsByKey(), "bindingsByProperty");
         bindingsState = 1;
       }
       return this.bindingsByProperty;

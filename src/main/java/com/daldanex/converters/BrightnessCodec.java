@@ -3,7 +3,7 @@ package com.daldanex.converters;
 import com.daldanex.model.LightBinaryState;
 import com.daldanex.model.LightBrightness;
 import com.daldanex.model.LightColor;
-import com.daldanex.core.model.LightState;
+import com.daldanex.model.LightState;
 import com.daldanex.model.SwitchState;
 
 // Converts raw values to and from light brightness; colors give their brightness and OFF gives zero

@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.ClockStyle;
+import com.daldanex.model.ClockStyle;
 
 /**
  * Parses with fromLabel but formats with toString, so round trips depend on both matching.

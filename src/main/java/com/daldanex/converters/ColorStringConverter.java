@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.AppValue;
+import com.daldanex.model.App2;
 
 /**
  * The raw form is the String from getPackageName. toValue throws ClassCastException for a raw
@@ -10,7 +10,7 @@ final class ColorStringConverter implements ValueConverter {
     
     @Override
     public Object toRaw(Object value) {
-        return formatColor((AppValue) value);
+        return formatColor((App2) value);
     }
     
     @Override
@@ -19,11 +19,11 @@ final class ColorStringConverter implements ValueConverter {
     }
     
     
-    public AppValue parseColor(String value) {
-        return AppValue.of(value);
+    public App2 parseColor(String value) {
+        return App2.of(value);
     }
     
-    public String formatColor(AppValue value) {
+    public String formatColor(App2 value) {
         return value.getPackageName();
     }
     

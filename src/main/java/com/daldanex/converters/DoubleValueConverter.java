@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.model.DoubleValue;
+import com.daldanex.model.TemperatureValue;
 
 /**
  * The raw form must be a Double. An Integer raw value throws ClassCastException rather than being
@@ -10,7 +10,7 @@ final class DoubleValueConverter implements ValueConverter {
     
     @Override
     public Object toRaw(Object value) {
-        return format((DoubleValue) value);
+        return format((TemperatureValue) value);
     }
     
     @Override
@@ -19,11 +19,11 @@ final class DoubleValueConverter implements ValueConverter {
     }
     
     
-    public DoubleValue parse(Double value) {
-        return DoubleValue.of(value);
+    public TemperatureValue parse(Double value) {
+        return TemperatureValue.of(value);
     }
     
-    public Double format(DoubleValue value) {
+    public Double format(TemperatureValue value) {
         return value.getValue();
     }
     

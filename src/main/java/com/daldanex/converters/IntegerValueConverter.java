@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.ColorTemperature;
+import com.daldanex.model.ColorTemperature;
 
 /**
  * Registered for ColorTemperature. The raw form is the Integer from getKelvin. A Long raw value

@@ -1,7 +1,7 @@
 package com.daldanex.converters;
 
 import com.daldanex.model.LightColor;
-import com.daldanex.core.model.LightState;
+import com.daldanex.model.LightState;
 
 // Converts raw primitive values into light colors
 final class LightColorCodec implements ValueConverter<Object, LightColor> {

@@ -1,7 +1,7 @@
 package com.daldanex.converters;
 
-import com.daldanex.model.WeatherElement;
-import com.daldanex.model.WeatherMetric;
+import com.daldanex.model.WeatherElements;
+import com.daldanex.model.WeatherElementType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ final class MeasurementMapConverter implements ValueConverter {
     
     @Override
     public Object toRaw(Object value) {
-        return toMap((WeatherElement) value);
+        return toMap((WeatherElements) value);
     }
     
     @Override
@@ -37,15 +37,15 @@ final class MeasurementMapConverter implements ValueConverter {
      * "value" must be a Double: an Integer entry throws ClassCastException. A missing entry gives
      * null.
      */
-    public WeatherElement fromMap(Map<String, Object> value) {
-        return WeatherElement.builder()
-            .withType(WeatherMetric.fromLabel((String) value.get("type")))
+    public WeatherElements fromMap(Map<String, Object> value) {
+        return WeatherElements.builder()
+            .withType(WeatherElementType.fromLabel((String) value.get("type")))
             .withValue((Double) value.get("value"))
             .withUnit(unitConverter.parse((String) value.get("unit")))
             .build();
     }
     
-    public Map<String, Object> toMap(WeatherElement value) {
+    public Map<String, Object> toMap(WeatherElements value) {
         Map<String, Object> map = new HashMap<>();
         // String.valueOf writes "null" for a null type instead of throwing.
         map.put("type", String.valueOf(value.getType()));

@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.LockState;
+import com.daldanex.model.LockState;
 
 // Converts lock states to and from their names
 final class NameCodec implements ValueConverter<String, LockState> {

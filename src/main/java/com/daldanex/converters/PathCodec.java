@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.MapType;
+import com.daldanex.model.MapType;
 
 // Converts map types to and from their text form
 final class PathCodec implements ValueConverter<String, MapType> {

@@ -1,7 +1,7 @@
 package com.daldanex.converters;
 
 import com.daldanex.model.LightBinaryState;
-import com.daldanex.core.model.LightState;
+import com.daldanex.model.LightState;
 
 // Converts raw power values into the power state
 final class PowerStateCodec implements ValueConverter<Object, LightBinaryState> {

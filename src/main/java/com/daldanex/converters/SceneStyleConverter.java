@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.SceneStyle;
+import com.daldanex.model.SceneStyle;
 
 /**
  * Parses with fromKey but formats with toString, so round trips hold only while the two agree.

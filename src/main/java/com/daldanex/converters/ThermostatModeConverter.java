@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.ThermostatMode;
+import com.daldanex.model.ThermostatMode;
 
 /**
  * Parses with fromKey but formats with toString, so the raw string form depends on both staying in

@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.ThermostatState;
+import com.daldanex.model.ThermostatState;
 
 /**
  * A symmetric pair: fromLabel parses and getLabel formats. toValue throws ClassCastException for

@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.MediaState;
+import com.daldanex.model.MediaState;
 
 // Converts text between text string and media state
 final class TokenCodec implements ValueConverter<String, MediaState> {

@@ -1,11 +1,11 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.AppValue;
+import com.daldanex.model.App2;
 import com.daldanex.model.Brightness;
-import com.daldanex.core.model.ClockStyle;
+import com.daldanex.model.ClockStyle;
 import com.daldanex.model.ColorPalette;
-import com.daldanex.core.model.ColorTemperature;
-import com.daldanex.model.DoubleValue;
+import com.daldanex.model.ColorTemperature;
+import com.daldanex.model.TemperatureValue;
 import com.daldanex.model.EntityType;
 import com.daldanex.model.FanMode;
 import com.daldanex.model.GeoLocation;
@@ -14,30 +14,30 @@ import com.daldanex.model.Image;
 import com.daldanex.model.LightBinaryState;
 import com.daldanex.model.LightBrightness;
 import com.daldanex.model.LightColor;
-import com.daldanex.core.model.LightState;
-import com.daldanex.core.model.LightType;
+import com.daldanex.model.LightState;
+import com.daldanex.model.LightType;
 import com.daldanex.model.Location;
-import com.daldanex.core.model.LockState;
+import com.daldanex.model.LockState;
 import com.daldanex.model.MapMarker;
-import com.daldanex.core.model.MapType;
-import com.daldanex.core.model.MediaState;
+import com.daldanex.model.MapType;
+import com.daldanex.model.MediaState;
 import com.daldanex.model.PollInterval;
 import com.daldanex.model.Rotation;
 import com.daldanex.model.Scene;
-import com.daldanex.core.model.SceneStyle;
+import com.daldanex.model.SceneStyle;
 import com.daldanex.model.ScaleMode;
-import com.daldanex.core.model.SensorType;
+import com.daldanex.model.SensorType;
 import com.daldanex.model.SwitchState;
-import com.daldanex.core.model.ThermostatMode;
-import com.daldanex.core.model.ThermostatState;
+import com.daldanex.model.ThermostatMode;
+import com.daldanex.model.ThermostatState;
 import com.daldanex.model.Timestamp;
 import com.daldanex.model.Translatable;
 import com.daldanex.model.Unit;
 import com.daldanex.model.Uri2;
-import com.daldanex.core.model.WeatherCondition;
-import com.daldanex.model.WeatherElement;
-import com.daldanex.model.WeatherMetric;
-import com.daldanex.core.model.WeatherStyle;
+import com.daldanex.model.WeatherCondition;
+import com.daldanex.model.WeatherElements;
+import com.daldanex.model.WeatherElementType;
+import com.daldanex.model.WeatherStyle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public final class ValueConverterRegistry {
         RgbColorConverter rgbColorConverter = new RgbColorConverter(translatableConverter);
         LightStateCodec lightStateCodec = new LightStateCodec(hsbStringConverter, rgbColorConverter);
         
-        converters.put(AppValue.class, new ColorStringConverter());
+        converters.put(App2.class, new ColorStringConverter());
         converters.put(SwitchState.class, hsbStringConverter);
         // identityCodec also serves byte[], Double, Integer and String. toValue reaches it only
         // when the raw value is not already of that class.
@@ -131,7 +131,7 @@ public final class ValueConverterRegistry {
         converters.put(SceneStyle.class, new SceneStyleConverter());
         converters.put(SensorType.class, new SensorTypeConverter());
         converters.put(String.class, identityCodec);
-        converters.put(DoubleValue.class, new DoubleValueConverter());
+        converters.put(TemperatureValue.class, new DoubleValueConverter());
         converters.put(Translatable.class, translatableConverter);
         converters.put(FanMode.class, new FanModeConverter());
         converters.put(ThermostatMode.class, new ThermostatModeConverter());
@@ -140,8 +140,8 @@ public final class ValueConverterRegistry {
         converters.put(Unit.class, unitConverter);
         converters.put(Uri2.class, new Uri2Converter());
         converters.put(WeatherCondition.class, new WeatherConditionConverter());
-        converters.put(WeatherElement.class, new MeasurementMapConverter(textCodec, unitConverter));
-        converters.put(WeatherMetric.class, new WeatherMetricConverter());
+        converters.put(WeatherElements.class, new MeasurementMapConverter(textCodec, unitConverter));
+        converters.put(WeatherElementType.class, new WeatherMetricConverter());
         converters.put(WeatherStyle.class, new WeatherStyleConverter());
     }
     

@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.LightType;
+import com.daldanex.model.LightType;
 
 // Converts text between text string and light types
 final class VersionCodec implements ValueConverter<String, LightType> {

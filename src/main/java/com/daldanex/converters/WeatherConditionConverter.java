@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.WeatherCondition;
+import com.daldanex.model.WeatherCondition;
 
 final class WeatherConditionConverter implements ValueConverter {
     

@@ -1,12 +1,12 @@
 package com.daldanex.converters;
 
-import com.daldanex.model.WeatherMetric;
+import com.daldanex.model.WeatherElementType;
 
 final class WeatherMetricConverter implements ValueConverter {
     
     @Override
     public Object toRaw(Object value) {
-        return format((WeatherMetric) value);
+        return format((WeatherElementType) value);
     }
     
     @Override
@@ -15,11 +15,11 @@ final class WeatherMetricConverter implements ValueConverter {
     }
     
     
-    public WeatherMetric parse(String value) {
-        return WeatherMetric.fromLabel(value);
+    public WeatherElementType parse(String value) {
+        return WeatherElementType.fromLabel(value);
     }
     
-    public String format(WeatherMetric value) {
+    public String format(WeatherElementType value) {
         return value.toString();
     }
     

@@ -1,6 +1,6 @@
 package com.daldanex.converters;
 
-import com.daldanex.core.model.WeatherStyle;
+import com.daldanex.model.WeatherStyle;
 
 final class WeatherStyleConverter implements ValueConverter {
     

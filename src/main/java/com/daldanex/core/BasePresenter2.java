@@ -13,8 +13,8 @@ import com.daldanex.config.Preferences;
 import com.daldanex.listeners.Handler2;
 import com.daldanex.listeners.Listener;
 import com.daldanex.model.Notification;
-import com.daldanex.domain.model.PropertyLabel;
-import com.daldanex.domain.model.TextValue;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Translatable;
 import com.daldanex.commands.ActionFactory;
 import com.daldanex.usecase.base.CompletableUseCase;
 import com.daldanex.usecase.base.CompletionCallback;
@@ -298,7 +298,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
         notifier.onItem(Notification.of(PropertyLabel.NOTIFICATION_FEATURE_NOT_READY));
     }
 
-    protected final void notifyError(TextValue message, Throwable error) {
+    protected final void notifyError(Translatable message, Throwable error) {
         notifier.onItem(Notification.of(message));
         Log.fatal(error);
     }

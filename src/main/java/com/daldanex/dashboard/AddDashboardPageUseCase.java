@@ -3,9 +3,9 @@ package com.daldanex.dashboard;
 import com.daldanex.config3.Dashboard;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.model.DashboardPage;
-import com.daldanex.core.model.TextValue;
-import com.daldanex.core.model.Texts;
-import com.daldanex.core.model.WidgetIcon;
+import com.daldanex.model.Translatable;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Icon;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -13,33 +13,33 @@ public final class AddDashboardPageUseCase extends BaseSingleUseCase<Dashboard> 
   /**
    * Ten names indexed by the new page's index, which equals the current page count.
    */
-  private static final TextValue[] pageTypes = new TextValue[] {
-      Texts.PAGE_HOME,
-      Texts.PAGE_NUMBER_1,
-      Texts.PAGE_NUMBER_2,
-      Texts.PAGE_NUMBER_3,
-      Texts.PAGE_NUMBER_4,
-      Texts.PAGE_NUMBER_5,
-      Texts.PAGE_NUMBER_6,
-      Texts.PAGE_NUMBER_7,
-      Texts.PAGE_NUMBER_8,
-      Texts.PAGE_NUMBER_9
+  private static final Translatable[] pageTypes = new Translatable[] {
+      PropertyLabel.PAGE_HOME,
+      PropertyLabel.PAGE_NUMBER_1,
+      PropertyLabel.PAGE_NUMBER_2,
+      PropertyLabel.PAGE_NUMBER_3,
+      PropertyLabel.PAGE_NUMBER_4,
+      PropertyLabel.PAGE_NUMBER_5,
+      PropertyLabel.PAGE_NUMBER_6,
+      PropertyLabel.PAGE_NUMBER_7,
+      PropertyLabel.PAGE_NUMBER_8,
+      PropertyLabel.PAGE_NUMBER_9
   };
 
   /**
    * Must keep the same length and order as pageTypes; both arrays are read with the same index.
    */
-  private static final WidgetIcon[] dashboardTypes = new WidgetIcon[] {
-      WidgetIcon.DASHBOARD,
-      WidgetIcon.NUMBER_1,
-      WidgetIcon.NUMBER_2,
-      WidgetIcon.NUMBER_3,
-      WidgetIcon.NUMBER_4,
-      WidgetIcon.NUMBER_5,
-      WidgetIcon.NUMBER_6,
-      WidgetIcon.NUMBER_7,
-      WidgetIcon.NUMBER_8,
-      WidgetIcon.NUMBER_9
+  private static final Icon[] dashboardTypes = new Icon[] {
+      Icon.DASHBOARD,
+      Icon.NUMBER_1,
+      Icon.NUMBER_2,
+      Icon.NUMBER_3,
+      Icon.NUMBER_4,
+      Icon.NUMBER_5,
+      Icon.NUMBER_6,
+      Icon.NUMBER_7,
+      Icon.NUMBER_8,
+      Icon.NUMBER_9
   };
 
   private final String dashboardId;

@@ -7,7 +7,7 @@ import com.daldanex.model.DashboardPage;
 import com.daldanex.model.DeviceConfig;
 import com.daldanex.model.Icon;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -18,7 +18,7 @@ public final class CreateDashboardTask extends BaseSingleUseCase<Dashboard> {
      * same order as the pages built in lazySingle; PAGE_TYPES[0] is never read because page 0 is
      * named after dashboardId.
      */
-    private static final Translatable[] PAGE_TYPES = { TranslationKey.PAGE_HOME, TranslationKey.PAGE_NUMBER_1, TranslationKey.PAGE_NUMBER_2 };
+    private static final Translatable[] PAGE_TYPES = { PropertyLabel.PAGE_HOME, PropertyLabel.PAGE_NUMBER_1, PropertyLabel.PAGE_NUMBER_2 };
     private static final Icon[] PAGE_KINDS = { Icon.DASHBOARD, Icon.NUMBER_1, Icon.NUMBER_2 };
 
     private final String dashboardId;

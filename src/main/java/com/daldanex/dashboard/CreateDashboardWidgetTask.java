@@ -5,7 +5,7 @@ import com.daldanex.config3.Widget;
 import com.daldanex.model.DashboardWidget;
 import com.daldanex.model.DashboardWidgetFrame;
 import com.daldanex.model.DashboardWidgetPosition;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -37,7 +37,7 @@ public final class CreateDashboardWidgetTask extends BaseSingleUseCase<Dashboard
     private Widget lazySingle() {
         // Only the type is stored; the position never reaches the Widget record.
         return Widget.builder()
-            .type(WidgetType.PLACEHOLDER)
+            .type(WidgetGroup.PLACEHOLDER)
             .build();
     }
 }

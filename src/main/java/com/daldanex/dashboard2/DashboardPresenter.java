@@ -10,7 +10,7 @@ import com.daldanex.config3.Dashboard;
 import com.daldanex.model.CustomText;
 import com.daldanex.model.Notification;
 import com.daldanex.model.SpeechState;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.usecase.base.CompletionCallback;
 import com.daldanex.usecase.base.ValueCallback;
 import com.daldanex.usecase.base.ValueObserver;
@@ -104,7 +104,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
       updateView(model.withEditMode(true));
       return;
     }
-    notifier.show(Notification.of(TranslationKey.NOTIFICATION_CANNOT_EDIT_EXTERNAL_DASHBOARD));
+    notifier.show(Notification.of(PropertyLabel.NOTIFICATION_CANNOT_EDIT_EXTERNAL_DASHBOARD));
   }
 
   private void loadModel() {
@@ -191,7 +191,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
   }
 
   private void showFeatureNotReady() {
-    notifier.show(Notification.of(TranslationKey.NOTIFICATION_FEATURE_NOT_READY));
+    notifier.show(Notification.of(PropertyLabel.NOTIFICATION_FEATURE_NOT_READY));
   }
 
   public interface DashboardView extends Presenter.PresenterView {

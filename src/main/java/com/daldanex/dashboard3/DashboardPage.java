@@ -119,7 +119,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
       }
     } else {
       updateView(model.withSelectedWidgetId(null));
-      com.daldanex.domain.model.DashboardPage page = model.getPage();
+      com.daldanex.model.DashboardPage page = model.getPage();
       DashboardWidget placeholder = page.findPlaceholder();
       DashboardWidgetPosition gridCell = model.toGridCell(cell);
       if (placeholder != null) {
@@ -129,7 +129,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
                 gridCell.getColumn(),
                 1,
                 1));
-        com.daldanex.domain.model.DashboardPage updatedPage = page.withWidget(updatedWidget);
+        com.daldanex.model.DashboardPage updatedPage = page.withWidget(updatedWidget);
         updateView(
             PageModel.builder()
                 .from(model)
@@ -173,7 +173,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
       return;
     }
     DashboardWidget selectedWidget = Objects.requireNonNull(model.getDraggingWidget());
-    com.daldanex.domain.model.DashboardPage page = model.getPage();
+    com.daldanex.model.DashboardPage page = model.getPage();
     AbstractPageModel.WidgetGrid grid = model.getGrid();
 
     DashboardWidgetPosition gridCell = model.toGridCell(cell);
@@ -187,7 +187,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
             selectedWidget.getHeight());
     if (grid.isAreaFree(frame, selectedWidget.getFrame())) {
       DashboardWidget newWidget = selectedWidget.withFrame(frame);
-      com.daldanex.domain.model.DashboardPage updatedPage = page.withWidget(newWidget);
+      com.daldanex.model.DashboardPage updatedPage = page.withWidget(newWidget);
       updateView(PageModel.builder()
           .from(model)
           .setPage(updatedPage)
@@ -217,7 +217,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
       return;
     }
     DashboardWidget selectedWidget = Objects.requireNonNull(model.getSelectedWidget());
-    com.daldanex.domain.model.DashboardPage page = model.getPage();
+    com.daldanex.model.DashboardPage page = model.getPage();
     AbstractPageModel.WidgetGrid grid = model.getGrid();
     DashboardWidgetFrame gridRect = model.toGridRect(rect);
     if (!gridRect.equals(selectedWidget.getFrame())
@@ -225,7 +225,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
         && gridRect.getHeight() > 0
         && grid.isAreaFree(gridRect, selectedWidget.getFrame())) {
       DashboardWidget updatedWidget = selectedWidget.withFrame(gridRect);
-      com.daldanex.domain.model.DashboardPage updatedPage = page.withWidget(updatedWidget);
+      com.daldanex.model.DashboardPage updatedPage = page.withWidget(updatedWidget);
       updateView(model.withPage(updatedPage));
       persistPage(updatedPage);
     }
@@ -274,7 +274,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
     subscribe(apiService.createWidget(position),
         new ValueCallback<DashboardWidget>() {
           @Override public void onValue(DashboardWidget widget) {
-            com.daldanex.domain.model.DashboardPage updatedPage = model.getPage().withWidget(widget);
+            com.daldanex.model.DashboardPage updatedPage = model.getPage().withWidget(widget);
             updateView(PageModel.builder()
                 .from(model)
                 .setPage(updatedPage)
@@ -295,12 +295,12 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
    * The page returned by the API is not applied back to the model, so the local copy stays as it
    * was rendered.
    */
-  private void persistPage(com.daldanex.domain.model.DashboardPage page) {
+  private void persistPage(com.daldanex.model.DashboardPage page) {
     subscribe(apiService.savePage(dashboardId, page),
-        new ValueCallback<com.daldanex.domain.model.DashboardPage>() {
+        new ValueCallback<com.daldanex.model.DashboardPage>() {
 
           @Override
-          public void onValue(com.daldanex.domain.model.DashboardPage page) {
+          public void onValue(com.daldanex.model.DashboardPage page) {
           }
 
           @Override public void onError(Throwable error) {

@@ -2,7 +2,7 @@ package com.daldanex.dashboard3;
 
 import com.daldanex.model.ScaledFrame;
 import com.daldanex.model.WidgetSize;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 public final class PageWidgetViewModel
   extends PageWidgetAttributes {
     private final String id;
-    private final WidgetType type;
+    private final WidgetGroup type;
     private final WidgetSize size;
     private final ScaledFrame frame;
     private final boolean placeholder;
@@ -238,7 +238,7 @@ public final class PageWidgetViewModel
     /**
      * @return The value of the {@code type} attribute
      */
-    public WidgetType getType() {
+    public WidgetGroup getType() {
         return type;
     }
 
@@ -428,7 +428,7 @@ public final class PageWidgetViewModel
         private long optBits;
 
         private @Nullable String id;
-        private @Nullable WidgetType type;
+        private @Nullable WidgetGroup type;
         private @Nullable WidgetSize size;
         private @Nullable ScaledFrame frame;
         private boolean placeholder;
@@ -456,7 +456,7 @@ public final class PageWidgetViewModel
          * @param type The value for type
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PageWidgetBuilder setType(WidgetType type) {
+        public final PageWidgetBuilder setType(WidgetGroup type) {
             this.type = checkNotNull(type, "type");
             initBits &= ~INIT_BIT_TYPE;
             return this;

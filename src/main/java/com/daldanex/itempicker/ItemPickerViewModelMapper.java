@@ -8,10 +8,10 @@ import com.daldanex.config2.NumberFormatter;
 import com.daldanex.config2.PercentFormatter;
 import com.daldanex.model.Brightness;
 import com.daldanex.model.ColorPalette;
-import com.daldanex.model.DoubleValue;
+import com.daldanex.model.TemperatureValue;
 import com.daldanex.model.HubType;
 import com.daldanex.model.ItemAttribute;
-import com.daldanex.shared.model.LightState;
+import com.daldanex.model.LightState;
 import com.daldanex.model.Timestamp;
 import com.daldanex.model.Translatable;
 import com.daldanex.functional.Function;
@@ -137,7 +137,7 @@ public final class ItemPickerViewModelMapper implements ModelMapper<ItemPickerVi
             if (value instanceof Brightness) {
                 // Truncates to a whole percent: 42.7 becomes "42%".
                 value = number.intValue() + "%";
-            } else if (value instanceof DoubleValue) {
+            } else if (value instanceof TemperatureValue) {
                 // Formatted with precision argument 1, followed by a degree sign.
                 value = numberFormatter.formatNumber(number, 1) + "\u00b0";
             } else {

@@ -5,7 +5,7 @@ import com.daldanex.widget.WidgetModel2;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.Icon;
 import com.daldanex.model.SwitchState;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
@@ -34,7 +34,7 @@ public final class LockWidgetMapper extends WidgetMapper {
                 .setTitle(
                         mapNullable(
                                 uiModel, WidgetProperties.lockLabel, label ->
-                                        label.equals(Translatable.EMPTY) ? TranslationKey.NO_LABEL : label
+                                        label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label
                         ))
                 .setIcon(
                         mapNullable(
@@ -49,7 +49,7 @@ public final class LockWidgetMapper extends WidgetMapper {
                 .setCaption(
                         mapNullable(
                                 uiModel, WidgetProperties.lockState, lockState ->
-                                        lockState == SwitchState.ON ? TranslationKey.STATE_LOCKED : TranslationKey.STATE_UNLOCKED
+                                        lockState == SwitchState.ON ? PropertyLabel.STATE_LOCKED : PropertyLabel.STATE_UNLOCKED
                         ))
                 .build();
     }

@@ -3,8 +3,8 @@ package com.daldanex.mediawidget;
 import com.daldanex.widget.WidgetMapper;
 import com.daldanex.widget.WidgetModel2;
 import com.daldanex.config3.Widget;
-import com.daldanex.shared.model.MediaState;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.MediaState;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
@@ -32,7 +32,7 @@ public final class MediaWidgetMapper extends WidgetMapper {
                 .setTrack(
                         mapNullable(
                                 uiModel, WidgetProperties.mediaTrack, track ->
-                                        track.equals(Translatable.EMPTY) ? TranslationKey.NO_TRACK : track
+                                        track.equals(Translatable.EMPTY) ? PropertyLabel.NO_TRACK : track
                         )
                 )
                 .setCover(uiModel.propertyValue(WidgetProperties.mediaCoverImage))

@@ -33,7 +33,7 @@ abstract class AbstractPlatformConfig
         return Objects.requireNonNull(getItemConfigsByName().get(name), "Not found item config for name: " + name);
     }
 
-    public final PlatformItemAttributeConfig getItemResult(String itemName, Capability capability)
+    public final PlatformItemAttributeConfig getItemResult(String itemName, ItemAttribute capability)
     {
         final PlatformItemConfig itemConfig = getItemConfig(itemName);
         return itemConfig.getAttributeConfig(capability);

@@ -16,7 +16,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @Immutable
 public final class ApiInfo extends WidgetSpec {
-    private final UriValue uri;
+    private final Uri2 uri;
     private final HttpHeaders baseHeaders;
     private final ApiAuth authorization;
 
@@ -26,7 +26,7 @@ public final class ApiInfo extends WidgetSpec {
      */
     private transient volatile LazyFields cache = new LazyFields();
 
-    private ApiInfo(UriValue uri, HttpHeaders baseHeaders, ApiAuth authorization) {
+    private ApiInfo(Uri2 uri, HttpHeaders baseHeaders, ApiAuth authorization) {
         this.uri = checkNotNull(uri, "uri");
         this.baseHeaders = checkNotNull(baseHeaders, "baseHeaders");
         this.authorization = checkNotNull(authorization, "authorization");
@@ -54,7 +54,7 @@ public final class ApiInfo extends WidgetSpec {
         cache = null;
     }
 
-    public UriValue getUri() {
+    public Uri2 getUri() {
         return uri;
     }
 
@@ -103,7 +103,7 @@ public final class ApiInfo extends WidgetSpec {
                 + "}";
     }
 
-    public static ApiInfo create(UriValue uri, HttpHeaders baseHeaders, ApiAuth authorization) {
+    public static ApiInfo create(Uri2 uri, HttpHeaders baseHeaders, ApiAuth authorization) {
         return new ApiInfo(uri, baseHeaders, authorization);
     }
 
@@ -126,7 +126,7 @@ public final class ApiInfo extends WidgetSpec {
          */
         private static final long INIT_BIT_URI = 0x1L;
         @Nullable
-        private UriValue uri;
+        private Uri2 uri;
         @Nullable
         private HttpHeaders baseHeaders;
         @Nullable
@@ -136,7 +136,7 @@ public final class ApiInfo extends WidgetSpec {
         private Builder() {
         }
 
-        public final Builder setUri(UriValue uri) {
+        public final Builder setUri(Uri2 uri) {
             this.uri = checkNotNull(uri, "uri");
             initBits &= ~INIT_BIT_URI;
             return this;

@@ -9,9 +9,9 @@ import javax.annotation.concurrent.Immutable;
 @Immutable
 public final class CalendarEvent extends CalendarEventBase {
 
-  private final TextValue title;
+  private final Translatable title;
   @Nullable
-  private final TextValue location;
+  private final Translatable location;
   private final Timestamp startTime;
   private final Timestamp endTime;
 
@@ -20,7 +20,7 @@ public final class CalendarEvent extends CalendarEventBase {
    * the parameter. Location may be null.
    */
   private CalendarEvent(
-      TextValue title, @Nullable TextValue location, Timestamp startTime, Timestamp endTime) {
+      Translatable title, @Nullable Translatable location, Timestamp startTime, Timestamp endTime) {
     this.title = requireNonNull(title, "title");
     this.location = location;
     this.startTime = requireNonNull(startTime, "startTime");
@@ -33,8 +33,8 @@ public final class CalendarEvent extends CalendarEventBase {
    */
   private CalendarEvent(
       CalendarEvent original,
-      TextValue title,
-      @Nullable TextValue location,
+      Translatable title,
+      @Nullable Translatable location,
       Timestamp startTime,
       Timestamp endTime) {
     this.title = title;
@@ -46,7 +46,7 @@ public final class CalendarEvent extends CalendarEventBase {
   /**
    * @return event title
    */
-  public TextValue getTitle() {
+  public Translatable getTitle() {
     return title;
   }
 
@@ -54,7 +54,7 @@ public final class CalendarEvent extends CalendarEventBase {
    * @return event location
    */
   @Nullable
-  public TextValue getLocation() {
+  public Translatable getLocation() {
     return location;
   }
 
@@ -76,16 +76,16 @@ public final class CalendarEvent extends CalendarEventBase {
    * Returns this instance only when the same reference is passed. An equal but distinct title
    * still produces a new event.
    */
-  public final CalendarEvent withTitle(TextValue title) {
+  public final CalendarEvent withTitle(Translatable title) {
     if (this.title == title) return this;
-    TextValue newValue = requireNonNull(title, "title");
+    Translatable newValue = requireNonNull(title, "title");
     return new CalendarEvent(this, newValue, this.location, this.startTime, this.endTime);
   }
 
   /**
    * Null is accepted here and clears the location.
    */
-  public final CalendarEvent withLocation(@Nullable TextValue location) {
+  public final CalendarEvent withLocation(@Nullable Translatable location) {
     if (this.location == location) return this;
     return new CalendarEvent(this, this.title, location, this.startTime, this.endTime);
   }
@@ -149,7 +149,7 @@ public final class CalendarEvent extends CalendarEventBase {
    * @param endTime event end time
    */
   public static CalendarEvent of(
-      TextValue title, @Nullable TextValue location, Timestamp startTime, Timestamp endTime) {
+      Translatable title, @Nullable Translatable location, Timestamp startTime, Timestamp endTime) {
     return new CalendarEvent(title, location, startTime, endTime);
   }
 

@@ -14,7 +14,7 @@ abstract class CalendarEventBase {
    * @param endTime event end time
    */
   public static CalendarEvent createWithoutLocation(
-      TextValue title, Timestamp startTime, Timestamp endTime) {
+      Translatable title, Timestamp startTime, Timestamp endTime) {
     // Same as of() with a null location, so getLocation() returns null for the result.
     return CalendarEvent.of(title, null, startTime, endTime);
   }

@@ -13,9 +13,9 @@ public enum ClockStyle implements ScaleProvider {
       new com.daldanex.common.EnumLookup<>(values());
 
   private final String label;
-  private final TextValue clockStyle;
+  private final Translatable clockStyle;
 
-  ClockStyle(String label, TextValue clockStyle) {
+  ClockStyle(String label, Translatable clockStyle) {
     this.label = label;
     this.clockStyle = clockStyle;
   }
@@ -28,7 +28,7 @@ public enum ClockStyle implements ScaleProvider {
   }
 
   @Override
-  public TextValue getScale() {
+  public Translatable getScale() {
     return clockStyle;
   }
 

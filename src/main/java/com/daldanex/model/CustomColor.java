@@ -18,7 +18,7 @@ public final class CustomColor extends ColorValue {
    * lazyInit.
    */
   private final PaletteColor palette;
-  private final TextValue label;
+  private final Translatable label;
 
   // Scalar value attributes
   private final int hue;
@@ -27,14 +27,14 @@ public final class CustomColor extends ColorValue {
 
   // Optional value attributes
   @Nullable
-  private final TextValue optionalLabel;
+  private final Translatable optionalLabel;
 
   /**
    * Scalars and the optional label are assigned before the derived values are computed, so nothing
    * computed reads the default zero. Nulling lazyInit last switches the getters to the final
    * fields.
    */
-  private CustomColor(int hue, int saturation, int brightness, @Nullable TextValue label) {
+  private CustomColor(int hue, int saturation, int brightness, @Nullable Translatable label) {
     this.hue = hue;
     this.saturation = saturation;
     this.brightness = brightness;
@@ -70,7 +70,7 @@ public final class CustomColor extends ColorValue {
   }
 
   @Override
-  public TextValue getScale() {
+  public Translatable getScale() {
     LazyInitializer lazyInit = this.lazyInit;
     return lazyInit != null
         ? lazyInit.getLabel()
@@ -79,7 +79,7 @@ public final class CustomColor extends ColorValue {
 
   @Override
   @Nullable
-  public TextValue getCustomText() {
+  public Translatable getCustomText() {
     return optionalLabel;
   }
 
@@ -119,7 +119,7 @@ public final class CustomColor extends ColorValue {
   }
 
   public static CustomColor of(
-      int hue, int saturation, int brightness, @Nullable TextValue label) {
+      int hue, int saturation, int brightness, @Nullable Translatable label) {
     return new CustomColor(hue, saturation, brightness, label);
   }
 
@@ -137,7 +137,7 @@ public final class CustomColor extends ColorValue {
   private final class LazyInitializer {
     private PaletteColor palette;
     private int paletteState;
-    private TextValue label;
+    private Translatable label;
     private int labelState;
 
     PaletteColor getPalette() {
@@ -155,7 +155,7 @@ public final class CustomColor extends ColorValue {
       return palette;
     }
 
-    TextValue getLabel() {
+    Translatable getLabel() {
       if (labelState == -1) {
         throw new IllegalStateException(describeCycle());
       }

@@ -121,7 +121,7 @@ public final class DashboardError extends DashboardErrorBase {
 		 * @param message The value for message 
 		 * @return {@code this} builder for use in a chained invocation
 		 */
-		public final DashboardErrorBuilder setMessage(String message) {
+		public final DashboardErrorBuilder message(String message) {
 			this.message = checkNotNull(message, "message");
 			initBits &= ~INIT_BIT_MESSAGE;
 			return this;
@@ -132,7 +132,7 @@ public final class DashboardError extends DashboardErrorBase {
 		 * @param config The value for config (can be {@code null})
 		 * @return {@code this} builder for use in a chained invocation
 		 */
-		public final DashboardErrorBuilder setConfig(@Nullable RecordValue config) {
+		public final DashboardErrorBuilder config(@Nullable RecordValue config) {
 			this.config = config;
 			return this;
 		}

@@ -13,16 +13,16 @@ import org.immutables.value.Value;
 abstract class DashboardLayoutBase {
   public abstract String getName();
 
-  public abstract WidgetIcon getSizing();
+  public abstract int getIndex();
 
-  public abstract int getColumns();
+  public abstract Icon getIcon();
 
-  public abstract int getRows();
+  public abstract int getColumnCount();
 
-  public abstract int getCellSize();
+  public abstract int getRowCount();
 
   @Value.Default
-  public boolean isCompact() {
+  public boolean isLocked() {
     return false;
   }
 
@@ -66,6 +66,12 @@ abstract class DashboardLayoutBase {
     return null;
   }
 
+  @Nullable
+  @Value.Derived
+  public DashboardWidget getPlaceholder() {
+    return findPlaceholder();
+  }
+
   /** Returns a copy with the given widget added, or replacing the widget with the same id. */
   public final DashboardPage withWidget(DashboardWidget widget) {
     // Starting from the id map means a widget with the same id is replaced rather than added
@@ -79,7 +85,7 @@ abstract class DashboardLayoutBase {
    * An empty list is rejected so that having no errors has only one form, null.
    */
   @Value.Check
-  void checkErrors() {
+  void validate() {
     var errors = getErrors();
     if (errors != null && errors.isEmpty()) {
       throw new RuntimeException("Errors cannot be an empty list. Use null instead");

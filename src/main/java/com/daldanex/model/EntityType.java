@@ -15,7 +15,7 @@ public enum EntityType implements ScaleProvider {
     OCCUPANCY("occupancy", Icon.PERSON, SwitchState.class),
     PRESENCE("presence", Icon.LOCATION, SwitchState.class),
     SWITCH("switch", Icon.SWITCH, SwitchState.class, 0x1),
-    TEMPERATURE("temperature", Icon.TEMPERATURE, Unit.DEGREE, DoubleValue.class),
+    TEMPERATURE("temperature", Icon.TEMPERATURE, Unit.DEGREE, TemperatureValue.class),
     WATER("water", Icon.WATER, SwitchState.class),
     WINDOW("window", Icon.WINDOW, SwitchState.class),
     ;

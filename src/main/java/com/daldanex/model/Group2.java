@@ -15,7 +15,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @Immutable
 final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
 
-    private final TextValue label;
+    private final Translatable label;
     private final Icon icon;
     private final List<ValueType> itemValues;
     private final ValueType defaultItemValue;
@@ -26,10 +26,10 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
     private final String id;
     private final String name;
     private final PropertyType type;
-    private final WidgetType widgetType;
+    private final WidgetGroup widgetType;
 
-    @Nullable private final TextValue description;
-    @Nullable private final TextValue hintText;
+    @Nullable private final Translatable description;
+    @Nullable private final Translatable hintText;
     @Nullable private final PhotoSource hint;
     private final int itemCountMin;
     private final int itemCountMax;
@@ -143,7 +143,7 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
     }
 
     @Override
-    public WidgetType getWidgetType() {
+    public WidgetGroup getWidgetType() {
         return widgetType;
     }
 
@@ -153,7 +153,7 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
     }
 
     @Override
-    public TextValue getLabel() {
+    public Translatable getLabel() {
         return label;
     }
 
@@ -164,13 +164,13 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
 
     @Nullable
     @Override
-    public TextValue getDescription() {
+    public Translatable getDescription() {
         return lazy != null ? lazy.getDescription() : description;
     }
 
     @Nullable
     @Override
-    public TextValue getHint() {
+    public Translatable getHint() {
         // Returns the hint text; the photo source is the separate hint field.
         return lazy != null ? lazy.getHintText() : hintText;
     }
@@ -241,15 +241,15 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
         private @Nullable ValueType defaultItemValue;
         private @Nullable String name;
         private @Nullable PropertyType type;
-        private @Nullable WidgetType widgetType;
-        private @Nullable TextValue label;
+        private @Nullable WidgetGroup widgetType;
+        private @Nullable Translatable label;
         private @Nullable Icon icon;
         private @Nullable PhotoSource hint;
-        private @Nullable TextValue description;
+        private @Nullable Translatable description;
         private @Nullable String id;
         private @Nullable WidgetProperty.PropertyEvaluator<Boolean, ValueType> hiddenProvider;
         private @Nullable WidgetProperty.PropertyEvaluator<Set<ItemAttribute<? extends ValueType>>, ValueType> bindableAttributesProvider;
-        private @Nullable TextValue hintText;
+        private @Nullable Translatable hintText;
         /**
          * Ints default to 0, so "set" is tracked in bits rather than by value. An explicit 0 still
          * overrides the default.
@@ -274,13 +274,13 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
 
         private Builder() {}
 
-        public final Builder<ValueType> setItemCountMin(int itemCountMin) {
+        public final Builder<ValueType> setMinItems(int itemCountMin) {
             this.itemCountMin = itemCountMin;
             bits |= 0x1;
             return (Builder<ValueType>) this;
         }
 
-        public final Builder<ValueType> setItemCountMax(int itemCountMax) {
+        public final Builder<ValueType> setMaxItems(int itemCountMax) {
             this.itemCountMax = itemCountMax;
             bits |= 0x2;
             return (Builder<ValueType>) this;
@@ -289,19 +289,19 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
         /**
          * Order and duplicates are kept; null is rejected.
          */
-        public final Builder<ValueType> addSeedItemValue(ValueType element) {
+        public final Builder<ValueType> addDefaultItem(ValueType element) {
             this.seedItemValues.add(requireNonNull(element, "seedItemValues element"));
             return (Builder<ValueType>) this;
 
         }
 
-        public final Builder<ValueType> setDefaultItemValue(ValueType defaultValue) {
+        public final Builder<ValueType> setNewItem(ValueType defaultValue) {
             this.defaultItemValue = requireNonNull(defaultValue, "defaultItemValue");
             initBits &= ~0x1;
             return (Builder<ValueType>) this;
         }
 
-        public final Builder<ValueType> setHiddenProvider(WidgetProperty.PropertyEvaluator<Boolean, ValueType> hiddenProvider) {
+        public final Builder<ValueType> setHiddenWhen(WidgetProperty.PropertyEvaluator<Boolean, ValueType> hiddenProvider) {
             this.hiddenProvider = requireNonNull(hiddenProvider, "hiddenProvider");
             return (Builder<ValueType>) this;
         }
@@ -309,9 +309,18 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
         /**
          * Fills name, not id, and clears required bit 0x2.
          */
-        public final Builder<ValueType> setId(String id) {
+        public final Builder<ValueType> setName(String id) {
             this.name = requireNonNull(id, "name");
             initBits &= ~0x2;
+            return (Builder<ValueType>) this;
+        }
+
+        /**
+         * Null is accepted and still marks description as set.
+         */
+        public final Builder<ValueType> setDescription(@Nullable Translatable description) {
+            this.description = description;
+            bits |= 0x4;
             return (Builder<ValueType>) this;
         }
 
@@ -321,13 +330,13 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
             return (Builder<ValueType>) this;
         }
 
-        public final Builder<ValueType> setWidgetType(WidgetType widgetType) {
+        public final Builder<ValueType> setWidgetType(WidgetGroup widgetType) {
             this.widgetType = requireNonNull(widgetType, "widgetType");
             initBits &= ~0x8;
             return (Builder<ValueType>) this;
         }
 
-        public final Builder<ValueType> setLabel(TextValue label) {
+        public final Builder<ValueType> setLabel(Translatable label) {
             this.label = requireNonNull(label, "label");
             initBits &= ~0x10;
             return (Builder<ValueType>) this;
@@ -342,7 +351,7 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
         /**
          * Null is accepted and still marks hint text as set.
          */
-        public final Builder<ValueType> setHintText(@Nullable TextValue hintText) {
+        public final Builder<ValueType> setHintText(@Nullable Translatable hintText) {
             this.hintText = hintText;
             bits |= 0x8;
             return (Builder<ValueType>) this;
@@ -499,7 +508,7 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
         /**
          * Nullable, so there is no null check, unlike the provider and id attributes.
          */
-        TextValue getDescription() {
+        Translatable getDescription() {
             if (descriptionState == STAGE_UNINITIALIZED) {
                 descriptionState = STAGE_INITIALIZING;
                 description = Group2.super.getDescription();
@@ -508,14 +517,14 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
             else if (descriptionState == STAGE_INITIALIZING) throw new IllegalStateException(initializationError());
             return description;
         }
-        void setDescription(TextValue value) {
+        void setDescription(Translatable value) {
             description = value;
             descriptionState = STAGE_INITIALIZED;
         }
         private int descriptionState = STAGE_UNINITIALIZED;
-        @Nullable private TextValue description;
+        @Nullable private Translatable description;
 
-        TextValue getHintText() {
+        Translatable getHintText() {
             if (hintTextState == STAGE_UNINITIALIZED) {
                 hintTextState = STAGE_INITIALIZING;
                 hintText = Group2.super.getHint();
@@ -524,12 +533,12 @@ final class Group2<ValueType> extends WidgetProperty.ListProperty<ValueType> {
             else if (hintTextState == STAGE_INITIALIZING) throw new IllegalStateException(initializationError());
             return hintText;
         }
-        void setHintText(TextValue value) {
+        void setHintText(Translatable value) {
             hintText = value;
             hintTextState = STAGE_INITIALIZED;
         }
         private int hintTextState = STAGE_UNINITIALIZED;
-        @Nullable private TextValue hintText;
+        @Nullable private Translatable hintText;
 
         boolean isDisabled() {
             if (disabledState == STAGE_UNINITIALIZED) {

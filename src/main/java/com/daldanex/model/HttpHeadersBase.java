@@ -15,7 +15,7 @@ abstract class HttpHeadersBase {
     /**
      * Returns null when the header is absent.
      */
-    public final String getHeader(String name) {
+    public final String get(String name) {
         return getHeaders().get(name);
     }
 

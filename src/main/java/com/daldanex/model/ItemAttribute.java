@@ -46,8 +46,8 @@ public abstract class ItemAttribute<ValueType> {
   public static final ItemAttribute<String> CALENDAR_STATE = builder(String.class)
           .setName("state").setType(ItemType.CALENDAR).setValueClass(String.class).setIndexed(true).build();
 
-  public static final ItemAttribute<UriValue> CAMERA_SNAPSHOT = builder(UriValue.class)
-          .setName("snapshot").setType(ItemType.CAMERA).setValueClass(UriValue.class).setIndexed(true).build();
+  public static final ItemAttribute<Uri2> CAMERA_SNAPSHOT = builder(Uri2.class)
+          .setName("snapshot").setType(ItemType.CAMERA).setValueClass(Uri2.class).setIndexed(true).build();
 
   public static final ItemAttribute<SwitchState> CONTACT_SENSOR_STATE = builder(SwitchState.class)
           .setName("state").setType(ItemType.CONTACT_SENSOR).setValueClass(SwitchState.class).setIndexed(true).build();
@@ -62,7 +62,7 @@ public abstract class ItemAttribute<ValueType> {
   public static final ItemAttribute<SwitchState> DIMMER_STATE = builder(SwitchState.class)
           .setName("state").setType(ItemType.DIMMER).setValueClass(SwitchState.class).build();
 
-  public static final ItemAttribute<Double> ENERGY_STATE = builder(Double.class)
+  public static final ItemAttribute<Double> ENERGY_METER_STATE = builder(Double.class)
           .setName("state").setType(ItemType.ENERGY).setValueClass(Double.class).setIndexed(true).build();
 
   public static final ItemAttribute<SwitchState> FAN_STATE = builder(SwitchState.class)
@@ -73,7 +73,7 @@ public abstract class ItemAttribute<ValueType> {
   public static final ItemAttribute<SwitchState> GARAGE_DOOR_STATE = builder(SwitchState.class)
           .setName("state").setType(ItemType.GARAGE_DOOR).setValueClass(SwitchState.class).setIndexed(true).build();
 
-  public static final ItemAttribute<String> GENERIC_SENSOR_STATE = builder(String.class)
+  public static final ItemAttribute<String> GAS_SENSOR_STATE = builder(String.class)
           .setName("state").setType(ItemType.GENERIC_SENSOR).setValueClass(String.class).setIndexed(true).build();
 
   public static final ItemAttribute<String> HUB_STATE = builder(String.class)
@@ -84,8 +84,8 @@ public abstract class ItemAttribute<ValueType> {
   public static final ItemAttribute<Brightness> HUMIDITY_SENSOR_BATTERY = builder(Brightness.class)
           .setName("battery").setType(ItemType.HUMIDITY_SENSOR).setValueClass(Brightness.class).build();
 
-  public static final ItemAttribute<UriValue> IMAGE_URI = builder(UriValue.class)
-          .setName("uri").setType(ItemType.IMAGE).setValueClass(UriValue.class).setIndexed(true).build();
+  public static final ItemAttribute<Uri2> IMAGE_URI = builder(Uri2.class)
+          .setName("uri").setType(ItemType.IMAGE).setValueClass(Uri2.class).setIndexed(true).build();
 
   public static final ItemAttribute<LightBrightness> LIGHT_BRIGHTNESS = builder(LightBrightness.class)
           .setName("brightness").setType(ItemType.LIGHT).setValueClass(LightBrightness.class).build();
@@ -108,14 +108,14 @@ public abstract class ItemAttribute<ValueType> {
   public static final ItemAttribute<SwitchState> LOCK_BINARY_STATE = builder(SwitchState.class)
           .setName("binary-state").setType(ItemType.LOCK).setValueClass(SwitchState.class).build();
 
-  public static final ItemAttribute<TextValue> MEDIA_ARTIST = builder(TextValue.class)
-          .setName("artist").setType(ItemType.MEDIA).setValueClass(TextValue.class).build();
-  public static final ItemAttribute<UriValue> MEDIA_COVER = builder(UriValue.class)
-          .setName("cover").setType(ItemType.MEDIA).setValueClass(UriValue.class).build();
+  public static final ItemAttribute<Translatable> MEDIA_ARTIST = builder(Translatable.class)
+          .setName("artist").setType(ItemType.MEDIA).setValueClass(Translatable.class).build();
+  public static final ItemAttribute<Uri2> MEDIA_COVER = builder(Uri2.class)
+          .setName("cover").setType(ItemType.MEDIA).setValueClass(Uri2.class).build();
   public static final ItemAttribute<MediaState> MEDIA_STATE = builder(MediaState.class)
           .setName("state").setType(ItemType.MEDIA).setValueClass(MediaState.class).setIndexed(true).build();
-  public static final ItemAttribute<TextValue> MEDIA_TRACK = builder(TextValue.class)
-          .setName("track").setType(ItemType.MEDIA).setValueClass(TextValue.class).build();
+  public static final ItemAttribute<Translatable> MEDIA_TRACK = builder(Translatable.class)
+          .setName("track").setType(ItemType.MEDIA).setValueClass(Translatable.class).build();
   public static final ItemAttribute<Brightness> MEDIA_VOLUME = builder(Brightness.class)
           .setName("volume").setType(ItemType.MEDIA).setValueClass(Brightness.class).build();
 
@@ -133,7 +133,7 @@ public abstract class ItemAttribute<ValueType> {
   public static final ItemAttribute<String> SCENE_STATE = builder(String.class)
           .setName("state").setType(ItemType.SCENE).setValueClass(String.class).setIndexed(true).build();
 
-  public static final ItemAttribute<String> SELECTOR_STATE = builder(String.class)
+  public static final ItemAttribute<String> SELECT_STATE = builder(String.class)
           .setName("state").setType(ItemType.SELECTOR).setValueClass(String.class).setIndexed(true).build();
 
   public static final ItemAttribute<Brightness> SHUTTER_POSITION = builder(Brightness.class)
@@ -151,13 +151,13 @@ public abstract class ItemAttribute<ValueType> {
           .setName("battery").setType(ItemType.TEMPERATURE_SENSOR)
           .setValueClass(Brightness.class).build();
 
-  public static final ItemAttribute<TextValue> TEXT_STATE = builder(TextValue.class)
-          .setName("state").setType(ItemType.TEXT).setValueClass(TextValue.class).setIndexed(true).build();
-  public static final ItemAttribute<String> TEXT_VALUE_STATE = builder(String.class)
+  public static final ItemAttribute<Translatable> TEXT_SENSOR_STATE = builder(Translatable.class)
+          .setName("state").setType(ItemType.TEXT).setValueClass(Translatable.class).setIndexed(true).build();
+  public static final ItemAttribute<String> TEXT_VALUE = builder(String.class)
           .setName("state").setType(ItemType.TEXT_VALUE).setValueClass(String.class).setIndexed(true).build();
 
-  public static final ItemAttribute<ThermostatFan> THERMOSTAT_FAN = builder(ThermostatFan.class)
-          .setName("fan").setType(ItemType.THERMOSTAT).setValueClass(ThermostatFan.class).build();
+  public static final ItemAttribute<FanMode> THERMOSTAT_FAN = builder(FanMode.class)
+          .setName("fan").setType(ItemType.THERMOSTAT).setValueClass(FanMode.class).build();
   public static final ItemAttribute<Brightness> THERMOSTAT_HUMIDITY = builder(Brightness.class)
           .setName("humidity").setType(ItemType.THERMOSTAT).setValueClass(Brightness.class).build();
   public static final ItemAttribute<ThermostatMode> THERMOSTAT_MODE = builder(ThermostatMode.class)

@@ -10,77 +10,77 @@ public enum ItemType {
    * Wire names are lower-case and hyphenated. toString returns them, so they form the prefix of
    * every ItemAttribute id; renaming one changes ids such as "binary-sensor.state".
    */
-  BINARY_SENSOR("binary-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.MATRIX),
+  BINARY_SENSOR("binary-sensor", PropertyLabel.NOT_FOUND, Icon.MATRIX),
 
-  CALENDAR("calendar", PropertyLabel.NOT_FOUND, WidgetIcon.ERROR),
+  CALENDAR("calendar", PropertyLabel.NOT_FOUND, Icon.ERROR),
 
-  CAMERA("camera", PropertyLabel.NOT_FOUND, WidgetIcon.WEBCAM),
+  CAMERA("camera", PropertyLabel.NOT_FOUND, Icon.WEBCAM),
 
-  CONTACT_SENSOR("contact-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.ERROR),
+  CONTACT_SENSOR("contact-sensor", PropertyLabel.NOT_FOUND, Icon.ERROR),
 
-  DATE("date", PropertyLabel.NOT_FOUND, WidgetIcon.CALENDAR),
+  DATE("date", PropertyLabel.NOT_FOUND, Icon.CALENDAR),
 
-  DIMMER("dimmer", PropertyLabel.NOT_FOUND, WidgetIcon.DIMMER),
+  DIMMER("dimmer", PropertyLabel.NOT_FOUND, Icon.DIMMER),
 
-  ENERGY("energy", PropertyLabel.NOT_FOUND, WidgetIcon.ENERGY),
+  ENERGY("energy", PropertyLabel.NOT_FOUND, Icon.ENERGY),
 
   /**
    * No ItemAttribute constant uses this type, so of(name, EXCLUDED) has no registered attribute to
    * find.
    */
-  EXCLUDED("excluded", PropertyLabel.NOT_FOUND, WidgetIcon.ERROR),
+  EXCLUDED("excluded", PropertyLabel.NOT_FOUND, Icon.ERROR),
 
-  FAN("fan", PropertyLabel.NOT_FOUND, WidgetIcon.FAN),
+  FAN("fan", PropertyLabel.NOT_FOUND, Icon.FAN),
 
-  GARAGE_DOOR("garage-door", PropertyLabel.NOT_FOUND, WidgetIcon.GARAGE),
+  GARAGE_DOOR("garage-door", PropertyLabel.NOT_FOUND, Icon.GARAGE),
 
-  GENERIC_SENSOR("generic-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.ERROR),
+  GENERIC_SENSOR("generic-sensor", PropertyLabel.NOT_FOUND, Icon.ERROR),
 
-  HUB("hub", PropertyLabel.NOT_FOUND, WidgetIcon.PLATFORM),
+  HUB("hub", PropertyLabel.NOT_FOUND, Icon.PLATFORM),
 
-  HUMIDITY_SENSOR("humidity-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.HUMIDITY),
+  HUMIDITY_SENSOR("humidity-sensor", PropertyLabel.NOT_FOUND, Icon.HUMIDITY),
 
-  IMAGE("image", PropertyLabel.NOT_FOUND, WidgetIcon.IMAGE),
+  IMAGE("image", PropertyLabel.NOT_FOUND, Icon.IMAGE),
 
-  LIGHT("light", PropertyLabel.NOT_FOUND, WidgetIcon.LIGHT),
+  LIGHT("light", PropertyLabel.NOT_FOUND, Icon.LIGHT),
 
-  LIGHT_SENSOR("light-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.ERROR),
+  LIGHT_SENSOR("light-sensor", PropertyLabel.NOT_FOUND, Icon.ERROR),
 
-  LOCATION("location", PropertyLabel.NOT_FOUND, WidgetIcon.LOCATION),
+  LOCATION("location", PropertyLabel.NOT_FOUND, Icon.LOCATION),
 
-  LOCK("lock", PropertyLabel.NOT_FOUND, WidgetIcon.LOCK),
+  LOCK("lock", PropertyLabel.NOT_FOUND, Icon.LOCK),
 
-  MEDIA("media", PropertyLabel.NOT_FOUND, WidgetIcon.MUSIC),
+  MEDIA("media", PropertyLabel.NOT_FOUND, Icon.MUSIC),
 
-  MOTION_SENSOR("motion-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.MOTION),
+  MOTION_SENSOR("motion-sensor", PropertyLabel.NOT_FOUND, Icon.MOTION),
 
-  NUMBER_VALUE("number-value", PropertyLabel.NOT_FOUND, WidgetIcon.NUMBER_1),
+  NUMBER_VALUE("number-value", PropertyLabel.NOT_FOUND, Icon.NUMBER_1),
 
-  NUMERIC_SENSOR("numeric-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.GAUGE),
+  NUMERIC_SENSOR("numeric-sensor", PropertyLabel.NOT_FOUND, Icon.GAUGE),
 
-  SCENE("scene", PropertyLabel.NOT_FOUND, WidgetIcon.CHECK),
+  SCENE("scene", PropertyLabel.NOT_FOUND, Icon.CHECK),
 
-  SELECTOR("selector", PropertyLabel.NOT_FOUND, WidgetIcon.SELECTOR),
+  SELECTOR("selector", PropertyLabel.NOT_FOUND, Icon.SELECTOR),
 
-  TEXT("text", PropertyLabel.NOT_FOUND, WidgetIcon.TITLE),
+  TEXT("text", PropertyLabel.NOT_FOUND, Icon.TITLE),
 
-  TEXT_VALUE("text-value", PropertyLabel.NOT_FOUND, WidgetIcon.TITLE),
+  TEXT_VALUE("text-value", PropertyLabel.NOT_FOUND, Icon.TITLE),
 
-  SHUTTER("shutter", PropertyLabel.NOT_FOUND, WidgetIcon.SHUTTER),
+  SHUTTER("shutter", PropertyLabel.NOT_FOUND, Icon.SHUTTER),
 
-  SWITCH("switch", PropertyLabel.NOT_FOUND, WidgetIcon.SWITCH),
+  SWITCH("switch", PropertyLabel.NOT_FOUND, Icon.SWITCH),
 
-  TEMPERATURE_SENSOR("temperature-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.TEMPERATURE),
+  TEMPERATURE_SENSOR("temperature-sensor", PropertyLabel.NOT_FOUND, Icon.TEMPERATURE),
 
-  THERMOSTAT("thermostat", PropertyLabel.NOT_FOUND, WidgetIcon.ERROR),
+  THERMOSTAT("thermostat", PropertyLabel.NOT_FOUND, Icon.ERROR),
 
-  TICKER("ticker", PropertyLabel.NOT_FOUND, WidgetIcon.ERROR),
+  TICKER("ticker", PropertyLabel.NOT_FOUND, Icon.ERROR),
 
-  WATER_SENSOR("water-sensor", PropertyLabel.NOT_FOUND, WidgetIcon.WATER),
+  WATER_SENSOR("water-sensor", PropertyLabel.NOT_FOUND, Icon.WATER),
 
-  WEATHER("weather", PropertyLabel.NOT_FOUND, WidgetIcon.WEATHER),
+  WEATHER("weather", PropertyLabel.NOT_FOUND, Icon.WEATHER),
 
-  WINDOW_SHADE("window-shade", PropertyLabel.NOT_FOUND, WidgetIcon.SHUTTER),
+  WINDOW_SHADE("window-shade", PropertyLabel.NOT_FOUND, Icon.SHUTTER),
 
   ;
 
@@ -96,10 +96,10 @@ public enum ItemType {
   }
 
   private final String wireName;
-  private final TextValue fallback;
-  private final WidgetIcon category;
+  private final Translatable fallback;
+  private final Icon category;
 
-  ItemType(String itemType, TextValue fallback, WidgetIcon category) {
+  ItemType(String itemType, Translatable fallback, Icon category) {
     this.wireName = itemType;
     this.fallback = fallback;
     this.category = category;
@@ -109,7 +109,7 @@ public enum ItemType {
    * Several types share WidgetIcon.ERROR, and SHUTTER and WINDOW_SHADE share WidgetIcon.SHUTTER,
    * so the icon does not identify the type.
    */
-  public WidgetIcon getCategory() {
+  public Icon getCategory() {
     return category;
   }
 

@@ -8,11 +8,11 @@ import com.daldanex.common.EnumLookup;
  */
 public enum LightType implements IconProvider, ScaleProvider {
 
-  COLOR("color", TranslationKey.LIGHT_TYPE_COLOR, Icon.COLOR),
+  COLOR("color", PropertyLabel.LIGHT_TYPE_COLOR, Icon.COLOR),
 
-  DIMMER("dimmer", TranslationKey.LIGHT_TYPE_DIMMER, Icon.DIMMER),
+  DIMMER("dimmer", PropertyLabel.LIGHT_TYPE_DIMMER, Icon.DIMMER),
 
-  SWITCH("switch", TranslationKey.LIGHT_TYPE_SWITCH, Icon.SWITCH);
+  SWITCH("switch", PropertyLabel.LIGHT_TYPE_SWITCH, Icon.SWITCH);
 
   private static final EnumLookup<LightType> LOOKUP = new EnumLookup<>(LightType.values());
 

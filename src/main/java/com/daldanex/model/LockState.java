@@ -8,14 +8,14 @@ public enum LockState implements Presentable {
    * The text names are "on" and "off", not "locked" and "unlocked". getName and toString return
    * them.
    */
-  LOCKED("on", TranslationKey.STATE_LOCKED, Icon.LOCK),
+  LOCKED("on", PropertyLabel.STATE_LOCKED, Icon.LOCK),
 
-  UNLOCKED("off", TranslationKey.STATE_UNLOCKED, Icon.UNLOCK),
+  UNLOCKED("off", PropertyLabel.STATE_UNLOCKED, Icon.UNLOCK),
 
   /**
    * Fallback state, shown with the error icon.
    */
-  UNKNOWN("unknown", TranslationKey.STATE_UNKNOWN, Icon.ERROR);
+  UNKNOWN("unknown", PropertyLabel.STATE_UNKNOWN, Icon.ERROR);
 
   private static final EnumLookup<LockState> LOOKUP = new EnumLookup<>(LockState.values());
 

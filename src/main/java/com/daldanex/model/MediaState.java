@@ -8,20 +8,20 @@ import com.daldanex.common.EnumLookup;
  */
 public enum MediaState implements Presentable {
 
-  OFF("off", TranslationKey.STATE_OFF, Icon.SWITCH),
+  OFF("off", PropertyLabel.STATE_OFF, Icon.SWITCH),
 
-  PAUSED("paused", TranslationKey.STATE_PAUSED, Icon.PAUSE),
+  PAUSED("paused", PropertyLabel.STATE_PAUSED, Icon.PAUSE),
 
-  PLAYING("playing", TranslationKey.STATE_PLAYING, Icon.PLAY),
+  PLAYING("playing", PropertyLabel.STATE_PLAYING, Icon.PLAY),
 
   /**
    * Both skip states reuse the playing label and differ only by name and icon.
    */
-  SKIP_NEXT("skip-next", TranslationKey.STATE_PLAYING, Icon.SKIP_NEXT),
+  SKIP_NEXT("skip-next", PropertyLabel.STATE_PLAYING, Icon.SKIP_NEXT),
 
-  SKIP_PREVIOUS("skip-previous", TranslationKey.STATE_PLAYING, Icon.SKIP_PREVIOUS),
+  SKIP_PREVIOUS("skip-previous", PropertyLabel.STATE_PLAYING, Icon.SKIP_PREVIOUS),
 
-  UNKNOWN("unknown", TranslationKey.STATE_UNKNOWN, Icon.ERROR);
+  UNKNOWN("unknown", PropertyLabel.STATE_UNKNOWN, Icon.ERROR);
 
   private static final EnumLookup<MediaState> LOOKUP = new EnumLookup<>(MediaState.values());
 

@@ -8,7 +8,7 @@ abstract class NotificationBase {
   /**
    * Shortcut for a notification of type SYSTEM.
    */
-  public static Notification createSystem(Translatable message) {
+  public static Notification of(Translatable message) {
     return Notification.of(NotificationType.SYSTEM, message);
   }
 

@@ -22,7 +22,7 @@ public enum PaletteColor implements ColorPalette {
   VIOLET("Violet", 2, 300, 45, 93),
   YELLOW("Yellow", 6, 60, 100, 100);
 
-  private final TextValue label;
+  private final Translatable label;
   private final int code;
   private final int hue;
   private final int saturation;
@@ -38,7 +38,7 @@ public enum PaletteColor implements ColorPalette {
   }
 
   @Override
-  public TextValue getScale() {
+  public Translatable getScale() {
     return label;
   }
 

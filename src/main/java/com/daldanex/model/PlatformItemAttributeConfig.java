@@ -112,7 +112,7 @@ public final class PlatformItemAttributeConfig extends PlatformItemAttributeConf
     /**
      * @return The value of the {@code attribute} attribute
      */
-    public Capability getAttribute() {
+    public ItemAttribute getAttribute() {
         return attribute;
     }
 
@@ -247,7 +247,7 @@ public final class PlatformItemAttributeConfig extends PlatformItemAttributeConf
      */
     private PlatformItemAttributeConfig(
             PlatformItemAttributeConfig instance,
-            Capability attribute,
+            ItemAttribute attribute,
             @Nullable String path,
             @Nullable String pathAlternative,
             @Nullable List<String> paths,
@@ -283,7 +283,7 @@ public final class PlatformItemAttributeConfig extends PlatformItemAttributeConf
      * Nullable fields stay null when the builder never set them. The other fields are non-null
      * because the builder requires them.
      */
-    private final Capability attribute;
+    private final ItemAttribute attribute;
     @Nullable
     private final String path;
     @Nullable
@@ -464,7 +464,7 @@ public final class PlatformItemAttributeConfig extends PlatformItemAttributeConf
          */
         private long requiredBits;
 
-        private @Nullable Capability attribute;
+        private @Nullable ItemAttribute attribute;
         private @Nullable String path;
         private @Nullable String pathAlternative;
         /**
@@ -494,7 +494,7 @@ public final class PlatformItemAttributeConfig extends PlatformItemAttributeConf
          * @param attribute The value for attribute 
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PlatformItemAttributeConfigBuilder setAttribute(Capability attribute) {
+        public final PlatformItemAttributeConfigBuilder setAttribute(ItemAttribute attribute) {
             // A null argument throws before the bit is cleared, so a failed call does not count as
             // set.
             this.attribute = requireNonNull(attribute, "attribute");

@@ -19,7 +19,7 @@ public final class PlatformItemAttributeSource extends PlatformItemAttributeSour
      * Platform attribute, value of which shall be loaded
      * @return the platform attribute
      */
-    public Capability getAttribute() {
+    public ItemAttribute getAttribute() {
         return attribute;
     }
 
@@ -62,7 +62,7 @@ public final class PlatformItemAttributeSource extends PlatformItemAttributeSour
          */
         private long requiredBits;
 
-        private @Nullable Capability attribute;
+        private @Nullable ItemAttribute attribute;
         private @Nullable AttributeHandler handler;
         private @Nullable Integer refreshInterval;
 
@@ -75,7 +75,7 @@ public final class PlatformItemAttributeSource extends PlatformItemAttributeSour
          * @param attribute The value for attribute 
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PlatformItemAttributeSourceBuilder setAttribute(Capability attribute) {
+        public final PlatformItemAttributeSourceBuilder setAttribute(ItemAttribute attribute) {
             // A null argument throws before the bit is cleared.
             this.attribute = requireNonNull(attribute, "attribute");
             this.requiredBits &= ~1L;
@@ -138,14 +138,14 @@ public final class PlatformItemAttributeSource extends PlatformItemAttributeSour
      */
     private PlatformItemAttributeSource(
             PlatformItemAttributeSource instance,
-            Capability attribute,
+            ItemAttribute attribute,
             AttributeHandler handler,
             @Nullable Integer refreshInterval) {
         this.attribute = attribute;
         this.handler = handler;
         this.refreshInterval = refreshInterval;
     }
-    private final Capability attribute;
+    private final ItemAttribute attribute;
     private final AttributeHandler handler;
     @Nullable
     private final Integer refreshInterval;

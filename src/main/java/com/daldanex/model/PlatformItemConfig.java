@@ -83,13 +83,13 @@ public final class PlatformItemConfig extends AttributeConfigs {
     /**
      * Attribute configurations mapped by their attribute
      */
-    private final Map<Capability, PlatformItemAttributeConfig> attributeConfigsByAttribute;
+    private final Map<ItemAttribute, PlatformItemAttributeConfig> attributeConfigsByAttribute;
 
     /**
      * Returns the map computed once in the constructor. It is not recomputed on each call.
      */
     @Override
-    public Map<Capability, PlatformItemAttributeConfig> attributeConfigMap() {
+    public Map<ItemAttribute, PlatformItemAttributeConfig> attributeConfigMap() {
         return attributeConfigsByAttribute;
     }
 

@@ -39,9 +39,9 @@ public enum PollInterval implements ScaleProvider {
   }
 
   private final int secdonds;
-  private final TextValue interval;
+  private final Translatable interval;
 
-  PollInterval(int seconds, TextValue interval) {
+  PollInterval(int seconds, Translatable interval) {
     secdonds = seconds;
     this.interval = interval;
   }
@@ -54,7 +54,7 @@ public enum PollInterval implements ScaleProvider {
   }
 
   @Override
-  public TextValue getScale() {
+  public Translatable getScale() {
     return interval;
   }
 

@@ -35,7 +35,7 @@ public enum PropertyType {
     SENSOR_TYPE("sensor-type", SensorType.class),
     SENSOR_STATE("sensor-state", SwitchState.class),
     SWITCH("switch", Boolean.class),
-    TEMPERATURE("temperature", DoubleValue.class),
+    TEMPERATURE("temperature", TemperatureValue.class),
     TEXT("text", Translatable.class),
     THERMOSTAT_FAN("thermostat-fan", FanMode.class),
     THERMOSTAT_MODE("thermostat-mode", ThermostatMode.class),
@@ -45,8 +45,8 @@ public enum PropertyType {
     UNIT("unit", Unit.class),
     URI("uri", Uri2.class),
     WEATHER_CONDITION("weather-condition", WeatherCondition.class),
-    WEATHER_ELEMENT("weather-element", WeatherElement.class),
-    WEATHER_ELEMENT_TYPE("weather-element-type", WeatherMetric.class),
+    WEATHER_ELEMENT("weather-element", WeatherElements.class),
+    WEATHER_ELEMENT_TYPE("weather-element-type", WeatherElementType.class),
     WEATHER_STYLE("weather-style", WeatherStyle.class);
 
     private static final EnumLookup<PropertyType> lookup = new EnumLookup<>(values());

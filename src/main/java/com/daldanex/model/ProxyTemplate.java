@@ -11,10 +11,10 @@ import javax.annotation.ParametersAreNonnullByDefault;
 import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
-import com.daldanex.model.widget.WidgetProperty.Mapping;
-import com.daldanex.model.widget.WidgetProperty.PropertyEvaluator;
-import com.daldanex.model.widget.WidgetProperty.Reader;
-import com.daldanex.model.widget.WidgetProperty.Writer;
+import com.daldanex.model.WidgetProperty.Mapping;
+import com.daldanex.model.WidgetProperty.PropertyEvaluator;
+import com.daldanex.model.WidgetProperty.Reader;
+import com.daldanex.model.WidgetProperty.Writer;
 
 /**
  * Immutable mapping property that can only be created through ProxyTemplateBuilder.
@@ -37,7 +37,7 @@ final class ProxyTemplate<SourceType, ValueType> extends WidgetProperty.Mapping<
 
     private final String name;
     private final PropertyType type;
-    private final WidgetType widgetType;
+    private final WidgetGroup widgetType;
     private final Translatable label;
     private final Icon icon;
     @Nullable
@@ -179,7 +179,7 @@ final class ProxyTemplate<SourceType, ValueType> extends WidgetProperty.Mapping<
     }
 
     @Override
-    public WidgetType getWidgetType() {
+    public WidgetGroup getWidgetType() {
         return this.widgetType;
     }
 
@@ -309,7 +309,7 @@ final class ProxyTemplate<SourceType, ValueType> extends WidgetProperty.Mapping<
         @Nullable
         private PropertyType type;
         @Nullable
-        private WidgetType widgetType;
+        private WidgetGroup widgetType;
         @Nullable
         private Translatable label;
         @Nullable
@@ -371,7 +371,7 @@ final class ProxyTemplate<SourceType, ValueType> extends WidgetProperty.Mapping<
             return this;
         }
 
-        public final ProxyTemplateBuilder<SourceType, ValueType> setBindableAttributesProvider(final PropertyEvaluator<Set<ItemAttribute<? extends ValueType>>, ValueType> options) {
+        public final ProxyTemplateBuilder<SourceType, ValueType> setMappedBindableAttributes(final PropertyEvaluator<Set<ItemAttribute<? extends ValueType>>, ValueType> options) {
             this.bindableAttributesProvider = requireNonNullArgument(options, "bindableAttributesProvider");
             return this;
         }
@@ -388,7 +388,7 @@ final class ProxyTemplate<SourceType, ValueType> extends WidgetProperty.Mapping<
             return this;
         }
 
-        public final ProxyTemplateBuilder<SourceType, ValueType> setWidgetType(final WidgetType options) {
+        public final ProxyTemplateBuilder<SourceType, ValueType> setWidgetType(final WidgetGroup options) {
             this.widgetType = requireNonNullArgument(options, "widgetType");
             this.requiredBits &= ~16L;
             return this;
@@ -403,6 +403,12 @@ final class ProxyTemplate<SourceType, ValueType> extends WidgetProperty.Mapping<
         public final ProxyTemplateBuilder<SourceType, ValueType> setIcon(final Icon options) {
             this.icon = requireNonNullArgument(options, "icon");
             this.requiredBits &= ~64L;
+            return this;
+        }
+
+        public final ProxyTemplateBuilder<SourceType, ValueType> setDescription(final @Nullable Translatable description) {
+            this.description = description;
+            this.setFlags |= 1L;
             return this;
         }
 

@@ -11,8 +11,8 @@ import javax.annotation.ParametersAreNonnullByDefault;
 import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
-import com.daldanex.model.widget.WidgetProperty.PropertyEvaluator;
-import com.daldanex.model.widget.WidgetProperty.ValueProperty;
+import com.daldanex.model.WidgetProperty.PropertyEvaluator;
+import com.daldanex.model.WidgetProperty.ValueProperty;
 
 /**
  * Immutable value property whose value is the required, non-null defaultValue. Derived attributes
@@ -30,7 +30,7 @@ final class Required<ValueType> extends WidgetProperty.ValueProperty<ValueType> 
 
     private final String name;
     private final PropertyType type;
-    private final WidgetType widgetType;
+    private final WidgetGroup widgetType;
     private final Translatable label;
     private final Icon icon;
     @Nullable
@@ -156,7 +156,7 @@ final class Required<ValueType> extends WidgetProperty.ValueProperty<ValueType> 
     }
 
     @Override
-    public WidgetType getWidgetType() {
+    public WidgetGroup getWidgetType() {
         return this.widgetType;
     }
 
@@ -277,7 +277,7 @@ final class Required<ValueType> extends WidgetProperty.ValueProperty<ValueType> 
         @Nullable
         private PropertyType type;
         @Nullable
-        private WidgetType widgetType;
+        private WidgetGroup widgetType;
         @Nullable
         private Translatable label;
         @Nullable
@@ -325,12 +325,12 @@ final class Required<ValueType> extends WidgetProperty.ValueProperty<ValueType> 
          * Overrides the superclass provider. When this is never called, that default must supply a
          * non-null one.
          */
-        public final RequiredBuilder<ValueType> setHiddenProvider(final PropertyEvaluator<java.lang.Boolean, ValueType> options) {
+        public final RequiredBuilder<ValueType> setHiddenWhen(final PropertyEvaluator<java.lang.Boolean, ValueType> options) {
             this.hiddenProvider = requireNonNullArgument(options, "hiddenProvider");
             return this;
         }
 
-        public final RequiredBuilder<ValueType> setBindableAttributesProvider(final PropertyEvaluator<Set<ItemAttribute<? extends ValueType>>, ValueType> options) {
+        public final RequiredBuilder<ValueType> setBindableAttributes(final PropertyEvaluator<Set<ItemAttribute<? extends ValueType>>, ValueType> options) {
             this.bindableAttributesProvider = requireNonNullArgument(options, "bindableAttributesProvider");
             return this;
         }
@@ -347,7 +347,7 @@ final class Required<ValueType> extends WidgetProperty.ValueProperty<ValueType> 
             return this;
         }
 
-        public final RequiredBuilder<ValueType> setWidgetType(final WidgetType options) {
+        public final RequiredBuilder<ValueType> setWidgetType(final WidgetGroup options) {
             this.widgetType = requireNonNullArgument(options, "widgetType");
             this.requiredBits &= ~8L;
             return this;

@@ -6,10 +6,10 @@ import com.daldanex.common.EnumLookup;
  * Screen rotations in quarter turns, each paired with its translated label.
  */
 public enum Rotation implements ScaleProvider {
-    R0(0, TranslationKey.ROTATION_NONE),
-    R90(90, TranslationKey.ROTATION_R90),
-    R180(180, TranslationKey.ROTATION_R180),
-    R270(270, TranslationKey.ROTATION_R270),
+    R0(0, PropertyLabel.ROTATION_NONE),
+    R90(90, PropertyLabel.ROTATION_R90),
+    R180(180, PropertyLabel.ROTATION_R180),
+    R270(270, PropertyLabel.ROTATION_R270),
     ;
 
     /**

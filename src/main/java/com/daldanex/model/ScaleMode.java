@@ -7,7 +7,7 @@ public enum ScaleMode implements ScaleProvider {
      * Each mode pairs a lowercase value, returned by toString, with the translatable scale
      * returned by getScale.
      */
-    CROP("crop", Translations.IMAGE_SCALE_CROP), FIT("fit", Translations.IMAGE_SCALE_FIT);
+    CROP("crop", PropertyLabel.IMAGE_SCALE_CROP), FIT("fit", PropertyLabel.IMAGE_SCALE_FIT);
 
     private static final EnumLookup<ScaleMode> lookup = new EnumLookup<>(values());
 

@@ -6,8 +6,8 @@ import com.daldanex.common.EnumLookup;
  * Scene display styles; the key is the string form and the label is the translated scale.
  */
 public enum SceneStyle implements ScaleProvider {
-    MODE("mode", TranslationKey.SCENE_STYLE_MODE),
-    STANDARD("standard", TranslationKey.SCENE_STYLE_STANDARD),
+    MODE("mode", PropertyLabel.SCENE_STYLE_MODE),
+    STANDARD("standard", PropertyLabel.SCENE_STYLE_STANDARD),
     ;
 
     private static final EnumLookup<SceneStyle> lookup = new EnumLookup<>(values());

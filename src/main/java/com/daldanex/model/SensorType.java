@@ -6,18 +6,18 @@ import com.daldanex.common.EnumLookup;
  * Sensor kinds, each with a key, a translated label used as its scale, and an icon.
  */
 public enum SensorType implements IconProvider, ScaleProvider {
-    CONNECTION("connection", TranslationKey.SENSOR_TYPE_CONNECTION, Icon.WIFI),
-    DOOR("door", TranslationKey.SENSOR_TYPE_DOOR, Icon.DOOR),
+    CONNECTION("connection", PropertyLabel.SENSOR_TYPE_CONNECTION, Icon.WIFI),
+    DOOR("door", PropertyLabel.SENSOR_TYPE_DOOR, Icon.DOOR),
     /**
      * GAS reuses the error icon.
      */
-    GAS("gas", TranslationKey.SENSOR_TYPE_GAS, Icon.ERROR),
-    LOCK("lock", TranslationKey.SENSOR_TYPE_LOCK, Icon.LOCK),
-    MOTION("motion", TranslationKey.SENSOR_TYPE_MOTION, Icon.MOTION),
-    OCCUPANCY("occupancy", TranslationKey.SENSOR_TYPE_OCCUPANCY, Icon.PERSON),
-    PRESENCE("presence", TranslationKey.SENSOR_TYPE_PRESENCE, Icon.LOCATION),
-    WATER("water", TranslationKey.SENSOR_TYPE_WATER, Icon.WATER),
-    WINDOW("window", TranslationKey.SENSOR_TYPE_WINDOW, Icon.WINDOW),
+    GAS("gas", PropertyLabel.SENSOR_TYPE_GAS, Icon.ERROR),
+    LOCK("lock", PropertyLabel.SENSOR_TYPE_LOCK, Icon.LOCK),
+    MOTION("motion", PropertyLabel.SENSOR_TYPE_MOTION, Icon.MOTION),
+    OCCUPANCY("occupancy", PropertyLabel.SENSOR_TYPE_OCCUPANCY, Icon.PERSON),
+    PRESENCE("presence", PropertyLabel.SENSOR_TYPE_PRESENCE, Icon.LOCATION),
+    WATER("water", PropertyLabel.SENSOR_TYPE_WATER, Icon.WATER),
+    WINDOW("window", PropertyLabel.SENSOR_TYPE_WINDOW, Icon.WINDOW),
     ;
 
     private static final EnumLookup<SensorType> lookup = new EnumLookup<>(values());

@@ -14,10 +14,10 @@ public enum SwitchState implements Presentable {
       new com.daldanex.common.EnumLookup<>(values());
 
   private final String value;
-  private final TextValue stateCode;
+  private final Translatable stateCode;
   private final Icon icon;
 
-  SwitchState(String value, TextValue stateCode, Icon icon) {
+  SwitchState(String value, Translatable stateCode, Icon icon) {
     this.value = value;
     this.stateCode = stateCode;
     this.icon = icon;
@@ -32,7 +32,7 @@ public enum SwitchState implements Presentable {
   }
 
   @Override
-  public TextValue getText() {
+  public Translatable getScale() {
     return stateCode;
   }
 

@@ -7,11 +7,11 @@ import com.daldanex.common.EnumLookup;
  */
 public enum ThermostatState implements Presentable {
 
-    COOLING("cooling", PropertyLabel.THERMOSTAT_STATE_COOLING, WidgetIcon.AC),
-    FAN("fan", PropertyLabel.THERMOSTAT_STATE_FAN, WidgetIcon.FAN),
-    HEATING("heating", PropertyLabel.THERMOSTAT_STATE_HEATING, WidgetIcon.FIRE),
-    IDLE("idle", PropertyLabel.THERMOSTAT_STATE_IDLE, WidgetIcon.ERROR),
-    UNKNOWN("unknown", PropertyLabel.STATE_UNKNOWN, WidgetIcon.ERROR),
+    COOLING("cooling", PropertyLabel.THERMOSTAT_STATE_COOLING, Icon.AC),
+    FAN("fan", PropertyLabel.THERMOSTAT_STATE_FAN, Icon.FAN),
+    HEATING("heating", PropertyLabel.THERMOSTAT_STATE_HEATING, Icon.FIRE),
+    IDLE("idle", PropertyLabel.THERMOSTAT_STATE_IDLE, Icon.ERROR),
+    UNKNOWN("unknown", PropertyLabel.STATE_UNKNOWN, Icon.ERROR),
     ;
 
     /**
@@ -20,10 +20,10 @@ public enum ThermostatState implements Presentable {
      */
     private static final EnumLookup<ThermostatState> lookup = new EnumLookup<>(values());
     private final String label;
-    private final TextValue state;
-    private final WidgetIcon icon;
+    private final Translatable state;
+    private final Icon icon;
 
-    ThermostatState(String label, TextValue state, WidgetIcon icon) {
+    ThermostatState(String label, Translatable state, Icon icon) {
         this.label = label;
         this.state = state;
         this.icon = icon;
@@ -41,12 +41,12 @@ public enum ThermostatState implements Presentable {
      * The scale here is the display text for the state, taken from PropertyLabel.
      */
     @Override
-    public TextValue getScale() {
+    public Translatable getScale() {
         return state;
     }
 
     @Override
-    public WidgetIcon getIcon() {
+    public Icon getIcon() {
         return icon;
     }
 

@@ -13,9 +13,9 @@ abstract class UriBase {
      *
      * @see UriBase
      */
-    public static UriValue empty() {
+    public static Uri2 empty() {
         // Uses an empty string rather than null, so getValue never returns null.
-        return UriValue.of("");
+        return Uri2.of("");
     }
 
 }

@@ -10,24 +10,24 @@ public enum WeatherCondition implements ScaleProvider {
      * The first argument is the label that fromLabel matches and toString returns. The second is
      * the display text, and the third is the icon.
      */
-    CLEAR_DAY("clear-day", PropertyLabel.WEATHER_CONDITION_CLEAR_DAY, WidgetIcon.SUN),
-    CLEAR_NIGHT("clear-night", PropertyLabel.WEATHER_CONDITION_CLEAR_NIGHT, WidgetIcon.NIGHT),
-    CLOUDY("cloudy", PropertyLabel.WEATHER_CONDITION_CLOUDY, WidgetIcon.CLOUDS),
+    CLEAR_DAY("clear-day", PropertyLabel.WEATHER_CONDITION_CLEAR_DAY, Icon.SUN),
+    CLEAR_NIGHT("clear-night", PropertyLabel.WEATHER_CONDITION_CLEAR_NIGHT, Icon.NIGHT),
+    CLOUDY("cloudy", PropertyLabel.WEATHER_CONDITION_CLOUDY, Icon.CLOUDS),
     /**
      * The partly cloudy day and night conditions share the WEATHER icon, and only their text tells
      * them apart.
      */
-    CLOUDY_PARTLY_DAY("cloudy-partly-day", PropertyLabel.WEATHER_CONDITION_CLOUDY_PARTLY_DAY, WidgetIcon.WEATHER),
-    CLOUDY_PARTLY_NIGHT("cloudy-partly-night", PropertyLabel.WEATHER_CONDITION_CLOUDY_PARTLY_NIGHT, WidgetIcon.WEATHER),
-    FOG("fog", PropertyLabel.WEATHER_CONDITION_FOG, WidgetIcon.FOG),
-    HAIL("hail", PropertyLabel.WEATHER_CONDITION_HAIL, WidgetIcon.HAIL),
-    RAIN("rain", PropertyLabel.WEATHER_CONDITION_RAIN, WidgetIcon.RAIN),
-    SLEET("sleet", PropertyLabel.WEATHER_CONDITION_SLEET, WidgetIcon.SLEET),
-    SNOW("snow", PropertyLabel.WEATHER_CONDITION_SNOW, WidgetIcon.SNOW),
-    THUNDERSTORM("thunderstorm", PropertyLabel.WEATHER_CONDITION_THUNDERSTORM, WidgetIcon.THUNDERSTORM),
-    THUNDERSHOWER("thundershower", PropertyLabel.WEATHER_CONDITION_THUNDERSHOWER, WidgetIcon.THUNDERSHOWER),
-    UNKNOWN("unknown", PropertyLabel.WEATHER_CONDITION_UNKNOWN, WidgetIcon.ERROR),
-    WIND("wind", PropertyLabel.WEATHER_CONDITION_WIND, WidgetIcon.WIND),
+    CLOUDY_PARTLY_DAY("cloudy-partly-day", PropertyLabel.WEATHER_CONDITION_CLOUDY_PARTLY_DAY, Icon.WEATHER),
+    CLOUDY_PARTLY_NIGHT("cloudy-partly-night", PropertyLabel.WEATHER_CONDITION_CLOUDY_PARTLY_NIGHT, Icon.WEATHER),
+    FOG("fog", PropertyLabel.WEATHER_CONDITION_FOG, Icon.FOG),
+    HAIL("hail", PropertyLabel.WEATHER_CONDITION_HAIL, Icon.HAIL),
+    RAIN("rain", PropertyLabel.WEATHER_CONDITION_RAIN, Icon.RAIN),
+    SLEET("sleet", PropertyLabel.WEATHER_CONDITION_SLEET, Icon.SLEET),
+    SNOW("snow", PropertyLabel.WEATHER_CONDITION_SNOW, Icon.SNOW),
+    THUNDERSTORM("thunderstorm", PropertyLabel.WEATHER_CONDITION_THUNDERSTORM, Icon.THUNDERSTORM),
+    THUNDERSHOWER("thundershower", PropertyLabel.WEATHER_CONDITION_THUNDERSHOWER, Icon.THUNDERSHOWER),
+    UNKNOWN("unknown", PropertyLabel.WEATHER_CONDITION_UNKNOWN, Icon.ERROR),
+    WIND("wind", PropertyLabel.WEATHER_CONDITION_WIND, Icon.WIND),
     ;
 
     /**
@@ -35,10 +35,10 @@ public enum WeatherCondition implements ScaleProvider {
      */
     private static final EnumLookup<WeatherCondition> lookup = new EnumLookup<>(values());
     private final String label;
-    private final TextValue state;
-    private final WidgetIcon icon;
+    private final Translatable state;
+    private final Icon icon;
 
-    WeatherCondition(String label, TextValue state, WidgetIcon icon) {
+    WeatherCondition(String label, Translatable state, Icon icon) {
         this.label = label;
         this.state = state;
         this.icon = icon;
@@ -52,11 +52,11 @@ public enum WeatherCondition implements ScaleProvider {
      * Returns the PropertyLabel text, not the hyphenated label.
      */
     @Override
-    public TextValue getScale() {
+    public Translatable getScale() {
         return state;
     }
 
-    public WidgetIcon getIcon() {
+    public Icon getIcon() {
         return icon;
     }
 

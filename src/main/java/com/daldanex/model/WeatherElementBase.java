@@ -44,7 +44,7 @@ abstract class WeatherElementBase {
      */
     public static WeatherElements ofValueAndUnit(WeatherElementType type,
                                                  @Nullable Number value,
-                                                 UnitValue unit) {
+                                                 Unit unit) {
         // extra is always null when built through these factories.
         return WeatherElements.of(type, value, unit, null);
     }
@@ -58,7 +58,7 @@ abstract class WeatherElementBase {
      * Return icon of the element
      */
     @Value.Derived
-    public WidgetIcon getIcon() {
+    public Icon getIcon() {
         // Called from the WeatherElements constructors, so getType must already return the
         // assigned type when it runs.
         return getType().getIcon();

@@ -8,33 +8,33 @@ import com.daldanex.common.EnumLookup;
  * Different forecast elements
  */
 public enum WeatherElementType implements ScaleProvider {
-    CLOUD_COVER("cloud-cover", WidgetIcon.CLOUDS, UnitValue.PERCENT),
-    DEWPOINT("dewpoint", WidgetIcon.WATER, UnitValue.DEGREE),
-    HUMIDITY("humidity", WidgetIcon.HUMIDITY, UnitValue.PERCENT),
+    CLOUD_COVER("cloud-cover", Icon.CLOUDS, Unit.PERCENT),
+    DEWPOINT("dewpoint", Icon.WATER, Unit.DEGREE),
+    HUMIDITY("humidity", Icon.HUMIDITY, Unit.PERCENT),
     /**
      * The first unit is the default, and any further units are allowed alternatives.
      */
-    PRECIPITATION("precipitation", WidgetIcon.UMBRELLA, UnitValue.PERCENT, UnitValue.INCH),
-    PRESSURE("pressure", WidgetIcon.PRESSURE, UnitValue.MILLIBAR),
-    TEMPERATURE("temperature", WidgetIcon.TEMPERATURE, UnitValue.DEGREE),
-    VISIBILITY("visibility", WidgetIcon.VISIBILITY, UnitValue.MILE, UnitValue.KILOMETER),
-    WIND("wind", WidgetIcon.WIND, UnitValue.MPH, UnitValue.KPH),
+    PRECIPITATION("precipitation", Icon.UMBRELLA, Unit.PERCENT, Unit.INCH),
+    PRESSURE("pressure", Icon.PRESSURE, Unit.MILLIBAR),
+    TEMPERATURE("temperature", Icon.TEMPERATURE, Unit.DEGREE),
+    VISIBILITY("visibility", Icon.VISIBILITY, Unit.MILE, Unit.KILOMETER),
+    WIND("wind", Icon.WIND, Unit.MPH, Unit.KPH),
     ;
 
     private static final EnumLookup<WeatherElementType> lookup = new EnumLookup<>(values());
     private final String label;
-    private final WidgetIcon icon;
+    private final Icon icon;
     private final int precision;
-    private final UnitValue unit;
-    private final EnumSet<UnitValue> allowedUnits;
+    private final Unit unit;
+    private final EnumSet<Unit> allowedUnits;
     private final String format;
 
-    WeatherElementType(String label, WidgetIcon icon, UnitValue unit, UnitValue... extraUnits) {
+    WeatherElementType(String label, Icon icon, Unit unit, Unit... extraUnits) {
         // Every constant uses this constructor, so precision is 0 for all of them.
         this(label, icon, 0, unit, extraUnits);
     }
 
-    WeatherElementType(String label, WidgetIcon icon, int precision, UnitValue unit, UnitValue... extraUnits) {
+    WeatherElementType(String label, Icon icon, int precision, Unit unit, Unit... extraUnits) {
         this.label = label;
         this.icon = icon;
         this.precision = precision;
@@ -63,17 +63,17 @@ public enum WeatherElementType implements ScaleProvider {
     }
 
     @Override
-    public TextValue getScale() {
+    public Translatable getScale() {
         // Builds a new CustomText from the raw label on every call, unlike the other enums, which
         // use PropertyLabel text.
         return CustomText.of(label);
     }
 
-    public WidgetIcon getIcon() {
+    public Icon getIcon() {
         return icon;
     }
 
-    public UnitValue getUnit() {
+    public Unit getUnit() {
         return unit;
     }
 

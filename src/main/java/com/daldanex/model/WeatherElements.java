@@ -22,15 +22,15 @@ public final class WeatherElements extends WeatherElementBase {
     private final WeatherElementType type;
     @Nullable
     private final Number value;
-    private final UnitValue unit;
+    private final Unit unit;
     @Nullable
     private final Object extra;
-    private final WidgetIcon icon;
+    private final Icon icon;
 
     /**
      * The public path: type and unit are required, while value and extra may be null.
      */
-    private WeatherElements(WeatherElementType type, @Nullable Number value, UnitValue unit, @Nullable Object extra) {
+    private WeatherElements(WeatherElementType type, @Nullable Number value, Unit unit, @Nullable Object extra) {
         this.type = requireNonNull(type, "type");
         this.value = value;
         this.unit = requireNonNull(unit, "unit");
@@ -44,7 +44,7 @@ public final class WeatherElements extends WeatherElementBase {
      * The copy path runs no null checks on type or unit. withType, withUnit and build check them
      * before calling.
      */
-    private WeatherElements(WeatherElements original, WeatherElementType type, @Nullable Number value, UnitValue unit, @Nullable Object extra) {
+    private WeatherElements(WeatherElements original, WeatherElementType type, @Nullable Number value, Unit unit, @Nullable Object extra) {
         this.type = type;
         this.value = value;
         this.unit = unit;
@@ -64,11 +64,11 @@ public final class WeatherElements extends WeatherElementBase {
     }
 
     @Override
-    public WidgetIcon getIcon() {
+    public Icon getIcon() {
         return icon;
     }
 
-    public UnitValue getUnit() {
+    public Unit getUnit() {
         return unit;
     }
 
@@ -115,9 +115,9 @@ public final class WeatherElements extends WeatherElementBase {
      * @param value A new value for unit
      * @return A modified copy of the {@code this} object
      */
-    public final WeatherElements withUnit(UnitValue value) {
+    public final WeatherElements withUnit(Unit value) {
         if (this.unit == value) return this;
-        UnitValue newValue = requireNonNull(value, "unit");
+        Unit newValue = requireNonNull(value, "unit");
         return new WeatherElements(this, this.type, this.value, newValue, this.extra);
     }
 
@@ -169,7 +169,7 @@ public final class WeatherElements extends WeatherElementBase {
      * @param unit  See {@link WeatherElements#getUnit() unit}
      * @param extra See {@link WeatherElements#getExtra() extra}
      */
-    public static WeatherElements of(WeatherElementType type, @Nullable Number value, UnitValue unit,
+    public static WeatherElements of(WeatherElementType type, @Nullable Number value, Unit unit,
                                      @Nullable Object extra) {
         // The only public way to set extra. The builder has no setter for it, so built instances
         // always have a null extra.
@@ -224,7 +224,7 @@ public final class WeatherElements extends WeatherElementBase {
         @Nullable
         private Number value;
         @Nullable
-        private UnitValue unit;
+        private Unit unit;
         @Nullable
         private Object extra;
 
@@ -262,7 +262,7 @@ public final class WeatherElements extends WeatherElementBase {
          * @param unit The value for unit
          * @return {@code this} builder for use in a chained invocation
          */
-        public final WeatherElementBuilder setUnit(UnitValue unit) {
+        public final WeatherElementBuilder setUnit(Unit unit) {
             this.unit = requireNonNull(unit, "unit");
             // Clears the unit bit; build() succeeds only once both bits are clear.
             initBits &= ~INIT_BIT_UNIT;

@@ -15,9 +15,9 @@ public enum WeatherStyle implements ScaleProvider {
      */
     private static final EnumLookup<WeatherStyle> lookup = new EnumLookup<>(values());
     private final String label;
-    private final TextValue state;
+    private final Translatable state;
 
-    WeatherStyle(String label, TextValue state) {
+    WeatherStyle(String label, Translatable state) {
         this.label = label;
         this.state = state;
     }
@@ -27,7 +27,7 @@ public enum WeatherStyle implements ScaleProvider {
     }
 
     @Override
-    public TextValue getScale() {
+    public Translatable getScale() {
         return state;
     }
 

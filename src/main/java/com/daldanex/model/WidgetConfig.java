@@ -14,8 +14,8 @@ import javax.annotation.concurrent.NotThreadSafe;
 @Immutable
 final class WidgetConfig extends WidgetProperties {
 
-    private final WidgetType type;
-    private final TextValue name;
+    private final WidgetGroup type;
+    private final Translatable name;
     private final List<WidgetProperty> properties;
     private final List<WidgetProperty.ChainedProperty> proxies;
 
@@ -50,12 +50,12 @@ final class WidgetConfig extends WidgetProperties {
     }
 
     @Override
-    public WidgetType group() {
+    public WidgetGroup group() {
         return type;
     }
 
     @Override
-    public TextValue defaultLabel() {
+    public Translatable rootNode() {
         LazyAttributes lazy = this.lazy;
         // During construction, lazy is non-null and the value comes from the inherited default.
         return lazy != null ? lazy.getName() : name;
@@ -153,7 +153,7 @@ final class WidgetConfig extends WidgetProperties {
 
     @NotThreadSafe
     static class Builder {
-        private @Nullable WidgetType type;
+        private @Nullable WidgetGroup type;
         /**
          * Bit 0x1 stands for type, the only required attribute.
          */
@@ -172,7 +172,7 @@ final class WidgetConfig extends WidgetProperties {
             }
         }
 
-        public final GroupBuilder setType(WidgetType type) {
+        public final GroupBuilder group(WidgetGroup type) {
             this.type = requireNonNull(type, "type");
             initBits &= ~0x1;
             return (GroupBuilder) this;
@@ -186,7 +186,7 @@ final class WidgetConfig extends WidgetProperties {
             return (GroupBuilder) this;
         }
 
-        public final GroupBuilder addProxy(WidgetProperty.ChainedProperty element) {
+        public final GroupBuilder addBinding(WidgetProperty.ChainedProperty element) {
             this.proxies.add(requireNonNull(element, "proxies element"));
             return (GroupBuilder) this;
         }
@@ -214,19 +214,19 @@ final class WidgetConfig extends WidgetProperties {
          * State moves from UNINITIALIZED to INITIALIZING to INITIALIZED. Meeting INITIALIZING
          * again means the default reached itself through other accessors.
          */
-        TextValue getName() {
+        Translatable getName() {
             if (nameState == STAGE_UNINITIALIZED) {
                 nameState = STAGE_INITIALIZING;
                 // WidgetConfig.super calls the inherited default directly, bypassing the override
                 // that would route back here. A null result fails with the attribute name.
-                name = requireNonNull(WidgetConfig.super.defaultLabel(), "name");
+                name = requireNonNull(WidgetConfig.super.rootNode(), "name");
                 nameState = STAGE_INITIALIZED;
             }
             else if (nameState == STAGE_INITIALIZING) throw new IllegalStateException(initializationError());
             return name;
         }
         private int nameState = STAGE_UNINITIALIZED;
-        private TextValue name;
+        private Translatable name;
 
         Map<String, WidgetProperty> getPropertiesByName() {
             if (propertiesByNameState == STAGE_UNINITIALIZED) {

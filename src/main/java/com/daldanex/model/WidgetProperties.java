@@ -1,6 +1,6 @@
 package com.daldanex.model;
 
-import static com.daldanex.core.model.WidgetPropertyLabel.*;
+import static com.daldanex.model.PropertyLabel.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,10 +15,10 @@ import java.util.Set;
 import javax.annotation.Nullable;
 
 import com.daldanex.common.Registry;
-import com.daldanex.core.model.WidgetProperty.ChainedProperty;
-import com.daldanex.core.model.WidgetProperty.KeyedProperty;
-import com.daldanex.core.model.WidgetProperty.ListProperty;
-import com.daldanex.core.model.WidgetProperty.Mapping;
+import com.daldanex.model.WidgetProperty.ChainedProperty;
+import com.daldanex.model.WidgetProperty.KeyedProperty;
+import com.daldanex.model.WidgetProperty.ListProperty;
+import com.daldanex.model.WidgetProperty.Mapping;
 import org.immutables.value.Value;
 
 /**
@@ -36,23 +36,23 @@ import org.immutables.value.Value;
     depluralize = true
 )
 public abstract class WidgetProperties {
-  public static final WidgetProperty.ValueProperty<WidgetIcon> actionIcon = WidgetProperty.valueBuilder(WidgetIcon.class)
+  public static final WidgetProperty.ValueProperty<Icon> actionIcon = WidgetProperty.valueBuilder(Icon.class)
       .setWidgetType(WidgetGroup.ACTION)
       .setName("icon")
       .setType(PropertyType.ICON)
       .setLabel(WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.CHECK)
-      .setDefaultValue(WidgetIcon.CHECK)
+      .setIcon(Icon.CHECK)
+      .setDefaultValue(Icon.CHECK)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> actionLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> actionLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.ACTION)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.ACTION.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   /**
@@ -64,22 +64,22 @@ public abstract class WidgetProperties {
       .setName("state")
       .setType(PropertyType.VALUE)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE_CURRENT)
-      .setIcon(WidgetIcon.CHECK)
-      .addBindableAttribute(Capability.DIMMER_STATE)
-      .addBindableAttribute(Capability.FAN_STATE)
-      .addBindableAttribute(Capability.LIGHT_STATE)
-      .addBindableAttribute(Capability.SCENE_STATE)
-      .addBindableAttribute(Capability.SWITCH_STATE)
-      .addBindableAttribute(Capability.TEXT_VALUE)
+      .setIcon(Icon.CHECK)
+      .addBindableAttribute(ItemAttribute.DIMMER_STATE)
+      .addBindableAttribute(ItemAttribute.FAN_STATE)
+      .addBindableAttribute(ItemAttribute.LIGHT_STATE)
+      .addBindableAttribute(ItemAttribute.SCENE_STATE)
+      .addBindableAttribute(ItemAttribute.SWITCH_STATE)
+      .addBindableAttribute(ItemAttribute.TEXT_VALUE)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> actionText = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> actionText = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.ACTION)
       .setName("text")
       .setType(PropertyType.TEXT)
       .setLabel(WIDGET_PROPERTY_LABEL_TEXT)
-      .setIcon(WidgetIcon.TEXT)
-      .setDefaultValue(WidgetPropertyLabel.ACTION)
+      .setIcon(Icon.TEXT)
+      .setDefaultValue(PropertyLabel.ACTION)
       .build();
 
   /**
@@ -90,7 +90,7 @@ public abstract class WidgetProperties {
       .setName("value")
       .setType(PropertyType.VALUE)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE_DESIRED)
-      .setIcon(WidgetIcon.TEXT)
+      .setIcon(Icon.TEXT)
       .setHint(WIDGET_PROPERTY_HINT_OFF)
       .setDefaultValue("")
       .build();
@@ -105,19 +105,19 @@ public abstract class WidgetProperties {
           .setName("events")
           .setType(PropertyType.CALENDAR_EVENT)
           .setLabel(WIDGET_PROPERTY_LABEL_EVENTS)
-          .setIcon(WidgetIcon.CALENDAR)
+          .setIcon(Icon.CALENDAR)
           .setDescription(WIDGET_PROPERTY_HINT_EVENT)
           .setMinItems(1)
           .setMaxItems(10)
-          .setNewItem(CalendarEvent.createWithoutLocation(TextValue.EMPTY, Timestamp.invalid(), Timestamp.invalid()))
+          .setNewItem(CalendarEvent.createWithoutLocation(Translatable.EMPTY, Timestamp.invalid(), Timestamp.invalid()))
           .build();
 
-  public static final WidgetProperty.PlainProperty<TextValue> cameraLabel = WidgetProperty.optionalBuilder(TextValue.class)
+  public static final WidgetProperty.PlainProperty<Translatable> cameraLabel = WidgetProperty.optionalBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.CAMERA)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setDescription(WidgetGroup.CAMERA.getWidgetType())
       .build();
 
@@ -125,36 +125,36 @@ public abstract class WidgetProperties {
    * values() offers every enum constant in declaration order. The other style and type selectors
    * in this class do the same.
    */
-  public static final WidgetProperty.ValueProperty<RotationValue> cameraRotation = WidgetProperty.valueBuilder(RotationValue.class)
+  public static final WidgetProperty.ValueProperty<Rotation> cameraRotation = WidgetProperty.valueBuilder(Rotation.class)
       .setWidgetType(WidgetGroup.CAMERA)
       .setName("rotation")
       .setType(PropertyType.ROTATION)
       .setLabel(WIDGET_PROPERTY_LABEL_ROTATION)
-      .setIcon(WidgetIcon.ROTATE)
-      .setConfigValues(Arrays.asList(RotationValue.values()))
-      .setDefaultValue(RotationValue.R0)
+      .setIcon(Icon.ROTATE)
+      .setConfigValues(Arrays.asList(Rotation.values()))
+      .setDefaultValue(Rotation.R0)
       .build();
 
-  public static final WidgetProperty.ValueProperty<ScalingValue> cameraScaling = WidgetProperty.valueBuilder(ScalingValue.class)
+  public static final WidgetProperty.ValueProperty<ScaleMode> cameraScaling = WidgetProperty.valueBuilder(ScaleMode.class)
       .setWidgetType(WidgetGroup.CAMERA)
       .setName("scaling")
       .setType(PropertyType.IMAGE_SCALE_TYPE)
       .setLabel(WIDGET_PROPERTY_LABEL_SCALING)
-      .setIcon(WidgetIcon.SCALING)
-      .setConfigValues(Arrays.asList(ScalingValue.values()))
-      .setDefaultValue(ScalingValue.CROP)
+      .setIcon(Icon.SCALING)
+      .setConfigValues(Arrays.asList(ScaleMode.values()))
+      .setDefaultValue(ScaleMode.CROP)
       .build();
 
-  public static final WidgetProperty.ValueProperty<UriValue> cameraSnapshot = WidgetProperty.valueBuilder(UriValue.class)
+  public static final WidgetProperty.ValueProperty<Uri2> cameraSnapshot = WidgetProperty.valueBuilder(Uri2.class)
       .setWidgetType(WidgetGroup.CAMERA)
       .setName("snapshot")
       .setType(PropertyType.URI)
       .setLabel(WIDGET_PROPERTY_LABEL_SNAPSHOT)
-      .setIcon(WidgetIcon.WEBCAM)
-      .addBindableAttribute(Capability.CAMERA_SNAPSHOT)
-      .addBindableAttribute(Capability.IMAGE_URI)
-      .addBindableAttribute(Capability.MEDIA_COVER)
-      .setDefaultValue(UriValue.empty())
+      .setIcon(Icon.WEBCAM)
+      .addBindableAttribute(ItemAttribute.CAMERA_SNAPSHOT)
+      .addBindableAttribute(ItemAttribute.IMAGE_URI)
+      .addBindableAttribute(ItemAttribute.MEDIA_COVER)
+      .setDefaultValue(Uri2.empty())
       .build();
 
   /**
@@ -162,13 +162,13 @@ public abstract class WidgetProperties {
    * from the camera snapshot source. It is marked disabled. The media cover and room photo images
    * follow the same pattern.
    */
-  public static final WidgetProperty.PlainProperty<ImageValue> cameraSnapshotImage = WidgetProperty.optionalBuilder(ImageValue.class)
+  public static final WidgetProperty.PlainProperty<Image> cameraSnapshotImage = WidgetProperty.optionalBuilder(Image.class)
       .setWidgetType(WidgetGroup.CAMERA)
       .setName("snapshot-image")
       .setType(PropertyType.IMAGE)
       .setLabel(WIDGET_PROPERTY_LABEL_SNAPSHOT)
-      .setIcon(WidgetIcon.WEBCAM)
-      .setImageSource(ImageSource.CAMERA_SNAPSHOT)
+      .setIcon(Icon.WEBCAM)
+      .setImageSource(PhotoSource.CAMERA_SNAPSHOT)
       .setDisabled(true)
       .build();
 
@@ -177,52 +177,52 @@ public abstract class WidgetProperties {
       .setName("style")
       .setType(PropertyType.CLOCK_STYLE)
       .setLabel(WIDGET_PROPERTY_LABEL_STYLE)
-      .setIcon(WidgetIcon.CLOCK)
+      .setIcon(Icon.CLOCK)
       .setConfigValues(Arrays.asList(ClockStyle.values()))
       .setDefaultValue(ClockStyle.STANDARD)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> dimmerLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> dimmerLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.DIMMER)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.DIMMER.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final WidgetProperty.PlainProperty<PercentageValue> dimmerState =
-      WidgetProperty.optionalBuilder(PercentageValue.class)
+  public static final WidgetProperty.PlainProperty<Brightness> dimmerState =
+      WidgetProperty.optionalBuilder(Brightness.class)
           .setWidgetType(WidgetGroup.DIMMER)
           .setName("state")
           .setType(PropertyType.PERCENTAGE)
           .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-          .setIcon(WidgetIcon.DIMMER)
-          .addBindableAttribute(Capability.DIMMER_POSITION)
-          .addBindableAttribute(Capability.GARAGE_DOOR_POSITION)
-          .addBindableAttribute(Capability.MEDIA_VOLUME)
-          .addBindableAttribute(Capability.SHUTTER_POSITION)
-          .addBindableAttribute(Capability.WINDOW_SHADE_POSITION)
+          .setIcon(Icon.DIMMER)
+          .addBindableAttribute(ItemAttribute.DIMMER_POSITION)
+          .addBindableAttribute(ItemAttribute.GARAGE_DOOR_POSITION)
+          .addBindableAttribute(ItemAttribute.MEDIA_VOLUME)
+          .addBindableAttribute(ItemAttribute.SHUTTER_POSITION)
+          .addBindableAttribute(ItemAttribute.WINDOW_SHADE_POSITION)
           .build();
 
-  public static final WidgetProperty.ValueProperty<WidgetIcon> gaugeIcon = WidgetProperty.valueBuilder(WidgetIcon.class)
+  public static final WidgetProperty.ValueProperty<Icon> gaugeIcon = WidgetProperty.valueBuilder(Icon.class)
       .setWidgetType(WidgetGroup.GAUGE)
       .setName("icon")
       .setType(PropertyType.ICON)
       .setLabel(WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.GAUGE)
-      .setDefaultValue(WidgetIcon.GAUGE)
+      .setIcon(Icon.GAUGE)
+      .setDefaultValue(Icon.GAUGE)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> gaugeLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> gaugeLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.GAUGE)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.GAUGE.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   public static final WidgetProperty.ValueProperty<Number> gaugeMax = WidgetProperty.valueBuilder(Number.class)
@@ -230,7 +230,7 @@ public abstract class WidgetProperties {
       .setName("max")
       .setType(PropertyType.NUMBER)
       .setLabel(WIDGET_PROPERTY_LABEL_MAXIMUM)
-      .setIcon(WidgetIcon.MAXIMUM)
+      .setIcon(Icon.MAXIMUM)
       .setDefaultValue(100.0)
       .build();
 
@@ -243,18 +243,18 @@ public abstract class WidgetProperties {
       .setName("min")
       .setType(PropertyType.NUMBER)
       .setLabel(WIDGET_PROPERTY_LABEL_MINIMUM)
-      .setIcon(WidgetIcon.MINIMUM)
+      .setIcon(Icon.MINIMUM)
       .setDefaultValue(0.0)
       .setDisabled(true)
       .build();
 
-  public static final WidgetProperty.ValueProperty<UnitValue> gaugeUnit = WidgetProperty.valueBuilder(UnitValue.class)
+  public static final WidgetProperty.ValueProperty<Unit> gaugeUnit = WidgetProperty.valueBuilder(Unit.class)
       .setWidgetType(WidgetGroup.GAUGE)
       .setName("unit")
       .setType(PropertyType.UNIT)
       .setLabel(WIDGET_PROPERTY_LABEL_UNIT)
-      .setIcon(WidgetIcon.RULER)
-      .setDefaultValue(UnitValue.NONE)
+      .setIcon(Icon.RULER)
+      .setDefaultValue(Unit.NONE)
       .build();
 
   public static final WidgetProperty.PlainProperty<Number> gaugeValue = WidgetProperty.optionalBuilder(Number.class)
@@ -262,35 +262,35 @@ public abstract class WidgetProperties {
       .setName("value")
       .setType(PropertyType.NUMBER)
       .setLabel(WIDGET_PROPERTY_LABEL_VALUE)
-      .setIcon(WidgetIcon.GAUGE)
-      .addBindableAttribute(Capability.DIMMER_POSITION)
-      .addBindableAttribute(Capability.ENERGY_METER_STATE)
-      .addBindableAttribute(Capability.HUMIDITY_SENSOR_STATE)
-      .addBindableAttribute(Capability.NUMERIC_SENSOR_STATE)
-      .addBindableAttribute(Capability.TEMPERATURE_SENSOR_STATE)
-      .addBindableAttribute(Capability.NUMBER_VALUE_STATE)
+      .setIcon(Icon.GAUGE)
+      .addBindableAttribute(ItemAttribute.DIMMER_POSITION)
+      .addBindableAttribute(ItemAttribute.ENERGY_METER_STATE)
+      .addBindableAttribute(ItemAttribute.HUMIDITY_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.NUMERIC_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.TEMPERATURE_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.NUMBER_VALUE_STATE)
       .build();
 
   /**
    * Sets no minimum or maximum count, unlike the calendar, light colour and scene lists. A new app
    * starts with an empty value.
    */
-  public static final WidgetProperty.ListProperty<AppValue> launcherApps = WidgetProperty.listBuilder(AppValue.class)
+  public static final WidgetProperty.ListProperty<App2> launcherApps = WidgetProperty.listBuilder(App2.class)
       .setWidgetType(WidgetGroup.LAUNCHER)
       .setName("apps")
       .setType(PropertyType.APP)
       .setLabel(WIDGET_PROPERTY_LABEL_APPS)
-      .setIcon(WidgetIcon.APPS)
+      .setIcon(Icon.APPS)
       .setDescription(WIDGET_PROPERTY_HINT_APP)
-      .setNewItem(AppValue.of(""))
+      .setNewItem(App2.of(""))
       .build();
 
-  public static final WidgetProperty.PlainProperty<TextValue> launcherLabel = WidgetProperty.optionalBuilder(TextValue.class)
+  public static final WidgetProperty.PlainProperty<Translatable> launcherLabel = WidgetProperty.optionalBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.LAUNCHER)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setDescription(WidgetGroup.LAUNCHER.getWidgetType())
       .build();
 
@@ -299,7 +299,7 @@ public abstract class WidgetProperties {
       .setName("show-names")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_APP_NAMES)
-      .setIcon(WidgetIcon.TEXT)
+      .setIcon(Icon.TEXT)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_APP_NAMES)
       .setDefaultValue(true)
       .build();
@@ -311,39 +311,39 @@ public abstract class WidgetProperties {
    * would see null. The list holds 1 to 5 colours, starts with the two defaults and adds 2800K as
    * each new entry.
    */
-  public static final WidgetProperty.ListProperty<ColorValue> lightColors = WidgetProperty.listBuilder(ColorValue.class)
+  public static final WidgetProperty.ListProperty<ColorPalette> lightColors = WidgetProperty.listBuilder(ColorPalette.class)
       .setWidgetType(WidgetGroup.LIGHT)
       .setName("colors")
       .setType(PropertyType.COLOR)
       .setLabel(WIDGET_PROPERTY_LABEL_COLORS)
-      .setIcon(WidgetIcon.COLOR)
+      .setIcon(Icon.COLOR)
       .setDescription(WIDGET_PROPERTY_HINT_COLOR)
       .setMinItems(1)
       .setMaxItems(5)
       .setHiddenWhen((p, t) -> t.getValue(WidgetProperties.lightType) != LightType.COLOR)
-      .addDefaultItem(ColorTemperature.LIGHT_2800K)
-      .addDefaultItem(ColorTemperature.LIGHT_3500K)
-      .setNewItem(ColorTemperature.LIGHT_2800K)
+      .addDefaultItem(NamedColor.LIGHT_2800K)
+      .addDefaultItem(NamedColor.LIGHT_3500K)
+      .setNewItem(NamedColor.LIGHT_2800K)
       .build();
 
-  public static final WidgetProperty.ValueProperty<WidgetIcon> lightIcon = WidgetProperty.valueBuilder(WidgetIcon.class)
+  public static final WidgetProperty.ValueProperty<Icon> lightIcon = WidgetProperty.valueBuilder(Icon.class)
       .setWidgetType(WidgetGroup.LIGHT)
       .setName("icon")
       .setType(PropertyType.ICON)
       .setLabel(WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.LIGHT)
+      .setIcon(Icon.LIGHT)
       .setHiddenWhen((p, t) -> t.getValue(WidgetProperties.lightType) != LightType.SWITCH)
-      .setDefaultValue(WidgetIcon.LIGHT)
+      .setDefaultValue(Icon.LIGHT)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> lightLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> lightLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.LIGHT)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.LIGHT.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   public static final WidgetProperty.ValueProperty<LightState> lightState = WidgetProperty.valueBuilder(LightState.class)
@@ -351,29 +351,29 @@ public abstract class WidgetProperties {
       .setName("state")
       .setType(PropertyType.LIGHT)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.LIGHT)
+      .setIcon(Icon.LIGHT)
       // The bindable attributes depend on the configured light type
       .setBindableAttributes((p, t) -> {
         // The set is rebuilt on every call from the current value of lightType, so each light type
         // allows exactly one capability. A type with no case leaves the set empty, so nothing can
         // be bound. Example: the default COLOR allows only LIGHT_COLOR.
-        final Set<Capability> attributes = new HashSet<Capability>();
+        final Set<ItemAttribute<? extends LightState>> attributes = new HashSet<>();
         // Switching on a null enum throws NullPointerException, so this relies on getValue
         // returning a value for lightType.
         switch(t.getValue(WidgetProperties.lightType)) {
         case SWITCH:
-          attributes.add(Capability.LIGHT_STATE);
+          attributes.add(ItemAttribute.LIGHT_STATE);
           break;
         case DIMMER:
-          attributes.add(Capability.LIGHT_BRIGHTNESS);
+          attributes.add(ItemAttribute.LIGHT_BRIGHTNESS);
           break;
         case COLOR:
-          attributes.add(Capability.LIGHT_COLOR);
+          attributes.add(ItemAttribute.LIGHT_COLOR);
           break;
         }
         return Collections.unmodifiableSet(attributes);
       })
-      .setDefaultValue(CapabilitySet.unknown())
+      .setDefaultValue(LightBinaryState.unknown())
       .build();
 
   public static final WidgetProperty.ValueProperty<LightType> lightType = WidgetProperty.valueBuilder(LightType.class)
@@ -381,30 +381,30 @@ public abstract class WidgetProperties {
       .setName("type")
       .setType(PropertyType.LIGHT_TYPE)
       .setLabel(WIDGET_PROPERTY_LABEL_TYPE)
-      .setIcon(WidgetIcon.LAYERS)
+      .setIcon(Icon.LAYERS)
       .setConfigValues(Arrays.asList(LightType.values()))
       .setDefaultValue(LightType.COLOR)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> lockLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> lockLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.LOCK)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.LOCK.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final WidgetProperty.ValueProperty<LockState> lockState = WidgetProperty.valueBuilder(LockState.class)
+  public static final WidgetProperty.ValueProperty<SwitchState> lockState = WidgetProperty.valueBuilder(SwitchState.class)
       .setWidgetType(WidgetGroup.LOCK)
       .setName("state")
       .setType(PropertyType.LOCK)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.LOCK)
-      .addBindableAttribute(Capability.LOCK_STATE)
-      .addBindableAttribute(Capability.SWITCH_STATE)
-      .setDefaultValue(LockState.UNKNOWN)
+      .setIcon(Icon.LOCK)
+      .addBindableAttribute(ItemAttribute.LOCK_STATE)
+      .addBindableAttribute(ItemAttribute.SWITCH_STATE)
+      .setDefaultValue(SwitchState.UNKNOWN)
       .build();
 
   public static final WidgetProperty.ValueProperty<Boolean> lockReverse = WidgetProperty.valueBuilder(Boolean.class)
@@ -412,29 +412,29 @@ public abstract class WidgetProperties {
       .setName("reverse")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_REVERSE)
-      .setIcon(WidgetIcon.SWAP)
+      .setIcon(Icon.SWAP)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_LOCK_REVERSE)
       .setDefaultValue(false)
       .build();
 
-  public static final WidgetProperty.ListProperty<MapLocation> mapPlaces = WidgetProperty.listBuilder(MapLocation.class)
+  public static final WidgetProperty.ListProperty<Location> mapPlaces = WidgetProperty.listBuilder(Location.class)
       .setWidgetType(WidgetGroup.MAP)
       .setName("places")
       .setType(PropertyType.LOCATION)
       .setLabel(WIDGET_PROPERTY_LABEL_PLACES)
-      .setIcon(WidgetIcon.LOCATION)
+      .setIcon(Icon.LOCATION)
       .setDescription(WIDGET_PROPERTY_HINT_PLACE)
-      .setNewItem(MapLocation.of(TextValue.EMPTY, WidgetIcon.LOCATION, GeoLocation.unknownLocation()))
+      .setNewItem(Location.of(Translatable.EMPTY, Icon.LOCATION, GeoLocation.unknownLocation()))
       .build();
 
-  public static final WidgetProperty.ListProperty<MapLocation> mapTrackers = WidgetProperty.listBuilder(MapLocation.class)
+  public static final WidgetProperty.ListProperty<Location> mapTrackers = WidgetProperty.listBuilder(Location.class)
       .setWidgetType(WidgetGroup.MAP)
       .setName("trackers")
       .setType(PropertyType.LOCATION)
       .setLabel(WIDGET_PROPERTY_LABEL_TRACKERS)
-      .setIcon(WidgetIcon.TRACKER)
+      .setIcon(Icon.TRACKER)
       .setDescription(WIDGET_PROPERTY_HINT_TRACKER)
-      .setNewItem(MapLocation.of(TextValue.EMPTY, WidgetIcon.TRACKER, GeoLocation.unknownLocation()))
+      .setNewItem(Location.of(Translatable.EMPTY, Icon.TRACKER, GeoLocation.unknownLocation()))
       .build();
 
   public static final WidgetProperty.ValueProperty<Boolean> mapTraffic = WidgetProperty.valueBuilder(Boolean.class)
@@ -442,7 +442,7 @@ public abstract class WidgetProperties {
       .setName("traffic")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_TRAFFIC)
-      .setIcon(WidgetIcon.TRAFFIC)
+      .setIcon(Icon.TRAFFIC)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_TRAFFIC)
       .setDefaultValue(false)
       .build();
@@ -452,37 +452,37 @@ public abstract class WidgetProperties {
       .setName("type")
       .setType(PropertyType.MAP_TYPE)
       .setLabel(WIDGET_PROPERTY_LABEL_TYPE)
-      .setIcon(WidgetIcon.LAYERS)
+      .setIcon(Icon.LAYERS)
       .setConfigValues(Arrays.asList(MapType.values()))
       .setDefaultValue(MapType.NORMAL)
       .build();
 
-  public static final WidgetProperty.PlainProperty<TextValue> mediaArtist = WidgetProperty.optionalBuilder(TextValue.class)
+  public static final WidgetProperty.PlainProperty<Translatable> mediaArtist = WidgetProperty.optionalBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.MEDIA)
       .setName("artist")
       .setType(PropertyType.TEXT)
       .setLabel(WIDGET_PROPERTY_LABEL_ARTIST)
-      .setIcon(WidgetIcon.TEXT)
-      .addBindableAttribute(Capability.MEDIA_ARTIST)
+      .setIcon(Icon.TEXT)
+      .addBindableAttribute(ItemAttribute.MEDIA_ARTIST)
       .build();
 
-  public static final WidgetProperty.PlainProperty<UriValue> mediaCover = WidgetProperty.optionalBuilder(UriValue.class)
+  public static final WidgetProperty.PlainProperty<Uri2> mediaCover = WidgetProperty.optionalBuilder(Uri2.class)
       .setWidgetType(WidgetGroup.MEDIA)
       .setName("cover")
       .setType(PropertyType.URI)
       .setLabel(WIDGET_PROPERTY_LABEL_COVER)
-      .setIcon(WidgetIcon.ALBUM)
-      .addBindableAttribute(Capability.IMAGE_URI)
-      .addBindableAttribute(Capability.MEDIA_COVER)
+      .setIcon(Icon.ALBUM)
+      .addBindableAttribute(ItemAttribute.IMAGE_URI)
+      .addBindableAttribute(ItemAttribute.MEDIA_COVER)
       .build();
 
-  public static final WidgetProperty.PlainProperty<ImageValue> mediaCoverImage = WidgetProperty.optionalBuilder(ImageValue.class)
+  public static final WidgetProperty.PlainProperty<Image> mediaCoverImage = WidgetProperty.optionalBuilder(Image.class)
       .setWidgetType(WidgetGroup.MEDIA)
       .setName("cover-image")
       .setType(PropertyType.IMAGE)
       .setLabel(WIDGET_PROPERTY_LABEL_COVER)
-      .setIcon(WidgetIcon.ALBUM)
-      .setImageSource(ImageSource.MEDIA_COVER)
+      .setIcon(Icon.ALBUM)
+      .setImageSource(PhotoSource.MEDIA_COVER)
       .setDisabled(true)
       .build();
 
@@ -491,7 +491,7 @@ public abstract class WidgetProperties {
       .setName("mute")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_MUTE)
-      .setIcon(WidgetIcon.VOLUME_OFF)
+      .setIcon(Icon.VOLUME_OFF)
       .setDefaultValue(false)
       .setDisabled(true)
       .build();
@@ -501,29 +501,29 @@ public abstract class WidgetProperties {
       .setName("state")
       .setType(PropertyType.MEDIA)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.PLAY)
-      .addBindableAttribute(Capability.MEDIA_STATE)
+      .setIcon(Icon.PLAY)
+      .addBindableAttribute(ItemAttribute.MEDIA_STATE)
       .setDefaultValue(MediaState.UNKNOWN)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> mediaTrack = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> mediaTrack = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.MEDIA)
       .setName("track")
       .setType(PropertyType.TEXT)
       .setLabel(WIDGET_PROPERTY_LABEL_TRACK)
-      .setIcon(WidgetIcon.TEXT)
-      .addBindableAttribute(Capability.MEDIA_TRACK)
-      .setDefaultValue(TextValue.EMPTY)
+      .setIcon(Icon.TEXT)
+      .addBindableAttribute(ItemAttribute.MEDIA_TRACK)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final WidgetProperty.PlainProperty<PercentageValue> mediaVolume = WidgetProperty.optionalBuilder(PercentageValue.class)
+  public static final WidgetProperty.PlainProperty<Brightness> mediaVolume = WidgetProperty.optionalBuilder(Brightness.class)
       .setWidgetType(WidgetGroup.MEDIA)
       .setName("volume")
       .setType(PropertyType.PERCENTAGE)
       .setLabel(WIDGET_PROPERTY_LABEL_VOLUME)
-      .setIcon(WidgetIcon.VOLUME)
-      .addBindableAttribute(Capability.DIMMER_POSITION)
-      .addBindableAttribute(Capability.MEDIA_VOLUME)
+      .setIcon(Icon.VOLUME)
+      .addBindableAttribute(ItemAttribute.DIMMER_POSITION)
+      .addBindableAttribute(ItemAttribute.MEDIA_VOLUME)
       .setDisabled(true)
       .build();
 
@@ -535,68 +535,68 @@ public abstract class WidgetProperties {
       .setName("elements")
       .setType(PropertyType.ROOM_ELEMENT)
       .setLabel(WIDGET_PROPERTY_LABEL_ELEMENTS)
-      .setIcon(WidgetIcon.ERROR)
+      .setIcon(Icon.ERROR)
       .setDescription(WIDGET_PROPERTY_HINT_ELEMENT)
-      .setNewItem(RoomElement.ofType(RoomElementType.SWITCH))
+      .setNewItem(RoomElement.of(EntityType.SWITCH))
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> roomLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> roomLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.ROOM)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.ROOM.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final WidgetProperty.PlainProperty<UriValue> roomPhoto = WidgetProperty.optionalBuilder(UriValue.class)
+  public static final WidgetProperty.PlainProperty<Uri2> roomPhoto = WidgetProperty.optionalBuilder(Uri2.class)
       .setWidgetType(WidgetGroup.ROOM)
       .setName("photo")
       .setType(PropertyType.URI)
       .setLabel(WIDGET_PROPERTY_LABEL_PHOTO)
-      .setIcon(WidgetIcon.IMAGE)
-      .addBindableAttribute(Capability.CAMERA_SNAPSHOT)
-      .addBindableAttribute(Capability.IMAGE_URI)
-      .addBindableAttribute(Capability.MEDIA_COVER)
+      .setIcon(Icon.IMAGE)
+      .addBindableAttribute(ItemAttribute.CAMERA_SNAPSHOT)
+      .addBindableAttribute(ItemAttribute.IMAGE_URI)
+      .addBindableAttribute(ItemAttribute.MEDIA_COVER)
       .build();
 
-  public static final WidgetProperty.PlainProperty<ImageValue> roomPhotoImage = WidgetProperty.optionalBuilder(ImageValue.class)
+  public static final WidgetProperty.PlainProperty<Image> roomPhotoImage = WidgetProperty.optionalBuilder(Image.class)
       .setWidgetType(WidgetGroup.ROOM)
       .setName("photo-image")
       .setType(PropertyType.IMAGE)
       .setLabel(WIDGET_PROPERTY_LABEL_PHOTO)
-      .setIcon(WidgetIcon.IMAGE)
-      .setImageSource(ImageSource.ROOM_PHOTO)
+      .setIcon(Icon.IMAGE)
+      .setImageSource(PhotoSource.ROOM_PHOTO)
       .setDisabled(true)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> sceneLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> sceneLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.SCENE)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.SCENE.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   /**
    * Holds 2 to 5 options. Both defaults and every new option start with an empty name, which
    * sceneOptionState exposes as the option's state.
    */
-  public static final WidgetProperty.ListProperty<SceneOption> sceneOptions = WidgetProperty.listBuilder(SceneOption.class)
+  public static final WidgetProperty.ListProperty<Scene> sceneOptions = WidgetProperty.listBuilder(Scene.class)
       .setWidgetType(WidgetGroup.SCENE)
       .setName("options")
       .setType(PropertyType.SCENE)
       .setLabel(WIDGET_PROPERTY_LABEL_OPTIONS)
-      .setIcon(WidgetIcon.SELECTOR)
+      .setIcon(Icon.SELECTOR)
       .setDescription(WIDGET_PROPERTY_HINT_SCENE_OPTION)
       .setMinItems(2)
       .setMaxItems(5)
-      .addDefaultItem(SceneOption.of("", CustomText.of("Scene #1"), WidgetIcon.NUMBER_1))
-      .addDefaultItem(SceneOption.of("", CustomText.of("Scene #2"), WidgetIcon.NUMBER_2))
-      .setNewItem(SceneOption.of("", TextValue.EMPTY, WidgetIcon.SELECTOR))
+      .addDefaultItem(Scene.of("", CustomText.of("Scene #1"), Icon.NUMBER_1))
+      .addDefaultItem(Scene.of("", CustomText.of("Scene #2"), Icon.NUMBER_2))
+      .setNewItem(Scene.of("", Translatable.EMPTY, Icon.SELECTOR))
       .build();
 
   public static final WidgetProperty.PlainProperty<String> sceneState = WidgetProperty.optionalBuilder(String.class)
@@ -604,9 +604,9 @@ public abstract class WidgetProperties {
       .setName("state")
       .setType(PropertyType.VALUE)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.SELECTOR)
-      .addBindableAttribute(Capability.SELECT_STATE)
-      .addBindableAttribute(Capability.TEXT_VALUE)
+      .setIcon(Icon.SELECTOR)
+      .addBindableAttribute(ItemAttribute.SELECT_STATE)
+      .addBindableAttribute(ItemAttribute.TEXT_VALUE)
       .build();
 
   public static final WidgetProperty.ValueProperty<SceneStyle> sceneStyle = WidgetProperty.valueBuilder(SceneStyle.class)
@@ -614,32 +614,32 @@ public abstract class WidgetProperties {
       .setName("style")
       .setType(PropertyType.SCENE_STYLE)
       .setLabel(WIDGET_PROPERTY_LABEL_STYLE)
-      .setIcon(WidgetIcon.LAYERS)
+      .setIcon(Icon.LAYERS)
       .setConfigValues(Arrays.asList(SceneStyle.values()))
       .setDefaultValue(SceneStyle.STANDARD)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> sensorLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> sensorLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.SENSOR)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.SENSOR.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final WidgetProperty.ValueProperty<LockState> sensorState = WidgetProperty.valueBuilder(LockState.class)
+  public static final WidgetProperty.ValueProperty<SwitchState> sensorState = WidgetProperty.valueBuilder(SwitchState.class)
       .setWidgetType(WidgetGroup.SENSOR)
       .setName("state")
       .setType(PropertyType.SENSOR_STATE)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.SWITCH)
+      .setIcon(Icon.SWITCH)
       // The bindable attributes depend on the configured sensor type
       .setBindableAttributes((p, t) -> {
         // All the binary sensor types share the same six capabilities. PRESENCE allows only
         // contact and location presence instead. A sensor type with no case leaves the set empty.
-        final Set<Capability> attributes = new HashSet<Capability>();
+        final Set<ItemAttribute<? extends SwitchState>> attributes = new HashSet<>();
         switch(t.getValue(WidgetProperties.sensorType)) {
         case CONNECTION:
         case DOOR:
@@ -649,21 +649,21 @@ public abstract class WidgetProperties {
         case OCCUPANCY:
         case WATER:
         case WINDOW:
-          attributes.add(Capability.BINARY_SENSOR_STATE);
-          attributes.add(Capability.CONTACT_SENSOR_STATE);
-          attributes.add(Capability.LOCK_BINARY_STATE);
-          attributes.add(Capability.MOTION_SENSOR_STATE);
-          attributes.add(Capability.SWITCH_STATE);
-          attributes.add(Capability.WATER_SENSOR_STATE);
+          attributes.add(ItemAttribute.BINARY_SENSOR_STATE);
+          attributes.add(ItemAttribute.CONTACT_SENSOR_STATE);
+          attributes.add(ItemAttribute.LOCK_BINARY_STATE);
+          attributes.add(ItemAttribute.MOTION_SENSOR_STATE);
+          attributes.add(ItemAttribute.SWITCH_STATE);
+          attributes.add(ItemAttribute.WATER_SENSOR_STATE);
           break;
         case PRESENCE:
-          attributes.add(Capability.CONTACT_SENSOR_STATE);
-          attributes.add(Capability.LOCATION_PRESENCE);
+          attributes.add(ItemAttribute.CONTACT_SENSOR_STATE);
+          attributes.add(ItemAttribute.LOCATION_PRESENCE);
           break;
         }
         return Collections.unmodifiableSet(attributes);
       })
-      .setDefaultValue(LockState.UNKNOWN)
+      .setDefaultValue(SwitchState.UNKNOWN)
       .build();
 
   public static final WidgetProperty.ValueProperty<SensorType> sensorType = WidgetProperty.valueBuilder(SensorType.class)
@@ -671,7 +671,7 @@ public abstract class WidgetProperties {
       .setName("type")
       .setType(PropertyType.SENSOR_TYPE)
       .setLabel(WIDGET_PROPERTY_LABEL_TYPE)
-      .setIcon(WidgetIcon.LAYERS)
+      .setIcon(Icon.LAYERS)
       .setConfigValues(Arrays.asList(SensorType.values()))
       .setDefaultValue(SensorType.MOTION)
       .build();
@@ -681,39 +681,39 @@ public abstract class WidgetProperties {
       .setName("reverse")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_REVERSE)
-      .setIcon(WidgetIcon.SWAP)
+      .setIcon(Icon.SWAP)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_SENSOR_REVERSE)
       .setDefaultValue(false)
       .build();
 
-  public static final WidgetProperty.ValueProperty<WidgetIcon> shutterIcon = WidgetProperty.valueBuilder(WidgetIcon.class)
+  public static final WidgetProperty.ValueProperty<Icon> shutterIcon = WidgetProperty.valueBuilder(Icon.class)
       .setWidgetType(WidgetGroup.SHUTTER)
       .setName("icon")
       .setType(PropertyType.ICON)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.SHUTTER)
-      .setDefaultValue(WidgetIcon.SHUTTER)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL_ICON)
+      .setIcon(Icon.SHUTTER)
+      .setDefaultValue(Icon.SHUTTER)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> shutterLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> shutterLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.SHUTTER)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.SHUTTER.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final WidgetProperty.PlainProperty<PercentageValue> shutterState = WidgetProperty.optionalBuilder(PercentageValue.class)
+  public static final WidgetProperty.PlainProperty<Brightness> shutterState = WidgetProperty.optionalBuilder(Brightness.class)
       .setWidgetType(WidgetGroup.SHUTTER)
       .setName("state")
       .setType(PropertyType.PERCENTAGE)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.SWAP)
-      .addBindableAttribute(Capability.GARAGE_DOOR_POSITION)
-      .addBindableAttribute(Capability.SHUTTER_POSITION)
-      .addBindableAttribute(Capability.WINDOW_SHADE_POSITION)
+      .setIcon(Icon.SWAP)
+      .addBindableAttribute(ItemAttribute.GARAGE_DOOR_POSITION)
+      .addBindableAttribute(ItemAttribute.SHUTTER_POSITION)
+      .addBindableAttribute(ItemAttribute.WINDOW_SHADE_POSITION)
       .build();
 
   public static final WidgetProperty.ValueProperty<Boolean> shutterReverse = WidgetProperty.valueBuilder(Boolean.class)
@@ -721,43 +721,43 @@ public abstract class WidgetProperties {
       .setName("reverse")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_REVERSE)
-      .setIcon(WidgetIcon.SWAP)
+      .setIcon(Icon.SWAP)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_SHUTTER_REVERSE)
       .setDefaultValue(false)
       .build();
 
-  public static final WidgetProperty.ValueProperty<WidgetIcon> switchIcon = WidgetProperty.valueBuilder(WidgetIcon.class)
+  public static final WidgetProperty.ValueProperty<Icon> switchIcon = WidgetProperty.valueBuilder(Icon.class)
       .setWidgetType(WidgetGroup.SWITCH)
       .setName("icon")
       .setType(PropertyType.ICON)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.SWITCH)
-      .setDefaultValue(WidgetIcon.SWITCH)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL_ICON)
+      .setIcon(Icon.SWITCH)
+      .setDefaultValue(Icon.SWITCH)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> switchLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> switchLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.SWITCH)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.SWITCH.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final WidgetProperty.ValueProperty<LockState> switchState = WidgetProperty.valueBuilder(LockState.class)
+  public static final WidgetProperty.ValueProperty<SwitchState> switchState = WidgetProperty.valueBuilder(SwitchState.class)
       .setWidgetType(WidgetGroup.SWITCH)
       .setName("state")
       .setType(PropertyType.BINARY)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.SWITCH)
-      .addBindableAttribute(Capability.DIMMER_STATE)
-      .addBindableAttribute(Capability.FAN_STATE)
-      .addBindableAttribute(Capability.GARAGE_DOOR_STATE)
-      .addBindableAttribute(Capability.SHUTTER_STATE)
-      .addBindableAttribute(Capability.SWITCH_STATE)
-      .addBindableAttribute(Capability.WINDOW_SHADE_STATE)
-      .setDefaultValue(LockState.UNKNOWN)
+      .setIcon(Icon.SWITCH)
+      .addBindableAttribute(ItemAttribute.DIMMER_STATE)
+      .addBindableAttribute(ItemAttribute.FAN_STATE)
+      .addBindableAttribute(ItemAttribute.GARAGE_DOOR_STATE)
+      .addBindableAttribute(ItemAttribute.SHUTTER_STATE)
+      .addBindableAttribute(ItemAttribute.SWITCH_STATE)
+      .addBindableAttribute(ItemAttribute.WINDOW_SHADE_STATE)
+      .setDefaultValue(SwitchState.UNKNOWN)
       .build();
 
   public static final WidgetProperty.ValueProperty<Boolean> switchReverse = WidgetProperty.valueBuilder(Boolean.class)
@@ -765,19 +765,19 @@ public abstract class WidgetProperties {
       .setName("reverse")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_REVERSE)
-      .setIcon(WidgetIcon.SWAP)
+      .setIcon(Icon.SWAP)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_SWITCH_REVERSE)
       .setDefaultValue(false)
       .build();
 
-  public static final WidgetProperty.ValueProperty<ThermostatFan> thermostatFan = WidgetProperty.valueBuilder(ThermostatFan.class)
+  public static final WidgetProperty.ValueProperty<FanMode> thermostatFan = WidgetProperty.valueBuilder(FanMode.class)
       .setWidgetType(WidgetGroup.THERMOSTAT)
       .setName("fan")
       .setType(PropertyType.THERMOSTAT_FAN)
       .setLabel(WIDGET_PROPERTY_LABEL_FAN)
-      .setIcon(WidgetIcon.FAN)
-      .addBindableAttribute(Capability.THERMOSTAT_FAN)
-      .setDefaultValue(ThermostatFan.UNKNOWN)
+      .setIcon(Icon.FAN)
+      .addBindableAttribute(ItemAttribute.THERMOSTAT_FAN)
+      .setDefaultValue(FanMode.UNKNOWN)
       .build();
 
   public static final WidgetProperty.ValueProperty<ThermostatMode> thermostatMode = WidgetProperty.valueBuilder(ThermostatMode.class)
@@ -785,8 +785,8 @@ public abstract class WidgetProperties {
       .setName("mode")
       .setType(PropertyType.THERMOSTAT_MODE)
       .setLabel(WIDGET_PROPERTY_LABEL_MODE)
-      .setIcon(WidgetIcon.ERROR)
-      .addBindableAttribute(Capability.THERMOSTAT_MODE)
+      .setIcon(Icon.ERROR)
+      .addBindableAttribute(ItemAttribute.THERMOSTAT_MODE)
       .setDefaultValue(ThermostatMode.UNKNOWN)
       .build();
 
@@ -795,8 +795,8 @@ public abstract class WidgetProperties {
       .setName("state")
       .setType(PropertyType.THERMOSTAT_STATE)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.ERROR)
-      .addBindableAttribute(Capability.THERMOSTAT_STATE)
+      .setIcon(Icon.ERROR)
+      .addBindableAttribute(ItemAttribute.THERMOSTAT_STATE)
       .setDefaultValue(ThermostatState.UNKNOWN)
       .build();
 
@@ -805,9 +805,9 @@ public abstract class WidgetProperties {
       .setName("temperature-current")
       .setType(PropertyType.TEMPERATURE)
       .setLabel(WIDGET_PROPERTY_LABEL_TEMPERATURE_CURRENT)
-      .setIcon(WidgetIcon.TEMPERATURE)
-      .addBindableAttribute(Capability.TEMPERATURE_SENSOR_STATE)
-      .addBindableAttribute(Capability.THERMOSTAT_TEMPERATURE_CURRENT)
+      .setIcon(Icon.TEMPERATURE)
+      .addBindableAttribute(ItemAttribute.TEMPERATURE_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.THERMOSTAT_TEMPERATURE_CURRENT)
       .build();
 
   public static final WidgetProperty.ValueProperty<TemperatureValue> thermostatTemperatureMax = WidgetProperty.valueBuilder(TemperatureValue.class)
@@ -815,9 +815,9 @@ public abstract class WidgetProperties {
       .setName("temperature-max")
       .setType(PropertyType.TEMPERATURE)
       .setLabel(WIDGET_PROPERTY_LABEL_TEMPERATURE_MAX)
-      .setIcon(WidgetIcon.TEMPERATURE)
-      .addBindableAttribute(Capability.TEMPERATURE_SENSOR_STATE)
-      .addBindableAttribute(Capability.THERMOSTAT_TEMPERATURE_MAX)
+      .setIcon(Icon.TEMPERATURE)
+      .addBindableAttribute(ItemAttribute.TEMPERATURE_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.THERMOSTAT_TEMPERATURE_MAX)
       .setDefaultValue(TemperatureValue.of(95d))
       .setDisabled(true)
       .build();
@@ -831,9 +831,9 @@ public abstract class WidgetProperties {
       .setName("temperature-min")
       .setType(PropertyType.TEMPERATURE)
       .setLabel(WIDGET_PROPERTY_LABEL_TEMPERATURE_MIN)
-      .setIcon(WidgetIcon.TEMPERATURE)
-      .addBindableAttribute(Capability.TEMPERATURE_SENSOR_STATE)
-      .addBindableAttribute(Capability.THERMOSTAT_TEMPERATURE_MIN)
+      .setIcon(Icon.TEMPERATURE)
+      .addBindableAttribute(ItemAttribute.TEMPERATURE_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.THERMOSTAT_TEMPERATURE_MIN)
       .setDefaultValue(TemperatureValue.of(45d))
       .setDisabled(true)
       .build();
@@ -843,19 +843,19 @@ public abstract class WidgetProperties {
       .setName("temperature-target")
       .setType(PropertyType.TEMPERATURE)
       .setLabel(WIDGET_PROPERTY_LABEL_TEMPERATURE_TARGET)
-      .setIcon(WidgetIcon.TEMPERATURE)
-      .addBindableAttribute(Capability.TEMPERATURE_SENSOR_STATE)
-      .addBindableAttribute(Capability.THERMOSTAT_TEMPERATURE_TARGET)
+      .setIcon(Icon.TEMPERATURE)
+      .addBindableAttribute(ItemAttribute.TEMPERATURE_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.THERMOSTAT_TEMPERATURE_TARGET)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> timerLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> timerLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.TIMER)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.TIMER.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   public static final WidgetProperty.ValueProperty<Boolean> valueDecimalPoints = WidgetProperty.valueBuilder(Boolean.class)
@@ -863,20 +863,20 @@ public abstract class WidgetProperties {
       .setName("decimal-points")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_DECIMALS)
-      .setIcon(WidgetIcon.NUMERIC)
+      .setIcon(Icon.NUMERIC)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_DECIMALS)
       .setDefaultValue(true)
       .setDisabled(true)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> valueLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> valueLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.VALUE)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.VALUE.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   public static final WidgetProperty.PlainProperty<Object> valueState = WidgetProperty.optionalBuilder(Object.class)
@@ -884,25 +884,25 @@ public abstract class WidgetProperties {
       .setName("state")
       .setType(PropertyType.VALUE)
       .setLabel(WIDGET_PROPERTY_LABEL_VALUE)
-      .setIcon(WidgetIcon.ERROR)
-      .addBindableAttribute(Capability.DIMMER_STATE)
-      .addBindableAttribute(Capability.ENERGY_METER_STATE)
-      .addBindableAttribute(Capability.GAS_SENSOR_STATE)
-      .addBindableAttribute(Capability.HUMIDITY_SENSOR_STATE)
-      .addBindableAttribute(Capability.MEDIA_VOLUME)
-      .addBindableAttribute(Capability.NUMBER_VALUE_STATE)
-      .addBindableAttribute(Capability.NUMERIC_SENSOR_STATE)
-      .addBindableAttribute(Capability.TEMPERATURE_SENSOR_STATE)
-      .addBindableAttribute(Capability.TEXT_VALUE)
+      .setIcon(Icon.ERROR)
+      .addBindableAttribute(ItemAttribute.DIMMER_STATE)
+      .addBindableAttribute(ItemAttribute.ENERGY_METER_STATE)
+      .addBindableAttribute(ItemAttribute.GAS_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.HUMIDITY_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.MEDIA_VOLUME)
+      .addBindableAttribute(ItemAttribute.NUMBER_VALUE_STATE)
+      .addBindableAttribute(ItemAttribute.NUMERIC_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.TEMPERATURE_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.TEXT_VALUE)
       .build();
 
-  public static final WidgetProperty.ValueProperty<UnitValue> valueUnit = WidgetProperty.valueBuilder(UnitValue.class)
+  public static final WidgetProperty.ValueProperty<Unit> valueUnit = WidgetProperty.valueBuilder(Unit.class)
       .setWidgetType(WidgetGroup.VALUE)
       .setName("unit")
       .setType(PropertyType.UNIT)
       .setLabel(WIDGET_PROPERTY_LABEL_UNIT)
-      .setIcon(WidgetIcon.RULER)
-      .setDefaultValue(UnitValue.NONE)
+      .setIcon(Icon.RULER)
+      .setDefaultValue(Unit.NONE)
       .build();
 
   public static final WidgetProperty.ValueProperty<WeatherCondition> weatherCondition = WidgetProperty.valueBuilder(WeatherCondition.class)
@@ -910,8 +910,8 @@ public abstract class WidgetProperties {
       .setName("condition")
       .setType(PropertyType.WEATHER_CONDITION)
       .setLabel(WIDGET_PROPERTY_LABEL_CONDITION)
-      .setIcon(WidgetIcon.WEATHER)
-      .addBindableAttribute(Capability.WEATHER_CONDITION)
+      .setIcon(Icon.WEATHER)
+      .addBindableAttribute(ItemAttribute.WEATHER_CONDITION)
       .setDefaultValue(WeatherCondition.UNKNOWN)
       .build();
 
@@ -925,7 +925,7 @@ public abstract class WidgetProperties {
           .setName("elements")
           .setType(PropertyType.WEATHER_ELEMENT)
           .setLabel(WIDGET_PROPERTY_LABEL_ELEMENTS)
-          .setIcon(WidgetIcon.ERROR)
+          .setIcon(Icon.ERROR)
           .setDescription(WIDGET_PROPERTY_HINT_ELEMENT)
           .setNewItem(WeatherElements.ofType(WeatherElementType.HUMIDITY))
           .build();
@@ -935,19 +935,19 @@ public abstract class WidgetProperties {
       .setName("style")
       .setType(PropertyType.WEATHER_STYLE)
       .setLabel(WIDGET_PROPERTY_LABEL_STYLE)
-      .setIcon(WidgetIcon.LAYERS)
+      .setIcon(Icon.LAYERS)
       .setConfigValues(Arrays.asList(WeatherStyle.values()))
       .setDefaultValue(WeatherStyle.STANDARD)
       .build();
 
-  public static final WidgetProperty.ValueProperty<TextValue> weatherLabel = WidgetProperty.valueBuilder(TextValue.class)
+  public static final WidgetProperty.ValueProperty<Translatable> weatherLabel = WidgetProperty.valueBuilder(Translatable.class)
       .setWidgetType(WidgetGroup.WEATHER)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setHint(WidgetGroup.WEATHER.getWidgetType())
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   public static final WidgetProperty.PlainProperty<TemperatureValue> weatherTemperature = WidgetProperty.optionalBuilder(TemperatureValue.class)
@@ -955,19 +955,19 @@ public abstract class WidgetProperties {
       .setName("temperature")
       .setType(PropertyType.TEMPERATURE)
       .setLabel(WIDGET_PROPERTY_LABEL_TEMPERATURE)
-      .setIcon(WidgetIcon.TEMPERATURE)
-      .addBindableAttribute(Capability.TEMPERATURE_SENSOR_STATE)
-      .addBindableAttribute(Capability.WEATHER_TEMPERATURE)
+      .setIcon(Icon.TEMPERATURE)
+      .addBindableAttribute(ItemAttribute.TEMPERATURE_SENSOR_STATE)
+      .addBindableAttribute(ItemAttribute.WEATHER_TEMPERATURE)
       .build();
 
-  public static final WidgetProperty.ValueProperty<UriValue> webUri = WidgetProperty.valueBuilder(UriValue.class)
+  public static final WidgetProperty.ValueProperty<Uri2> webUri = WidgetProperty.valueBuilder(Uri2.class)
       .setWidgetType(WidgetGroup.WEB)
       .setName("uri")
       .setType(PropertyType.URI)
       .setLabel(WIDGET_PROPERTY_LABEL_URI)
-      .setIcon(WidgetIcon.WEB)
+      .setIcon(Icon.WEB)
       .setHint(WIDGET_PROPERTY_HINT_EXAMPLE_DOT_COM)
-      .setDefaultValue(UriValue.empty())
+      .setDefaultValue(Uri2.empty())
       .build();
 
   public static final WidgetProperty.ValueProperty<Boolean> webJavascript = WidgetProperty.valueBuilder(Boolean.class)
@@ -975,7 +975,7 @@ public abstract class WidgetProperties {
       .setName("js")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_JAVASCRIPT)
-      .setIcon(WidgetIcon.LANGUAGE_JAVASCRIPT)
+      .setIcon(Icon.LANGUAGE_JAVASCRIPT)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_JAVASCRIPT)
       .setDefaultValue(false)
       .build();
@@ -985,7 +985,7 @@ public abstract class WidgetProperties {
       .setName("storage")
       .setType(PropertyType.SWITCH)
       .setLabel(WIDGET_PROPERTY_LABEL_STORAGE)
-      .setIcon(WidgetIcon.DATABASE)
+      .setIcon(Icon.DATABASE)
       .setDescription(WIDGET_PROPERTY_DESCRIPTION_WEB_STORAGE)
       .setDefaultValue(false)
       .build();
@@ -994,16 +994,16 @@ public abstract class WidgetProperties {
    * Offers only these nine intervals, in this order, not every RefreshInterval constant. NEVER is
    * both the first choice and the default.
    */
-  public static final WidgetProperty.ValueProperty<RefreshInterval> webRefreshInterval = WidgetProperty.valueBuilder(RefreshInterval.class)
+  public static final WidgetProperty.ValueProperty<PollInterval> webRefreshInterval = WidgetProperty.valueBuilder(PollInterval.class)
       .setWidgetType(WidgetGroup.WEB)
       .setName("refresh-interval")
       .setType(PropertyType.INTERVAL)
       .setLabel(WIDGET_PROPERTY_LABEL_REFRESH)
-      .setIcon(WidgetIcon.REFRESH)
-      .setConfigValues(Arrays.asList(RefreshInterval.NEVER, RefreshInterval.SECONDS_10, RefreshInterval.SECONDS_30,
-          RefreshInterval.MINUTES_1, RefreshInterval.MINUTES_2, RefreshInterval.MINUTES_5, RefreshInterval.MINUTES_10,
-          RefreshInterval.MINUTES_30, RefreshInterval.HOURS_1))
-      .setDefaultValue(RefreshInterval.NEVER)
+      .setIcon(Icon.REFRESH)
+      .setConfigValues(Arrays.asList(PollInterval.NEVER, PollInterval.SECONDS_10, PollInterval.SECONDS_30,
+          PollInterval.MINUTES_1, PollInterval.MINUTES_2, PollInterval.MINUTES_5, PollInterval.MINUTES_10,
+          PollInterval.MINUTES_30, PollInterval.HOURS_1))
+      .setDefaultValue(PollInterval.NEVER)
       .build();
 
   // Mappings
@@ -1013,19 +1013,19 @@ public abstract class WidgetProperties {
       .setName("end-time")
       .setType(PropertyType.TIMESTAMP)
       .setLabel(WIDGET_PROPERTY_LABEL_END_TIME)
-      .setIcon(WidgetIcon.TIMER)
-      .addBindableAttribute(Capability.DATE_TIMESTAMP)
+      .setIcon(Icon.TIMER)
+      .addBindableAttribute(ItemAttribute.DATE_TIMESTAMP)
       .setGetter(CalendarEvent::getEndTime)
       .setSetter((v,t) -> t.withEndTime(v))
       .build();
 
-  public static final Mapping<CalendarEvent,TextValue> calendarLocation = WidgetProperty.transformBuilder(CalendarEvent.class, TextValue.class)
+  public static final Mapping<CalendarEvent,Translatable> calendarLocation = WidgetProperty.transformBuilder(CalendarEvent.class, Translatable.class)
       .setWidgetType(WidgetGroup.CALENDAR)
       .setName("location")
       .setType(PropertyType.TEXT)
       .setLabel(WIDGET_PROPERTY_LABEL_LOCATION)
-      .setIcon(WidgetIcon.LOCATION)
-      .addBindableAttribute(Capability.TEXT_SENSOR_STATE)
+      .setIcon(Icon.LOCATION)
+      .addBindableAttribute(ItemAttribute.TEXT_SENSOR_STATE)
       .setGetter(CalendarEvent::getLocation)
       .setSetter((v,t) -> t.withLocation(v))
       .build();
@@ -1035,67 +1035,67 @@ public abstract class WidgetProperties {
       .setName("start-time")
       .setType(PropertyType.TIMESTAMP)
       .setLabel(WIDGET_PROPERTY_LABEL_START_TIME)
-      .setIcon(WidgetIcon.TIMER)
-      .addBindableAttribute(Capability.DATE_TIMESTAMP)
+      .setIcon(Icon.TIMER)
+      .addBindableAttribute(ItemAttribute.DATE_TIMESTAMP)
       .setGetter(CalendarEvent::getStartTime)
       .setSetter((v,t) -> t.withStartTime(v))
       .build();
 
-  public static final Mapping<CalendarEvent,TextValue> calendarTitle = WidgetProperty.transformBuilder(CalendarEvent.class, TextValue.class)
+  public static final Mapping<CalendarEvent,Translatable> calendarTitle = WidgetProperty.transformBuilder(CalendarEvent.class, Translatable.class)
       .setWidgetType(WidgetGroup.CALENDAR)
       .setName("title")
       .setType(PropertyType.TEXT)
       .setLabel(WIDGET_PROPERTY_LABEL_TITLE)
-      .setIcon(WidgetIcon.TEXT)
-      .addBindableAttribute(Capability.TEXT_SENSOR_STATE)
+      .setIcon(Icon.TEXT)
+      .addBindableAttribute(ItemAttribute.TEXT_SENSOR_STATE)
       .setGetter(CalendarEvent::getTitle)
       .setSetter((v,t) -> t.withTitle(v))
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final Mapping<MapLocation,GeoLocation> mapCoordinates = WidgetProperty.transformBuilder(MapLocation.class, GeoLocation.class)
+  public static final Mapping<Location,GeoLocation> mapCoordinates = WidgetProperty.transformBuilder(Location.class, GeoLocation.class)
       .setWidgetType(WidgetGroup.MAP)
       .setName("coordinates")
       .setType(PropertyType.COORDINATES)
       .setLabel(WIDGET_PROPERTY_LABEL_LOCATION)
-      .setIcon(WidgetIcon.GPS)
-      .setGetter(MapLocation::getCoordinates)
+      .setIcon(Icon.GPS)
+      .setGetter(Location::getCoordinates)
       .setSetter((v,t) -> t.withCoordinates(v))
       .setDefaultValue(GeoLocation.unknownLocation())
       .build();
 
-  public static final Mapping<MapLocation,WidgetIcon> mapIcon = WidgetProperty.transformBuilder(MapLocation.class, WidgetIcon.class)
+  public static final Mapping<Location,Icon> mapIcon = WidgetProperty.transformBuilder(Location.class, Icon.class)
       .setWidgetType(WidgetGroup.MAP)
       .setName("icon")
       .setType(PropertyType.ICON)
       .setLabel(WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.LOCATION)
-      .setGetter(MapLocation::getIcon)
+      .setIcon(Icon.LOCATION)
+      .setGetter(Location::getIcon)
       .setSetter((v,t) -> t.withIcon(v))
-      .setDefaultValue(WidgetIcon.LOCATION)
+      .setDefaultValue(Icon.LOCATION)
       .build();
 
-  public static final Mapping<MapLocation,TextValue> mapLabel = WidgetProperty.transformBuilder(MapLocation.class, TextValue.class)
+  public static final Mapping<Location,Translatable> mapLabel = WidgetProperty.transformBuilder(Location.class, Translatable.class)
       .setWidgetType(WidgetGroup.MAP)
       .setName("label")
       .setType(PropertyType.TEXT)
-      .setLabel(WidgetPropertyLabel.WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setLabel(PropertyLabel.WIDGET_PROPERTY_LABEL)
+      .setIcon(Icon.TEXT)
       .setDescription(WIDGET_PROPERTY_HINT_HOME)
-      .setGetter(MapLocation::getLabel)
+      .setGetter(Location::getScale)
       .setSetter((v,t) -> t.withLabel(v))
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
-  public static final Mapping<RoomElement,WidgetIcon> roomIcon = WidgetProperty.transformBuilder(RoomElement.class, WidgetIcon.class)
+  public static final Mapping<RoomElement,Icon> roomIcon = WidgetProperty.transformBuilder(RoomElement.class, Icon.class)
       .setWidgetType(WidgetGroup.ROOM)
       .setName("icon")
       .setType(PropertyType.ICON)
       .setLabel(WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.ERROR)
+      .setIcon(Icon.ERROR)
       .setGetter(RoomElement::getIcon)
       .setSetter((v,t) -> t.withIcon(v))
-      .setDefaultValue(WidgetIcon.ERROR)
+      .setDefaultValue(Icon.ERROR)
       .build();
 
   public static final Mapping<RoomElement,Object> roomState = WidgetProperty.transformBuilder(RoomElement.class, Object.class)
@@ -1103,15 +1103,15 @@ public abstract class WidgetProperties {
       .setName("state")
       .setType(PropertyType.VALUE)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.SWITCH)
+      .setIcon(Icon.SWITCH)
       // The bindable attributes depend on the type of the same room element
       .setMappedBindableAttributes((p, t) -> {
-        final Set<Capability> attributes = new HashSet<Capability>();
+        final Set<ItemAttribute<? extends Object>> attributes = new HashSet<>();
         // p is the chained property for one field of one room element, and its parent is that
         // element. So the type read here is that element's own type, not a group-wide one.
         // Example: for item 2 of "elements", the state's capabilities come from item 2's type. The
         // cast throws ClassCastException if this runs for a property that is not chained.
-        final RoomElementType roomElementType =
+        final EntityType roomElementType =
             t.getValue(((ChainedProperty<?>) p).getParent().withMapping(WidgetProperties.roomType));
         // CONNECTION and DOOR fall through to the same case. Every listed type adds at least one
         // capability. A type with no case here gets an empty set, and nothing can be bound to its
@@ -1119,48 +1119,48 @@ public abstract class WidgetProperties {
         switch(roomElementType) {
         case CONNECTION:
         case DOOR:
-          attributes.add(Capability.CONTACT_SENSOR_STATE);
+          attributes.add(ItemAttribute.CONTACT_SENSOR_STATE);
           break;
         case MOTION:
-          attributes.add(Capability.CONTACT_SENSOR_STATE);
-          attributes.add(Capability.MOTION_SENSOR_STATE);
+          attributes.add(ItemAttribute.CONTACT_SENSOR_STATE);
+          attributes.add(ItemAttribute.MOTION_SENSOR_STATE);
           break;
         case OCCUPANCY:
-          attributes.add(Capability.CONTACT_SENSOR_STATE);
+          attributes.add(ItemAttribute.CONTACT_SENSOR_STATE);
           break;
         case WINDOW:
-          attributes.add(Capability.CONTACT_SENSOR_STATE);
+          attributes.add(ItemAttribute.CONTACT_SENSOR_STATE);
           break;
         case TEMPERATURE:
-          attributes.add(Capability.TEMPERATURE_SENSOR_STATE);
-          attributes.add(Capability.THERMOSTAT_TEMPERATURE_CURRENT);
-          attributes.add(Capability.WEATHER_TEMPERATURE);
+          attributes.add(ItemAttribute.TEMPERATURE_SENSOR_STATE);
+          attributes.add(ItemAttribute.THERMOSTAT_TEMPERATURE_CURRENT);
+          attributes.add(ItemAttribute.WEATHER_TEMPERATURE);
           break;
         case HUMIDITY:
-          attributes.add(Capability.NUMBER_VALUE_STATE);
-          attributes.add(Capability.NUMERIC_SENSOR_STATE);
+          attributes.add(ItemAttribute.NUMBER_VALUE_STATE);
+          attributes.add(ItemAttribute.NUMERIC_SENSOR_STATE);
           break;
         case LOCK:
-          attributes.add(Capability.LOCK_STATE);
-          attributes.add(Capability.SWITCH_STATE);
+          attributes.add(ItemAttribute.LOCK_STATE);
+          attributes.add(ItemAttribute.SWITCH_STATE);
           break;
         case PRESENCE:
-          attributes.add(Capability.CONTACT_SENSOR_STATE);
-          attributes.add(Capability.LOCATION_PRESENCE);
+          attributes.add(ItemAttribute.CONTACT_SENSOR_STATE);
+          attributes.add(ItemAttribute.LOCATION_PRESENCE);
           break;
         case WATER:
-          attributes.add(Capability.CONTACT_SENSOR_STATE);
-          attributes.add(Capability.WATER_SENSOR_STATE);
+          attributes.add(ItemAttribute.CONTACT_SENSOR_STATE);
+          attributes.add(ItemAttribute.WATER_SENSOR_STATE);
           break;
         case FAN:
-          attributes.add(Capability.FAN_STATE);
-          attributes.add(Capability.SWITCH_STATE);
+          attributes.add(ItemAttribute.FAN_STATE);
+          attributes.add(ItemAttribute.SWITCH_STATE);
           break;
         case SWITCH:
-          attributes.add(Capability.DIMMER_STATE);
-          attributes.add(Capability.FAN_STATE);
-          attributes.add(Capability.LIGHT_STATE);
-          attributes.add(Capability.SWITCH_STATE);
+          attributes.add(ItemAttribute.DIMMER_STATE);
+          attributes.add(ItemAttribute.FAN_STATE);
+          attributes.add(ItemAttribute.LIGHT_STATE);
+          attributes.add(ItemAttribute.SWITCH_STATE);
           break;
         }
         return Collections.unmodifiableSet(attributes);
@@ -1173,52 +1173,52 @@ public abstract class WidgetProperties {
    * The default SWITCH matches the type of a new room element. roomState reads this mapping to
    * decide which capabilities its element can bind.
    */
-  public static final Mapping<RoomElement,RoomElementType> roomType = WidgetProperty.transformBuilder(RoomElement.class, RoomElementType.class)
+  public static final Mapping<RoomElement,EntityType> roomType = WidgetProperty.transformBuilder(RoomElement.class, EntityType.class)
       .setWidgetType(WidgetGroup.ROOM)
       .setName("type")
       .setType(PropertyType.ROOM_ELEMENT_TYPE)
       .setLabel(WIDGET_PROPERTY_LABEL_TYPE)
-      .setIcon(WidgetIcon.LAYERS)
-      .setConfigValues(Arrays.asList(RoomElementType.values()))
+      .setIcon(Icon.LAYERS)
+      .setConfigValues(Arrays.asList(EntityType.values()))
       .setGetter(RoomElement::getType)
       .setSetter((v,t) -> t.withType(v))
-      .setDefaultValue(RoomElementType.SWITCH)
+      .setDefaultValue(EntityType.SWITCH)
       .build();
 
-  public static final Mapping<SceneOption,WidgetIcon> sceneIcon = WidgetProperty.transformBuilder(SceneOption.class, WidgetIcon.class)
+  public static final Mapping<Scene,Icon> sceneIcon = WidgetProperty.transformBuilder(Scene.class, Icon.class)
       .setWidgetType(WidgetGroup.SCENE)
       .setName("icon")
       .setType(PropertyType.ICON)
       .setLabel(WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.SELECTOR)
-      .setGetter(SceneOption::getIcon)
+      .setIcon(Icon.SELECTOR)
+      .setGetter(Scene::getIcon)
       .setSetter((v,t) -> t.withIcon(v))
-      .setDefaultValue(WidgetIcon.SELECTOR)
+      .setDefaultValue(Icon.SELECTOR)
       .build();
 
-  public static final Mapping<SceneOption,TextValue> sceneOptionLabel = WidgetProperty.transformBuilder(SceneOption.class, TextValue.class)
+  public static final Mapping<Scene,Translatable> sceneOptionLabel = WidgetProperty.transformBuilder(Scene.class, Translatable.class)
       .setWidgetType(WidgetGroup.SCENE)
       .setName("label")
       .setType(PropertyType.TEXT)
       .setLabel(WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
+      .setIcon(Icon.TEXT)
       .setDescription(WidgetGroup.SCENE.getWidgetType())
-      .setGetter(SceneOption::getLabel)
+      .setGetter(Scene::getLabel)
       .setSetter((v,t) -> t.withLabel(v))
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   /**
    * The option's name doubles as its state value, since the getter and setter go through name.
    */
-  public static final Mapping<SceneOption,String> sceneOptionState = WidgetProperty.transformBuilder(SceneOption.class, String.class)
+  public static final Mapping<Scene,String> sceneOptionState = WidgetProperty.transformBuilder(Scene.class, String.class)
       .setWidgetType(WidgetGroup.SCENE)
       .setName("state")
       .setType(PropertyType.VALUE)
       .setLabel(WIDGET_PROPERTY_LABEL_STATE)
-      .setIcon(WidgetIcon.SELECTOR)
+      .setIcon(Icon.SELECTOR)
       .setDescription(CustomText.of("scene-relax"))
-      .setGetter(SceneOption::getName)
+      .setGetter(Scene::getName)
       .setSetter((v,t) -> t.withName(v))
       .setDefaultValue("")
       .build();
@@ -1227,41 +1227,41 @@ public abstract class WidgetProperties {
    * This shares the names "icon", "label" and "coordinates" with the place mappings. The two sets
    * are told apart only by the list they are chained from.
    */
-  public static final Mapping<MapLocation,WidgetIcon> mapTrackerIcon = WidgetProperty.transformBuilder(MapLocation.class, WidgetIcon.class)
+  public static final Mapping<Location,Icon> mapTrackerIcon = WidgetProperty.transformBuilder(Location.class, Icon.class)
       .setWidgetType(WidgetGroup.MAP)
       .setName("icon")
       .setType(PropertyType.ICON)
       .setLabel(WIDGET_PROPERTY_LABEL_ICON)
-      .setIcon(WidgetIcon.TRACKER)
-      .setGetter(MapLocation::getIcon)
+      .setIcon(Icon.TRACKER)
+      .setGetter(Location::getIcon)
       .setSetter((v,t) -> t.withIcon(v))
-      .setDefaultValue(WidgetIcon.TRACKER)
+      .setDefaultValue(Icon.TRACKER)
       .build();
 
-  public static final Mapping<MapLocation,TextValue> mapTrackerLabel = WidgetProperty.transformBuilder(MapLocation.class, TextValue.class)
+  public static final Mapping<Location,Translatable> mapTrackerLabel = WidgetProperty.transformBuilder(Location.class, Translatable.class)
       .setWidgetType(WidgetGroup.MAP)
       .setName("label")
       .setType(PropertyType.TEXT)
       .setLabel(WIDGET_PROPERTY_LABEL)
-      .setIcon(WidgetIcon.TEXT)
-      .setDescription(WidgetPropertyLabel.WIDGET_PROPERTY_HINT_PHONE)
-      .setGetter(MapLocation::getLabel)
+      .setIcon(Icon.TEXT)
+      .setDescription(PropertyLabel.WIDGET_PROPERTY_HINT_PHONE)
+      .setGetter(Location::getScale)
       .setSetter((v,t) -> t.withLabel(v))
-      .setDefaultValue(TextValue.EMPTY)
+      .setDefaultValue(Translatable.EMPTY)
       .build();
 
   /**
    * Of the two coordinates mappings, only this tracker one declares a bindable capability. Place
    * coordinates cannot be bound.
    */
-  public static final Mapping<MapLocation,GeoLocation> mapTrackerCoordinates = WidgetProperty.transformBuilder(MapLocation.class, GeoLocation.class)
+  public static final Mapping<Location,GeoLocation> mapTrackerCoordinates = WidgetProperty.transformBuilder(Location.class, GeoLocation.class)
       .setWidgetType(WidgetGroup.MAP)
       .setName("coordinates")
       .setType(PropertyType.COORDINATES)
       .setLabel(WIDGET_PROPERTY_LABEL_LOCATION)
-      .setIcon(WidgetIcon.GPS)
-      .addBindableAttribute(Capability.LOCATION_COORDINATES)
-      .setGetter(MapLocation::getCoordinates)
+      .setIcon(Icon.GPS)
+      .addBindableAttribute(ItemAttribute.LOCATION_COORDINATES)
+      .setGetter(Location::getCoordinates)
       .setSetter((v,t) -> t.withCoordinates(v))
       .setDefaultValue(GeoLocation.unknownLocation())
       .build();
@@ -1271,7 +1271,7 @@ public abstract class WidgetProperties {
       .setName("type")
       .setType(PropertyType.WEATHER_ELEMENT_TYPE)
       .setLabel(WIDGET_PROPERTY_LABEL_TYPE)
-      .setIcon(WidgetIcon.LAYERS)
+      .setIcon(Icon.LAYERS)
       .setConfigValues(Arrays.asList(WeatherElementType.values()))
       .setGetter(WeatherElements::getType)
       .setSetter((v,t) -> t.withType(v))
@@ -1282,12 +1282,12 @@ public abstract class WidgetProperties {
    * The default unit is HUMIDITY's unit, which matches the default type of weatherElementType and
    * of new weather elements.
    */
-  public static final Mapping<WeatherElements,UnitValue> weatherElementUnit = WidgetProperty.transformBuilder(WeatherElements.class, UnitValue.class)
+  public static final Mapping<WeatherElements,Unit> weatherElementUnit = WidgetProperty.transformBuilder(WeatherElements.class, Unit.class)
       .setWidgetType(WidgetGroup.WEATHER)
       .setName("unit")
       .setType(PropertyType.UNIT)
       .setLabel(WIDGET_PROPERTY_LABEL_UNIT)
-      .setIcon(WidgetIcon.RULER)
+      .setIcon(Icon.RULER)
       .setGetter(WeatherElements::getUnit)
       .setSetter((v,t) -> t.withUnit(v))
       .setDefaultValue(WeatherElementType.HUMIDITY.getUnit())
@@ -1298,40 +1298,40 @@ public abstract class WidgetProperties {
       .setName("value")
       .setType(PropertyType.NUMBER)
       .setLabel(WIDGET_PROPERTY_LABEL_VALUE)
-      .setIcon(WidgetIcon.GAUGE)
+      .setIcon(Icon.GAUGE)
       // The bindable attributes depend on the type of the same weather element
       .setMappedBindableAttributes((p, t) -> {
-        final Set<Capability> attributes = new HashSet<Capability>();
+        final Set<ItemAttribute<? extends Number>> attributes = new HashSet<>();
         // These two are added before the switch, so every weather element can bind a generic
         // number whatever its type. The switch only adds type-specific ones. Example: a
         // TEMPERATURE element accepts four capabilities, and a HUMIDITY element accepts five.
-        attributes.add(Capability.NUMBER_VALUE_STATE);
-        attributes.add(Capability.NUMERIC_SENSOR_STATE);
+        attributes.add(ItemAttribute.NUMBER_VALUE_STATE);
+        attributes.add(ItemAttribute.NUMERIC_SENSOR_STATE);
         // Like roomState, this reads the type of the same weather element through its parent, not
         // one type for the whole group.
         final WeatherElementType weatherElementType =
             t.getValue(((ChainedProperty<?>) p).getParent().withMapping(WidgetProperties.weatherElementType));
         switch(weatherElementType) {
         case DEWPOINT:
-          attributes.add(Capability.TEMPERATURE_SENSOR_STATE);
+          attributes.add(ItemAttribute.TEMPERATURE_SENSOR_STATE);
           break;
         case HUMIDITY:
-          attributes.add(Capability.HUMIDITY_SENSOR_STATE);
-          attributes.add(Capability.THERMOSTAT_HUMIDITY);
-          attributes.add(Capability.WEATHER_HUMIDITY);
+          attributes.add(ItemAttribute.HUMIDITY_SENSOR_STATE);
+          attributes.add(ItemAttribute.THERMOSTAT_HUMIDITY);
+          attributes.add(ItemAttribute.WEATHER_HUMIDITY);
           break;
         case TEMPERATURE:
-          attributes.add(Capability.TEMPERATURE_SENSOR_STATE);
-          attributes.add(Capability.WEATHER_TEMPERATURE);
+          attributes.add(ItemAttribute.TEMPERATURE_SENSOR_STATE);
+          attributes.add(ItemAttribute.WEATHER_TEMPERATURE);
           break;
         case PRESSURE:
-          attributes.add(Capability.WEATHER_PRESSURE);
+          attributes.add(ItemAttribute.WEATHER_PRESSURE);
           break;
         case VISIBILITY:
-          attributes.add(Capability.WEATHER_VISIBILITY);
+          attributes.add(ItemAttribute.WEATHER_VISIBILITY);
           break;
         case WIND:
-          attributes.add(Capability.WEATHER_WIND);
+          attributes.add(ItemAttribute.WEATHER_WIND);
           break;
         }
         return Collections.unmodifiableSet(attributes);
@@ -1544,7 +1544,7 @@ public abstract class WidgetProperties {
    * or description.
    */
   @Value.Derived
-  public TextValue defaultLabel() {
+  public Translatable rootNode() {
     return group().getWidgetType();
   }
 
@@ -1680,6 +1680,6 @@ public abstract class WidgetProperties {
    * This names the generated package-private builder. overshadowImplementation makes build()
    * return WidgetProperties, which is what register takes.
    */
-  static final class GroupBuilder extends WidgetPropertiesBase.Builder {
+  static final class GroupBuilder extends WidgetConfig.Builder {
   }
 }

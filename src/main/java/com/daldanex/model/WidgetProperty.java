@@ -29,7 +29,7 @@ public abstract class WidgetProperty {
      * The class arguments of these factories are unused; they only let callers fix the type
      * parameters, e.g. optionalBuilder(String.class).
      */
-    static <ValueType> Required.Builder<ValueType> valueBuilder(Class<ValueType> c) {
+    static <ValueType> Required.RequiredBuilder<ValueType> valueBuilder(Class<ValueType> c) {
         return Required.builder();
     }
 
@@ -76,7 +76,7 @@ public abstract class WidgetProperty {
     /**
      * Widget type the property belongs to
      */
-    public abstract WidgetType getWidgetType();
+    public abstract WidgetGroup getWidgetType();
 
     /**
      * Property label
@@ -203,7 +203,7 @@ public abstract class WidgetProperty {
     /**
      * Chains the given mapping to this property as its parent.
      */
-    final <SourceType, ValueType> ChainedProperty<ValueType> chain(Mapping<SourceType, ValueType> mapping) {
+    final <SourceType, ValueType> ChainedProperty<ValueType> withMapping(Mapping<SourceType, ValueType> mapping) {
         return new ChainedProperty<>(mapping, this);
     }
 
@@ -445,7 +445,7 @@ public abstract class WidgetProperty {
             return mapping.getReader().read(source);
         }
 
-        public <SourceType> SourceType write(Object value, SourceType target) {
+        public <SourceType> SourceType combine(Object value, SourceType target) {
             return (SourceType) mapping.getWriter().write((ValueType) value, target);
         }
 
@@ -498,7 +498,7 @@ public abstract class WidgetProperty {
         }
 
         @Override
-        public WidgetType getWidgetType() {
+        public WidgetGroup getWidgetType() {
             return delegate.getWidgetType();
         }
 

@@ -26,7 +26,7 @@ final class WidgetPropertyImpl<ValueType>
   private final Set<ItemAttribute<? extends ValueType>> bindableAttributes;
   private final String name;
   private final PropertyType type;
-  private final WidgetType widgetType;
+  private final WidgetGroup widgetType;
   private final Translatable label;
   private final Icon icon;
   /**
@@ -258,7 +258,7 @@ if (disabledState == -1) attributes.add("disabled");
   }
 
   @Override
-  public WidgetType getWidgetType() {
+  public WidgetGroup getWidgetType() {
     return widgetType;
   }
 
@@ -400,7 +400,7 @@ if (disabledState == -1) attributes.add("disabled");
     private List<ItemAttribute<? extends ValueType>> bindableAttributes = new ArrayList<ItemAttribute<? extends ValueType>>();
     private @Nullable String name;
     private @Nullable PropertyType type;
-    private @Nullable WidgetType widgetType;
+    private @Nullable WidgetGroup widgetType;
     private @Nullable Translatable label;
     private @Nullable Icon icon;
     private @Nullable Translatable description;
@@ -455,7 +455,7 @@ if (disabledState == -1) attributes.add("disabled");
      * @param widgetType The value for widgetType 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder<ValueType> setWidgetType(WidgetType widgetType) {
+    public final Builder<ValueType> setWidgetType(WidgetGroup widgetType) {
       this.widgetType = checkNotNull(widgetType, "widgetType");
       initBits &= ~INIT_BIT_WIDGET_TYPE;
       return this;
@@ -484,6 +484,18 @@ if (disabledState == -1) attributes.add("disabled");
     }
 
     /**
+     * Initializes the value for the {@link WidgetProperty.PlainProperty#getDescription() description} attribute.
+     * <p><em>If not set, this attribute will have a default value as returned by the initializer of {@link WidgetProperty.PlainProperty#getDescription() description}.</em>
+     * @param description The value for description (can be {@code null})
+     * @return {@code this} builder for use in a chained invocation
+     */
+    public final Builder<ValueType> setDescription(@Nullable Translatable description) {
+      this.description = description;
+      setBits |= 0x1L;
+      return this;
+    }
+
+    /**
      * Initializes the value for the {@link WidgetProperty.PlainProperty#getHint() hint} attribute.
      * <p><em>If not set, this attribute will have a default value as returned by the initializer of {@link WidgetProperty.PlainProperty#getHint() hint}.</em>
      * @param hint The value for hint (can be {@code null})
@@ -502,7 +514,7 @@ if (disabledState == -1) attributes.add("disabled");
      * @param photoSource The value for photoSource (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder<ValueType> setPhotoSource(@Nullable PhotoSource photoSource) {
+    public final Builder<ValueType> setImageSource(@Nullable PhotoSource photoSource) {
       // Not tracked by any bit; the attribute stays null when never called.
       this.photoSource = photoSource;
       return this;

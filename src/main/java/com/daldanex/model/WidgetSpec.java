@@ -8,11 +8,11 @@ abstract class WidgetSpec {
     /**
      * Authentication defaults to ApiAuth.empty().
      */
-    public static ApiInfo of(UriValue uri) {
-        return ApiInfo.create(uri, ApiAuth.empty());
+    public static ApiInfo of(Uri2 uri) {
+        return ApiInfo.create(uri, HttpHeaders.empty(), ApiAuth.empty());
     }
 
-    public static ApiInfo of(UriValue uri, ApiAuth authentication) {
+    public static ApiInfo of(Uri2 uri, ApiAuth authentication) {
         return ApiInfo.create(uri, HttpHeaders.empty(), authentication);
     }
 

@@ -8,11 +8,11 @@ import com.daldanex.converters.ValueConverterRegistry;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.Brightness;
 import com.daldanex.model.CustomText;
-import com.daldanex.model.DoubleValue;
-import com.daldanex.shared.model.RoomElement;
+import com.daldanex.model.TemperatureValue;
+import com.daldanex.model.RoomElement;
 import com.daldanex.model.SwitchState;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.Unit;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.widget.WidgetMapper;
@@ -158,7 +158,7 @@ public final class RoomWidgetFactory extends WidgetMapper {
     return formatCaption("%s%s", value != null ? value.getPercent() : null, 0, Unit.PERCENT);
   }
 
-  private Translatable degreeCaption(@Nullable final DoubleValue value) {
+  private Translatable degreeCaption(@Nullable final TemperatureValue value) {
     return formatCaption("%s%s", value != null ? value.getValue() : null, 0, Unit.DEGREE);
   }
 
@@ -171,7 +171,7 @@ public final class RoomWidgetFactory extends WidgetMapper {
     // A missing value shows STATE_UNKNOWN rather than an empty caption. Otherwise the formatted
     // number is followed directly by the unit hint, with no space.
     if (value == null) {
-      caption = TranslationKey.STATE_UNKNOWN;
+      caption = PropertyLabel.STATE_UNKNOWN;
     } else {
       caption = CustomText.of(String.format(format, numberFormatter.formatNumber(value, minIntegers), unitFormatter.hintOf(unit)));
 

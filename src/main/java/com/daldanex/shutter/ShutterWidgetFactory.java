@@ -6,7 +6,7 @@ import com.daldanex.config3.Widget;
 import com.daldanex.model.Brightness;
 import com.daldanex.model.CustomText;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
 
@@ -34,7 +34,7 @@ public final class ShutterWidgetFactory extends WidgetMapper {
         // An empty label is replaced with NO_LABEL, so the builder never receives
         // Translatable.EMPTY as the label.
         return ShutterWidgetViewModel.builder()
-                .setLabel(mapNullable(widget, WidgetProperties.LABEL, label -> label.equals(Translatable.EMPTY) ? TranslationKey.NO_LABEL : label))
+                .setLabel(mapNullable(widget, WidgetProperties.LABEL, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
                 .setIcon(widget.valueFor(WidgetProperties.ICON))
                 .setActivated(isActivated(widget))
                 .setStoppable(isStoppable(widget))
@@ -79,11 +79,11 @@ public final class ShutterWidgetFactory extends WidgetMapper {
                             case 0:
                                 // At 0 percent, any higher target reads as opening. An equal or
                                 // lower target reads as closed.
-                                return targetPercent > currentPercent ? TranslationKey.STATE_OPENING : TranslationKey.STATE_CLOSED;
+                                return targetPercent > currentPercent ? PropertyLabel.STATE_OPENING : PropertyLabel.STATE_CLOSED;
                             case 100:
                                 // At 100 percent, any lower target reads as closing. An equal or
                                 // higher target reads as open.
-                                return targetPercent < currentPercent ? TranslationKey.STATE_CLOSING : TranslationKey.STATE_OPEN;
+                                return targetPercent < currentPercent ? PropertyLabel.STATE_CLOSING : PropertyLabel.STATE_OPEN;
                             default:
                                 // The text shows the current percent, not the target. For example,
                                 // current 40 and target 70 gives "Opening 40%", target 20 gives
@@ -93,7 +93,7 @@ public final class ShutterWidgetFactory extends WidgetMapper {
                         }
 
                     } else {
-                        return TranslationKey.STATE_UNKNOWN;
+                        return PropertyLabel.STATE_UNKNOWN;
                     }
                 });
     }

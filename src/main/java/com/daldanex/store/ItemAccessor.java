@@ -2,7 +2,7 @@ package com.daldanex.store;
 
 import com.daldanex.model.Setting;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Typed access per Setting, with a matching getter and setter for int, text and flag.
@@ -10,7 +10,7 @@ import org.a.b_2;
 public interface ItemAccessor {
     String getText(Setting setting);
 
-    b_2<Setting> getItems();
+    Publisher<Setting> getItems();
 
     void setInt(Setting setting, int value);
 

@@ -2,11 +2,11 @@ package com.daldanex.store;
 
 import com.daldanex.model.LicensingInfo;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 public interface KeyedQuery {
     /**
      * Looks up licensing info by key; the result comes back as b_2.
      */
-    b_2<LicensingInfo> query(String key);
+    Publisher<LicensingInfo> query(String key);
 }

@@ -5,7 +5,7 @@ import com.daldanex.model.Uri2;
 import com.daldanex.store.value.FieldRef;
 import com.daldanex.store.value.Value2;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Every call takes a Uri2 plus headers; the WithValue variants also take a Value2, and the list
@@ -14,17 +14,17 @@ import org.a.b_2;
 public interface SessionStore {
     String getString(String defaultValue);
 
-    b_2<Value2> open(Uri2 uri, HttpHeaders headers);
+    Publisher<Value2> open(Uri2 uri, HttpHeaders headers);
 
-    b_2<Value2> openWithValue(Uri2 uri, Value2 value, HttpHeaders headers);
+    Publisher<Value2> openWithValue(Uri2 uri, Value2 value, HttpHeaders headers);
 
-    b_2<Value2> save(Uri2 uri, HttpHeaders headers);
+    Publisher<Value2> save(Uri2 uri, HttpHeaders headers);
 
-    b_2<Value2> saveWithValue(Uri2 uri, Value2 value, HttpHeaders headers);
+    Publisher<Value2> saveWithValue(Uri2 uri, Value2 value, HttpHeaders headers);
 
-    b_2<Value2> remove(Uri2 uri, HttpHeaders headers);
+    Publisher<Value2> remove(Uri2 uri, HttpHeaders headers);
 
-    b_2<FieldRef> listDefs(Uri2 uri, HttpHeaders headers);
+    Publisher<FieldRef> listDefs(Uri2 uri, HttpHeaders headers);
 
-    b_2<FieldRef> listEntries(Uri2 uri, HttpHeaders headers);
+    Publisher<FieldRef> listEntries(Uri2 uri, HttpHeaders headers);
 }

@@ -2,11 +2,11 @@ package com.daldanex.store;
 
 import com.daldanex.model.ConnectivityInfo;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 public interface SetQuery {
     /**
      * Takes no arguments, so the result cannot depend on caller input.
      */
-    b_2<ConnectivityInfo> query();
+    Publisher<ConnectivityInfo> query();
 }

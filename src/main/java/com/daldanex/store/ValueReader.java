@@ -1,6 +1,6 @@
 package com.daldanex.store;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Reads a long by name, or yields a b_2 carrying no value.
@@ -8,5 +8,5 @@ import org.a.b_2;
 public interface ValueReader {
     long getLong(String name);
 
-    b_2<Void> getVoidResult();
+    Publisher<Void> getVoidResult();
 }

@@ -5,8 +5,8 @@ import com.daldanex.core.Presenter;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.model.BuildConfig;
 import com.daldanex.model.Notification;
-import com.daldanex.domain.model.PropertyLabel;
-import com.daldanex.domain.model.UriValue;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Uri2;
 import com.daldanex.usecase.base.ValueCallback;
 import com.daldanex.common.Log;
 import com.daldanex.singleton.Singleton;
@@ -16,7 +16,7 @@ import org.reactivestreams.Publisher;
 import javax.annotation.Nonnull;
 
 public final class SupportPresenter extends BasePresenter2<SupportModel, SupportPresenter.SupportView> {
-    private static final UriValue SUPPORT_URL = UriValue.of("https://community.example");
+    private static final Uri2 SUPPORT_URL = Uri2.of("https://community.example");
 
     private final BuildConfig buildConfig;
     /**
@@ -78,9 +78,9 @@ public final class SupportPresenter extends BasePresenter2<SupportModel, Support
                     // value is the new developer mode state: true reports enabled and false
                     // reports disabled.
                     if (value) {
-                        notifier.show(Notification.createSystem(PropertyLabel.NOTIFICATION_DEVELOPER_MODE_ENABLED));
+                        notifier.show(Notification.of(PropertyLabel.NOTIFICATION_DEVELOPER_MODE_ENABLED));
                     } else {
-                        notifier.show(Notification.createSystem(PropertyLabel.NOTIFICATION_DEVELOPER_MODE_DISABLED));
+                        notifier.show(Notification.of(PropertyLabel.NOTIFICATION_DEVELOPER_MODE_DISABLED));
                     }
                 }
 

@@ -30,7 +30,7 @@ import com.daldanex.model.PlatformItemAttributeSource;
 import com.daldanex.model.PlatformItemConfig;
 import com.daldanex.model.TimedValue;
 import com.daldanex.model.Timestamp;
-import com.daldanex.app.model.UriValue;
+import com.daldanex.model.Uri2;
 import com.daldanex.repository.RepositoryFacade;
 import com.daldanex.store.error.IndexedException;
 import com.daldanex.store.value.RecordValue;
@@ -94,7 +94,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
         clients.storeApiInfo(
                 platform.getId(),
                 ApiInfo.builder()
-                        .url(UriValue.of(platform.getUrl()))
+                        .url(Uri2.of(platform.getUrl()))
                         .options(createOptions(platform))
                         .auth(ApiAuth.create(
                                 platform.getLogoUrl(),
@@ -173,7 +173,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     }
 
     y<PlatformConfig> platformConfig() {
-        return useCases.getPlatformConfig(platform.getType(), PlatformConfigFlavor.standard())
+        return useCases.getPlatformConfig(platform.getType(), PlatformConfigFlavor.baseFlavor())
                 .execute();
     }
 
@@ -187,7 +187,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
             case LOAD_IMAGE:
                 return clients.single(
                         clients.imageClient(),
-                        imageClient -> imageClient.loadImage((UriValue) value)
+                        imageClient -> imageClient.loadImage((Uri2) value)
                 )
                         .a(Object.class)
                         .f();

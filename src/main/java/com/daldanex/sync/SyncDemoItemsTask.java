@@ -78,7 +78,7 @@ public final class SyncDemoItemsTask extends BaseObservableUseCase<ImmutablePlat
     private Item randomPower(Item item, int min, int max) {
         // Both bounds are inclusive, so 0 and 3000 can both appear. The value is stored as a
         // double.
-        return item.with(ItemAttribute.ENERGY_STATE, TimedValue.of((double) randomInt(min, max)));
+        return item.with(ItemAttribute.ENERGY_METER_STATE, TimedValue.of((double) randomInt(min, max)));
     }
 
     // Moves back and forth along the line through start and end, 5 % of their distance per tick.
@@ -93,7 +93,7 @@ public final class SyncDemoItemsTask extends BaseObservableUseCase<ImmutablePlat
             start.getLatitude() + (end.getLatitude() - start.getLatitude()) * 0.05 * coeff,
             start.getLongitude() + (end.getLongitude() - start.getLongitude()) * 0.05 * coeff);
 
-        return item.with(ItemAttribute.LOCATION_STATE, TimedValue.of(location));
+        return item.with(ItemAttribute.LOCATION_COORDINATES, TimedValue.of(location));
     }
 
     private int randomInt(int min, int max) {

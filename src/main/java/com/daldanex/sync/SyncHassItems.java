@@ -15,7 +15,7 @@ import com.daldanex.model.PlatformConfig;
 import com.daldanex.model.PlatformItemAttributeAction;
 import com.daldanex.model.PlatformItemConfig;
 import com.daldanex.model.Tuple;
-import com.daldanex.core.model.UriValue;
+import com.daldanex.model.Uri2;
 import com.daldanex.store.value.RecordValue;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -148,7 +148,7 @@ public final class SyncHassItems
                 // For LOAD_IMAGE, v must be a UriValue or the cast throws ClassCastException; the
                 // loaded image is passed on as an Object.
                 return Flows
-                        .single(Flows.imageLoader(), imageLoader -> imageLoader.load((UriValue) v))
+                        .single(Flows.imageLoader(), imageLoader -> imageLoader.load((Uri2) v))
                         .a(Object.class)
                         .f();
             default:

@@ -60,7 +60,7 @@ public final class SyncOpenhabItems
         return Flows.single(openhab, OpenHabClient::getApiVersion)
                 .e(apiVersion -> apiVersion == 1
                         ? PlatformConfigFlavor.of("legacy")
-                        : PlatformConfigFlavor.defaults())
+                        : PlatformConfigFlavor.baseFlavor())
                 .a(sync -> {
                     // The platform config is fetched for this platform's type with the chosen
                     // flavor.

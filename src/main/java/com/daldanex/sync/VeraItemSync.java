@@ -80,7 +80,7 @@ public final class VeraItemSync extends PlatformSync {
                                 return b_2.a();
                             }
 
-                            final RecordValue record = RecordValue.create();
+                            final RecordValue record = RecordValue.of();
                             // Without a parameter name the request record stays empty, so only the
                             // action type is sent.
                             if (action.getParameter() != null) {

@@ -6,7 +6,7 @@ import com.daldanex.core.PresenterDependencies;
 import com.daldanex.widget.WidgetModel;
 import com.daldanex.widget.WidgetPresenter;
 import com.daldanex.model.FanMode;
-import com.daldanex.domain.model.ThermostatMode;
+import com.daldanex.model.ThermostatMode;
 
 import javax.annotation.Nonnull;
 

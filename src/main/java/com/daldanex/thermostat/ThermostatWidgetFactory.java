@@ -3,13 +3,13 @@ package com.daldanex.thermostat;
 import com.daldanex.widget.WidgetMapper;
 import com.daldanex.widget.WidgetModel2;
 import com.daldanex.config3.Widget;
-import com.daldanex.model.DoubleValue;
+import com.daldanex.model.TemperatureValue;
 import com.daldanex.model.FanMode;
-import com.daldanex.domain.model.ThermostatMode;
-import com.daldanex.domain.model.ThermostatState;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.ThermostatMode;
+import com.daldanex.model.ThermostatState;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.WidgetProperties;
-import com.daldanex.domain.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.config2.PageNamer;
 
 /**
@@ -34,9 +34,9 @@ public final class ThermostatWidgetFactory extends WidgetMapper {
                 .setState(mapNullable(widget, WidgetProperties.THERMOSTAT_STATE, ThermostatState::getScale))
                 .setCurrentTemperature(readDouble(widget, WidgetProperties.CURRENT_TEMPERATURE))
                 .setTargetTemperature(readDouble(widget, WidgetProperties.TARGET_TEMPERATURE))
-                .setTargetText(defaultIfAbsent(widget, WidgetProperties.TARGET_TEMPERATURE, () -> TranslationKey.STATE_UNKNOWN))
-                .setMaxTemperature(mapNullable(widget, WidgetProperties.MAX_TEMPERATURE, DoubleValue::of))
-                .setMinTemperature(mapNullable(widget, WidgetProperties.MIN_TEMPERATURE, DoubleValue::of))
+                .setTargetText(defaultIfAbsent(widget, WidgetProperties.TARGET_TEMPERATURE, () -> PropertyLabel.STATE_UNKNOWN))
+                .setMaxTemperature(mapNullable(widget, WidgetProperties.MAX_TEMPERATURE, TemperatureValue::of))
+                .setMinTemperature(mapNullable(widget, WidgetProperties.MIN_TEMPERATURE, TemperatureValue::of))
                 .setModeText(mapNullable(widget, WidgetProperties.THERMOSTAT_MODE, ThermostatMode::getScale))
                 .setModeIcon(mapNullable(widget, WidgetProperties.THERMOSTAT_MODE, ThermostatMode::getIcon))
                 .setFanText(mapNullable(widget, WidgetProperties.FAN_MODE, FanMode::getScale))
@@ -45,12 +45,12 @@ public final class ThermostatWidgetFactory extends WidgetMapper {
     }
 
     // Falls back to the minimum temperature when the property has no value
-    private double readDouble(Widget widget, WidgetProperty.PlainProperty<DoubleValue> property) {
+    private double readDouble(Widget widget, WidgetProperty.PlainProperty<TemperatureValue> property) {
         // For example, if the property is absent and the minimum temperature is 16.0, the result
         // is 16.0.
-        return mapNullable(widget, property, (NullableMapper<DoubleValue, Double>) x -> {
+        return mapNullable(widget, property, (NullableMapper<TemperatureValue, Double>) x -> {
             // The minimum temperature is read only when the requested property has no value.
-            DoubleValue value = x != null ? x : widget.valueFor(WidgetProperties.MIN_TEMPERATURE);
+            TemperatureValue value = x != null ? x : widget.valueFor(WidgetProperties.MIN_TEMPERATURE);
             return value != null ? Double.valueOf(value.doubleValue()) : null;
         });
     }

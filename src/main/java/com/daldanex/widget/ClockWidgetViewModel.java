@@ -1,6 +1,6 @@
 package com.daldanex.widget;
 
-import com.daldanex.common.model.ClockStyle;
+import com.daldanex.model.ClockStyle;
 
 import java.util.ArrayList;
 import java.util.List;

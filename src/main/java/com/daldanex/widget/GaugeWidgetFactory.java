@@ -2,7 +2,7 @@ package com.daldanex.widget;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
 
@@ -37,12 +37,12 @@ public final class GaugeWidgetFactory extends WidgetMapper {
 		// An empty label is replaced by NO_LABEL, so the title is never blank. value defaults to
 		// 0, and the supplier gives STATE_UNKNOWN as the valueText fallback tied to gaugeValue.
 		return GaugeWidgetViewModel.builder()
-			.title(mapOrNull(widget, WidgetProperties.gaugeLabel, label -> label.equals(Translatable.EMPTY) ? TranslationKey.NO_LABEL : label))
+			.title(mapOrNull(widget, WidgetProperties.gaugeLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
 			.icon(widget.property(WidgetProperties.gaugeIcon))
 			.value(mapWithDefault(widget, WidgetProperties.gaugeValue, 0D, Number::doubleValue))
 			.valueMin(mapOrNull(widget, WidgetProperties.gaugeMin, Number::doubleValue))
 			.valueMax(mapOrNull(widget, WidgetProperties.gaugeMax, Number::doubleValue))
-			.valueText(defaultIfAbsent(widget, WidgetProperties.gaugeValue, () -> TranslationKey.STATE_UNKNOWN))
+			.valueText(defaultIfAbsent(widget, WidgetProperties.gaugeValue, () -> PropertyLabel.STATE_UNKNOWN))
 			.unit(widget.property(WidgetProperties.gaugeUnit))
 			.build();
 	}

@@ -2,7 +2,7 @@ package com.daldanex.widget;
 
 import com.daldanex.model.GeoLocation;
 import com.daldanex.model.Location;
-import com.daldanex.common.model.MapType;
+import com.daldanex.model.MapType;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import com.daldanex.config3.Widget;
 import com.daldanex.model.ScaleProvider;
 import com.daldanex.model.SwitchState;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.config2.PageNamer;
 
 public final class SwitchWidgetViewModelFactory extends WidgetMapper {
@@ -24,7 +24,7 @@ public final class SwitchWidgetViewModelFactory extends WidgetMapper {
      */
     public SwitchWidgetViewModel createViewModel4(Widget config) {
         return SwitchWidgetViewModel.builder()
-                .setTitle(mapOrNull(config, switchLabel, label -> label.equals(Translatable.EMPTY) ? TranslationKey.NO_LABEL : label))
+                .setTitle(mapOrNull(config, switchLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
                 .setIcon(config.valueFor(switchIcon))
                 .setActivated(mapOrNull(config, switchState, s-> s == SwitchState.ON != config.valueFor(switchReverse)))
                 .setCaption(mapOrNull(config, switchState, ScaleProvider::toCaption))

@@ -4,7 +4,7 @@ import static com.daldanex.model.WidgetProperties.timerLabel;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.config2.PageNamer;
 
 public final class TimerWidgetViewModelFactory extends WidgetMapper {
@@ -19,7 +19,7 @@ public final class TimerWidgetViewModelFactory extends WidgetMapper {
      */
     public TimerWidgetViewModel createViewModel5(Widget config) {
         return TimerWidgetViewModel.builder()
-                .setLabel(mapOrNull(config, timerLabel, label -> label.equals(Translatable.EMPTY) ? TranslationKey.NO_LABEL : label))
+                .setLabel(mapOrNull(config, timerLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
                 // 10 minutes
                 .setDuration(600000L)
                 // 6 minutes 10 seconds

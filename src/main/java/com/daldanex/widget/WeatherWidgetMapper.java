@@ -6,10 +6,10 @@ import com.daldanex.config2.PageNamer;
 import com.daldanex.config2.WidgetLabelProvider;
 import com.daldanex.model.CustomText;
 import com.daldanex.model.Translatable;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.Unit;
-import com.daldanex.model.WeatherElement;
-import com.daldanex.model.WeatherMetric;
+import com.daldanex.model.WeatherElements;
+import com.daldanex.model.WeatherElementType;
 import com.daldanex.model.WidgetProperties;
 
 import java.util.ArrayList;
@@ -46,10 +46,10 @@ public final class WeatherWidgetMapper extends WidgetMapper {
   /**
    * Produces one view model per element, in input order. An empty list gives an empty result.
    */
-  private List<WeatherElementViewModel> toElementModels(List<WeatherElement> elements) {
+  private List<WeatherElementViewModel> toElementModels(List<WeatherElements> elements) {
     List<WeatherElementViewModel> models = new ArrayList<>();
-    for (WeatherElement element : elements) {
-      WeatherMetric metric = element.getType();
+    for (WeatherElements element : elements) {
+      WeatherElementType metric = element.getType();
 
       // icon() throws NullPointerException on a null element icon. Extra may be null.
       WeatherElementViewModel model = WeatherElementViewModel.builder()
@@ -74,7 +74,7 @@ public final class WeatherWidgetMapper extends WidgetMapper {
    */
   private Translatable formatValue(String format, @Nullable Number value, int precision, Unit unit) {
     if (value == null) {
-      return TranslationKey.STATE_UNKNOWN;
+      return PropertyLabel.STATE_UNKNOWN;
     }
 
     return CustomText.of(String.format(format, numberFormatter.formatNumber(value, precision), unitFormatter.hintOf(unit)));

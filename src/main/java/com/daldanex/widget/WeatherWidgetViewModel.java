@@ -1,8 +1,8 @@
 package com.daldanex.widget;
 
 import com.daldanex.model.Translatable;
-import com.daldanex.domain.model.WeatherCondition;
-import com.daldanex.domain.model.WeatherStyle;
+import com.daldanex.model.WeatherCondition;
+import com.daldanex.model.WeatherStyle;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.daldanex.widget;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.config2.PageNamer;
-import com.daldanex.domain.model.Uri;
+import com.daldanex.model.Uri;
 import com.daldanex.model.WidgetProperties;
 
 import java.util.regex.Pattern;

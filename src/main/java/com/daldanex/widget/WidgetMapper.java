@@ -3,7 +3,7 @@ package com.daldanex.widget;
 import com.daldanex.core.ModelMapper;
 import com.daldanex.config3.Widget;
 import com.daldanex.config2.PageNamer;
-import com.daldanex.domain.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 
 import javax.annotation.Nullable;
 

@@ -4,7 +4,7 @@ import com.daldanex.core.ModelMapper;
 import com.daldanex.config3.Item;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.ItemAttribute;
-import com.daldanex.domain.model.PropertyKey;
+import com.daldanex.model.PropertyKey;
 import com.daldanex.model.WidgetBinding;
 
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package com.daldanex.widgeteditor;
 import com.daldanex.config3.Item;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.DashboardPage;
-import com.daldanex.domain.model.PropertyKey;
+import com.daldanex.model.PropertyKey;
 import com.daldanex.model.WidgetSize;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,10 +39,10 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	private final List<PropertyKey> editableProperties;
 	private final List<PropertyKey> editableSecondaryProperties;
 	private final String draftId;
-	private final WidgetType resolvedType;
+	private final WidgetGroup resolvedType;
 	private final WidgetSize resolvedSize;
 	private final boolean fillsSize;
-	private final List<WidgetType> allowedTypes;
+	private final List<WidgetGroup> allowedTypes;
 	private final boolean isPlaceholder;
 
 
@@ -139,7 +139,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	}
 
 	@Override
-	public WidgetType resolvedType()
+	public WidgetGroup resolvedType()
 	{
 		DerivedInitializer shim = this.initializer;
 		return shim != null ? shim.resolvedType() : resolvedType;
@@ -160,7 +160,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	}
 
 	@Override
-	public List<WidgetType> allowedTypes()
+	public List<WidgetGroup> allowedTypes()
 	{
 		DerivedInitializer shim = this.initializer;
 		return shim != null ? shim.allowedTypes() : allowedTypes;
@@ -526,13 +526,13 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 		private int editableSecondaryPropertiesStage;
 		private String draftId;
 		private int draftIdStage;
-		private WidgetType resolvedType;
+		private WidgetGroup resolvedType;
 		private int resolvedTypeStage;
 		private WidgetSize resolvedSize;
 		private int resolvedSizeStage;
 		private boolean fillsSize;
 		private int fillsSizeStage;
-		private List<WidgetType> allowedTypes;
+		private List<WidgetGroup> allowedTypes;
 		private int allowedTypesStage;
 		private boolean isPlaceholder;
 		private int isPlaceholderStage;
@@ -571,7 +571,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 			return draftId;
 		}
 
-		WidgetType resolvedType()
+		WidgetGroup resolvedType()
 		{
 			if( resolvedTypeStage == -1 ) throw new IllegalStateException( cycleMessage() );
 			if( resolvedTypeStage == 0 ) {
@@ -607,7 +607,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 			return fillsSize;
 		}
 
-		List<WidgetType> allowedTypes()
+		List<WidgetGroup> allowedTypes()
 		{
 			if( allowedTypesStage == -1 ) throw new IllegalStateException( cycleMessage() );
 			if( allowedTypesStage == 0 ) {

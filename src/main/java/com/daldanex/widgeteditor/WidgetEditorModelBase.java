@@ -4,9 +4,9 @@ import com.daldanex.core.BaseModel;
 import com.daldanex.config3.Item;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.DashboardPage;
-import com.daldanex.domain.model.PropertyKey;
+import com.daldanex.model.PropertyKey;
 import com.daldanex.model.WidgetSize;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ abstract class WidgetEditorModelBase extends BaseModel
 
 
 	@Value.Derived
-	WidgetType resolvedType() {
+	WidgetGroup resolvedType() {
 		return draft().source();
 	} //resolvedType()
 
@@ -109,9 +109,9 @@ abstract class WidgetEditorModelBase extends BaseModel
 	 * Fixed types are left out and the rest are sorted by their natural order.
 	 */
 	@Value.Derived
-	List<WidgetType> allowedTypes() {
-		List<WidgetType> ts = new ArrayList<>();
-		for( WidgetType t: WidgetType.values() ) {
+	List<WidgetGroup> allowedTypes() {
+		List<WidgetGroup> ts = new ArrayList<>();
+		for( WidgetGroup t: WidgetGroup.values() ) {
 			if (!t.isFixed()) {
 				ts.add( t );
 			}
@@ -128,7 +128,7 @@ abstract class WidgetEditorModelBase extends BaseModel
 	 */
 	@Value.Derived
 	boolean isPlaceholder() {
-		return widget().source()== WidgetType.PLACEHOLDER;
+		return widget().source()== WidgetGroup.PLACEHOLDER;
 	} //isPlaceholder()
 
 

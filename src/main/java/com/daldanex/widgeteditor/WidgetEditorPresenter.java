@@ -11,7 +11,7 @@ import com.daldanex.model.Notification;
 import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.Tuple;
 import com.daldanex.model.WidgetProperty;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.usecase.base.ValueCallback;
 
@@ -35,7 +35,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     b_2<Singleton> getSelectedItemNameStream();
 
     @Nonnull
-    b_2<WidgetType> getSelectedTemplateStream();
+    b_2<WidgetGroup> getSelectedTemplateStream();
 
     @Nonnull
     b_2<String> getWidgetNameStream();
@@ -143,7 +143,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     navigator.goBack();
   }
 
-  private void loadWidgetTemplate(WidgetType event) {
+  private void loadWidgetTemplate(WidgetGroup event) {
     // The returned widget is ignored and errors are only logged, so this call has no direct effect
     // on the view.
     subscribe(apiService.loadWidgetTemplate(model.draftId(), event), new ValueCallback<Widget>() {

@@ -2,7 +2,7 @@ package com.daldanex.widgeteditor;
 
 import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetSize;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
     // Computes the derived attributes during construction, then is cleared
     private transient volatile InitShim initShim = new InitShim();
     private final String id;
-    private final WidgetType type;
+    private final WidgetGroup type;
     private final Translatable name;
     private final WidgetSize size;
     private final boolean fillSize;
@@ -34,7 +34,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
     private final WidgetEditorPropertyViewModel selectedProperty;
     @Nullable
     private final WidgetEditorPropertyViewModel selectedSecondaryProperty;
-    private final List<WidgetType> availableTypes;
+    private final List<WidgetGroup> availableTypes;
     private final boolean allowTypeSelection;
     private final List<String> propertyNames;
     private final boolean hasSecondaryProperties;
@@ -75,7 +75,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
         return id;
     }
 
-    public WidgetType getType() {
+    public WidgetGroup getType() {
         return type;
     }
 
@@ -141,7 +141,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
         return shim != null ? shim.getSelectedSecondaryPropertyName() : selectedSecondaryPropertyName;
     }
 
-    public List<WidgetType> getAvailableTypes() {
+    public List<WidgetGroup> getAvailableTypes() {
         return availableTypes;
     }
 
@@ -253,7 +253,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
         @Nullable
         private String id;
         @Nullable
-        private WidgetType type;
+        private WidgetGroup type;
         @Nullable
         private Translatable name;
         @Nullable
@@ -268,7 +268,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
         private long initBits = 63L;
         private List<WidgetEditorPropertyViewModel> properties = new ArrayList<>();
         private List<WidgetEditorPropertyViewModel> secondaryProperties = new ArrayList<>();
-        private List<WidgetType> availableTypes = new ArrayList<>();
+        private List<WidgetGroup> availableTypes = new ArrayList<>();
 
         private Builder() {}
 
@@ -279,7 +279,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder type(WidgetType type) {
+        public final WidgetEditorViewModel.Builder type(WidgetGroup type) {
             this.type = requireNonNull(type, "type");
             initBits &= ~2L;
             return this;
@@ -354,13 +354,13 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder availableTypes(Iterable<? extends WidgetType> elements) {
+        public final WidgetEditorViewModel.Builder availableTypes(Iterable<? extends WidgetGroup> elements) {
             availableTypes.clear();
             return addAllAvailableTypes(elements);
         }
 
-        public final WidgetEditorViewModel.Builder addAllAvailableTypes(Iterable<? extends WidgetType> elements) {
-            for (WidgetType element : elements) {
+        public final WidgetEditorViewModel.Builder addAllAvailableTypes(Iterable<? extends WidgetGroup> elements) {
+            for (WidgetGroup element : elements) {
                 availableTypes.add(requireNonNull(element, "availableTypes element"));
             }
             return this;

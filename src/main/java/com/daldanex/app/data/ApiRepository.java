@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.daldanex.app.remote.stream.StreamSource;
 import com.daldanex.model.HttpHeaders;
-import com.daldanex.model.UriValue;
+import com.daldanex.model.Uri2;
 import com.daldanex.store.SessionStore;
 import com.daldanex.store.value.FieldRef;
 import com.daldanex.store.value.Value;
@@ -37,31 +37,31 @@ public final class ApiRepository extends ErrorMapper implements SessionStore {
     }
 
     @Override
-    public Publisher<Value> open(UriValue dataUri, HttpHeaders headers) {
+    public Publisher<Value> open(Uri2 dataUri, HttpHeaders headers) {
         return authenticatedApi.get(dataUri.getValue(), headers.getHeaders())
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<Value> openWithValue(UriValue dataUri, Value value, HttpHeaders headers) {
+    public Publisher<Value> openWithValue(Uri2 dataUri, Value value, HttpHeaders headers) {
         return authenticatedApi.post(dataUri.getValue(), value, headers.getHeaders())
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<Value> saveWithValue(UriValue dataUri, Value value, HttpHeaders headers) {
+    public Publisher<Value> saveWithValue(Uri2 dataUri, Value value, HttpHeaders headers) {
         return authenticatedApi.put(dataUri.getValue(), value, headers.getHeaders())
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<Value> save(UriValue dataUri, HttpHeaders headers) {
+    public Publisher<Value> save(Uri2 dataUri, HttpHeaders headers) {
         return publicApi.get(dataUri.getValue(), headers.getHeaders())
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<Value> remove(UriValue dataUri, HttpHeaders headers) {
+    public Publisher<Value> remove(Uri2 dataUri, HttpHeaders headers) {
         // Streams the response body one line at a time. Each generator call emits at most one
         // Value per line. The body is closed when the flow completes, fails or is cancelled.
         return publicApi.getStreaming(dataUri.getValue(), headers.getHeaders())
@@ -75,14 +75,14 @@ public final class ApiRepository extends ErrorMapper implements SessionStore {
     }
 
     @Override
-    public Publisher<FieldRef> listDefs(UriValue uri, HttpHeaders headers) {
+    public Publisher<FieldRef> listDefs(Uri2 uri, HttpHeaders headers) {
         return authenticatedApi.getResponse(uri.getValue(), headers.getHeaders())
                 .map(this::toResult)
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<FieldRef> listEntries(UriValue uri, HttpHeaders headers) {
+    public Publisher<FieldRef> listEntries(Uri2 uri, HttpHeaders headers) {
         return publicApi.getResponse(uri.getValue(), headers.getHeaders())
                 .map(this::toResult)
                 .toFlowable().compose(this::mapErrors);

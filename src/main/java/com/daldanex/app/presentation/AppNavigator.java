@@ -24,7 +24,7 @@ import com.daldanex.beta.R;
 import com.daldanex.common.Log;
 import com.daldanex.listeners.Handler2;
 import com.daldanex.listeners.Listener;
-import com.daldanex.domain.model.App2;
+import com.daldanex.model.App2;
 import com.daldanex.model.CustomText;
 import com.daldanex.model.Notification;
 import com.daldanex.model.Uri2;

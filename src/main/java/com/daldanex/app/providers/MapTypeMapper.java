@@ -1,7 +1,7 @@
 package com.daldanex.app.providers;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.daldanex.core.model.MapType;
+import com.daldanex.model.MapType;
 
 public final class MapTypeMapper {
 

@@ -3,8 +3,8 @@ package com.daldanex.app.providers;
 import android.content.res.Resources;
 
 import com.daldanex.config2.PageNamer;
-import com.daldanex.core.model.PropertyLabel;
-import com.daldanex.core.model.TextValue;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Translatable;
 import com.daldanex.beta.R;
 
 /**
@@ -25,7 +25,7 @@ public final class ResourceTextResolver implements PageNamer {
 
     // region --- PAGE NAMER ---
     @Override
-    public String pageName(TextValue value) {
+    public String pageName(Translatable value) {
         // Only PropertyLabel values are looked up in Android resources; every other TextValue
         // supplies its own text through asText. A null value fails the instanceof test and then
         // throws NullPointerException on asText, so callers must not pass null.

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.daldanex.beta.R;
 import com.daldanex.config2.WidgetLabelProvider;
-import com.daldanex.core.model.UnitValue;
+import com.daldanex.model.Unit;
 
 /**
  * <p>The {@link #labelOf(UnitValue)} and {@link #hintOf(UnitValue)}
@@ -30,12 +30,12 @@ public final class UnitResourceFormatter implements WidgetLabelProvider {
      * @param unit a reference to a unit.
      */
     @Override public String labelOf (
-            final UnitValue unit) {
+            final Unit unit) {
         // A compound unit is shown as its components joined by a slash. For components METER then
         // SECOND, the result is the unit_meter string, "/", then the unit_second string. A null
         // unit throws NullPointerException here, before any lookup.
         if (unit.isCompound()) {
-            final UnitValue[] members = unit.getComponents();
+            final Unit[] members = unit.getComponents();
             int[] memberResIds = new int[members.length];
             for (int i = 0; i < members.length; i++) {
                 // Each component goes through the same switch as a simple unit, so a component
@@ -54,11 +54,11 @@ public final class UnitResourceFormatter implements WidgetLabelProvider {
      * @param unit a reference to a unit.
      */
     @Override public String hintOf (
-            final UnitValue unit) {
+            final Unit unit) {
         // Mirrors labelOf but uses the symbol strings. For components KILOMETER then HOUR, the
         // result is the unit_symbol_kilometer string, "/", then the unit_symbol_hour string.
         if (unit.isCompound()) {
-            final UnitValue[] members = unit.getComponents();
+            final Unit[] members = unit.getComponents();
             int[] memberResIds = new int[members.length];
             for (int i = 0; i < members.length; i++) {
                 // A component with no case in the symbol switch throws RuntimeException, so no
@@ -103,7 +103,7 @@ public final class UnitResourceFormatter implements WidgetLabelProvider {
      * list the same constants. A constant present in only one of them gives a unit whose label
      * works but whose hint throws, or the reverse.
      */
-    private int getUnitNameResId (final UnitValue unit) {
+    private int getUnitNameResId (final Unit unit) {
 
         switch (unit) {
             case NONE:
@@ -291,7 +291,7 @@ public final class UnitResourceFormatter implements WidgetLabelProvider {
      * Maps each unit constant to its symbol string resource. Cases follow the same order as
      * getUnitNameResId so the two lists can be compared line by line when a unit is added.
      */
-    private int getUnitSymbolResId (final UnitValue unit) {
+    private int getUnitSymbolResId (final Unit unit) {
 
         switch (unit) {
             case NONE:

@@ -1,7 +1,7 @@
 package com.daldanex.b.colorpicker;
 
 import com.daldanex.core.BaseViewModel;
-import com.daldanex.data.model.ColorValue;
+import com.daldanex.model.ColorPalette;
 import com.daldanex.model.PaletteColor;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable(copy = false)
 abstract class AbstractColorPickerViewModel extends BaseViewModel {
-    public abstract List<ColorValue> getColors();
+    public abstract List<ColorPalette> getColors();
 
     public abstract PaletteColor getSelectedPalette();
 

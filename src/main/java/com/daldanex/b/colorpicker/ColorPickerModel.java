@@ -1,6 +1,6 @@
 package com.daldanex.b.colorpicker;
 
-import com.daldanex.data.model.ColorValue;
+import com.daldanex.model.ColorPalette;
 import com.daldanex.model.PaletteColor;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @Immutable
 @ParametersAreNonnullByDefault
 public final class ColorPickerModel extends AbstractColorPickerModel {
-    private final Collection<ColorValue> colors;
+    private final Collection<ColorPalette> colors;
     private final Collection<PaletteColor> palettes;
     private final PaletteColor selectedPalette;
 
@@ -31,7 +31,7 @@ public final class ColorPickerModel extends AbstractColorPickerModel {
     }
 
     private ColorPickerModel(
-            Collection<ColorValue> colors,
+            Collection<ColorPalette> colors,
             Collection<PaletteColor> palettes,
             PaletteColor selectedPalette) {
         this.colors = colors;
@@ -39,7 +39,7 @@ public final class ColorPickerModel extends AbstractColorPickerModel {
         this.selectedPalette = selectedPalette;
     }
 
-    public Collection<ColorValue> getColors() {
+    public Collection<ColorPalette> getColors() {
         return colors;
     }
 
@@ -104,7 +104,7 @@ public final class ColorPickerModel extends AbstractColorPickerModel {
 
     @NotThreadSafe
     static final class ColorPickerModelBuilder {
-        @Nullable private Collection<ColorValue> colors;
+        @Nullable private Collection<ColorPalette> colors;
         @Nullable private Collection<PaletteColor> palettes;
         @Nullable private PaletteColor selectedPalette;
         /**
@@ -115,7 +115,7 @@ public final class ColorPickerModel extends AbstractColorPickerModel {
 
         private ColorPickerModelBuilder() {}
 
-        public final ColorPickerModelBuilder setColors(Collection<ColorValue> value) {
+        public final ColorPickerModelBuilder setColors(Collection<ColorPalette> value) {
             // A null argument throws here and leaves the bit set.
             this.colors = checkNotNull(value, "colors");
             initBits &= ~0x1;

@@ -1,7 +1,7 @@
 package com.daldanex.b.colorpicker;
 
 import com.daldanex.core.ModelMapper;
-import com.daldanex.data.model.ColorValue;
+import com.daldanex.model.ColorPalette;
 import com.daldanex.model.PaletteColor;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ public final class ColorPickerModelMapper implements ModelMapper<ColorPickerView
      * Returns a new list and leaves the model's collection untouched. Colors whose base palette
      * code is negative are dropped.
      */
-    private List<ColorValue> sortColors(Collection<ColorValue> colors) {
+    private List<ColorPalette> sortColors(Collection<ColorPalette> colors) {
         // Prepare list of colors, removing the ones with a negative palette code
-        List<ColorValue> sortedColors = new ArrayList<>(colors.size());
-        for (ColorValue value : colors) {
+        List<ColorPalette> sortedColors = new ArrayList<>(colors.size());
+        for (ColorPalette value : colors) {
             if (value.getBase().getCode() < 0) {
                 continue;
             }

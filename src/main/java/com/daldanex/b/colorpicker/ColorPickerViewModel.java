@@ -1,6 +1,6 @@
 package com.daldanex.b.colorpicker;
 
-import com.daldanex.data.model.ColorValue;
+import com.daldanex.model.ColorPalette;
 import com.daldanex.model.PaletteColor;
 
 import java.util.ArrayList;
@@ -19,13 +19,13 @@ import javax.annotation.concurrent.NotThreadSafe;
 @Immutable
 @ParametersAreNonnullByDefault
 public final class ColorPickerViewModel extends AbstractColorPickerViewModel {
-    private final List<ColorValue> colors;
+    private final List<ColorPalette> colors;
     private final List<PaletteColor> palettes;
     private final PaletteColor selectedPalette;
     private final int offset;
 
     private ColorPickerViewModel(ColorPickerViewModelBuilder builder) {
-        this.colors = ColorPickerViewModel.<ColorValue>immutableCopy(true, builder.colors);
+        this.colors = ColorPickerViewModel.<ColorPalette>immutableCopy(true, builder.colors);
         this.palettes = ColorPickerViewModel.<PaletteColor>immutableCopy(true, builder.palettes);
         this.selectedPalette = builder.selectedPalette;
         // This must run after colors and selectedPalette are assigned. getOffset() reads them
@@ -35,7 +35,7 @@ public final class ColorPickerViewModel extends AbstractColorPickerViewModel {
     }
 
     @Override
-    public List<ColorValue> getColors() {
+    public List<ColorPalette> getColors() {
         return colors;
     }
 
@@ -126,20 +126,20 @@ public final class ColorPickerViewModel extends AbstractColorPickerViewModel {
          * Only selectedPalette is required (bit 0x1). Colors and palettes default to empty lists.
          */
         private long initBits = 0x1;
-        private List<ColorValue> colors = new ArrayList<>();
+        private List<ColorPalette> colors = new ArrayList<>();
         private List<PaletteColor> palettes = new ArrayList<>();
 
         private ColorPickerViewModelBuilder() {}
 
-        public final ColorPickerViewModelBuilder setColors(Iterable<? extends ColorValue> elements) {
+        public final ColorPickerViewModelBuilder setColors(Iterable<? extends ColorPalette> elements) {
             // Replaces the current colors rather than appending; addColors appends.
             this.colors.clear();
             return addColors(elements);
         }
 
-        public final ColorPickerViewModelBuilder addColors(Iterable<? extends ColorValue> elements) {
+        public final ColorPickerViewModelBuilder addColors(Iterable<? extends ColorPalette> elements) {
             // A null element throws NullPointerException, but elements before it stay in the list.
-            for (ColorValue element : elements) {
+            for (ColorPalette element : elements) {
                 this.colors.add(checkNotNull(element, "colors element"));
             }
             return this;

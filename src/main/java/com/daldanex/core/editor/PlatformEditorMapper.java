@@ -1,8 +1,8 @@
 package com.daldanex.core.editor;
 
 import com.daldanex.model.ConnectionStatus;
-import com.daldanex.common.model.PropertyLabel;
-import com.daldanex.common.model.TextValue;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Translatable;
 import com.daldanex.core.ModelMapper;
 
 import javax.annotation.Nullable;
@@ -31,7 +31,7 @@ public final class PlatformEditorMapper implements ModelMapper<PlatformEditorVie
   }
 
   @Nullable
-  private TextValue toPlatformError(ConnectionStatus status) {
+  private Translatable toPlatformError(ConnectionStatus status) {
     // UNVERIFIED and VERIFIED show no error. Any status not listed here throws.
     switch (status) {
       case UNVERIFIED:

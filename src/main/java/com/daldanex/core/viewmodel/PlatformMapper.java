@@ -4,7 +4,7 @@ import com.daldanex.core.ModelMapper;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.ImmutablePlatformSync;
 import com.daldanex.model.CustomText;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.Translatable;
 import com.daldanex.model.Uri2;
 
@@ -68,9 +68,9 @@ public final class PlatformMapper implements ModelMapper<PlatformsViewModel, Pla
         // sync is on, the result is PLATFORM_SYNC_ERROR only if a record exists and has an error.
         return platform.isSync()
                 ? (sync == null || sync.getError() == null)
-                    ? TranslationKey.PLATFORM_SYNC_ON
-                    : TranslationKey.PLATFORM_SYNC_ERROR
-                : TranslationKey.PLATFORM_SYNC_OFF;
+                    ? PropertyLabel.PLATFORM_SYNC_ON
+                    : PropertyLabel.PLATFORM_SYNC_ERROR
+                : PropertyLabel.PLATFORM_SYNC_OFF;
     }
 
 }

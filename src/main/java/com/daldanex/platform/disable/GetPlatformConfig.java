@@ -56,7 +56,7 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
     private String buildConfigPath() {
         StringBuilder builder = new StringBuilder("config/platform-");
         builder.append(platform);
-        if (!variant.equals(PlatformConfigFlavor.defaultFlavor())) {
+        if (!variant.equals(PlatformConfigFlavor.baseFlavor())) {
             builder.append("-").append(variant.getValue());
         }
         return builder.append(".json").toString();

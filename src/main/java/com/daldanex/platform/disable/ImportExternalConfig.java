@@ -14,7 +14,7 @@ import com.daldanex.model.PlatformExternalConfig;
 import com.daldanex.model.TimedValue;
 import com.daldanex.model.Tuple;
 import com.daldanex.model.WidgetBinding;
-import com.daldanex.core.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 

@@ -6,8 +6,8 @@ import com.daldanex.model.DashboardPage;
 import com.daldanex.model.DashboardWidget;
 import com.daldanex.model.DashboardWidgetFrame;
 import com.daldanex.model.DataObject;
-import com.daldanex.app.model.WidgetIcon;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.Icon;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.storage.EntityType;
 import com.daldanex.storage.StorageEntity;
 import com.daldanex.store.value.RecordValue;
@@ -74,7 +74,7 @@ public final class DashboardConverter implements Converter<Dashboard> {
             pages.add(DashboardPage.builder()
                     .withIndex(i)
                     .withName(pageData.getString("name"))
-                    .withIcon(WidgetIcon.fromValue(pageData.getString("icon")))
+                    .withIcon(Icon.fromValue(pageData.getString("icon")))
                     .withRowCount(rowCount)
                     .withColumnCount(columnCount)
                     .withLocked(pageData.getBoolean("locked"))
@@ -134,7 +134,7 @@ public final class DashboardConverter implements Converter<Dashboard> {
     private DashboardWidget toWidget(DataObject widgetData) {
         return DashboardWidget.builder()
                 .withId(widgetData.getString("id"))
-                .withType(WidgetType.fromName(widgetData.getString("type")))
+                .withType(WidgetGroup.fromName(widgetData.getString("type")))
                 .withFrame(toFrame(widgetData.getString("frame")))
                 .build();
     }
@@ -145,7 +145,7 @@ public final class DashboardConverter implements Converter<Dashboard> {
         // becomes "w1-invalid".
         return DashboardWidget.builder()
                 .withId(widgetData.getString("id") + "-invalid")
-                .withType(WidgetType.CLOCK)
+                .withType(WidgetGroup.CLOCK)
                 .withFrame(toFrame(widgetData.getString("frame")))
                 .build();
     }
@@ -199,7 +199,7 @@ public final class DashboardConverter implements Converter<Dashboard> {
     private DashboardError toError(DataObject errorData) {
         // The config path is parsed only when the key exists; otherwise the error has no config.
         return DashboardError.builder()
-                .withMessage(errorData.getString("message"))
+                .message(errorData.getString("message"))
                 .withConfig(errorData.containsKey("config") ?
                         RecordValue.ofPath(errorData.getString("config")) : null)
                 .withHighlights(errorData.getStrings("highlights"))

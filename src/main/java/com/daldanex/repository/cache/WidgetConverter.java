@@ -8,8 +8,8 @@ import com.daldanex.model.PropertyValue;
 import com.daldanex.model.TimedValue;
 import com.daldanex.model.WidgetBinding;
 import com.daldanex.model.WidgetProperties;
-import com.daldanex.app.model.WidgetProperty;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetProperty;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.storage.EntityType;
 import com.daldanex.storage.StorageEntity;
 import com.daldanex.common.ChainedException;
@@ -52,7 +52,7 @@ public final class WidgetConverter implements Converter<Widget> {
     public Widget toModel(StorageEntity config) {
         // The type is read first because it selects the property group used to resolve every
         // property and binding name below.
-        WidgetType type = WidgetType.fromName(config.getString("widgetType"));
+        WidgetGroup type = WidgetGroup.fromName(config.getString("widgetType"));
         WidgetProperties properties = WidgetProperties.forGroup(type);
 
         return Widget.builder()

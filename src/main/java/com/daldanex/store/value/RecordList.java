@@ -1,7 +1,7 @@
 package com.daldanex.store.value;
 
-import com.a.a.a_2;
-import com.a.a.h;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,16 +15,16 @@ public final class RecordList extends ArrayList<RecordValue> implements Value2 {
      * Parses the content, then wraps each element as a RecordValue.
      */
     public static RecordList parse(String content) {
-        h node = a_2.b(content);
+        JsonValue node = Json.parse(content);
         return ofElement(node);
     }
 
     /**
      * Element order from node.d() is kept in the list.
      */
-    public static RecordList ofElement(h node) {
+    public static RecordList ofElement(JsonValue node) {
         final List<RecordValue> list = new ArrayList<>();
-        for (h item : node.d()) {
+        for (JsonValue item : node.asArray()) {
             list.add(RecordValue.wrap(item));
         }
         return new RecordList(list);

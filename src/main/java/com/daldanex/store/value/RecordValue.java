@@ -1,10 +1,10 @@
 package com.daldanex.store.value;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e_2;
-import com.a.a.h;
-import com.a.a.k;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.eclipsesource.json.PrettyPrint;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,46 +17,46 @@ import javax.annotation.Nullable;
  * Keys may be plain names, "a.b" for nested records, or "a[2]" for list elements.
  */
 public final class RecordValue implements Value2 {
-    private final e_2 node;
+    private final JsonObject node;
 
-    private RecordValue(h libNode) {
-        this.node = libNode.l();
+    private RecordValue(JsonValue libNode) {
+        this.node = libNode.asObject();
     }
 
     public static RecordValue of() {
-        return new RecordValue(a_2.a());
+        return new RecordValue(Json.object());
     }
 
     public static RecordValue ofKey(String key) {
-        return new RecordValue(a_2.b(key));
+        return new RecordValue(Json.parse(key));
     }
 
-    public static RecordValue wrap(h e) {
+    public static RecordValue wrap(JsonValue e) {
         return new RecordValue(e);
     }
 
     public static RecordValue ofPath(String path) {
-        return new RecordValue(a_2.b(path));
+        return new RecordValue(Json.parse(path));
     }
 
     public int getInt(String key) {
-        return resolve(key).g();
+        return resolve(key).asInt();
     }
 
     public long getLong(String key) {
-        return resolve(key).h();
+        return resolve(key).asLong();
     }
 
     public void setFlag(String key, boolean value) {
-        put(key, a_2.a(value));
+        put(key, Json.value(value));
     }
 
     public String getText(String key) {
-        return resolve(key).m();
+        return resolve(key).asString();
     }
 
     public void setText(String key, String value) {
-        put(key, a_2.a(value));
+        put(key, Json.value(value));
     }
 
     public RecordValue child(String key) {
@@ -71,10 +71,10 @@ public final class RecordValue implements Value2 {
     }
 
     public RecordValue[] children(String key) {
-        b_2 libArray = resolve(key).d();
-        RecordValue[] items = new RecordValue[libArray.d_()];
+        JsonArray libArray = resolve(key).asArray();
+        RecordValue[] items = new RecordValue[libArray.size()];
         for (int i = 0; i < items.length; i++) {
-            items[i] = new RecordValue(libArray.a(i));
+            items[i] = new RecordValue(libArray.get(i));
         }
         return items;
     }
@@ -83,9 +83,9 @@ public final class RecordValue implements Value2 {
      * Goes through put, so dotted and indexed keys work here too.
      */
     public void setChildren(String key, RecordValue[] value) {
-        b_2 libArray = new b_2();
+        JsonArray libArray = new JsonArray();
         for (RecordValue v : value) {
-            libArray.a(v.node);
+            libArray.add(v.node);
         }
         put(key, libArray);
     }
@@ -95,19 +95,19 @@ public final class RecordValue implements Value2 {
      * throw.
      */
     public boolean getFlag(String key) {
-        return hasKey(key) && resolve(key).f();
+        return hasKey(key) && resolve(key).isNumber();
     }
 
     public boolean isFlagSet(String key) {
-        return hasKey(key) && resolve(key).j();
+        return hasKey(key) && resolve(key).isString();
     }
 
     public boolean isEnabled(String key) {
-        return hasKey(key) && resolve(key).k();
+        return hasKey(key) && resolve(key).isObject();
     }
 
-    public boolean isEmpty(String key) {
-        return hasKey(key) && resolve(key).c();
+    public boolean isList(String key) {
+        return hasKey(key) && resolve(key).isArray();
     }
 
     /**
@@ -115,8 +115,8 @@ public final class RecordValue implements Value2 {
      * ClassCastException.
      */
     @Nullable
-    public <ValueType> ValueType get(String pathOrKey) {
-        h e = resolve(pathOrKey);
+    public <ValueType> ValueType getValue(String pathOrKey) {
+        JsonValue e = resolve(pathOrKey);
         return (ValueType) toValue(e);
     }
 
@@ -130,17 +130,28 @@ public final class RecordValue implements Value2 {
                 setValue(pathOrKey + "[" + i + "]", ((Object[]) value)[i]);
             }
         } else if (value instanceof Integer) {
-            put(pathOrKey, a_2.a((int)value));
+            put(pathOrKey, Json.value((int)value));
         } else if (value instanceof Long) {
-            put(pathOrKey, a_2.a((long)value));
+            put(pathOrKey, Json.value((long)value));
         } else if (value instanceof Float) {
-            put(pathOrKey, a_2.a((float)value));
+            put(pathOrKey, Json.value((float)value));
         } else if (value instanceof Double) {
-            put(pathOrKey, a_2.a((double)value));
+            put(pathOrKey, Json.value((double)value));
         } else if (value instanceof Boolean) {
-            put(pathOrKey, a_2.a((boolean)value));
+            put(pathOrKey, Json.value((boolean)value));
         } else if (value instanceof String) {
-            put(pathOrKey, a_2.a((String) value));
+            put(pathOrKey, Json.value((String) value));
+        }
+    }
+
+    /**
+     * A RecordValue is stored as a nested record; anything else goes through setValue.
+     */
+    public void put(String pathOrKey, @Nullable Object value) {
+        if (value instanceof RecordValue) {
+            set(pathOrKey, (RecordValue) value);
+        } else {
+            setValue(pathOrKey, value);
         }
     }
 
@@ -148,12 +159,19 @@ public final class RecordValue implements Value2 {
         return exists(key);
     }
 
+    /**
+     * True when the key exists and its value is not null.
+     */
+    public boolean hasValue(String key) {
+        return exists(key) && !resolve(key).isNull();
+    }
+
     public boolean isMissing(String key) {
-        return exists(key) && !resolve(key).a();
+        return exists(key) && !resolve(key).isNull();
     }
 
     public List<String> keys() {
-        return node.f_();
+        return node.names();
     }
 
     /**
@@ -163,7 +181,7 @@ public final class RecordValue implements Value2 {
     public Map<String, ? super Object> toMap() {
         Map<String, ? super Object> map = new HashMap<>();
         for (String key : keys()) {
-            h item = lookup(key);
+            JsonValue item = lookup(key);
             map.put(key, toValue(item));
         }
         return map;
@@ -175,19 +193,19 @@ public final class RecordValue implements Value2 {
     }
 
     public String toJson() {
-        return node.a(k.a(2));
+        return node.toString(PrettyPrint.indentWithSpaces(2));
     }
 
     /**
      * A missing name throws MissingKeyException. Each dot adds one level, so "a.b.c" resolves a,
      * then b, then c.
      */
-    private h resolve(String key) {
+    private JsonValue resolve(String key) {
         final Path path = parsePath(key);
         if (path.key != null) {
             return child(path.name).resolve(path.key);
         } else if (path.index != null) {
-            return lookup(path.name).d().a(path.index);
+            return lookup(path.name).asArray().get(path.index);
         }
         return lookup(path.name);
     }
@@ -196,11 +214,11 @@ public final class RecordValue implements Value2 {
      * Missing intermediate records and lists are created first, so setText("a.b", x) on an empty
      * record adds an empty record under a.
      */
-    private void put(String key, h v) {
+    private void put(String key, JsonValue v) {
         final Path path = parsePath(key);
         if (path.key != null) {
             if (!exists(path.name)) {
-                set(path.name, new RecordValue(a_2.a()));
+                set(path.name, new RecordValue(Json.object()));
             }
             child(path.name).put(path.key, v);
         } else if (path.index != null) {
@@ -209,12 +227,12 @@ public final class RecordValue implements Value2 {
             }
             // An index at or past the end appends, so writing [5] to a two-element list stores the
             // value at [2].
-            b_2 libArray = lookup(path.name).d();
+            JsonArray libArray = lookup(path.name).asArray();
             // Replace an existing element, otherwise append
-            if (path.index < libArray.d_()) {
-                libArray.a(path.index, v);
+            if (path.index < libArray.size()) {
+                libArray.set(path.index, v);
             } else {
-                libArray.a(v);
+                libArray.add(v);
             }
         } else {
             putRaw(key, v);
@@ -226,12 +244,12 @@ public final class RecordValue implements Value2 {
      */
     private boolean exists(String key) {
         Path path = parsePath(key);
-        h item = node.a(path.name);
+        JsonValue item = node.get(path.name);
         if (item != null) {
             if (path.key != null) {
                 return child(path.name).exists(path.key);
             } else if (path.index != null) {
-                int count = node.a(path.name).d().d_();
+                int count = node.get(path.name).asArray().size();
                 return path.index >= 0 && path.index < count;
             }
             return true;
@@ -243,37 +261,37 @@ public final class RecordValue implements Value2 {
     /**
      * Takes the key literally, with no splitting on dots or brackets.
      */
-    private h lookup(String key) {
-        h e = node.a(key);
+    private JsonValue lookup(String key) {
+        JsonValue e = node.get(key);
         if (e != null) {
             return e;
         }
         throw new MissingKeyException("Not found key: " + key);
     }
 
-    private void putRaw(String key, h v) {
-        node.b(key, v);
+    private void putRaw(String key, JsonValue v) {
+        node.set(key, v);
     }
 
     @Nullable
-    private Object toValue(h v) {
-        if (v.f()) {
+    private Object toValue(JsonValue v) {
+        if (v.isNumber()) {
             // Numbers written with a decimal point are read as double, others as int
             if (v.toString().contains(".")) {
-                return v.i();
+                return v.asDouble();
             }
-            return v.g();
-        } else if (v.b()) {
-            return v.e();
-        } else if (v.j()) {
-            return v.m();
-        } else if (v.k()) {
+            return v.asInt();
+        } else if (v.isBoolean()) {
+            return v.asBoolean();
+        } else if (v.isString()) {
+            return v.asString();
+        } else if (v.isObject()) {
             return new RecordValue(v).toMap();
-        } else if (v.c()) {
+        } else if (v.isArray()) {
             List<Object> list = new ArrayList<>();
-            b_2 a = v.d();
-            for (int i = 0; i < a.d_(); i++) {
-                list.add(toValue(a.a(i)));
+            JsonArray a = v.asArray();
+            for (int i = 0; i < a.size(); i++) {
+                list.add(toValue(a.get(i)));
             }
             return list;
         }

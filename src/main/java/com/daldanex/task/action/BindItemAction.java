@@ -7,7 +7,7 @@ import com.daldanex.config3.Widget;
 import com.daldanex.model.ItemAttribute;
 import com.daldanex.model.TimedValue;
 import com.daldanex.model.WidgetBinding;
-import com.daldanex.app.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 import com.daldanex.common.ChainedException;

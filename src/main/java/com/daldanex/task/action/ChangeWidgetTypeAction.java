@@ -4,8 +4,8 @@ import b.b.y;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.model.WidgetProperties;
-import com.daldanex.app.model.WidgetProperty;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetProperty;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -16,11 +16,11 @@ import java.util.Collections;
  */
 public final class ChangeWidgetTypeAction extends BaseSingleUseCase<Widget> {
     private final String widgetId;
-    private final WidgetType widgetType;
+    private final WidgetGroup widgetType;
     private final WidgetProperties typeDefinitions;
 
     public ChangeWidgetTypeAction(final String widgetId,
-                                  final WidgetType widgetType,
+                                  final WidgetGroup widgetType,
                                   final UseCaseDependencies dependencies) {
         super("change-widget-type", dependencies);
 

@@ -8,7 +8,7 @@ import com.daldanex.config3.Item;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.ItemType;
 import com.daldanex.model.Tuple;
-import com.daldanex.app.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 

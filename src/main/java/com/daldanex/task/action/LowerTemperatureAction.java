@@ -1,7 +1,7 @@
 package com.daldanex.task.action;
 
 import com.daldanex.config3.Widget;
-import com.daldanex.model.DoubleValue;
+import com.daldanex.model.TemperatureValue;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -18,7 +18,7 @@ public final class LowerTemperatureAction extends WidgetChangeAction {
         // so 21.5 becomes 20.5; no lower bound is applied here.
         Number value = Objects.requireNonNull(
             widget.getValue(WidgetProperties.thermostatTemperatureTarget)).getValue();
-        DoubleValue newValue = DoubleValue.of(value.doubleValue() - 1d);
+        TemperatureValue newValue = TemperatureValue.of(value.doubleValue() - 1d);
         return widget.withValue(WidgetProperties.thermostatTemperatureTarget, newValue);
     }
 }

@@ -2,10 +2,10 @@ package com.daldanex.task.action;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.converters.ValueConverterRegistry;
-import com.daldanex.app.model.RoomElement;
+import com.daldanex.model.RoomElement;
 import com.daldanex.model.SwitchState;
 import com.daldanex.model.WidgetProperties;
-import com.daldanex.app.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
 import java.util.Objects;

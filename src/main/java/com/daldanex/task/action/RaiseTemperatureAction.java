@@ -1,7 +1,7 @@
 package com.daldanex.task.action;
 
 import com.daldanex.config3.Widget;
-import com.daldanex.model.DoubleValue;
+import com.daldanex.model.TemperatureValue;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -16,7 +16,7 @@ public final class RaiseTemperatureAction extends WidgetChangeAction {
     Widget applyChange(Widget widget) {
         // Each call raises the target by exactly 1.0, for example 21.5 to 22.5, with no upper
         // bound here. A missing target throws NullPointerException.
-        final DoubleValue targetTemperature = DoubleValue.of(Objects.requireNonNull(widget.get(WidgetProperties.thermostatTemperatureTarget))
+        final TemperatureValue targetTemperature = TemperatureValue.of(Objects.requireNonNull(widget.get(WidgetProperties.thermostatTemperatureTarget))
             .getValue() + 1.0);
 
         return widget

@@ -1,7 +1,7 @@
 package com.daldanex.task.action;
 
 import com.daldanex.config3.Widget;
-import com.daldanex.app.model.MediaState;
+import com.daldanex.model.MediaState;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.usecase.base.UseCaseDependencies;
 

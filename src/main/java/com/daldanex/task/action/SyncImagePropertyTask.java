@@ -8,7 +8,7 @@ import com.daldanex.config3.Widget;
 import com.daldanex.model.Image;
 import com.daldanex.model.TimedValue;
 import com.daldanex.model.Uri2;
-import com.daldanex.app.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.usecase.base.UseCaseDependencies;
 import com.daldanex.common.ChainedException;
 import com.daldanex.common.LogData;

@@ -18,7 +18,7 @@ import com.daldanex.model.PropertyValue;
 import com.daldanex.model.TimedValue;
 import com.daldanex.model.WidgetBinding;
 import com.daldanex.model.WidgetProperties;
-import com.daldanex.app.model.WidgetProperty;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.repository.RepositoryFacade;
 import com.daldanex.usecase.base.BaseObservableUseCase;
 import com.daldanex.usecase.base.ObservableUseCase;

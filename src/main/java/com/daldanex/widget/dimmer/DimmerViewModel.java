@@ -1,6 +1,6 @@
 package com.daldanex.widget.dimmer;
 
-import com.daldanex.domain.model.TextValue;
+import com.daldanex.model.Translatable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ import javax.annotation.concurrent.NotThreadSafe;
 @Immutable
 public final class DimmerViewModel extends DimmerViewModelBase {
 
-  private final TextValue label;
+  private final Translatable label;
   private final int position;
-  private final TextValue caption;
+  private final Translatable caption;
 
   /**
    * The builder has already checked that all three attributes were set, so no field here is left
@@ -28,7 +28,7 @@ public final class DimmerViewModel extends DimmerViewModelBase {
     caption = builder.caption;
   }
 
-  public TextValue getLabel() {
+  public Translatable getLabel() {
     return label;
   }
 
@@ -36,7 +36,7 @@ public final class DimmerViewModel extends DimmerViewModelBase {
     return position;
   }
 
-  public TextValue getCaption() {
+  public Translatable getCaption() {
     return caption;
   }
 
@@ -82,10 +82,10 @@ public final class DimmerViewModel extends DimmerViewModelBase {
   static final class Builder {
 
     @Nullable
-    private TextValue label;
+    private Translatable label;
     private int position;
     @Nullable
-    private TextValue caption;
+    private Translatable caption;
     // One bit per required attribute that has not been set yet
     private long initBits = 7L;
 
@@ -94,7 +94,7 @@ public final class DimmerViewModel extends DimmerViewModelBase {
     /**
      * Rejects null with a NullPointerException naming the attribute, before its bit is cleared.
      */
-    public final Builder setLabel(TextValue label) {
+    public final Builder setLabel(Translatable label) {
       this.label = requireNonNull(label, "label");
       initBits &= ~1L;
       return this;
@@ -106,7 +106,7 @@ public final class DimmerViewModel extends DimmerViewModelBase {
       return this;
     }
 
-    public final Builder setCaption(TextValue caption) {
+    public final Builder setCaption(Translatable caption) {
       this.caption = requireNonNull(caption, "caption");
       initBits &= ~4L;
       return this;

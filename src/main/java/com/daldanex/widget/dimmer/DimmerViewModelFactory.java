@@ -6,8 +6,8 @@ import com.daldanex.config2.PageNamer;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.Brightness;
 import com.daldanex.model.CustomText;
-import com.daldanex.domain.model.PropertyLabel;
-import com.daldanex.domain.model.TextValue;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 
 public final class DimmerViewModelFactory extends WidgetMapper {
@@ -20,7 +20,7 @@ public final class DimmerViewModelFactory extends WidgetMapper {
    */
   public DimmerViewModel buildViewModel(Widget widget) {
     return DimmerViewModel.builder()
-        .setLabel(mapOrNull(widget, WidgetProperties.dimmerLabel, label -> label.equals(TextValue.EMPTY) ? PropertyLabel.NO_LABEL : label))
+        .setLabel(mapOrNull(widget, WidgetProperties.dimmerLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
         .setPosition(mapWithDefault(widget, WidgetProperties.dimmerState, 0, Brightness::getPercent))
         .setCaption(mapWithDefault(widget, WidgetProperties.dimmerState, PropertyLabel.STATE_UNKNOWN, b -> CustomText.of(b.getPercent() + "%")))
         .build();

@@ -1,7 +1,7 @@
 package com.daldanex.widget.launcher;
 
-import com.daldanex.domain.model.AppValue;
-import com.daldanex.domain.model.TextValue;
+import com.daldanex.model.App2;
+import com.daldanex.model.Translatable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,9 +17,9 @@ import javax.annotation.concurrent.NotThreadSafe;
 public final class LauncherViewModel extends LauncherViewModelBase {
 
   @Nullable
-  private final TextValue label;
+  private final Translatable label;
   private final boolean showNames;
-  private final List<AppValue> apps;
+  private final List<App2> apps;
 
   /**
    * The apps list is copied, so later changes to the builder do not reach the built model.
@@ -30,7 +30,7 @@ public final class LauncherViewModel extends LauncherViewModelBase {
     apps = createUnmodifiableList(true, builder.apps);
   }
 
-  @Nullable public TextValue getLabel() {
+  @Nullable public Translatable getLabel() {
     return label;
   }
 
@@ -38,7 +38,7 @@ public final class LauncherViewModel extends LauncherViewModelBase {
     return showNames;
   }
 
-  public List<AppValue> getApps() {
+  public List<App2> getApps() {
     return apps;
   }
 
@@ -113,15 +113,15 @@ public final class LauncherViewModel extends LauncherViewModelBase {
   static final class Builder {
 
     @Nullable
-    private TextValue label;
+    private Translatable label;
     private boolean showNames;
     // One bit per required attribute that has not been set yet
     private long initBits = 1L;
-    private List<AppValue> apps = new ArrayList<>();
+    private List<App2> apps = new ArrayList<>();
 
     private Builder() {}
 
-    public final Builder setLabel(@Nullable TextValue label) {
+    public final Builder setLabel(@Nullable Translatable label) {
       this.label = label;
       return this;
     }
@@ -135,7 +135,7 @@ public final class LauncherViewModel extends LauncherViewModelBase {
     /**
      * Replaces any apps added earlier; addApps appends instead.
      */
-    public final Builder setApps(Iterable<? extends AppValue> apps) {
+    public final Builder setApps(Iterable<? extends App2> apps) {
       this.apps.clear();
       return addApps(apps);
     }
@@ -144,8 +144,8 @@ public final class LauncherViewModel extends LauncherViewModelBase {
      * A null element throws NullPointerException, but the elements before it have already been
      * added.
      */
-    public final Builder addApps(Iterable<? extends AppValue> apps) {
-      for (AppValue app : apps) {
+    public final Builder addApps(Iterable<? extends App2> apps) {
+      for (App2 app : apps) {
         this.apps.add(requireNonNull(app, "apps element"));
       }
       return this;

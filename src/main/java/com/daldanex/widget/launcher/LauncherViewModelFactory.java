@@ -4,7 +4,7 @@ import com.daldanex.widget.WidgetMapper;
 import com.daldanex.widget.WidgetModel2;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.config3.Widget;
-import com.daldanex.domain.model.TextValue;
+import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 
 public final class LauncherViewModelFactory extends WidgetMapper {
@@ -17,7 +17,7 @@ public final class LauncherViewModelFactory extends WidgetMapper {
    */
   public LauncherViewModel buildViewModel(Widget widget) {
     return LauncherViewModel.builder()
-        .setLabel(mapOrNull(widget, WidgetProperties.launcherLabel, label -> label == null || label.equals(TextValue.EMPTY) ? null : label))
+        .setLabel(mapOrNull(widget, WidgetProperties.launcherLabel, label -> label == null || label.equals(Translatable.EMPTY) ? null : label))
         .setShowNames(widget.getValue(WidgetProperties.launcherShowNames))
         .setApps(widget.getValues(WidgetProperties.launcherApps))
         .build();

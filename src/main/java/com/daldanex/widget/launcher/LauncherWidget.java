@@ -3,7 +3,7 @@ package com.daldanex.widget.launcher;
 import com.daldanex.core.BasePresenter2;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.widget.WidgetPresenter;
-import com.daldanex.domain.model.AppValue;
+import com.daldanex.model.App2;
 
 import javax.annotation.Nonnull;
 
@@ -38,6 +38,6 @@ public final class LauncherWidget extends WidgetPresenter<LauncherWidget.Launche
     void render(LauncherViewModel viewModel);
 
     @Nonnull
-    b_2<AppValue> viewModelStream();
+    b_2<App2> viewModelStream();
   }
 }

@@ -2,8 +2,8 @@ package com.daldanex.widget.light;
 
 import com.daldanex.model.ColorPalette;
 import com.daldanex.model.Icon;
-import com.daldanex.domain.model.LightType;
-import com.daldanex.domain.model.TextValue;
+import com.daldanex.model.LightType;
+import com.daldanex.model.Translatable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,11 +22,11 @@ public final class LightViewModel extends LightViewModelBase {
    * Every field except activatedColor and activatedColorIndex is set and non-null once built.
    */
   private final LightType type;
-  private final TextValue label;
+  private final Translatable label;
   private final Icon icon;
   private final int position;
   private final List<ColorPalette> colors;
-  private final TextValue caption;
+  private final Translatable caption;
   private final boolean activated;
   @Nullable
   private final ColorPalette activatedColor;
@@ -54,7 +54,7 @@ public final class LightViewModel extends LightViewModelBase {
     return type;
   }
 
-  public TextValue getLabel() {
+  public Translatable getLabel() {
     return label;
   }
 
@@ -70,7 +70,7 @@ public final class LightViewModel extends LightViewModelBase {
     return colors;
   }
 
-  public TextValue getCaption() {
+  public Translatable getCaption() {
     return caption;
   }
 
@@ -180,12 +180,12 @@ public final class LightViewModel extends LightViewModelBase {
     @Nullable
     private LightType type;
     @Nullable
-    private TextValue label;
+    private Translatable label;
     @Nullable
     private Icon icon;
     private int position;
     @Nullable
-    private TextValue caption;
+    private Translatable caption;
     private boolean activated;
     @Nullable
     private ColorPalette activatedColor;
@@ -201,7 +201,7 @@ public final class LightViewModel extends LightViewModelBase {
       return this;
     }
 
-    public final Builder setLabel(TextValue label) {
+    public final Builder setLabel(Translatable label) {
       this.label = requireNonNull(label, "label");
       initBits &= ~2L;
       return this;
@@ -235,7 +235,7 @@ public final class LightViewModel extends LightViewModelBase {
       return this;
     }
 
-    public final Builder setCaption(TextValue caption) {
+    public final Builder setCaption(Translatable caption) {
       this.caption = requireNonNull(caption, "caption");
       initBits &= ~0x10L;
       return this;

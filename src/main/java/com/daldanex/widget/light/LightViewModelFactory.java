@@ -7,11 +7,11 @@ import com.daldanex.config3.Widget;
 import com.daldanex.model.Brightness;
 import com.daldanex.model.ColorPalette;
 import com.daldanex.model.CustomText;
-import com.daldanex.domain.model.LightState;
-import com.daldanex.domain.model.LightType;
-import com.daldanex.domain.model.LockState;
-import com.daldanex.domain.model.PropertyLabel;
-import com.daldanex.domain.model.TextValue;
+import com.daldanex.model.LightState;
+import com.daldanex.model.LightType;
+import com.daldanex.model.LockState;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.functional.Function;
 
@@ -30,7 +30,7 @@ public final class LightViewModelFactory extends WidgetMapper {
   public LightViewModel buildViewModel(Widget widget) {
     return LightViewModel.builder()
         .setType(widget.getValue(WidgetProperties.lightType))
-        .setLabel(mapOrNull(widget, WidgetProperties.lightLabel, label -> label.equals(TextValue.EMPTY) ? PropertyLabel.NO_LABEL : label))
+        .setLabel(mapOrNull(widget, WidgetProperties.lightLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
         .setIcon(widget.getValue(WidgetProperties.lightIcon))
         .setPosition(extractOr(widget, 0, LightState::getBrightness, Brightness::getPercent))
         .setColors(widget.getValues(WidgetProperties.lightColors))
@@ -45,7 +45,7 @@ public final class LightViewModelFactory extends WidgetMapper {
    * percent (75 gives "75%", 0 gives STATE_OFF), a color light the color's label unless its
    * brightness is 0. A missing part of the state yields STATE_UNKNOWN; any other type throws.
    */
-  private TextValue resolveLabel(Widget widget) {
+  private Translatable resolveLabel(Widget widget) {
     LightType lightType = widget.getValue(WidgetProperties.lightType);
     switch (lightType) {
       case SWITCH:
@@ -80,7 +80,7 @@ public final class LightViewModelFactory extends WidgetMapper {
     return belowValue != null ? mapper.apply(belowValue) : def;
   }
 
-  private TextValue brightnessLabel(Brightness brightness) {
+  private Translatable brightnessLabel(Brightness brightness) {
     return CustomText.of(brightness.getPercent() + "%");
   }
 

@@ -1,7 +1,7 @@
 package com.daldanex.a.d.converter;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 
 /**
  * Takes a color string and a brightness string and returns hue, saturation and brightness as
@@ -16,10 +16,10 @@ final class ColorStringToHsv extends AbstractConverter<String[], Integer[]> {
     @Override
     public Integer[] convert(String[] source) {
 
-        e_2 sourceColor = a_2.b(source[0]).l();
+        JsonObject sourceColor = Json.parse(source[0]).asObject();
         // Brightness must be a plain integer, so "50.0" throws NumberFormatException.
         Integer brightness = Integer.parseInt(source[1]);
-        Integer[] hsv = toHsv(sourceColor.b("r", 0), sourceColor.b("g", 0), sourceColor.b("b", 0));
+        Integer[] hsv = toHsv(sourceColor.getInt("r", 0), sourceColor.getInt("g", 0), sourceColor.getInt("b", 0));
         // The parsed brightness overrides the computed value, so the color supplies only hue and
         // saturation.
         hsv[2] = brightness;

@@ -1,6 +1,6 @@
 package com.daldanex.a.d.converter;
 
-import com.a.a.e_2;
+import com.eclipsesource.json.JsonObject;
 import java.util.Arrays;
 
 /**
@@ -18,11 +18,11 @@ final class HsbToColorString extends AbstractConverter<Integer[], String[]> {
         // always 100.
         Integer brightness = 100;
 
-        e_2 color = new e_2();
-        color.a("r", rgb[0]);
-        color.a("g", rgb[1]);
-        color.a("b", rgb[2]);
-        color.a("m", 3);
+        JsonObject color = new JsonObject();
+        color.add("r", rgb[0]);
+        color.add("g", rgb[1]);
+        color.add("b", rgb[2]);
+        color.add("m", 3);
 
         return new String[]{color.toString(), String.valueOf(brightness) };
     }

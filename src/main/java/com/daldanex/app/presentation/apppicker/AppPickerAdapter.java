@@ -15,7 +15,7 @@ import com.daldanex.app.presentation.component.AppView;
 import com.daldanex.app.providers.AppInfoProvider;
 import com.daldanex.app.support.view.RecyclerViewAdapter;
 import com.daldanex.beta.R;
-import com.daldanex.domain.model.App2;
+import com.daldanex.model.App2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,7 +33,7 @@ import com.daldanex.functional.Function;
 import com.daldanex.lib.ThemeColors;
 import com.daldanex.model.Icon;
 import com.daldanex.model.Image;
-import com.daldanex.domain.model.TextValue;
+import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetSize;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.beta.R;
@@ -192,7 +192,7 @@ public abstract class AbstractWidgetViewHolder<ViewType extends Presenter.Presen
     return !this.model.hasSameValuesAll(this.boundModel, v1, v2, v3);
   }
 
-  protected final String resolveText(TextValue value) {
+  protected final String resolveText(Translatable value) {
     return textResolver.pageName(value);
   }
 

@@ -9,7 +9,7 @@ import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.model.Icon;
-import com.daldanex.core.model.TextValue;
+import com.daldanex.model.Translatable;
 import com.daldanex.domain.ChangeDetector;
 import com.daldanex.widget.SwitchWidget;
 import com.daldanex.widget.SwitchWidgetViewModel;
@@ -71,7 +71,7 @@ public final class SwitchWidgetViewHolder extends AbstractWidgetViewHolder imple
     protected void bindState(ViewGroup container, SwitchWidgetViewModel model) {
         // The casts fix the type parameters of each method reference for hasChanged. Each property
         // is only rebound when it changed.
-        if (hasChanged((ChangeDetector.Property<SwitchWidgetViewModel, TextValue>) SwitchWidgetViewModel::getTitle))
+        if (hasChanged((ChangeDetector.Property<SwitchWidgetViewModel, Translatable>) SwitchWidgetViewModel::getTitle))
             titleTextView.setText(resolveText(model.getTitle()));
         if (hasChanged((ChangeDetector.Property<SwitchWidgetViewModel, Icon>) SwitchWidgetViewModel::getIcon))
             stateView.setStateDrawable(resolveColor(model.getIcon()));

@@ -10,9 +10,9 @@ import butterknife.BindViews;
 
 import com.daldanex.model.CompassPoint;
 import com.daldanex.model.Icon;
-import com.daldanex.domain.model.PropertyLabel;
-import com.daldanex.domain.model.WeatherCondition;
-import com.daldanex.domain.model.WeatherStyle;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.WeatherCondition;
+import com.daldanex.model.WeatherStyle;
 import com.daldanex.app.presentation.component.WeatherElementView;
 import com.daldanex.widget.WeatherElementViewModel;
 import com.daldanex.widget.WeatherWidget;

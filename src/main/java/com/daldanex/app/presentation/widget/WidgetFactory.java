@@ -1,7 +1,7 @@
 package com.daldanex.app.presentation.widget;
 
 import com.daldanex.app.di.component.widget.WidgetComponent;
-import com.daldanex.domain.model.WidgetGroup;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.model.WidgetSize;
 
 import javax.inject.Provider;

@@ -19,7 +19,7 @@ import com.daldanex.app.presentation.widgeteditor.property.WidgetPropertyViewHol
 import com.daldanex.app.providers.IconResourceMapper;
 import com.daldanex.beta.R;
 import com.daldanex.config2.PageNamer;
-import com.daldanex.domain.model.PropertyType;
+import com.daldanex.model.PropertyType;
 import com.daldanex.model.Tuple;
 import com.daldanex.widgeteditor.WidgetEditorPropertyViewModel;
 

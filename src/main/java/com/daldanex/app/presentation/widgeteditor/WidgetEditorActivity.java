@@ -41,7 +41,7 @@ import com.daldanex.config2.PageNamer;
 import com.daldanex.model.Translatable;
 import com.daldanex.model.Tuple;
 import com.daldanex.model.WidgetSize;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.lib.ThemeColors;
 import com.daldanex.widgeteditor.WidgetEditorPresenter;
 import com.daldanex.widgeteditor.WidgetEditorPropertyViewModel;
@@ -167,7 +167,7 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
 
     @Nonnull
     @Override
-    public Publisher<WidgetType> getSelectedTemplateStream() {
+    public Publisher<WidgetGroup> getSelectedTemplateStream() {
         return typeAdapter.clicks().toFlowable(BackpressureStrategy.LATEST);
     }
 
@@ -290,7 +290,7 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
      */
     private void showTypeStep() {
         ViewGroup viewGroup;
-        if (state.getType() == WidgetType.PLACEHOLDER) {
+        if (state.getType() == WidgetGroup.PLACEHOLDER) {
             viewGroup = typeStepView;
             showNameStep();
         } else {

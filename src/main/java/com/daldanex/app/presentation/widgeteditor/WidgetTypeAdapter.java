@@ -11,18 +11,18 @@ import com.daldanex.app.providers.IconResourceMapper;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.app.support.view.RecyclerViewAdapter;
 import com.daldanex.beta.R;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 /**
  * Lists widget types in one item layout and reports taps through clicks().
  */
-final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetType> {
+final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetGroup> {
   private final IconResourceMapper iconProvider;
   private final PageNamer nameProvider;
   /**
    * clicks() returns this same instance, so every caller gets the object that onClick feeds.
    */
-  private final com.c.a.c_2<WidgetType> selectionRelay = com.c.a.c_2.a();
+  private final com.c.a.c_2<WidgetGroup> selectionRelay = com.c.a.c_2.a();
 
   WidgetTypeAdapter(IconResourceMapper iconProvider, PageNamer nameProvider) {
     this.iconProvider = iconProvider;
@@ -30,10 +30,10 @@ final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetType> {
 
     // Only WidgetType items are registered; ViewHolder is built for them from
     // widget_editor_type_item.
-    registerViewType(WidgetType.class, R.layout.widget_editor_type_item, ViewHolder::new);
+    registerViewType(WidgetGroup.class, R.layout.widget_editor_type_item, ViewHolder::new);
   }
 
-  b.b.r<WidgetType> clicks() {
+  b.b.r<WidgetGroup> clicks() {
     return selectionRelay;
   }
 
@@ -48,10 +48,10 @@ final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetType> {
 
     @Override
     protected void bindItem(Object object) {
-      bindWidgetType((WidgetType) object);
+      bindWidgetType((WidgetGroup) object);
     }
 
-    protected void bindWidgetType(WidgetType object) {
+    protected void bindWidgetType(WidgetGroup object) {
       nameTextView.setText(nameProvider.pageName(object.getWidgetType()));
       iconImageView.setImageResource(iconProvider.resIdFor(object.getIcon()));
       // The badge follows isLarge(). GONE rather than INVISIBLE means it takes no space when

@@ -1,6 +1,6 @@
 package com.daldanex.b.q.scene;
 
-import com.daldanex.core.model.SceneOption;
+import com.daldanex.model.Scene;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.ui.Renderers.MappingRenderer;
@@ -36,9 +36,9 @@ public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetVi
 	}
 
 	private void selectScene(final int sceneIndex) {
-		final List<SceneOption> scenes = model.getWidget().valuesFor(WidgetProperties.sceneOptions);
+		final List<Scene> scenes = model.getWidget().valuesFor(WidgetProperties.sceneOptions);
 		// An index outside the widget's current option list throws IndexOutOfBoundsException.
-		final SceneOption scene = scenes.get(sceneIndex);
+		final Scene scene = scenes.get(sceneIndex);
 		subscribe(apiService.selectScene(scene, model.getWidgetId()));
 	}
 

@@ -2,9 +2,9 @@ package com.daldanex.b.q.scene;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.model.Icon;
-import com.daldanex.core.model.PropertyLabel;
-import com.daldanex.core.model.SceneOption;
-import com.daldanex.core.model.TextValue;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.Scene;
+import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.widget.WidgetMapper;
@@ -24,11 +24,11 @@ public final class SceneWidgetMapper extends WidgetMapper {
 	 * shown as NO_LABEL.
 	 */
 	public SceneWidgetViewModel toViewModel(final Widget widget) {
-		final List<SceneOption> scenes = widget.valuesFor(WidgetProperties.sceneOptions);
-		final SceneOption selectedScene = findSelectedScene(widget);
+		final List<Scene> scenes = widget.valuesFor(WidgetProperties.sceneOptions);
+		final Scene selectedScene = findSelectedScene(widget);
 		return SceneWidgetViewModel.builder()
 				.setStyle(widget.valueOf(WidgetProperties.sceneStyle))
-				.setLabel(mapOrNull(widget, WidgetProperties.sceneLabel, l -> l.equals(TextValue.EMPTY) ? PropertyLabel.NO_LABEL : l))
+				.setLabel(mapOrNull(widget, WidgetProperties.sceneLabel, l -> l.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : l))
 				.setIcon(selectedScene != null ? selectedScene.getIcon() : Icon.ERROR)
 				.setCaption(selectedScene != null ? selectedScene.getLabel() : PropertyLabel.STATE_UNKNOWN)
 				.setScenes(scenes)
@@ -40,9 +40,9 @@ public final class SceneWidgetMapper extends WidgetMapper {
 	 * Options are matched by name in list order, so the first option with the state's name wins.
 	 * Null is returned when none matches.
 	 */
-	private SceneOption findSelectedScene(final Widget widget) {
+	private Scene findSelectedScene(final Widget widget) {
 		return mapOrNull(widget, WidgetProperties.sceneState, sceneName -> {
-			for (SceneOption option : widget.valuesFor(WidgetProperties.sceneOptions)) {
+			for (Scene option : widget.valuesFor(WidgetProperties.sceneOptions)) {
 				if (Objects.equals(sceneName, option.getName()))
 					return option;
 			}

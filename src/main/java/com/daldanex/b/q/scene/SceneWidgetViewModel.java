@@ -1,9 +1,9 @@
 package com.daldanex.b.q.scene;
 
 import com.daldanex.model.Icon;
-import com.daldanex.core.model.SceneOption;
-import com.daldanex.core.model.SceneStyle;
-import com.daldanex.core.model.TextValue;
+import com.daldanex.model.Scene;
+import com.daldanex.model.SceneStyle;
+import com.daldanex.model.Translatable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,10 +22,10 @@ import javax.annotation.concurrent.NotThreadSafe;
 @Immutable
 public final class SceneWidgetViewModel extends SceneWidgetModelBase {
 	private final SceneStyle style;
-	private final TextValue label;
+	private final Translatable label;
 	private final Icon icon;
-	private final TextValue caption;
-	private final List<SceneOption> scenes;
+	private final Translatable caption;
+	private final List<Scene> scenes;
 	@Nullable
 	private final Integer activatedIndex;
 
@@ -44,7 +44,7 @@ public final class SceneWidgetViewModel extends SceneWidgetModelBase {
 		return style;
 	}
 
-	public TextValue getLabel() {
+	public Translatable getLabel() {
 		return label;
 	}
 
@@ -52,11 +52,11 @@ public final class SceneWidgetViewModel extends SceneWidgetModelBase {
 		return icon;
 	}
 
-	public TextValue getCaption() {
+	public Translatable getCaption() {
 		return caption;
 	}
 
-	public List<SceneOption> getScenes() {
+	public List<Scene> getScenes() {
 		return scenes;
 	}
 
@@ -152,12 +152,12 @@ public final class SceneWidgetViewModel extends SceneWidgetModelBase {
 		@Nullable
 		private SceneStyle style;
 		@Nullable
-		private TextValue label;
+		private Translatable label;
 		@Nullable
 		private Icon icon;
 		@Nullable
-		private TextValue caption;
-		private List<SceneOption> scenes = new ArrayList<>();
+		private Translatable caption;
+		private List<Scene> scenes = new ArrayList<>();
 		@Nullable
 		private Integer activatedIndex;
 
@@ -169,7 +169,7 @@ public final class SceneWidgetViewModel extends SceneWidgetModelBase {
 			return this;
 		}
 
-		public final Builder setLabel(final TextValue label) {
+		public final Builder setLabel(final Translatable label) {
 			this.label = requireNonNull(label, "label");
 			initBits &= ~2L;
 			return this;
@@ -181,7 +181,7 @@ public final class SceneWidgetViewModel extends SceneWidgetModelBase {
 			return this;
 		}
 
-		public final Builder setCaption(final TextValue caption) {
+		public final Builder setCaption(final Translatable caption) {
 			this.caption = requireNonNull(caption, "caption");
 			initBits &= ~8L;
 			return this;
@@ -191,13 +191,13 @@ public final class SceneWidgetViewModel extends SceneWidgetModelBase {
 		 * Replaces the list, where addAllScenes appends. A null element throws
 		 * NullPointerException after the earlier elements were already added.
 		 */
-		public final Builder setScenes(final Iterable<? extends SceneOption> scenes) {
+		public final Builder setScenes(final Iterable<? extends Scene> scenes) {
 			this.scenes.clear();
 			return addAllScenes(scenes);
 		}
 
-		public final Builder addAllScenes(final Iterable<? extends SceneOption> scenes) {
-			for (SceneOption scene : scenes) {
+		public final Builder addAllScenes(final Iterable<? extends Scene> scenes) {
+			for (Scene scene : scenes) {
 				this.scenes.add(requireNonNull(scene, "scenes element"));
 			}
 			return this;

@@ -1,10 +1,10 @@
 package com.daldanex.b.q.sensor;
 
 import com.daldanex.config3.Widget;
-import com.daldanex.core.model.PropertyLabel;
-import com.daldanex.core.model.SensorType;
+import com.daldanex.model.PropertyLabel;
+import com.daldanex.model.SensorType;
 import com.daldanex.model.SwitchState;
-import com.daldanex.core.model.TextValue;
+import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.widget.WidgetMapper;
@@ -21,7 +21,7 @@ public final class SensorWidgetMapper extends WidgetMapper {
 	 */
 	public SensorWidgetViewModel toViewModel(final Widget widget) {
 		return SensorWidgetViewModel.builder()
-				.setLabel(mapOrNull(widget, WidgetProperties.sensorLabel, l -> l.equals(TextValue.EMPTY) ? PropertyLabel.NO_LABEL : l))
+				.setLabel(mapOrNull(widget, WidgetProperties.sensorLabel, l -> l.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : l))
 				.setIcon(mapOrNull(widget, WidgetProperties.sensorType, SensorType::getIcon))
 				// the reverse flag inverts which state counts as activated
 				.setActivated(mapOrNull(widget, WidgetProperties.sensorState, state -> state == SwitchState.ON != widget.valueOf(WidgetProperties.sensorReverse)))
@@ -33,7 +33,7 @@ public final class SensorWidgetMapper extends WidgetMapper {
 	 * The caption uses the raw state and ignores the reverse flag. Example: ON reads as open for
 	 * DOOR and WINDOW, and as detected for GAS, MOTION and WATER.
 	 */
-	private TextValue findState(final Widget widget) {
+	private Translatable findState(final Widget widget) {
 		return mapOrNull(widget, WidgetProperties.sensorState, state -> {
 			// UNKNOWN returns before the type switch, so it never reaches the throwing default,
 			// whatever the type.

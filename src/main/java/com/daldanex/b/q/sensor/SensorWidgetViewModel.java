@@ -1,7 +1,7 @@
 package com.daldanex.b.q.sensor;
 
 import com.daldanex.model.Icon;
-import com.daldanex.core.model.TextValue;
+import com.daldanex.model.Translatable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +17,10 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @Immutable
 public final class SensorWidgetViewModel extends SensorWidgetModelBase {
-	private final TextValue label;
+	private final Translatable label;
 	private final Icon icon;
 	private final boolean activated;
-	private final TextValue caption;
+	private final Translatable caption;
 
 	private SensorWidgetViewModel(final Builder builder) {
 		label = builder.label;
@@ -29,7 +29,7 @@ public final class SensorWidgetViewModel extends SensorWidgetModelBase {
 		caption = builder.caption;
 	}
 
-	public TextValue getLabel() {
+	public Translatable getLabel() {
 		return label;
 	}
 
@@ -41,7 +41,7 @@ public final class SensorWidgetViewModel extends SensorWidgetModelBase {
 		return activated;
 	}
 
-	public TextValue getCaption() {
+	public Translatable getCaption() {
 		return caption;
 	}
 
@@ -96,16 +96,16 @@ public final class SensorWidgetViewModel extends SensorWidgetModelBase {
 		// one bit per required attribute that has not been set yet
 		private long initBits = 15L;
 		@Nullable
-		private TextValue label;
+		private Translatable label;
 		@Nullable
 		private Icon icon;
 		private boolean activated;
 		@Nullable
-		private TextValue caption;
+		private Translatable caption;
 
 		private Builder() {}
 
-		public final Builder setLabel(final TextValue label) {
+		public final Builder setLabel(final Translatable label) {
 			this.label = requireNonNull(label, "label");
 			initBits &= ~1L;
 			return this;
@@ -127,7 +127,7 @@ public final class SensorWidgetViewModel extends SensorWidgetModelBase {
 			return this;
 		}
 
-		public final Builder setCaption(final TextValue caption) {
+		public final Builder setCaption(final Translatable caption) {
 			this.caption = requireNonNull(caption, "caption");
 			initBits &= ~8L;
 			return this;

@@ -2,7 +2,7 @@ package com.daldanex.app.di.providers.widgets;
 
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.model.WidgetSize;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 /**
  * Produces one AbstractWidgetViewHolder from the type, name and size set on its builder.
@@ -16,7 +16,7 @@ public interface WidgetFactory {
      * WidgetFactory; build() on that yields the view holder.
      */
     interface WidgetFactoryBuilder {
-        WidgetFactoryBuilder setType(WidgetType widgetType);
+        WidgetFactoryBuilder setType(WidgetGroup widgetType);
 
         WidgetFactoryBuilder setName(String name);
 

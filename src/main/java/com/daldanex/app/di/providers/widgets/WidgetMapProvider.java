@@ -1,7 +1,7 @@
 package com.daldanex.app.di.providers.widgets;
 
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 import java.util.Map;
 
@@ -10,9 +10,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class WidgetMapProvider implements Factory {
-  private Provider<WidgetType> keyProvider;
+  private Provider<WidgetGroup> keyProvider;
 
-  private Provider<Map<WidgetType, Provider<AbstractWidgetViewHolder>>> widgetMapProvider;
+  private Provider<Map<WidgetGroup, Provider<AbstractWidgetViewHolder>>> widgetMapProvider;
 
   @Override
   public Object get() {
@@ -30,8 +30,8 @@ public final class WidgetMapProvider implements Factory {
   /**
    * Static form for callers that already hold the key and map, with the same null check.
    */
-  public static AbstractWidgetViewHolder provideWidgetFromMap(WidgetType key,
-      Map<WidgetType, Provider<AbstractWidgetViewHolder>> widgetMap) {
+  public static AbstractWidgetViewHolder provideWidgetFromMap(WidgetGroup key,
+      Map<WidgetGroup, Provider<AbstractWidgetViewHolder>> widgetMap) {
     return Preconditions.checkNotNull(WidgetModule.viewHolderFor(key, widgetMap), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

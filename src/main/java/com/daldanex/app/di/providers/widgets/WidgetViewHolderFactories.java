@@ -38,7 +38,7 @@ import com.daldanex.core.PresenterFactory;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.config2.WidgetLabelProvider;
 import com.daldanex.model.WidgetSize;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ import javax.inject.Provider;
 public abstract class WidgetViewHolderFactories {
 
     // Builds the view holder registered for the given widget type.
-    static AbstractWidgetViewHolder viewHolderFor(WidgetType type, Map<WidgetType, Provider<AbstractWidgetViewHolder>> widgetViewHolders) {
+    static AbstractWidgetViewHolder viewHolderFor(WidgetGroup type, Map<WidgetGroup, Provider<AbstractWidgetViewHolder>> widgetViewHolders) {
 
         // A type with no entry makes get(type) return null, so this line throws
         // NullPointerException instead of returning null. Each call asks the registered provider

@@ -41,7 +41,7 @@ import com.daldanex.config2.PageNamer;
 import com.daldanex.model.ScaledCoordinates;
 import com.daldanex.model.ScaledFrame;
 import com.daldanex.model.WidgetSize;
-import com.daldanex.model.WidgetType;
+import com.daldanex.model.WidgetGroup;
 import com.daldanex.dashboard3.DashboardPage;
 import com.daldanex.dashboard3.PageViewModel;
 import com.daldanex.dashboard3.PageWidgetViewModel;
@@ -519,7 +519,7 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
      */
     private void startWidgetDrag(PageWidgetViewModel item) {
         View v = widgetLayout.findViewWithTag(item.getId());
-        WidgetType type = item.getType();
+        WidgetGroup type = item.getType();
         String label = resizeListener.pageName(type.getWidgetType());
 
         ClipData data = ClipData.newPlainText(label, item.getId());

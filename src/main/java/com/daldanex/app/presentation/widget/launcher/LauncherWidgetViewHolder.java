@@ -19,7 +19,7 @@ import com.daldanex.beta.R;
 import com.daldanex.widget.launcher.LauncherViewModel;
 import com.daldanex.widget.launcher.LauncherWidget;
 import com.daldanex.widget.launcher.LauncherWidget.LauncherView;
-import com.daldanex.domain.model.App;
+import com.daldanex.model.App;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.daldanex.widget.light.LightWidget;
 import com.daldanex.widget.light.LightWidget.LightView;
 import com.daldanex.model.ColorPalette;
 import com.daldanex.model.CustomColor;
-import com.daldanex.domain.model.LightType;
+import com.daldanex.model.LightType;
 
 import java.util.List;
 import java.util.Objects;

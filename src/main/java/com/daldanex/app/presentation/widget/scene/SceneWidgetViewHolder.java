@@ -15,7 +15,7 @@ import com.daldanex.app.presentation.widget.WidgetContext;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.model.Scene;
-import com.daldanex.core.model.SceneStyle;
+import com.daldanex.model.SceneStyle;
 import com.daldanex.lib.ExpandedTouchDelegate;
 import com.daldanex.widget.WidgetModel2;
 import com.daldanex.b.q.scene.SceneWidget;

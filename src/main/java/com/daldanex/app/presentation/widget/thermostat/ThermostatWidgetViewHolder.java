@@ -16,8 +16,8 @@ import com.daldanex.app.support.view.ValueTextView;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.model.FanMode;
-import com.daldanex.core.model.ThermostatMode;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.ThermostatMode;
+import com.daldanex.model.PropertyLabel;
 import com.daldanex.thermostat.ThermostatWidget;
 import com.daldanex.thermostat.ThermostatWidgetViewModel;
 
@@ -98,7 +98,7 @@ public final class ThermostatWidgetViewHolder
             statusTextView.setText(resolveText(model.getState()));
             // GONE frees the status line's space while the state is idle; any other state shows
             // it.
-            statusTextView.setVisibility(model.getState() == TranslationKey.THERMOSTAT_STATE_IDLE
+            statusTextView.setVisibility(model.getState() == PropertyLabel.THERMOSTAT_STATE_IDLE
                     ? View.GONE : View.VISIBLE);
         }
         if (hasChanged(ThermostatWidgetViewModel::getModeText)) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.daldanex.app.providers.ComponentProvider;
 import com.daldanex.model.GeoLocation;
-import com.daldanex.model.TranslationKey;
+import com.daldanex.model.PropertyLabel;
 
 import java.util.Locale;
 
@@ -39,7 +39,7 @@ class CoordinatesPropertyViewHolder extends SimplePropertyViewHolder {
       return String.format(Locale.US, "%.7f, %.7f", location.getLatitude(), location.getLongitude());
     } else {
       // The unknown-location value shows translated unknown text instead of numbers.
-      return resolveText(TranslationKey.STATE_UNKNOWN);
+      return resolveText(PropertyLabel.STATE_UNKNOWN);
     }
   }
 

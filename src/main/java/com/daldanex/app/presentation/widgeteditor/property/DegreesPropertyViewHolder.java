@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.daldanex.app.providers.ComponentProvider;
 import com.daldanex.config2.NumberFormatter;
-import com.daldanex.model.DoubleValue;
+import com.daldanex.model.TemperatureValue;
 
 import javax.annotation.Nullable;
 
@@ -15,17 +15,17 @@ class DegreesPropertyViewHolder extends SimplePropertyViewHolder {
     private final NumberFormatter formatter;
 
     DegreesPropertyViewHolder(ViewGroup parent, ComponentProvider appComponent) {
-        super(parent, DoubleValue.class, appComponent);
+        super(parent, TemperatureValue.class, appComponent);
         this.formatter = appComponent.getNumberFormatter();
     }
 
     @Override
     String format(Object value) {
         // The cast throws ClassCastException for anything other than a DoubleValue.
-        return formatDegrees((DoubleValue)value);
+        return formatDegrees((TemperatureValue)value);
     }
 
-    String formatDegrees(DoubleValue degrees) {
+    String formatDegrees(TemperatureValue degrees) {
         // Appends the degree sign to the formatter's output, so a formatted 21.5 shows as 21.5°.
         return formatter.formatNumber(degrees, 1) + "°";
     }
@@ -38,7 +38,7 @@ class DegreesPropertyViewHolder extends SimplePropertyViewHolder {
     }
 
     @Nullable
-    DoubleValue parseDegrees(String degrees) {
+    TemperatureValue parseDegrees(String degrees) {
         // Parsing is not supported
         return null;
     }

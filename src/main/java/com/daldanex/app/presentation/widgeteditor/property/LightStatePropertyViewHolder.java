@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.daldanex.app.providers.ColorConverter;
 import com.daldanex.app.providers.ComponentProvider;
-import com.daldanex.core.model.LightState;
+import com.daldanex.model.LightState;
 import com.daldanex.widgeteditor.WidgetEditorPropertyViewModel;
 import com.daldanex.beta.R;
 

@@ -3,7 +3,7 @@ package com.daldanex.app.presentation.widgeteditor.property;
 import android.view.ViewGroup;
 
 import com.daldanex.app.providers.ComponentProvider;
-import com.daldanex.domain.model.LightType;
+import com.daldanex.model.LightType;
 
 /**
  * A selector row whose value class is LightType.

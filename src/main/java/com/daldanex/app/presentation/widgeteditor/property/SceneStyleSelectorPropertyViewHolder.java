@@ -3,7 +3,7 @@ package com.daldanex.app.presentation.widgeteditor.property;
 import android.view.ViewGroup;
 
 import com.daldanex.app.providers.ComponentProvider;
-import com.daldanex.core.model.SceneStyle;
+import com.daldanex.model.SceneStyle;
 
 /**
  * Selector for SceneStyle values. The class token is passed up because the generic type argument

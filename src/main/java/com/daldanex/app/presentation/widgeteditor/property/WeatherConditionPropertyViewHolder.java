@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.daldanex.app.providers.ComponentProvider;
-import com.daldanex.domain.model.WeatherCondition;
+import com.daldanex.model.WeatherCondition;
 import com.daldanex.beta.R;
 
 /**

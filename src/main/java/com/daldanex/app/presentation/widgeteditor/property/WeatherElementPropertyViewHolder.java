@@ -7,8 +7,8 @@ import butterknife.BindView;
 
 import com.daldanex.app.providers.ComponentProvider;
 import com.daldanex.config2.WidgetLabelProvider;
-import com.daldanex.model.WeatherElement;
-import com.daldanex.model.WeatherMetric;
+import com.daldanex.model.WeatherElements;
+import com.daldanex.model.WeatherElementType;
 import com.daldanex.beta.R;
 
 /**
@@ -17,7 +17,7 @@ import com.daldanex.beta.R;
 class WeatherElementPropertyViewHolder extends WidgetPropertyViewHolder {
 
   WeatherElementPropertyViewHolder(ViewGroup parent, ComponentProvider component) {
-    super(R.layout.widget_editor_property_state, parent, WeatherElement.class, component);
+    super(R.layout.widget_editor_property_state, parent, WeatherElements.class, component);
   }
 
   @BindView
@@ -25,16 +25,16 @@ class WeatherElementPropertyViewHolder extends WidgetPropertyViewHolder {
 
   @Override
   void showValue(Object value) {
-    showElement((WeatherElement) value);
+    showElement((WeatherElements) value);
   }
 
-  void showElement(WeatherElement element) {
+  void showElement(WeatherElements element) {
     // The icon is set even when the reading is null, so an unknown element still shows its icon.
     // This overrides the property icon set earlier in bindState.
     iconImageView.setImageResource(resolveIconResource(element.getIcon()));
 
     if (element.getValue() != null) {
-      WeatherMetric metric = element.getType();
+      WeatherElementType metric = element.getType();
       // The metric decides how many digits are kept when the reading is formatted.
       String value = component.getNumberFormatter().formatNumber(element.getValue(), metric.getPrecision());
 

@@ -3,7 +3,7 @@ package com.daldanex.app.presentation.widgeteditor.property;
 import android.view.ViewGroup;
 
 import com.daldanex.app.providers.ComponentProvider;
-import com.daldanex.domain.model.PropertyType;
+import com.daldanex.model.PropertyType;
 
 /**
  * Maps each property type to the row holder that edits it. All holders share one component

@@ -3,7 +3,7 @@ package com.daldanex.app.presentation.widgeteditor.propertyeditor;
 import android.view.ViewGroup;
 
 import com.daldanex.app.providers.ComponentProvider;
-import com.daldanex.core.model.PropertyType;
+import com.daldanex.model.PropertyType;
 
 public final class PropertyEditorFactory {
     private final ComponentProvider appComponent;

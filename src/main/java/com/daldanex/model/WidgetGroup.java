@@ -1,6 +1,6 @@
 package com.daldanex.model;
 
-public enum WidgetType {
+public enum WidgetGroup {
 
   ACTION("action", PropertyLabel.WIDGET_TYPE_ACTION, Icon.CHECK),
   /**
@@ -32,11 +32,11 @@ public enum WidgetType {
    * Declared after the constants because enum constants initialize first, so values() here already
    * holds every type.
    */
-  private final static com.daldanex.common.EnumLookup<WidgetType> lookup =
+  private final static com.daldanex.common.EnumLookup<WidgetGroup> lookup =
       new com.daldanex.common.EnumLookup<>(values());
 
   private final String typeName;
-  private final TextValue widgetType;
+  private final Translatable widgetType;
   private final Icon icon;
   private final boolean large;
   private final boolean fixed;
@@ -44,11 +44,11 @@ public enum WidgetType {
   /**
    * Types created with this constructor are neither large nor fixed.
    */
-  WidgetType(String typeName, TextValue widgetType, Icon icon) {
+  WidgetGroup(String typeName, Translatable widgetType, Icon icon) {
     this(typeName, widgetType, icon, false, false);
   }
 
-  WidgetType(String typeName, TextValue widgetType, Icon icon, boolean large, boolean fixed) {
+  WidgetGroup(String typeName, Translatable widgetType, Icon icon, boolean large, boolean fixed) {
     this.typeName = typeName;
     this.widgetType = widgetType;
     this.icon = icon;
@@ -56,11 +56,11 @@ public enum WidgetType {
     this.fixed = fixed;
   }
 
-  public static WidgetType fromName(String name) {
+  public static WidgetGroup fromName(String name) {
     return lookup.lookup(name);
   }
 
-  public TextValue getWidgetType() {
+  public Translatable getWidgetType() {
     return widgetType;
   }
 

@@ -5,7 +5,7 @@ import com.daldanex.common.EnumLookup;
 /**
  * Common set of units for various presentation components
  */
-public enum UnitValue {
+public enum Unit {
     /*
      * No units
      */
@@ -201,23 +201,23 @@ public enum UnitValue {
      * Built after all constants, including compound ones, so their derived labels such as "in/h"
      * are part of the lookup.
      */
-    private static final EnumLookup<UnitValue> lookup = new EnumLookup<>(values());
+    private static final EnumLookup<Unit> lookup = new EnumLookup<>(values());
     private final String label;
-    private final UnitValue[] components;
+    private final Unit[] components;
 
-    UnitValue(String label) {
+    Unit(String label) {
         this.label = label;
         // Simple units keep an empty array, which isCompound relies on to return false.
-        this.components = new UnitValue[0];
+        this.components = new Unit[0];
     }
 
-    UnitValue(UnitValue... components) {
+    Unit(Unit... components) {
         // The label is derived from the components, so INCH and HOUR give "in/h".
         this.label = formatComponents(components);
         this.components = components;
     }
 
-    public static UnitValue fromLabel(String s) {
+    public static Unit fromLabel(String s) {
         return lookup.lookup(s);
     }
 
@@ -226,7 +226,7 @@ public enum UnitValue {
         return components.length > 0;
     }
 
-    public UnitValue[] getComponents() {
+    public Unit[] getComponents() {
         return components;
     }
 
@@ -235,7 +235,7 @@ public enum UnitValue {
         return label;
     }
 
-    private String formatComponents(UnitValue... components) {
+    private String formatComponents(Unit... components) {
         // Uses the first two components' labels. With fewer than two, String.format throws
         // MissingFormatArgumentException. A third is left out of the label but kept in components.
         return String.format("%s/%s", (Object[]) components);

@@ -11,11 +11,11 @@ import javax.annotation.concurrent.Immutable;
  */
 @ParametersAreNonnullByDefault
 @Immutable
-public final class UriValue extends UriBase {
+public final class Uri2 extends UriBase {
 
     private final String value;
 
-    private UriValue(String value) {
+    private Uri2(String value) {
         // null is rejected, but an empty string is accepted, which is what UriBase.empty() relies
         // on.
         this.value = requireNonNull(value, "value");
@@ -29,11 +29,11 @@ public final class UriValue extends UriBase {
     public boolean equals(@Nullable Object other) {
         if (this == other) return true;
         //noinspection SimplifiableIfStatement
-        if (!(other instanceof UriValue)) return false;
-        return equalsFields((UriValue) other);
+        if (!(other instanceof Uri2)) return false;
+        return equalsFields((Uri2) other);
     }
 
-    private boolean equalsFields(UriValue other) {
+    private boolean equalsFields(Uri2 other) {
         // A plain string comparison with no URI normalisation, so "a" and "a/" are different
         // values.
         return value.equals(other.value);
@@ -59,8 +59,8 @@ public final class UriValue extends UriBase {
      * @param value The value for the {@code value} attribute
      * @return An immutable Uri instance
      */
-    public static UriValue of(String value) {
-        return new UriValue(value);
+    public static Uri2 of(String value) {
+        return new Uri2(value);
     }
 
     private static <T> T requireNonNull(T obj, String paramName) {
