@@ -1,7 +1,7 @@
 package com.daldanex.bindable;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.Item;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -19,13 +19,13 @@ public final class GetBindableItemsTask extends BaseSingleUseCase<List<Item>> {
     }
 
     @Override
-    protected y<List<Item>> buildUseCase() {
+    protected Single<List<Item>> buildUseCase() {
         return this.store.getPlatformList()
-            .c(r::a)
+            .c(Observable::a)
             .a(ImmutablePlatform::isSync)
-            .j(ImmutablePlatform::shim)
+            .j(ImmutablePlatform::getId)
             .h(ItemKeyMapper.of(this.store))
-            .d(r::a)
+            .d(Observable::a)
             .p();
     }
 }

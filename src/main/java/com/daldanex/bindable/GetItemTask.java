@@ -1,6 +1,6 @@
 package com.daldanex.bindable;
 
-import b.b.y;
+import io.reactivex.Single;
 import com.daldanex.config3.Item;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
@@ -18,7 +18,7 @@ public final class GetItemTask extends BaseSingleUseCase<Item> {
     }
 
     @Override
-    protected y<Item> buildUseCase() {
+    protected Single<Item> buildUseCase() {
         // The store result is returned as is, with no filtering or mapping applied.
         return this.store.getItem(this.itemId);
     }

@@ -1,16 +1,16 @@
 package com.daldanex.bindable;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 import com.daldanex.repository.RepositoryFacade;
 
 /**
  * Fetches the item list keyed by a platform's shim() value.
  */
-final class ItemKeyMapper implements h {
+final class ItemKeyMapper implements Function {
 
     private final RepositoryFacade store;
 
-    static h of(final RepositoryFacade store) {
+    static Function of(final RepositoryFacade store) {
         return new ItemKeyMapper(store);
     }
 

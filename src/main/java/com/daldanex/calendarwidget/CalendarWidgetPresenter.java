@@ -30,7 +30,7 @@ public final class CalendarWidgetPresenter extends WidgetMapper {
   public CalendarWidgetViewModel createViewModel(Widget model) {
     return CalendarWidgetViewModel
         .builder()
-        .setEvents(createEvents(model.listFrom(WidgetProperties.calendarEvents)))
+        .setEvents(createEvents(model.getValues(WidgetProperties.calendarEvents)))
         .build();
   }
 

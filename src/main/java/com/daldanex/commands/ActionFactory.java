@@ -149,9 +149,9 @@ public final class ActionFactory {
                          DeviceConfig clock,
                          BuildConfig scheduler) {
 
-        // executor is adapted once into the b.b.x handed to RepositoryFacade, UseCaseComponent and
+        // executor is adapted once into the io.reactivex.Scheduler handed to RepositoryFacade, UseCaseComponent and
         // UseCaseDependencies. Changing it here moves all three together.
-        b.b.x subscribeScheduler = b.b.k.a_2.a(executor);
+        io.reactivex.Scheduler subscribeScheduler = io.reactivex.schedulers.Schedulers.a(executor);
         // Fetched once, so every use case receives the same TaskScheduler instance.
         TaskScheduler taskScheduler = scheduleProvider.getScheduler();
         RepositoryFacade baseRepository = new RepositoryFacade(provider, subscribeScheduler);
@@ -476,9 +476,9 @@ public final class ActionFactory {
     }
 
     /**
-     * The org.a.b_2 of Singleton is handed over as is; this method does not subscribe to it.
+     * The org.reactivestreams.Publisher of Singleton is handed over as is; this method does not subscribe to it.
      */
-    public ScreenSaverTimeout screenSaverTimeout(org.a.b_2<Singleton> singleton) {
+    public ScreenSaverTimeout screenSaverTimeout(org.reactivestreams.Publisher<Singleton> singleton) {
         return new ScreenSaverTimeout(singleton, context);
     }
 

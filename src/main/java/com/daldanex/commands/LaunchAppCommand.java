@@ -20,9 +20,9 @@ public final class LaunchAppCommand extends BaseCompletableUseCase {
     }
 
     @Override
-    protected b.b.b_2 createCompletable() {
-        // The call to launcher.onMessage(app) is wrapped in a b.b.b_2 here; the listener is not
+    protected io.reactivex.Completable createCompletable() {
+        // The call to launcher.onMessage(app) is wrapped in a io.reactivex.Completable here; the listener is not
         // called in the constructor.
-        return b.b.b_2.a(() -> launcher.onMessage(app));
+        return io.reactivex.Completable.a(() -> launcher.onMessage(app));
     }
 }

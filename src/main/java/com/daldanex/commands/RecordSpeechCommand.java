@@ -1,6 +1,6 @@
 package com.daldanex.commands;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import com.daldanex.api.client.RemoteApi;
 import com.daldanex.model.SpeechState;
@@ -17,12 +17,12 @@ public final class RecordSpeechCommand extends BaseObservableUseCase<SpeechState
     }
 
     @Override
-    protected r<SpeechState> createObservable() {
+    protected Observable<SpeechState> createObservable() {
         // Chained on Flows.remoteApi() through Flows.flatMap, so the ObservableFunction below runs
         // against each RemoteApi it supplies.
         return Flows.flatMap(Flows.remoteApi(), new ObservableFunction<RemoteApi, SpeechState>() {
             @Override
-            public r<SpeechState> apply(RemoteApi api) {
+            public Observable<SpeechState> apply(RemoteApi api) {
                 return null;
             }
         });

@@ -16,8 +16,8 @@ public final class SendVoiceCommand extends BaseCompletableUseCase {
     }
 
     @Override
-    protected b.b.b_2 createCompletable() {
+    protected io.reactivex.Completable createCompletable() {
         // The command text only reaches the verbose log from this completable.
-        return b.b.b_2.a(() -> Log.verbose("send voice command: " + command));
+        return io.reactivex.Completable.a(() -> Log.verbose("send voice command: " + command));
     }
 }

@@ -16,7 +16,7 @@ public class ChainedException extends RuntimeException implements HasLogData {
         this(message, new LogData[]{data});
     }
 
-    public ChainedException(String message, LogData[] data) {
+    public ChainedException(String message, LogData... data) {
         super(message);
         this.data = data;
     }
@@ -29,7 +29,7 @@ public class ChainedException extends RuntimeException implements HasLogData {
         this(message, cause, new LogData[]{data});
     }
 
-    public ChainedException(String message, Throwable cause, LogData[] data) {
+    public ChainedException(String message, Throwable cause, LogData... data) {
         super(message, cause);
         this.data = data;
     }

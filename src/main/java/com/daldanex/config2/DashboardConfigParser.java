@@ -9,7 +9,6 @@ import com.daldanex.model.DashboardError;
 import com.daldanex.model.DashboardPage;
 import com.daldanex.model.DashboardPage.DashboardPageBuilder;
 import com.daldanex.model.DashboardWidget;
-import com.daldanex.model.DashboardWidget.DashboardWidgetBuilder;
 import com.daldanex.model.DashboardWidgetFrame;
 import com.daldanex.model.Icon;
 import com.daldanex.model.PlatformExternalConfig;
@@ -56,7 +55,7 @@ public final class DashboardConfigParser {
             RecordValue configValue = RecordValue.ofKey(config);
             result = parseDashboards(configValue, platformId, result);
             result = parseDashboardWidgets(configValue, platformId, result);
-        } catch (RecordValue.UnexpectedStateException e) {
+        } catch (com.eclipsesource.json.ParseException e) {
             result = result.setError(DashboardError.builder().message("JSON syntax error").build());
         } catch (Exception e) {
             result = result.setError(DashboardError.builder().message("Unknown error").build());
@@ -348,7 +347,7 @@ public final class DashboardConfigParser {
             RecordValue[] widgets = pageValue.children("widgets");
             Set<DashboardError> errors = new HashSet<>();
             for (int i = 0; i < widgets.length; i++) {
-                DashboardWidgetBuilder widgetBuilder = DashboardWidget.builder();
+                DashboardWidget.Builder widgetBuilder = DashboardWidget.builder();
                 // Widget id example: page 2, widget 3 on platform "p1" gives "p1-widget-2-3". The
                 // entry pass builds the same id for the same widget.
                 DashboardWidget widget = parseWidget(
@@ -390,20 +389,20 @@ public final class DashboardConfigParser {
      * Type is parsed before position. Both record problems through errors and fall back to a
      * default instead of throwing.
      */
-    private DashboardWidgetBuilder parseWidget(
+    private DashboardWidget.Builder parseWidget(
             RecordValue widgetValue,
             String widgetIndex,
             String platformId,
-            DashboardWidgetBuilder widget,
+            DashboardWidget.Builder widget,
             Consumer<DashboardError> errors
     ) {
-        widget = widget.setId(platformId + "-widget-" + widgetIndex);
+        widget = widget.id(platformId + "-widget-" + widgetIndex);
         widget = parseWidgetType(widgetValue, widget, errors);
         widget = parsePosition(widgetValue, widget, errors);
         return widget;
     }
 
-    private DashboardWidgetBuilder parseWidgetType(RecordValue widgetValue, DashboardWidgetBuilder widget, Consumer<DashboardError> errors) {
+    private DashboardWidget.Builder parseWidgetType(RecordValue widgetValue, DashboardWidget.Builder widget, Consumer<DashboardError> errors) {
         if (!widgetValue.hasKey("type")) {
             errors.accept(
                     DashboardError.builder()
@@ -414,10 +413,10 @@ public final class DashboardConfigParser {
             );
             // A missing type falls back to the placeholder so the widget is still built and
             // placed.
-            return widget.setType(WidgetGroup.PLACEHOLDER);
+            return widget.type(WidgetGroup.PLACEHOLDER);
         } else {
             try {
-                return widget.setType(WidgetGroup.fromName(widgetValue.getText("type")));
+                return widget.type(WidgetGroup.fromName(widgetValue.getText("type")));
             } catch (Exception e) {
                 errors.accept(
                         DashboardError.builder()
@@ -429,7 +428,7 @@ public final class DashboardConfigParser {
             }
             // Reached only after a failed lookup, because the successful path returns inside the
             // try.
-            return widget.setType(WidgetGroup.PLACEHOLDER);
+            return widget.type(WidgetGroup.PLACEHOLDER);
         }
     }
 
@@ -438,7 +437,7 @@ public final class DashboardConfigParser {
      * (null, missing key, non-integer value, too few fields) ends in the catch, which gives an
      * error and the empty frame.
      */
-    private DashboardWidgetBuilder parsePosition(RecordValue widgetValue, DashboardWidgetBuilder widget, Consumer<DashboardError> errors) {
+    private DashboardWidget.Builder parsePosition(RecordValue widgetValue, DashboardWidget.Builder widget, Consumer<DashboardError> errors) {
         if (!widgetValue.hasKey("position")) {
             errors.accept(
                     DashboardError.builder()
@@ -447,7 +446,7 @@ public final class DashboardConfigParser {
                             .addHighlight(formatPath("position"))
                             .build()
             );
-            return widget.setFrame(emptyPosition());
+            return widget.frame(emptyPosition());
         } else {
             try {
                 int y;
@@ -475,7 +474,7 @@ public final class DashboardConfigParser {
                     height = Integer.parseInt(position[3]);
                 }
                 // The argument order is y first, then x.
-                return widget.setFrame(
+                return widget.frame(
                         DashboardWidgetFrame.of(y, x, width, height)
                 );
             } catch (Exception e) {
@@ -487,7 +486,7 @@ public final class DashboardConfigParser {
                                 .build()
                 );
             }
-            return widget.setFrame(emptyPosition());
+            return widget.frame(emptyPosition());
         }
     }
 
@@ -619,11 +618,11 @@ public final class DashboardConfigParser {
                 List<String> keys = listPropertyValue.keys();
                 // The list's keys are registered before each keyed entry is parsed.
                 widgetBuilder = widgetBuilder.addProperty(
-                        listProperty.keys(keys.toArray(new String[keys.size()]))
+                        listProperty.withKeys(keys.toArray(new String[keys.size()]))
                 );
                 for (String keyedPropertyKey : listPropertyValue.keys()) {
                     widgetBuilder = parseProperty(
-                            listProperty.key(keyedPropertyKey),
+                            listProperty.withKey(keyedPropertyKey),
                             propertiesValue,
                             availableProperties,
                             widgetBuilder
@@ -645,7 +644,7 @@ public final class DashboardConfigParser {
                 RecordValue listPropertyValue = propertiesValue.child(propertyKey);
                 for (String keyedPropertyKey : listPropertyValue.keys()) {
                     widgetBuilder = parseBoundProperty(
-                            listProperty.key(keyedPropertyKey),
+                            listProperty.withKey(keyedPropertyKey),
                             propertiesValue,
                             intermediateWidget,
                             widgetBuilder
@@ -674,7 +673,7 @@ public final class DashboardConfigParser {
             WidgetProperties availableProperties,
             WidgetBuilder widgetBuilder
     ) {
-        List<ChainedProperty> chainedProperties = availableProperties.propertiesFor(property);
+        List<ChainedProperty<?>> chainedProperties = availableProperties.propertiesFor(property);
         if (!chainedProperties.isEmpty()) {
             for (ChainedProperty chainedProperty : chainedProperties) {
                 if (propertiesValue.hasKey(chainedProperty.getName())) {
@@ -697,7 +696,7 @@ public final class DashboardConfigParser {
             Widget widget,
             WidgetBuilder widgetBuilder
     ) {
-        List<ChainedProperty> chainedProperties = widget.bindingsFor(property);
+        List<ChainedProperty<?>> chainedProperties = widget.transformsFor(property);
         Object propertyValue = Objects.requireNonNull(propertiesValue.getValue(property.getName()));
         if (!chainedProperties.isEmpty()) {
             for (ChainedProperty chainedProperty : chainedProperties) {
@@ -745,7 +744,7 @@ public final class DashboardConfigParser {
         try {
             // Any conversion failure becomes a single invalid-value error for this property.
             return widgetBuilder.addProperty(
-                    property.withValueHolder(converter.toValue(value, property.getValueClass()))
+                    property.withValue(converter.toValue(value, property.getValueClass()))
             );
         } catch (Exception e) {
             return widgetBuilder.addError(

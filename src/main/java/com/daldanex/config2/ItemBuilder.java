@@ -39,12 +39,12 @@ public final class ItemBuilder {
     public Item build(RecordValue data, String platformKey, PlatformConfig platformConfig) {
         PlatformItemConfig platformItem = selectPlatformItem(data, platformConfig);
         return Item.builder().setId(buildPath(data, platformKey, platformItem))
-                .setValue(getAttributeValue(data, platformItem))
+                .setExternalId(getAttributeValue(data, platformItem))
                 .setType(platformItem.getType())
-                .setKey(platformKey)
-                .setName(platformItem.getName())
-                .setRaw(data.toString())
-                .setDisplayValue(getDisplayValue(data, platformItem))
+                .setPlatformId(platformKey)
+                .setDeviceType(platformItem.getName())
+                .setConfigData(data.toString())
+                .setName(getDisplayValue(data, platformItem))
                 .setAttributes(buildAttributes(data, platformItem, platformKey))
                 .build();
     }
@@ -75,7 +75,7 @@ public final class ItemBuilder {
         // attribute in a later config replaces the earlier entry.
         Map<ItemAttribute, TimedValue<Object>> attributeValues = new HashMap<>();
 
-        for (PlatformItemAttributeConfig attributeConfig: itemConfig.getAttributeConfigs()) {
+        for (PlatformItemAttributeConfig attributeConfig: itemConfig.attributeConfigs()) {
             ItemAttribute attribute = attributeConfig.getAttribute();
             try {
                 Object value = resolveItemValue(data, attributeConfig);

@@ -53,7 +53,7 @@ abstract class Settings2 extends DashboardSpec {
         return resolver().properties();
     }
 
-    public final WidgetProperty keyFor(String key) {
+    public final WidgetProperty findProperty(String key) {
         return resolver().findProperty(key);
     }
 
@@ -215,13 +215,13 @@ abstract class Settings2 extends DashboardSpec {
             .getValue();
     }
 
-    public final <ValueType> List<ValueType> listValue(
+    public final <ValueType> List<ValueType> getValues(
         WidgetProperty.ListProperty<ValueType> property
     ) {
-        return listValue(property, false);
+        return getValues(property, false);
     }
 
-    public final <ValueType> List<ValueType> listValue(
+    public final <ValueType> List<ValueType> getValues(
         WidgetProperty.ListProperty<ValueType> property, boolean force 
     ) {
         return (List<ValueType>) resolveEntry(property,force)
@@ -263,7 +263,7 @@ abstract class Settings2 extends DashboardSpec {
     /**
      * A null value on a ValueProperty is replaced by that property's own value before binding.
      */
-    public final Widget withValue(
+    public final Widget with(
         WidgetProperty property, Object value
     ) {
         return withBinding(

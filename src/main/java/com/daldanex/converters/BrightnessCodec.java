@@ -20,7 +20,7 @@ final class BrightnessCodec implements ValueConverter<Object, LightBrightness> {
 
         // A color keeps only its brightness component, and a brightness passes through unchanged.
         if (state instanceof LightColor) {
-            return LightBrightness.of(state.getBrightness());
+            return LightBrightness.fromBrightness(state.getBrightness());
         }
 
         if (state instanceof LightBrightness) {

@@ -8,12 +8,12 @@ import com.daldanex.model.ClockStyle;
 final class ClockStyleConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return formatValue((ClockStyle) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parseValue((String) rawValue);
     }
     

@@ -9,12 +9,12 @@ import com.daldanex.model.App2;
 final class ColorStringConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return formatColor((App2) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parseColor((String) rawValue);
     }
     

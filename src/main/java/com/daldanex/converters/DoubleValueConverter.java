@@ -9,12 +9,12 @@ import com.daldanex.model.TemperatureValue;
 final class DoubleValueConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return format((TemperatureValue) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parse((Double) rawValue);
     }
     

@@ -9,12 +9,12 @@ import com.daldanex.model.SwitchState;
 final class HsbStringConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return formatHsb((SwitchState) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parseHsb((String) rawValue);
     }
     

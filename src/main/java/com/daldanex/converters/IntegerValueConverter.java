@@ -9,12 +9,12 @@ import com.daldanex.model.ColorTemperature;
 final class IntegerValueConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return unwrapInteger((ColorTemperature) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return wrapInteger((Integer) rawValue);
     }
     

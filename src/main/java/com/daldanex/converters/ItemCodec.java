@@ -8,9 +8,9 @@ import java.util.Map;
 // Converts scenes to and from raw map data
 final class ItemCodec implements ValueConverter<Map<String, Object>, Scene> {
     private final TextCodec textCodec;
-    private final DxStringConverter labelCodec;
+    private final TranslatableConverter labelCodec;
 
-    ItemCodec(TextCodec textCodec, DxStringConverter labelCodec) {
+    ItemCodec(TextCodec textCodec, TranslatableConverter labelCodec) {
         this.textCodec = textCodec;
         this.labelCodec = labelCodec;
     }
@@ -20,9 +20,9 @@ final class ItemCodec implements ValueConverter<Map<String, Object>, Scene> {
         // Name is read raw while label and icon pass through codecs. A non-string value fails its
         // cast.
         return Scene.builder()
-                .withName((String) value.get("name"))
-                .withLabel(labelCodec.parseDx((String) value.get("label")))
-                .withIcon(textCodec.parse((String) value.get("icon")))
+                .name((String) value.get("name"))
+                .label(labelCodec.parse((String) value.get("label")))
+                .icon(textCodec.parse((String) value.get("icon")))
                 .build();
     }
 
@@ -31,7 +31,7 @@ final class ItemCodec implements ValueConverter<Map<String, Object>, Scene> {
         // Format writes exactly the three keys that parse reads.
         Map<String, Object> data = new HashMap<>();
         data.put("name", value.getName());
-        data.put("label", labelCodec.formatDx(value.getLabel()));
+        data.put("label", labelCodec.format(value.getLabel()));
         data.put("icon", textCodec.format(value.getIcon()));
         return data;
     }

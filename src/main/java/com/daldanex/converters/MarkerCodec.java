@@ -9,9 +9,9 @@ import java.util.Map;
 final class MarkerCodec implements ValueConverter<Map<String, Object>, Location> {
     private final CoordinatesCodec coordinatesCodec;
     private final TextCodec textCodec;
-    private final DxStringConverter labelCodec;
+    private final TranslatableConverter labelCodec;
 
-    MarkerCodec(CoordinatesCodec coordinatesCodec, TextCodec textCodec, DxStringConverter labelCodec) {
+    MarkerCodec(CoordinatesCodec coordinatesCodec, TextCodec textCodec, TranslatableConverter labelCodec) {
         this.coordinatesCodec = coordinatesCodec;
         this.textCodec = textCodec;
         this.labelCodec = labelCodec;
@@ -22,9 +22,9 @@ final class MarkerCodec implements ValueConverter<Map<String, Object>, Location>
         // Coordinates come from "location" when that key exists, otherwise from "coordinates".
         // Each field is cast to String, so a non-string value throws ClassCastException.
         return Location.builder()
-                .withLabel(labelCodec.parseDx((String) value.get("label")))
-                .withIcon(textCodec.parse((String) value.get("icon")))
-                .withCoordinates(coordinatesCodec.parse((String) value.get(value.containsKey("location") ? "location" : "coordinates")))
+                .setLabel(labelCodec.parse((String) value.get("label")))
+                .setIcon(textCodec.parse((String) value.get("icon")))
+                .setCoordinates(coordinatesCodec.parse((String) value.get(value.containsKey("location") ? "location" : "coordinates")))
                 .build();
     }
 
@@ -32,7 +32,7 @@ final class MarkerCodec implements ValueConverter<Map<String, Object>, Location>
     public Map<String, Object> format(Location value) {
         // Each call builds a fresh map. Format always writes "coordinates", never "location".
         Map<String, Object> data = new HashMap<>();
-        data.put("label", labelCodec.formatDx(value.getScale()));
+        data.put("label", labelCodec.format(value.getScale()));
         data.put("icon", textCodec.format(value.getIcon()));
         data.put("coordinates", coordinatesCodec.format(value.getCoordinates()));
         return data;

@@ -23,12 +23,12 @@ final class MeasurementMapConverter implements ValueConverter {
     
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return toMap((WeatherElements) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return fromMap((Map<String, Object>) rawValue);
     }
     
@@ -39,9 +39,9 @@ final class MeasurementMapConverter implements ValueConverter {
      */
     public WeatherElements fromMap(Map<String, Object> value) {
         return WeatherElements.builder()
-            .withType(WeatherElementType.fromLabel((String) value.get("type")))
-            .withValue((Double) value.get("value"))
-            .withUnit(unitConverter.parse((String) value.get("unit")))
+            .setType(WeatherElementType.fromLabel((String) value.get("type")))
+            .setValue((Double) value.get("value"))
+            .setUnit(unitConverter.parse((String) value.get("unit")))
             .build();
     }
     

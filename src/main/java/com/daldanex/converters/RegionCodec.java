@@ -20,10 +20,10 @@ final class RegionCodec implements ValueConverter<Map<String, Object>, MapMarker
         // Only location and icon pass through codecs, while name and label are read as raw
         // strings. A non-string value in any field fails its cast.
         return MapMarker.builder()
-                .withName((String) value.get("name"))
-                .withLocation(coordinatesCodec.parse((String) value.get("location")))
-                .withLabel((String) value.get("label"))
-                .withIcon(textCodec.parse((String) value.get("icon")))
+                .setName((String) value.get("name"))
+                .setLocation(coordinatesCodec.parse((String) value.get("location")))
+                .setLabel((String) value.get("label"))
+                .setIcon(textCodec.parse((String) value.get("icon")))
                 .build();
     }
 

@@ -21,12 +21,12 @@ final class RgbColorConverter implements ValueConverter {
     
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return formatColor((ColorPalette) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parseColor((String) rawValue);
     }
     
@@ -59,7 +59,7 @@ final class RgbColorConverter implements ValueConverter {
         String text = value.getHue() + "," + value.getSaturation() + "," + value.getBrightness();
         
         if (value instanceof CustomColor) {
-            Translatable label = ((CustomColor) value).getLabel();
+            Translatable label = ((CustomColor) value).getScale();
             
             if (label != null)
                 text += "," + colorFactory.format(label);

@@ -8,12 +8,12 @@ import com.daldanex.model.SensorType;
 final class SensorTypeConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return format((SensorType) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parse((String) rawValue);
     }
     

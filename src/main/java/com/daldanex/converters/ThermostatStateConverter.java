@@ -9,12 +9,12 @@ import com.daldanex.model.ThermostatState;
 final class ThermostatStateConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return format((ThermostatState) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parse((String) rawValue);
     }
     

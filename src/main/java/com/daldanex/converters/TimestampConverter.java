@@ -8,12 +8,12 @@ import com.daldanex.model.Timestamp;
 final class TimestampConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return format((Timestamp) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parse((Number) rawValue);
     }
     

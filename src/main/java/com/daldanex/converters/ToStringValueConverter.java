@@ -7,12 +7,12 @@ package com.daldanex.converters;
 final class ToStringValueConverter implements ValueConverter<Object, Object> {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return value;
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         if (rawValue instanceof Boolean || rawValue instanceof Number || rawValue instanceof String)
             return rawValue;
         

@@ -10,12 +10,12 @@ import com.daldanex.model.Translatable;
 final class TranslatableConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return format((Translatable) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parse((String) rawValue);
     }
     

@@ -8,12 +8,12 @@ import com.daldanex.model.Unit;
 final class UnitConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return format((Unit) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parse((String) rawValue);
     }
     

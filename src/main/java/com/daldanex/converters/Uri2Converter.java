@@ -9,12 +9,12 @@ import com.daldanex.model.Uri2;
 final class Uri2Converter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return format((Uri2) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parse((String) rawValue);
     }
     

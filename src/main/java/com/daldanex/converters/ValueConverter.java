@@ -4,11 +4,11 @@ package com.daldanex.converters;
  * A pair of conversions between a model type and its raw form. Most implementations here use the
  * raw interface type.
  */
-public interface ValueConverter<ValueType, RawType> {
+public interface ValueConverter<RawType, ValueType> {
     
-    ValueType toValue(RawType rawValue);
+    ValueType parse(RawType rawValue);
     
     
-    RawType toRaw(ValueType value);
+    RawType format(ValueType value);
     
 }

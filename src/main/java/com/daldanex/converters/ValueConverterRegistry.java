@@ -64,7 +64,7 @@ public final class ValueConverterRegistry {
      */
     public <ValueType> ValueType toValue(Object rawValue, Class<ValueType> asClass) {
         if (needsConversion(rawValue, asClass))
-            return getConverter(asClass).toValue(rawValue);
+            return getConverter(asClass).parse(rawValue);
         else
             return asClass.cast(rawValue);
     }
@@ -74,7 +74,7 @@ public final class ValueConverterRegistry {
      * type, but a null value passes the cast.
      */
     public <ValueType> Object toRaw(Object value, Class<ValueType> asClass) {
-        return getConverter(asClass).toRaw(asClass.cast(value));
+        return getConverter(asClass).format(asClass.cast(value));
     }
     
     
@@ -150,7 +150,7 @@ public final class ValueConverterRegistry {
      * Throws NullPointerException naming the class when nothing is registered for it. The cast
      * from the raw map value is unchecked.
      */
-    private <ValueType, RawType> ValueConverter<ValueType, RawType> getConverter(Class<ValueType> asClass) {
+    private <ValueType, RawType> ValueConverter<RawType, ValueType> getConverter(Class<ValueType> asClass) {
         return Objects.requireNonNull(converters.get(asClass), "Converter not found for value type: " + asClass.getSimpleName());
     }
     

@@ -5,12 +5,12 @@ import com.daldanex.model.WeatherCondition;
 final class WeatherConditionConverter implements ValueConverter {
     
     @Override
-    public Object toRaw(Object value) {
+    public Object format(Object value) {
         return format((WeatherCondition) value);
     }
     
     @Override
-    public Object toValue(Object rawValue) {
+    public Object parse(Object rawValue) {
         return parse((String) rawValue);
     }
     

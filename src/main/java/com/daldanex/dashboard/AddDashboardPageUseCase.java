@@ -52,7 +52,7 @@ public final class AddDashboardPageUseCase extends BaseSingleUseCase<Dashboard> 
     this.pageFactory = analytics.getTextHelper();
   }
 
-  @Override protected b.b.y<Dashboard> createSingle() {
+  @Override protected io.reactivex.Single<Dashboard> createSingle() {
     // The dashboard with the added page is passed to DashboardStoreMapper, which saves it through
     // the store.
     return store.getDashboard(dashboardId)

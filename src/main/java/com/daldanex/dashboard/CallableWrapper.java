@@ -1,17 +1,17 @@
 package com.daldanex.dashboard;
 
-import com.c.a.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import java.util.concurrent.Callable;
 
 final class CallableWrapper implements Callable {
-  private final b_2 wrapped;
+  private final BehaviorRelay wrapped;
 
-  private CallableWrapper(final b_2 wrapped) {
+  private CallableWrapper(final BehaviorRelay wrapped) {
     this.wrapped = wrapped;
   }
 
-  static Callable wrap(final b_2 func) {
+  static Callable wrap(final BehaviorRelay func) {
     return new CallableWrapper(func);
   }
 

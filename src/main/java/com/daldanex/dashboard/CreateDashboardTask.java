@@ -1,6 +1,6 @@
 package com.daldanex.dashboard;
 
-import b.b.y;
+import io.reactivex.Single;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.config3.Dashboard;
 import com.daldanex.model.DashboardPage;
@@ -39,7 +39,7 @@ public final class CreateDashboardTask extends BaseSingleUseCase<Dashboard> {
     }
 
     @Override
-    protected y<Dashboard> buildUseCase() {
+    protected Single<Dashboard> buildUseCase() {
         return this.store.saveDashboard(this.lazySingle());
     }
 
@@ -49,7 +49,7 @@ public final class CreateDashboardTask extends BaseSingleUseCase<Dashboard> {
         this.computeGridSize();
 
         return Dashboard.builder()
-            .rows(this.rows).columns(this.columns)
+            .pageRows(this.rows).pageColumns(this.columns)
             .addPage(this.buildPage(0))
             .addPage(this.buildPage(1))
             .addPage(this.buildPage(2))

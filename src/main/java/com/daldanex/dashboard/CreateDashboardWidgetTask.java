@@ -1,6 +1,6 @@
 package com.daldanex.dashboard;
 
-import b.b.y;
+import io.reactivex.Single;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.DashboardWidget;
 import com.daldanex.model.DashboardWidgetFrame;
@@ -25,7 +25,7 @@ public final class CreateDashboardWidgetTask extends BaseSingleUseCase<Dashboard
     }
 
     @Override
-    protected y<DashboardWidget> buildUseCase() {
+    protected Single<DashboardWidget> buildUseCase() {
         return this.store
             .saveWidget(this.lazySingle())
             .e(widget -> DashboardWidget.builder()

@@ -1,18 +1,18 @@
 package com.daldanex.dashboard;
 
-import b.b.b_2;
-import b.b.e.h;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
 import com.daldanex.repository.RepositoryFacade;
 
 /**
  * Runs the combined dashboard and widget deletions in one store transaction.
  */
-final class DashboardCompletionMapper implements h {
+final class DashboardCompletionMapper implements Function {
 
     private final RepositoryFacade store;
 
 
-    static h of(final RepositoryFacade store) {
+    static Function of(final RepositoryFacade store) {
         return new DashboardCompletionMapper(store);
     }
 
@@ -23,6 +23,6 @@ final class DashboardCompletionMapper implements h {
     @Override
     public Object a(final Object obj) {
         // The input must be a b_2, or the cast throws ClassCastException.
-        return this.store.executeTransaction((b_2)obj);
+        return this.store.executeTransaction((Completable)obj);
     }
 }

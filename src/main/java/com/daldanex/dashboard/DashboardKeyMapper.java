@@ -1,16 +1,16 @@
 package com.daldanex.dashboard;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 import com.daldanex.repository.RepositoryFacade;
 
 /**
  * Resolves a widget id taken from any page into its stored Widget.
  */
-final class DashboardKeyMapper implements h {
+final class DashboardKeyMapper implements Function {
 
     private final RepositoryFacade store;
 
-    static h of(final RepositoryFacade store) {
+    static Function of(final RepositoryFacade store) {
         return new DashboardKeyMapper(store);
     }
 

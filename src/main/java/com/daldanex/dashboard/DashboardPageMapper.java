@@ -1,18 +1,18 @@
 package com.daldanex.dashboard;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 import com.daldanex.config3.Dashboard;
 import com.daldanex.repository.RepositoryFacade;
 
 /**
  * Saves the Dashboard it receives, here one with a page removed.
  */
-final class DashboardPageMapper implements h {
+final class DashboardPageMapper implements Function {
 
     private final RepositoryFacade store;
 
 
-    static h of(final RepositoryFacade store) {
+    static Function of(final RepositoryFacade store) {
         return new DashboardPageMapper(store);
     }
 

@@ -1,17 +1,17 @@
 package com.daldanex.dashboard;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 import com.daldanex.config3.Config;
 import com.daldanex.repository.RepositoryFacade;
 
 /**
  * Saves the Config carrying the new selected dashboard id.
  */
-final class DashboardRecordMapper implements h {
+final class DashboardRecordMapper implements Function {
 
     private final RepositoryFacade store;
 
-    static h of(final RepositoryFacade store) {
+    static Function of(final RepositoryFacade store) {
         return new DashboardRecordMapper(store);
     }
 

@@ -1,18 +1,18 @@
 package com.daldanex.dashboard;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Dashboard;
 import com.daldanex.repository.RepositoryFacade;
 
-final class DashboardStoreMapper implements h {
+final class DashboardStoreMapper implements Function {
   private final RepositoryFacade store;
 
   private DashboardStoreMapper(final RepositoryFacade store) {
     this.store = store;
   }
 
-  static h of(final RepositoryFacade store) {
+  static Function of(final RepositoryFacade store) {
     return new DashboardStoreMapper(store);
   }
 

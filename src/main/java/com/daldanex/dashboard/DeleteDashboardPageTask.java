@@ -1,8 +1,8 @@
 package com.daldanex.dashboard;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.DashboardPage;
@@ -29,44 +29,44 @@ public final class DeleteDashboardPageTask extends BaseCompletableUseCase {
     }
 
     @Override
-    protected b_2 buildUseCase() {
+    protected Completable buildUseCase() {
         return this.store.getDashboard(this.dashboardId)
             .a(dashboard -> this.buildDeleteSteps(dashboard))
             .d(PageCompletionMapper.of(this.store));
     }
 
-    private y<b_2> buildDeleteSteps(final Dashboard dashboard) {
+    private Single<Completable> buildDeleteSteps(final Dashboard dashboard) {
         // The page-record step is listed before the widget deletions.
         return this.checkNotLastPage(dashboard)
             .c(this.removeDashboardPage(dashboard))
             .p()
-            .e(list -> list.toArray(new b_2[list.size()]))
-            .e(b_2::c);
+            .e(list -> list.toArray(new Completable[list.size()]))
+            .e(Completable::c);
     }
 
-    private r<b_2> checkNotLastPage(final Dashboard dashboard) {
+    private Observable<Completable> checkNotLastPage(final Dashboard dashboard) {
         // A dashboard must keep at least one page. This throws while the steps are being built,
         // before any delete step exists.
         if (dashboard.pageCount() == 1) {
             throw new RuntimeException("Unable to delete dashboard page. Dashboard must have at least one page.");
         }
 
-        return r.c(b_2.a(() -> this.deletePageRecord(dashboard)));
+        return Observable.c(Completable.a(() -> this.deletePageRecord(dashboard)));
     }
 
-    private r<b_2> removeDashboardPage(final Dashboard dashboard) {
+    private Observable<Completable> removeDashboardPage(final Dashboard dashboard) {
         return this.findPageRefs(dashboard)
-            .j(widget -> b_2.a(() -> this.toCompletable(widget)));
+            .j(widget -> Completable.a(() -> this.toCompletable(widget)));
     }
 
     /**
      * Each widget id on the page is resolved through PageKeyMapper. A page with no widgets adds no
      * widget steps.
      */
-    private r<Widget> findPageRefs(final Dashboard dashboard) {
-        return r.c(dashboard.pageAt(this.pageIndex))
+    private Observable<Widget> findPageRefs(final Dashboard dashboard) {
+        return Observable.c(dashboard.pageAt(this.pageIndex))
             .j(DashboardPage::widgets)
-            .d(r::a)
+            .d(Observable::a)
             .j(DashboardWidget::getId)
             .h(PageKeyMapper.of(this.store));
     }
@@ -74,13 +74,13 @@ public final class DeleteDashboardPageTask extends BaseCompletableUseCase {
     /**
      * Saves a copy of the dashboard without the page; pageIndex must name an existing page.
      */
-    private b_2 deletePageRecord(final Dashboard dashboard) {
-        return y.b(dashboard.withoutPage(dashboard.pageAt(this.pageIndex)))
+    private Completable deletePageRecord(final Dashboard dashboard) {
+        return Single.b(dashboard.withoutPage(dashboard.pageAt(this.pageIndex)))
             .a(DashboardPageMapper.of(this.store))
             .c();
     }
 
-    private b_2 toCompletable(final Widget widget) {
+    private Completable toCompletable(final Widget widget) {
         return this.store.deleteWidget(widget).c();
     }
 }

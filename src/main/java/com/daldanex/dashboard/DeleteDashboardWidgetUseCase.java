@@ -26,7 +26,7 @@ public final class DeleteDashboardWidgetUseCase extends BaseCompletableUseCase {
   /**
    * pageIndex must name an existing page of the dashboard.
    */
-  @Override protected b.b.b_2 createCompletable() {
+  @Override protected io.reactivex.Completable createCompletable() {
     return store.getDashboard(dashboardId)
                 .e(dashboard -> dashboard.pageAt(pageIndex))
                 .e(page -> {
@@ -43,7 +43,7 @@ public final class DeleteDashboardWidgetUseCase extends BaseCompletableUseCase {
   /**
    * The action receives the whole remaining page, not just the removed id.
    */
-  private b.b.b_2 removeWidget(final DashboardPage page) {
+  private io.reactivex.Completable removeWidget(final DashboardPage page) {
     return errorReporter.createRemoveWidgetAction(dashboardId, page)
                         .c();
   }

@@ -18,7 +18,7 @@ public final class GetDashboardByPageUseCase extends BaseSingleUseCase<Dashboard
     this.pageIndex = pageIndex;
   }
 
-  @Override protected b.b.y<DashboardPage> createSingle() {
+  @Override protected io.reactivex.Single<DashboardPage> createSingle() {
     // Emits the page at pageIndex, which must exist.
     return store.getDashboard(dashboardId)
                 .e(config -> config.pageAt(pageIndex));

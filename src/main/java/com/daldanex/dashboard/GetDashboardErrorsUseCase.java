@@ -14,7 +14,7 @@ public final class GetDashboardErrorsUseCase extends BaseSingleUseCase<List<Dash
     this.dashboardId = dashboardId;
   }
 
-  @Override protected b.b.y<List<DashboardError>> createSingle() {
+  @Override protected io.reactivex.Single<List<DashboardError>> createSingle() {
     // Emits the dashboard-level errors only; page errors are read through pageAt.
     return store.getDashboard(dashboardId)
                 .e(config -> config.errors());

@@ -22,7 +22,7 @@ public final class GetDashboardPageUseCase extends BaseSingleUseCase<List<Dashbo
     this.pageIndex = pageIndex;
   }
 
-  @Override protected b.b.y<List<DashboardError>> createSingle() {
+  @Override protected io.reactivex.Single<List<DashboardError>> createSingle() {
     // pageIndex must exist on the dashboard; then that page's errors are emitted.
     return store.getDashboard(dashboardId)
                 .e(config -> config.pageAt(pageIndex))

@@ -13,7 +13,7 @@ public final class GetDashboardUseCase extends BaseSingleUseCase<Dashboard> {
     this.dashboardId = dashboardId;
   }
 
-  @Override protected b.b.y<Dashboard> createSingle() {
+  @Override protected io.reactivex.Single<Dashboard> createSingle() {
     // Emits the stored dashboard unchanged, with no saving.
     return store.getDashboard(dashboardId);
   }

@@ -11,7 +11,7 @@ public final class GetDashboardsUseCase extends BaseSingleUseCase<List<Dashboard
     super("get-dashboards", dependencies);
   }
 
-  @Override protected b.b.y<List<Dashboard>> createSingle() {
+  @Override protected io.reactivex.Single<List<Dashboard>> createSingle() {
     // Emits the store's list as returned, with no filtering or sorting.
     return store.getDashboardList();
   }

@@ -16,7 +16,7 @@ public final class ObserveDashboardPageUseCase extends BaseObservableUseCase<Das
     this.pageIndex = pageIndex;
   }
 
-  @Override protected b.b.r<DashboardPage> createObservable() {
+  @Override protected io.reactivex.Observable<DashboardPage> createObservable() {
     // pageAt is applied to every emitted dashboard, so pageIndex must stay valid as the dashboard
     // changes.
     return store.getDashboard(dashboardId)

@@ -12,7 +12,7 @@ public final class ObserveDashboardUseCase extends BaseObservableUseCase<Dashboa
     this.dashboardId = dashboardId;
   }
 
-  @Override protected b.b.r<Dashboard> createObservable() {
+  @Override protected io.reactivex.Observable<Dashboard> createObservable() {
     // Joins a one-off read of the dashboard with the store's updates for the same id.
     return store.getDashboard(dashboardId)
                 .f()

@@ -11,7 +11,7 @@ public final class ObserveDashboardsUseCase extends BaseObservableUseCase<List<D
     super("observe-dashboards", dependencies);
   }
 
-  @Override protected b.b.r<List<Dashboard>> createObservable() {
+  @Override protected io.reactivex.Observable<List<Dashboard>> createObservable() {
     // The values from observeDashboards are ignored. Each one only triggers a fresh read of the
     // full list.
     return store.getDashboardList()

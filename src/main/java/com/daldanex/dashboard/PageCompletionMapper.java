@@ -1,17 +1,17 @@
 package com.daldanex.dashboard;
 
-import b.b.b_2;
-import b.b.e.h;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
 import com.daldanex.repository.RepositoryFacade;
 
 /**
  * Runs the combined deletion steps in one store transaction.
  */
-final class PageCompletionMapper implements h {
+final class PageCompletionMapper implements Function {
 
     private final RepositoryFacade store;
 
-    static h of(final RepositoryFacade store) {
+    static Function of(final RepositoryFacade store) {
         return new PageCompletionMapper(store);
     }
 
@@ -22,6 +22,6 @@ final class PageCompletionMapper implements h {
     @Override
     public Object a(final Object obj) {
         // The input must be a b_2, or the cast throws ClassCastException.
-        return this.store.executeTransaction((b_2)obj);
+        return this.store.executeTransaction((Completable)obj);
     }
 }

@@ -1,16 +1,16 @@
 package com.daldanex.dashboard;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 import com.daldanex.repository.RepositoryFacade;
 
 /**
  * Resolves a widget id from a page into its stored Widget.
  */
-final class PageKeyMapper implements h {
+final class PageKeyMapper implements Function {
 
     private final RepositoryFacade store;
 
-    static h of(final RepositoryFacade store) {
+    static Function of(final RepositoryFacade store) {
         return new PageKeyMapper(store);
     }
 

@@ -16,7 +16,7 @@ public final class SaveDashboardPageUseCase extends BaseSingleUseCase<DashboardP
     this.page = page;
   }
 
-  @Override protected b.b.y<DashboardPage> createSingle() {
+  @Override protected io.reactivex.Single<DashboardPage> createSingle() {
     // Replaces the page in the fetched dashboard and saves it, then emits the page passed in
     // rather than the store's result.
     return store.getDashboard(dashboardId)

@@ -1,18 +1,18 @@
 package com.daldanex.dashboard;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Config;
 import com.daldanex.repository.RepositoryFacade;
 
-final class SelectDashboardMapper implements h {
+final class SelectDashboardMapper implements Function {
   private final RepositoryFacade store;
 
   private SelectDashboardMapper(final RepositoryFacade store) {
     this.store = store;
   }
 
-  static h of(final RepositoryFacade store) {
+  static Function of(final RepositoryFacade store) {
     return new SelectDashboardMapper(store);
   }
 

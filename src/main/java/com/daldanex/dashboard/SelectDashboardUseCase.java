@@ -12,7 +12,7 @@ public final class SelectDashboardUseCase extends BaseCompletableUseCase {
     this.dashboardId = dashboardId;
   }
 
-  @Override protected b.b.b_2 createCompletable() {
+  @Override protected io.reactivex.Completable createCompletable() {
     // Only the selected dashboard id changes; the rest of the config is written back as it was
     // read.
     return store.getDefaultConfig()

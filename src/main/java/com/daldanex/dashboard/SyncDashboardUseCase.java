@@ -1,8 +1,8 @@
 package com.daldanex.dashboard;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
-import com.c.a.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.DashboardPage;
@@ -21,19 +21,19 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
   /**
    * One instance per use case, shared by every stream built from it.
    */
-  private final b_2<Dashboard> subject = b_2.a();
+  private final BehaviorRelay<Dashboard> subject = BehaviorRelay.a();
 
   public SyncDashboardUseCase(final String dashboardId, final UseCaseDependencies dependencies) {
     super("sync-dashboard", dependencies);
     this.dashboardId = dashboardId;
   }
 
-  @Override protected b.b.r<Dashboard> createObservable() {
+  @Override protected io.reactivex.Observable<Dashboard> createObservable() {
     // collectWidgetIds, fetchWidgets and mergeWidgets run in that order. Each merged dashboard
     // then goes through SyncDashboardMapper, which saves it.
     return errorReporter.loadDashboard(dashboardId)
                         .b()
-                        .b((b.b.e.g<Dashboard>) subject)
+                        .b((io.reactivex.functions.Consumer<Dashboard>) subject)
                         .h(this::collectWidgetIds)
                         .h()
                         .n(this::fetchWidgets)
@@ -46,26 +46,26 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
    * A Set drops ids repeated across pages, so each widget is fetched once. A dashboard with no
    * widgets gives an empty set.
    */
-  private b.b.y<Set<String>> collectWidgetIds(final Dashboard dashboard) {
-    return b.b.r.c(dashboard)
+  private io.reactivex.Single<Set<String>> collectWidgetIds(final Dashboard dashboard) {
+    return io.reactivex.Observable.c(dashboard)
                 .j(Dashboard::pages)
-                .d((h<Iterable<DashboardPage>, b.b.r<DashboardPage>>) b.b.r::a)
+                .d((Function<Iterable<DashboardPage>, io.reactivex.Observable<DashboardPage>>) io.reactivex.Observable::a)
                 .j(DashboardPage::widgetsById)
                 .j(Map::keySet)
-                .d((h<Iterable<String>, b.b.r<String>>) b.b.r::a)
+                .d((Function<Iterable<String>, io.reactivex.Observable<String>>) io.reactivex.Observable::a)
                 .a((Callable<Set<String>>) HashSet::new, (set, s) -> {
                   set.add(s);
                   return set;
                 });
   }
 
-  private b.b.r<Widget> fetchWidgets(final Set<String> widgetIds) {
+  private io.reactivex.Observable<Widget> fetchWidgets(final Set<String> widgetIds) {
     // An empty set leads to no widget fetches.
-    return b.b.r.a(widgetIds)
+    return io.reactivex.Observable.a(widgetIds)
                 .d(this::fetchWidget);
   }
 
-  private b.b.r<Widget> fetchWidget(final String widgetId) {
+  private io.reactivex.Observable<Widget> fetchWidget(final String widgetId) {
     return errorReporter.loadWidget(widgetId)
                         .b();
   }

@@ -96,7 +96,7 @@ public final class ItemPickerViewModelMapper implements ModelMapper<ItemPickerVi
         // HASS and OPENHAB rows show the alternate name; the label is always the primary name,
         // whatever the platform.
         String name = platform.getType() == HubType.HASS || platform.getType() == HubType.OPENHAB
-                ? item.getAlternateName()
+                ? item.getExternalId()
                 : item.getName();
 
         return ItemPickerItemViewModel.builder()
@@ -115,7 +115,7 @@ public final class ItemPickerViewModelMapper implements ModelMapper<ItemPickerVi
      * to String.valueOf.
      */
     private String formatValue(Item item, ItemAttribute attribute) {
-        Object value = item.getAttributeValue(attribute);
+        Object value = item.getValue(attribute);
 
         // A light state shows one part only: color if present, else brightness, else the on/off
         // binary. That part then goes through the type checks below.

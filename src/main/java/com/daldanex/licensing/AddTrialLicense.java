@@ -14,7 +14,7 @@ public final class AddTrialLicense extends BaseCompletableUseCase {
      * network client.
      */
     @Override
-    protected b.b.b_2 createCompletable() {
+    protected io.reactivex.Completable createCompletable() {
         return store.getDefaultConfig().e(config -> config.withTrialLicense(true))
                 .a(TrialLicenseMapper.create(store))
                 .c()

@@ -1,6 +1,6 @@
 package com.daldanex.licensing;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import com.daldanex.config3.Config;
 import com.daldanex.usecase.base.BaseObservableUseCase;
@@ -17,18 +17,18 @@ abstract class LicenseLimitObserver extends BaseObservableUseCase<Boolean> {
     }
 
     @Override
-    protected r<Boolean> createObservable() {
+    protected Observable<Boolean> createObservable() {
         // Limits are only checked while no trial license has been added.
         return store.getDefaultConfig()
                 .f()
                 .b(store.observeDefaultConfig())
                 .j(Config::getTrialLicense)
                 .h()
-                .d(trialLicenseAdded -> !trialLicenseAdded ? lazyObservable() : r.c(false));
+                .d(trialLicenseAdded -> !trialLicenseAdded ? lazyObservable() : Observable.c(false));
     }
 
     /**
      * Called anew for every false trial flag value; nothing here caches it.
      */
-    abstract r<Boolean> lazyObservable();
+    abstract Observable<Boolean> lazyObservable();
 }

@@ -1,6 +1,6 @@
 package com.daldanex.licensing;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -14,7 +14,7 @@ public final class ObserveDashboardLimit extends LicenseLimitObserver {
      * True once at least one dashboard exists; an empty list gives false.
      */
     @Override
-    r<Boolean> lazyObservable() {
+    Observable<Boolean> lazyObservable() {
         return repository.getDashboardList().b().j(dashboards -> dashboards.size() >= 1);
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.licensing;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -17,7 +17,7 @@ public final class ObserveDashboardPageLimit extends LicenseLimitObserver {
      * True when the dashboard under pageKey has 3 or more pages; 2 pages gives false.
      */
     @Override
-    r<Boolean> lazyObservable() {
+    Observable<Boolean> lazyObservable() {
         return repository.observeItems(pageKey).b().j(dashboard -> dashboard.pageCount() >= 3);
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.licensing;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import com.daldanex.usecase.base.UseCaseDependencies;
 
@@ -14,7 +14,7 @@ public final class ObservePlatformLimit extends LicenseLimitObserver {
      * True once listDashboards returns at least one entry; empty gives false.
      */
     @Override
-    r<Boolean> lazyObservable() {
+    Observable<Boolean> lazyObservable() {
         return repository.listDashboards().b().j(list -> list.size() >= 1);
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.licensing;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Config;
 import com.daldanex.repository.RepositoryFacade;
@@ -8,7 +8,7 @@ import com.daldanex.repository.RepositoryFacade;
 /**
  * Saves the Config it receives. Any other input fails the cast with ClassCastException.
  */
-final class TrialLicenseMapper implements h {
+final class TrialLicenseMapper implements Function {
 
     private final RepositoryFacade service;
 
@@ -16,7 +16,7 @@ final class TrialLicenseMapper implements h {
         this.service = service;
     }
 
-    static h create(RepositoryFacade service) {
+    static Function create(RepositoryFacade service) {
         return new TrialLicenseMapper(service);
     }
 

@@ -44,7 +44,7 @@ public final class LockWidgetMapper extends WidgetMapper {
                 .setActivated(
                         mapNullable(
                                 uiModel, WidgetProperties.lockState, lockState ->
-                                        (lockState == SwitchState.OFF) != uiModel.propertyValue(WidgetProperties.lockReverse)
+                                        (lockState == SwitchState.OFF) != uiModel.getValue(WidgetProperties.lockReverse)
                         ))
                 .setCaption(
                         mapNullable(

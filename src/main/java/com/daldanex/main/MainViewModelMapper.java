@@ -54,8 +54,8 @@ public final class MainViewModelMapper implements ModelMapper<MainViewModel, Mai
             }
             result.add(MainPlatformViewModel.builder()
                     .setId(platform.id())
-                    .setIcon(platform.icon())
-                    .setName(platform.name())
+                    .setIcon(platform.getIcon())
+                    .setName(platform.getName())
                     .build());
         }
         return result;

@@ -27,7 +27,7 @@ public final class MediaWidgetMapper extends WidgetMapper {
         // leaves all three false.
         return MediaWidgetViewModel.builder()
                 .setArtist(
-                        uiModel.propertyValue(WidgetProperties.mediaArtist)
+                        uiModel.getValue(WidgetProperties.mediaArtist)
                 )
                 .setTrack(
                         mapNullable(
@@ -35,7 +35,7 @@ public final class MediaWidgetMapper extends WidgetMapper {
                                         track.equals(Translatable.EMPTY) ? PropertyLabel.NO_TRACK : track
                         )
                 )
-                .setCover(uiModel.propertyValue(WidgetProperties.mediaCoverImage))
+                .setCover(uiModel.getValue(WidgetProperties.mediaCoverImage))
                 .setPlaying(
                         mapNullable(
                                 uiModel, WidgetProperties.mediaState, mediaState ->

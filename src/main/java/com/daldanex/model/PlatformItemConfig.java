@@ -365,7 +365,7 @@ public final class PlatformItemConfig extends AttributeConfigs {
          * @param elements An iterable of attributes elements
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PlatformItemConfigBuilder addAttributes(Iterable<? extends PlatformItemAttributeConfig> elements) {
+        public final PlatformItemConfigBuilder addAttributeConfigs(Iterable<? extends PlatformItemAttributeConfig> elements) {
             // A null element throws after the earlier elements were already added.
             for (PlatformItemAttributeConfig element : elements) {
                 this.attributes.add(requireNonNull(element, "attributes element"));

@@ -1,7 +1,7 @@
 package com.daldanex.repository;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Config;
 
@@ -9,7 +9,7 @@ import com.daldanex.config3.Config;
  * Config operations on top of Repository, looked up by string id.
  */
 public interface ConfigRepository extends Repository {
-    y<Config> saveConfig(Config config);
-    y<Config> getConfig(String id);
-    r<Config> observeConfig(String id);
+    Single<Config> saveConfig(Config config);
+    Single<Config> getConfig(String id);
+    Observable<Config> observeConfig(String id);
 }

@@ -1,7 +1,7 @@
 package com.daldanex.repository;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Config;
 import com.daldanex.repository.cache.Converter;
@@ -21,17 +21,17 @@ public final class ConfigRepositoryImpl extends ModelRepository<Config> implemen
      * The facade always calls this with the fixed id "config".
      */
     @Override
-    public y<Config> getConfig(String id) {
+    public Single<Config> getConfig(String id) {
         return lookupById(id, () -> getApi().loadById(id));
     }
 
     @Override
-    public y<Config> saveConfig(Config params) {
+    public Single<Config> saveConfig(Config params) {
         return persistModel(params, ConfigSaveFunction.create(getApi()));
     }
 
     @Override
-    public r<Config> observeConfig(String id) {
+    public Observable<Config> observeConfig(String id) {
         return fetchAllCached();
     }
 }

@@ -1,8 +1,8 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Dashboard;
 
@@ -11,12 +11,12 @@ import com.daldanex.config3.Dashboard;
  * as the implementation.
  */
 public interface DashboardRepository extends Repository {
-    r<Dashboard> observeDashboards();
-    y<Dashboard> save(Dashboard dashboard);
-    y<Dashboard> convert(Dashboard dashboard);
-    y<Dashboard> getDashboard(String dashboardId);
-    r<Dashboard> listDashboardsByName(String predicate);
-    r<Dashboard> listDashboards();
-    r<Dashboard> observeDashboard(String dashboardId);
-    b_2 clearDashboards();
+    Observable<Dashboard> observeDashboards();
+    Single<Dashboard> save(Dashboard dashboard);
+    Single<Dashboard> convert(Dashboard dashboard);
+    Single<Dashboard> getDashboard(String dashboardId);
+    Observable<Dashboard> listDashboardsByName(String predicate);
+    Observable<Dashboard> listDashboards();
+    Observable<Dashboard> observeDashboard(String dashboardId);
+    Completable clearDashboards();
 }

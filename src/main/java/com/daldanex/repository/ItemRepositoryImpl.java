@@ -1,8 +1,8 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.daldanex.config3.Item;
 import com.daldanex.repository.cache.Converter;
 import com.daldanex.storage.EntityStore;
@@ -18,7 +18,7 @@ public final class ItemRepositoryImpl
     }
 
     @Override
-    public r<Item> findByPlatformIdRx(final String platformId) {
+    public Observable<Item> findByPlatformIdRx(final String platformId) {
         // Cached items are matched on getPlatformId and stored ones on the "platformId" field. The
         // two must agree for results to line up.
         return fetchMatchingFrom(
@@ -28,37 +28,37 @@ public final class ItemRepositoryImpl
     }
 
     @Override
-    public y<Item> findById(final String id) {
+    public Single<Item> findById(final String id) {
         // loadById is not limited to EntityType.ITEM, and conversion errors reach the caller.
         return fetchById(id, () -> getApi()
             .loadById(id));
     }
 
     @Override
-    public y<Item> save(final Item model) {
+    public Single<Item> save(final Item model) {
         return saveModel(model, ItemSaveFunction.of(getApi()));
     }
 
     @Override
-    public y<Item> saveSynced(final Item model) {
+    public Single<Item> saveSynced(final Item model) {
         // Routes through deleteModelWith: the item is marked demo, and its id is passed to
         // deleteById.
         return deleteModelWith(model, ItemIdLookupFunction.of(getApi()));
     }
 
     @Override
-    public r<Item> findByPlatform(final String key) {
+    public Observable<Item> findByPlatform(final String key) {
         // Reads the cache only; no storage query is made.
         return fetchMatching(item -> key.equals(item.getPlatformId()));
     }
 
     @Override
-    public r<Item> findByIdRx(final String key) {
+    public Observable<Item> findByIdRx(final String key) {
         return findByPlatformId(key);
     }
 
     @Override
-    public b_2 deleteDemo() {
+    public Completable deleteDemo() {
         // Cached entries with isDemo are removed, then storage rows with demo=true are deleted.
         return deleteMatching(
             Item::isDemo,

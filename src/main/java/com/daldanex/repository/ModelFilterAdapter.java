@@ -1,6 +1,6 @@
 package com.daldanex.repository;
 
-import b.b.e.k;
+import io.reactivex.functions.Predicate;
 
 import com.daldanex.config3.DashboardSpec;
 import com.daldanex.functional.Predicate;
@@ -9,14 +9,14 @@ import com.daldanex.functional.Predicate;
  * Adapts a Predicate to k. Every element tested must be a DashboardSpec, or the cast throws
  * ClassCastException.
  */
-final class ModelFilterAdapter implements k {
+final class ModelFilterAdapter implements Predicate {
     private final Predicate predicate;
 
     private ModelFilterAdapter(Predicate predicate) {
         this.predicate = predicate;
     }
 
-    static k create(Predicate predicate) {
+    static Predicate create(Predicate predicate) {
         return new ModelFilterAdapter(predicate);
     }
 

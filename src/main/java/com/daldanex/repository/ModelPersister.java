@@ -1,6 +1,6 @@
 package com.daldanex.repository;
 
-import b.b.y;
+import io.reactivex.Single;
 import com.daldanex.model.StoredFile;
 
 /**
@@ -9,6 +9,6 @@ import com.daldanex.model.StoredFile;
 public interface ModelPersister {
 
     //// SINGLE
-    y<StoredFile> persist(StoredFile model);
+    Single<StoredFile> persist(StoredFile model);
 
 }

@@ -1,7 +1,7 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import com.daldanex.model.StoredFile;
 import com.daldanex.storage.EntityLoader;
 
@@ -14,9 +14,9 @@ public final class ModelPersisterImpl implements ModelPersister {
     }
 
     @Override
-    public y<StoredFile> persist(final StoredFile model) {
+    public Single<StoredFile> persist(final StoredFile model) {
         // The result carries the model passed in, not one read back from the loader.
-        return b_2.a(this.loader.loadFile(model))
+        return Completable.a(this.loader.loadFile(model))
                        .a(model);
     }
 

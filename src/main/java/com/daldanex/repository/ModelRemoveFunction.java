@@ -1,6 +1,6 @@
 package com.daldanex.repository;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.DashboardSpec;
 
@@ -8,14 +8,14 @@ import com.daldanex.config3.DashboardSpec;
  * Removes the input from the wrapped ModelStore and returns removeModel's result. Input must be a
  * DashboardSpec.
  */
-final class ModelRemoveFunction implements h {
+final class ModelRemoveFunction implements Function {
     private final ModelStore store;
 
     private ModelRemoveFunction(ModelStore store) {
         this.store = store;
     }
 
-    static h of(ModelStore store) {
+    static Function of(ModelStore store) {
         return new ModelRemoveFunction(store);
     }
 

@@ -1,10 +1,10 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.m_2;
-import b.b.r;
-import b.b.y;
-import com.c.a.c_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.config3.DashboardSpec;
 import com.daldanex.repository.cache.Converter;
 import com.daldanex.storage.EntityStore;
@@ -48,8 +48,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
     private final Converter<ModelType> converter;   // Conversion implementation
 
     // Shared relay for broadcasting events
-    private final c_2<ModelType> subject =
-        c_2.a();
+    private final PublishRelay<ModelType> subject =
+        PublishRelay.a();
 
     /**
      * Creates a new repository instance.
@@ -78,10 +78,10 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      * @return stream emitting the entities
      */
     @Override
-    public r<StorageEntity> fetchAll() {
+    public Observable<StorageEntity> fetchAll() {
         // Reads straight from storage without the cache or the converter, so entities stay
         // untyped.
-        return r.a(this.api.loadByType(this.kind));
+        return Observable.a(this.api.loadByType(this.kind));
     }
 
     /**
@@ -94,10 +94,10 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      * @return Single emitting the instance
      */
     @Override
-    public y<StorageEntity> save(final StorageEntity entity) {
+    public Single<StorageEntity> save(final StorageEntity entity) {
         // The entity goes to storage with no conversion, id or timestamp, and the result carries
         // the same entity passed in.
-        return b_2.a(this.api.save(entity))
+        return Completable.a(this.api.save(entity))
                        .a(entity);
     }
 
@@ -107,8 +107,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      * @return Single emitting an {@link Integer} value
      */
     @Override
-    public y<Integer> count() {
-        return y.a(this.api.countByType(this.kind));
+    public Single<Integer> count() {
+        return Single.a(this.api.countByType(this.kind));
     }
 
     /**
@@ -119,9 +119,9 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      * @return Completable on complete
      */
     @Override
-    public b_2 deleteById(String id) {
+    public Completable deleteById(String id) {
         // Only the key selects the entity; kind is not passed to the store.
-        return b_2.a(this.api.deleteByKey(id));
+        return Completable.a(this.api.deleteByKey(id));
     }
 
     /**
@@ -130,8 +130,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      * @return Completable on complete
      */
     @Override
-    public b_2 deleteAll() {
-        return b_2.a(this.api.deleteByType(this.kind));
+    public Completable deleteAll() {
+        return Completable.a(this.api.deleteByType(this.kind));
     }
 
 
@@ -152,7 +152,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return stream of ModelTypes
      */
-    final r<ModelType> fetchFrom(final Supplier<org.a.b_2<StorageEntity>> source) {
+    final Observable<ModelType> fetchFrom(final Supplier<org.reactivestreams.Publisher<StorageEntity>> source) {
         // Cached models and models converted from the source feed one result, keyed by getId.
         // source.get() runs when this method is called, not when the result is consumed.
         return this.modelCache
@@ -171,8 +171,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return stream of ModelTypes
      */
-    final r<ModelType> fetchMatchingFrom(final Predicate<ModelType> condition,
-                                         final Supplier<org.a.b_2<StorageEntity>> source) {
+    final Observable<ModelType> fetchMatchingFrom(final Predicate<ModelType> condition,
+                                         final Supplier<org.reactivestreams.Publisher<StorageEntity>> source) {
         return this.modelCache
             .listModelsMatching(condition)
             .b(fetchFromSource(source, false))
@@ -188,7 +188,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return Single emitting the instance
      */
-    final y<ModelType> fetchById(final String id, final Supplier<org.a.b_2<StorageEntity>> source) {
+    final Single<ModelType> fetchById(final String id, final Supplier<org.reactivestreams.Publisher<StorageEntity>> source) {
         // Conversion errors are propagated here, while fetchFrom and fetchMatchingFrom log them
         // instead.
         return this.modelCache
@@ -206,11 +206,11 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return Single emitting the saved instance
      */
-    final y<ModelType> saveModel(final ModelType model, final Function<StorageEntity,org.a.b_2<Void>> action) {
+    final Single<ModelType> saveModel(final ModelType model, final Function<StorageEntity,org.reactivestreams.Publisher<Void>> action) {
         // Order matters: the id is assigned before the timestamp, and both come before the cache
         // step and the shared subject, so each sees the final id and time. saveWith then writes
         // through action.
-        return y.b(model)
+        return Single.b(model)
                        .e(this::assignId)
                        .e(this::stampTime)
                        .a(ModelCacheSaveFunction.of(this.modelCache))
@@ -227,10 +227,10 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return Single emitting the deleted instance
      */
-    final y<ModelType> deleteModelWith(final ModelType model, final Function<String,org.a.b_2<Void>> action) {
+    final Single<ModelType> deleteModelWith(final ModelType model, final Function<String,org.reactivestreams.Publisher<Void>> action) {
         // The model is marked demo and timestamped before the cache removal step and the shared
         // subject. deleteWith then calls action with its id.
-        return y.b(model)
+        return Single.b(model)
                        .e(this::markDemo)
                        .e(this::stampTime)
                        .a(ModelRemoveFunction.of(this.modelCache))
@@ -243,7 +243,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return stream of instances
      */
-    final r<ModelType> fetchAllCached() {
+    final Observable<ModelType> fetchAllCached() {
         // Draws on both the shared subject, which saveModel and deleteModelWith feed, and the
         // cache observation.
         return this.subject.c(
@@ -258,7 +258,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return stream of matching instances
      */
-    final r<ModelType> fetchMatching(final Predicate<ModelType> condition) {
+    final Observable<ModelType> fetchMatching(final Predicate<ModelType> condition) {
         return this.subject
             .c(this.modelCache.observeModels())
             .a(ModelPredicateAdapter.create(condition));
@@ -271,7 +271,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return stream of matching instances
      */
-    final r<ModelType> findByPlatformId(String platformId) {
+    final Observable<ModelType> findByPlatformId(String platformId) {
         // Despite the parameter name, the match is on getId(). A null platformId throws
         // NullPointerException once a model is tested.
         return fetchMatching(model -> platformId.equals(model.getId()));
@@ -285,8 +285,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return Completable on complete
      */
-    final b_2 deleteMatching(final Predicate<ModelType> condition,
-                             final Supplier<org.a.b_2<Void>> deleteFn) {
+    final Completable deleteMatching(final Predicate<ModelType> condition,
+                             final Supplier<org.reactivestreams.Publisher<Void>> deleteFn) {
         // deleteFn is invoked as soon as this method runs, before any cached entry is removed. The
         // cache removal is chained ahead of the storage delete.
         return this.modelCache
@@ -302,24 +302,24 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return stream of model objects
      */
-    private r<ModelType> fetchFromSource(final Supplier<org.a.b_2<StorageEntity>> source,
+    private Observable<ModelType> fetchFromSource(final Supplier<org.reactivestreams.Publisher<StorageEntity>> source,
                                          final boolean propagateErrors) {
         // source.get() is evaluated immediately, at call time.
-        return r
+        return Observable
             .a(source.get())
             .d(entity -> {
                 try {
-                    return r.c(convert(entity));
+                    return Observable.c(convert(entity));
                 }
                 catch (final Exception e) {
                     // Only fetchById passes true. List fetches pass false, so one bad entity is
                     // logged rather than ending the whole stream with an error.
                     if (propagateErrors) {
-                        return r.b(e);
+                        return Observable.b(e);
                     }
                     else {
                         Log.fatal(e);
-                        return r.d();
+                        return Observable.d();
                     }
                 }
             });
@@ -333,14 +333,14 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return Single emitting the instance
      */
-    private y<ModelType> saveWith(final ModelType model, final Function<StorageEntity,org.a.b_2<Void>> action) {
+    private Single<ModelType> saveWith(final ModelType model, final Function<StorageEntity,org.reactivestreams.Publisher<Void>> action) {
         // Only models whose isSynced is false reach action. The model is reverted to a
         // StorageEntity first, so a revert failure surfaces as RepositoryException.
-        return m_2
+        return Maybe
             .a(model)
             .a(ModelRepository.this::isNotSynced)
             .e(this::revert)
-            .d((StorageEntity target) -> b_2
+            .d((StorageEntity target) -> Completable
                 .a(action.apply(target))
                 .c(this.modelCache.deleteModel(model))
             ).a(model);
@@ -354,14 +354,14 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return Single emitting the instance
      */
-    private y<ModelType> deleteWith(final ModelType model, final Function<String,org.a.b_2<Void>> action) {
+    private Single<ModelType> deleteWith(final ModelType model, final Function<String,org.reactivestreams.Publisher<Void>> action) {
         // Same isSynced gate as saveWith. action receives only the id, and the cache entry is then
         // removed by that id.
-        return m_2
+        return Maybe
             .a(model)
             .a(ModelRepository.this::isNotSynced)
             .e(DashboardSpec::getId)
-            .d((String id) -> b_2
+            .d((String id) -> Completable
                 .a(action.apply(id))
                 .c(this.modelCache.deleteModelById(id))
             ).a(model);
@@ -374,9 +374,9 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      *
      * @return Completable on complete
      */
-    private b_2 completeFrom(final Supplier<org.a.b_2<Void>> action) {
+    private Completable completeFrom(final Supplier<org.reactivestreams.Publisher<Void>> action) {
         // action.get() runs immediately, when the caller builds the chain.
-        return b_2.a(action.get());
+        return Completable.a(action.get());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.daldanex.repository;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.DashboardSpec;
 
@@ -8,14 +8,14 @@ import com.daldanex.config3.DashboardSpec;
  * Stores the input in the wrapped ModelStore and returns putModel's result. Input must be a
  * DashboardSpec.
  */
-final class ModelSaveFunction2 implements h {
+final class ModelSaveFunction2 implements Function {
     private final ModelStore store;
 
     private ModelSaveFunction2(ModelStore store) {
         this.store = store;
     }
 
-    static h of(ModelStore store) {
+    static Function of(ModelStore store) {
         return new ModelSaveFunction2(store);
     }
 

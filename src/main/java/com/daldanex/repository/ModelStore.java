@@ -1,12 +1,12 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.e.k;
-import b.b.m_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.config3.DashboardSpec;
 import com.daldanex.functional.Predicate;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class ModelStore<ModelType extends DashboardSpec> {
     private final Map<String, ModelType> entries = new HashMap<>();
-    private final c_2<ModelType> cache = c_2.a();
+    private final PublishRelay<ModelType> cache = PublishRelay.a();
 
     private final String name;
 
@@ -27,7 +27,7 @@ public class ModelStore<ModelType extends DashboardSpec> {
         this.name = name;
     }
 
-    public r<ModelType> observeModels() {
+    public Observable<ModelType> observeModels() {
         return cache;
     }
 
@@ -35,24 +35,24 @@ public class ModelStore<ModelType extends DashboardSpec> {
      * entries is read inside the supplier, so the values reflect the map when the supplier runs,
      * not when this method was called.
      */
-    r<ModelType> listModels() {
-        return r.a(() -> r.a(entries.values()));
+    Observable<ModelType> listModels() {
+        return Observable.a(() -> Observable.a(entries.values()));
     }
 
-    r<ModelType> listModelsMatching(Predicate<ModelType> predicate) {
-        return r.a(() -> r.a(entries.values()))
+    Observable<ModelType> listModelsMatching(Predicate<ModelType> predicate) {
+        return Observable.a(() -> Observable.a(entries.values()))
                 .a(ModelFilterAdapter.create(predicate));
     }
 
-    m_2<ModelType> getModel(String id) {
-        return m_2.a(() -> entries.get(id));
+    Maybe<ModelType> getModel(String id) {
+        return Maybe.a(() -> entries.get(id));
     }
 
     /**
      * A model with an id already present replaces the earlier one.
      */
-    y<ModelType> putModel(ModelType model) {
-        return y.c(() -> {
+    Single<ModelType> putModel(ModelType model) {
+        return Single.c(() -> {
             entries.put(model.getId(), model);
             return model;
         });
@@ -61,8 +61,8 @@ public class ModelStore<ModelType extends DashboardSpec> {
     /**
      * Returns the given model even when no entry had its id.
      */
-    y<ModelType> removeModel(ModelType model) {
-        return y.c(() -> {
+    Single<ModelType> removeModel(ModelType model) {
+        return Single.c(() -> {
             entries.remove(model.getId());
             return model;
         });
@@ -71,23 +71,23 @@ public class ModelStore<ModelType extends DashboardSpec> {
     // Keeps only the entries accepted by the predicate.
     b_2 retainMatching(Predicate<ModelType> predicate) {
         // retainAll compares whole entries, key and value, against the collected matches.
-        return r
-                .a(() -> r.a(entries.entrySet()))
-                .a((k<Map.Entry<String, ModelType>>) entry -> predicate.test(entry.getValue()))
+        return Observable
+                .a(() -> Observable.a(entries.entrySet()))
+                .a((Predicate<Map.Entry<String, ModelType>>) entry -> predicate.test(entry.getValue()))
                 .p()
                 .e(list -> entries.entrySet().retainAll(list))
                 .c();
     }
 
-    b_2 deleteModel(ModelType model) {
+    Completable deleteModel(ModelType model) {
         return deleteModelById(model.getId());
     }
 
     /**
      * An unknown id is a no-op.
      */
-    b_2 deleteModelById(String id) {
-        return b_2.a(() -> {
+    Completable deleteModelById(String id) {
+        return Completable.a(() -> {
             entries.remove(id);
         });
     }

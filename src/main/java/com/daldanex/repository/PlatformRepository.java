@@ -1,29 +1,29 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.daldanex.config3.ImmutablePlatform;
 
 public interface PlatformRepository extends Repository {
 
     /* SINGLE */
-    y<ImmutablePlatform> findById(final String key);
+    Single<ImmutablePlatform> findById(final String key);
 
-    y<ImmutablePlatform> save(final ImmutablePlatform model);
+    Single<ImmutablePlatform> save(final ImmutablePlatform model);
 
     /**
      * In PlatformRepositoryImpl, saveSynced uses deleteModelWith, and fetchAllPlatforms reads only
      * cached and broadcast data.
      */
-    y<ImmutablePlatform> saveSynced(final ImmutablePlatform model);
+    Single<ImmutablePlatform> saveSynced(final ImmutablePlatform model);
 
     /* RX */
-    r<ImmutablePlatform> findAll();
+    Observable<ImmutablePlatform> findAll();
 
-    r<ImmutablePlatform> fetchAllPlatforms();
+    Observable<ImmutablePlatform> fetchAllPlatforms();
 
     /* VOID */
-    b_2 deleteDemo();
+    Completable deleteDemo();
 
 }

@@ -1,8 +1,8 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.repository.cache.Converter;
 import com.daldanex.storage.EntityStore;
@@ -18,7 +18,7 @@ public final class PlatformRepositoryImpl
     }
 
     @Override
-    public r<ImmutablePlatform> findAll() {
+    public Observable<ImmutablePlatform> findAll() {
         // Reads both the cache and the store for EntityType.PLATFORM. Conversion failures are
         // logged, not raised.
         return fetchFrom(() -> getApi()
@@ -26,30 +26,30 @@ public final class PlatformRepositoryImpl
     }
 
     @Override
-    public y<ImmutablePlatform> findById(final String id) {
+    public Single<ImmutablePlatform> findById(final String id) {
         // loadById is not limited to EntityType.PLATFORM, and conversion errors reach the caller.
         return fetchById(id, () -> getApi()
             .loadById(id));
     }
 
     @Override
-    public y<ImmutablePlatform> save(final ImmutablePlatform model) {
+    public Single<ImmutablePlatform> save(final ImmutablePlatform model) {
         return saveModel(model, PlatformSaveFunction.of(getApi()));
     }
 
     @Override
-    public y<ImmutablePlatform> saveSynced(final ImmutablePlatform model) {
+    public Single<ImmutablePlatform> saveSynced(final ImmutablePlatform model) {
         // Goes through deleteModelWith, so the platform is marked demo and removed by id.
         return deleteModelWith(model, PlatformIdLookupFunction.of(getApi()));
     }
 
     @Override
-    public r<ImmutablePlatform> fetchAllPlatforms() {
+    public Observable<ImmutablePlatform> fetchAllPlatforms() {
         return fetchAllCached();
     }
 
     @Override
-    public b_2 deleteDemo() {
+    public Completable deleteDemo() {
         // Cached entries are selected with isDemo, and stored ones by the "demo" field set to
         // true.
         return deleteMatching(

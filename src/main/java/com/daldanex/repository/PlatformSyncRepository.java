@@ -1,29 +1,29 @@
 package com.daldanex.repository;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.daldanex.config3.ImmutablePlatformSync;
 
 public interface PlatformSyncRepository extends Repository {
 
     /* SINGLE */
-    y<ImmutablePlatformSync> save(final ImmutablePlatformSync model);
+    Single<ImmutablePlatformSync> save(final ImmutablePlatformSync model);
 
-    y<ImmutablePlatformSync> saveSynced(final ImmutablePlatformSync model);
+    Single<ImmutablePlatformSync> saveSynced(final ImmutablePlatformSync model);
 
     /* RX */
-    r<ImmutablePlatformSync> findAll();
+    Observable<ImmutablePlatformSync> findAll();
 
-    r<ImmutablePlatformSync> findByPlatform(final String key);
+    Observable<ImmutablePlatformSync> findByPlatform(final String key);
 
-    y<ImmutablePlatformSync> findById(final String key);
+    Single<ImmutablePlatformSync> findById(final String key);
 
     /**
      * findByPlatformIdRx returns y, not r. In the implementation, findByPlatform matches on getId,
      * not on a platform id.
      */
-    y<ImmutablePlatformSync> findByPlatformIdRx(final String key);
+    Single<ImmutablePlatformSync> findByPlatformIdRx(final String key);
 
-    r<ImmutablePlatformSync> fetchAllPlatformSyncs();
+    Observable<ImmutablePlatformSync> fetchAllPlatformSyncs();
 
 }

@@ -1,7 +1,7 @@
 package com.daldanex.repository;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.daldanex.config3.ImmutablePlatformSync;
 import com.daldanex.repository.cache.Converter;
 import com.daldanex.storage.EntityStore;
@@ -17,13 +17,13 @@ public final class PlatformSyncRepositoryImpl
     }
 
     @Override
-    public r<ImmutablePlatformSync> findAll() {
+    public Observable<ImmutablePlatformSync> findAll() {
         return fetchFrom(() -> getApi()
             .loadByType(EntityType.PLATFORM_SYNC));
     }
 
     @Override
-    public y<ImmutablePlatformSync> findByPlatformIdRx(final String platformId) {
+    public Single<ImmutablePlatformSync> findByPlatformIdRx(final String platformId) {
         // Cached entries are matched on getPlatformId and stored ones on the "platformId" field.
         // All matches feed the trailing call that yields one result.
         return fetchMatchingFrom(
@@ -34,7 +34,7 @@ public final class PlatformSyncRepositoryImpl
     }
 
     @Override
-    public y<ImmutablePlatformSync> findById(final String id) {
+    public Single<ImmutablePlatformSync> findById(final String id) {
         // loadById is not restricted to EntityType.PLATFORM_SYNC, and conversion errors reach the
         // caller.
         return fetchById(id, () -> getApi()
@@ -42,23 +42,23 @@ public final class PlatformSyncRepositoryImpl
     }
 
     @Override
-    public y<ImmutablePlatformSync> save(final ImmutablePlatformSync model) {
+    public Single<ImmutablePlatformSync> save(final ImmutablePlatformSync model) {
         return saveModel(model, PlatformSyncSaveFunction.of(getApi()));
     }
 
     @Override
-    public y<ImmutablePlatformSync> saveSynced(final ImmutablePlatformSync model) {
+    public Single<ImmutablePlatformSync> saveSynced(final ImmutablePlatformSync model) {
         // Uses deleteModelWith: the model is marked demo, and its id goes to deleteById.
         return deleteModelWith(model, PlatformSyncIdLookupFunction.of(getApi()));
     }
 
     @Override
-    public r<ImmutablePlatformSync> fetchAllPlatformSyncs() {
+    public Observable<ImmutablePlatformSync> fetchAllPlatformSyncs() {
         return fetchAllCached();
     }
 
     @Override
-    public r<ImmutablePlatformSync> findByPlatform(final String platformId) {
+    public Observable<ImmutablePlatformSync> findByPlatform(final String platformId) {
         // The given value is compared with getId, not getPlatformId, and only cached and broadcast
         // data is searched.
         return findByPlatformId(platformId);

@@ -1,8 +1,8 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.daldanex.storage.StorageEntity;
 
 /**
@@ -22,7 +22,7 @@ public interface Repository {
      * @param instance The entity to be saved
      * @return Single emitting the saved entity
      */
-    y<StorageEntity> save(StorageEntity instance);
+    Single<StorageEntity> save(StorageEntity instance);
 
     //// GET()
 
@@ -31,14 +31,14 @@ public interface Repository {
      *
      * @return stream emitting items individually
      */
-    r<StorageEntity> fetchAll();
+    Observable<StorageEntity> fetchAll();
 
     /**
      * Fetches the number of current entities for this repository's type.
      *
      * @return Single emitting an {@link Integer} value
      */
-    y<Integer> count();
+    Single<Integer> count();
 
 
     //// DELETE(ID)
@@ -49,7 +49,7 @@ public interface Repository {
      * @param key The entity key value
      * @return Completable on complete
      */
-    b_2 deleteById(final String key);
+    Completable deleteById(final String key);
 
     //// DELETE()
 
@@ -58,6 +58,6 @@ public interface Repository {
      *
      * @return Completable on complete
      */
-    b_2 deleteAll();
+    Completable deleteAll();
 
 }

@@ -1,10 +1,10 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.f_2;
-import b.b.r;
-import b.b.x;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Config;
 import com.daldanex.config3.Dashboard;
@@ -25,13 +25,13 @@ import java.util.List;
  */
 public final class RepositoryFacade {
     private final RepositoryProvider repositories;
-    private final x scheduler;
+    private final Scheduler scheduler;
 
     /**
      * Repositories are looked up on the provider on every call and never stored here. With
      * RepositoryFactory each lookup returns its cached instance.
      */
-    public RepositoryFacade(RepositoryProvider repositories, x scheduler) {
+    public RepositoryFacade(RepositoryProvider repositories, Scheduler scheduler) {
         this.repositories = repositories;
         this.scheduler = scheduler;
     }
@@ -41,13 +41,13 @@ public final class RepositoryFacade {
      * Delegates to clearItemsStore, so it behaves exactly like it.
      */
     @Deprecated
-    public b_2 clearItemsLegacy() {
+    public Completable clearItemsLegacy() {
         return clearItemsStore();
     }
 
-    public b_2 clearDashboards() {
+    public Completable clearDashboards() {
         return runCompletable(repositories.getDashboardRepository(),
-                r -> r.clearDashboards(),
+                Observable -> Observable.clearDashboards(),
                 e -> new RepositoryException("Unable to clear dashboards", e));
     }
 
@@ -55,27 +55,27 @@ public final class RepositoryFacade {
      * Uses the same error message as clearItemsStore. A failure report alone does not tell the two
      * apart.
      */
-    public b_2 clearItems() {
+    public Completable clearItems() {
         return runCompletable(repositories.getItemRepository(),
-                r -> r.deleteAll2(),
+                Observable -> Observable.deleteAll2(),
                 e -> new RepositoryException("Unable to clear items", e));
     }
 
-    public b_2 clearPlatforms() {
+    public Completable clearPlatforms() {
         return runCompletable(repositories.getPlatformRepository(),
-                r -> r.deleteAll3(),
+                Observable -> Observable.deleteAll3(),
                 e -> new RepositoryException("Unable to clear platforms", e));
     }
 
-    public b_2 clearWidgets() {
+    public Completable clearWidgets() {
         return runCompletable(repositories.getWidgetRepository(),
-                r -> r.clearWidgets(),
+                Observable -> Observable.clearWidgets(),
                 e -> new RepositoryException("Unable to clear widgets", e));
     }
 
-    public b_2 clearItemsStore() {
+    public Completable clearItemsStore() {
         return runCompletable(repositories.getItemRepository(),
-                r -> r.deleteAll(),
+                Observable -> Observable.deleteAll(),
                 e -> new RepositoryException("Unable to clear items", e));
     }
 
@@ -83,9 +83,9 @@ public final class RepositoryFacade {
      * Goes through the transactional repository, which with RepositoryFactory deletes by key on
      * the raw store whatever the entity kind. The id is attached to the failure.
      */
-    public b_2 clearRawEntity(String entityId) {
+    public Completable clearRawEntity(String entityId) {
         return runCompletable(repositories.getTransactionalRepository(),
-                r -> r.deleteById(entityId),
+                Observable -> Observable.deleteById(entityId),
                 e -> new RepositoryException("Unable to clear raw entity", entityId, e));
     }
 
@@ -93,57 +93,57 @@ public final class RepositoryFacade {
      * The four count methods differ only in the repository and the message. None of them attaches
      * an id.
      */
-    public y<Integer> countDashboards() {
+    public Single<Integer> countDashboards() {
         return querySingle(repositories.getDashboardRepository(),
                 Repository::count,
                 e -> new RepositoryException("Unable to retrieve dashboard count", e));
     }
 
-    public y<Integer> countItems() {
+    public Single<Integer> countItems() {
         return querySingle(repositories.getItemRepository(),
                 Repository::count,
                 e -> new RepositoryException("Unable to retrieve item count", e));
     }
 
-    public y<Integer> countPlatforms() {
+    public Single<Integer> countPlatforms() {
         return querySingle(repositories.getPlatformRepository(),
                 Repository::count,
                 e -> new RepositoryException("Unable to retrieve platform count", e));
     }
 
-    public y<Integer> countWidgets() {
+    public Single<Integer> countWidgets() {
         return querySingle(repositories.getWidgetRepository(),
                 Repository::count,
                 e -> new RepositoryException("Unable to retrieve widget count", e));
     }
 
-    public y<Dashboard> deleteDashboard(Dashboard dashboard) {
+    public Single<Dashboard> deleteDashboard(Dashboard dashboard) {
         return querySingle(repositories.getDashboardRepository(),
                 m -> m.convert(dashboard),
                 e -> new RepositoryException("Unable to delete dashboard", dashboard, e));
     }
 
-    public y<Item> deleteItem(Item item) {
+    public Single<Item> deleteItem(Item item) {
         return querySingle(repositories.getItemRepository(),
                 m -> m.saveSynced(item),
                 e -> new RepositoryException("Unable to delete item", item, e));
     }
 
-    public y<ImmutablePlatform> deletePlatform(ImmutablePlatform platform) {
+    public Single<ImmutablePlatform> deletePlatform(ImmutablePlatform platform) {
         return querySingle(repositories.getPlatformRepository(),
                 m -> m.saveSynced(platform),
                 e -> new RepositoryException("Unable to delete platform", platform, e));
     }
 
-    public y<ImmutablePlatformSync> deletePlatformSync(ImmutablePlatformSync sync) {
+    public Single<ImmutablePlatformSync> deletePlatformSync(ImmutablePlatformSync sync) {
         return querySingle(repositories.getPlatformSyncRepository(),
                 m -> m.saveSynced(sync),
                 e -> new RepositoryException("Unable to delete platform sync", sync, e));
     }
 
-    public y<Widget> deleteWidget(Widget params) {
+    public Single<Widget> deleteWidget(Widget params) {
         return querySingle(repositories.getWidgetRepository(),
-                r -> r.deleteWidget(params),
+                Observable -> Observable.deleteWidget(params),
                 e -> new RepositoryException("Unable to delete widget", params, e));
     }
 
@@ -152,32 +152,32 @@ public final class RepositoryFacade {
      * wrapping and scheduler come from those.
      */
     @Deprecated
-    public y<List<Dashboard>> getDashboardList() {
+    public Single<List<Dashboard>> getDashboardList() {
         return listDashboards().p();
     }
 
     @Deprecated
-    public y<List<Dashboard>> getDashboardListFor(String platformId) {
+    public Single<List<Dashboard>> getDashboardListFor(String platformId) {
         return listDashboardsByName(platformId).p();
     }
 
     @Deprecated
-    public y<List<Item>> getItemList(String platformId) {
+    public Single<List<Item>> getItemList(String platformId) {
         return listItems(platformId).p();
     }
 
     @Deprecated
-    public y<List<ImmutablePlatform>> getPlatformList() {
+    public Single<List<ImmutablePlatform>> getPlatformList() {
         return listPlatforms().p();
     }
 
     @Deprecated
-    public y<List<ImmutablePlatformSync>> getPlatformSyncList() {
+    public Single<List<ImmutablePlatformSync>> getPlatformSyncList() {
         return listPlatformSyncs().p();
     }
 
     @Deprecated
-    public y<List<Widget>> getWidgetList(String platformId) {
+    public Single<List<Widget>> getWidgetList(String platformId) {
         return listWidgets(platformId).p();
     }
 
@@ -185,19 +185,19 @@ public final class RepositoryFacade {
      * Always reads the entry under the fixed id "config". observeDefaultConfig passes the same id,
      * and the two must stay in step.
      */
-    public y<Config> getDefaultConfig() {
+    public Single<Config> getDefaultConfig() {
         return querySingle(repositories.getConfigRepository(),
-                r -> r.getConfig("config"),
+                Observable -> Observable.getConfig("config"),
                 e -> new RepositoryException("Unable to retrieve default config", e));
     }
 
-    public y<Dashboard> getDashboard(String dashboardId) {
+    public Single<Dashboard> getDashboard(String dashboardId) {
         return querySingle(repositories.getDashboardRepository(),
-                r -> r.getDashboard(dashboardId),
+                Observable -> Observable.getDashboard(dashboardId),
                 e -> new RepositoryException("Unable to retrieve dashboard", dashboardId, e));
     }
 
-    public r<Dashboard> listDashboards() {
+    public Observable<Dashboard> listDashboards() {
         return queryFlowable(repositories.getDashboardRepository(),
                 DashboardRepository::listDashboards,
                 e -> new RepositoryException("Unable to retrieve dashboards", e));
@@ -206,52 +206,52 @@ public final class RepositoryFacade {
     /**
      * The failure carries no platform id, unlike the single-entity getters.
      */
-    public r<Dashboard> listDashboardsByName(String platformId) {
+    public Observable<Dashboard> listDashboardsByName(String platformId) {
         return queryFlowable(repositories.getDashboardRepository(),
-                r -> r.listDashboardsByName(platformId),
+                Observable -> Observable.listDashboardsByName(platformId),
                 e -> new RepositoryException("Unable to retrieve dashboards", e));
     }
 
-    public y<Item> getItem(String itemId) {
+    public Single<Item> getItem(String itemId) {
         return querySingle(repositories.getItemRepository(),
-                r -> r.findById(itemId),
+                Observable -> Observable.findById(itemId),
                 e -> new RepositoryException("Unable to retrieve item", itemId, e));
     }
 
-    public r<Item> listItems(String platformId) {
+    public Observable<Item> listItems(String platformId) {
         return queryFlowable(repositories.getItemRepository(),
-                r -> r.findByPlatformIdRx(platformId),
+                Observable -> Observable.findByPlatformIdRx(platformId),
                 e -> new RepositoryException("Unable to retrieve items", e));
     }
 
-    public y<ImmutablePlatform> getPlatform(String platformId) {
+    public Single<ImmutablePlatform> getPlatform(String platformId) {
         return querySingle(repositories.getPlatformRepository(),
-                r -> r.findById(platformId),
+                Observable -> Observable.findById(platformId),
                 e -> new RepositoryException("Unable to retrieve platform", platformId, e));
     }
 
-    public r<ImmutablePlatform> listPlatforms() {
+    public Observable<ImmutablePlatform> listPlatforms() {
         return queryFlowable(repositories.getPlatformRepository(),
                 PlatformRepository::findAll,
                 e -> new RepositoryException("Unable to retrieve platforms", e));
     }
 
-    public y<ImmutablePlatformSync> getPlatformSync(String syncId) {
+    public Single<ImmutablePlatformSync> getPlatformSync(String syncId) {
         return querySingle(repositories.getPlatformSyncRepository(),
-                r -> r.findById(syncId),
+                Observable -> Observable.findById(syncId),
                 e -> new RepositoryException("Unable to retrieve platform sync", syncId, e));
     }
 
     /**
      * Looks up by platform id, not sync id. The failure carries neither.
      */
-    public y<ImmutablePlatformSync> findPlatformSync(String platformId) {
+    public Single<ImmutablePlatformSync> findPlatformSync(String platformId) {
         return querySingle(repositories.getPlatformSyncRepository(),
-                r -> r.findByPlatformIdRx(platformId),
+                Observable -> Observable.findByPlatformIdRx(platformId),
                 e -> new RepositoryException("Unable to retrieve platform sync", e));
     }
 
-    public r<ImmutablePlatformSync> listPlatformSyncs() {
+    public Observable<ImmutablePlatformSync> listPlatformSyncs() {
         return queryFlowable(repositories.getPlatformSyncRepository(),
                 PlatformSyncRepository::findAll,
                 e -> new RepositoryException("Unable to retrieve platform syncs", e));
@@ -261,7 +261,7 @@ public final class RepositoryFacade {
      * Raw entities skip model conversion. With RepositoryFactory this reads every entity in the
      * raw store, not one kind.
      */
-    public r<StorageEntity> listRawEntities() {
+    public Observable<StorageEntity> listRawEntities() {
         return queryFlowable(repositories.getTransactionalRepository(),
                 Repository::fetchAll,
                 e -> new RepositoryException("Unable to retrieve raw entities", e));
@@ -271,123 +271,123 @@ public final class RepositoryFacade {
      * Returns StorageEntity rather than ImmutablePlatform because it uses fetchAll from Repository
      * on the platform repository.
      */
-    public r<StorageEntity> listRawPlatforms() {
+    public Observable<StorageEntity> listRawPlatforms() {
         return queryFlowable(repositories.getPlatformRepository(),
                 Repository::fetchAll,
                 e -> new RepositoryException("Unable to retrieve raw platforms", e));
     }
 
-    public r<StorageEntity> listRawWidgets() {
+    public Observable<StorageEntity> listRawWidgets() {
         return queryFlowable(repositories.getWidgetRepository(),
                 Repository::fetchAll,
                 e -> new RepositoryException("Unable to retrieve raw widgets", e));
     }
 
-    public y<Widget> getWidget(String paramsId) {
+    public Single<Widget> getWidget(String paramsId) {
         return querySingle(repositories.getWidgetRepository(),
-                r -> r.getWidget(paramsId),
+                Observable -> Observable.getWidget(paramsId),
                 e -> new RepositoryException("Unable to retrieve widget", paramsId, e));
     }
 
-    public r<Widget> listWidgets(String platformId) {
+    public Observable<Widget> listWidgets(String platformId) {
         return queryFlowable(repositories.getWidgetRepository(),
-                r -> r.listWidgets(platformId),
+                Observable -> Observable.listWidgets(platformId),
                 e -> new RepositoryException("Unable to retrieve widgets", e));
     }
 
     /**
      * The dashboard id is attached to any failure.
      */
-    public r<Dashboard> observeDashboard(String dashboardId) {
+    public Observable<Dashboard> observeDashboard(String dashboardId) {
         return queryFlowable(repositories.getDashboardRepository(),
-                r -> r.observeDashboard(dashboardId),
+                Observable -> Observable.observeDashboard(dashboardId),
                 e -> new RepositoryException("Unable to observe dashboard", dashboardId, e));
     }
 
-    public r<Dashboard> observeDashboards() {
+    public Observable<Dashboard> observeDashboards() {
         return queryFlowable(repositories.getDashboardRepository(),
                 DashboardRepository::observeDashboards,
                 e -> new RepositoryException("Unable to observe dashboards", e));
     }
 
-    public r<Config> observeDefaultConfig() {
+    public Observable<Config> observeDefaultConfig() {
         return queryFlowable(repositories.getConfigRepository(),
-                r -> r.observeConfig("config"),
+                Observable -> Observable.observeConfig("config"),
                 e -> new RepositoryException("Unable to observe default config", e));
     }
 
-    public r<Item> observeItem(String itemId) {
+    public Observable<Item> observeItem(String itemId) {
         return queryFlowable(repositories.getItemRepository(),
-                r -> r.findByIdRx(itemId),
+                Observable -> Observable.findByIdRx(itemId),
                 e -> new RepositoryException("Unable to observe item", itemId, e));
     }
 
-    public r<Item> observeItems(String platformId) {
+    public Observable<Item> observeItems(String platformId) {
         return queryFlowable(repositories.getItemRepository(),
-                r -> r.findByPlatform(platformId),
+                Observable -> Observable.findByPlatform(platformId),
                 e -> new RepositoryException("Unable to observe items", e));
     }
 
-    public r<ImmutablePlatform> observePlatforms() {
+    public Observable<ImmutablePlatform> observePlatforms() {
         return queryFlowable(repositories.getPlatformRepository(),
                 PlatformRepository::fetchAllPlatforms,
                 e -> new RepositoryException("Unable to observe platforms", e));
     }
 
-    public r<ImmutablePlatformSync> observePlatformSync(String platformId) {
+    public Observable<ImmutablePlatformSync> observePlatformSync(String platformId) {
         return queryFlowable(repositories.getPlatformSyncRepository(),
-                r -> r.findByPlatform(platformId),
+                Observable -> Observable.findByPlatform(platformId),
                 e -> new RepositoryException("Unable to observe platform sync", platformId, e));
     }
 
-    public r<ImmutablePlatformSync> observePlatformSyncs() {
+    public Observable<ImmutablePlatformSync> observePlatformSyncs() {
         return queryFlowable(repositories.getPlatformSyncRepository(),
                 PlatformSyncRepository::fetchAllPlatformSyncs,
                 e -> new RepositoryException("Unable to observe platform syncs", e));
     }
 
-    public r<Widget> observeWidget(String paramsId) {
+    public Observable<Widget> observeWidget(String paramsId) {
         return queryFlowable(repositories.getWidgetRepository(),
-                r -> r.observeWidget(paramsId),
+                Observable -> Observable.observeWidget(paramsId),
                 e -> new RepositoryException("Unable to observe widget", paramsId, e));
     }
 
-    public y<Config> saveConfig(Config params) {
+    public Single<Config> saveConfig(Config params) {
         return querySingle(repositories.getConfigRepository(),
-                r -> r.saveConfig(params),
+                Observable -> Observable.saveConfig(params),
                 e -> new RepositoryException("Unable to save config", params, e));
     }
 
-    public y<Dashboard> saveDashboard(Dashboard dashboard) {
+    public Single<Dashboard> saveDashboard(Dashboard dashboard) {
         return querySingle(repositories.getDashboardRepository(),
-                r -> r.save(dashboard),
+                Observable -> Observable.save(dashboard),
                 e -> new RepositoryException("Unable to save dashboard", dashboard, e));
     }
 
     /**
      * Only the file path goes into the failure, and it is read only when the error mapper runs.
      */
-    public y<StoredFile> saveFile(StoredFile file) {
+    public Single<StoredFile> saveFile(StoredFile file) {
         return querySingle(repositories.getFileRepository(),
-                r -> r.persist(file),
+                Observable -> Observable.persist(file),
                 e -> new RepositoryException("Unable to save file", file.getPath(), e));
     }
 
-    public y<Item> saveItem(Item item) {
+    public Single<Item> saveItem(Item item) {
         return querySingle(repositories.getItemRepository(),
-                r -> r.save(item),
+                Observable -> Observable.save(item),
                 e -> new RepositoryException("Unable to save item", item, e));
     }
 
-    public y<ImmutablePlatform> savePlatform(ImmutablePlatform platform) {
+    public Single<ImmutablePlatform> savePlatform(ImmutablePlatform platform) {
         return querySingle(repositories.getPlatformRepository(),
-                r -> r.save(platform),
+                Observable -> Observable.save(platform),
                 e -> new RepositoryException("Unable to save platform", platform, e));
     }
 
-    public y<ImmutablePlatformSync> savePlatformSync(ImmutablePlatformSync sync) {
+    public Single<ImmutablePlatformSync> savePlatformSync(ImmutablePlatformSync sync) {
         return querySingle(repositories.getPlatformSyncRepository(),
-                r -> r.save(sync),
+                Observable -> Observable.save(sync),
                 e -> new RepositoryException("Unable to save platform sync", sync, e));
     }
 
@@ -395,36 +395,36 @@ public final class RepositoryFacade {
      * The StorageEntity overload of RepositoryException is used, so the entity's key becomes the
      * failure's model id.
      */
-    public y<StorageEntity> saveRawEntity(StorageEntity entity) {
+    public Single<StorageEntity> saveRawEntity(StorageEntity entity) {
         return querySingle(repositories.getTransactionalRepository(),
-                r -> r.save(entity),
+                Observable -> Observable.save(entity),
                 e -> new RepositoryException("Unable to save raw entity", entity, e));
     }
 
-    public y<StorageEntity> saveRawPlatform(StorageEntity entity) {
+    public Single<StorageEntity> saveRawPlatform(StorageEntity entity) {
         return querySingle(repositories.getPlatformRepository(),
-                r -> r.save(entity),
+                Observable -> Observable.save(entity),
                 e -> new RepositoryException("Unable to save raw platform", entity, e));
     }
 
-    public y<StorageEntity> saveRawWidget(StorageEntity entity) {
+    public Single<StorageEntity> saveRawWidget(StorageEntity entity) {
         return querySingle(repositories.getWidgetRepository(),
-                r -> r.save(entity),
+                Observable -> Observable.save(entity),
                 e -> new RepositoryException("Unable to save raw widget", entity, e));
     }
 
-    public y<Widget> saveWidget(Widget params) {
+    public Single<Widget> saveWidget(Widget params) {
         return querySingle(repositories.getWidgetRepository(),
-                r -> r.saveWidget(params),
+                Observable -> Observable.saveWidget(params),
                 e -> new RepositoryException("Unable to save widget", params, e));
     }
 
     /**
      * A failure anywhere in the transaction is wrapped once, with no id attached.
      */
-    public b_2 executeTransaction(b_2 transaction) {
+    public Completable executeTransaction(Completable transaction) {
         return runCompletable(repositories.getTransactionalRepository(),
-                r -> r.executeTransaction(transaction),
+                Observable -> Observable.executeTransaction(transaction),
                 e -> new RepositoryException("Unable to execute transaction", e));
     }
 
@@ -434,34 +434,34 @@ public final class RepositoryFacade {
      * attached to whatever it returns. A failure is replaced by the mapper's exception, which
      * every caller builds with the original as cause.
      */
-    private <RepositoryType, ValueType> r<ValueType> queryFlowable(RepositoryType repository,
-                                                                 Function<RepositoryType, r<ValueType>> query,
+    private <RepositoryType, ValueType> Observable<ValueType> queryFlowable(RepositoryType repository,
+                                                                 Function<RepositoryType, Observable<ValueType>> query,
                                                                  Function<Throwable, Throwable> errorMapper) {
         return query.apply(repository)
-                .k(error -> r.b(errorMapper.apply(error)))
+                .k(error -> Observable.b(errorMapper.apply(error)))
                 .a(scheduler);
     }
 
     /**
      * Same shape as queryFlowable for queries that yield one value.
      */
-    private <RepositoryType, ValueType> y<ValueType> querySingle(RepositoryType repository,
-                                                                 Function<RepositoryType, y<ValueType>> query,
+    private <RepositoryType, ValueType> Single<ValueType> querySingle(RepositoryType repository,
+                                                                 Function<RepositoryType, Single<ValueType>> query,
                                                                  Function<Throwable, Throwable> errorMapper) {
         return query.apply(repository)
-                .g(error -> y.b(errorMapper.apply(error)))
+                .g(error -> Single.b(errorMapper.apply(error)))
                 .a(scheduler);
     }
 
     /**
      * Same shape as queryFlowable for operations that yield no value.
      */
-    private <RepositoryType> b_2 runCompletable(RepositoryType repository,
-                                                Function<RepositoryType, b_2> query,
+    private <RepositoryType> Completable runCompletable(RepositoryType repository,
+                                                Function<RepositoryType, Completable> query,
                                                 Function<Throwable, Throwable> errorMapper) {
         // The cast gives the lambda a target type for the overloaded a(...) call.
         return query.apply(repository)
-                .a((b.b.e.h<Throwable, f_2>) error -> b_2.a(errorMapper.apply(error)))
+                .a((io.reactivex.functions.Function<Throwable, CompletableSource>) error -> Completable.a(errorMapper.apply(error)))
                 .a(scheduler);
     }
 }

@@ -1,8 +1,8 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.storage.EntityStore;
 import com.daldanex.storage.StorageEntity;
@@ -19,30 +19,30 @@ public final class StorageTransactionalRepository implements TransactionalReposi
     }
 
     @Override
-    public b_2 executeTransaction(b_2 runnable) {
-        return b_2.a(rawStorage.runAfter(runnable.f()));
+    public Completable executeTransaction(Completable runnable) {
+        return Completable.a(rawStorage.runAfter(runnable.f()));
     }
 
     @Override
-    public r<StorageEntity> fetchAll() {
-        return r.a(rawStorage.loadAll());
+    public Observable<StorageEntity> fetchAll() {
+        return Observable.a(rawStorage.loadAll());
     }
 
     /**
      * The result is built from the entity passed in, not one read back from storage.
      */
     @Override
-    public y<StorageEntity> save(StorageEntity entity) {
-        return b_2.a(rawStorage.save(entity)).a(entity);
+    public Single<StorageEntity> save(StorageEntity entity) {
+        return Completable.a(rawStorage.save(entity)).a(entity);
     }
 
     @Override
-    public y<Integer> count() {
-        return y.a(rawStorage.count2());
+    public Single<Integer> count() {
+        return Single.a(rawStorage.count2());
     }
 
     @Override
-    public b_2 deleteAll() {
+    public Completable deleteAll() {
         throw new UnsupportedOperationException("clear() is not implemented");
     }
 
@@ -50,7 +50,7 @@ public final class StorageTransactionalRepository implements TransactionalReposi
      * Deletes by key with no check on entity kind.
      */
     @Override
-    public b_2 deleteById(String key) {
-        return b_2.a(rawStorage.deleteByKey(key));
+    public Completable deleteById(String key) {
+        return Completable.a(rawStorage.deleteByKey(key));
     }
 }

@@ -1,8 +1,8 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Widget;
 
@@ -11,10 +11,10 @@ import com.daldanex.config3.Widget;
  * entities.
  */
 public interface WidgetRepository extends Repository {
-    y<Widget> saveWidget(Widget params);
-    y<Widget> deleteWidget(Widget params);
-    y<Widget> getWidget(String paramsId);
-    b_2 clearWidgets();
-    r<Widget> observeWidget(String paramsId);
-    r<Widget> listWidgets(String platformId);
+    Single<Widget> saveWidget(Widget params);
+    Single<Widget> deleteWidget(Widget params);
+    Single<Widget> getWidget(String paramsId);
+    Completable clearWidgets();
+    Observable<Widget> observeWidget(String paramsId);
+    Observable<Widget> listWidgets(String platformId);
 }

@@ -1,8 +1,8 @@
 package com.daldanex.repository;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.repository.cache.Converter;
@@ -19,13 +19,13 @@ public final class WidgetRepositoryImpl extends ModelRepository<Widget> implemen
      * "platformId" field.
      */
     @Override
-    public r<Widget> listWidgets(String platformId) {
+    public Observable<Widget> listWidgets(String platformId) {
         return queryMatching(p -> platformId.equals(p.message()),
                 () -> getApi().loadByField(EntityType.WIDGET, "platformId", platformId));
     }
 
     @Override
-    public y<Widget> getWidget(String id) {
+    public Single<Widget> getWidget(String id) {
         return lookupById(id, () -> getApi().loadById(id));
     }
 
@@ -33,7 +33,7 @@ public final class WidgetRepositoryImpl extends ModelRepository<Widget> implemen
      * Saves through RawEntitySaver on the same store this repository reads from.
      */
     @Override
-    public y<Widget> saveWidget(Widget params) {
+    public Single<Widget> saveWidget(Widget params) {
         return persistModel(params, RawEntitySaver.create(getApi()));
     }
 
@@ -41,18 +41,18 @@ public final class WidgetRepositoryImpl extends ModelRepository<Widget> implemen
      * Deletion goes through RawKeyLookup on the same store.
      */
     @Override
-    public y<Widget> deleteWidget(Widget params) {
+    public Single<Widget> deleteWidget(Widget params) {
         return removeWith(params, RawKeyLookup.create(getApi()));
     }
 
     @Override
-    public r<Widget> observeWidget(String platformId) {
+    public Observable<Widget> observeWidget(String platformId) {
         return findByPlatformId(platformId);
     }
 
     @Override
-    public b_2 clearWidgets() {
-        return deleteMatching(Widget::isStrict,
+    public Completable clearWidgets() {
+        return deleteMatching(Widget::isDemo,
                 () -> getApi().deleteByField(EntityType.WIDGET, "demo", true));
     }
 }

@@ -51,9 +51,9 @@ public final class RoomWidgetFactory extends WidgetMapper {
 
   public RoomWidgetViewModel buildViewModel(Widget widget) {
     return RoomWidgetViewModel.builder()
-        .label(widget.valueOf(WidgetProperties.roomLabel))
-        .photo(widget.valueOf(WidgetProperties.roomPhotoImage))
-        .elements(buildElements(widget.listOf(WidgetProperties.roomElements)))
+        .label(widget.getValue(WidgetProperties.roomLabel))
+        .photo(widget.getValue(WidgetProperties.roomPhotoImage))
+        .elements(buildElements(widget.getValues(WidgetProperties.roomElements)))
         .build();
   }
 

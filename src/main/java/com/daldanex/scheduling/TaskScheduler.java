@@ -1,20 +1,20 @@
 package com.daldanex.scheduling;
 
-import b.b.b.b_2;
-import b.b.x;
-import b.b.x.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Scheduler;
+import io.reactivex.Scheduler.Worker;
 
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nonnull;
 
-public abstract class TaskScheduler extends x {
+public abstract class TaskScheduler extends Scheduler {
 
   public TaskScheduler() {
     super();
   }
 
-  public interface ScheduledTask extends b_2 {
+  public interface ScheduledTask extends Disposable {
 
   }
 
@@ -25,7 +25,7 @@ public abstract class TaskScheduler extends x {
   public static abstract class Worker extends c_2 implements ScheduledTask {
     @Override
     @Nonnull
-    public b_2 b(@Nonnull Runnable run, long delay,
+    public Disposable b(@Nonnull Runnable run, long delay,
         @Nonnull TimeUnit unit) {
       return schedule(run, delay, unit);
     }
@@ -37,7 +37,7 @@ public abstract class TaskScheduler extends x {
 
   @Nonnull
   @Override
-  public x.c_2 b() {
+  public Scheduler.Worker b() {
     // Delegates to createWorker, so subclasses supply Worker instances.
     return createWorker();
   }

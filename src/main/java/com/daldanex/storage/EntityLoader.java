@@ -4,8 +4,8 @@ import com.daldanex.model.StoredFile;
 
 public interface EntityLoader {
     /**
-     * Loads the given StoredFile; the result comes back wrapped in org.a.b_2, not returned
+     * Loads the given StoredFile; the result comes back wrapped in org.reactivestreams.Publisher, not returned
      * directly.
      */
-    org.a.b_2<StoredFile> load(StoredFile in);
+    org.reactivestreams.Publisher<StoredFile> load(StoredFile in);
 }

@@ -2,30 +2,30 @@ package com.daldanex.storage;
 
 /**
  * Persistence operations for StorageEntity values. Every method, including the deletes and counts,
- * returns its result wrapped in org.a.b_2.
+ * returns its result wrapped in org.reactivestreams.Publisher.
  */
 public interface EntityStore {
-    org.a.b_2<StorageEntity> loadAll();
+    org.reactivestreams.Publisher<StorageEntity> loadAll();
 
-    org.a.b_2<Void> save(StorageEntity entity);
+    org.reactivestreams.Publisher<Void> save(StorageEntity entity);
 
-    org.a.b_2<StorageEntity> loadByType(EntityType type);
+    org.reactivestreams.Publisher<StorageEntity> loadByType(EntityType type);
 
-    org.a.b_2<StorageEntity> loadByField(EntityType type, String fieldName, Object fieldValue);
+    org.reactivestreams.Publisher<StorageEntity> loadByField(EntityType type, String fieldName, Object fieldValue);
 
-    org.a.b_2<StorageEntity> loadById(String id);
+    org.reactivestreams.Publisher<StorageEntity> loadById(String id);
 
-    org.a.b_2<Void> runAfter(org.a.b_2<Void> whenComplete);
+    org.reactivestreams.Publisher<Void> runAfter(org.reactivestreams.Publisher<Void> whenComplete);
 
-    org.a.b_2<Integer> count2();
+    org.reactivestreams.Publisher<Integer> count2();
 
-    org.a.b_2<Integer> countByType(EntityType type);
+    org.reactivestreams.Publisher<Integer> countByType(EntityType type);
 
-    org.a.b_2<Void> deleteByField(EntityType type, String fieldName, Object fieldValue);
+    org.reactivestreams.Publisher<Void> deleteByField(EntityType type, String fieldName, Object fieldValue);
 
-    org.a.b_2<Void> deleteById(String id);
+    org.reactivestreams.Publisher<Void> deleteById(String id);
 
-    org.a.b_2<Void> deleteByType(EntityType type);
+    org.reactivestreams.Publisher<Void> deleteByType(EntityType type);
 
-    org.a.b_2<Void> deleteByKey(String key);
+    org.reactivestreams.Publisher<Void> deleteByKey(String key);
 }

@@ -1,7 +1,7 @@
 package com.daldanex.storage;
 
-import com.a.a.e_2;
-import com.a.a.h;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 import com.daldanex.common.ChainedException;
 import com.daldanex.common.LogData;
 import com.daldanex.model.DataObject;
@@ -141,8 +141,8 @@ public final class StorageEntity {
      * Keys are written in the order data.getKeys() yields them, and each value is converted
      * recursively.
      */
-    private static e_2 toJsonObject(DataObject data) {
-        e_2 result = new e_2();
+    private static JsonObject toJsonObject(DataObject data) {
+        JsonObject result = new JsonObject();
 
         for (String key : data.getKeys()) {
             Object value = data.findObject(key);
@@ -156,11 +156,11 @@ public final class StorageEntity {
      * Inverse of toJsonObject. Every entry goes through putObject, so a JSON value read back as
      * null is stored as a null entry.
      */
-    private static DataObject fromJsonObject(e_2 json) {
+    private static DataObject fromJsonObject(JsonObject json) {
         DataObject.Builder dataB = DataObject.builder();
 
         for (String key : json.f_()) {
-            h value = json.a(key);
+            JsonValue value = json.a(key);
             dataB = dataB.putObject(key, fromJsonValue(value));
         }
 
@@ -168,30 +168,30 @@ public final class StorageEntity {
     }
 
     /**
-     * null and byte[] both map to the same constant com.a.a.a_2.a. A byte array therefore reads
+     * null and byte[] both map to the same constant com.eclipsesource.json.Json.a. A byte array therefore reads
      * back the same way a null value does.
      */
-    private static h toJsonValue(@Nullable Object value) {
+    private static JsonValue toJsonValue(@Nullable Object value) {
         if (value == null) {
-            return com.a.a.a_2.a;
+            return com.eclipsesource.json.Json.a;
         }
         else if (value instanceof Boolean) {
-            return com.a.a.a_2.a((Boolean) value);
+            return com.eclipsesource.json.Json.a((Boolean) value);
         }
         else if (value instanceof Integer) {
-            return com.a.a.a_2.a((Integer) value);
+            return com.eclipsesource.json.Json.a((Integer) value);
         }
         else if (value instanceof Long) {
-            return com.a.a.a_2.a((Long) value);
+            return com.eclipsesource.json.Json.a((Long) value);
         }
         else if (value instanceof Float) {
-            return com.a.a.a_2.a((Float) value);
+            return com.eclipsesource.json.Json.a((Float) value);
         }
         else if (value instanceof Double) {
-            return com.a.a.a_2.a((Double) value);
+            return com.eclipsesource.json.Json.a((Double) value);
         }
         else if (value instanceof String) {
-            return com.a.a.a_2.a((String) value);
+            return com.eclipsesource.json.Json.a((String) value);
         }
         else if (value instanceof DataObject) {
             return toJsonObject((DataObject) value);
@@ -199,7 +199,7 @@ public final class StorageEntity {
         else if (value instanceof List) {
             // Elements are converted one by one in list order. Nested lists and DataObjects are
             // handled by the same recursion.
-            com.a.a.b_2 result = new com.a.a.b_2();
+            com.eclipsesource.json.JsonArray result = new com.eclipsesource.json.JsonArray();
             List list = (List) value;
 
             for (Object item : list) {
@@ -210,7 +210,7 @@ public final class StorageEntity {
         }
         else if (value instanceof byte[]) {
             // Byte arrays are not stored
-            return com.a.a.a_2.a;
+            return com.eclipsesource.json.Json.a;
         }
         else {
             // Any other type, for example a Map or a Short, fails the whole conversion instead of
@@ -224,7 +224,7 @@ public final class StorageEntity {
      * ChainedException carrying that value.
      */
     @Nullable
-    private static Object fromJsonValue(h value) {
+    private static Object fromJsonValue(JsonValue value) {
         if (value.a()) {
             return null;
         }
@@ -243,9 +243,9 @@ public final class StorageEntity {
         else if (value.c()) {
             // Raw list, because elements can be null, scalars, DataObjects or nested lists.
             List list = new ArrayList();
-            com.a.a.b_2 array = value.d();
+            com.eclipsesource.json.JsonArray array = value.d();
 
-            for (h item : array.e_()) {
+            for (JsonValue item : array.e_()) {
                 list.add(fromJsonValue(item));
             }
 
@@ -301,7 +301,7 @@ public final class StorageEntity {
          * the same way copyFrom merges.
          */
         public Builder withJson(String jsonData) {
-            e_2 jsonObject = com.a.a.a_2.b(jsonData).l();
+            JsonObject jsonObject = com.eclipsesource.json.Json.b(jsonData).l();
             this.data = this.data.mergeFrom(fromJsonObject(jsonObject));
 
             return this;

@@ -1,6 +1,6 @@
 package com.daldanex.sync;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Item;
 import com.daldanex.repository.RepositoryFacade;
@@ -8,7 +8,7 @@ import com.daldanex.repository.RepositoryFacade;
 /**
  * Saves each passed value through the repository. The value must be an Item or the cast throws.
  */
-final class ConverterFunction implements h {
+final class ConverterFunction implements Function {
 
     private final RepositoryFacade converter;
 
@@ -16,7 +16,7 @@ final class ConverterFunction implements h {
         this.converter = converter;
     }
 
-    static h of(RepositoryFacade converter) {
+    static Function of(RepositoryFacade converter) {
         return new ConverterFunction(converter);
     }
 

@@ -1,13 +1,13 @@
 package com.daldanex.sync;
 
-import b.b.e.g;
+import io.reactivex.functions.Consumer;
 
 import com.daldanex.config.Preferences;
 
 /**
  * Passes each value to Preferences.setLimit. The value must be an Integer or the cast throws.
  */
-final class ForwardingIntStart implements g {
+final class ForwardingIntStart implements Consumer {
 
     private final Preferences target;
 
@@ -15,7 +15,7 @@ final class ForwardingIntStart implements g {
         this.target = target;
     }
 
-    static g of(Preferences target) {
+    static Consumer of(Preferences target) {
         return new ForwardingIntStart(target);
     }
 

@@ -1,13 +1,13 @@
 package com.daldanex.sync;
 
-import b.b.e.g;
+import io.reactivex.functions.Consumer;
 
 import com.daldanex.config.Preferences;
 
 /**
  * Passes each value to Preferences.setPriority. The value must be an Integer or the cast throws.
  */
-final class ForwardingIntStop implements g {
+final class ForwardingIntStop implements Consumer {
 
     private final Preferences target;
 
@@ -15,7 +15,7 @@ final class ForwardingIntStop implements g {
         this.target = target;
     }
 
-    static g of(Preferences target) {
+    static Consumer of(Preferences target) {
         return new ForwardingIntStop(target);
     }
 

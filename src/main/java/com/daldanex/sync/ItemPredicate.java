@@ -1,6 +1,6 @@
 package com.daldanex.sync;
 
-import b.b.e.k;
+import io.reactivex.functions.Predicate;
 
 import com.daldanex.config3.Item;
 import com.daldanex.model.ItemAttribute;
@@ -9,7 +9,7 @@ import com.daldanex.model.ItemAttribute;
  * Delegates to PlatformSync.matchesFilter for one item. Each tested value must be an ItemAttribute
  * or the cast throws.
  */
-final class ItemPredicate implements k {
+final class ItemPredicate implements Predicate {
 
     private final Item item;
 
@@ -17,7 +17,7 @@ final class ItemPredicate implements k {
         this.item = item;
     }
 
-    static k of(Item item) {
+    static Predicate of(Item item) {
         return new ItemPredicate(item);
     }
 

@@ -1,10 +1,10 @@
 package com.daldanex.sync;
 
-import b.b.m_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import com.c.a.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.daldanex.api.client.SnapshotRepository;
 import com.daldanex.config2.ItemBuilder;
 import com.daldanex.config2.ValueConverter;
@@ -57,8 +57,8 @@ import javax.annotation.OverridingMethodsMustInvokeSuper;
  */
 abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync> {
 
-    private final b_2<Item> itemSink = b_2.a();
-    private final b_2<ImmutablePlatformSync> resultRelay = b_2.a();
+    private final BehaviorRelay<Item> itemSink = BehaviorRelay.a();
+    private final BehaviorRelay<ImmutablePlatformSync> resultRelay = BehaviorRelay.a();
 
     private final ValueConverterRegistry store2;
     private final ItemBuilder converter;
@@ -73,22 +73,22 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
         store2 = component.valueConverterRegistry();
     }
 
-    abstract y<ConnectionStatus> lazyObservable();
+    abstract Single<ConnectionStatus> lazyObservable();
 
-    abstract y<List<RecordValue>> loadItemData();
+    abstract Single<List<RecordValue>> loadItemData();
 
-    abstract r<RecordValue> loadItemStream();
+    abstract Observable<RecordValue> loadItemStream();
 
-    abstract y<Item> mergeItems(
+    abstract Single<Item> mergeItems(
             Item item,
             Map<ItemAttribute, Object> attributes,
             PlatformConfig platformConfig
     );
 
-    abstract m_2<String> externalConfig();
+    abstract Maybe<String> externalConfig();
 
     @Override
-    protected r<ImmutablePlatformSync> createObservable() {
+    protected Observable<ImmutablePlatformSync> createObservable() {
         // The API info must be stored before any client call below, because the clients for this
         // platform id are looked up from it.
         clients.storeApiInfo(
@@ -104,7 +104,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                         .build()
         );
 
-        final y<PlatformConfig> lastPlatformConfig =
+        final Single<PlatformConfig> lastPlatformConfig =
                 platformConfig()
                         .a();
 
@@ -142,7 +142,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                                                         config -> runSync(config).g()
                                                 );
                                             } else {
-                                                return r.e();
+                                                return Observable.e();
                                             }
                                         }
                                 )
@@ -164,15 +164,15 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * Every error is retried after a fixed 5000 ms, so a platform that stays unreachable is
      * retried about every 5 seconds.
      */
-    private r<Long> retryAfterDelay(r<? extends Throwable> retryFlow,
+    private Observable<Long> retryAfterDelay(Observable<? extends Throwable> retryFlow,
                                     ImmutablePlatform platform) {
-        return retryFlow.d(e -> r.b(5000, TimeUnit.MILLISECONDS))
+        return retryFlow.d(e -> Observable.b(5000, TimeUnit.MILLISECONDS))
                 .b(
                         time -> Log.info("Retrying platform sync", platform)
                 );
     }
 
-    y<PlatformConfig> platformConfig() {
+    Single<PlatformConfig> platformConfig() {
         return useCases.getPlatformConfig(platform.getType(), PlatformConfigFlavor.baseFlavor())
                 .execute();
     }
@@ -182,7 +182,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * handled here, and its value must be a UriValue or the cast throws. Any other handler throws.
      */
     @OverridingMethodsMustInvokeSuper
-    r<Object> handleSourceValue(AttributeHandler handler, Object value) {
+    Observable<Object> handleSourceValue(AttributeHandler handler, Object value) {
         switch (handler) {
             case LOAD_IMAGE:
                 return clients.single(
@@ -204,14 +204,14 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     /**
      * When no sync state is stored yet, a fresh state holding only id and platformId is used.
      */
-    private y<ImmutablePlatformSync> lastSyncState() {
+    private Single<ImmutablePlatformSync> lastSyncState() {
         return store.findSync(syncKey())
-                .a(y.c(
+                .a(Single.c(
                         () -> stateFor(syncKey())
                 ));
     }
 
-    private r<ImmutablePlatformSync> syncStateStream() {
+    private Observable<ImmutablePlatformSync> syncStateStream() {
         return lastSyncState()
                 .f()
                 .b(
@@ -222,8 +222,8 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     /**
      * All four tasks share the same config instance from the connection check.
      */
-    private b.b.b_2 runSync(PlatformConfig config) {
-        return b.b.b_2.b(
+    private io.reactivex.Completable runSync(PlatformConfig config) {
+        return io.reactivex.Completable.b(
                 syncItemsWith(config),
                 updateItems(config),
                 syncExternalConfig(),
@@ -231,7 +231,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
         );
     }
 
-    private b.b.b_2 syncItemsWith(PlatformConfig config) {
+    private io.reactivex.Completable syncItemsWith(PlatformConfig config) {
         return loadItems()
                 .b(itemSink)
                 .d(item -> resolveItem(item, config))
@@ -243,11 +243,11 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * whose id is not in the fetch gets isNew = true. Fresh and streamed items get false. Records
      * are grouped per item id before writing.
      */
-    private b.b.b_2 updateItems(PlatformConfig config) {
-        final r<Item> convertedItems = loadItemData()
-                .c(r::a)
+    private io.reactivex.Completable updateItems(PlatformConfig config) {
+        final Observable<Item> convertedItems = loadItemData()
+                .c(Observable::a)
                 .g(itemData -> convertItemData(itemData, config))
-                .a((b.b.e.k<Item>) item -> isSyncable(item))
+                .a((io.reactivex.functions.Predicate<Item>) item -> isSyncable(item))
                 .g();
         return convertedItems
                 .j(Item::getId)
@@ -263,12 +263,12 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                                         )
                                 )
                 )
-                .a((b.b.e.k<FlaggedItem>) flagged -> flagged.isNew)
+                .a((io.reactivex.functions.Predicate<FlaggedItem>) flagged -> flagged.isNew)
                 .c(convertedItems.j(FlaggedItem::new))
                 .b(
                         loadItemStream()
                                 .g(record -> convertItemData(record, config))
-                                .a((b.b.e.k<Item>) item -> isSyncable(item))
+                                .a((io.reactivex.functions.Predicate<Item>) item -> isSyncable(item))
                                 .j(FlaggedItem::new)
                 )
                 .i(flaggedItem -> flaggedItem.item.getId())
@@ -281,13 +281,13 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                                 .d(flaggedItem)
                                 .a(Log::fatal);
                     } else {
-                        return r.c(flaggedItem);
+                        return Observable.c(flaggedItem);
                     }
                 }))
                 .g(flaggedItem -> itemsFor(flaggedItem)
                         .e()
                         .a(Log::fatal)
-                        .a(m_2.a())
+                        .a(Maybe.a())
                 )
                 .i();
     }
@@ -296,12 +296,12 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * Items with isNew false are saved. Items with isNew true, the stored ones missing from the
      * fetch, are deleted.
      */
-    private y<Item> itemsFor(FlaggedItem flaggedItem) {
+    private Single<Item> itemsFor(FlaggedItem flaggedItem) {
         return !flaggedItem.isNew ? store.saveItem(flaggedItem.item)
                 : store.deleteItem(flaggedItem.item);
     }
 
-    private b.b.b_2 syncExternalConfig() {
+    private io.reactivex.Completable syncExternalConfig() {
         return externalConfig()
                 .b(config -> Log.info(
                         "Platform external config has been found",
@@ -335,7 +335,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * A returned import error and a failed import both end in a user notification. Only the
      * failure is logged as fatal, and its notification carries no error text.
      */
-    private b.b.b_2 importExternalConfig(String config) {
+    private io.reactivex.Completable importExternalConfig(String config) {
         return useCases.importPlatformConfig(platform.getId(), config)
                 .execute()
                 .a(externalConfig -> {
@@ -361,10 +361,10 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     private void publishSyncStarted(ImmutablePlatformSync state) {
         publishResult(ImmutablePlatformSync.builder()
                 .from(state)
-                .errorType(null)
-                .syncStarted(Timestamp.now())
-                .syncFinished(null)
-                .message(null)
+                .setError(null)
+                .setStartTime(Timestamp.now())
+                .setStopTime(null)
+                .setRetryTime(null)
                 .build());
     }
 
@@ -380,11 +380,11 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     private void emitError(@Nullable Throwable e) {
         publishResult(ImmutablePlatformSync.builder()
                 .from(resultRelay.b())
-                .errorType(
+                .setError(
                         e != null ? AuthType.UNKNOWN : null
                 )
-                .syncFinished(Timestamp.now())
-                .message(null)
+                .setStopTime(Timestamp.now())
+                .setRetryTime(null)
                 .build());
     }
 
@@ -399,11 +399,11 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                 .b();
     }
 
-    private r<Item> loadItems() {
+    private Observable<Item> loadItems() {
         return store.observeItems(platform.getId());
     }
 
-    private r<ConnectivityInfo> loadSettings() {
+    private Observable<ConnectivityInfo> loadSettings() {
         return clients.observable(
                 clients.snapshotRepository(),
                 SnapshotRepository::fetchSnapshot
@@ -415,14 +415,14 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * converted by store2 to the attribute's value type and then by the config converter. A null
      * value reaches the converter unchanged.
      */
-    private r<Item> resolveItem(
+    private Observable<Item> resolveItem(
             Item item,
             PlatformConfig config
     ) {
         Objects.requireNonNull(item);
-        return r.c(item.attributes())
+        return Observable.c(item.getAttributes())
                 .f(Map::keySet)
-                .a((b.b.e.k<ItemAttribute>) ItemPredicate.of(item))
+                .a((io.reactivex.functions.Predicate<ItemAttribute>) ItemPredicate.of(item))
                 .a(
                         (Callable<HashMap<ItemAttribute, Object>>) HashMap::new,
                         (result, attribute) -> {
@@ -435,11 +435,11 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                                 final Object value = item.getValue(attribute);
                                 result.put(
                                         attribute,
-                                        converter.apply(
+                                        converter.convert(
                                                 value != null ?
-                                                        store2.convert(
+                                                        store2.toValue(
                                                                 value,
-                                                                attribute.getValueType()
+                                                                attribute.getValueClass()
                                                         ) : value
                                         )
                                 );
@@ -451,7 +451,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                         }
                 )
                 .f()
-                .a((b.b.e.k<HashMap<ItemAttribute, Object>>) values -> !values.isEmpty())
+                .a((io.reactivex.functions.Predicate<HashMap<ItemAttribute, Object>>) values -> !values.isEmpty())
                 .h(
                         values -> mergeItems(
                                 item,
@@ -478,12 +478,12 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * Each stored attribute value is expired once it reaches ten seconds of age. The expiry is
      * applied to an item from itemSink, and the result is saved through ConverterFunction.
      */
-    private b.b.b_2 syncEntries() {
+    private io.reactivex.Completable syncEntries() {
         final RepositoryFacade repository = store;
         Objects.requireNonNull(repository);
         return itemSink
                 .f(
-                        item -> item.values().entrySet()
+                        item -> item.getDesiredAttributes().entrySet()
                 )
                 .a(
                         Map.Entry::getKey,
@@ -492,7 +492,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                 .d(
                         entry -> entry.h()
                                 .n(
-                                        v -> r.c(v)
+                                        v -> Observable.c(v)
                                                 .a(
                                                         this::retryDelay
                                                 )
@@ -512,8 +512,8 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     /**
      * Conversion failures are logged together with the raw record data.
      */
-    private m_2<Item> convertItemData(RecordValue itemData, PlatformConfig platformConfig) {
-        return m_2.a(() -> converter.build(
+    private Maybe<Item> convertItemData(RecordValue itemData, PlatformConfig platformConfig) {
+        return Maybe.a(() -> converter.build(
                 itemData,
                 platform.getId(),
                 platformConfig
@@ -523,16 +523,16 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                         throwable,
                         LogData.of("item-data", itemData)
                 )))
-                .a(m_2.a());
+                .a(Maybe.a());
     }
 
     /**
      * Only attributes whose platform config declares a source are resolved.
      */
-    private r<Item> resolveValues(Item item, PlatformConfig config) {
-        return r.c(item.attributes())
+    private Observable<Item> resolveValues(Item item, PlatformConfig config) {
+        return Observable.c(item.getAttributes())
                 .f(Map::keySet)
-                .a((b.b.e.k<ItemAttribute>) attribute -> config.getItem(item.getDeviceType())
+                .a((io.reactivex.functions.Predicate<ItemAttribute>) attribute -> config.getItem(item.getDeviceType())
                         .getAttribute(attribute)
                         .hasSource()
                 )
@@ -540,7 +540,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                         resolveValue(item, attribute, config.getItem(item.getDeviceType())));
     }
 
-    private r<Item> resolveValue(Item item,
+    private Observable<Item> resolveValue(Item item,
                                  ItemAttribute attribute,
                                  PlatformItemConfig itemConfig) {
         // The source is read from the config for this device type. A missing source throws
@@ -553,27 +553,27 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
 
         // A null source value yields nothing for this attribute. The interval is in milliseconds,
         // and its long value is cut to int.
-        return (sourceValue == null ? r.d() :
+        return (sourceValue == null ? Observable.d() :
                 source.getInterval() != null ?
-                        r.a(
+                        Observable.a(
                                 0,
                                 source.getInterval().intValue(),
                                 TimeUnit.MILLISECONDS
                         ).j(tick -> sourceValue) :
-                        r.c(sourceValue)
+                        Observable.c(sourceValue)
         )
                 .d(value -> handleSourceValue(source.getHandler(), value))
-                .j(value -> item.withValue(attribute, TimedValue.of(value)))
+                .j(value -> item.with(attribute, TimedValue.of(value)))
                 .a(Log::fatal)
                 .l(value ->
-                        item.withValue(attribute, TimedValue.empty()));
+                        item.with(attribute, TimedValue.empty()));
     }
 
     // Fires once the value is 10 seconds old
-    private r<Long> retryDelay(TimedValue<?> value) {
+    private Observable<Long> retryDelay(TimedValue<?> value) {
         // Example: a value stamped at 1000 ms, with the clock at 4000 ms, waits 7000 ms. A value
         // already older than 10 s waits 0 ms.
-        return r.b(
+        return Observable.b(
                 Math.max(
                         (value.getTimestamp() + 10000) - System.currentTimeMillis(),
                         0
@@ -590,13 +590,13 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * EXCLUDED items are dropped by updateItems before any save or delete.
      */
     private boolean isSyncable(Item item) {
-        return item.getItemType() != ItemType.EXCLUDED;
+        return item.getType() != ItemType.EXCLUDED;
     }
 
     private ImmutablePlatformSync stateFor(String syncKey) {
         return ImmutablePlatformSync.builder()
-                .id(syncKey)
-                .platformId(platform.getId())
+                .setId(syncKey)
+                .setPlatformId(platform.getId())
                 .build();
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.sync;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import com.daldanex.usecase.base.BaseCompletableUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
@@ -15,38 +15,38 @@ public final class SyncAnalytics
     }
 
     @Override
-    protected b.b.b_2 createCompletable() {
+    protected io.reactivex.Completable createCompletable() {
         return lazyCompletable();
     }
 
     // Re-sends the counts every hour.
-    private b.b.b_2 lazyCompletable() {
+    private io.reactivex.Completable lazyCompletable() {
         // 3_600 seconds is one hour.
-        return r.a(0L, 3_600L, TimeUnit.SECONDS).e(refresh -> {
+        return Observable.a(0L, 3_600L, TimeUnit.SECONDS).e(refresh -> {
             // One pass covers all five counts: rooms, entities, units, tags and plots.
-            return b.b.b_2.b(new b.b.b_2[]{syncRooms(), syncEntities(), syncUnits(), syncTags(), syncPlots()});
+            return io.reactivex.Completable.b(new io.reactivex.Completable[]{syncRooms(), syncEntities(), syncUnits(), syncTags(), syncPlots()});
         });
     }
 
-    private b.b.b_2 syncRooms() {
+    private io.reactivex.Completable syncRooms() {
         return repository.countRooms().a(analytics::setRoomCount).c();
     }
 
-    private b.b.b_2 syncEntities() {
+    private io.reactivex.Completable syncEntities() {
         // The entity count is the sum of widgetCount over all dashboards, starting from 0;
         // dashboards with 3 and 5 widgets give 8.
         return repository.observeDashboards().a(0, (sum, item) -> sum + item.widgetCount()).a(analytics::setEntityCount).c();
     }
 
-    private b.b.b_2 syncUnits() {
+    private io.reactivex.Completable syncUnits() {
         return repository.countUnits().a(analytics::setUnitCount).c();
     }
 
-    private b.b.b_2 syncTags() {
+    private io.reactivex.Completable syncTags() {
         return repository.countTags().a(analytics::setTagCount).c();
     }
 
-    private b.b.b_2 syncPlots() {
+    private io.reactivex.Completable syncPlots() {
         return repository.countPlots().a(analytics::setPlotCount).c();
     }
 }

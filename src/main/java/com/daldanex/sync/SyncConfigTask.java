@@ -1,6 +1,6 @@
 package com.daldanex.sync;
 
-import b.b.e.k;
+import io.reactivex.functions.Predicate;
 
 import com.daldanex.api.client.BuildInfoClient;
 import com.daldanex.api.client.SettingsClient;
@@ -21,13 +21,13 @@ public final class SyncConfigTask extends BaseObservableUseCase<Config> {
     }
 
     @Override
-    protected b.b.r<Config> createObservable() {
+    protected io.reactivex.Observable<Config> createObservable() {
         return lazyObservable()
-            .c(observePeriodicUpdates().b((k<Config>) config -> true))
-            .c(observeLocalPreferences().b((k<Config>) config -> true));
+            .c(observePeriodicUpdates().b((Predicate<Config>) config -> true))
+            .c(observeLocalPreferences().b((Predicate<Config>) config -> true));
     }
 
-    private b.b.r<Config> lazyObservable() {
+    private io.reactivex.Observable<Config> lazyObservable() {
         return store.getDefaultConfig().f()
             .b(store.observeDefaultConfig())
             .h()
@@ -35,8 +35,8 @@ public final class SyncConfigTask extends BaseObservableUseCase<Config> {
     }
 
     // Fetches the build info 10 s after start and then once an hour.
-    private b.b.r<Config> observePeriodicUpdates() {
-        return b.b.r.a(10000L, 3600000L, TimeUnit.MILLISECONDS)
+    private io.reactivex.Observable<Config> observePeriodicUpdates() {
+        return io.reactivex.Observable.a(10000L, 3600000L, TimeUnit.MILLISECONDS)
             .h(ignored -> flows.call(flows.buildInfoClient(), BuildInfoClient::getBuildInfo))
             .h(buildInfo -> store.getDefaultConfig().e(config -> withSettings(config, buildInfo)))
             .h(store::saveConfig)
@@ -44,7 +44,7 @@ public final class SyncConfigTask extends BaseObservableUseCase<Config> {
             .l();
     }
 
-    private b.b.r<Config> observeLocalPreferences() {
+    private io.reactivex.Observable<Config> observeLocalPreferences() {
         return flows.call(flows.settingsClient(), SettingsClient::getAll)
             .h(values -> store.getDefaultConfig().e(config -> withPreference(config, values)))
             .h(store::saveConfig);
@@ -71,8 +71,8 @@ public final class SyncConfigTask extends BaseObservableUseCase<Config> {
      */
     private Config withSettings(Config config, RemoteConfig buildInfo) {
         return Config.builder().from(config)
-            .latestBuild(buildInfo.getLatestBuild())
-            .minimalBuild(buildInfo.getMinimalBuild())
+            .setLatestBuild(buildInfo.getLatestBuild())
+            .setMinimalBuild(buildInfo.getMinimalBuild())
             .build();
     }
 

@@ -1,8 +1,8 @@
 package com.daldanex.sync;
 
-import b.b.b_2;
-import b.b.e.k;
-import b.b.r;
+import io.reactivex.Completable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.daldanex.config3.Config;
 import com.daldanex.config3.ImmutablePlatform;
@@ -25,9 +25,9 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
     }
 
     @Override
-    protected b_2 createCompletable() {
+    protected Completable createCompletable() {
         // Each of the four syncs logs its own errors with its own label before being combined.
-        return b_2.b(
+        return Completable.b(
                 lazyCompletable(),
                 configSync(),
                 dashboardSync(),
@@ -35,9 +35,9 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
         );
     }
 
-    private b_2 lazyCompletable() {
+    private Completable lazyCompletable() {
         // Analytics sync waits 10 seconds before it starts.
-        return b_2.a(10, TimeUnit.SECONDS)
+        return Completable.a(10, TimeUnit.SECONDS)
                 .b(useCases.analyticsSync().start())
                 .a(throwable -> {
                     Log.fatal(new ChainedException("Analytics sync error", throwable));
@@ -45,7 +45,7 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
                 .d();
     }
 
-    private b_2 configSync() {
+    private Completable configSync() {
         return useCases.configSync()
                 .run()
                 .a(throwable -> {
@@ -54,12 +54,12 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
                 .d();
     }
 
-    private b_2 dashboardSync() {
+    private Completable dashboardSync() {
         return useCases.observeDashboard()
                 .execute()
                 .n(dashboard -> dashboard.getRemoteId() != null ?
                         useCases.dashboardSync(dashboard.getRemoteId())
-                                .execute() : r.d()
+                                .execute() : Observable.d()
                 )
                 .i()
                 .a(throwable -> {
@@ -72,7 +72,7 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
      * Platforms are grouped by id, so each platform is handled in its own group. Removed or
      * disabled platforms are skipped.
      */
-    private b_2 platformsSync() {
+    private Completable platformsSync() {
         return checkAnyPlatform()
                 .n(demoMode ->
                         loadPlatforms(demoMode)
@@ -82,27 +82,27 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
                         platforms -> platforms
                                 .n(platform -> !platform.isRemoved() &&
                                         platform.isEnabled() ?
-                                        syncPlatformState(platform) : r.d())
+                                        syncPlatformState(platform) : Observable.d())
                 )
                 .i();
     }
 
-    private r<ImmutablePlatformSync> syncPlatformState(ImmutablePlatform platform) {
+    private Observable<ImmutablePlatformSync> syncPlatformState(ImmutablePlatform platform) {
         return platformSyncFor(platform).execute();
     }
 
-    private r<ImmutablePlatform> loadPlatforms(boolean demoMode) {
+    private Observable<ImmutablePlatform> loadPlatforms(boolean demoMode) {
         return store.getPlatforms()
-                .c(r::a)
+                .c(Observable::a)
                 .c(
                         store.observePlatforms()
                 )
-                .a((k<ImmutablePlatform>) platform -> demoMode ||
+                .a((Predicate<ImmutablePlatform>) platform -> demoMode ||
                         platform.getType() != HubType.DEMO
                 );
     }
 
-    private r<Boolean> checkAnyPlatform() {
+    private Observable<Boolean> checkAnyPlatform() {
         return store.getConfig()
                 .f()
                 .b(

@@ -1,6 +1,6 @@
 package com.daldanex.sync;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.ImmutablePlatformSync;
@@ -24,13 +24,13 @@ public final class SyncDemoItemsTask extends BaseObservableUseCase<ImmutablePlat
     private static final GeoLocation COORDS_START = GeoLocation.of(40.783435, -73.966249);
     private static final GeoLocation COORDS_END = GeoLocation.of(40.795435, -73.966249);
     private final ImmutablePlatform repository;
-    private final b.b.r<Item>[] demoObservables = new b.b.r[]{
-        b.b.r.a(25, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.sensor-motion-living-room").e(this::toggleSensor)),
-        b.b.r.a(30, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-ambient").e(this::toggleLight)),
-        b.b.r.a(20, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-bedroom").e(this::toggleLight)),
-        b.b.r.a(10, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-living-room").e(this::toggleLight)),
-        b.b.r.a(5, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.power-current").e(item -> randomPower(item, 0, 3000))),
-        b.b.r.a(30, TimeUnit.SECONDS).h(number -> observeItem("z-demo-platform.coordinates-john").e(item -> moveCoordinates(number, item, COORDS_START, COORDS_END)))
+    private final io.reactivex.Observable<Item>[] demoObservables = new io.reactivex.Observable[]{
+        io.reactivex.Observable.a(25, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.sensor-motion-living-room").e(this::toggleSensor)),
+        io.reactivex.Observable.a(30, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-ambient").e(this::toggleLight)),
+        io.reactivex.Observable.a(20, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-bedroom").e(this::toggleLight)),
+        io.reactivex.Observable.a(10, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-living-room").e(this::toggleLight)),
+        io.reactivex.Observable.a(5, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.power-current").e(item -> randomPower(item, 0, 3000))),
+        io.reactivex.Observable.a(30, TimeUnit.SECONDS).h(number -> observeItem("z-demo-platform.coordinates-john").e(item -> moveCoordinates(number, item, COORDS_START, COORDS_END)))
     };
 
     public SyncDemoItemsTask(ImmutablePlatform repository, UseCaseDependencies dependencies) {
@@ -39,39 +39,39 @@ public final class SyncDemoItemsTask extends BaseObservableUseCase<ImmutablePlat
     }
 
     @Override
-    protected b.b.r<ImmutablePlatformSync> createObservable() {
-        return b.b.r.b(lazyObservable(), fetchAllDemoObservables())
+    protected io.reactivex.Observable<ImmutablePlatformSync> createObservable() {
+        return io.reactivex.Observable.b(lazyObservable(), fetchAllDemoObservables())
             .i()
             .g();
     }
 
-    private b.b.r<Item> lazyObservable() {
-        return store.getItemList(repository.getItems())
-            .c(b.b.r::a);
+    private io.reactivex.Observable<Item> lazyObservable() {
+        return store.getItemList(repository.getId())
+            .c(io.reactivex.Observable::a);
     }
 
-    private b.b.r<Item> fetchAllDemoObservables() {
-        return b.b.r.b(demoObservables)
+    private io.reactivex.Observable<Item> fetchAllDemoObservables() {
+        return io.reactivex.Observable.b(demoObservables)
             .h(this::saveItem);
     }
 
-    private y<Item> observeItem(String itemId) {
+    private Single<Item> observeItem(String itemId) {
         return store.getItem(itemId);
     }
 
-    private y<Item> saveItem(Item item) {
+    private Single<Item> saveItem(Item item) {
         return store.saveItem(item);
     }
 
     private Item toggleLight(Item item) {
         // Anything other than ON, including a missing state, becomes ON.
-        final SwitchState value = Objects.equals(item.get(ItemAttribute.SWITCH_STATE), SwitchState.ON) ? SwitchState.OFF : SwitchState.ON;
+        final SwitchState value = Objects.equals(item.getValue(ItemAttribute.SWITCH_STATE), SwitchState.ON) ? SwitchState.OFF : SwitchState.ON;
         return item.with(ItemAttribute.SWITCH_STATE, TimedValue.of(value));
     }
 
     private Item toggleSensor(Item item) {
         // Anything other than ON, including a missing state, becomes ON.
-        final SwitchState value = Objects.equals(item.get(ItemAttribute.BINARY_SENSOR_STATE), SwitchState.ON) ? SwitchState.OFF : SwitchState.ON;
+        final SwitchState value = Objects.equals(item.getValue(ItemAttribute.BINARY_SENSOR_STATE), SwitchState.ON) ? SwitchState.OFF : SwitchState.ON;
         return item.with(ItemAttribute.BINARY_SENSOR_STATE, TimedValue.of(value));
     }
 

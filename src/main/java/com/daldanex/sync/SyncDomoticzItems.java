@@ -1,8 +1,8 @@
 package com.daldanex.sync;
 
-import b.b.m_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.api.client.HttpDomoticzClient;
 import com.daldanex.config3.ImmutablePlatform;
@@ -25,27 +25,27 @@ public final class SyncDomoticzItems
     public SyncDomoticzItems(final ImmutablePlatform platform,
                              final UseCaseDependencies deps) {
         super("sync-domoticz-items", platform, deps);
-        this.api = Flows.domoticz(platform.connection());
+        this.api = Flows.domoticz(platform.getId());
     }
 
     @Override
-    y<ConnectionStatus> lazyObservable() {
+    Single<ConnectionStatus> lazyObservable() {
         return Flows.single(api, HttpDomoticzClient::verify);
     }
 
     @Override
-    y<List<RecordValue>> loadItemData() {
+    Single<List<RecordValue>> loadItemData() {
         return Flows.single(api, HttpDomoticzClient::fetchDevices);
     }
 
     @Override
-    r<RecordValue> loadItemStream() {
+    Observable<RecordValue> loadItemStream() {
         return Flows.observable(api, HttpDomoticzClient::observeDevices);
     }
 
     @Override
-    m_2<String> externalConfig() {
-        return m_2.a();
+    Maybe<String> externalConfig() {
+        return Maybe.a();
     }
 
     /**
@@ -53,14 +53,14 @@ public final class SyncDomoticzItems
      * without an action add nothing. The item itself is passed on unchanged.
      */
     @Override
-    y<Item> mergeItems(final Item item, final Map<ItemAttribute, Object> map, final PlatformConfig config) {
-        return r.a(map.entrySet())
+    Single<Item> mergeItems(final Item item, final Map<ItemAttribute, Object> map, final PlatformConfig config) {
+        return Observable.a(map.entrySet())
                 .e(entry -> {
                     final ItemAttribute key = entry.getKey();
                     final Object value = entry.getValue();
                     // The action is looked up by the value's string form, so a null value is
                     // looked up as "null".
-                    final PlatformItemAttributeAction action = config.attributeConfig(item.type(), key)
+                    final PlatformItemAttributeAction action = config.attributeConfig(item.getDeviceType(), key)
                             .actionFor(String.valueOf(value));
                     if (action != null) {
                         final RecordValue next = RecordValue.of();
@@ -84,13 +84,13 @@ public final class SyncDomoticzItems
                         // NullPointerException if it does not.
                         return applyItem(item, Objects.requireNonNull(action.getUri()), next);
                     } else {
-                        return b.b.b_2.a();
+                        return io.reactivex.Completable.a();
                     }
                 })
                 .a(item);
     }
 
-    private b.b.b_2 applyItem(final Item item, final String uri, final RecordValue next) {
+    private io.reactivex.Completable applyItem(final Item item, final String uri, final RecordValue next) {
         return Flows.completable(api, client -> client.sendCommand(item.id(), uri, next));
     }
 }

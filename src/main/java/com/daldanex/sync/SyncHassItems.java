@@ -1,8 +1,8 @@
 package com.daldanex.sync;
 
-import b.b.m_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.api.client.HassClient;
 import com.daldanex.config3.ImmutablePlatform;
@@ -32,41 +32,41 @@ public final class SyncHassItems
     public SyncHassItems(final ImmutablePlatform platform,
                          final UseCaseDependencies deps) {
         super("sync-hass-items", platform, deps);
-        this.hass = Flows.hass(platform.connection());
+        this.hass = Flows.hass(platform.getId());
     }
 
     @Override
-    y<ConnectionStatus> lazyObservable() {
+    Single<ConnectionStatus> lazyObservable() {
         return Flows.single(hass, HassClient::checkStatus);
     }
 
     @Override
-    y<List<RecordValue>> loadItemData() {
+    Single<List<RecordValue>> loadItemData() {
         return Flows.single(hass, HassClient::getStates);
     }
 
     @Override
-    r<RecordValue> loadItemStream() {
+    Observable<RecordValue> loadItemStream() {
         return Flows.observable(hass, HassClient::streamEvents);
     }
 
     // Actions that target the same service are combined into one call.
     @Override
-    y<Item> mergeItems(final Item item,
+    Single<Item> mergeItems(final Item item,
                        final Map<ItemAttribute, Object> values,
                        final PlatformConfig config) {
         // Each attribute becomes one or more HassItems, grouped by service URI. Each group builds
         // one record that starts with the item id under the configured id path and then receives
         // every key and value of that group. Two attributes on the same service with keys
         // brightness and color produce one call holding the id, brightness and color.
-        final PlatformItemConfig platformItem = config.itemConfig(item.type());
+        final PlatformItemConfig platformItem = config.itemConfig(item.getDeviceType());
 
-        return r.a(values.entrySet())
+        return Observable.a(values.entrySet())
                 .d(entry -> {
                     final List<HassItem> collected = collectItems(item, entry.getKey(), entry.getValue(), config);
                     // An attribute with no action, or an action without a URI, yields null and
                     // contributes nothing.
-                    return collected != null ? r.a(collected) : r.d();
+                    return collected != null ? Observable.a(collected) : Observable.d();
                 })
                 .i(entry -> entry.itemName)
                 .h(group -> group.a(() -> {
@@ -87,7 +87,7 @@ public final class SyncHassItems
                 .a(item);
     }
 
-    private b.b.b_2 applyEntry(final Tuple<String, RecordValue> entry) {
+    private io.reactivex.Completable applyEntry(final Tuple<String, RecordValue> entry) {
         final String serviceName = entry.getFirst();
         final RecordValue value = entry.getSecond();
         return Flows.completable(hass, client -> (client.callService(serviceName, value)));
@@ -98,7 +98,7 @@ public final class SyncHassItems
                                         final ItemAttribute key,
                                         final Object value,
                                         final PlatformConfig config) {
-        final PlatformItemAttributeAction action = config.attributeConfig(item.type(), key)
+        final PlatformItemAttributeAction action = config.attributeConfig(item.getDeviceType(), key)
                 .actionFor(String.valueOf(value));
         if (action != null
                 && action.getUri() != null) {
@@ -130,19 +130,19 @@ public final class SyncHassItems
         final HttpHeaders options = super.createOptions(platform);
         // The x-ha-access header is added only when a password is set and the token is null or
         // empty; otherwise the base headers are used as they are.
-        return (platform.password() != null
-                && (platform.token() == null || platform.token().isEmpty()))
-                ? options.withHeader("x-ha-access", platform.password())
+        return (platform.getSummary() != null
+                && (platform.getLogoUrl() == null || platform.getLogoUrl().isEmpty()))
+                ? options.withHeader("x-ha-access", platform.getSummary())
                 : options;
     }
 
     @Override
-    m_2<String> externalConfig() {
+    Maybe<String> externalConfig() {
         return Flows.single(hass, HassClient::getProjectJson).e();
     }
 
     @Override
-    r<Object> handleSourceValue(final AttributeHandler handler, final Object v) {
+    Observable<Object> handleSourceValue(final AttributeHandler handler, final Object v) {
         switch (handler) {
             case LOAD_IMAGE:
                 // For LOAD_IMAGE, v must be a UriValue or the cast throws ClassCastException; the

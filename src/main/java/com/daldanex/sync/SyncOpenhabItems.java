@@ -1,8 +1,8 @@
 package com.daldanex.sync;
 
-import b.b.m_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.api.client.OpenHabClient;
 import com.daldanex.config3.ImmutablePlatform;
@@ -24,38 +24,38 @@ public final class SyncOpenhabItems
     public SyncOpenhabItems(final ImmutablePlatform platform,
                             final UseCaseDependencies deps) {
         super("sync-openhab-items", platform, deps);
-        this.openhab = Flows.openhab(platform.connection());
+        this.openhab = Flows.openhab(platform.getId());
     }
 
     @Override
-    y<ConnectionStatus> lazyObservable() {
+    Single<ConnectionStatus> lazyObservable() {
         return Flows.single(openhab, OpenHabClient::checkStatus);
     }
 
     @Override
-    y<List<RecordValue>> loadItemData() {
+    Single<List<RecordValue>> loadItemData() {
         return Flows.single(openhab, OpenHabClient::getStates);
     }
 
     @Override
-    r<RecordValue> loadItemStream() {
+    Observable<RecordValue> loadItemStream() {
         return Flows.observable(openhab, OpenHabClient::streamEvents);
     }
 
     @Override
-    y<Item> mergeItems(final Item item,
+    Single<Item> mergeItems(final Item item,
                        final Map<ItemAttribute, Object> values,
                        final PlatformConfig config) {
         // Each attribute value is sent in its string form as the URI argument of callService,
         // together with the item id.
-        return r.a(values.values())
+        return Observable.a(values.values())
                 .j(String::valueOf)
                 .e(value -> applyValue(item, value))
                 .a(item);
     }
 
     @Override
-    y<PlatformConfig> loadPlatformConfig() {
+    Single<PlatformConfig> loadPlatformConfig() {
         // API version 1 selects the "legacy" config flavor; any other version uses the defaults.
         return Flows.single(openhab, OpenHabClient::getApiVersion)
                 .e(apiVersion -> apiVersion == 1
@@ -64,16 +64,16 @@ public final class SyncOpenhabItems
                 .a(sync -> {
                     // The platform config is fetched for this platform's type with the chosen
                     // flavor.
-                    return useCases.fetchPlatformConfig(platform.type(), sync).execute();
+                    return useCases.fetchPlatformConfig(platform.getType(), sync).execute();
                 });
     }
 
-    private b.b.b_2 applyValue(final Item item, final String uri) {
+    private io.reactivex.Completable applyValue(final Item item, final String uri) {
         return Flows.completable(openhab, client -> (client.callService(item.id(), uri)));
     }
 
     @Override
-    m_2<String> externalConfig() {
+    Maybe<String> externalConfig() {
         return Flows.single(openhab, OpenHabClient::getProjectJson).e();
     }
 }

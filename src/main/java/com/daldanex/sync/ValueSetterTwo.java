@@ -5,14 +5,14 @@ import com.daldanex.config.Preferences;
 /**
  * Setter that writes an Integer value into the retries preference.
  */
-final class ValueSetterTwo implements b.b.e.g {
+final class ValueSetterTwo implements io.reactivex.functions.Consumer {
     private final Preferences target;
 
     private ValueSetterTwo(Preferences target) {
         this.target = target;
     }
 
-    static b.b.e.g create(Preferences target) {
+    static io.reactivex.functions.Consumer create(Preferences target) {
         return new ValueSetterTwo(target);
     }
 

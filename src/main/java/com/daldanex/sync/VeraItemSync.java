@@ -1,9 +1,9 @@
 package com.daldanex.sync;
 
-import b.b.b_2;
-import b.b.m_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.api.client.DomoticzClient;
 import com.daldanex.config3.ImmutablePlatform;
@@ -35,7 +35,7 @@ public final class VeraItemSync extends PlatformSync {
     }
 
     @Override
-    y<ConnectionStatus> lazyObservable() {
+    Single<ConnectionStatus> lazyObservable() {
         return clients.single(
                 store3,
                 DomoticzClient::verify
@@ -43,7 +43,7 @@ public final class VeraItemSync extends PlatformSync {
     }
 
     @Override
-    y<List<RecordValue>> loadItemData() {
+    Single<List<RecordValue>> loadItemData() {
         return clients.single(
                 store3,
                 DomoticzClient::refreshDevices
@@ -51,7 +51,7 @@ public final class VeraItemSync extends PlatformSync {
     }
 
     @Override
-    r<RecordValue> loadItemStream() {
+    Observable<RecordValue> loadItemStream() {
         return clients.observable(
                 store3,
                 DomoticzClient::observeDeviceUpdates
@@ -59,12 +59,12 @@ public final class VeraItemSync extends PlatformSync {
     }
 
     @Override
-    y<Item> mergeItems(Item item,
+    Single<Item> mergeItems(Item item,
                        Map<ItemAttribute, Object> attributes,
                        PlatformConfig platformConfig) {
         // Each attribute value is turned into a text key, and the config may map that key to an
         // action. An attribute with no mapped action sends nothing.
-        return r.a(attributes.entrySet()
+        return Observable.a(attributes.entrySet()
         )
                 .e(
                         entry -> {
@@ -77,7 +77,7 @@ public final class VeraItemSync extends PlatformSync {
                                     .getAction(String.valueOf(value));
 
                             if (action == null) {
-                                return b_2.a();
+                                return Completable.a();
                             }
 
                             final RecordValue record = RecordValue.of();
@@ -103,7 +103,7 @@ public final class VeraItemSync extends PlatformSync {
      * This platform has no external config.
      */
     @Override
-    m_2<String> externalConfig() {
-        return m_2.a();
+    Maybe<String> externalConfig() {
+        return Maybe.a();
     }
 }

@@ -1,10 +1,10 @@
 package com.daldanex.sync;
 
-import b.b.b_2;
-import b.b.m_2;
-import b.b.r;
-import b.b.u;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import com.daldanex.app.client.WinkClient;
 import com.daldanex.config3.ImmutablePlatform;
@@ -41,7 +41,7 @@ public final class WinkItemSync extends PlatformSync {
     }
 
     @Override
-    y<ConnectionStatus> lazyObservable() {
+    Single<ConnectionStatus> lazyObservable() {
         return clients.single(
                 store4,
                 WinkClient::verify
@@ -49,9 +49,9 @@ public final class WinkItemSync extends PlatformSync {
     }
 
     @Override
-    y<List<RecordValue>> loadItemData() {
+    Single<List<RecordValue>> loadItemData() {
         // The result list holds devices first, then groups, then scenes.
-        return y.a(
+        return Single.a(
                 clients.single(
                         store4,
                         WinkClient::fetchDevices
@@ -75,9 +75,9 @@ public final class WinkItemSync extends PlatformSync {
     }
 
     @Override
-    r<RecordValue> loadItemStream() {
+    Observable<RecordValue> loadItemStream() {
         // Only devices and groups are observed for updates. Scenes come only from loadItemData.
-        return r.b(new u[]{
+        return Observable.b(new ObservableSource[]{
                 clients.observable(
                         store4,
                         WinkClient::observeDevices
@@ -90,7 +90,7 @@ public final class WinkItemSync extends PlatformSync {
     }
 
     @Override
-    y<Item> mergeItems(Item item,
+    Single<Item> mergeItems(Item item,
                        Map<ItemAttribute, Object> attributes,
                        PlatformConfig platformConfig) {
         // Each attribute gives zero or more updates. The updates are grouped by key, which holds
@@ -98,7 +98,7 @@ public final class WinkItemSync extends PlatformSync {
         // syncByType with the group key as the type. Example: action "color" with parameters
         // ["hue","sat"] and value {0.5, 0.8} gives one record {hue: 0.5, sat: 0.8} sent with type
         // "color".
-        return r.a(attributes.entrySet())
+        return Observable.a(attributes.entrySet())
                 .d(attribute -> {
                     @Nullable
                     List<ValueUpdate> valueEntries = buildValueEntries(
@@ -107,7 +107,7 @@ public final class WinkItemSync extends PlatformSync {
                             attribute.getValue(),
                             platformConfig
                     );
-                    return valueEntries != null ? r.a(valueEntries) : r.d();
+                    return valueEntries != null ? Observable.a(valueEntries) : Observable.d();
                 })
                 .i(
                         thiz -> thiz.key
@@ -145,11 +145,11 @@ public final class WinkItemSync extends PlatformSync {
     }
 
     @Override
-    m_2<String> externalConfig() {
-        return m_2.a();
+    Maybe<String> externalConfig() {
+        return Maybe.a();
     }
 
-    private b_2 syncByType(Item item,
+    private Completable syncByType(Item item,
                            String type,
                            RecordValue record) {
         // "scenes" and "groups" take their own client calls. Every other type is sent as a command

@@ -37,9 +37,9 @@ public final class ValueWidgetFactory extends WidgetMapper
 		// empty one.
 		return ValueWidgetViewModel.builder()
 			.setLabel( mapValue( w, WidgetProperties.valueLabel, t -> t.equals( Translatable.EMPTY ) ? null : t ) )
-			.setState( w.propertyValue( WidgetProperties.valueState ) )
-			.setDecimalPoints( w.propertyValue( WidgetProperties.valueDecimalPoints ) )
-			.setUnit( w.propertyValue( WidgetProperties.valueUnit ) )
+			.setState( w.getValue( WidgetProperties.valueState ) )
+			.setDecimalPoints( w.getValue( WidgetProperties.valueDecimalPoints ) )
+			.setUnit( w.getValue( WidgetProperties.valueUnit ) )
 			.build();
 	} //buildViewModel()
 

@@ -35,7 +35,7 @@ public final class ClockWidgetFactory extends WidgetMapper {
 		// The date format is a fixed pattern, not a widget property. A null clockStyle throws
 		// NullPointerException("style") in the setter.
 		return ClockWidgetViewModel.builder()
-				.style(widget.property(WidgetProperties.clockStyle))
+				.style(widget.getValue(WidgetProperties.clockStyle))
 				.dateFormat("EEEEMMMMd")
 				.build();
 	}

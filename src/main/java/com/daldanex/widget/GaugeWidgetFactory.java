@@ -38,12 +38,12 @@ public final class GaugeWidgetFactory extends WidgetMapper {
 		// 0, and the supplier gives STATE_UNKNOWN as the valueText fallback tied to gaugeValue.
 		return GaugeWidgetViewModel.builder()
 			.title(mapOrNull(widget, WidgetProperties.gaugeLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
-			.icon(widget.property(WidgetProperties.gaugeIcon))
+			.icon(widget.getValue(WidgetProperties.gaugeIcon))
 			.value(mapWithDefault(widget, WidgetProperties.gaugeValue, 0D, Number::doubleValue))
 			.valueMin(mapOrNull(widget, WidgetProperties.gaugeMin, Number::doubleValue))
 			.valueMax(mapOrNull(widget, WidgetProperties.gaugeMax, Number::doubleValue))
 			.valueText(defaultIfAbsent(widget, WidgetProperties.gaugeValue, () -> PropertyLabel.STATE_UNKNOWN))
-			.unit(widget.property(WidgetProperties.gaugeUnit))
+			.unit(widget.getValue(WidgetProperties.gaugeUnit))
 			.build();
 	}
 

@@ -21,8 +21,8 @@ public final class MapWidgetModelFactory extends WidgetMapper {
                 .builder()
                 .setLabel(mapOrNull(config, cameraLabel,
                         (Translatable label) -> label == null || label.equals(Translatable.EMPTY) ? null : label))
-                .setSnapshot(config.valueFor(cameraSnapshotImage))
-                .setScaling(config.valueFor(cameraScaling))
+                .setSnapshot(config.getValue(cameraSnapshotImage))
+                .setScaling(config.getValue(cameraScaling))
                 .setRotation(mapOrNull(config, cameraRotation, Rotation::fromDegrees))
                 .build();
     }

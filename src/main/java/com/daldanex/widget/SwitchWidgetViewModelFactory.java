@@ -25,8 +25,8 @@ public final class SwitchWidgetViewModelFactory extends WidgetMapper {
     public SwitchWidgetViewModel createViewModel4(Widget config) {
         return SwitchWidgetViewModel.builder()
                 .setTitle(mapOrNull(config, switchLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
-                .setIcon(config.valueFor(switchIcon))
-                .setActivated(mapOrNull(config, switchState, s-> s == SwitchState.ON != config.valueFor(switchReverse)))
+                .setIcon(config.getValue(switchIcon))
+                .setActivated(mapOrNull(config, switchState, s-> s == SwitchState.ON != config.getValue(switchReverse)))
                 .setCaption(mapOrNull(config, switchState, ScaleProvider::toCaption))
                 .build();
     }

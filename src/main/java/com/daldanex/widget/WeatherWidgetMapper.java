@@ -35,10 +35,10 @@ public final class WeatherWidgetMapper extends WidgetMapper {
   @Override
   public WeatherWidgetViewModel buildWidgetModel(Widget source) {
     return WeatherWidgetViewModel.builder()
-        .style(source.valueOf(WidgetProperties.weatherStyle))
-        .title(source.valueOf(WidgetProperties.WeatherLabel))
-        .condition(source.valueOf(WidgetProperties.WeatherCondition))
-        .temperature(formatTemperature(source.valueOf(WidgetProperties.WeatherTemperature)))
+        .style(source.getValue(WidgetProperties.weatherStyle))
+        .title(source.getValue(WidgetProperties.WeatherLabel))
+        .condition(source.getValue(WidgetProperties.WeatherCondition))
+        .temperature(formatTemperature(source.getValue(WidgetProperties.WeatherTemperature)))
         .replaceElements(toElementModels(source.listOf(WidgetProperties.WeatherElements)))
         .build();
   }

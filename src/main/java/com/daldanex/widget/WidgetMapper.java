@@ -41,19 +41,19 @@ public abstract class WidgetMapper<ViewModel extends WidgetModel2> implements Mo
    * The raw value goes to mapFunction unchecked, so it must handle whatever valueOf returns.
    */
   protected final <ValueType, ConvertedType> ConvertedType mapValue(Widget source, WidgetProperty.ValueProperty<ValueType> boundProperty, Mapper2<ValueType, ConvertedType> mapFunction) {
-    return mapFunction.apply(source.valueOf(boundProperty));
+    return mapFunction.apply(source.getValue(boundProperty));
   }
 
   /**
    * mapFunction never receives null; an unset property yields defValue unchanged.
    */
   protected final <ValueType, ConvertedType> ConvertedType mapWithDefault(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, ConvertedType defValue, Mapper2<ValueType, ConvertedType> mapFunction) {
-    ValueType value = source.valueOf(boundProperty);
+    ValueType value = source.getValue(boundProperty);
     return value != null ? mapFunction.apply(value) : defValue;
   }
 
   protected final <ValueType, ConvertedType> ConvertedType mapNullable(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, NullableMapper<ValueType, ConvertedType> mapFunction) {
-    return mapFunction.apply(source.valueOf(boundProperty));
+    return mapFunction.apply(source.getValue(boundProperty));
   }
 
   /**
@@ -61,7 +61,7 @@ public abstract class WidgetMapper<ViewModel extends WidgetModel2> implements Mo
    */
   @Nullable
   protected final <ValueType, ConvertedType> ConvertedType mapOrNull(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, Mapper2<ValueType, ConvertedType> mapFunction) {
-    ValueType value = source.valueOf(boundProperty);
+    ValueType value = source.getValue(boundProperty);
     return value != null ? mapFunction.apply(value) : null;
   }
 
@@ -70,6 +70,6 @@ public abstract class WidgetMapper<ViewModel extends WidgetModel2> implements Mo
    */
   @Nullable
   protected final <ValueType, ConvertedType> ConvertedType defaultIfAbsent(Widget source, WidgetProperty.PlainProperty<ValueType> valueProperty, ValueSupplier<ConvertedType> defaultValue) {
-    return source.valueOf(valueProperty) == null ? defaultValue.create() : null;
+    return source.getValue(valueProperty) == null ? defaultValue.create() : null;
   }
 }

@@ -39,7 +39,7 @@ abstract class WidgetEditorModelBase extends BaseModel
 	@Value.Derived
 	List<PropertyKey> editableProperties() {
 		List<PropertyKey> es = new ArrayList<>();
-		for( PropertyKey p: draft().keys() ) {
+		for( PropertyKey p: draft().properties() ) {
 			if( !p.isDisabled() && !p.isHidden(draft()) ) {
 				es.add( p );
 			}

@@ -182,7 +182,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
   private void applyConfigValues(Tuple<String, Object> payload) {
     final Widget draft = model.draft();
     final WidgetProperty property = draft.findProperty(payload.getFirst());
-    final Widget updated = draft.withValue(property, payload.getSecond());
+    final Widget updated = draft.with(property, payload.getSecond());
     persistWidget(updated);
   }
 
@@ -194,7 +194,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     // The new entry gets its key from ListProperty.randomId() and starts with the list's selected
     // value.
     final WidgetProperty.KeyedProperty subProperty = property.withKey(WidgetProperty.ListProperty.randomId());
-    final Widget updated = draft.withProperty(subProperty.withValue(property.getSelected()));
+    final Widget updated = draft.withBinding(subProperty.withValue(property.getSelected()));
     // The view is updated before the save is started, so the new entry shows as selected without
     // waiting for the server.
     updateView(WidgetEditorModel.builder()

@@ -19,7 +19,7 @@ public class WidgetPropertiesTest {
 
     @Test
     public void valueWrittenToWidgetIsReadBackAndLeavesOriginalUnchanged() {
-        Widget switched = light.withValue(WidgetProperties.lightType, LightType.SWITCH);
+        Widget switched = light.with(WidgetProperties.lightType, LightType.SWITCH);
 
         assertEquals(LightType.SWITCH, switched.getValue(WidgetProperties.lightType));
         assertEquals(LightType.COLOR, light.getValue(WidgetProperties.lightType));
@@ -27,7 +27,7 @@ public class WidgetPropertiesTest {
 
     @Test
     public void propertyIsHiddenByTheValueOfAnother() {
-        Widget switched = light.withValue(WidgetProperties.lightType, LightType.SWITCH);
+        Widget switched = light.with(WidgetProperties.lightType, LightType.SWITCH);
 
         assertFalse(WidgetProperties.lightColors.isHidden(light));
         assertTrue(WidgetProperties.lightColors.isHidden(switched));

@@ -1,7 +1,7 @@
 package com.daldanex.api.client;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.model.ApiAuth;
 import com.daldanex.model.ApiInfo;
@@ -35,31 +35,31 @@ abstract class ApiClient extends BaseClient<SessionStore>
         this.credentials = credentials;
     }
 
-    final y<RecordValue> toItemObservable(y<Value2> result)
+    final Single<RecordValue> toItemObservable(Single<Value2> result)
     {
         return result.a(StringValue.class)
                 .e(text -> RecordValue.ofKey(text.getText()));
     }
 
-    final r<RecordValue> toItemStream(r<Value2> result)
+    final Observable<RecordValue> toItemStream(Observable<Value2> result)
     {
         return result.a(StringValue.class)
                 .j(text -> RecordValue.ofKey(text.getText()));
     }
 
-    final y<List<RecordValue>> toItemListObservable(y<Value2> result)
+    final Single<List<RecordValue>> toItemListObservable(Single<Value2> result)
     {
         return result.a(StringValue.class)
                 .e(text -> RecordList.parse(text.getText()));
     }
 
-    final y<String> toStringSingle(y<Value2> result)
+    final Single<String> toStringSingle(Single<Value2> result)
     {
         return result.a(StringValue.class)
                 .e(StringValue::getText);
     }
 
-    final r<String> toStringStream(r<Value2> result)
+    final Observable<String> toStringStream(Observable<Value2> result)
     {
         return result.a(StringValue.class)
                 .j(StringValue::getText);

@@ -1,9 +1,9 @@
 package com.daldanex.api.client;
 
-import b.b.b_2;
-import b.b.r;
-import b.b.x;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 abstract class BaseClient<Api> implements RemoteApi
 {
@@ -14,28 +14,28 @@ abstract class BaseClient<Api> implements RemoteApi
         this.api = store;
     }
 
-    <T> r<T> toObservable(org.a.b_2<T> flowable)
+    <T> Observable<T> toObservable(org.reactivestreams.Publisher<T> flowable)
     {
-        return r.a(flowable);
+        return Observable.a(flowable);
     }
 
-    <T> r<T> toObservableOn(org.a.b_2<T> flowable, x scheduler)
+    <T> Observable<T> toObservableOn(org.reactivestreams.Publisher<T> flowable, Scheduler scheduler)
     {
         return toObservable(flowable).b(scheduler);
     }
 
-    <T> y<T> toSingle(org.a.b_2<T> flowable)
+    <T> Single<T> toSingle(org.reactivestreams.Publisher<T> flowable)
     {
-        return y.a(flowable);
+        return Single.a(flowable);
     }
 
-    <T> y<T> toSingleOn(org.a.b_2<T> flowable, x scheduler)
+    <T> Single<T> toSingleOn(org.reactivestreams.Publisher<T> flowable, Scheduler scheduler)
     {
         return toSingle(flowable).b(scheduler);
     }
 
-    <T> b_2 toCompletable(org.a.b_2<T> result)
+    <T> Completable toCompletable(org.reactivestreams.Publisher<T> result)
     {
-        return b_2.a(result);
+        return Completable.a(result);
     }
 }

@@ -1,7 +1,7 @@
 package com.daldanex.api.client;
 
-import b.b.b_2;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import com.daldanex.model.RemoteConfig;
 import com.daldanex.store.ValueReader;
@@ -15,9 +15,9 @@ public final class BuildInfoClient extends BaseClient<ValueReader>
 
     // Getter API
 
-    public y<RemoteConfig> getBuildInfo()
+    public Single<RemoteConfig> getBuildInfo()
     {
-        return b_2.a(api.getVoidResult())
+        return Completable.a(api.getVoidResult())
                 .b(this::readBuildInfo);
     }
 

@@ -1,9 +1,9 @@
 package com.daldanex.api.client;
 
-import b.b.ad;
-import b.b.e.h;
-import b.b.e.k;
-import b.b.y;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Single;
 
 import com.daldanex.model.ConnectionStatus;
 import com.daldanex.model.Uri2;
@@ -35,7 +35,7 @@ public final class DomoticzClient extends ApiClient {
      * Every response stores a fresh version token here. observeDeviceUpdates() builds each status
      * request from a token, so each reply sets up the next request.
      */
-    private final com.c.a.b_2<DataVersionToken> updateSubject = com.c.a.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<DataVersionToken> updateSubject = com.jakewharton.rxrelay2.BehaviorRelay.a();
 
     DomoticzClient(final SessionStore api, final String apiDomain, final DomainRegistry domainRegistry) {
         super(api, apiDomain, domainRegistry);
@@ -44,10 +44,10 @@ public final class DomoticzClient extends ApiClient {
     /**
      * Verifies that the API is valid and can be accessed.
      */
-    public y<ConnectionStatus> verify() {
+    public Single<ConnectionStatus> verify() {
         final Uri2 uri = buildUrl("/port_3480/data_request?id=lu_alive");
         return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((ad<?, ?>) this::toCompletable)
+                .a((SingleTransformer<?, ?>) this::toCompletable)
                 .e(recordValues -> ConnectionStatus.VERIFIED)
                 .f(throwable -> {
                     // Known failure types map to specific statuses; any other error counts as a
@@ -73,22 +73,22 @@ public final class DomoticzClient extends ApiClient {
      *
      * @return Single that emits a list of all available devices or an error.
      */
-    public y<List<RecordValue>> refreshDevices() {
+    public Single<List<RecordValue>> refreshDevices() {
         final Uri2 uri = buildUrl("/port_3480/data_request?id=user_data&ns=1");
         return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((ad<?, ?>) this::toItemObservable)
-                .a((b.b.e.g<RecordValue>) data -> storeDataVersion(data))
+                .a((SingleTransformer<?, ?>) this::toItemObservable)
+                .a((io.reactivex.functions.Consumer<RecordValue>) data -> storeDataVersion(data))
                 .e(data -> data.children("devices"))
-                .c((h<RecordValue[], b.b.r<RecordValue>>) b.b.r::a)
+                .c((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::a)
                 .j(this::flattenStates)
                 .p()
-                .a((b.b.e.g<List<RecordValue>>) this::cacheDevices);
+                .a((io.reactivex.functions.Consumer<List<RecordValue>>) this::cacheDevices);
     }
 
     /**
      * Long-polls for status changes since the last known data version and emits the updated devices.
      */
-    public b.b.r<RecordValue> observeDeviceUpdates() {
+    public io.reactivex.Observable<RecordValue> observeDeviceUpdates() {
         return updateSubject
                 .h()
                 .d(token -> {
@@ -96,16 +96,16 @@ public final class DomoticzClient extends ApiClient {
                     // the previous reply.
                     final Uri2 uri = buildStatusUrl(token);
                     return toItemListObservable(api.save(uri, defaultHeaders()))
-                            .a((ad<?, ?>) this::toItemObservable)
-                            .a((b.b.e.g<RecordValue>) data -> storeDataVersion(data))
+                            .a((SingleTransformer<?, ?>) this::toItemObservable)
+                            .a((io.reactivex.functions.Consumer<RecordValue>) data -> storeDataVersion(data))
                             .c(data -> {
                                 // A status reply without a devices key yields no updates.
                                 if (data.hasKey("devices")) {
-                                    return b.b.r.a(data.children("devices"));
+                                    return io.reactivex.Observable.a(data.children("devices"));
                                 }
-                                return b.b.r.d();
+                                return io.reactivex.Observable.d();
                             })
-                            .a((k<RecordValue>) data -> data.hasKey("states"))
+                            .a((Predicate<RecordValue>) data -> data.hasKey("states"))
                             .j(this::flattenStates)
                             .j(updates -> {
                                 // An update for a device missing from the cache fails this
@@ -120,15 +120,15 @@ public final class DomoticzClient extends ApiClient {
                                 // changed in place and returned.
                                 return mergeStates(originalDevice, updates.child("states"));
                             })
-                            .a((b.b.e.g<Throwable>) Log::fatal)
-                            .d(b.b.r.d()); // log the error and complete instead of failing
+                            .a((io.reactivex.functions.Consumer<Throwable>) Log::fatal)
+                            .d(io.reactivex.Observable.d()); // log the error and complete instead of failing
                 });
     }
 
     /**
      * Sends an action given as "serviceId/action"; each parameter is appended as a name/value pair.
      */
-    public b.b.b_2 sendAction(final String deviceId, final String action, final RecordValue params) {
+    public io.reactivex.Completable sendAction(final String deviceId, final String action, final RecordValue params) {
 
         // The action must contain '/'. With limit 2, further slashes stay in the action, e.g.
         // "svc/Set/x" gives "svc" and "Set/x".

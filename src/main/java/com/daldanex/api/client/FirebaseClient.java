@@ -1,6 +1,6 @@
 package com.daldanex.api.client;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.model.ApiInfo;
 import com.daldanex.model.LicensingInfo;
@@ -21,7 +21,7 @@ public final class FirebaseClient extends ApiClient
 
     // Getter API
 
-    public y<LicensingInfo> validateLicense(LicensingInfo info)
+    public Single<LicensingInfo> validateLicense(LicensingInfo info)
     {
         RecordValue dataInfo = RecordValue.of();
         dataInfo.put("valid", info.isValid());

@@ -1,11 +1,11 @@
 package com.daldanex.api.client;
 
-import b.b.b_2;
-import b.b.e.g;
-import b.b.e.k;
-import b.b.k.a_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.model.ConnectionStatus;
 import com.daldanex.store.SessionStore;
@@ -30,7 +30,7 @@ public final class HassClient extends ApiClient
 
     // Getter API
 
-    public y<ConnectionStatus> checkStatus()
+    public Single<ConnectionStatus> checkStatus()
     {
         return toSingle(api.open(buildUrl("/api/config"), defaultHeaders()))
                 .a(this::toItemObservable)
@@ -44,33 +44,33 @@ public final class HassClient extends ApiClient
                                                 ConnectionStatus.NETWORK_ERROR);
     }
 
-    public y<List<RecordValue>> getStates()
+    public Single<List<RecordValue>> getStates()
     {
         return toSingle(api.open(buildUrl("/api/states"), defaultHeaders()))
                 .a(this::toItemListObservable);
     }
 
-    public b_2 callService(String service, RecordValue data)
+    public Completable callService(String service, RecordValue data)
     {
         return toCompletable(api.openWithValue(buildUrl("/api/services/{0}", service), data, defaultHeaders()));
     }
 
-    public r<RecordValue> streamEvents()
+    public Observable<RecordValue> streamEvents()
     {
-        return toObservableOn(api.remove(buildUrl("/api/stream"), defaultHeaders()), a_2.c())
+        return toObservableOn(api.remove(buildUrl("/api/stream"), defaultHeaders()), Schedulers.c())
                 .a(this::toStringStream)
-                .a((k<String>) s -> isDataLine(s))
+                .a((Predicate<String>) s -> isDataLine(s))
                 .j(s -> extractValue(s))
-                .a((k<String>) s -> isNotPing(s))
-                .d(s -> r.c(s)
+                .a((Predicate<String>) s -> isNotPing(s))
+                .d(s -> Observable.c(s)
                         .j(s1 -> parseEvent(s1))
-                        .a((k<RecordValue>) response -> isStateChange(response))
+                        .a((Predicate<RecordValue>) response -> isStateChange(response))
                         .j(response -> extractNewState(response))
-                        .a((g<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
-                        .d(r.d()));
+                        .a((Consumer<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
+                        .d(Observable.d()));
     }
 
-    public y<String> getProjectJson()
+    public Single<String> getProjectJson()
     {
         return toSingle(api.open(buildUrl("/local/daldanex.json"), defaultHeaders()))
                 .a(this::toStringSingle);

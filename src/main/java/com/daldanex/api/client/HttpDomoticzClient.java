@@ -1,9 +1,9 @@
 package com.daldanex.api.client;
 
-import b.b.ad;
-import b.b.e.h;
-import b.b.e.k;
-import b.b.y;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Single;
 
 import com.daldanex.model.ConnectionStatus;
 import com.daldanex.model.Uri2;
@@ -32,11 +32,11 @@ public final class HttpDomoticzClient extends ApiClient {
      * Starts at 0, so the first poll asks for changes since time 0. Each reply's ActTime then
      * replaces it.
      */
-    private final com.c.a.b_2<Long> lastUpdateTime = com.c.a.b_2.a(0L);
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Long> lastUpdateTime = com.jakewharton.rxrelay2.BehaviorRelay.a(0L);
     /**
      * Fired after a command is sent, so a poll runs before the next 10-second tick.
      */
-    private final com.c.a.c_2<Singleton> refreshSignal = com.c.a.c_2.a();
+    private final com.jakewharton.rxrelay2.PublishRelay<Singleton> refreshSignal = com.jakewharton.rxrelay2.PublishRelay.a();
 
     HttpDomoticzClient(final SessionStore api, final String apiDomain, final DomainRegistry domainRegistry) {
         super(api, apiDomain, domainRegistry);
@@ -45,10 +45,10 @@ public final class HttpDomoticzClient extends ApiClient {
     /**
      * Verifies that the API is valid and can be accessed.
      */
-    public y<ConnectionStatus> verify() {
+    public Single<ConnectionStatus> verify() {
         final Uri2 uri = buildUrl("/json.htm?type=command&param=getversion");
         return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((ad<?, ?>) this::toItemObservable)
+                .a((SingleTransformer<?, ?>) this::toItemObservable)
                 .e(recordValues -> ConnectionStatus.VERIFIED)
                 .f(throwable -> {
                     // Known failure types map to specific statuses; any other error counts as a
@@ -72,36 +72,36 @@ public final class HttpDomoticzClient extends ApiClient {
     /**
      * Fetches all available devices as a snapshot at the moment of the call, and emits the list of devices.
      */
-    public y<List<RecordValue>> fetchDevices() {
+    public Single<List<RecordValue>> fetchDevices() {
         final Uri2 uri = buildUrl("/json.htm?type=devices&filter=all&used=true");
         return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((ad<?, ?>) this::toItemObservable)
-                .a((b.b.e.g<RecordValue>) snapshot -> storeActTime(snapshot))
+                .a((SingleTransformer<?, ?>) this::toItemObservable)
+                .a((io.reactivex.functions.Consumer<RecordValue>) snapshot -> storeActTime(snapshot))
                 .e(data -> data.children("result"))
-                .c((h<RecordValue[], b.b.r<RecordValue>>) b.b.r::a)
+                .c((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::a)
                 .p();
     }
 
     /**
      * Polls every 10 seconds, or shortly after a command was sent, for devices changed since the last update.
      */
-    public b.b.r<RecordValue> observeDevices() {
+    public io.reactivex.Observable<RecordValue> observeDevices() {
         // Regular ticks and command-triggered refresh signals both lead to a poll. Each poll
         // builds its URL from the most recent stored update time.
-        return b.b.r
+        return io.reactivex.Observable
                 .a(10L, TimeUnit.SECONDS)
                 .j(t -> Singleton.INSTANCE)
                 .c(refreshSignal.e(1000L, TimeUnit.MILLISECONDS))
                 .a(lastUpdateTime, (s, t) -> buildUpdatesUrl(t))
                 .d(uri -> toItemListObservable(api.open(uri, defaultHeaders()))
-                        .a((ad<?, ?>) this::toItemObservable)
-                        .a((b.b.e.g<RecordValue>) data -> storeActTime(data))
-                        .a((k<RecordValue>) data -> data.hasKey("result"))
+                        .a((SingleTransformer<?, ?>) this::toItemObservable)
+                        .a((io.reactivex.functions.Consumer<RecordValue>) data -> storeActTime(data))
+                        .a((Predicate<RecordValue>) data -> data.hasKey("result"))
                         .e(data -> data.children("result"))
-                        .a((h<RecordValue[], b.b.r<RecordValue>>) b.b.r::a));
+                        .a((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::a));
     }
 
-    public b.b.b_2 sendCommand(final String deviceId, final String param, final RecordValue extraParams) {
+    public io.reactivex.Completable sendCommand(final String deviceId, final String param, final RecordValue extraParams) {
         // Limit -1 keeps trailing empty parts. After the first part, parts alternate name and
         // value, e.g. "a/b/c" becomes "a&b=c". These parts are not URL-encoded.
         final String[] urlParts = param.split("/", -1);

@@ -1,6 +1,6 @@
 package com.daldanex.api.client;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.model.LicensingInfo;
 import com.daldanex.store.KeyedQuery;
@@ -14,7 +14,7 @@ public final class LicenseClient extends BaseClient<KeyedQuery>
 
     // Getter API
 
-    public y<LicensingInfo> loadLicense(String deviceId)
+    public Single<LicensingInfo> loadLicense(String deviceId)
     {
         return toSingle(api.query(deviceId));
     }

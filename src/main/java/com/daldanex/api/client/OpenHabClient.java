@@ -1,13 +1,13 @@
 package com.daldanex.api.client;
 
-import b.b.b_2;
-import b.b.e.g;
-import b.b.e.h;
-import b.b.e.k;
-import b.b.k.a_2;
-import b.b.r;
-import b.b.u;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import com.daldanex.model.ConnectionStatus;
 import com.daldanex.model.HttpHeaders;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 
 public final class OpenHabClient extends ApiClient
 {
-    private y<? extends OpenHabApi> backend;
+    private Single<? extends OpenHabApi> backend;
 
     OpenHabClient(SessionStore api, String serverName, DomainRegistry credentials)
     {
@@ -48,11 +48,11 @@ public final class OpenHabClient extends ApiClient
 
     // Getter API
 
-    public y<ConnectionStatus> checkStatus()
+    public Single<ConnectionStatus> checkStatus()
     {
         return toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders()))
                 .a(this::toItemObservable)
-                .a((k<RecordValue>) response -> (response.hasKey("version") && response.hasKey("links"))
+                .a((Predicate<RecordValue>) response -> (response.hasKey("version") && response.hasKey("links"))
                         || response.hasKey("link"))
                 .e(response -> ConnectionStatus.VERIFIED)
                 .b(ConnectionStatus.UNVERIFIED)
@@ -64,27 +64,27 @@ public final class OpenHabClient extends ApiClient
                                                 ConnectionStatus.NETWORK_ERROR);
     }
 
-    public y<List<RecordValue>> getStates()
+    public Single<List<RecordValue>> getStates()
     {
         return backend.a(OpenHabApi::getStates);
     }
 
-    public b_2 callService(String item, String value)
+    public Completable callService(String item, String value)
     {
         return backend.d(itemApi -> itemApi.callService(item, value));
     }
 
-    public r<RecordValue> streamEvents()
+    public Observable<RecordValue> streamEvents()
     {
         return backend.c(OpenHabApi::streamEvents);
     }
 
-    public y<String> getProjectJson()
+    public Single<String> getProjectJson()
     {
         return backend.a(OpenHabApi::getProjectJson);
     }
 
-    public y<Integer> getApiVersion()
+    public Single<Integer> getApiVersion()
     {
         return toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders()))
                 .a(this::toItemObservable)
@@ -93,9 +93,9 @@ public final class OpenHabClient extends ApiClient
 
     // Support API
 
-    private y<? extends OpenHabApi> selectClient(Supplier<EventItemApi> builder2, Supplier<LegacyItemApi> builder1)
+    private Single<? extends OpenHabApi> selectClient(Supplier<EventItemApi> builder2, Supplier<LegacyItemApi> builder1)
     {
-        return y.a(() -> toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders())))
+        return Single.a(() -> toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders())))
                 .a(this::toItemObservable)
                 .e(response -> {
                     if (response.hasKey("version") && response.hasKey("links")) {
@@ -110,13 +110,13 @@ public final class OpenHabClient extends ApiClient
 
     private interface OpenHabApi
     {
-        y<List<RecordValue>> getStates();
+        Single<List<RecordValue>> getStates();
 
-        b_2 callService(String name, String value);
+        Completable callService(String name, String value);
 
-        r<RecordValue> streamEvents();
+        Observable<RecordValue> streamEvents();
 
-        y<String> getProjectJson();
+        Single<String> getProjectJson();
     }
 
     private static class EventItemApi extends ApiClient implements OpenHabApi
@@ -134,7 +134,7 @@ public final class OpenHabClient extends ApiClient
         // Getter API
 
         @Override
-        public y<List<RecordValue>> getStates()
+        public Single<List<RecordValue>> getStates()
         {
             return toSingle(api.open(buildUrl("/rest/items"), defaultHeaders()))
                     .a(this::toItemListObservable)
@@ -142,30 +142,30 @@ public final class OpenHabClient extends ApiClient
         }
 
         @Override
-        public b_2 callService(String item, String value)
+        public Completable callService(String item, String value)
         {
             return toCompletable(api.openWithValue(buildUrl("/rest/items/{0}", item), Values.ofString(value),
                     defaultHeaders()));
         }
 
         @Override
-        public r<RecordValue> streamEvents()
+        public Observable<RecordValue> streamEvents()
         {
             return toObservableOn(api.remove(buildUrl("/rest/events?topics=smarthome/items/*"), defaultHeaders()),
-                    a_2.c())
+                    Schedulers.c())
                     .a(this::toStringStream)
-                    .a((k<String>) s -> isDataLine(s))
+                    .a((Predicate<String>) s -> isDataLine(s))
                     .j(s -> stripPrefix(s))
-                    .d(s -> r.c(s)
+                    .d(s -> Observable.c(s)
                             .j(s1 -> parseEvent(s1))
-                            .a((k<RecordValue>) record -> isItemStateEvent(record))
+                            .a((Predicate<RecordValue>) record -> isItemStateEvent(record))
                             .j(record -> toItemState(record))
-                            .a((g<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
-                            .d(r.d()));
+                            .a((Consumer<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
+                            .d(Observable.d()));
         }
 
         @Override
-        public y<String> getProjectJson()
+        public Single<String> getProjectJson()
         {
             return toSingle(api.open(buildUrl("/static/daldanex.json"), defaultHeaders()))
                     .a(this::toStringSingle);
@@ -252,38 +252,38 @@ public final class OpenHabClient extends ApiClient
         // Getter API
 
         @Override
-        public y<List<RecordValue>> getStates()
+        public Single<List<RecordValue>> getStates()
         {
             return toSingle(api.listDefs(buildUrl("/rest/items"), defaultHeaders()))
-                    .a((g<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
+                    .a((Consumer<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
                     .e(FieldRef::getValue)
                     .a(this::toItemObservable)
                     .e(response -> Arrays.asList(response.children("item")));
         }
 
         @Override
-        public b_2 callService(String item, String value)
+        public Completable callService(String item, String value)
         {
             return toCompletable(api.openWithValue(buildUrl("/rest/items/{0}", item), Values.ofString(value),
                     defaultHeaders()));
         }
 
         @Override
-        public r<RecordValue> streamEvents()
+        public Observable<RecordValue> streamEvents()
         {
             return openStream()
-                    .b((g<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
+                    .b((Consumer<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
                     .j(FieldRef::getValue)
                     .a(this::toItemStream)
-                    .d(r.d())
+                    .d(Observable.d())
                     .k()
-                    .c(r.a(30000L, TimeUnit.MILLISECONDS)
+                    .c(Observable.a(30000L, TimeUnit.MILLISECONDS)
                             .h(l -> getStates())
-                            .d((h) (h<Iterable, r>) r::a));
+                            .d((Function) (Function<Iterable, Observable>) Observable::a));
         }
 
         @Override
-        public y<String> getProjectJson()
+        public Single<String> getProjectJson()
         {
             return toSingle(api.open(buildUrl("/static/daldanex.json"), defaultHeaders()))
                     .a(this::toStringSingle);
@@ -291,7 +291,7 @@ public final class OpenHabClient extends ApiClient
 
         // Support API
 
-        private r<FieldRef> openStream()
+        private Observable<FieldRef> openStream()
         {
             HttpHeaders baseHeaders = HttpHeaders.builder()
                     .addHeaders(defaultHeaders())
@@ -300,10 +300,10 @@ public final class OpenHabClient extends ApiClient
                     .put("X-Atmosphere-Transport", "long-polling")
                     .build();
 
-            return r.a((Callable<u<? extends FieldRef>>) () -> {
+            return Observable.a((Callable<ObservableSource<? extends FieldRef>>) () -> {
                 HttpHeaders headers = baseHeaders.withHeader("X-Atmosphere-tracking-id", trackingId);
                 Uri2 streamUri = buildUrl("/rest/items?" + System.currentTimeMillis());
-                return toObservableOn(api.listEntries(streamUri, headers), a_2.c());
+                return toObservableOn(api.listEntries(streamUri, headers), Schedulers.c());
             });
         }
     }

@@ -1,9 +1,9 @@
 package com.daldanex.api.client;
 
-import b.b.ad;
-import b.b.e.h;
-import b.b.v;
-import b.b.y;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
 
 import com.daldanex.model.ApiAuth;
 import com.daldanex.model.ConnectionStatus;
@@ -31,11 +31,11 @@ public final class PubNubClient extends ApiClient {
      * Holds the latest set of subscription records from fetchDevices(). observeDevices()
      * subscribes from whatever set is pushed here.
      */
-    private final com.c.a.b_2<Set<RecordValue>> devicesSubject = com.c.a.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Set<RecordValue>> devicesSubject = com.jakewharton.rxrelay2.BehaviorRelay.a();
     /**
      * Same role as devicesSubject, filled by fetchGroups().
      */
-    private final com.c.a.b_2<Set<RecordValue>> groupsSubject = com.c.a.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Set<RecordValue>> groupsSubject = com.jakewharton.rxrelay2.BehaviorRelay.a();
 
     PubNubClient(final SessionStore api, final String apiDomain, final DomainRegistry domainRegistry) {
         super(api, apiDomain, domainRegistry);
@@ -44,10 +44,10 @@ public final class PubNubClient extends ApiClient {
     /**
      * Verifies that the API is valid and can be accessed.
      */
-    public y<ConnectionStatus> verify() {
+    public Single<ConnectionStatus> verify() {
         final Uri2 uri = buildUrl("/users/me");
         return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((ad<?, ?>) this::toItemObservable)
+                .a((SingleTransformer<?, ?>) this::toItemObservable)
                 .e(recordValues -> ConnectionStatus.VERIFIED)
                 .f(throwable -> {
                     // Known failure types map to specific statuses; any other error counts as a
@@ -71,18 +71,18 @@ public final class PubNubClient extends ApiClient {
     /**
      * Fetches all available devices as a snapshot at the moment of the call, and emits the list of devices.
      */
-    public y<List<RecordValue>> fetchDevices() {
+    public Single<List<RecordValue>> fetchDevices() {
         final Uri2 uri = buildUrl("/users/me/wink_devices");
         return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((ad<?, ?>) this::toItemObservable)
+                .a((SingleTransformer<?, ?>) this::toItemObservable)
                 .e(data -> Arrays.asList(data.children("data")))
-                .a((b.b.e.g<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, devicesSubject));
+                .a((io.reactivex.functions.Consumer<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, devicesSubject));
     }
 
     /**
      * Sends a command to a device of the given type.
      */
-    public b.b.b_2 sendCommand(final String deviceId, final String deviceType, final RecordValue params) {
+    public io.reactivex.Completable sendCommand(final String deviceId, final String deviceType, final RecordValue params) {
         // The placeholders are swapped, so the path is type then id. For example, id "12" and type
         // "lights" give "/lights/12".
         final Uri2 uri = buildUrl("/{1}/{0}", deviceId, deviceType);
@@ -94,25 +94,25 @@ public final class PubNubClient extends ApiClient {
      *
      * The device list must have been fetched first via fetchDevices().
      */
-    public b.b.r<RecordValue> observeDevices() {
+    public io.reactivex.Observable<RecordValue> observeDevices() {
         return devicesSubject.h().n(this::subscribe);
     }
 
     /**
      * Fetches all available groups as a snapshot at the moment of the call, and emits the list of groups.
      */
-    public y<List<RecordValue>> fetchGroups() {
+    public Single<List<RecordValue>> fetchGroups() {
         final Uri2 uri = buildUrl("/users/me/groups");
         return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((ad<?, ?>) this::toItemObservable)
+                .a((SingleTransformer<?, ?>) this::toItemObservable)
                 .e(data -> Arrays.asList(data.children("data")))
-                .a((b.b.e.g<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, groupsSubject));
+                .a((io.reactivex.functions.Consumer<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, groupsSubject));
     }
 
     /**
      * Activates a group by ID.
      */
-    public b.b.b_2 activateGroup(final String groupId, final RecordValue params) {
+    public io.reactivex.Completable activateGroup(final String groupId, final RecordValue params) {
         final Uri2 uri = buildUrl("/groups/{0}/activate", groupId);
         return toCompletable(api.saveWithValue(uri, params, defaultHeaders()));
     }
@@ -122,21 +122,21 @@ public final class PubNubClient extends ApiClient {
      *
      * The group list must have been fetched first via fetchGroups().
      */
-    public b.b.r<RecordValue> observeGroups() {
+    public io.reactivex.Observable<RecordValue> observeGroups() {
         return groupsSubject.h().n(this::subscribe);
     }
 
     /**
      * Fetches all available scenes as a snapshot at the moment of the call, and emits the list of scenes.
      */
-    public y<List<RecordValue>> fetchScenes() {
+    public Single<List<RecordValue>> fetchScenes() {
         final Uri2 uri = buildUrl("/users/me/scenes");
         return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((ad<?, ?>) this::toItemObservable)
+                .a((SingleTransformer<?, ?>) this::toItemObservable)
                 .e(data -> Arrays.asList(data.children("data")));
     }
 
-    public b.b.b_2 getCredentials(final String sceneId) {
+    public io.reactivex.Completable getCredentials(final String sceneId) {
         final Uri2 uri = buildUrl("/scenes/{0}/activate", sceneId);
         // Posts an empty string value to the scene's activate path.
         return toCompletable(api.saveWithValue(uri, StringValue.of(""), defaultHeaders()));
@@ -147,8 +147,8 @@ public final class PubNubClient extends ApiClient {
      * 10, and each batch is long-polled on its own. For example, 23 channels on one key give polls
      * of 10, 10 and 3 channels.
      */
-    private b.b.r<RecordValue> subscribe(final Set<RecordValue> pushKeysList) {
-        return b.b.r.a(pushKeysList)
+    private io.reactivex.Observable<RecordValue> subscribe(final Set<RecordValue> pushKeysList) {
+        return io.reactivex.Observable.a(pushKeysList)
                 .i(pushKeys -> pushKeys.getText("subscribe_key"))
                 .d(subscribeKey -> subscribeKey
                         .j(pushKeys -> pushKeys.getText("channel"))
@@ -157,18 +157,18 @@ public final class PubNubClient extends ApiClient {
                         .d(allChannels -> longPoll(subscribeKey.b(), allChannels)));
     }
 
-    private b.b.r<RecordValue> longPoll(final String subscribeKey, final String allChannels) {
+    private io.reactivex.Observable<RecordValue> longPoll(final String subscribeKey, final String allChannels) {
         // Starts with an empty timetoken for the first request. Each reply pushes its "t.t" value
         // here, and that value builds the next request, so polling resumes where the last reply
         // ended.
-        final com.c.a.b_2<String> timetokenSubject = com.c.a.b_2.a("");
+        final com.jakewharton.rxrelay2.BehaviorRelay<String> timetokenSubject = com.jakewharton.rxrelay2.BehaviorRelay.a("");
         return timetokenSubject
                 .j(timetoken -> buildSubscribeUrl(subscribeKey, allChannels, timetoken))
-                .h(uri -> toSingleOn(api.save(uri, authHeaders(ApiAuth.none())), b.b.k.a_2.c()))
-                .a((v<?, ?>) this::toItemObservable)
-                .b((b.b.e.g<RecordValue>) data -> timetokenSubject.b(data.getText("t.t")))
+                .h(uri -> toSingleOn(api.save(uri, authHeaders(ApiAuth.none())), io.reactivex.schedulers.Schedulers.c()))
+                .a((ObservableTransformer<?, ?>) this::toItemObservable)
+                .b((io.reactivex.functions.Consumer<RecordValue>) data -> timetokenSubject.b(data.getText("t.t")))
                 .j(data -> data.children("m"))
-                .d((h<RecordValue[], b.b.r<RecordValue>>) b.b.r::a)
+                .d((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::a)
                 .j(data -> {
                     // When "d" is flagged, its text is wrapped as a key record; otherwise the
                     // record under "d.data" is emitted.
@@ -183,7 +183,7 @@ public final class PubNubClient extends ApiClient {
      * Equal subscription records, as RecordValue equality decides, collapse into one entry, so
      * shared channels are polled once.
      */
-    private void collectSubscriptionKeys(final List<RecordValue> devices, final com.c.a.d_2<Set<RecordValue>> subject) {
+    private void collectSubscriptionKeys(final List<RecordValue> devices, final com.jakewharton.rxrelay2.Relay<Set<RecordValue>> subject) {
         final Set<RecordValue> subscriptions = new HashSet<>(devices.size());
         for (RecordValue device : devices) {
             subscriptions.add(device.child("subscription.pubnub"));

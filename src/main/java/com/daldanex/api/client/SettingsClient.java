@@ -1,6 +1,6 @@
 package com.daldanex.api.client;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import com.daldanex.model.Setting;
 import com.daldanex.store.ItemAccessor;
@@ -42,8 +42,8 @@ public final class SettingsClient extends BaseClient<ItemAccessor>
         api.setFlag(id, value);
     }
 
-    public r<Setting> getAll()
+    public Observable<Setting> getAll()
     {
-        return r.a(api.getItems());
+        return Observable.a(api.getItems());
     }
 }

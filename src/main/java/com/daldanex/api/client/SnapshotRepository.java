@@ -12,7 +12,7 @@ public final class SnapshotRepository extends BaseClient<SetQuery> {
         super(apiQuery);
     }
 
-    public b.b.r<ConnectivityInfo> fetchSnapshot() {
+    public io.reactivex.Observable<ConnectivityInfo> fetchSnapshot() {
         return toObservable(api.query());
     }
 }

@@ -1,6 +1,6 @@
 package com.daldanex.api.client;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.model.Image;
 import com.daldanex.model.Uri2;
@@ -16,7 +16,7 @@ public final class StatusClient extends ApiClient
 
     // Getter API
 
-    public y<Image> loadImage(Uri2 uri)
+    public Single<Image> loadImage(Uri2 uri)
     {
         return toSingle(api.open(resolveUri(uri), headersFor(uri)))
                 .a(BytesValue.class)

@@ -1,6 +1,6 @@
 package com.daldanex.api.client;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.model.ApiAuthorizationInfo;
 import com.daldanex.store.ItemQuery;
@@ -14,7 +14,7 @@ public final class StatusRepository extends BaseClient<ItemQuery> {
         super(apiQuery);
     }
 
-    public y<ApiAuthorizationInfo> fetchStatus(final ApiAuthorizationInfo apiInfo) {
+    public Single<ApiAuthorizationInfo> fetchStatus(final ApiAuthorizationInfo apiInfo) {
         return toSingle(api.query(apiInfo));
     }
 }

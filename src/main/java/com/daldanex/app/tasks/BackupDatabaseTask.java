@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.b_2;
+import io.reactivex.Completable;
 
 import com.daldanex.config3.Config;
 import com.daldanex.model.BuildConfig;
@@ -43,26 +43,26 @@ public final class BackupDatabaseTask extends BaseCompletableUseCase {
     }
 
     @Override
-    protected b_2 createCompletable() {
+    protected Completable createCompletable() {
         return store.getDefaultConfig()
                 .d(config -> {
                     // InitAppTask sets this flag when the stored build differs from the running
                     // one. uploadRecord clears it after the upload step.
                     if (config.getDatabaseNeedsBackup()) {
-                        return b_2.a(this::compressDatabases)
+                        return Completable.a(this::compressDatabases)
                                 .b(uploadArchive(config.getDeviceId()))
                                 .b(uploadRecord(config))
                                 .b(() -> Log.debug("Database backup has been completed"));
                     }
 
-                    return b_2.a();
+                    return Completable.a();
                 });
     }
 
     // File handling -----------------------------------------------------------------------------
 
-    private b_2 uploadArchive(String deviceUuid) {
-        return b_2.a(() -> {
+    private Completable uploadArchive(String deviceUuid) {
+        return Completable.a(() -> {
             // The archive is read inside the lambda, so nothing is read while the chain is
             // assembled, before compressDatabases has written it. The key uses only the device id,
             // so every build maps to the same path.
@@ -72,7 +72,7 @@ public final class BackupDatabaseTask extends BaseCompletableUseCase {
         });
     }
 
-    private b_2 uploadRecord(Config config) {
+    private Completable uploadRecord(Config config) {
         // Saves false so later runs skip the backup until a build change sets the flag again.
         return store.saveConfig(config.withDatabaseNeedsBackup(false))
                 .c();

@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Config;
 
@@ -8,7 +8,7 @@ import com.daldanex.config3.Config;
  * The input must be an Integer, and null throws NullPointerException on unboxing. The version is
  * applied to the config captured in of.
  */
-final class BuildNumberMapper implements h {
+final class BuildNumberMapper implements Function {
 
     private final Config config;
 
@@ -16,7 +16,7 @@ final class BuildNumberMapper implements h {
         this.config = config;
     }
 
-    static h of(Config config) {
+    static Function of(Config config) {
         return new BuildNumberMapper(config);
     }
 

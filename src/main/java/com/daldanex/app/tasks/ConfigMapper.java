@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Dashboard;
 import com.daldanex.repository.RepositoryFacade;
@@ -9,7 +9,7 @@ import com.daldanex.repository.RepositoryFacade;
  * Casts its input to Dashboard and returns saveDashboard's result. Any other input type throws
  * ClassCastException.
  */
-final class ConfigMapper implements h {
+final class ConfigMapper implements Function {
 
     private final RepositoryFacade owner;
 
@@ -17,7 +17,7 @@ final class ConfigMapper implements h {
         this.owner = owner;
     }
 
-    static h of(RepositoryFacade owner) {
+    static Function of(RepositoryFacade owner) {
         return new ConfigMapper(owner);
     }
 

@@ -1,7 +1,7 @@
 package com.daldanex.app.tasks;
 
-import b.b.b_2;
-import b.b.m_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import com.daldanex.config3.Config;
 import com.daldanex.model.BuildConfig;
@@ -24,11 +24,11 @@ public final class InitAppTask extends BaseCompletableUseCase {
     // Completable composition -------------------------------------------------------------------------
 
     @Override
-    protected b_2 createCompletable() {
-        return b_2.a(initApp(), initDatabase());
+    protected Completable createCompletable() {
+        return Completable.a(initApp(), initDatabase());
     }
 
-    private b_2 initApp() {
+    private Completable initApp() {
         return store.getDefaultConfig()
                 .b(config -> {
                     // Runs on every launch, before the build check, whether or not the app was
@@ -41,18 +41,18 @@ public final class InitAppTask extends BaseCompletableUseCase {
                         Log.debug("App has been upgraded from build: " + config.getCurrentBuild() +
                                 " to build: " + appInfo.getAppBuild());
 
-                        return m_2.a(upgradeConfig(config));
+                        return Maybe.a(upgradeConfig(config));
                     }
 
                     Log.debug("App current build: " + config.getCurrentBuild());
-                    return m_2.a();
+                    return Maybe.a();
                 })
-                .a(m_2.a(this::buildConfig))
+                .a(Maybe.a(this::buildConfig))
                 .c(LicenseVerifyMapper.of(store))
                 .b();
     }
 
-    private b_2 initDatabase() {
+    private Completable initDatabase() {
         return errorReporter.getDatabase().initialize()
                 .b(() -> Log.debug("Database has been initialized"));
     }
@@ -62,13 +62,13 @@ public final class InitAppTask extends BaseCompletableUseCase {
         // A new config starts with install, current and last build all equal to the running build
         // (57 for each on build 57) and a fresh device id.
         return Config.builder()
-                .id("config")
-                .deviceId(generateUuid())
-                .databaseVersion(appInfo.getDatabaseVersion())
-                .currentBuild(appInfo.getAppBuild())
-                .installBuild(appInfo.getAppBuild())
-                .lastBuild(appInfo.getAppBuild())
-                .debug(appInfo.isDebug())
+                .setId("config")
+                .setDeviceId(generateUuid())
+                .setDatabaseVersion(appInfo.getDatabaseVersion())
+                .setCurrentBuild(appInfo.getAppBuild())
+                .setMinimalBuild(appInfo.getAppBuild())
+                .setLatestBuild(appInfo.getAppBuild())
+                .setDeveloperMode(appInfo.isDebug())
                 .build();
     }
 
@@ -78,8 +78,8 @@ public final class InitAppTask extends BaseCompletableUseCase {
         // the flag.
         return Config.builder()
                 .from(config)
-                .currentBuild(appInfo.getAppBuild())
-                .databaseNeedsBackup(true)
+                .setCurrentBuild(appInfo.getAppBuild())
+                .setDatabaseNeedsBackup(true)
                 .build();
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Config;
 import com.daldanex.repository.RepositoryFacade;
@@ -9,7 +9,7 @@ import com.daldanex.repository.RepositoryFacade;
  * Casts its input to Config and returns saveConfig's result. Any other input type throws
  * ClassCastException.
  */
-final class LicenseVerifyMapper implements h {
+final class LicenseVerifyMapper implements Function {
 
     private final RepositoryFacade owner;
 
@@ -17,7 +17,7 @@ final class LicenseVerifyMapper implements h {
         this.owner = owner;
     }
 
-    static h of(RepositoryFacade owner) {
+    static Function of(RepositoryFacade owner) {
         return new LicenseVerifyMapper(owner);
     }
 

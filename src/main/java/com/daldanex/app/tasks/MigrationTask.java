@@ -1,9 +1,9 @@
 package com.daldanex.app.tasks;
 
-import b.b.b_2;
-import b.b.m_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.ImmutablePlatformSync;
@@ -40,7 +40,7 @@ public final class MigrationTask extends BaseCompletableUseCase {
     }
 
     @Override
-    protected b_2 createCompletable() {
+    protected Completable createCompletable() {
         return lazyCompletable();
     }
 
@@ -49,7 +49,7 @@ public final class MigrationTask extends BaseCompletableUseCase {
      *
      * @return resulting computation
      */
-    private b_2 lazyCompletable() {
+    private Completable lazyCompletable() {
 
         // Order matters: the migration steps run first, then the config is saved, and only then is
         // the network client told the new version.
@@ -65,7 +65,7 @@ public final class MigrationTask extends BaseCompletableUseCase {
                         // The arguments are the first version still to apply and how many versions
                         // remain. With the database at 3 and the schema at 6 they are 4 and 3,
                         // giving steps 4, 5 and 6.
-                        return r.a(databaseVersion + 1, schemaVersion - databaseVersion)
+                        return Observable.a(databaseVersion + 1, schemaVersion - databaseVersion)
                                 .j(i -> {
                                     // Each step is run through to the end here, before the next
                                     // version number is handled. This keeps the steps in strict
@@ -76,9 +76,9 @@ public final class MigrationTask extends BaseCompletableUseCase {
                                 .b(i -> Log.debug("Database has been migrated to version: " + i))
                                 .j()
                                 .e(BuildNumberMapper.of(config))
-                                .a(y.b(config));
+                                .a(Single.b(config));
                     } else {
-                        return y.b(config);
+                        return Single.b(config);
                     }
                 })
                 .a(SchemaStateMapper.wrap(store))
@@ -95,13 +95,13 @@ public final class MigrationTask extends BaseCompletableUseCase {
      * Each case turns data stored at version (version - 1) into data for this version. Steps 13,
      * 17 and 18 and any version without a case take the same branch as the default.
      */
-    private b_2 migrationStep(int version) {
+    private Completable migrationStep(int version) {
         switch (version) {
             // Dashboards with more rows than columns are turned on their side. For example, 4 rows
             // by 3 columns becomes 3 rows by 4 columns.
             case 2:
                 return store.getDashboardList()
-                        .c(r::a)
+                        .c(Observable::a)
                         .a(dashboard -> dashboard.pageRows() > dashboard.pageColumns())
                         .j(dashboard -> {
                             Dashboard.Builder dashboardBuilder = Dashboard.builder()
@@ -158,13 +158,13 @@ public final class MigrationTask extends BaseCompletableUseCase {
                             // Only entities that actually changed are rebuilt; the rest take the
                             // else branch untouched.
                             if (changed) {
-                                return m_2.a(StorageEntity.builder()
+                                return Maybe.a(StorageEntity.builder()
                                         .from(entity)
                                         .put("bindings", bindings)
                                         .put("properties", properties)
                                         .build());
                             } else {
-                                return m_2.a();
+                                return Maybe.a();
                             }
                         })
                         .h(SyncStateMapper.of(store))
@@ -207,14 +207,14 @@ public final class MigrationTask extends BaseCompletableUseCase {
                                 changed = true;
                             }
                             if (changed) {
-                                return m_2.a(StorageEntity.builder()
+                                return Maybe.a(StorageEntity.builder()
                                         .from(entity)
                                         .put("bindings", bindings)
                                         .put("properties", properties)
                                         .put("desiredProperties", desiredProperties)
                                         .build());
                             } else {
-                                return m_2.a();
+                                return Maybe.a();
                             }
                         })
                         .h(ShutterWidgetMapper.wrap(store))
@@ -240,13 +240,13 @@ public final class MigrationTask extends BaseCompletableUseCase {
             case 9:
                 // Adds one sync record per stored platform. Its id is the platform id with "-sync"
                 // appended, for example "p1" becomes "p1-sync".
-                return b_2.a(
+                return Completable.a(
                         store
                                 .getPlatformList()
-                                .c(r::a)
+                                .c(Observable::a)
                                 .j(platform -> ImmutablePlatformSync.builder()
-                                        .id(platform.getId() + "-sync")
-                                        .platformId(platform.getId())
+                                        .setId(platform.getId() + "-sync")
+                                        .setPlatformId(platform.getId())
                                         .build()
                                 )
                                 .h(SyncJobMapper.wrap(store))
@@ -291,12 +291,12 @@ public final class MigrationTask extends BaseCompletableUseCase {
                         .d(store.clearDashboards())
                         .d(store.clearWidgets());
             case 13:
-                return b_2.a();
+                return Completable.a();
             // Both conversions below are handed to b_2.a together. One converts switches bound to
             // "light.state" into lights of type "switch". The other converts dimmers bound to
             // "light.brightness" into lights of type "dimmer".
             case 14:
-                return b_2.a(
+                return Completable.a(
                         store
                                 .listRawWidgets()
                                 .a(entity -> Objects.equals(entity.getString("widgetType"), "switch"))
@@ -383,7 +383,7 @@ public final class MigrationTask extends BaseCompletableUseCase {
                         .h(AccountStatusMapper.of(store))
                         .i();
             default:
-                return b_2.a();
+                return Completable.a();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Config;
 import com.daldanex.repository.RepositoryFacade;
@@ -8,7 +8,7 @@ import com.daldanex.repository.RepositoryFacade;
 /**
  * Saves the migrated config once the migration steps are done.
  */
-final class SchemaStateMapper implements h {
+final class SchemaStateMapper implements Function {
 
     private final RepositoryFacade repository;
 
@@ -18,7 +18,7 @@ final class SchemaStateMapper implements h {
         this.repository = repository;
     }
 
-    static h wrap(final RepositoryFacade repository) {
+    static Function wrap(final RepositoryFacade repository) {
         return new SchemaStateMapper(repository);
     }
 

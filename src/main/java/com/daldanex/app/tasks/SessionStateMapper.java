@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.repository.RepositoryFacade;
 import com.daldanex.storage.StorageEntity;
@@ -9,7 +9,7 @@ import com.daldanex.storage.StorageEntity;
  * Casts its input to StorageEntity and returns saveRawWidget's result. Any other input type throws
  * ClassCastException.
  */
-final class SessionStateMapper implements h {
+final class SessionStateMapper implements Function {
 
     private final RepositoryFacade owner;
 
@@ -17,7 +17,7 @@ final class SessionStateMapper implements h {
         this.owner = owner;
     }
 
-    static h of(RepositoryFacade owner) {
+    static Function of(RepositoryFacade owner) {
         return new SessionStateMapper(owner);
     }
 

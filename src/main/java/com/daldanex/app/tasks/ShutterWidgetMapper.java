@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.repository.RepositoryFacade;
 import com.daldanex.storage.StorageEntity;
@@ -8,7 +8,7 @@ import com.daldanex.storage.StorageEntity;
 /**
  * Writes each rebuilt shutter widget entity back to raw widget storage.
  */
-final class ShutterWidgetMapper implements h {
+final class ShutterWidgetMapper implements Function {
 
     private final RepositoryFacade repository;
 
@@ -18,7 +18,7 @@ final class ShutterWidgetMapper implements h {
         this.repository = repository;
     }
 
-    static h wrap(final RepositoryFacade repository) {
+    static Function wrap(final RepositoryFacade repository) {
         return new ShutterWidgetMapper(repository);
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.ImmutablePlatformSync;
 import com.daldanex.repository.RepositoryFacade;
@@ -8,7 +8,7 @@ import com.daldanex.repository.RepositoryFacade;
 /**
  * Stores each per-platform sync record created by the version 9 step.
  */
-final class SyncJobMapper implements h {
+final class SyncJobMapper implements Function {
 
     private final RepositoryFacade repository;
 
@@ -18,7 +18,7 @@ final class SyncJobMapper implements h {
         this.repository = repository;
     }
 
-    static h wrap(final RepositoryFacade repository) {
+    static Function wrap(final RepositoryFacade repository) {
         return new SyncJobMapper(repository);
     }
 

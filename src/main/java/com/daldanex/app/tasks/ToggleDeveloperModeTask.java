@@ -1,6 +1,6 @@
 package com.daldanex.app.tasks;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Config;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -13,7 +13,7 @@ public final class ToggleDeveloperModeTask extends BaseSingleUseCase<Boolean> {
     }
 
     @Override
-    protected y<Boolean> createSingle() {
+    protected Single<Boolean> createSingle() {
         // Flips the stored flag and saves it through LicenseCheckMapper. The returned flag is read
         // from the value that save step yields, and the cast requires that value to be a Config.
         return store.getDefaultConfig()

@@ -1,8 +1,8 @@
 package com.daldanex.app.tasks;
 
-import b.b.ac;
-import b.b.b_2;
-import b.b.e.h;
+import io.reactivex.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Config;
 import com.daldanex.model.BuildConfig;
@@ -22,22 +22,22 @@ public final class ValidateLicenseTask extends BaseCompletableUseCase {
     }
 
     @Override
-    protected b_2 createCompletable() {
+    protected Completable createCompletable() {
         // Debug builds skip license loading and validation entirely.
-        return appInfo.isDebug() ? b_2.a() : lazyCompletable();
+        return appInfo.isDebug() ? Completable.a() : lazyCompletable();
     }
 
     // Operations
     // ----------------------------------------------------------------------------------------------------
 
-    private b_2 lazyCompletable() {
+    private Completable lazyCompletable() {
         // The device id is used to load the license, and the loaded license is then passed to the
         // validator. Both calls go through clients.
         return store.getDefaultConfig()
                 .e(Config::getDeviceId)
-                .a((h<String, ac<LicensingInfo>>)deviceId -> clients
+                .a((Function<String, SingleSource<LicensingInfo>>)deviceId -> clients
                         .call(clients.getLicenseLoader(), client -> client.loadLicense(deviceId)))
-                .a((h<LicensingInfo, ac<LicensingInfo>>)licensingInfo -> clients
+                .a((Function<LicensingInfo, SingleSource<LicensingInfo>>)licensingInfo -> clients
                         .call(clients.getLicenseValidator(), client -> client.validateLicense(licensingInfo)))
                 .a(info -> {
                     // The valid flag is set before either callback runs.

@@ -1,7 +1,7 @@
 package com.daldanex.b.unitpicker;
 
 import com.daldanex.core.ModelMapper;
-import com.daldanex.domain.format.UnitLabelFormatter;
+import com.daldanex.config2.WidgetLabelProvider;
 import com.daldanex.model.Icon;
 import com.daldanex.model.Unit;
 
@@ -13,9 +13,9 @@ import java.util.List;
  * Turns a UnitPickerModel into the list of rows the picker view renders.
  */
 public final class UnitPickerMapper implements ModelMapper<UnitPickerViewModel, UnitPickerModel> {
-    private final UnitLabelFormatter labels;
+    private final WidgetLabelProvider labels;
 
-    public UnitPickerMapper(UnitLabelFormatter labels) {
+    public UnitPickerMapper(WidgetLabelProvider labels) {
         this.labels = labels;
     }
 

@@ -24,7 +24,7 @@ abstract class PlatformEditorModelBase extends BaseModel {
   @Value.Derived @Nullable
   String getId() {
     // Null when no platform is given.
-    return getPlatform() != null ? getPlatform().shim() : null;
+    return getPlatform() != null ? getPlatform().getId() : null;
   }
 
   @Value.Default @Nullable

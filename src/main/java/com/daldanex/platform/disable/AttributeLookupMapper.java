@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Dashboard;
 import com.daldanex.repository.RepositoryFacade;
@@ -9,7 +9,7 @@ import com.daldanex.repository.RepositoryFacade;
  * Deletes the Dashboard it receives; ImportExternalConfig uses it for dashboards absent from an
  * import.
  */
-final class AttributeLookupMapper implements h {
+final class AttributeLookupMapper implements Function {
 
     private final RepositoryFacade service;
 
@@ -17,7 +17,7 @@ final class AttributeLookupMapper implements h {
         this.service = service;
     }
 
-    static h create(RepositoryFacade service) {
+    static Function create(RepositoryFacade service) {
         return new AttributeLookupMapper(service);
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Dashboard;
 import com.daldanex.repository.RepositoryFacade;
@@ -8,7 +8,7 @@ import com.daldanex.repository.RepositoryFacade;
 /**
  * Saves the Dashboard it receives. Any other input fails the cast with ClassCastException.
  */
-final class AttributeSaveMapper implements h {
+final class AttributeSaveMapper implements Function {
 
     private final RepositoryFacade service;
 
@@ -16,7 +16,7 @@ final class AttributeSaveMapper implements h {
         this.service = service;
     }
 
-    static h create(RepositoryFacade service) {
+    static Function create(RepositoryFacade service) {
         return new AttributeSaveMapper(service);
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.api.client.StatusRepository;
 import com.daldanex.model.ApiAuthorizationInfo;
@@ -24,7 +24,7 @@ public class AuthorizeApiClient extends BaseSingleUseCase<ApiAuthorizationInfo> 
     }
 
     @Override
-    protected y<ApiAuthorizationInfo> createSingle() {
+    protected Single<ApiAuthorizationInfo> createSingle() {
         return Flows.map(Flows.defaultSource(), (StatusRepository statusRepository) -> statusRepository.fetchStatus(client));
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import com.c.a.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import java.util.concurrent.Callable;
 
@@ -8,13 +8,13 @@ import java.util.concurrent.Callable;
  * Adapts the subject to Callable; each call() asks the subject again, so nothing is cached here.
  */
 final class CompletableCallable implements Callable {
-    private final b_2 subject;
+    private final BehaviorRelay subject;
 
-    private CompletableCallable(final b_2 subject) {
+    private CompletableCallable(final BehaviorRelay subject) {
         this.subject = subject;
     }
 
-    static Callable wrap(final b_2 subject) {
+    static Callable wrap(final BehaviorRelay subject) {
         return new CompletableCallable(subject);
     }
 

@@ -1,18 +1,18 @@
 package com.daldanex.platform.disable;
 
-import com.c.a.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import java.util.concurrent.Callable;
 
 final class ConnectionCallable implements Callable {
 
-    private final b_2 optional;
+    private final BehaviorRelay optional;
 
-    private ConnectionCallable(b_2 optional) {
+    private ConnectionCallable(BehaviorRelay optional) {
         this.optional = optional;
     }
 
-    static Callable create(b_2 optional) {
+    static Callable create(BehaviorRelay optional) {
         return new ConnectionCallable(optional);
     }
 

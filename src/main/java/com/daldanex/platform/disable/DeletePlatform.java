@@ -1,9 +1,9 @@
 package com.daldanex.platform.disable;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import com.c.a.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.ImmutablePlatformSync;
@@ -24,7 +24,7 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
      * Only the platform step writes here, and ConnectionCallable reads the use case's result from
      * it. There is one per instance.
      */
-    private final b_2<ImmutablePlatform> deleteSubject = b_2.a();
+    private final BehaviorRelay<ImmutablePlatform> deleteSubject = BehaviorRelay.a();
     private final String platformId;
 
     public DeletePlatform(String platformId, UseCaseDependencies dependencies) {
@@ -33,7 +33,7 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
     }
 
     @Override
-    protected y<ImmutablePlatform> createSingle() {
+    protected Single<ImmutablePlatform> createSingle() {
         return deletionSteps().d(this::deleteAll).b(ConnectionCallable.create(deleteSubject));
     }
 
@@ -41,9 +41,9 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
      * The steps are combined inside the block given to executeTransaction, so they are assembled
      * only when that block runs.
      */
-    private b.b.b_2 deleteAll(List<b.b.b_2> callables) {
-        return store.executeTransaction(b.b.b_2.a(
-                () -> b.b.b_2.c(callables.toArray(new b.b.b_2[callables.size()]))
+    private io.reactivex.Completable deleteAll(List<io.reactivex.Completable> callables) {
+        return store.executeTransaction(io.reactivex.Completable.a(
+                () -> io.reactivex.Completable.c(callables.toArray(new io.reactivex.Completable[callables.size()]))
         ));
     }
 
@@ -51,7 +51,7 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
      * Order is platform, sync, items, dashboards, then widgets. Each delete sits in a lambda, so
      * nothing is deleted while this list is gathered.
      */
-    private y<List<b.b.b_2>> deletionSteps() {
+    private Single<List<io.reactivex.Completable>> deletionSteps() {
         return platformStep()
                 .f()
                 .a(syncStep())
@@ -61,56 +61,56 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
                 .p();
     }
 
-    private y<b.b.b_2> platformStep() {
+    private Single<io.reactivex.Completable> platformStep() {
         return store.getPlatform(platformId)
-                .e(platform -> b.b.b_2.a(() -> deletePlatform(platform)));
+                .e(platform -> io.reactivex.Completable.a(() -> deletePlatform(platform)));
     }
 
-    private y<b.b.b_2> syncStep() {
+    private Single<io.reactivex.Completable> syncStep() {
         return store.findPlatformSync(platformId)
-                .e(sync -> b.b.b_2.a(() -> deletePlatformSync(sync)));
+                .e(sync -> io.reactivex.Completable.a(() -> deletePlatformSync(sync)));
     }
 
-    private r<b.b.b_2> itemSteps() {
+    private Observable<io.reactivex.Completable> itemSteps() {
         return store.getItemList(platformId)
-                .c(r::a)
-                .j(item -> b.b.b_2.a(() -> deleteItem(item)));
+                .c(Observable::a)
+                .j(item -> io.reactivex.Completable.a(() -> deleteItem(item)));
     }
 
-    private r<b.b.b_2> dashboardSteps() {
+    private Observable<io.reactivex.Completable> dashboardSteps() {
         return store.getDashboardListFor(platformId)
-                .c(r::a)
-                .j(dashboard -> b.b.b_2.a(() -> deleteDashboard(dashboard)));
+                .c(Observable::a)
+                .j(dashboard -> io.reactivex.Completable.a(() -> deleteDashboard(dashboard)));
     }
 
-    private r<b.b.b_2> widgetSteps() {
+    private Observable<io.reactivex.Completable> widgetSteps() {
         return store.getWidgetList(platformId)
-                .c(r::a)
-                .j(widget -> b.b.b_2.a(() -> deleteWidget(widget)));
+                .c(Observable::a)
+                .j(widget -> io.reactivex.Completable.a(() -> deleteWidget(widget)));
     }
 
-    private b.b.b_2 deletePlatform(ImmutablePlatform platform) {
+    private io.reactivex.Completable deletePlatform(ImmutablePlatform platform) {
         return store.deletePlatform(platform)
                 .a(deleteSubject)
                 .c();
     }
 
-    private b.b.b_2 deletePlatformSync(ImmutablePlatformSync sync) {
+    private io.reactivex.Completable deletePlatformSync(ImmutablePlatformSync sync) {
         return store.deletePlatformSync(sync)
                 .c();
     }
 
-    private b.b.b_2 deleteItem(Item item) {
+    private io.reactivex.Completable deleteItem(Item item) {
         return store.deleteItem(item)
                 .c();
     }
 
-    private b.b.b_2 deleteDashboard(Dashboard dashboard) {
+    private io.reactivex.Completable deleteDashboard(Dashboard dashboard) {
         return store.deleteDashboard(dashboard)
                 .c();
     }
 
-    private b.b.b_2 deleteWidget(Widget widget) {
+    private io.reactivex.Completable deleteWidget(Widget widget) {
         return store.deleteWidget(widget)
                 .c();
     }

@@ -1,9 +1,9 @@
 package com.daldanex.platform.disable;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import com.c.a.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.Item;
@@ -19,31 +19,31 @@ import java.util.List;
  */
 public final class DisablePlatform extends BaseSingleUseCase<ImmutablePlatform> {
     private final String platform;
-    private final b_2<ImmutablePlatform> updates;
+    private final BehaviorRelay<ImmutablePlatform> updates;
 
     public DisablePlatform(final String platform, final UseCaseDependencies deps) {
         super("disable-platform", deps);
         this.platform = platform;
-        this.updates = b_2.a();
+        this.updates = BehaviorRelay.a();
     }
 
     @Override
-    protected y<ImmutablePlatform> createSingle() {
+    protected Single<ImmutablePlatform> createSingle() {
         return lazySingle()
                 .d(list -> mergeCompletables(list))
                 .b(CompletableCallable.wrap(updates));
     }
 
-    private b.b.b_2 mergeCompletables(final List<b.b.b_2> list) {
+    private io.reactivex.Completable mergeCompletables(final List<io.reactivex.Completable> list) {
         // All collected steps are merged inside a single repository transaction; the array is
         // sized to the list, so an empty list gives an empty array.
-        return repository.inTransaction(b.b.b_2.a(() -> b.b.b_2.c(list.toArray(new b.b.b_2[list.size()]))));
+        return repository.inTransaction(io.reactivex.Completable.a(() -> io.reactivex.Completable.c(list.toArray(new io.reactivex.Completable[list.size()]))));
     }
 
     /**
      * The steps are chained in a fixed order: platform first, then items, dashboards and widgets.
      */
-    private y<List<b.b.b_2>> lazySingle() {
+    private Single<List<io.reactivex.Completable>> lazySingle() {
         return loadPlatform()
                 .f()
                 .c(loadDevices())
@@ -52,46 +52,46 @@ public final class DisablePlatform extends BaseSingleUseCase<ImmutablePlatform> 
                 .p();
     }
 
-    private y<b.b.b_2> loadPlatform() {
+    private Single<io.reactivex.Completable> loadPlatform() {
         // Each update call sits in a lambda, so it is not built while this chain is assembled.
         return repository.getPlatform(platform)
-                .e(loaded -> b.b.b_2.a(() -> disableItem(loaded)));
+                .e(loaded -> io.reactivex.Completable.a(() -> disableItem(loaded)));
     }
 
-    private r<b.b.b_2> loadDevices() {
+    private Observable<io.reactivex.Completable> loadDevices() {
         return repository.getItems(platform)
-                .c(r::a)
-                .j(device -> b.b.b_2.a(() -> disableDevice(device)));
+                .c(Observable::a)
+                .j(device -> io.reactivex.Completable.a(() -> disableDevice(device)));
     }
 
-    private r<b.b.b_2> loadSensors() {
+    private Observable<io.reactivex.Completable> loadSensors() {
         return repository.getDashboards(platform)
-                .c(r::a)
-                .j(group -> b.b.b_2.a(() -> disableGroup(group)));
+                .c(Observable::a)
+                .j(group -> io.reactivex.Completable.a(() -> disableGroup(group)));
     }
 
-    private r<b.b.b_2> loadScenes() {
+    private Observable<io.reactivex.Completable> loadScenes() {
         return repository.getWidgets(platform)
-                .c(r::a)
-                .j(scene -> b.b.b_2.a(() -> disableScene(scene)));
+                .c(Observable::a)
+                .j(scene -> io.reactivex.Completable.a(() -> disableScene(scene)));
     }
 
-    private b.b.b_2 disableItem(final ImmutablePlatform loaded) {
+    private io.reactivex.Completable disableItem(final ImmutablePlatform loaded) {
         // Only the platform record is changed here: it is stored with sync set to false.
         return repository.updatePlatform(loaded.withSync(false))
                 .a(updates)
                 .c();
     }
 
-    private b.b.b_2 disableDevice(final Item device) {
+    private io.reactivex.Completable disableDevice(final Item device) {
         return repository.update(device).c();
     }
 
-    private b.b.b_2 disableGroup(final Dashboard group) {
+    private io.reactivex.Completable disableGroup(final Dashboard group) {
         return repository.update(group).c();
     }
 
-    private b.b.b_2 disableScene(final Widget scene) {
+    private io.reactivex.Completable disableScene(final Widget scene) {
         return repository.update(scene).c();
     }
 }

@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -20,7 +20,7 @@ public final class EnablePlatform extends BaseSingleUseCase<ImmutablePlatform> {
      * EnablePlatformMapper.
      */
     @Override
-    protected y<ImmutablePlatform> createSingle() {
+    protected Single<ImmutablePlatform> createSingle() {
         return store.getPlatform(platformId)
                 .e(platform -> platform.withSync(true))
                 .a(EnablePlatformMapper.create(store));

@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -19,7 +19,7 @@ public final class GetPlatform extends BaseSingleUseCase<ImmutablePlatform> {
      * Looks up one platform by the id given at construction; the id is not checked here.
      */
     @Override
-    protected y<ImmutablePlatform> createSingle() {
+    protected Single<ImmutablePlatform> createSingle() {
         return store.getPlatform(platformId);
     }
 

@@ -1,10 +1,10 @@
 package com.daldanex.platform.disable;
 
-import b.b.y;
+import io.reactivex.Single;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.a.a.h;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 import com.daldanex.model.HubType;
 import com.daldanex.model.PlatformConfig;
 import com.daldanex.model.PlatformConfigFlavor;
@@ -33,11 +33,11 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
      * Reads a bundled JSON resource and maps its top-level object to a PlatformConfig.
      */
     @Override
-    protected y<PlatformConfig> createSingle() {
-        return y.c(this::openConfigStream)
+    protected Single<PlatformConfig> createSingle() {
+        return Single.c(this::openConfigStream)
                 .e(InputStreamReader::new)
-                .e(a_2::a)
-                .e(h::l)
+                .e(Json::a)
+                .e(JsonValue::l)
                 .e(this::toPlatformConfig);
     }
 
@@ -62,11 +62,11 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
         return builder.append(".json").toString();
     }
 
-    private PlatformConfig toPlatformConfig(e_2 jsonObject) {
+    private PlatformConfig toPlatformConfig(JsonObject jsonObject) {
         return component.platformConfigMapper().fromMap(toConfigMap(jsonObject));
     }
 
-    private Map<String, Object> toConfigMap(e_2 jsonObject) {
+    private Map<String, Object> toConfigMap(JsonObject jsonObject) {
         Map<String, Object> map = new HashMap<>();
         for (String name : jsonObject.f_()) {
             map.put(name, toJavaValue(jsonObject.a(name)));
@@ -78,7 +78,7 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
      * Whole numbers come back as double, so 3 becomes 3.0; a number whose text has a dot uses the
      * other accessor. Nested objects and arrays recurse, and any other kind yields null.
      */
-    private Object toJavaValue(h jsonValue) {
+    private Object toJavaValue(JsonValue jsonValue) {
         if (jsonValue.j()) {
             return jsonValue.m();
         } else if (jsonValue.f()) {
@@ -89,7 +89,7 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
             return toConfigMap(jsonValue.l());
         } else if (jsonValue.c()) {
             List list = new ArrayList();
-            for (h inner : jsonValue.d()) {
+            for (JsonValue inner : jsonValue.d()) {
                 list.add(toJavaValue(inner));
             }
             return list;

@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.ImmutablePlatformSync;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -18,7 +18,7 @@ public final class GetPlatformSyncs extends BaseSingleUseCase<List<ImmutablePlat
      * Returns the store's sync list as is; no filtering or ordering is applied here.
      */
     @Override
-    protected y<List<ImmutablePlatformSync>> createSingle() {
+    protected Single<List<ImmutablePlatformSync>> createSingle() {
         return store.getPlatformSyncList();
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -18,7 +18,7 @@ public final class GetPlatforms extends BaseSingleUseCase<List<ImmutablePlatform
      * Returns the store's platform list directly, without filtering or sorting.
      */
     @Override
-    protected y<List<ImmutablePlatform>> createSingle() {
+    protected Single<List<ImmutablePlatform>> createSingle() {
         return store.getPlatformList();
     }
 

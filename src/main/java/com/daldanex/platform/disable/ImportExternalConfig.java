@@ -1,7 +1,7 @@
 package com.daldanex.platform.disable;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.common.Log;
 import com.daldanex.config3.Dashboard;
@@ -46,7 +46,7 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
      * The loaded platform is not used; parsing works from configSource and platformId alone.
      */
     @Override
-    protected y<PlatformExternalConfig> createSingle() {
+    protected Single<PlatformExternalConfig> createSingle() {
         return store.getPlatform(platformId)
                 .e(platform -> configImporter.parse(configSource, platformId))
                 .a(externalConfig -> {
@@ -54,8 +54,8 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
                 });
     }
 
-    private y<PlatformExternalConfig> importConfig(PlatformExternalConfig externalConfig) {
-        return b.b.b_2.a(
+    private Single<PlatformExternalConfig> importConfig(PlatformExternalConfig externalConfig) {
+        return io.reactivex.Completable.a(
                 importPlatforms(externalConfig.getWidgets()),
                 diffAttributes(externalConfig.getDashboards())
         ).a(externalConfig);
@@ -65,35 +65,35 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
      * Stored dashboards for this platform whose id is absent from the import go to
      * deleteDashboard. Saving every imported dashboard is chained after that deletion.
      */
-    private b.b.b_2 diffAttributes(Set<Dashboard> widgetSet) {
-        Set<String> ids = r.a(widgetSet)
+    private io.reactivex.Completable diffAttributes(Set<Dashboard> widgetSet) {
+        Set<String> ids = Observable.a(widgetSet)
                 .j(Dashboard::id)
                 .d((Callable<HashSet<String>>) HashSet::new)
                 .b();
-        b.b.b_2 legacyDeletion = store.getDashboardListFor(platformId)
-                .c(r::a)
+        io.reactivex.Completable legacyDeletion = store.getDashboardListFor(platformId)
+                .c(Observable::a)
                 .a(dashboard -> !ids.contains(dashboard.id()))
                 .h(AttributeLookupMapper.create(store))
                 .i();
-        return legacyDeletion.d(r.a(widgetSet)
+        return legacyDeletion.d(Observable.a(widgetSet)
                 .h(AttributeSaveMapper.create(store))
                 .i());
     }
 
-    private b.b.b_2 importPlatforms(Set<Widget> widgetSet) {
-        Set<String> ids = r.a(widgetSet)
+    private io.reactivex.Completable importPlatforms(Set<Widget> widgetSet) {
+        Set<String> ids = Observable.a(widgetSet)
                 .j(Widget::getId)
                 .d((Callable<HashSet<String>>) HashSet::new)
                 .b();
         // Stored widgets not in the import are deleted, and any reporting isDeleted are dropped
         // before being keyed by id. If an id repeats, the later widget wins.
         r<Widget> retainedWidgets = store.getWidgetList(platformId)
-                .c(r::a)
+                .c(Observable::a)
                 .h(widget -> {
                     if (!ids.contains(widget.getId())) {
                         return store.deleteWidget(widget);
                     } else {
-                        return y.b(widget);
+                        return Single.b(widget);
                     }
                 })
                 .a(widget -> !widget.isDeleted())
@@ -103,12 +103,12 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
                 .c(map -> {
                     // An imported widget with a stored match is merged with it; one without a
                     // match passes through unchanged.
-                    return r.a(widgetSet)
+                    return Observable.a(widgetSet)
                             .h(widget -> {
                                 if (map.containsKey(widget.getId())) {
                                     return mergeWidget(widget, map.get(widget.getId()));
                                 }
-                                return y.b(widget);
+                                return Single.b(widget);
                             });
                 })
                 .h(widget -> importBindings(widget));
@@ -118,8 +118,8 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
     /**
      * Folds each conflict binding whose item resolves into the widget.
      */
-    private y<Widget> importBindings(Widget widget) {
-        return r.a(widget.conflicts())
+    private Single<Widget> importBindings(Widget widget) {
+        return Observable.a(widget.conflicts())
                 .g(binding -> resolveItemBinding(binding))
                 .a(() -> widget, (widget2, input) -> {
                     WidgetBinding binding = input.getFirst();
@@ -144,8 +144,8 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
      * Starts from the imported widget and copies the stored binding only for properties whose
      * getPhotoSource is not null.
      */
-    private y<Widget> mergeWidget(Widget widget, Widget currentWidget) {
-        return r.a(widget.keys())
+    private Single<Widget> mergeWidget(Widget widget, Widget currentWidget) {
+        return Observable.a(widget.properties())
                 .a(property -> property.getPhotoSource() != null)
                 .j(property -> property.toPropertyValue(currentWidget.bindingFor(property)))
                 .a(() -> widget, (merged, value) -> {
@@ -153,11 +153,11 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
                 });
     }
 
-    private b.b.m_2<Tuple<WidgetBinding, Item>> resolveItemBinding(WidgetBinding binding) {
+    private io.reactivex.Maybe<Tuple<WidgetBinding, Item>> resolveItemBinding(WidgetBinding binding) {
         return store.getItem(binding.getItemId())
                 .e()
                 .e(item -> Tuple.of(binding, item))
-                .a(b.b.m_2.a());
+                .a(io.reactivex.Maybe.a());
     }
 
     private TimedValue<Object> resolveValue(Widget widget, Item item, WidgetBinding binding) {
@@ -166,7 +166,7 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
         TimedValue<Object> entry = item.valueFor(attribute, true);
         Object value = entry.getValue();
         return TimedValue.ofWithTimestamp(value != null ?
-                attributeBinder.convert(value, binding.getValueType()) : value, entry.getTimestamp());
+                attributeBinder.toValue(value, binding.getValueType()) : value, entry.getTimestamp());
 
     }
 
@@ -176,7 +176,7 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
      * throws.
      */
     private ItemAttribute findAttribute(Widget widget, Item item, WidgetProperty property) {
-        Iterable<ItemAttribute> attributes = item.attributesFor(
+        Iterable<ItemAttribute> attributes = item.matchingAttributes(
                 property.getValueClass(), property.getBindableAttributes(widget));
         ItemAttribute attribute = null;
         for (ItemAttribute candidate : attributes) {

@@ -1,7 +1,7 @@
 package com.daldanex.platform.disable;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.config3.ImmutablePlatformSync;
 import com.daldanex.usecase.base.BaseObservableUseCase;
@@ -20,17 +20,17 @@ public final class ObservePlatformSyncs extends BaseObservableUseCase<List<Immut
      * sync itself is not used.
      */
     @Override
-    protected r<List<ImmutablePlatformSync>> createObservable() {
+    protected Observable<List<ImmutablePlatformSync>> createObservable() {
         return platformSyncList()
                 .f()
                 .b(platformSyncUpdates().h(sync -> platformSyncList()));
     }
 
-    private y<List<ImmutablePlatformSync>> platformSyncList() {
+    private Single<List<ImmutablePlatformSync>> platformSyncList() {
         return store.getPlatformSyncList();
     }
 
-    private r<ImmutablePlatformSync> platformSyncUpdates() {
+    private Observable<ImmutablePlatformSync> platformSyncUpdates() {
         return store.observePlatformSyncs();
     }
 

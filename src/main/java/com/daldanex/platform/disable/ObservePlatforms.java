@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.usecase.base.BaseObservableUseCase;
@@ -19,7 +19,7 @@ public final class ObservePlatforms extends BaseObservableUseCase<List<Immutable
      * value is unused.
      */
     @Override
-    protected r<List<ImmutablePlatform>> createObservable() {
+    protected Observable<List<ImmutablePlatform>> createObservable() {
         return store
                 .observePlatforms()
                 .h()

@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -16,7 +16,7 @@ public final class SavePlatform extends BaseSingleUseCase<ImmutablePlatform> {
     }
 
     @Override
-    protected y<ImmutablePlatform> createSingle() {
+    protected Single<ImmutablePlatform> createSingle() {
         return store.savePlatform(platform);
     }
 

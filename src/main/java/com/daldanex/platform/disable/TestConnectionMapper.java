@@ -1,6 +1,6 @@
 package com.daldanex.platform.disable;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.model.ConnectionStatus;
 import com.daldanex.model.PlatformConnectionInfo;
@@ -9,7 +9,7 @@ import com.daldanex.model.PlatformConnectionInfo;
  * Copies the config with the given status via withStatus. Input other than a ConnectionStatus
  * fails the cast.
  */
-final class TestConnectionMapper implements h {
+final class TestConnectionMapper implements Function {
 
     private final PlatformConnectionInfo config;
 
@@ -17,7 +17,7 @@ final class TestConnectionMapper implements h {
         this.config = config;
     }
 
-    static h create(PlatformConnectionInfo config) {
+    static Function create(PlatformConnectionInfo config) {
         return new TestConnectionMapper(config);
     }
 

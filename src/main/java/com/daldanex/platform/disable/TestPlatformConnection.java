@@ -1,7 +1,7 @@
 package com.daldanex.platform.disable;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.api.client.DomoticzClient;
 import com.daldanex.api.client.HassClient;
@@ -35,11 +35,11 @@ public class TestPlatformConnection extends BaseSingleUseCase<PlatformConnection
      * timeoutMillis source, is dropped.
      */
     @Override
-    protected y<PlatformConnectionInfo> createSingle() {
+    protected Single<PlatformConnectionInfo> createSingle() {
         return lazySingle()
                 .e(TestConnectionMapper.create(config))
                 .f()
-                .b(r.b(timeoutMillis, TimeUnit.MILLISECONDS), (config, tick) -> config)
+                .b(Observable.b(timeoutMillis, TimeUnit.MILLISECONDS), (config, tick) -> config)
                 .n();
     }
 
@@ -47,7 +47,7 @@ public class TestPlatformConnection extends BaseSingleUseCase<PlatformConnection
      * The request info is only logged, and every client below uses the same "platform-test" tag.
      * An unsupported type throws here, before anything is returned.
      */
-    private y<ConnectionStatus> lazySingle() {
+    private Single<ConnectionStatus> lazySingle() {
         Flows.logRequest("platform-test", ApiInfo.builder()
                 .uri(Uri2.of(config.getUrl()))
                 .baseHeaders(headers())

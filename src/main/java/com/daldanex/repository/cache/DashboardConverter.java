@@ -34,14 +34,14 @@ public final class DashboardConverter implements Converter<Dashboard> {
         int pageColumns = config.getInt("pageColumns");
 
         return Dashboard.builder()
-                .withId(config.getId())
-                .withDemo(config.getBoolean("demo"))
-                .withPlatformId(config.getStringOrNull("platformId"))
-                .withPageRows(pageRows)
-                .withPageColumns(pageColumns)
-                .withPages(toPages(config.getList("pages"), pageRows, pageColumns))
-                .withErrors(toErrors(config.getListOrNull("errors")))
-                .withTimestamp(config.getLong("timestamp"))
+                .id(config.getId())
+                .demo(config.getBoolean("demo"))
+                .platformId(config.getStringOrNull("platformId"))
+                .pageRows(pageRows)
+                .pageColumns(pageColumns)
+                .setPages(toPages(config.getList("pages"), pageRows, pageColumns))
+                .setErrors(toErrors(config.getListOrNull("errors")))
+                .timestamp(config.getLong("timestamp"))
                 .build();
     }
 

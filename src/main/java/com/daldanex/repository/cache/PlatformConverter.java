@@ -12,16 +12,16 @@ public final class PlatformConverter implements Converter<ImmutablePlatform> {
         // sync defaults to false when the key is absent. username, password and accessToken may
         // each be null, while name, url and platformType must be present.
         return ImmutablePlatform.builder()
-                .withId(config.getId())
-                .withName(config.getString("name"))
-                .withType(HubType.fromKey(config.getString("platformType")))
-                .withDemo(config.getBoolean("demo"))
-                .withUrl(config.getString("url"))
-                .withUsername(config.getStringOrNull("username"))
-                .withPassword(config.getStringOrNull("password"))
-                .withAccessToken(config.getStringOrNull("accessToken"))
-                .withSync(config.containsKey("sync") ? config.getBoolean("sync") : false)
-                .withTimestamp(config.getLong("timestamp"))
+                .setId(config.getId())
+                .setName(config.getString("name"))
+                .setType(HubType.fromKey(config.getString("platformType")))
+                .setDemo(config.getBoolean("demo"))
+                .setUrl(config.getString("url"))
+                .setDescription(config.getStringOrNull("username"))
+                .setSummary(config.getStringOrNull("password"))
+                .setLogoUrl(config.getStringOrNull("accessToken"))
+                .setSync(config.containsKey("sync") ? config.getBoolean("sync") : false)
+                .setTimestamp(config.getLong("timestamp"))
                 .build();
     }
 
@@ -36,9 +36,9 @@ public final class PlatformConverter implements Converter<ImmutablePlatform> {
                 .withValue("platformType", String.valueOf(platform.getType()))
                 .withBoolean("demo", platform.isDemo())
                 .withValue("url", platform.getUrl())
-                .withValue("username", platform.getUsername())
-                .withValue("password", platform.getPassword())
-                .withValue("accessToken", platform.getAccessToken())
+                .withValue("username", platform.getDescription())
+                .withValue("password", platform.getSummary())
+                .withValue("accessToken", platform.getLogoUrl())
                 .withBoolean("sync", platform.isSync())
                 .withValue("timestamp", platform.getTimestamp())
                 .build();

@@ -16,12 +16,12 @@ public final class PlatformSyncConverter implements Converter<ImmutablePlatformS
     @Override
     public ImmutablePlatformSync toModel(StorageEntity config) {
         return ImmutablePlatformSync.builder()
-                .withId(config.getId())
-                .withPlatformId(config.getString("platformId"))
-                .withError(toErrorType(config.getStringOrNull("error")))
-                .withStartTime(toTimestamp(config.getLongOrNull("startTime")))
-                .withStopTime(toTimestamp(config.getLongOrNull("stopTime")))
-                .withRetryTime(toTimestamp(config.getLongOrNull("retryTime")))
+                .setId(config.getId())
+                .setPlatformId(config.getString("platformId"))
+                .setError(toErrorType(config.getStringOrNull("error")))
+                .setStartTime(toTimestamp(config.getLongOrNull("startTime")))
+                .setStopTime(toTimestamp(config.getLongOrNull("stopTime")))
+                .setRetryTime(toTimestamp(config.getLongOrNull("retryTime")))
                 .build();
     }
 

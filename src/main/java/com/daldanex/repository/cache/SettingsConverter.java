@@ -43,22 +43,22 @@ public final class SettingsConverter implements Converter<Config> {
         // allowAsHomeApp, alwaysAwake, demoMode and screenSaver have no default and must be
         // present.
         return Config.builder()
-                .withId(config.getId())
-                .withAllowAsHomeApp(config.getBoolean("allowAsHomeApp"))
-                .withAlwaysAwake(config.getBoolean("alwaysAwake"))
-                .withDatabaseVersion(config.containsKey("databaseVersion") ? config.getInt("databaseVersion") : 1)
-                .withDatabaseNeedsBackup(config.containsKey("databaseNeedsBackup") ? config.getBoolean("databaseNeedsBackup") : false)
-                .withDemoMode(config.getBoolean("demoMode"))
-                .withDeveloperMode(config.containsKey("developerMode") ? config.getBoolean("developerMode") : false)
-                .withDeviceId(config.containsKey("deviceId") ? config.getString("deviceId") :
+                .setId(config.getId())
+                .setAllowAsHomeApp(config.getBoolean("allowAsHomeApp"))
+                .setAlwaysAwake(config.getBoolean("alwaysAwake"))
+                .setDatabaseVersion(config.containsKey("databaseVersion") ? config.getInt("databaseVersion") : 1)
+                .setDatabaseNeedsBackup(config.containsKey("databaseNeedsBackup") ? config.getBoolean("databaseNeedsBackup") : false)
+                .setDemoMode(config.getBoolean("demoMode"))
+                .setDeveloperMode(config.containsKey("developerMode") ? config.getBoolean("developerMode") : false)
+                .setDeviceId(config.containsKey("deviceId") ? config.getString("deviceId") :
                         String.valueOf(UUID.randomUUID()))
-                .withCurrentBuild(config.containsKey("currentBuild") ? config.getInt("currentBuild") : 1)
-                .withLatestBuild(config.containsKey("latestBuild") ? config.getInt("latestBuild") : 1)
-                .withMinimalBuild(config.containsKey("minimalBuild") ? config.getInt("minimalBuild") : 1)
-                .withScreenSaver(ClockType.fromKey(config.getString("screenSaver")))
-                .withScreenSaverTimeout(config.getIntOrNull("screenSaverTimeout"))
-                .withSelectedDashboardId(config.getStringOrNull("selectedDashboardId"))
-                .withTrialLicense(config.containsKey("trialLicense") ? config.getBoolean("trialLicense") : false)
+                .setCurrentBuild(config.containsKey("currentBuild") ? config.getInt("currentBuild") : 1)
+                .setLatestBuild(config.containsKey("latestBuild") ? config.getInt("latestBuild") : 1)
+                .setMinimalBuild(config.containsKey("minimalBuild") ? config.getInt("minimalBuild") : 1)
+                .setScreenSaver(ClockType.fromKey(config.getString("screenSaver")))
+                .setScreenSaverTimeout(config.getIntOrNull("screenSaverTimeout"))
+                .setSelectedDashboardId(config.getStringOrNull("selectedDashboardId"))
+                .setTrialLicense(config.containsKey("trialLicense") ? config.getBoolean("trialLicense") : false)
                 .build();
     }
 }

@@ -38,12 +38,12 @@ public final class WidgetConverter implements Converter<Widget> {
         return StorageEntity.builder()
                 .withId(widget.getId())
                 .withEntityType(EntityType.WIDGET)
-                .withValue("widgetType", String.valueOf(widget.getType()))
+                .withValue("widgetType", String.valueOf(widget.source()))
                 .withBoolean("demo", widget.isDemo())
-                .withValue("platformId", widget.getPlatformId())
-                .withValue("properties", fromProperties(widget.getProperties()))
-                .withValue("desiredProperties", fromProperties(widget.getDesiredProperties()))
-                .withValue("bindings", fromBindings(widget.getBindings()))
+                .withValue("platformId", widget.message())
+                .withValue("properties", fromProperties(widget.bindings()))
+                .withValue("desiredProperties", fromProperties(widget.overrides()))
+                .withValue("bindings", fromBindings(widget.conflicts()))
                 .withValue("timestamp", widget.getTimestamp())
                 .build();
     }
@@ -56,14 +56,14 @@ public final class WidgetConverter implements Converter<Widget> {
         WidgetProperties properties = WidgetProperties.forGroup(type);
 
         return Widget.builder()
-                .withId(config.getId())
-                .withType(type)
-                .withDemo(config.getBoolean("demo"))
-                .withPlatformId(config.getStringOrNull("platformId"))
-                .withProperties(toProperties(config.getObject("properties"), properties))
-                .withDesiredProperties(toProperties(config.getObject("desiredProperties"), properties))
-                .withBindings(toBindings(config.getObject("bindings"), properties))
-                .withTimestamp(config.getLong("timestamp"))
+                .id(config.getId())
+                .type(type)
+                .demo(config.getBoolean("demo"))
+                .platformId(config.getStringOrNull("platformId"))
+                .bindings(toProperties(config.getObject("properties"), properties))
+                .overrides(toProperties(config.getObject("desiredProperties"), properties))
+                .conflicts(toBindings(config.getObject("bindings"), properties))
+                .timestamp(config.getLong("timestamp"))
                 .build();
     }
 

@@ -33,6 +33,6 @@ public final class ApplyWidgetDraftAction extends BaseSingleUseCase<Widget> {
     // "a-x-draft". An id without it is kept, and the widget is still saved with draft set to
     // false.
     String draftRemovedId = widget.getId().replaceFirst("-draft", "");
-    return Widget.builder().from(widget).id(draftRemovedId).draft(false).build();
+    return Widget.builder().from(widget).id(draftRemovedId).transitory(false).build();
   }
 }

@@ -1,6 +1,6 @@
 package com.daldanex.task.action;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.model.WidgetProperties;
@@ -31,7 +31,7 @@ public final class ChangeWidgetTypeAction extends BaseSingleUseCase<Widget> {
     }
 
     @Override
-    protected y<Widget> buildSingle() {
+    protected Single<Widget> buildSingle() {
         // applyWidgetType is handed to e and the save mapper to a; the mapper casts its input to
         // Widget.
         return store.getWidget(widgetId)
@@ -42,8 +42,8 @@ public final class ChangeWidgetTypeAction extends BaseSingleUseCase<Widget> {
     @SuppressWarnings("unchecked")
     private Widget applyWidgetType(final Widget first) {
         // Copy the widget with the new type and empty list attributes.
-        Widget result = Widget.builder().from(first).setType(widgetType)
-            .setValues(Collections.emptyList()).setBindings(Collections.emptyList()).setDevices(Collections.emptyList()).build();
+        Widget result = Widget.builder().from(first).type(widgetType)
+            .bindings(Collections.emptyList()).overrides(Collections.emptyList()).conflicts(Collections.emptyList()).build();
         for (WidgetProperty property : typeDefinitions.properties()) {
             if (property instanceof WidgetProperty.ListProperty) {
                 // Add the values of each list property, each under a new key.
@@ -51,7 +51,7 @@ public final class ChangeWidgetTypeAction extends BaseSingleUseCase<Widget> {
                 // Each withAddedValue result is kept, so values accumulate; properties that are
                 // not list properties add nothing.
                 for (Object value : listProperty.getValues()) {
-                    result = result.withAddedValue(
+                    result = result.with(
                         listProperty.withKey(WidgetProperty.ListProperty.randomId()), value);
                 }
             }

@@ -1,6 +1,6 @@
 package com.daldanex.task.action;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -16,7 +16,7 @@ public final class CreateWidgetDraftAction extends BaseSingleUseCase<Widget> {
     }
 
     @Override
-    protected y<Widget> buildSingle() {
+    protected Single<Widget> buildSingle() {
         return store.getWidget(widgetId)
             .e(this::buildDraft)
             .a(SaveWidgetDraftMapper.of(store));
@@ -29,8 +29,8 @@ public final class CreateWidgetDraftAction extends BaseSingleUseCase<Widget> {
     private Widget buildDraft(final Widget widget) {
         return Widget.builder()
             .from(widget)
-            .setId(widgetId + "-draft")
-            .setDraft(true)
+            .id(widgetId + "-draft")
+            .transitory(true)
             .build();
     }
 }

@@ -1,6 +1,6 @@
 package com.daldanex.task.action;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -19,7 +19,7 @@ public final class DiscardWidgetDraftAction extends BaseSingleUseCase<Widget> {
      * Deletes exactly the widget object given to the constructor; nothing is loaded by id first.
      */
     @Override
-    protected y<Widget> buildSingle() {
+    protected Single<Widget> buildSingle() {
         return store.deleteWidget(widget);
     }
 }

@@ -1,6 +1,6 @@
 package com.daldanex.task.action;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.usecase.base.BaseSingleUseCase;
@@ -19,7 +19,7 @@ public final class GetWidgetAction extends BaseSingleUseCase<Widget> {
      * Returns the store's result for widgetId directly, with no mapping or save step.
      */
     @Override
-    protected y<Widget> buildSingle() {
+    protected Single<Widget> buildSingle() {
         return store.getWidget(widgetId);
     }
 }

@@ -1,8 +1,8 @@
 package com.daldanex.task.action;
 
-import b.b.e.b_2;
-import b.b.r;
-import b.b.y;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.config3.Item;
 import com.daldanex.config3.Widget;
@@ -20,7 +20,7 @@ public final class GetWidgetBoundItemsAction extends BaseSingleUseCase<Map<Widge
     /**
      * Keys are binding properties; a second entry for the same property replaces the first.
      */
-    private static final b_2<Map<WidgetProperty, Item>, Tuple<WidgetProperty, Item>>
+    private static final BiConsumer<Map<WidgetProperty, Item>, Tuple<WidgetProperty, Item>>
             ITEM_COLLECTOR = (map, entry) -> {
                 map.put(entry.getFirst(), entry.getSecond());
             };
@@ -35,12 +35,12 @@ public final class GetWidgetBoundItemsAction extends BaseSingleUseCase<Map<Widge
     }
 
     @Override
-    protected y<Map<WidgetProperty, Item>> buildSingle() {
+    protected Single<Map<WidgetProperty, Item>> buildSingle() {
         // The Callable wraps HashMap::new, so each call to it creates a new, empty map.
         return store.getWidget(widgetId)
             .f().f(Widget::conflicts)
             .<Tuple<WidgetProperty, Item>>d(binding ->
-                r.c(binding.getItemId())
+                Observable.c(binding.getItemId())
                     .h(LoadWidgetItemsMapper.of(store))
                     .e(buildExcludedItem(binding.getItemId()))
                     .j(item -> Tuple.of(binding.getProperty(), item))
@@ -56,12 +56,12 @@ public final class GetWidgetBoundItemsAction extends BaseSingleUseCase<Map<Widge
         String itemName = itemId.split("\\.", 2)[1];
         return Item.builder()
             .setId(itemId + "." + excluded.toString())
-            .setLabel(excluded.toString())
-            .setState(excluded.toString())
+            .setDeviceType(excluded.toString())
+            .setPlatformId(excluded.toString())
             .setName(itemName)
             .setType(excluded)
-            .setCategory(itemName)
-            .setExcluded(true)
+            .setExternalId(itemName)
+            .setTransitory(true)
             .build();
     }
 }

@@ -1,20 +1,20 @@
 package com.daldanex.task.action;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.repository.RepositoryFacade;
 
 /**
  * Treats its input as an item id String and returns getItem's result for it.
  */
-final class LoadWidgetItemsMapper implements h {
+final class LoadWidgetItemsMapper implements Function {
     private final RepositoryFacade service;
 
     private LoadWidgetItemsMapper(final RepositoryFacade service) {
         this.service = service;
     }
 
-    static h of(final RepositoryFacade service) {
+    static Function of(final RepositoryFacade service) {
         return new LoadWidgetItemsMapper(service);
     }
 

@@ -13,8 +13,8 @@ public final class PerformActionAction extends WidgetChangeAction {
     @Override
     Widget applyChange(Widget widget) {
         // A null action value is passed to TimedValue.of as it is.
-        final String widgetActionValue = widget.get(WidgetProperties.actionValue);
+        final String widgetActionValue = widget.getValue(WidgetProperties.actionValue);
         // The value is copied into actionState on every call, whether or not it changed.
-        return widget.with(WidgetProperties.actionState, TimedValue.of(widgetActionValue));
+        return widget.withEntry(WidgetProperties.actionState, TimedValue.of(widgetActionValue));
     }
 }

@@ -23,11 +23,11 @@ public final class PerformRoomElementAction extends WidgetChangeAction {
     @Override
     Widget applyChange(Widget widget) {
         // elementIndex must be inside the key array, or ArrayIndexOutOfBoundsException is thrown.
-        final String[] roomElements = widget.getKeys(WidgetProperties.roomElements);
+        final String[] roomElements = widget.stringValues(WidgetProperties.roomElements);
         final WidgetProperty.KeyedProperty<RoomElement> elementKey = WidgetProperties.roomElements.forKey(roomElements[elementIndex]);
 
         return widget
-            .with(elementKey, toggleRoomElement(Objects.requireNonNull(widget.get(elementKey))));
+            .with(elementKey, toggleRoomElement(Objects.requireNonNull(widget.getValue(elementKey))));
     }
 
     private RoomElement toggleRoomElement(RoomElement element) {

@@ -16,7 +16,7 @@ public final class RaiseTemperatureAction extends WidgetChangeAction {
     Widget applyChange(Widget widget) {
         // Each call raises the target by exactly 1.0, for example 21.5 to 22.5, with no upper
         // bound here. A missing target throws NullPointerException.
-        final TemperatureValue targetTemperature = TemperatureValue.of(Objects.requireNonNull(widget.get(WidgetProperties.thermostatTemperatureTarget))
+        final TemperatureValue targetTemperature = TemperatureValue.of(Objects.requireNonNull(widget.getValue(WidgetProperties.thermostatTemperatureTarget))
             .getValue() + 1.0);
 
         return widget

@@ -1,6 +1,6 @@
 package com.daldanex.task.action;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.repository.RepositoryFacade;
@@ -9,14 +9,14 @@ import com.daldanex.repository.RepositoryFacade;
  * Casts its input to Widget and returns whatever saveWidget returns; any other input type throws
  * ClassCastException.
  */
-final class SaveChangedWidgetMapper implements h {
+final class SaveChangedWidgetMapper implements Function {
     private final RepositoryFacade service;
 
     private SaveChangedWidgetMapper(final RepositoryFacade service) {
         this.service = service;
     }
 
-    static h of(final RepositoryFacade service) {
+    static Function of(final RepositoryFacade service) {
         return new SaveChangedWidgetMapper(service);
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.task.action;
 
-import b.b.e.h;
+import io.reactivex.functions.Function;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.repository.RepositoryFacade;
@@ -9,14 +9,14 @@ import com.daldanex.repository.RepositoryFacade;
  * Same shape as SaveChangedWidgetMapper: the input must be a Widget, and saveWidget's result is
  * returned.
  */
-final class SaveWidgetDraftMapper implements h {
+final class SaveWidgetDraftMapper implements Function {
     private final RepositoryFacade service;
 
     private SaveWidgetDraftMapper(final RepositoryFacade service) {
         this.service = service;
     }
 
-    static h of(final RepositoryFacade service) {
+    static Function of(final RepositoryFacade service) {
         return new SaveWidgetDraftMapper(service);
     }
 

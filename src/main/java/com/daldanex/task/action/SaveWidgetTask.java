@@ -13,7 +13,7 @@ public final class SaveWidgetTask extends BaseSingleUseCase<Widget> {
     }
 
     @Override
-    protected b.b.y<Widget> createSingle() {
+    protected io.reactivex.Single<Widget> createSingle() {
         // Always saves the instance given at construction, not a fresh read from the store.
         return store.saveWidget(widget);
     }

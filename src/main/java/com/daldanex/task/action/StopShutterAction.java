@@ -12,7 +12,7 @@ public final class StopShutterAction extends WidgetChangeAction {
 
     @Override
     Widget applyChange(Widget widget) {
-        final Brightness currentValue = widget.get(WidgetProperties.shutterState, true);
+        final Brightness currentValue = widget.getValue(WidgetProperties.shutterState, true);
         // Stopping writes the current shutter level back as it is. With no level, the widget is
         // returned unchanged.
         return currentValue != null ? widget.with(WidgetProperties.shutterState, currentValue) : widget;

@@ -1,7 +1,7 @@
 package com.daldanex.task.action;
 
-import b.b.e.k;
-import b.b.m_2;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
 
 import com.daldanex.api.client.StatusClient;
 import com.daldanex.config3.Widget;
@@ -17,7 +17,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
-    private final com.c.a.b_2<Widget> valueCache = com.c.a.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Widget> valueCache = com.jakewharton.rxrelay2.BehaviorRelay.a();
     private final WidgetProperty.EvaluableProperty<Uri2> uriProperty;
     private final WidgetProperty.PlainProperty<Image> imageProperty;
 
@@ -31,48 +31,48 @@ public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
     }
 
     @Override
-    protected b.b.r<Widget> createObservable() {
+    protected io.reactivex.Observable<Widget> createObservable() {
         // Widgets whose URI property is null fail this check.
-        return watchWidget().b(valueCache).a((k<Widget>) widget -> widget.get(uriProperty) != null)
-            .j(widget -> widget.get(uriProperty))
+        return watchWidget().b(valueCache).a((Predicate<Widget>) widget -> widget.getValue(uriProperty) != null)
+            .j(widget -> widget.getValue(uriProperty))
             .h()
             .n(uri -> refreshFromUri(uri))
             .a(valueCache, (image, widget) -> resolveImage(image, widget))
             // Only widgets that actually changed are passed on.
             .g(maybe -> maybe)
             .h(store::saveWidget)
-            .k(e -> b.b.r.b(new ChainedException("Unable to sync image property", e,
+            .k(e -> io.reactivex.Observable.b(new ChainedException("Unable to sync image property", e,
                 LogData.of("widget-id", widgetId),
                 LogData.of("uri-property", uriProperty),
                 LogData.of("image-property", imageProperty))));
     }
 
-    private b.b.r<Image> refreshFromUri(final Uri2 uri) {
+    private io.reactivex.Observable<Image> refreshFromUri(final Uri2 uri) {
         // An empty URI yields Image.empty() without calling the status client.
         if (!uri.equals(Uri2.empty())) {
             // The numbers are in milliseconds: 0 and 10000, that is 10 s.
-            return b.b.r.a(0, 10000, TimeUnit.MILLISECONDS)
+            return io.reactivex.Observable.a(0, 10000, TimeUnit.MILLISECONDS)
                 .h(ignored -> flows.call(flows.statusClient(), (StatusClient client) -> client.credentialsFor(uri))
                     .c(Image.empty()))
-                .k(e -> b.b.r.b(new ChainedException("Unable to refresh image from URI", e,
+                .k(e -> io.reactivex.Observable.b(new ChainedException("Unable to refresh image from URI", e,
                     LogData.of("widget-id", widgetId),
                     LogData.of("uri", uri),
                     LogData.of("uri-property", uriProperty),
                     LogData.of("image-property", imageProperty))));
         } else {
-            return b.b.r.c(Image.empty());
+            return io.reactivex.Observable.c(Image.empty());
         }
     }
 
-    private m_2<Widget> resolveImage(Image image, Widget widget) {
+    private Maybe<Widget> resolveImage(Image image, Widget widget) {
         // A size-0 image clears the property and always yields a widget, even when the property is
         // already clear.
         if (image.getSize() == 0) {
-            return m_2.a(widget.put(imageProperty, TimedValue.empty()));
-        } else if (!Objects.equals(image, widget.get(imageProperty, true))) {
-            return m_2.a(widget.put(imageProperty, image));
+            return Maybe.a(widget.withEntry(imageProperty, TimedValue.empty()));
+        } else if (!Objects.equals(image, widget.getValue(imageProperty, true))) {
+            return Maybe.a(widget.with(imageProperty, image));
         } else {
-            return m_2.a();
+            return Maybe.a();
         }
     }
 }

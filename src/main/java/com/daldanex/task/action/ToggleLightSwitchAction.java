@@ -17,7 +17,7 @@ public final class ToggleLightSwitchAction extends WidgetChangeAction {
   @Override
   Widget applyChange(Widget widget) {
     // propertyValue must not return null here, or getBinary throws.
-    SwitchState switchState = widget.propertyValue(WidgetProperties.lightState).getBinary();
+    SwitchState switchState = widget.getValue(WidgetProperties.lightState).getBinary();
     // Any state other than ON, including null, becomes ON. Only ON becomes OFF.
     LightBinaryState lightOn = LightBinaryState.of(switchState != SwitchState.ON ? SwitchState.ON : SwitchState.OFF);
     return widget.replaceValue(WidgetProperties.lightState, lightOn);

@@ -17,6 +17,6 @@ public final class ToggleLockAction extends WidgetChangeAction {
   Widget applyChange(Widget widget) {
     // Any lock state other than ON, including null or an unknown value, becomes ON. Only ON
     // becomes OFF.
-    return widget.replaceValue(WidgetProperties.lockState, widget.propertyValue(WidgetProperties.lockState) != SwitchState.ON ? SwitchState.ON : SwitchState.OFF);
+    return widget.replaceValue(WidgetProperties.lockState, widget.getValue(WidgetProperties.lockState) != SwitchState.ON ? SwitchState.ON : SwitchState.OFF);
   }
 }

@@ -17,6 +17,6 @@ public final class TogglePlayMediaAction extends WidgetChangeAction {
   Widget applyChange(Widget widget) {
     // Any media state other than PLAYING, including null, becomes PLAYING. Only PLAYING becomes
     // PAUSED.
-    return widget.replaceValue(WidgetProperties.mediaState, widget.propertyValue(WidgetProperties.mediaState) != MediaState.PLAYING ? MediaState.PLAYING : MediaState.PAUSED);
+    return widget.replaceValue(WidgetProperties.mediaState, widget.getValue(WidgetProperties.mediaState) != MediaState.PLAYING ? MediaState.PLAYING : MediaState.PAUSED);
   }
 }

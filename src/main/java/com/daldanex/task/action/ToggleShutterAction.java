@@ -15,7 +15,7 @@ public final class ToggleShutterAction extends WidgetChangeAction {
 
   @Override
   Widget applyChange(Widget widget) {
-    Brightness previousShutterState = widget.propertyValue(WidgetProperties.shutterState);
+    Brightness previousShutterState = widget.getValue(WidgetProperties.shutterState);
     // A null state or a position at or below 0 opens to 100. Any positive position, even 1, closes
     // to 0.
     Brightness shutterState = Brightness.of(previousShutterState == null || previousShutterState.getPercent() <= 0 ? 100 : 0);

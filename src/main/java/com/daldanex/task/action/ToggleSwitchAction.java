@@ -17,6 +17,6 @@ public final class ToggleSwitchAction extends WidgetChangeAction {
   Widget applyChange(Widget widget) {
     // Any switch state other than ON, including null or an unknown value, becomes ON. Only ON
     // becomes OFF.
-    return widget.replaceValue(WidgetProperties.switchState, widget.propertyValue(WidgetProperties.switchState) != SwitchState.ON ? SwitchState.ON : SwitchState.OFF);
+    return widget.replaceValue(WidgetProperties.switchState, widget.getValue(WidgetProperties.switchState) != SwitchState.ON ? SwitchState.ON : SwitchState.OFF);
   }
 }

@@ -17,7 +17,7 @@ public final class WebRefreshIntervalObserver extends BaseObservableUseCase<Sing
     }
 
     @Override
-    protected b.b.r<Singleton> createObservable() {
+    protected io.reactivex.Observable<Singleton> createObservable() {
         return useCases.observeWidget(widgetId)
             .observe()
             .j(widget -> widget.get(WidgetProperties.webRefreshInterval))
@@ -25,9 +25,9 @@ public final class WebRefreshIntervalObserver extends BaseObservableUseCase<Sing
             .j(ignored -> Singleton.INSTANCE);
     }
 
-    private b.b.r<Long> intervalToObservable(PollInterval pollInterval) {
+    private io.reactivex.Observable<Long> intervalToObservable(PollInterval pollInterval) {
         // Every interval except NEVER uses getSeconds() as its period in seconds. NEVER takes the
         // other branch.
-        return pollInterval != PollInterval.NEVER ? b.b.r.a(pollInterval.getSeconds(), TimeUnit.SECONDS) : b.b.r.e();
+        return pollInterval != PollInterval.NEVER ? io.reactivex.Observable.a(pollInterval.getSeconds(), TimeUnit.SECONDS) : io.reactivex.Observable.e();
     }
 }

@@ -13,7 +13,7 @@ public final class WidgetObserver extends BaseObservableUseCase<Widget> {
     }
 
     @Override
-    protected b.b.r<Widget> createObservable() {
+    protected io.reactivex.Observable<Widget> createObservable() {
         // Both store calls use the same widgetId, so the first value and the later ones describe
         // one widget.
         return store.getWidget(widgetId)

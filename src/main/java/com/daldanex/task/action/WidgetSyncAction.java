@@ -175,8 +175,8 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // and every widget the synchronizers emit is saved.
     return store.getWidget(widgetId)
         .f()  // Load widget from the store
-        .c((Function<Widget, List>) Widget::keys)
-        .n(widget -> Observable.a(widget.keys())
+        .c((Function<Widget, List>) Widget::properties)
+        .n(widget -> Observable.a(widget.properties())
             .a((Predicate<WidgetProperty>) property -> property.getPhotoSource() != null)
             .d(property -> retrySyncProperty(widget, property)))
         .h(WidgetPersistFunction.of(store))
@@ -397,7 +397,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
    * @return the property value, a typesafe object
    */
   private TimedValue<Object> readWidgetProperty(Widget widget, WidgetBinding binding, Class<?> toType) {
-    TimedValue<?> timedValue = widget.resolvedEntry(binding.getProperty());
+    TimedValue<?> timedValue = widget.entryFor(binding.getProperty());
     Object objectValue = timedValue.getValue();
 
     if (objectValue != null) {

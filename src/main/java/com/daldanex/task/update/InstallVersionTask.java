@@ -17,8 +17,8 @@ public final class InstallVersionTask extends BaseCompletableUseCase {
     }
 
     @Override
-    protected b.b.b_2 createCompletable() {
-        return b.b.b_2.a(() -> {
+    protected io.reactivex.Completable createCompletable() {
+        return io.reactivex.Completable.a(() -> {
             // A debug build always installs the fixed beta app id and ignores getAppId. Only a
             // non-debug build uses the configured id.
             App2 app = App2.of(!updateChannel.isDebug() ? updateChannel.getAppId() : "com.daldanex.beta");

@@ -1,7 +1,7 @@
 package com.daldanex.task.update;
 
-import b.b.b_2;
-import b.b.r;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import com.daldanex.config3.Config;
 import com.daldanex.model.BuildConfig;
@@ -19,8 +19,8 @@ public final class VersionExpirationObserver extends BaseObservableUseCase<Boole
     }
 
     @Override
-    protected r<Boolean> createObservable() {
-        return b_2.a(10000, TimeUnit.MILLISECONDS)
+    protected Observable<Boolean> createObservable() {
+        return Completable.a(10000, TimeUnit.MILLISECONDS)
             .a(this.useCases.observeConfig().observe())
             .j(Config::getMinimalBuild)
             .h()

@@ -1,7 +1,7 @@
 package com.daldanex.usecase.base;
 
-import b.b.d_2;
-import b.b.f_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /**
  * Base implementation of {@link CompletableUseCase}
@@ -12,7 +12,7 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
    * Built by createCompletable on first use and then reused by run, executeSilently and
    * getCompletable. Nothing resets it, so dispose() does not cause a rebuild.
    */
-  private b.b.b_2 cachedCompletable;
+  private io.reactivex.Completable cachedCompletable;
 
   /**
    * Constructor to be called from sub-classes
@@ -29,14 +29,14 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
    * run's handle is disposed as soon as it arrives.
    */
   @Override public final void run(final CompletionCallback callback) {
-    b.b.b_2.a(this::lazyCompletable)
+    io.reactivex.Completable.a(this::lazyCompletable)
            .b(subscribeScheduler)
            .c(subscribeScheduler)
            .a(observeScheduler)
            .c(this::clearDisposable)
-           .a(new d_2() {
+           .a(new CompletableObserver() {
              // Whether the handle is kept depends on whether another run is already registered.
-             @Override public void a(final b.b.b.b_2 d) {
+             @Override public void a(final io.reactivex.disposables.Disposable d) {
                setDisposable(d);
              }
 
@@ -57,10 +57,10 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
    */
   public final void executeSilently() {
     // This chain never calls setDisposable, so dispose() cannot cancel a silent execution.
-    b.b.b_2.a(this::lazyCompletable)
+    io.reactivex.Completable.a(this::lazyCompletable)
            .b(subscribeScheduler)
            .c(subscribeScheduler)
-           .a((b.b.e.h<Throwable, f_2>) throwable -> b.b.b_2.a(wrapError(throwable)))
+           .a((io.reactivex.functions.Function<Throwable, CompletableSource>) throwable -> io.reactivex.Completable.a(wrapError(throwable)))
            .b();
   }
 
@@ -69,7 +69,7 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
    *
    * @return Completion signal
    */
-  public final b.b.b_2 getCompletable() {
+  public final io.reactivex.Completable getCompletable() {
     return lazyCompletable();
   }
 
@@ -78,7 +78,7 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
    *
    * @return Use case completion
    */
-  private b.b.b_2 lazyCompletable() {
+  private io.reactivex.Completable lazyCompletable() {
     if (cachedCompletable == null) {
       cachedCompletable = createCompletable();
     }
@@ -90,5 +90,5 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
    *
    * @return Completion signal
    */
-  protected abstract b.b.b_2 createCompletable();
+  protected abstract io.reactivex.Completable createCompletable();
 }

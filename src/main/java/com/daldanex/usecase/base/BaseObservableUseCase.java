@@ -9,7 +9,7 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
    * Created once by createObservable on first use and shared by subscribe, getObservable and
    * getCompletable.
    */
-  private b.b.r<T> cachedObservable;
+  private io.reactivex.Observable<T> cachedObservable;
 
   /**
    * Constructor to be called from sub-classes
@@ -27,13 +27,13 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
    * the new handle immediately.
    */
   @Override public final void subscribe(final ValueObserver<T> callback) {
-    b.b.r.a(this::lazyObservable)
+    io.reactivex.Observable.a(this::lazyObservable)
                   .b(subscribeScheduler)
                   .c(subscribeScheduler)
                   .a(observeScheduler)
                   .a(this::clearDisposable)
-                  .b(new b.b.w<T>() {
-                    @Override public void a(final b.b.b.b_2 d) {
+                  .b(new io.reactivex.Observer<T>() {
+                    @Override public void a(final io.reactivex.disposables.Disposable d) {
                       setDisposable(d);
                     }
 
@@ -58,7 +58,7 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
    *
    * @return Stream of values
    */
-  @Override public final b.b.r<T> getObservable() {
+  @Override public final io.reactivex.Observable<T> getObservable() {
     return lazyObservable();
   }
 
@@ -67,7 +67,7 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
    *
    * @return Completion signal
    */
-  public final b.b.b_2 getCompletable() {
+  public final io.reactivex.Completable getCompletable() {
     // Derived from the cached stream, so calling this also triggers createObservable the first
     // time.
     return lazyObservable().i();
@@ -78,7 +78,7 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
    *
    * @return Use case stream
    */
-  private b.b.r<T> lazyObservable() {
+  private io.reactivex.Observable<T> lazyObservable() {
     if (cachedObservable == null) {
       cachedObservable = createObservable();
     }
@@ -90,5 +90,5 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
    *
    * @return Stream of values
    */
-  protected abstract b.b.r<T> createObservable();
+  protected abstract io.reactivex.Observable<T> createObservable();
 }

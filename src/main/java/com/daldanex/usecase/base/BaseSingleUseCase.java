@@ -1,6 +1,6 @@
 package com.daldanex.usecase.base;
 
-import b.b.aa;
+import io.reactivex.SingleObserver;
 
 /**
  * Base implementation of {@link SingleUseCase}
@@ -10,7 +10,7 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
   /**
    * Created once by createSingle on first use and shared by execute, getSingle and toCompletable.
    */
-  private b.b.y<T> cachedSingle;
+  private io.reactivex.Single<T> cachedSingle;
 
   /**
    * Constructor to be called from sub-classes
@@ -27,13 +27,13 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
    * callback receives nothing.
    */
   @Override public final void execute(final ValueCallback<T> callback) {
-    b.b.y.a(this::lazySingle)
+    io.reactivex.Single.a(this::lazySingle)
          .b(subscribeScheduler)
          .c(subscribeScheduler)
          .a(observeScheduler)
          .a(this::clearDisposable)
-         .a(new aa<T>() {
-           @Override public void a(final b.b.b.b_2 d) {
+         .a(new SingleObserver<T>() {
+           @Override public void a(final io.reactivex.disposables.Disposable d) {
              setDisposable(d);
            }
 
@@ -53,7 +53,7 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
    *
    * @return Stream of values
    */
-  public b.b.y<T> getSingle() {
+  public io.reactivex.Single<T> getSingle() {
     // Unlike the other accessors this one is not final, so subclasses can override it.
     return lazySingle();
   }
@@ -63,7 +63,7 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
    *
    * @return Completion signal
    */
-  public final b.b.b_2 toCompletable() {
+  public final io.reactivex.Completable toCompletable() {
     // Built from the cached Single, so the first call creates it.
     return lazySingle().c();
   }
@@ -73,7 +73,7 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
    *
    * @return Use case stream
    */
-  private b.b.y<T> lazySingle() {
+  private io.reactivex.Single<T> lazySingle() {
     if (cachedSingle == null) {
       cachedSingle = createSingle();
     }
@@ -85,5 +85,5 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
    *
    * @return Stream of values
    */
-  protected abstract b.b.y<T> createSingle();
+  protected abstract io.reactivex.Single<T> createSingle();
 }

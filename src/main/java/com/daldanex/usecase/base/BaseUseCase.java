@@ -17,7 +17,7 @@ abstract class BaseUseCase implements Lifecycle {
   /**
    * Holds at most one subscription handle; null means no run is registered.
    */
-  private final AtomicReference<b.b.b.b_2> pendingDisposable = new AtomicReference<>();
+  private final AtomicReference<io.reactivex.disposables.Disposable> pendingDisposable = new AtomicReference<>();
   /**
    * Every entry is disposed, then the set is emptied, whenever dispose() runs.
    */
@@ -30,8 +30,8 @@ abstract class BaseUseCase implements Lifecycle {
   protected final Preferences networkClient;
   protected final ActionFactory errorReporter;
   protected final FormatterFactory analytics;
-  final b.b.x subscribeScheduler;
-  final b.b.x observeScheduler;
+  final io.reactivex.Scheduler subscribeScheduler;
+  final io.reactivex.Scheduler observeScheduler;
 
   /**
    * Constructor to be called from sub-classes
@@ -55,7 +55,7 @@ abstract class BaseUseCase implements Lifecycle {
   @Override public final void dispose() {
     // getAndSet hands the handle to exactly one caller, so it is disposed at most once even if
     // clearDisposable runs concurrently.
-    final b.b.b.b_2 disposable = pendingDisposable.getAndSet(null);
+    final io.reactivex.disposables.Disposable disposable = pendingDisposable.getAndSet(null);
     if (disposable != null) disposable.a();
 
     for (final Lifecycle lifecycle : disposables) lifecycle.dispose();
@@ -67,7 +67,7 @@ abstract class BaseUseCase implements Lifecycle {
    *
    * @param disposable Disposable to cancel on use case disposal
    */
-  final void setDisposable(final b.b.b.b_2 disposable) {
+  final void setDisposable(final io.reactivex.disposables.Disposable disposable) {
     // The first registered handle wins. Refusing a second one keeps an untracked subscription from
     // outliving dispose().
     if (!pendingDisposable.compareAndSet(null, disposable)) disposable.a();

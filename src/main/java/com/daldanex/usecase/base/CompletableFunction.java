@@ -1,7 +1,7 @@
 package com.daldanex.usecase.base;
 
 /**
- * Function mapping an API client into a {@link b.b.b_2 Completable}
+ * Function mapping an API client into a {@link io.reactivex.Completable Completable}
  *
  * @param <SourceType>    Client, must extend {@link com.daldanex.api.client.RemoteApi}
  */
@@ -12,5 +12,5 @@ public interface CompletableFunction<SourceType> {
    * @param source     Client
    * @return Completable produced by using client
    */
-  b.b.b_2 apply(SourceType source);
+  io.reactivex.Completable apply(SourceType source);
 }

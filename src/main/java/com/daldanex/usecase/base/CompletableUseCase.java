@@ -1,7 +1,7 @@
 package com.daldanex.usecase.base;
 
 /**
- * Use case which produces a {@link b.b.b_2 Completable}
+ * Use case which produces a {@link io.reactivex.Completable Completable}
  */
 public interface CompletableUseCase extends Lifecycle {
   /**

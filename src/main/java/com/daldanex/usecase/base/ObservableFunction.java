@@ -1,7 +1,7 @@
 package com.daldanex.usecase.base;
 
 /**
- * Function mapping an API client into a {@link b.b.r}
+ * Function mapping an API client into a {@link io.reactivex.Observable}
  *
  * @param <SourceType>    Client, must extend {@link com.daldanex.api.client.RemoteApi}
  * @param <ValueType>     Values produced by use case
@@ -13,5 +13,5 @@ public interface ObservableFunction<SourceType, ValueType> {
    * @param source     Client
    * @return Stream produces by using client
    */
-  b.b.r<ValueType> apply(SourceType source);
+  io.reactivex.Observable<ValueType> apply(SourceType source);
 }

@@ -1,7 +1,7 @@
 package com.daldanex.usecase.base;
 
 /**
- * Use case which produces a {@link b.b.r}.
+ * Use case which produces a {@link io.reactivex.Observable}.
  *
  * @param <T>    Type of value produced by the observable
  */
@@ -18,5 +18,5 @@ public interface ObservableUseCase<T> extends Lifecycle {
    *
    * @return Stream of values
    */
-  b.b.r<T> getObservable();
+  io.reactivex.Observable<T> getObservable();
 }

@@ -1,7 +1,7 @@
 package com.daldanex.usecase.base;
 
 /**
- * Function mapping an API client into a {@link b.b.y Single}
+ * Function mapping an API client into a {@link io.reactivex.Single Single}
  *
  * @param <SourceType>    Client, must extend {@link com.daldanex.api.client.RemoteApi}
  * @param <ValueType>     Values produced by use case
@@ -13,5 +13,5 @@ public interface SingleFunction<SourceType, ValueType> {
    * @param source     Client
    * @return Single produces by using client
    */
-  b.b.y<ValueType> apply(SourceType source);
+  io.reactivex.Single<ValueType> apply(SourceType source);
 }

@@ -1,7 +1,7 @@
 package com.daldanex.usecase.base;
 
 /**
- * Use case which produces a {@link b.b.y Single}
+ * Use case which produces a {@link io.reactivex.Single Single}
  *
  * @param <T>    Type of value produced by the Single
  */

@@ -29,9 +29,9 @@ public final class UseCaseComponent {
   private final ClientFactory dataLayer;
   private final DomainRegistry messenger;
   /**
-   * Used only by the three run methods; the subscribe side always uses b.b.k.a_2.b().
+   * Used only by the three run methods; the subscribe side always uses io.reactivex.schedulers.Schedulers.b().
    */
-  private final b.b.x scheduler;
+  private final io.reactivex.Scheduler scheduler;
 
   /**
    * Constructor
@@ -40,7 +40,7 @@ public final class UseCaseComponent {
    * @param messenger Application's messaging broker
    * @param scheduler Scheduler results are observed on
    */
-  public UseCaseComponent(final ClientFactory dataLayer, final DomainRegistry messenger, final b.b.x scheduler) {
+  public UseCaseComponent(final ClientFactory dataLayer, final DomainRegistry messenger, final io.reactivex.Scheduler scheduler) {
     this.dataLayer = dataLayer;
     this.messenger = messenger;
     this.scheduler = scheduler;
@@ -123,7 +123,7 @@ public final class UseCaseComponent {
   }
 
   /**
-   * Run a {@link b.b.r} produced from the client, subscribed on {@code b.b.k.a_2.b()}
+   * Run a {@link io.reactivex.Observable} produced from the client, subscribed on {@code io.reactivex.schedulers.Schedulers.b()}
    * and observed on the component's scheduler
    *
    * @param client             The source
@@ -132,17 +132,17 @@ public final class UseCaseComponent {
    * @param <ApiClientType>    The source's type
    * @return Stream of values
    */
-  public <ApiClientType extends RemoteApi, ValueType> b.b.r<ValueType> runObservable(final ApiClientType client,
+  public <ApiClientType extends RemoteApi, ValueType> io.reactivex.Observable<ValueType> runObservable(final ApiClientType client,
                                                                                      final ObservableFunction<ApiClientType, ValueType> function) {
     // function.apply runs immediately on the caller's thread, so any work it does eagerly happens
     // here rather than per subscription.
     return function.apply(client)
-                   .b(b.b.k.a_2.b())
+                   .b(io.reactivex.schedulers.Schedulers.b())
                    .a(scheduler);
   }
 
   /**
-   * Run a {@link b.b.y} produced from the client, subscribed on {@code b.b.k.a_2.b()}
+   * Run a {@link io.reactivex.Single} produced from the client, subscribed on {@code io.reactivex.schedulers.Schedulers.b()}
    * and observed on the component's scheduler
    *
    * @param client             The source
@@ -151,17 +151,17 @@ public final class UseCaseComponent {
    * @param <ApiClientType>    The source's type
    * @return Single value
    */
-  public <ApiClientType extends RemoteApi, ValueType> b.b.y<ValueType> runSingle(final ApiClientType client,
+  public <ApiClientType extends RemoteApi, ValueType> io.reactivex.Single<ValueType> runSingle(final ApiClientType client,
                                                                                           final SingleFunction<ApiClientType, ValueType> function) {
     // As in runObservable, the function is applied at call time. Only what it returns is given the
     // two schedulers.
     return function.apply(client)
-                   .b(b.b.k.a_2.b())
+                   .b(io.reactivex.schedulers.Schedulers.b())
                    .a(scheduler);
   }
 
   /**
-   * Run a {@link b.b.b_2} produced from the client, subscribed on {@code b.b.k.a_2.b()}
+   * Run a {@link io.reactivex.Completable} produced from the client, subscribed on {@code io.reactivex.schedulers.Schedulers.b()}
    * and observed on the component's scheduler
    *
    * @param client             The source
@@ -169,12 +169,12 @@ public final class UseCaseComponent {
    * @param <ApiClientType>    The source's type
    * @return Completion signal
    */
-  public <ApiClientType extends RemoteApi> b.b.b_2 runCompletable(final ApiClientType client,
+  public <ApiClientType extends RemoteApi> io.reactivex.Completable runCompletable(final ApiClientType client,
                                                                    final CompletableFunction<ApiClientType> function) {
     // As in runObservable, the function is applied at call time. Only what it returns is given the
     // two schedulers.
     return function.apply(client)
-                   .b(b.b.k.a_2.b())
+                   .b(io.reactivex.schedulers.Schedulers.b())
                    .a(scheduler);
   }
 }

@@ -20,8 +20,8 @@ public final class UseCaseDependencies {
   final Preferences networkClient;
   final ActionFactory errorReporter;
   final FormatterFactory analytics;
-  final b.b.x subscribeScheduler;
-  final b.b.x observeScheduler;
+  final io.reactivex.Scheduler subscribeScheduler;
+  final io.reactivex.Scheduler observeScheduler;
 
   /**
    * Arguments are stored without null checks. A missing dependency shows up only when a use case
@@ -33,8 +33,8 @@ public final class UseCaseDependencies {
                              final Preferences networkClient,
                              final ActionFactory errorReporter,
                              final FormatterFactory analytics,
-                             final b.b.x subscribeScheduler,
-                             final b.b.x observeScheduler) {
+                             final io.reactivex.Scheduler subscribeScheduler,
+                             final io.reactivex.Scheduler observeScheduler) {
     this.store = store;
     this.component = component;
     this.cache = cache;

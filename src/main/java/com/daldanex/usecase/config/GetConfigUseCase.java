@@ -12,7 +12,7 @@ public final class GetConfigUseCase extends BaseSingleUseCase<Config> {
   /**
    * Returns the store's Single as is, with no mapping, saving or defaults.
    */
-  @Override protected b.b.y<Config> createSingle() {
+  @Override protected io.reactivex.Single<Config> createSingle() {
     return store.getDefaultConfig();
   }
 }

@@ -9,7 +9,7 @@ public final class ObserveConfigUseCase extends BaseObservableUseCase<Config> {
     super("observe-config", dependencies);
   }
 
-  @Override protected b.b.r<Config> createObservable() {
+  @Override protected io.reactivex.Observable<Config> createObservable() {
     // Joins the one-off default config read with the store's stream of config updates, so both
     // come from the same store.
     return store.getDefaultConfig()

@@ -36,7 +36,7 @@ public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetVi
 	}
 
 	private void selectScene(final int sceneIndex) {
-		final List<Scene> scenes = model.getWidget().valuesFor(WidgetProperties.sceneOptions);
+		final List<Scene> scenes = model.getWidget().getValues(WidgetProperties.sceneOptions);
 		// An index outside the widget's current option list throws IndexOutOfBoundsException.
 		final Scene scene = scenes.get(sceneIndex);
 		subscribe(apiService.selectScene(scene, model.getWidgetId()));

@@ -24,10 +24,10 @@ public final class SceneWidgetMapper extends WidgetMapper {
 	 * shown as NO_LABEL.
 	 */
 	public SceneWidgetViewModel toViewModel(final Widget widget) {
-		final List<Scene> scenes = widget.valuesFor(WidgetProperties.sceneOptions);
+		final List<Scene> scenes = widget.getValues(WidgetProperties.sceneOptions);
 		final Scene selectedScene = findSelectedScene(widget);
 		return SceneWidgetViewModel.builder()
-				.setStyle(widget.valueOf(WidgetProperties.sceneStyle))
+				.setStyle(widget.getValue(WidgetProperties.sceneStyle))
 				.setLabel(mapOrNull(widget, WidgetProperties.sceneLabel, l -> l.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : l))
 				.setIcon(selectedScene != null ? selectedScene.getIcon() : Icon.ERROR)
 				.setCaption(selectedScene != null ? selectedScene.getLabel() : PropertyLabel.STATE_UNKNOWN)
@@ -42,7 +42,7 @@ public final class SceneWidgetMapper extends WidgetMapper {
 	 */
 	private Scene findSelectedScene(final Widget widget) {
 		return mapOrNull(widget, WidgetProperties.sceneState, sceneName -> {
-			for (Scene option : widget.valuesFor(WidgetProperties.sceneOptions)) {
+			for (Scene option : widget.getValues(WidgetProperties.sceneOptions)) {
 				if (Objects.equals(sceneName, option.getName()))
 					return option;
 			}

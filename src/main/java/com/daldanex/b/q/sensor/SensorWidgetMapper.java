@@ -24,7 +24,7 @@ public final class SensorWidgetMapper extends WidgetMapper {
 				.setLabel(mapOrNull(widget, WidgetProperties.sensorLabel, l -> l.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : l))
 				.setIcon(mapOrNull(widget, WidgetProperties.sensorType, SensorType::getIcon))
 				// the reverse flag inverts which state counts as activated
-				.setActivated(mapOrNull(widget, WidgetProperties.sensorState, state -> state == SwitchState.ON != widget.valueOf(WidgetProperties.sensorReverse)))
+				.setActivated(mapOrNull(widget, WidgetProperties.sensorState, state -> state == SwitchState.ON != widget.getValue(WidgetProperties.sensorReverse)))
 				.setCaption(findState(widget))
 				.build();
 	}
@@ -39,7 +39,7 @@ public final class SensorWidgetMapper extends WidgetMapper {
 			// whatever the type.
 			if (state == SwitchState.UNKNOWN)
 				return state.getLabel();
-			final SensorType sensorType = widget.valueOf(WidgetProperties.sensorType);
+			final SensorType sensorType = widget.getValue(WidgetProperties.sensorType);
 			// Any sensor type not listed below throws RuntimeException.
 			switch (sensorType) {
 				case CONNECTION:

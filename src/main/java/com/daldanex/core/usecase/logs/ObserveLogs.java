@@ -1,7 +1,7 @@
 package com.daldanex.core.usecase.logs;
 
-import b.b.r;
-import b.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.daldanex.common.Log;
 import com.daldanex.common.Logger.LogRecord;
@@ -22,16 +22,16 @@ public final class ObserveLogs extends BaseObservableUseCase<List<LogRecord>> {
      * value itself is unused.
      */
     @Override
-    protected r<List<LogRecord>> createObservable() {
-        return r.a(0L, 5000L, TimeUnit.MILLISECONDS)
+    protected Observable<List<LogRecord>> createObservable() {
+        return Observable.a(0L, 5000L, TimeUnit.MILLISECONDS)
                 .h(tick -> observeLogRecords());
     }
 
     /**
      * Each call asks Log.logger for its records again; 100 is in milliseconds.
      */
-    private y<List<LogRecord>> observeLogRecords() {
-        return r.a(Log.logger.observeRecords())
+    private Single<List<LogRecord>> observeLogRecords() {
+        return Observable.a(Log.logger.observeRecords())
                 .d(100L, TimeUnit.MILLISECONDS)
                 .p();
     }
