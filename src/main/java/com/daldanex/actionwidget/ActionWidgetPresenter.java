@@ -20,8 +20,8 @@ public final class ActionWidgetPresenter extends WidgetMapper {
     return ActionWidgetViewModel
         .builder()
         .setTitle(mapValue(model, WidgetProperties.actionLabel, v -> v.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : v))
-        .setIcon(model.from(WidgetProperties.actionIcon))
-        .setText(model.from(WidgetProperties.actionText))
+        .setIcon(model.getValue(WidgetProperties.actionIcon))
+        .setText(model.getValue(WidgetProperties.actionText))
         .build();
   }
 }

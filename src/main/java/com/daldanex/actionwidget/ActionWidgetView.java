@@ -1,7 +1,7 @@
 package com.daldanex.actionwidget;
 
 import com.daldanex.singleton.Singleton;
-import com.daldanex.core.BasePresenter;
+import com.daldanex.core.BasePresenter2;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.widget.WidgetModel;
 import com.daldanex.widget.WidgetPresenter;
@@ -23,7 +23,7 @@ public final class ActionWidgetView extends WidgetPresenter<ActionWidgetView.Ren
       ActionWidgetPresenter presenter,
       PresenterDependencies dependencies) {
     super("action-widget", id, ActionWidgetBinder.create(
-        new BasePresenter.MappingRenderer<>(Renderer::render, presenter)
+        new BasePresenter2.MappingRenderer<>(Renderer::render, presenter)
       ),
       dependencies);
   }
@@ -33,7 +33,7 @@ public final class ActionWidgetView extends WidgetPresenter<ActionWidgetView.Ren
     // Each emission on the renderer's actions stream starts one performAction for this widget's
     // id. The cast fails unless the bound model is a WidgetModel.
     subscribe(view.actions(), action ->
-        subscribe(interactor.performAction(((WidgetModel) model).getWidgetId())));
+        subscribe(apiService.performAction(((WidgetModel) model).getWidgetId())));
   }
 
 }

@@ -1,6 +1,6 @@
 package com.daldanex.actionwidget;
 
-import com.daldanex.core.widget.WidgetViewModel;
+import com.daldanex.widget.WidgetModel2;
 
 import org.immutables.value.Value;
 
@@ -8,6 +8,6 @@ import org.immutables.value.Value;
  * copy = false tells Immutables not to generate with-style copy methods.
  */
 @Value.Immutable(copy = false)
-abstract class ActionWidgetViewModelBase extends WidgetViewModel {
+abstract class ActionWidgetViewModelBase extends WidgetModel2 {
 
 }

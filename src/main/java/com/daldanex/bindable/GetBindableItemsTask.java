@@ -19,13 +19,13 @@ public final class GetBindableItemsTask extends BaseSingleUseCase<List<Item>> {
     }
 
     @Override
-    protected Single<List<Item>> buildUseCase() {
+    protected Single<List<Item>> createSingle() {
         return this.store.getPlatformList()
-            .c(Observable::a)
-            .a(ImmutablePlatform::isSync)
-            .j(ImmutablePlatform::getId)
-            .h(ItemKeyMapper.of(this.store))
-            .d(Observable::a)
-            .p();
+            .flatMapObservable(Observable::fromIterable)
+            .filter(ImmutablePlatform::isSync)
+            .map(ImmutablePlatform::getId)
+            .flatMapSingle(ItemKeyMapper.of(this.store))
+            .flatMap(items -> Observable.fromIterable((List<Item>) items))
+            .toList();
     }
 }

@@ -18,7 +18,7 @@ public final class GetItemTask extends BaseSingleUseCase<Item> {
     }
 
     @Override
-    protected Single<Item> buildUseCase() {
+    protected Single<Item> createSingle() {
         // The store result is returned as is, with no filtering or mapping applied.
         return this.store.getItem(this.itemId);
     }

@@ -19,7 +19,7 @@ final class ItemKeyMapper implements Function {
     }
 
     @Override
-    public Object a(final Object obj) {
+    public Object apply(final Object obj) {
         // The input must be a String, or the cast throws ClassCastException.
         return this.store.getItemList((String)obj);
     }

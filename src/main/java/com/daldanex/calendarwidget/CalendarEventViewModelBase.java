@@ -1,6 +1,6 @@
 package com.daldanex.calendarwidget;
 
-import com.daldanex.core.widget.WidgetViewModel;
+import com.daldanex.widget.WidgetModel2;
 import com.daldanex.model.Translatable;
 
 import javax.annotation.Nullable;
@@ -12,7 +12,7 @@ import org.immutables.value.Value;
  * null for the other references.
  */
 @Value.Immutable(copy = false)
-abstract class CalendarEventViewModelBase extends WidgetViewModel {
+abstract class CalendarEventViewModelBase extends WidgetModel2 {
 
   public abstract Translatable getTitle();
 

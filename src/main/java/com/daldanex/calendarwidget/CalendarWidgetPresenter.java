@@ -117,7 +117,7 @@ public final class CalendarWidgetPresenter extends WidgetMapper {
   }
 
   private String formatTime(long timestamp) {
-    return formatter.formatDate(new Date(timestamp), DateFormatter.DateStyle.NONE, DateFormatter.TimeStyle.SHORT);
+    return formatter.formatDate(new Date(timestamp), DateFormatter.TimeStyle.SHORT, DateFormatter.DateStyle.NONE);
   }
 
   private String formatDayOfMonth(long timestamp) {

@@ -1,6 +1,6 @@
 package com.daldanex.calendarwidget;
 
-import com.daldanex.core.BasePresenter;
+import com.daldanex.core.BasePresenter2;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.widget.WidgetPresenter;
 
@@ -15,7 +15,7 @@ public final class CalendarWidgetView extends WidgetPresenter<CalendarWidgetView
       PresenterDependencies dependencies) {
     // The presenter maps the model and Renderer::render draws it. Unlike the action widget, this
     // class subscribes to no user actions.
-    super("calendar-widget", id, CalendarWidgetBinder.create(new BasePresenter.MappingRenderer<>(Renderer::render, presenter)), dependencies);
+    super("calendar-widget", id, CalendarWidgetBinder.create(new BasePresenter2.MappingRenderer<>(Renderer::render, presenter)), dependencies);
   }
 
 }

@@ -7,7 +7,7 @@ import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.Widget;
 import com.daldanex.config2.FormatterFactory;
 import com.daldanex.listeners.Listener;
-import com.daldanex.core.listeners.Messenger;
+import com.daldanex.listeners.Handler2;
 import com.daldanex.model.ApiAuthorizationInfo;
 import com.daldanex.model.App2;
 import com.daldanex.model.BuildConfig;
@@ -30,6 +30,7 @@ import com.daldanex.scheduling.SchedulerProvider;
 import com.daldanex.scheduling.TaskExecutor;
 import com.daldanex.scheduling.TaskScheduler;
 import com.daldanex.store.DataStore;
+import com.daldanex.app.storage.DatabaseKeeper;
 import com.daldanex.app.tasks.BackupDatabaseTask;
 import com.daldanex.app.tasks.InitAppTask;
 import com.daldanex.app.tasks.MigrationTask;
@@ -134,6 +135,7 @@ public final class ActionFactory {
      * version-expiration and license tasks.
      */
     private final BuildConfig scheduler;
+    private final DatabaseKeeper database;
 
     /**
      * The sources listed here are wired together once. Every product of this factory runs against
@@ -142,16 +144,17 @@ public final class ActionFactory {
     public ActionFactory(DataStore store,
                          RepositoryProvider provider,
                          FormatterFactory formatter,
-                         Messenger messenger,
+                         Handler2 messenger,
                          Preferences prefs,
                          TaskExecutor executor,
                          SchedulerProvider scheduleProvider,
                          DeviceConfig clock,
-                         BuildConfig scheduler) {
+                         BuildConfig scheduler,
+                         DatabaseKeeper database) {
 
         // executor is adapted once into the io.reactivex.Scheduler handed to RepositoryFacade, UseCaseComponent and
         // UseCaseDependencies. Changing it here moves all three together.
-        io.reactivex.Scheduler subscribeScheduler = io.reactivex.schedulers.Schedulers.a(executor);
+        io.reactivex.Scheduler subscribeScheduler = io.reactivex.schedulers.Schedulers.from(executor);
         // Fetched once, so every use case receives the same TaskScheduler instance.
         TaskScheduler taskScheduler = scheduleProvider.getScheduler();
         RepositoryFacade baseRepository = new RepositoryFacade(provider, subscribeScheduler);
@@ -173,12 +176,13 @@ public final class ActionFactory {
                                                 taskScheduler);
         this.clock = clock;
         this.scheduler = scheduler;
+        this.database = database;
     }
 
     /**
      * Scene comes first, then id, matching the ActivateSceneAction constructor.
      */
-    public ActivateSceneAction activateScene(Scene scene, String id) {
+    public ActivateSceneAction selectScene(Scene scene, String id) {
         return new ActivateSceneAction(scene, id, context);
     }
 
@@ -186,22 +190,22 @@ public final class ActionFactory {
         return new AddDashboardPageUseCase(id, context);
     }
 
-    public AddTrialLicense addTrialLicense() {
+    public AddTrialLicense addLicense() {
         return new AddTrialLicense(context);
     }
 
     /**
      * percentage comes before id and is forwarded as given. This factory applies no range check.
      */
-    public AdjustDimmerAction adjustDimmer(int percentage, String id) {
+    public AdjustDimmerAction setDimmerPosition(int percentage, String id) {
         return new AdjustDimmerAction(percentage, id, context);
     }
 
-    public ApplyWidgetDraftAction applyWidgetDraft(Widget widget) {
+    public ApplyWidgetDraftAction saveConfig(Widget widget) {
         return new ApplyWidgetDraftAction(widget, context);
     }
 
-    public AuthorizeApiClient authorizeApiClient(ApiAuthorizationInfo info) {
+    public AuthorizeApiClient authorize(ApiAuthorizationInfo info) {
         return new AuthorizeApiClient(info, context);
     }
 
@@ -212,14 +216,18 @@ public final class ActionFactory {
         return new BackupDatabaseTask(scheduler, clock, context);
     }
 
+    public DatabaseKeeper getDatabase() {
+        return database;
+    }
+
     /**
      * widget is a String id here, unlike applyWidgetDraft and saveWidget, which take a Widget.
      */
-    public BindItemAction bindItem(String widget, String itemId, WidgetProperty property) {
+    public BindItemAction bind(String widget, String itemId, WidgetProperty property) {
         return new BindItemAction(widget, itemId, property, context);
     }
 
-    public ChangeWidgetTypeAction changeWidgetType(String key, WidgetGroup widgetType) {
+    public ChangeWidgetTypeAction loadWidgetTemplate(String key, WidgetGroup widgetType) {
         return new ChangeWidgetTypeAction(key, widgetType, context);
     }
 
@@ -231,11 +239,11 @@ public final class ActionFactory {
         return new CreateDashboardTask(id, clock, context);
     }
 
-    public CreateWidgetDraftAction createWidgetDraft(String id) {
+    public CreateWidgetDraftAction loadDraft(String id) {
         return new CreateWidgetDraftAction(id, context);
     }
 
-    public CreateDashboardWidgetTask createDashboardWidget(DashboardWidgetPosition position) {
+    public CreateDashboardWidgetTask createWidget(DashboardWidgetPosition position) {
         return new CreateDashboardWidgetTask(position, context);
     }
 
@@ -247,31 +255,31 @@ public final class ActionFactory {
      * pageIndex is forwarded as given, with no bounds check in this factory. The same holds for
      * the other pageIndex methods.
      */
-    public DeleteDashboardPageTask deleteDashboardPage(String dashboardId, int pageIndex) {
+    public DeleteDashboardPageTask deletePage(String dashboardId, int pageIndex) {
         return new DeleteDashboardPageTask(dashboardId, pageIndex, context);
     }
 
-    public DeleteDashboardWidgetUseCase deleteDashboardWidget(String dashboardId, int pageIndex, String widgetId) {
+    public DeleteDashboardWidgetUseCase deleteWidget(String dashboardId, int pageIndex, String widgetId) {
         return new DeleteDashboardWidgetUseCase(dashboardId, pageIndex, widgetId, context);
     }
 
-    public DeletePlatform deletePlatform(String id) {
+    public DeletePlatform delete(String id) {
         return new DeletePlatform(id, context);
     }
 
-    public DisablePlatform disablePlatform(String id) {
+    public DisablePlatform disable(String id) {
         return new DisablePlatform(id, context);
     }
 
-    public DiscardWidgetDraftAction discardWidgetDraft(Widget widget) {
+    public DiscardWidgetDraftAction saveConfigOnly(Widget widget) {
         return new DiscardWidgetDraftAction(widget, context);
     }
 
-    public EnablePlatform enablePlatform(String id) {
+    public EnablePlatform enable(String id) {
         return new EnablePlatform(id, context);
     }
 
-    public GetBindableItemsTask getBindableItems() {
+    public GetBindableItemsTask items() {
         return new GetBindableItemsTask(context);
     }
 
@@ -279,19 +287,19 @@ public final class ActionFactory {
         return new GetConfigUseCase(context);
     }
 
-    public GetDashboardErrorsUseCase getDashboardErrors(String id) {
+    public GetDashboardErrorsUseCase observeAllErrors(String id) {
         return new GetDashboardErrorsUseCase(id, context);
     }
 
-    public GetDashboardByPageUseCase getDashboardByPage(String dashboardId, int pageIndex) {
+    public GetDashboardByPageUseCase getPage(String dashboardId, int pageIndex) {
         return new GetDashboardByPageUseCase(dashboardId, pageIndex, context);
     }
 
-    public GetDashboardPageUseCase getDashboardPage(String dashboardId, int pageIndex) {
+    public GetDashboardPageUseCase observeErrors(String dashboardId, int pageIndex) {
         return new GetDashboardPageUseCase(dashboardId, pageIndex, context);
     }
 
-    public GetDashboardsUseCase getDashboards() {
+    public GetDashboardsUseCase dashboardItems() {
         return new GetDashboardsUseCase(context);
     }
 
@@ -299,11 +307,11 @@ public final class ActionFactory {
         return new GetDashboardUseCase(id, context);
     }
 
-    public GetItemTask getItem(String id) {
+    public GetItemTask loadItem(String id) {
         return new GetItemTask(id, context);
     }
 
-    public GetPlatform getPlatform(String id) {
+    public GetPlatform loadPlatform(String id) {
         return new GetPlatform(id, context);
     }
 
@@ -311,23 +319,23 @@ public final class ActionFactory {
         return new GetPlatformConfig(hubType, configFlavor, context);
     }
 
-    public GetPlatforms getPlatforms() {
+    public GetPlatforms platformItems() {
         return new GetPlatforms(context);
     }
 
-    public GetPlatformSyncs getPlatformSyncs() {
+    public GetPlatformSyncs syncItems() {
         return new GetPlatformSyncs(context);
     }
 
-    public GetWidgetBoundItemsAction getWidgetBoundItems(String id) {
+    public GetWidgetBoundItemsAction loadBoundItems(String id) {
         return new GetWidgetBoundItemsAction(id, context);
     }
 
-    public GetWidgetAction getWidget(String widgetKey) {
+    public GetWidgetAction loadWidget(String widgetKey) {
         return new GetWidgetAction(widgetKey, context);
     }
 
-    public ImportExternalConfig importExternalConfig(String fileLocation, String id) {
+    public ImportExternalConfig importPlatformConfig(String fileLocation, String id) {
         return new ImportExternalConfig(fileLocation, id, context);
     }
 
@@ -346,7 +354,7 @@ public final class ActionFactory {
     /**
      * messager comes before scheduler in the task constructor.
      */
-    public InstallVersionTask installVersion(Listener messager) {
+    public InstallVersionTask load(Listener messager) {
         return new InstallVersionTask(messager, scheduler, context);
     }
 
@@ -366,43 +374,43 @@ public final class ActionFactory {
         return new ObserveDashboardUseCase(id, context);
     }
 
-    public ObserveDashboardPageUseCase observeDashboardPage(String dashboardId, int pageIndex) {
+    public ObserveDashboardPageUseCase observePage(String dashboardId, int pageIndex) {
         return new ObserveDashboardPageUseCase(dashboardId, pageIndex, context);
     }
 
-    public ObserveDashboardsUseCase observeDashboards() {
+    public ObserveDashboardsUseCase dashboardList() {
         return new ObserveDashboardsUseCase(context);
     }
 
-    public ObserveDashboardLimit observeDashboardLimit() {
+    public ObserveDashboardLimit dashboardLimitReached() {
         return new ObserveDashboardLimit(context);
     }
 
-    public ObserveDashboardPageLimit observeDashboardPageLimit(String dashboardId) {
+    public ObserveDashboardPageLimit observeLicensingPageLimitReached(String dashboardId) {
         return new ObserveDashboardPageLimit(dashboardId, context);
     }
 
-    public ObservePlatformLimit observePlatformLimit() {
+    public ObservePlatformLimit platformLimitReached() {
         return new ObservePlatformLimit(context);
     }
 
-    public ObserveLogs observeLogs() {
+    public ObserveLogs getLogs() {
         return new ObserveLogs(context);
     }
 
-    public ObservePlatforms observePlatforms() {
+    public ObservePlatforms platformList() {
         return new ObservePlatforms(context);
     }
 
-    public ObservePlatformSyncs observePlatformSyncs() {
+    public ObservePlatformSyncs syncList() {
         return new ObservePlatformSyncs(context);
     }
 
-    public VersionExpirationObserver observeVersionExpiration() {
+    public VersionExpirationObserver limitReached() {
         return new VersionExpirationObserver(scheduler, context);
     }
 
-    public WebRefreshIntervalObserver observeWebRefreshInterval(String platformId) {
+    public WebRefreshIntervalObserver observeReload(String platformId) {
         return new WebRefreshIntervalObserver(platformId, context);
     }
 
@@ -421,7 +429,7 @@ public final class ActionFactory {
     /**
      * index is forwarded unchanged, with no range check here.
      */
-    public PerformRoomElementAction performRoomElement(String id, int index) {
+    public PerformRoomElementAction updateValue(String id, int index) {
         return new PerformRoomElementAction(id, index, context);
     }
 
@@ -429,11 +437,11 @@ public final class ActionFactory {
         return new RaiseTemperatureAction(id, context);
     }
 
-    public RecordSpeechCommand recordSpeech() {
+    public RecordSpeechCommand listenForSpeech() {
         return new RecordSpeechCommand(context);
     }
 
-    public SaveDashboardPageUseCase saveDashboardPage(String dashboardId, DashboardPage page) {
+    public SaveDashboardPageUseCase savePage(String dashboardId, DashboardPage page) {
         return new SaveDashboardPageUseCase(dashboardId, page, context);
     }
 
@@ -441,15 +449,15 @@ public final class ActionFactory {
         return new SavePlatform(platform, context);
     }
 
-    public SaveWidgetTask saveWidget(Widget widget) {
+    public SaveWidgetTask save(Widget widget) {
         return new SaveWidgetTask(widget, context);
     }
 
-    public SelectDashboardUseCase selectDashboard(String id) {
+    public SelectDashboardUseCase openDashboardContent(String id) {
         return new SelectDashboardUseCase(id, context);
     }
 
-    public SendVoiceCommand sendVoiceCommand(String command) {
+    public SendVoiceCommand saveDashboardName(String command) {
         return new SendVoiceCommand(command, context);
     }
 
@@ -478,7 +486,7 @@ public final class ActionFactory {
     /**
      * The org.reactivestreams.Publisher of Singleton is handed over as is; this method does not subscribe to it.
      */
-    public ScreenSaverTimeout screenSaverTimeout(org.reactivestreams.Publisher<Singleton> singleton) {
+    public ScreenSaverTimeout withSyncStatus(org.reactivestreams.Publisher<Singleton> singleton) {
         return new ScreenSaverTimeout(singleton, context);
     }
 
@@ -494,15 +502,15 @@ public final class ActionFactory {
         return new SyncCoordinator(context);
     }
 
-    public SyncAnalytics syncAnalytics() {
+    public SyncAnalytics analyticsSync() {
         return new SyncAnalytics(context);
     }
 
-    public SyncConfigTask syncConfig() {
+    public SyncConfigTask configSync() {
         return new SyncConfigTask(context);
     }
 
-    public SyncDashboardUseCase syncDashboard(String id) {
+    public SyncDashboardUseCase dashboardSync(String id) {
         return new SyncDashboardUseCase(id, context);
     }
 
@@ -510,28 +518,28 @@ public final class ActionFactory {
      * Although named platformId, this is the whole ImmutablePlatform, the same argument the other
      * platform sync methods take.
      */
-    public SyncDemoItemsTask syncDemoItems(ImmutablePlatform platformId) {
+    public SyncDemoItemsTask demoPlatformSync(ImmutablePlatform platformId) {
         return new SyncDemoItemsTask(platformId, context);
     }
 
-    public SyncDomoticzItems syncDomoticzItems(ImmutablePlatform platform) {
+    public SyncDomoticzItems domoticzPlatformSync(ImmutablePlatform platform) {
         return new SyncDomoticzItems(platform, context);
     }
 
-    public SyncHassItems syncHassItems(ImmutablePlatform platform) {
+    public SyncHassItems hassPlatformSync(ImmutablePlatform platform) {
         return new SyncHassItems(platform, context);
     }
 
     /**
      * Both properties go through unchanged together with the widget id.
      */
-    public SyncImagePropertyTask syncImageProperty(String id,
+    public SyncImagePropertyTask createPhotoSync(String id,
                                                    WidgetProperty.EvaluableProperty<Uri2> uri,
                                                    WidgetProperty.PlainProperty<Image> image) {
         return new SyncImagePropertyTask(id, uri, image, context);
     }
 
-    public SyncOpenhabItems syncOpenhabItems(ImmutablePlatform platform) {
+    public SyncOpenhabItems openhabPlatformSync(ImmutablePlatform platform) {
         return new SyncOpenhabItems(platform, context);
     }
 
@@ -539,15 +547,15 @@ public final class ActionFactory {
      * Returns VeraItemSync, and syncWinkItems returns WinkItemSync; both take the same
      * ImmutablePlatform argument as the other sync methods.
      */
-    public VeraItemSync syncVeraItems(ImmutablePlatform platform) {
+    public VeraItemSync veraPlatformSync(ImmutablePlatform platform) {
         return new VeraItemSync(platform, context);
     }
 
-    public WinkItemSync syncWinkItems(ImmutablePlatform platform) {
+    public WinkItemSync winkPlatformSync(ImmutablePlatform platform) {
         return new WinkItemSync(platform, context);
     }
 
-    public WidgetSyncAction syncWidget(String id) {
+    public WidgetSyncAction watchWidget(String id) {
         return new WidgetSyncAction(id, context);
     }
 
@@ -555,7 +563,7 @@ public final class ActionFactory {
      * timeoutInSeconds is a count of seconds passed through as given; zero or negative values are
      * not filtered here.
      */
-    public TestPlatformConnection testPlatformConnection(PlatformConnectionInfo info, long timeoutInSeconds) {
+    public TestPlatformConnection checkConnection(PlatformConnectionInfo info, long timeoutInSeconds) {
         return new TestPlatformConnection(info, timeoutInSeconds, context);
     }
 
@@ -563,7 +571,7 @@ public final class ActionFactory {
         return new ToggleDeveloperModeTask(context);
     }
 
-    public ToggleLightSwitchAction toggleLightSwitch(String id) {
+    public ToggleLightSwitchAction toggleLight(String id) {
         return new ToggleLightSwitchAction(id, context);
     }
 
@@ -571,7 +579,7 @@ public final class ActionFactory {
         return new ToggleLockAction(id, context);
     }
 
-    public TogglePlayMediaAction togglePlayMedia(String id) {
+    public TogglePlayMediaAction togglePlayback(String id) {
         return new TogglePlayMediaAction(id, context);
     }
 

@@ -23,6 +23,6 @@ public final class LaunchAppCommand extends BaseCompletableUseCase {
     protected io.reactivex.Completable createCompletable() {
         // The call to launcher.onMessage(app) is wrapped in a io.reactivex.Completable here; the listener is not
         // called in the constructor.
-        return io.reactivex.Completable.a(() -> launcher.onMessage(app));
+        return io.reactivex.Completable.fromAction(() -> launcher.onMessage(app));
     }
 }

@@ -20,7 +20,7 @@ public final class RecordSpeechCommand extends BaseObservableUseCase<SpeechState
     protected Observable<SpeechState> createObservable() {
         // Chained on Flows.remoteApi() through Flows.flatMap, so the ObservableFunction below runs
         // against each RemoteApi it supplies.
-        return Flows.flatMap(Flows.remoteApi(), new ObservableFunction<RemoteApi, SpeechState>() {
+        return clients.observable(clients.remoteApi(), new ObservableFunction<RemoteApi, SpeechState>() {
             @Override
             public Observable<SpeechState> apply(RemoteApi api) {
                 return null;

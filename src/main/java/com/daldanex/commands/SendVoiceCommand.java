@@ -18,6 +18,6 @@ public final class SendVoiceCommand extends BaseCompletableUseCase {
     @Override
     protected io.reactivex.Completable createCompletable() {
         // The command text only reaches the verbose log from this completable.
-        return io.reactivex.Completable.a(() -> Log.verbose("send voice command: " + command));
+        return io.reactivex.Completable.fromAction(() -> Log.verbose("send voice command: " + command));
     }
 }

@@ -45,6 +45,10 @@ public final class Log {
         logger.log2(android.util.Log.INFO, message);
     }
 
+    public static void info(String message, LogData... values) {
+        logger.log2(android.util.Log.INFO, formatMessage(message, values));
+    }
+
     /**
      * Warning logging
      */

@@ -35,7 +35,7 @@ public interface Preferences {
 
     void setDelay(int delay);
 
-    void stop();
+    void logPlatformLimitReached();
 
     void pause();
 

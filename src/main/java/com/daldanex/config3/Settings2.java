@@ -101,7 +101,7 @@ abstract class Settings2 extends DashboardSpec {
     /**
      * One keyed property per listed key, in the same order as stringValues.
      */
-    public final <ValueType> List<WidgetProperty.KeyedProperty<ValueType>> listValues(
+    public final <ValueType> List<WidgetProperty.KeyedProperty<ValueType>> keyedPropertiesOf(
         WidgetProperty.ListProperty<ValueType> property
     ) {
         List<WidgetProperty.KeyedProperty<ValueType>> entries = new ArrayList<>();

@@ -1,8 +1,8 @@
 package com.daldanex.core;
 
-import b.b.b.b_2;
-import b.b.e.g;
-import b.b.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.daldanex.usecase.base.CompletableUseCase;
 import com.daldanex.usecase.base.CompletionCallback;
@@ -25,7 +25,7 @@ import java.util.Set;
 public abstract class BasePresenter
         <ViewType extends Presenter.PresenterView, ViewModelType extends ViewModel>
         implements Presenter<ViewType> {
-    private final Set<b_2> subscriptions = new HashSet<>();
+    private final Set<Disposable> subscriptions = new HashSet<>();
     /**
      * Use cases started by loadData and still running. While this set is non-empty at attach time,
      * the view is shown as loading.
@@ -142,11 +142,11 @@ public abstract class BasePresenter
     /**
      * Stream errors are logged as fatal. The returned handle is kept so detachView disposes it.
      */
-    protected final <T> void subscribeFlowable(org.a.b_2<T> flowable, g<T> listener) {
-        subscriptions.add(r.a(flowable)
-                .a((g<Throwable>) Log::fatal)
-                .l()
-                .c(listener));
+    protected final <T> void subscribeFlowable(org.reactivestreams.Publisher<T> flowable, Consumer<T> listener) {
+        subscriptions.add(Observable.fromPublisher(flowable)
+                .doOnError((Consumer<Throwable>) Log::fatal)
+                .retry()
+                .subscribe(listener));
     }
 
     /**
@@ -313,8 +313,8 @@ public abstract class BasePresenter
     }
 
     private void disposeSubscriptions() {
-        for (b_2 subscription : subscriptions) {
-            subscription.a();
+        for (Disposable subscription : subscriptions) {
+            subscription.dispose();
         }
         subscriptions.clear();
     }

@@ -1,8 +1,8 @@
 package com.daldanex.core;
 
-import b.b.e.g;
-import b.b.r;
-import b.b.v;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
 import com.daldanex.functional.BiFunction;
 import com.daldanex.functional.Function;
@@ -32,9 +32,9 @@ import java.util.Set;
  * every source started through loadSingle, loadObservable or loadObservableWithListener has
  * finished.
  */
-public abstract class BasePresenter2<ModelType extends Model, ViewType extends Presenter.View>
+public abstract class BasePresenter2<ModelType extends Model, ViewType extends Presenter.PresenterView>
         implements Presenter<ViewType> {
-    private final Set<b.b.b.b_2> disposables;
+    private final Set<io.reactivex.disposables.Disposable> disposables;
     /**
      * These sources hold back the first render. Loads started through loadCompletable and
      * loadSingleWithListener go to pendingCompletables instead and never delay loadModel.
@@ -166,19 +166,19 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
     /**
      * Subscriptions stay alive until detachView disposes them.
      */
-    protected final <T> void subscribeFlowable(org.a.b_2<T> source, g<T> handler) {
-        disposables.add(toObservable(source).c(handler));
+    protected final <T> void subscribe(org.reactivestreams.Publisher<T> source, Consumer<T> handler) {
+        disposables.add(toObservable(source).subscribe(handler));
     }
 
-    protected final <T> void subscribeFlowable(org.a.b_2<T> source, g<T> handler, v<? super T, ? extends T> config) {
-        disposables.add(toObservable(source, config).c(handler));
+    protected final <T> void subscribe(org.reactivestreams.Publisher<T> source, Consumer<T> handler, ObservableTransformer<? super T, ? extends T> config) {
+        disposables.add(toObservable(source, config).subscribe(handler));
     }
 
-    protected final <T> void subscribeObservable(r<T> source, g<T> handler, v<? super T, ? extends T> config) {
-        disposables.add(applyTransform(source, config).c(handler));
+    protected final <T> void subscribe(Observable<T> source, Consumer<T> handler, ObservableTransformer<? super T, ? extends T> config) {
+        disposables.add(applyTransform(source, config).subscribe(handler));
     }
 
-    protected final <T> void loadSingle(SingleUseCase<T> source, ValueConsumer<T> handler) {
+    protected final <T> void subscribe(SingleUseCase<T> source, ValueConsumer<T> handler) {
         // Running a source again while it is still pending disposes the earlier run first, so the
         // source is counted only once.
         if (pendingSources.contains(source)) {
@@ -199,7 +199,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
         pendingSources.add(source);
     }
 
-    protected final <T> void loadObservable(ObservableUseCase<T> source, ValueConsumer<T> handler) {
+    protected final <T> void subscribe(ObservableUseCase<T> source, ValueConsumer<T> handler) {
         if (pendingSources.contains(source)) {
             source.dispose();
         }
@@ -222,7 +222,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
         pendingSources.add(source);
     }
 
-    protected final <T> void loadObservableWithListener(ObservableUseCase<T> source, ValueObserver<T> listener) {
+    protected final <T> void subscribe(ObservableUseCase<T> source, ValueObserver<T> listener) {
         if (pendingSources.contains(source)) {
             source.dispose();
         }
@@ -253,7 +253,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
      * Completables are tracked apart from pendingSources. They neither delay rendering nor get
      * disposed by detachView.
      */
-    protected final void loadCompletable(CompletableUseCase source, CompletionCallback handler) {
+    protected final void subscribe(CompletableUseCase source, CompletionCallback handler) {
         if (pendingCompletables.contains(source)) {
             source.dispose();
         }
@@ -273,7 +273,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
         pendingCompletables.add(source);
     }
 
-    protected final <T> void loadSingleWithListener(SingleUseCase<T> source, ValueCallback<T> listener) {
+    protected final <T> void subscribe(SingleUseCase<T> source, ValueCallback<T> listener) {
         // This single is tracked as a completable, so it does not hold back rendering.
         if (pendingCompletables.contains(source)) {
             source.dispose();
@@ -295,11 +295,11 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
     }
 
     protected final void notifyFeatureNotReady() {
-        notifier.onItem(Notification.of(PropertyLabel.NOTIFICATION_FEATURE_NOT_READY));
+        notifier.show(Notification.of(PropertyLabel.NOTIFICATION_FEATURE_NOT_READY));
     }
 
     protected final void notifyError(Translatable message, Throwable error) {
-        notifier.onItem(Notification.of(message));
+        notifier.show(Notification.of(message));
         Log.fatal(error);
     }
 
@@ -375,31 +375,31 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
         pendingCompletables.remove(source);
     }
 
-    private <T> r<T> toObservable(org.a.b_2<T> source) {
-        return withErrorHandler(r.a(source));
+    private <T> Observable<T> toObservable(org.reactivestreams.Publisher<T> source) {
+        return withErrorHandler(Observable.fromPublisher(source));
     }
 
-    private <T> r<T> toObservable(org.a.b_2<T> source, v<? super T, ? extends T> config) {
-        return applyTransform(r.a(source), config);
+    private <T> Observable<T> toObservable(org.reactivestreams.Publisher<T> source, ObservableTransformer<? super T, ? extends T> config) {
+        return applyTransform(Observable.fromPublisher(source), config);
     }
 
-    private <T> r<T> applyTransform(r<T> source, v<? super T, ? extends T> config) {
-        return withErrorHandler(source.a(config));
+    private <T> Observable<T> applyTransform(Observable<T> source, ObservableTransformer<? super T, ? extends T> config) {
+        return withErrorHandler(source.compose(config));
     }
 
     /**
      * Every subscribe path passes through here, so each stream gets Log.fatal attached in the same
      * way.
      */
-    private <T> r<T> withErrorHandler(r<T> source) {
+    private <T> Observable<T> withErrorHandler(Observable<T> source) {
         return source
-                .a((g<Throwable>) Log::fatal)
-                .l();
+                .doOnError((Consumer<Throwable>) Log::fatal)
+                .retry();
     }
 
     private void disposeSubscriptions() {
-        for (b.b.b.b_2 subscription : disposables) {
-            subscription.a();
+        for (io.reactivex.disposables.Disposable subscription : disposables) {
+            subscription.dispose();
         }
         // The set is cleared after iterating, because removing entries inside the loop would throw
         // ConcurrentModificationException.
@@ -429,18 +429,16 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
      * The mapper runs on every render call, turning the model into a fresh view model each time
      * the view is updated.
      */
-    public static final class MappingRenderer<ModelType extends Model, ViewType extends Presenter.View, ViewModelType extends ViewModel> {
+    public static final class MappingRenderer<ViewType extends Presenter.PresenterView, ModelType extends Model> {
 
-        private final Renderer<ViewType, ViewModelType> renderer;
-        private final ModelMapper<ViewModelType, ModelType> mapper;
+        private final Renderer<ViewType, ModelType> renderer;
 
-        public MappingRenderer(Renderer<ViewType, ViewModelType> renderer, ModelMapper<ViewModelType, ModelType> mapper) {
-            this.renderer = renderer;
-            this.mapper = mapper;
+        public <ViewModelType extends ViewModel> MappingRenderer(Renderer<ViewType, ViewModelType> renderer, ModelMapper<ViewModelType, ModelType> mapper) {
+            this.renderer = (view, model) -> renderer.render(view, mapper.toViewModel(model));
         }
 
         public void render(ViewType view, ModelType model) {
-            renderer.render(view, mapper.toViewModel(model));
+            renderer.render(view, model);
         }
     }
 
@@ -479,7 +477,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
          * Each value given to the returned consumer folds into the current state. Starting from 0
          * with a summing reducer, the values 2 and 3 leave 5.
          */
-        public <ValueType> ValueConsumer<ValueType> asConsumer(BiFunction<StateType, ValueType, StateType> reducer) {
+        public <ValueType> ValueConsumer<ValueType> update(BiFunction<StateType, ValueType, StateType> reducer) {
             return value -> state = reducer.apply(state, value);
         }
     }

@@ -28,8 +28,8 @@ import com.daldanex.widget.SwitchWidgetViewModelFactory;
 import com.daldanex.thermostat.ThermostatWidgetFactory;
 import com.daldanex.widget.WeatherWidgetMapper;
 import com.daldanex.widget.WebWidgetMapper;
-import com.daldanex.core.widget.action.ActionWidgetPresenter;
-import com.daldanex.core.widget.calendar.CalendarWidgetPresenter;
+import com.daldanex.actionwidget.ActionWidgetPresenter;
+import com.daldanex.calendarwidget.CalendarWidgetPresenter;
 import com.daldanex.widget.dimmer.DimmerViewModelFactory;
 import com.daldanex.widget.launcher.LauncherViewModelFactory;
 import com.daldanex.widget.light.LightViewModelFactory;
@@ -110,93 +110,93 @@ final class ServiceProvider extends InstanceCache<Object> {
         return getOrCreate(DashboardEditorMapper.class, DashboardEditorMapper::new);
     }
 
-    GaugeWidgetFactory provideGaugeWidgetFactory() {
+    GaugeWidgetFactory provideGaugeStore() {
         return getOrCreate(GaugeWidgetFactory.class,
                 () -> new GaugeWidgetFactory(dataSourceComponent.getTextHelper()));
     }
 
-    IntroMapper provideIntroMapper() {
+    IntroMapper provideIntroStore() {
         return getOrCreate(IntroMapper.class, IntroMapper::new);
     }
 
-    ItemPickerViewModelMapper provideItemPickerViewModelMapper() {
-        // Argument order is item builder, date formatter, then number formatter; swapping them
+    ItemPickerViewModelMapper provideItemStore() {
+        // Argument order is percent formatter, date formatter, then number formatter; swapping them
         // changes which helper each parameter receives.
         return getOrCreate(ItemPickerViewModelMapper.class,
                 () -> new ItemPickerViewModelMapper(
-                        dataSourceComponent.getItemBuilder(),
+                        dataSourceComponent.getPercentFormatter(),
                         dataSourceComponent.getDateFormatter(),
                         dataSourceComponent.getNumberFormatter()));
     }
 
-    LauncherViewModelFactory provideLauncherViewModelFactory() {
+    LauncherViewModelFactory provideLauncherStore() {
         return getOrCreate(LauncherViewModelFactory.class,
                 () -> new LauncherViewModelFactory(dataSourceComponent.getTextHelper()));
     }
 
-    LicensingMapper provideLicensingMapper() {
+    LicensingMapper provideLicenseStore() {
         return getOrCreate(LicensingMapper.class, LicensingMapper::new);
     }
 
-    LightViewModelFactory provideLightViewModelFactory() {
+    LightViewModelFactory provideLightStore() {
         return getOrCreate(LightViewModelFactory.class,
                 () -> new LightViewModelFactory(dataSourceComponent.getTextHelper()));
     }
 
-    LockWidgetMapper provideLockWidgetMapper() {
+    LockWidgetMapper provideLockStore() {
         return getOrCreate(LockWidgetMapper.class,
                 () -> new LockWidgetMapper(dataSourceComponent.getTextHelper()));
     }
 
-    LogsMapper provideLogsMapper() {
+    LogsMapper provideLogStore() {
         return getOrCreate(LogsMapper.class, LogsMapper::new);
     }
 
-    MainViewModelMapper provideMainViewModelMapper() {
+    MainViewModelMapper provideSyncStatus() {
         return getOrCreate(MainViewModelMapper.class, MainViewModelMapper::new);
     }
 
-    CameraWidgetFactory provideCameraWidgetFactory() {
+    CameraWidgetFactory provideMapStore() {
         return getOrCreate(CameraWidgetFactory.class,
                 () -> new CameraWidgetFactory(dataSourceComponent.getTextHelper()));
     }
 
-    MediaWidgetMapper provideMediaWidgetMapper() {
+    MediaWidgetMapper provideMediaStore() {
         return getOrCreate(MediaWidgetMapper.class,
                 () -> new MediaWidgetMapper(dataSourceComponent.getTextHelper()));
     }
 
-    PageModelMapper providePageModelMapper() {
+    PageModelMapper provideDashboardStore() {
         return getOrCreate(PageModelMapper.class, PageModelMapper::new);
     }
 
-    IconEditorMapper provideIconEditorMapper() {
+    IconEditorMapper provideIconStore() {
         return getOrCreate(IconEditorMapper.class, IconEditorMapper::new);
     }
 
-    NameEditorMapper provideNameEditorMapper() {
+    NameEditorMapper provideNameStore() {
         return getOrCreate(NameEditorMapper.class, NameEditorMapper::new);
     }
 
-    PlatformEditorMapper providePlatformEditorMapper() {
+    PlatformEditorMapper providePlatformStore() {
         return getOrCreate(PlatformEditorMapper.class, PlatformEditorMapper::new);
     }
 
-    PlaceholderWidgetFactory providePlaceholderWidgetFactory() {
+    PlaceholderWidgetFactory providePlaceholderStore() {
         return getOrCreate(PlaceholderWidgetFactory.class,
                 () -> new PlaceholderWidgetFactory(dataSourceComponent.getTextHelper()));
     }
 
-    SwitchWidgetViewModelFactory provideSwitchWidgetViewModelFactory() {
+    SwitchWidgetViewModelFactory provideSwitchStore() {
         return getOrCreate(SwitchWidgetViewModelFactory.class,
                 () -> new SwitchWidgetViewModelFactory(dataSourceComponent.getTextHelper()));
     }
 
-    PlatformMapper providePlatformMapper() {
+    PlatformMapper providePlatformsStore() {
         return getOrCreate(PlatformMapper.class, PlatformMapper::new);
     }
 
-    RoomWidgetFactory provideRoomWidgetFactory() {
+    RoomWidgetFactory provideRoomStore() {
         // Takes four helpers in this order: text, number formatter, count helper and value source.
         return getOrCreate(RoomWidgetFactory.class,
                 () -> new RoomWidgetFactory(
@@ -206,56 +206,56 @@ final class ServiceProvider extends InstanceCache<Object> {
                         dataSourceComponent.getValueSource()));
     }
 
-    SceneWidgetMapper provideSceneWidgetMapper() {
+    SceneWidgetMapper provideSceneStore() {
         return getOrCreate(SceneWidgetMapper.class,
                 () -> new SceneWidgetMapper(dataSourceComponent.getTextHelper()));
     }
 
-    ScreenSaverModelMapper provideScreenSaverModelMapper() {
+    ScreenSaverModelMapper provideScreenSaverStore() {
         return getOrCreate(ScreenSaverModelMapper.class, ScreenSaverModelMapper::new);
     }
 
-    SensorWidgetMapper provideSensorWidgetMapper() {
+    SensorWidgetMapper provideSensorStore() {
         return getOrCreate(SensorWidgetMapper.class,
                 () -> new SensorWidgetMapper(dataSourceComponent.getTextHelper()));
     }
 
-    ShutterWidgetFactory provideShutterWidgetFactory() {
+    ShutterWidgetFactory provideShutterStore() {
         return getOrCreate(ShutterWidgetFactory.class,
                 () -> new ShutterWidgetFactory(dataSourceComponent.getTextHelper()));
     }
 
-    SupportViewModelMapper provideSupportViewModelMapper() {
+    SupportViewModelMapper provideSupportStore() {
         return getOrCreate(SupportViewModelMapper.class,
                 () -> new SupportViewModelMapper(dataSourceComponent.getTextHelper()));
     }
 
-    ThermostatWidgetFactory provideThermostatWidgetFactory() {
+    ThermostatWidgetFactory provideThermostatStore() {
         return getOrCreate(ThermostatWidgetFactory.class,
                 () -> new ThermostatWidgetFactory(dataSourceComponent.getTextHelper()));
     }
 
-    TimerWidgetViewModelFactory provideTimerWidgetViewModelFactory() {
+    TimerWidgetViewModelFactory provideTimerStore() {
         return getOrCreate(TimerWidgetViewModelFactory.class,
                 () -> new TimerWidgetViewModelFactory(dataSourceComponent.getTextHelper()));
     }
 
-    VersionExpiredMapper provideVersionExpiredMapper() {
+    VersionExpiredMapper provideVersionStore() {
         return getOrCreate(VersionExpiredMapper.class, VersionExpiredMapper::new);
     }
 
-    UnitPickerMapper provideUnitPickerMapper() {
+    UnitPickerMapper provideUnitStore() {
         // The only provider here that needs just the count helper and no text helper.
         return getOrCreate(UnitPickerMapper.class,
                 () -> new UnitPickerMapper(dataSourceComponent.getCountHelper()));
     }
 
-    ValueWidgetFactory provideValueWidgetFactory() {
+    ValueWidgetFactory provideValueStore() {
         return getOrCreate(ValueWidgetFactory.class,
                 () -> new ValueWidgetFactory(dataSourceComponent.getTextHelper()));
     }
 
-    WeatherWidgetMapper provideWeatherWidgetMapper() {
+    WeatherWidgetMapper provideWeatherStore() {
         // Needs the text helper, number formatter and count helper, in that order.
         return getOrCreate(WeatherWidgetMapper.class,
                 () -> new WeatherWidgetMapper(
@@ -264,12 +264,12 @@ final class ServiceProvider extends InstanceCache<Object> {
                         dataSourceComponent.getCountHelper()));
     }
 
-    WebWidgetMapper provideWebWidgetMapper() {
+    WebWidgetMapper provideWebStore() {
         return getOrCreate(WebWidgetMapper.class,
                 () -> new WebWidgetMapper(dataSourceComponent.getTextHelper()));
     }
 
-    WidgetEditorMapper provideWidgetEditorMapper() {
+    WidgetEditorMapper provideWidgetStore() {
         return getOrCreate(WidgetEditorMapper.class, WidgetEditorMapper::new);
     }
 }

@@ -56,8 +56,8 @@ public final class AddDashboardPageUseCase extends BaseSingleUseCase<Dashboard> 
     // The dashboard with the added page is passed to DashboardStoreMapper, which saves it through
     // the store.
     return store.getDashboard(dashboardId)
-                .e(dashboard -> dashboard.withPage(createPage(dashboard)))
-                .a(DashboardStoreMapper.of(store));
+                .map(dashboard -> dashboard.withPage(createPage(dashboard)))
+                .flatMap(DashboardStoreMapper.of(store));
   }
 
   private DashboardPage createPage(final Dashboard dashboard) {
@@ -66,11 +66,11 @@ public final class AddDashboardPageUseCase extends BaseSingleUseCase<Dashboard> 
     final int pageIndex = dashboard.pageCount();
 
     return DashboardPage.builder()
-                        .withIndex(pageIndex)
-                        .withName(pageFactory.pageName(pageTypes[pageIndex]))
-                        .withIcon(dashboardTypes[pageIndex])
-                        .withRowCount(dashboard.pageRows())
-                        .withColumnCount(dashboard.pageColumns())
+                        .setIndex(pageIndex)
+                        .setName(pageFactory.pageName(pageTypes[pageIndex]))
+                        .setIcon(dashboardTypes[pageIndex])
+                        .setRowCount(dashboard.pageRows())
+                        .setColumnCount(dashboard.pageColumns())
                         .build();
   }
 }

@@ -19,6 +19,6 @@ final class CallableWrapper implements Callable {
    * Delegates to the wrapped object's b() on every call; nothing is cached.
    */
   @Override public Object call() {
-    return wrapped.b();
+    return wrapped.getValue();
   }
 }

@@ -35,11 +35,11 @@ public final class CreateDashboardTask extends BaseSingleUseCase<Dashboard> {
         super("create-dashboard", dependencies);
         this.dashboardId = dashboardId;
         this.screen = config;
-        this.repository = services.pageNamer();
+        this.repository = analytics.getTextHelper();
     }
 
     @Override
-    protected Single<Dashboard> buildUseCase() {
+    protected Single<Dashboard> createSingle() {
         return this.store.saveDashboard(this.lazySingle());
     }
 
@@ -58,11 +58,11 @@ public final class CreateDashboardTask extends BaseSingleUseCase<Dashboard> {
 
     private DashboardPage buildPage(final int index) {
         return DashboardPage.builder()
-            .index(index)
-            .name((index == 0) ? this.dashboardId : this.repository.pageName(PAGE_TYPES[index]))
-            .icon(PAGE_KINDS[index])
-            .rows(this.rows)
-            .columns(this.columns)
+            .setIndex(index)
+            .setName((index == 0) ? this.dashboardId : this.repository.pageName(PAGE_TYPES[index]))
+            .setIcon(PAGE_KINDS[index])
+            .setRowCount(this.rows)
+            .setColumnCount(this.columns)
             .build();
     }
 

@@ -25,11 +25,11 @@ public final class CreateDashboardWidgetTask extends BaseSingleUseCase<Dashboard
     }
 
     @Override
-    protected Single<DashboardWidget> buildUseCase() {
+    protected Single<DashboardWidget> createSingle() {
         return this.store
             .saveWidget(this.lazySingle())
-            .e(widget -> DashboardWidget.builder()
-                .id(widget.getId()).source(widget.source())
+            .map(widget -> DashboardWidget.builder()
+                .id(widget.getId()).type(widget.source())
                 .frame(DashboardWidgetFrame.of(widgetSpec.getRow(), widgetSpec.getColumn(), 1, 1))
                 .build());
     }

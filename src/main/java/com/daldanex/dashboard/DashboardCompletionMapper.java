@@ -21,7 +21,7 @@ final class DashboardCompletionMapper implements Function {
     }
 
     @Override
-    public Object a(final Object obj) {
+    public Object apply(final Object obj) {
         // The input must be a b_2, or the cast throws ClassCastException.
         return this.store.executeTransaction((Completable)obj);
     }

@@ -19,7 +19,7 @@ final class DashboardKeyMapper implements Function {
     }
 
     @Override
-    public Object a(final Object obj) {
+    public Object apply(final Object obj) {
         // The input must be a String id, or the cast throws ClassCastException.
         return this.store.getWidget((String)obj);
     }

@@ -21,7 +21,7 @@ final class DashboardPageMapper implements Function {
     }
 
     @Override
-    public Object a(final Object obj) {
+    public Object apply(final Object obj) {
         // Any input that is not a Dashboard fails the cast with ClassCastException.
         return this.store.saveDashboard((Dashboard)obj);
     }

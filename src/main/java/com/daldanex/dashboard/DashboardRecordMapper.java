@@ -20,7 +20,7 @@ final class DashboardRecordMapper implements Function {
     }
 
     @Override
-    public Object a(final Object obj) {
+    public Object apply(final Object obj) {
         // Any input that is not a Config fails the cast with ClassCastException.
         return this.store.saveConfig((Config)obj);
     }

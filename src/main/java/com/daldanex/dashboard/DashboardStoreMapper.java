@@ -16,7 +16,7 @@ final class DashboardStoreMapper implements Function {
     return new DashboardStoreMapper(store);
   }
 
-  @Override public Object a(final Object o) {
+  @Override public Object apply(final Object o) {
     // Input must be a Dashboard, or the cast throws ClassCastException. The store's save result is
     // returned.
     return store.saveDashboard((Dashboard) o);

@@ -29,19 +29,19 @@ public final class DeleteDashboardPageTask extends BaseCompletableUseCase {
     }
 
     @Override
-    protected Completable buildUseCase() {
+    protected Completable createCompletable() {
         return this.store.getDashboard(this.dashboardId)
-            .a(dashboard -> this.buildDeleteSteps(dashboard))
-            .d(PageCompletionMapper.of(this.store));
+            .flatMap(dashboard -> this.buildDeleteSteps(dashboard))
+            .flatMapCompletable(PageCompletionMapper.of(this.store));
     }
 
     private Single<Completable> buildDeleteSteps(final Dashboard dashboard) {
         // The page-record step is listed before the widget deletions.
         return this.checkNotLastPage(dashboard)
-            .c(this.removeDashboardPage(dashboard))
-            .p()
-            .e(list -> list.toArray(new Completable[list.size()]))
-            .e(Completable::c);
+            .mergeWith(this.removeDashboardPage(dashboard))
+            .toList()
+            .map(list -> list.toArray(new Completable[list.size()]))
+            .map(Completable::mergeArrayDelayError);
     }
 
     private Observable<Completable> checkNotLastPage(final Dashboard dashboard) {
@@ -51,12 +51,12 @@ public final class DeleteDashboardPageTask extends BaseCompletableUseCase {
             throw new RuntimeException("Unable to delete dashboard page. Dashboard must have at least one page.");
         }
 
-        return Observable.c(Completable.a(() -> this.deletePageRecord(dashboard)));
+        return Observable.just(Completable.defer(() -> this.deletePageRecord(dashboard)));
     }
 
     private Observable<Completable> removeDashboardPage(final Dashboard dashboard) {
         return this.findPageRefs(dashboard)
-            .j(widget -> Completable.a(() -> this.toCompletable(widget)));
+            .map(widget -> Completable.defer(() -> this.toCompletable(widget)));
     }
 
     /**
@@ -64,23 +64,23 @@ public final class DeleteDashboardPageTask extends BaseCompletableUseCase {
      * widget steps.
      */
     private Observable<Widget> findPageRefs(final Dashboard dashboard) {
-        return Observable.c(dashboard.pageAt(this.pageIndex))
-            .j(DashboardPage::widgets)
-            .d(Observable::a)
-            .j(DashboardWidget::getId)
-            .h(PageKeyMapper.of(this.store));
+        return Observable.just(dashboard.pageAt(this.pageIndex))
+            .map(DashboardPage::getWidgets)
+            .flatMap(Observable::fromIterable)
+            .map(DashboardWidget::getId)
+            .flatMapSingle(PageKeyMapper.of(this.store));
     }
 
     /**
      * Saves a copy of the dashboard without the page; pageIndex must name an existing page.
      */
     private Completable deletePageRecord(final Dashboard dashboard) {
-        return Single.b(dashboard.withoutPage(dashboard.pageAt(this.pageIndex)))
-            .a(DashboardPageMapper.of(this.store))
-            .c();
+        return Single.just(dashboard.withoutPage(dashboard.pageAt(this.pageIndex)))
+            .flatMap(DashboardPageMapper.of(this.store))
+            .ignoreElement();
     }
 
     private Completable toCompletable(final Widget widget) {
-        return this.store.deleteWidget(widget).c();
+        return this.store.deleteWidget(widget).ignoreElement();
     }
 }

@@ -21,56 +21,56 @@ public final class DeleteDashboardTask extends BaseSingleUseCase<Dashboard> {
 
     public DeleteDashboardTask(final String dashboardId, final UseCaseDependencies dependencies) {
         super("delete-dashboard", dependencies);
-        this.cache2 = BehaviorRelay.a();
+        this.cache2 = BehaviorRelay.create();
         this.dashboardId = dashboardId;
     }
 
     @Override
-    protected Single<Dashboard> buildUseCase() {
+    protected Single<Dashboard> createSingle() {
         // Unlike DeleteDashboardPageTask, there is no page-count check: every page goes.
         return this.store.getDashboard(this.dashboardId)
-            .a(dashboard -> this.buildDeleteSteps(dashboard))
-            .d(DashboardCompletionMapper.of(this.store))
-            .c(this.lazySingle())
-            .b(CallableWrapper.wrap(this.cache2));
+            .flatMap(dashboard -> this.buildDeleteSteps(dashboard))
+            .flatMapCompletable(DashboardCompletionMapper.of(this.store))
+            .andThen(this.lazySingle())
+            .toSingle(CallableWrapper.wrap(this.cache2));
     }
 
     private Single<io.reactivex.Completable> buildDeleteSteps(final Dashboard dashboard) {
         return this.wrapDeleteDashboard(dashboard)
-            .c(this.removeFromLayout(dashboard))
-            .p()
-            .e(list -> list.toArray(new io.reactivex.Completable[list.size()]))
-            .e(io.reactivex.Completable::c);
+            .mergeWith(this.removeFromLayout(dashboard))
+            .toList()
+            .map(list -> list.toArray(new io.reactivex.Completable[list.size()]))
+            .map(io.reactivex.Completable::mergeArrayDelayError);
     }
 
     private Observable<io.reactivex.Completable> wrapDeleteDashboard(final Dashboard dashboard) {
-        return Observable.c(io.reactivex.Completable.a(() -> this.deleteDashboardRecord(dashboard)));
+        return Observable.just(io.reactivex.Completable.defer(() -> this.deleteDashboardRecord(dashboard)));
     }
 
     private Observable<io.reactivex.Completable> removeFromLayout(final Dashboard dashboard) {
         return this.findPages(dashboard)
-            .j(widget -> io.reactivex.Completable.a(() -> this.toCompletable(widget)));
+            .map(widget -> io.reactivex.Completable.defer(() -> this.toCompletable(widget)));
     }
 
     private Observable<Widget> findPages(final Dashboard dashboard) {
         // Every page is walked, so a widget id that appears on two pages gets two delete steps.
-        return Observable.a(dashboard.pages())
-            .j(DashboardPage::widgets)
-            .d(Observable::a)
-            .j(DashboardWidget::getId)
-            .h(DashboardKeyMapper.of(this.store));
+        return Observable.fromIterable(dashboard.pages())
+            .map(DashboardPage::getWidgets)
+            .flatMap(Observable::fromIterable)
+            .map(DashboardWidget::getId)
+            .flatMapSingle(DashboardKeyMapper.of(this.store));
     }
 
     private io.reactivex.Completable toCompletable(final Widget widget) {
-        return this.store.deleteWidget(widget).c();
+        return this.store.deleteWidget(widget).ignoreElement();
     }
 
     private io.reactivex.Completable deleteDashboardRecord(final Dashboard dashboard) {
         // cache2 is handed the deleteDashboard result, and it is also the value passed through
         // CallableWrapper at the end of buildUseCase.
         return this.store.deleteDashboard(dashboard)
-            .a(this.cache2)
-            .c();
+            .doOnSuccess(this.cache2)
+            .ignoreElement();
     }
 
     /**
@@ -81,14 +81,14 @@ public final class DeleteDashboardTask extends BaseSingleUseCase<Dashboard> {
         // Demo dashboards are never chosen: rows where demo() is true are filtered out.
         // config.withSelectedDashboardId(null) is the fallback when no other dashboard remains.
         return this.store.getDefaultConfig()
-            .a(config -> this.store.getDashboardList()
-                .c(Observable::a)
-                .a(row -> !row.demo())
-                .b(1L)
-                .j(row -> config.withSelectedDashboardId(row.id()))
-                .d(config.withSelectedDashboardId(null))
-                .n())
-            .a(DashboardRecordMapper.of(this.store))
-            .c();
+            .flatMap(config -> this.store.getDashboardList()
+                .flatMapObservable(Observable::fromIterable)
+                .filter(row -> !row.demo())
+                .take(1L)
+                .map(row -> config.withSelectedDashboardId(row.getId()))
+                .defaultIfEmpty(config.withSelectedDashboardId(null))
+                .singleOrError())
+            .flatMap(DashboardRecordMapper.of(this.store))
+            .ignoreElement();
     }
 }

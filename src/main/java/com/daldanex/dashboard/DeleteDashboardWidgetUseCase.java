@@ -28,23 +28,23 @@ public final class DeleteDashboardWidgetUseCase extends BaseCompletableUseCase {
    */
   @Override protected io.reactivex.Completable createCompletable() {
     return store.getDashboard(dashboardId)
-                .e(dashboard -> dashboard.pageAt(pageIndex))
-                .e(page -> {
+                .map(dashboard -> dashboard.pageAt(pageIndex))
+                .map(page -> {
                   // A copy is taken so the page's own widget map is never modified.
-                  final Map<String, DashboardWidget> widgets = new HashMap<>(page.widgetsById());
+                  final Map<String, DashboardWidget> widgets = new HashMap<>(page.getWidgetsById());
                   // An unknown widgetId leaves the map unchanged, and the page is still written
                   // back.
                   widgets.remove(widgetId);
                   return page.withWidgets(widgets.values());
                 })
-                .d(this::removeWidget);
+                .flatMapCompletable(this::removeWidget);
   }
 
   /**
    * The action receives the whole remaining page, not just the removed id.
    */
   private io.reactivex.Completable removeWidget(final DashboardPage page) {
-    return errorReporter.createRemoveWidgetAction(dashboardId, page)
-                        .c();
+    return useCases.savePage(dashboardId, page)
+                        .toCompletable();
   }
 }

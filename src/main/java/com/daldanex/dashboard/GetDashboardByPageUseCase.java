@@ -21,6 +21,6 @@ public final class GetDashboardByPageUseCase extends BaseSingleUseCase<Dashboard
   @Override protected io.reactivex.Single<DashboardPage> createSingle() {
     // Emits the page at pageIndex, which must exist.
     return store.getDashboard(dashboardId)
-                .e(config -> config.pageAt(pageIndex));
+                .map(config -> config.pageAt(pageIndex));
   }
 }

@@ -17,6 +17,6 @@ public final class GetDashboardErrorsUseCase extends BaseSingleUseCase<List<Dash
   @Override protected io.reactivex.Single<List<DashboardError>> createSingle() {
     // Emits the dashboard-level errors only; page errors are read through pageAt.
     return store.getDashboard(dashboardId)
-                .e(config -> config.errors());
+                .map(config -> config.errors());
   }
 }

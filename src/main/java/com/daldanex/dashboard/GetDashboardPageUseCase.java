@@ -25,7 +25,7 @@ public final class GetDashboardPageUseCase extends BaseSingleUseCase<List<Dashbo
   @Override protected io.reactivex.Single<List<DashboardError>> createSingle() {
     // pageIndex must exist on the dashboard; then that page's errors are emitted.
     return store.getDashboard(dashboardId)
-                .e(config -> config.pageAt(pageIndex))
-                .e(DashboardPage::errors);
+                .map(config -> config.pageAt(pageIndex))
+                .map(DashboardPage::getErrors);
   }
 }

@@ -20,8 +20,8 @@ public final class ObserveDashboardPageUseCase extends BaseObservableUseCase<Das
     // pageAt is applied to every emitted dashboard, so pageIndex must stay valid as the dashboard
     // changes.
     return store.getDashboard(dashboardId)
-                .f()
-                .b(store.observeDashboard(dashboardId))
-                .j(config -> config.pageAt(pageIndex));
+                .toObservable()
+                .concatWith(store.observeDashboard(dashboardId))
+                .map(config -> config.pageAt(pageIndex));
   }
 }

@@ -15,7 +15,7 @@ public final class ObserveDashboardUseCase extends BaseObservableUseCase<Dashboa
   @Override protected io.reactivex.Observable<Dashboard> createObservable() {
     // Joins a one-off read of the dashboard with the store's updates for the same id.
     return store.getDashboard(dashboardId)
-                .f()
-                .b(store.observeDashboard(dashboardId));
+                .toObservable()
+                .concatWith(store.observeDashboard(dashboardId));
   }
 }

@@ -15,8 +15,8 @@ public final class ObserveDashboardsUseCase extends BaseObservableUseCase<List<D
     // The values from observeDashboards are ignored. Each one only triggers a fresh read of the
     // full list.
     return store.getDashboardList()
-                .f()
-                .b(store.observeDashboards()
-                        .h(ignored -> store.getDashboardList()));
+                .toObservable()
+                .concatWith(store.observeDashboards()
+                        .flatMapSingle(ignored -> store.getDashboardList()));
   }
 }

@@ -20,8 +20,8 @@ public final class SaveDashboardPageUseCase extends BaseSingleUseCase<DashboardP
     // Replaces the page in the fetched dashboard and saves it, then emits the page passed in
     // rather than the store's result.
     return store.getDashboard(dashboardId)
-                .e(config -> config.withPage(page))
-                .a(SavePageMapper.of(store))
-                .e(ignored -> page);
+                .map(config -> config.withPage(page))
+                .flatMap(SavePageMapper.of(store))
+                .map(ignored -> page);
   }
 }

@@ -20,7 +20,7 @@ final class SavePageMapper implements Function {
    * Input must be a Dashboard, or the cast throws ClassCastException. The store's result is
    * returned unchanged.
    */
-  @Override public Object a(final Object o) {
+  @Override public Object apply(final Object o) {
     return store.saveDashboard((Dashboard) o);
   }
 }

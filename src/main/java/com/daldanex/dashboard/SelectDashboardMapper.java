@@ -16,7 +16,7 @@ final class SelectDashboardMapper implements Function {
     return new SelectDashboardMapper(store);
   }
 
-  @Override public Object a(final Object o) {
+  @Override public Object apply(final Object o) {
     // Input must be a Config, or the cast throws ClassCastException. The store's save result is
     // returned.
     return store.saveConfig((Config) o);

@@ -16,8 +16,8 @@ public final class SelectDashboardUseCase extends BaseCompletableUseCase {
     // Only the selected dashboard id changes; the rest of the config is written back as it was
     // read.
     return store.getDefaultConfig()
-                .e(config -> config.withSelectedDashboardId(dashboardId))
-                .a(SelectDashboardMapper.of(store))
-                .c();
+                .map(config -> config.withSelectedDashboardId(dashboardId))
+                .flatMap(SelectDashboardMapper.of(store))
+                .ignoreElement();
   }
 }

@@ -16,7 +16,7 @@ final class SyncDashboardMapper implements Function {
     return new SyncDashboardMapper(store);
   }
 
-  @Override public Object a(final Object o) {
+  @Override public Object apply(final Object o) {
     // Input must be a Dashboard, or the cast throws ClassCastException. Each merged dashboard is
     // saved.
     return store.saveDashboard((Dashboard) o);

@@ -21,7 +21,7 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
   /**
    * One instance per use case, shared by every stream built from it.
    */
-  private final BehaviorRelay<Dashboard> subject = BehaviorRelay.a();
+  private final BehaviorRelay<Dashboard> subject = BehaviorRelay.create();
 
   public SyncDashboardUseCase(final String dashboardId, final UseCaseDependencies dependencies) {
     super("sync-dashboard", dependencies);
@@ -31,15 +31,15 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
   @Override protected io.reactivex.Observable<Dashboard> createObservable() {
     // collectWidgetIds, fetchWidgets and mergeWidgets run in that order. Each merged dashboard
     // then goes through SyncDashboardMapper, which saves it.
-    return errorReporter.loadDashboard(dashboardId)
-                        .b()
-                        .b((io.reactivex.functions.Consumer<Dashboard>) subject)
-                        .h(this::collectWidgetIds)
-                        .h()
-                        .n(this::fetchWidgets)
-                        .a(subject, this::mergeWidgets)
-                        .h()
-                        .h(SyncDashboardMapper.of(store));
+    return useCases.getDashboard(dashboardId)
+                        .execute().toObservable()
+                        .doOnNext((io.reactivex.functions.Consumer<Dashboard>) subject)
+                        .flatMapSingle(this::collectWidgetIds)
+                        .hide()
+                        .switchMap(this::fetchWidgets)
+                        .withLatestFrom(subject, this::mergeWidgets)
+                        .hide()
+                        .flatMapSingle(SyncDashboardMapper.of(store));
   }
 
   /**
@@ -47,13 +47,13 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
    * widgets gives an empty set.
    */
   private io.reactivex.Single<Set<String>> collectWidgetIds(final Dashboard dashboard) {
-    return io.reactivex.Observable.c(dashboard)
-                .j(Dashboard::pages)
-                .d((Function<Iterable<DashboardPage>, io.reactivex.Observable<DashboardPage>>) io.reactivex.Observable::a)
-                .j(DashboardPage::widgetsById)
-                .j(Map::keySet)
-                .d((Function<Iterable<String>, io.reactivex.Observable<String>>) io.reactivex.Observable::a)
-                .a((Callable<Set<String>>) HashSet::new, (set, s) -> {
+    return io.reactivex.Observable.just(dashboard)
+                .map(Dashboard::pages)
+                .flatMap((Function<Iterable<DashboardPage>, io.reactivex.Observable<DashboardPage>>) io.reactivex.Observable::fromIterable)
+                .map(DashboardPage::getWidgetsById)
+                .map(Map::keySet)
+                .flatMap((Function<Iterable<String>, io.reactivex.Observable<String>>) io.reactivex.Observable::fromIterable)
+                .reduceWith((Callable<Set<String>>) HashSet::new, (set, s) -> {
                   set.add(s);
                   return set;
                 });
@@ -61,13 +61,13 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
 
   private io.reactivex.Observable<Widget> fetchWidgets(final Set<String> widgetIds) {
     // An empty set leads to no widget fetches.
-    return io.reactivex.Observable.a(widgetIds)
-                .d(this::fetchWidget);
+    return io.reactivex.Observable.fromIterable(widgetIds)
+                .flatMap(this::fetchWidget);
   }
 
   private io.reactivex.Observable<Widget> fetchWidget(final String widgetId) {
-    return errorReporter.loadWidget(widgetId)
-                        .b();
+    return useCases.loadWidget(widgetId)
+                        .execute().toObservable();
   }
 
   /**
@@ -79,7 +79,7 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
       final DashboardWidget model = page.findWidget(widget.getId());
       if (model == null) continue;
 
-      return config.withPage(page.withWidget(model.withFrame(widget.source())));
+      return config.withPage(page.withWidget(model.withType(widget.source())));
     }
 
     return config;

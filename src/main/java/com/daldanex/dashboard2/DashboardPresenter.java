@@ -1,6 +1,6 @@
 package com.daldanex.dashboard2;
 
-import b.b.e.g;
+import io.reactivex.functions.Consumer;
 
 import com.daldanex.core.BasePresenter2;
 import com.daldanex.core.Presenter;
@@ -17,7 +17,7 @@ import com.daldanex.usecase.base.ValueObserver;
 import com.daldanex.common.Log;
 import com.daldanex.singleton.Singleton;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 import javax.annotation.CheckForNull;
 
@@ -41,7 +41,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
     // builder, so the model is buildable only once the dashboard has arrived.
     final StateHolder<DashboardModelBuilder> stateHolder = StateHolder.of(DashboardModel.builder());
 
-    subscribe(apiService.loadDashboard(dashboardId),
+    subscribe(apiService.getDashboard(dashboardId),
       stateHolder.update(DashboardModelBuilder::dashboard));
 
     return DashboardModelSupplier.create(stateHolder.get());
@@ -56,19 +56,19 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
 
   @Override
   protected void onModelReady() {
-    subscribe(view.pageIndexEvents(), (g<Integer>) this::onPageIndexChanged);
+    subscribe(view.pageIndexEvents(), (Consumer<Integer>) this::onPageIndexChanged);
 
-    subscribe(view.enableEditModeEvents(), (g<Singleton>) event -> showLoading());
-    subscribe(view.disableEditModeEvents(), (g<Singleton>) event -> loadModel());
+    subscribe(view.enableEditModeEvents(), (Consumer<Singleton>) event -> showLoading());
+    subscribe(view.disableEditModeEvents(), (Consumer<Singleton>) event -> loadModel());
 
-    subscribe(view.importEvents(), (g<Singleton>) event -> showFeatureNotReady());
-    subscribe(view.exportEvents(), (g<Singleton>) event -> showFeatureNotReady());
+    subscribe(view.importEvents(), (Consumer<Singleton>) event -> showFeatureNotReady());
+    subscribe(view.exportEvents(), (Consumer<Singleton>) event -> showFeatureNotReady());
 
-    subscribe(view.addPageEvents(), (g<Singleton>) event -> disposeSubscriptions());
-    subscribe(view.deletePageEvents(), (g<Singleton>) event -> cancelSources());
+    subscribe(view.addPageEvents(), (Consumer<Singleton>) event -> disposeSubscriptions());
+    subscribe(view.deletePageEvents(), (Consumer<Singleton>) event -> cancelSources());
 
-    subscribe(view.clearEvents(), (g<Singleton>) event -> clearDashboard());
-    subscribe(view.renameEvents(), (g<Singleton>) event -> renameDashboard());
+    subscribe(view.clearEvents(), (Consumer<Singleton>) event -> clearDashboard());
+    subscribe(view.renameEvents(), (Consumer<Singleton>) event -> renameDashboard());
   }
 
   private void onPageSelected(Dashboard dashboard) {
@@ -155,8 +155,8 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
    */
   private void disposeSubscriptions() {
     if (model.isLicensingPageLimitReached()) {
-      navigator.openLicensing();
-      analytics.trackLicensingPageLimitReached();
+      navigator.onPause();
+      analytics.start();
       return;
     }
 
@@ -187,7 +187,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
   }
 
   private void clearDashboard() {
-    navigator.navigateToDashboard(dashboardId, null);
+    navigator.onOptionalCode(dashboardId, null);
   }
 
   private void showFeatureNotReady() {
@@ -198,18 +198,18 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
 
     void showDashboard(DashboardViewModel viewModel);
 
-    b_2<Singleton> enableEditModeEvents();
-    b_2<Singleton> disableEditModeEvents();
+    Publisher<Singleton> enableEditModeEvents();
+    Publisher<Singleton> disableEditModeEvents();
 
-    b_2<Singleton> importEvents();
-    b_2<Singleton> exportEvents();
+    Publisher<Singleton> importEvents();
+    Publisher<Singleton> exportEvents();
 
-    b_2<Singleton> addPageEvents();
-    b_2<Singleton> deletePageEvents();
+    Publisher<Singleton> addPageEvents();
+    Publisher<Singleton> deletePageEvents();
 
-    b_2<Singleton> renameEvents();
-    b_2<Singleton> clearEvents();
+    Publisher<Singleton> renameEvents();
+    Publisher<Singleton> clearEvents();
 
-    b_2<Integer> pageIndexEvents();
+    Publisher<Integer> pageIndexEvents();
   }
 }

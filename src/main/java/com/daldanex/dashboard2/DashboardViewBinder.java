@@ -9,13 +9,13 @@ import com.daldanex.dashboard2.DashboardPresenter.DashboardView;
  */
 final class DashboardViewBinder implements Renderer {
 
-  private final MappingRenderer<DashboardView, DashboardModel, DashboardViewModel> dashboardBinding;
+  private final MappingRenderer<DashboardView, DashboardModel> dashboardBinding;
 
-  static Renderer create(MappingRenderer<DashboardView, DashboardModel, DashboardViewModel> renderer) {
+  static Renderer create(MappingRenderer<DashboardView, DashboardModel> renderer) {
     return new DashboardViewBinder(renderer);
   }
 
-  private DashboardViewBinder(MappingRenderer<DashboardView, DashboardModel, DashboardViewModel> dashboardBinding) {
+  private DashboardViewBinder(MappingRenderer<DashboardView, DashboardModel> dashboardBinding) {
     this.dashboardBinding = dashboardBinding;
   }
 

@@ -158,19 +158,19 @@ public final class DashboardViewModel extends AbstractDashboardModel2 {
         private DashboardViewModelBuilder() {
         }
 
-        public final DashboardViewModelBuilder setName(String name) {
+        public final DashboardViewModelBuilder name(String name) {
             this.name = checkNotNull(name, "name");
             initBits &= ~0x1L;
             return this;
         }
 
-        public final DashboardViewModelBuilder setIcon(Icon icon) {
+        public final DashboardViewModelBuilder icon(Icon icon) {
             this.icon = checkNotNull(icon, "icon");
             initBits &= ~0x2L;
             return this;
         }
 
-        public final DashboardViewModelBuilder setPages(Iterable<? extends DashboardPageViewModel> pages) {
+        public final DashboardViewModelBuilder pages(Iterable<? extends DashboardPageViewModel> pages) {
             // Replaces rather than appends. A null element throws partway through and leaves the
             // elements before it in the builder.
             this.pages.clear();
@@ -186,25 +186,25 @@ public final class DashboardViewModel extends AbstractDashboardModel2 {
             return this;
         }
 
-        public final DashboardViewModelBuilder setPageIndex(int pageIndex) {
+        public final DashboardViewModelBuilder pageIndex(int pageIndex) {
             this.pageIndex = pageIndex;
             initBits &= ~0x4L;
             return this;
         }
 
-        public final DashboardViewModelBuilder setPageLimitReached(boolean pageLimitReached) {
+        public final DashboardViewModelBuilder dashboardPageLimitReached(boolean pageLimitReached) {
             this.pageLimitReached = pageLimitReached;
             initBits &= ~0x8L;
             return this;
         }
 
-        public final DashboardViewModelBuilder setEditMode(boolean editMode) {
+        public final DashboardViewModelBuilder editMode(boolean editMode) {
             this.editMode = editMode;
             initBits &= ~0x10L;
             return this;
         }
 
-        public final DashboardViewModelBuilder setHasErrors(boolean hasErrors) {
+        public final DashboardViewModelBuilder hasErrors(boolean hasErrors) {
             this.hasErrors = hasErrors;
             initBits &= ~0x20L;
             return this;

@@ -32,9 +32,9 @@ public final class DashboardViewModelMapper implements ModelMapper<DashboardView
     for (DashboardPage dashboardPage : pages) {
       pageViewModels
         .add(DashboardPageViewModel.builder()
-          .index(dashboardPage.index())
-          .name(dashboardPage.name())
-          .icon(dashboardPage.icon())
+          .index(dashboardPage.getIndex())
+          .name(dashboardPage.getName())
+          .icon(dashboardPage.getIcon())
           .deletable(deletable)
           .build());
     }

@@ -1,6 +1,6 @@
 package com.daldanex.dashboard3;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.core.BasePresenter2;
 import com.daldanex.core.Presenter;
 import com.daldanex.core.PresenterDependencies;
@@ -18,7 +18,7 @@ import com.daldanex.singleton.Singleton;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Presenter for one dashboard page. Every API and navigator call reuses the dashboardId and
@@ -26,7 +26,7 @@ import org.a.b_2;
  */
 public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage.DashboardPageView> {
 
-  private final c_2<DashboardWidget> widgetRelay = c_2.a();
+  private final PublishRelay<DashboardWidget> widgetRelay = PublishRelay.create();
 
   private final String dashboardId;
   private final int pageIndex;
@@ -48,7 +48,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
 
   @Override
   protected BasePresenter2.ModelProvider<PageModel> createModelProvider() {
-    BasePresenter2.StateHolder<PageModel, PageModel.PageModelBuilder> holder =
+    BasePresenter2.StateHolder<PageModel.PageModelBuilder> holder =
         BasePresenter2.StateHolder.of(PageModel.builder());
     // The holder writes the loaded page into the builder. ViewModelSupplier builds from that same
     // builder on each get().
@@ -79,7 +79,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
     subscribe(view.selectPageRequests(), ignored -> selectPage());
     // A drop on the widget that is already selected reaches updateWidgetSize only through this
     // relay subscription.
-    subscribe(widgetRelay, this::updateWidgetSize, observable -> observable.e(1000L, TimeUnit.MILLISECONDS));
+    subscribe(widgetRelay, this::updateWidgetSize, observable -> observable.throttleLast(1000L, TimeUnit.MILLISECONDS));
   }
 
   /**
@@ -93,15 +93,15 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
   }
 
   private void showLoading() {
-    navigator.openAddWidget(dashboardId, pageIndex);
+    navigator.onCode(dashboardId, pageIndex);
   }
 
   private void loadModel() {
-    navigator.openWidgetEditor(dashboardId, pageIndex);
+    navigator.onWarningCode(dashboardId, pageIndex);
   }
 
   private void updateWidgetSize(DashboardWidget widget) {
-    navigator.openWidget(dashboardId, pageIndex, widget.getId());
+    navigator.onCodeDetail(dashboardId, pageIndex, widget.getId());
   }
 
   /**
@@ -113,7 +113,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
     DashboardWidget selectedWidget = model.widgetAt(cell);
     if (selectedWidget != null) {
       if (Objects.equals(selectedWidget.getId(), model.getSelectedWidgetId())) {
-        widgetRelay.b(selectedWidget);
+        widgetRelay.accept(selectedWidget);
       } else {
         updateView(model.withSelectedWidgetId(selectedWidget.getId()));
       }
@@ -263,7 +263,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
   }
 
   private void selectPage() {
-    navigator.openPage(dashboardId, pageIndex);
+    navigator.onOptionalCode(dashboardId, pageIndex);
   }
 
   /**
@@ -313,26 +313,26 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
 
     void showPage(PageViewModel viewModel);
 
-    b_2<Boolean> lockedChanges();
+    Publisher<Boolean> lockedChanges();
 
-    b_2<Singleton> addWidgetRequests();
+    Publisher<Singleton> addWidgetRequests();
 
-    b_2<Singleton> editWidgetRequests();
+    Publisher<Singleton> editWidgetRequests();
 
-    b_2<ScaledCoordinates> dropEvents();
+    Publisher<ScaledCoordinates> dropEvents();
 
-    b_2<ScaledCoordinates> dragEvents();
+    Publisher<ScaledCoordinates> dragEvents();
 
-    b_2<ScaledCoordinates> moveEvents();
+    Publisher<ScaledCoordinates> moveEvents();
 
-    b_2<Singleton> deletePageRequests();
+    Publisher<Singleton> deletePageRequests();
 
-    b_2<ScaledFrame> resizeEvents();
+    Publisher<ScaledFrame> resizeEvents();
 
-    b_2<Singleton> resetPageRequests();
+    Publisher<Singleton> resetPageRequests();
 
-    b_2<String> titleChanges();
+    Publisher<String> titleChanges();
 
-    b_2<Singleton> selectPageRequests();
+    Publisher<Singleton> selectPageRequests();
   }
 }

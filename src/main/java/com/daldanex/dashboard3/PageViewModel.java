@@ -297,7 +297,7 @@ public final class PageViewModel extends PageViewModelBase {
      * @param index The value for index
      * @return {@code this} builder for use in a chained invocation
      */
-    public final PageViewModel.PageViewModelBuilder setIndex(int index) {
+    public final PageViewModel.PageViewModelBuilder index(int index) {
       this.index = index;
       initBits &= ~INIT_BIT_INDEX;
       return (PageViewModel.PageViewModelBuilder) this;
@@ -308,7 +308,7 @@ public final class PageViewModel extends PageViewModelBase {
      * @param name The value for name
      * @return {@code this} builder for use in a chained invocation
      */
-    public final PageViewModel.PageViewModelBuilder setName(String name) {
+    public final PageViewModel.PageViewModelBuilder name(String name) {
       this.name = requireNonNullAttribute(name, "name");
       initBits &= ~INIT_BIT_NAME;
       return (PageViewModel.PageViewModelBuilder) this;
@@ -319,7 +319,7 @@ public final class PageViewModel extends PageViewModelBase {
      * @param icon The value for icon
      * @return {@code this} builder for use in a chained invocation
      */
-    public final PageViewModel.PageViewModelBuilder setIcon(Icon icon) {
+    public final PageViewModel.PageViewModelBuilder icon(Icon icon) {
       this.icon = requireNonNullAttribute(icon, "icon");
       initBits &= ~INIT_BIT_ICON;
       return (PageViewModel.PageViewModelBuilder) this;
@@ -330,7 +330,7 @@ public final class PageViewModel extends PageViewModelBase {
      * @param locked The value for locked
      * @return {@code this} builder for use in a chained invocation
      */
-    public final PageViewModel.PageViewModelBuilder setLocked(boolean locked) {
+    public final PageViewModel.PageViewModelBuilder locked(boolean locked) {
       this.locked = locked;
       initBits &= ~INIT_BIT_LOCKED;
       return (PageViewModel.PageViewModelBuilder) this;
@@ -341,7 +341,7 @@ public final class PageViewModel extends PageViewModelBase {
      * @param rowCount The value for rowCount
      * @return {@code this} builder for use in a chained invocation
      */
-    public final PageViewModel.PageViewModelBuilder setRowCount(int rowCount) {
+    public final PageViewModel.PageViewModelBuilder rowCount(int rowCount) {
       this.rowCount = rowCount;
       initBits &= ~INIT_BIT_ROW_COUNT;
       return (PageViewModel.PageViewModelBuilder) this;
@@ -352,7 +352,7 @@ public final class PageViewModel extends PageViewModelBase {
      * @param columnCount The value for columnCount
      * @return {@code this} builder for use in a chained invocation
      */
-    public final PageViewModel.PageViewModelBuilder setColumnCount(int columnCount) {
+    public final PageViewModel.PageViewModelBuilder columnCount(int columnCount) {
       this.columnCount = columnCount;
       initBits &= ~INIT_BIT_COLUMN_COUNT;
       return (PageViewModel.PageViewModelBuilder) this;
@@ -363,7 +363,7 @@ public final class PageViewModel extends PageViewModelBase {
      * @param elements The elements to set
      * @return {@code this} builder for use in a chained invocation
      */
-    public final PageViewModel.PageViewModelBuilder setWidgets(Iterable<? extends PageWidgetViewModel> elements) {
+    public final PageViewModel.PageViewModelBuilder widgets(Iterable<? extends PageWidgetViewModel> elements) {
       // Replaces the existing elements rather than appending. A null element throws
       // NullPointerException after the earlier elements have already been added.
       this.widgets.clear();
@@ -387,7 +387,7 @@ public final class PageViewModel extends PageViewModelBase {
      * @param hasErrors The value for hasErrors
      * @return {@code this} builder for use in a chained invocation
      */
-    public final PageViewModel.PageViewModelBuilder setHasErrors(boolean hasErrors) {
+    public final PageViewModel.PageViewModelBuilder hasErrors(boolean hasErrors) {
       this.hasErrors = hasErrors;
       initBits &= ~INIT_BIT_HAS_ERRORS;
       return (PageViewModel.PageViewModelBuilder) this;

@@ -443,7 +443,7 @@ public final class PageWidgetViewModel
          * @param id The value for id
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PageWidgetBuilder setId(String id) {
+        public final PageWidgetBuilder id(String id) {
             this.id = checkNotNull(id, "id");
             // Clearing the bit marks id as provided. Calling the setter again replaces the value
             // and the bit stays cleared.
@@ -456,7 +456,7 @@ public final class PageWidgetViewModel
          * @param type The value for type
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PageWidgetBuilder setType(WidgetGroup type) {
+        public final PageWidgetBuilder type(WidgetGroup type) {
             this.type = checkNotNull(type, "type");
             initBits &= ~INIT_BIT_TYPE;
             return this;
@@ -467,7 +467,7 @@ public final class PageWidgetViewModel
          * @param size The value for size
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PageWidgetBuilder setSize(WidgetSize size) {
+        public final PageWidgetBuilder size(WidgetSize size) {
             this.size = checkNotNull(size, "size");
             initBits &= ~INIT_BIT_SIZE;
             return this;
@@ -478,7 +478,7 @@ public final class PageWidgetViewModel
          * @param frame The value for frame
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PageWidgetBuilder setFrame(ScaledFrame frame) {
+        public final PageWidgetBuilder frame(ScaledFrame frame) {
             this.frame = checkNotNull(frame, "frame");
             initBits &= ~INIT_BIT_FRAME;
             return this;
@@ -490,7 +490,7 @@ public final class PageWidgetViewModel
          * @param placeholder The value for placeholder
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PageWidgetBuilder setPlaceholder(boolean placeholder) {
+        public final PageWidgetBuilder placeholder(boolean placeholder) {
             this.placeholder = placeholder;
             // Setting false still sets the bit, so an explicit false overrides the default.
             optBits |= 0x1L;
@@ -503,7 +503,7 @@ public final class PageWidgetViewModel
          * @param selected The value for selected
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PageWidgetBuilder setSelected(boolean selected) {
+        public final PageWidgetBuilder selected(boolean selected) {
             this.selected = selected;
             optBits |= 0x2L;
             return this;
@@ -515,7 +515,7 @@ public final class PageWidgetViewModel
          * @param dragging The value for dragging
          * @return {@code this} builder for use in a chained invocation
          */
-        public final PageWidgetBuilder setDragging(boolean dragging) {
+        public final PageWidgetBuilder dragging(boolean dragging) {
             this.dragging = dragging;
             optBits |= 0x4L;
             return this;

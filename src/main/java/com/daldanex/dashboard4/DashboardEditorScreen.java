@@ -48,7 +48,7 @@ public final class DashboardEditorScreen
     // Without an id, no dashboard is set, so the name defaults to "".
     if (dashboardId != null) {
       subscribe(
-          useCases.getDashboard(dashboardId),
+          apiService.getDashboard(dashboardId),
           stateHolder.update(DashboardEditorModel.Builder::dashboard)
       );
     }
@@ -67,14 +67,14 @@ public final class DashboardEditorScreen
   private void showLoading()
   {
     subscribe(
-        useCases.createDashboard(model.getName()),
+        apiService.createDashboard(model.getName()),
         new ValueCallback<Dashboard>()
         {
           @Override
           public void onValue(Dashboard dashboard)
           {
             updateView(model.withFinish(true));
-            navigator.openDashboard(dashboard.id());
+            navigator.onText(dashboard.id());
           }
 
           @Override

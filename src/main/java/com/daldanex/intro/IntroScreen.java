@@ -33,7 +33,7 @@ public final class IntroScreen
   protected void onModelReady()
   {
     // Each continue click calls showHome(); repeated clicks call it again.
-    subscribe(view.continueClicks(), e -> navigator.showHome());
+    subscribe(view.continueClicks(), e -> navigator.onCancel());
   }
 
   public interface View2

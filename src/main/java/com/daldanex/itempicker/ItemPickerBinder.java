@@ -7,13 +7,13 @@ import com.daldanex.core.BasePresenter2;
  */
 final class ItemPickerBinder implements BasePresenter2.Renderer {
 
-    private final BasePresenter2.MappingRenderer<ItemPickerModel, ItemPickerViewModel, ItemPickerPresenter.ItemPickerView2> binding;
+    private final BasePresenter2.MappingRenderer<ItemPickerPresenter.ItemPickerView2, ItemPickerModel> binding;
 
-    private ItemPickerBinder(BasePresenter2.MappingRenderer<ItemPickerModel, ItemPickerViewModel, ItemPickerPresenter.ItemPickerView2> binding) {
+    private ItemPickerBinder(BasePresenter2.MappingRenderer<ItemPickerPresenter.ItemPickerView2, ItemPickerModel> binding) {
         this.binding = binding;
     }
 
-    static BasePresenter2.Renderer of(BasePresenter2.MappingRenderer<ItemPickerModel, ItemPickerViewModel, ItemPickerPresenter.ItemPickerView2> binding) {
+    static BasePresenter2.Renderer of(BasePresenter2.MappingRenderer<ItemPickerPresenter.ItemPickerView2, ItemPickerModel> binding) {
         return new ItemPickerBinder(binding);
     }
 

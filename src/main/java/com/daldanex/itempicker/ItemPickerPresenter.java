@@ -10,25 +10,25 @@ import java.util.Set;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Presenter registered as "item-picker". It renders by passing each model through
  * ItemPickerViewModelMapper.
  */
 public final class ItemPickerPresenter
-        extends BasePresenter2<ItemPickerModel, ItemPickerViewModel, ItemPickerViewModelMapper, ItemPickerPresenter.ItemPickerView2> {
+        extends BasePresenter2<ItemPickerModel, ItemPickerPresenter.ItemPickerView2> {
 
     public interface ItemPickerView2 extends Presenter.PresenterView {
 
         void render(ItemPickerViewModel viewModel);
 
-        @Nonnull b_2<Set<ItemAttribute>> filterAttributeEvents();
+        @Nonnull Publisher<Set<ItemAttribute>> filterAttributeEvents();
 
     }
 
     @Override
-    protected ModelProvider<ItemPickerModel> wrapModel(Model model) {
+    protected ModelProvider<ItemPickerModel> wrapModel(ItemPickerModel model) {
         // Expects an ItemPickerModel; any other Model throws ClassCastException.
         return createUpdatedState((ItemPickerModel) model);
     }
@@ -45,8 +45,8 @@ public final class ItemPickerPresenter
         // delivered a value.
         StateHolder<ItemPickerModel.Builder> stateHolder = StateHolder.of(ItemPickerModel.builder());
 
-        subscribe(apiService.items(), stateHolder.asConsumer(ItemPickerModel.Builder::setItems));
-        subscribe(apiService.platforms(), stateHolder.asConsumer(ItemPickerModel.Builder::setPlatforms));
+        subscribe(apiService.items(), stateHolder.update(ItemPickerModel.Builder::setItems));
+        subscribe(apiService.platformItems(), stateHolder.update(ItemPickerModel.Builder::setPlatforms));
 
         return ItemPickerInitSupplier.of(stateHolder.get());
     }
@@ -57,7 +57,7 @@ public final class ItemPickerPresenter
         StateHolder<ItemPickerModel.Builder> stateHolder = StateHolder.reduce(
                 ItemPickerModel.builder(), state, ItemPickerModel.Builder::from);
 
-        subscribe(apiService.items(), stateHolder.asConsumer(ItemPickerModel.Builder::setItems));
+        subscribe(apiService.items(), stateHolder.update(ItemPickerModel.Builder::setItems));
 
         return ItemPickerUpdateSupplier.of(stateHolder.get());
     }

@@ -43,7 +43,7 @@ public final class ItemPickerViewModelMapper implements ModelMapper<ItemPickerVi
     }
 
     @Override
-    public ItemPickerViewModel map(ItemPickerModel model) {
+    public ItemPickerViewModel toViewModel(ItemPickerModel model) {
         return ItemPickerViewModel.builder()
                 .setItems(buildItems(model.getItems(), model.getPlatformsById(),
                         matchingAttribute(model)))

@@ -15,13 +15,13 @@ public final class AddTrialLicense extends BaseCompletableUseCase {
      */
     @Override
     protected io.reactivex.Completable createCompletable() {
-        return store.getDefaultConfig().e(config -> config.withTrialLicense(true))
-                .a(TrialLicenseMapper.create(store))
-                .c()
-                .b(() -> {
+        return store.getDefaultConfig().map(config -> config.withTrialLicense(true))
+                .flatMap(TrialLicenseMapper.create(store))
+                .ignoreElement()
+                .doOnComplete(() -> {
                     // Enable comes first so the refresh runs on an enabled client.
-                    networkClient.setEnabled(true);
-                    networkClient.refresh();
+                    networkClient.setVisible(true);
+                    networkClient.pause();
                 });
     }
 

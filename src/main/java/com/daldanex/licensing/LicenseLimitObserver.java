@@ -20,11 +20,11 @@ abstract class LicenseLimitObserver extends BaseObservableUseCase<Boolean> {
     protected Observable<Boolean> createObservable() {
         // Limits are only checked while no trial license has been added.
         return store.getDefaultConfig()
-                .f()
-                .b(store.observeDefaultConfig())
-                .j(Config::getTrialLicense)
-                .h()
-                .d(trialLicenseAdded -> !trialLicenseAdded ? lazyObservable() : Observable.c(false));
+                .toObservable()
+                .concatWith(store.observeDefaultConfig())
+                .map(Config::getTrialLicense)
+                .distinctUntilChanged()
+                .flatMap(trialLicenseAdded -> !trialLicenseAdded ? lazyObservable() : Observable.just(false));
     }
 
     /**

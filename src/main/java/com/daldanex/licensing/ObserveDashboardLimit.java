@@ -15,7 +15,7 @@ public final class ObserveDashboardLimit extends LicenseLimitObserver {
      */
     @Override
     Observable<Boolean> lazyObservable() {
-        return repository.getDashboardList().b().j(dashboards -> dashboards.size() >= 1);
+        return useCases.dashboardList().execute().map(dashboards -> dashboards.size() >= 1);
     }
 
 }

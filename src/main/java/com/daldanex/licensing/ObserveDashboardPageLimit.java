@@ -18,7 +18,7 @@ public final class ObserveDashboardPageLimit extends LicenseLimitObserver {
      */
     @Override
     Observable<Boolean> lazyObservable() {
-        return repository.observeItems(pageKey).b().j(dashboard -> dashboard.pageCount() >= 3);
+        return useCases.observeDashboard(pageKey).execute().map(dashboard -> dashboard.pageCount() >= 3);
     }
 
 }

@@ -15,7 +15,7 @@ public final class ObservePlatformLimit extends LicenseLimitObserver {
      */
     @Override
     Observable<Boolean> lazyObservable() {
-        return repository.listDashboards().b().j(list -> list.size() >= 1);
+        return useCases.platformList().execute().map(list -> list.size() >= 1);
     }
 
 }

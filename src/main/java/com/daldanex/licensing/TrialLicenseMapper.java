@@ -21,7 +21,7 @@ final class TrialLicenseMapper implements Function {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         return service.saveConfig((Config) input);
     }
 

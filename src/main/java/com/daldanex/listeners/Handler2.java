@@ -6,5 +6,5 @@ import com.daldanex.model.Notification;
  * A single abstract method, so a lambda can implement this interface.
  */
 public interface Handler2 {
-    void onItem(Notification item);
+    void show(Notification item);
 }

@@ -6,7 +6,7 @@ import com.daldanex.widget.WidgetModel;
 import com.daldanex.widget.WidgetPresenter;
 import com.daldanex.singleton.Singleton;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 import javax.annotation.Nonnull;
 
@@ -30,14 +30,14 @@ public final class LockWidgetView extends WidgetPresenter<LockWidgetView.LockWid
     protected void showLoading() {
         // The widget id is read from the current model each time a click fires, not when
         // subscribing. A model that isn't a WidgetModel makes the cast throw.
-        subscribe(view.lockClicks(), click -> execute(actions.toggleLock(((WidgetModel) model).getWidgetId())));
+        subscribe(view.lockClicks(), click -> subscribe(apiService.toggleLock(((WidgetModel) model).getWidgetId())));
     }
 
     public interface LockWidgetUi extends WidgetView {
 
         void render(LockWidgetViewModel uiModel);
 
-        @Nonnull b_2<Singleton> lockClicks();
+        @Nonnull Publisher<Singleton> lockClicks();
 
     }
 

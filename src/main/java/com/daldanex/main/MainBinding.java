@@ -9,13 +9,13 @@ import com.daldanex.main.MainPresenter.MainView;
  */
 final class MainBinding implements Renderer {
 
-    private final MappingRenderer<MainView, MainViewModel, MainModel> mappingRenderer;
+    private final MappingRenderer<MainView, MainModel> mappingRenderer;
 
-    private MainBinding(MappingRenderer<MainView, MainViewModel, MainModel> mappingRenderer) {
+    private MainBinding(MappingRenderer<MainView, MainModel> mappingRenderer) {
         this.mappingRenderer = mappingRenderer;
     }
 
-    static Renderer of(MappingRenderer<MainView, MainViewModel, MainModel> mapper) {
+    static Renderer of(MappingRenderer<MainView, MainModel> mapper) {
         return new MainBinding(mapper);
     }
 

@@ -1,6 +1,6 @@
 package com.daldanex.main;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.common.Log;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.core.BasePresenter2;
@@ -24,7 +24,7 @@ import io.reactivex.BackpressureStrategy;
  */
 public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter.MainView> {
 
-    private final c_2<Singleton> syncStatusRelay = c_2.a();
+    private final PublishRelay<Singleton> syncStatusRelay = PublishRelay.create();
 
     public MainPresenter(
             MainViewModelMapper mapper,
@@ -43,13 +43,13 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
         // copies.
         final StateHolder<MainModel.Builder> modelBuilder = StateHolder.of(MainModel.builder());
 
-        subscribe(useCases.dashboardItems(),
+        subscribe(apiService.dashboardItems(),
                 modelBuilder.update(MainModel.Builder::setDashboards));
 
-        subscribe(useCases.platformItems(),
+        subscribe(apiService.platformItems(),
                 modelBuilder.update(MainModel.Builder::setPlatforms));
 
-        subscribe(useCases.configItems(),
+        subscribe(apiService.getConfig(),
                 modelBuilder.update(MainModel.Builder::setConfig));
 
 
@@ -58,22 +58,22 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
 
     @Override
     protected void onModelRendered() {
-        subscribe(useCases.dashboardList(), this::setPlatformItems);
-        subscribe(useCases.platformList(), this::setSyncItems);
-        subscribe(useCases.configList(), this::showPlatform);
+        subscribe(apiService.dashboardList(), this::setPlatformItems);
+        subscribe(apiService.platformList(), this::setSyncItems);
+        subscribe(apiService.observeConfig(), this::showPlatform);
 
-        subscribe(useCases.dashboardLimitReached(), isReached ->
+        subscribe(apiService.dashboardLimitReached(), isReached ->
                 updateView(model.withDashboardLimitReached(isReached)));
 
-        subscribe(useCases.platformLimitReached(), isReached ->
+        subscribe(apiService.platformLimitReached(), isReached ->
                 updateView(model.withPlatformLimitReached(isReached)));
 
-        subscribe(useCases.limitReached(), this::onLimitReached);
+        subscribe(apiService.limitReached(), this::onLimitReached);
 
         // Sync status changes from the view are forwarded into syncStatusRelay in onModelReady and
         // feed this use case. Each emission opens the sync status screen.
-        subscribe(useCases.withSyncStatus(syncStatusRelay.a(BackpressureStrategy.LATEST)),
-                ignored -> navigator.showSyncStatus());
+        subscribe(apiService.withSyncStatus(syncStatusRelay.toFlowable(BackpressureStrategy.LATEST)),
+                ignored -> navigator.onReset());
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
             return;
         }
 
-        navigator.close();
+        navigator.onIdle();
     }
 
     private void setPlatformItems(List<Dashboard> items) {
@@ -136,8 +136,8 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
 
     private void showPlatform(Config config) {
         // The current content is kept while the selected dashboard stays the same
-        final boolean shouldOpenInitialContent = config.equalsNullable(
-                model.getConfig(), Config::getSelectedDashboardId);
+        final boolean shouldOpenInitialContent = Objects.equals(config.getSelectedDashboardId(),
+                model.getConfig().getSelectedDashboardId());
         // This is read before the update so the current content can be kept.
         final String initialContentId = model.getContentId();
 
@@ -155,7 +155,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     }
 
     private void openNextContent(String dashboardId) {
-        subscribe(useCases.openDashboardContent(dashboardId), new CompletionCallback() {
+        subscribe(apiService.openDashboardContent(dashboardId), new CompletionCallback() {
             @Override
             public void onError(Throwable error) {
                 Log.fatal(error);
@@ -202,20 +202,20 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     private void onPlatformsTapped() {
         updateView(model.withNavigationMenuOpen(false));
         if (model.isDashboardLimitReached()) {
-            navigator.openUpgrade();
-            analytics.logDashboardLimitReached();
+            navigator.onPause();
+            analytics.open();
         } else {
-            navigator.openNewDashboard();
+            navigator.onStart();
         }
     }
 
     private void onSyncTapped() {
         updateView(model.withNavigationMenuOpen(false));
         if (model.isPlatformLimitReached()) {
-            navigator.openUpgrade();
+            navigator.onPause();
             analytics.logPlatformLimitReached();
         } else {
-            navigator.openNewPlatform();
+            navigator.onFinish();
         }
     }
 
@@ -226,7 +226,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     private void onLimitReached(boolean isReached) {
         if (isReached && !model.isVersionExpired()) {
             updateView(model.withVersionExpired(true));
-            navigator.showVersionExpired();
+            navigator.onClose();
         }
     }
 

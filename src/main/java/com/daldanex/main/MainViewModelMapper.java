@@ -54,7 +54,7 @@ public final class MainViewModelMapper implements ModelMapper<MainViewModel, Mai
             }
             result.add(MainPlatformViewModel.builder()
                     .setId(platform.id())
-                    .setIcon(platform.getIcon())
+                    .setType(platform.getType())
                     .setName(platform.getName())
                     .build());
         }

@@ -6,7 +6,7 @@ import com.daldanex.widget.WidgetModel;
 import com.daldanex.widget.WidgetPresenter;
 import com.daldanex.singleton.Singleton;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 import javax.annotation.Nonnull;
 
@@ -31,21 +31,21 @@ public final class MediaWidgetView extends WidgetPresenter<MediaWidgetView.Media
         // Each handler reads the widget id from the current model when its event fires, so it
         // follows model updates made after subscribing. A model that isn't a WidgetModel makes the
         // cast throw.
-        subscribe(view.playClicks(), click -> execute(actions.togglePlayback(((WidgetModel) model).getWidgetId())));
+        subscribe(view.playClicks(), click -> subscribe(apiService.togglePlayback(((WidgetModel) model).getWidgetId())));
         // Rescale and remove each send their own action for the same widget id.
-        subscribe(view.rescaleContent(), click -> execute(actions.rescaleContent(((WidgetModel) model).getWidgetId())));
-        subscribe(view.removeContent(), click -> execute(actions.removeContent(((WidgetModel) model).getWidgetId())));
+        subscribe(view.rescaleContent(), click -> subscribe(apiService.skipNextMedia(((WidgetModel) model).getWidgetId())));
+        subscribe(view.removeContent(), click -> subscribe(apiService.skipPreviousMedia(((WidgetModel) model).getWidgetId())));
     }
 
     public interface MediaWidgetUi extends WidgetView {
 
         void render(MediaWidgetViewModel uiModel);
 
-        @Nonnull b_2<Singleton> playClicks();
+        @Nonnull Publisher<Singleton> playClicks();
 
-        @Nonnull b_2<Singleton> rescaleContent();
+        @Nonnull Publisher<Singleton> rescaleContent();
 
-        @Nonnull b_2<Singleton> removeContent();
+        @Nonnull Publisher<Singleton> removeContent();
 
     }
 

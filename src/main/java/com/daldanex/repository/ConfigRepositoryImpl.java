@@ -22,12 +22,12 @@ public final class ConfigRepositoryImpl extends ModelRepository<Config> implemen
      */
     @Override
     public Single<Config> getConfig(String id) {
-        return lookupById(id, () -> getApi().loadById(id));
+        return fetchById(id, () -> getApi().loadById(id));
     }
 
     @Override
     public Single<Config> saveConfig(Config params) {
-        return persistModel(params, ConfigSaveFunction.create(getApi()));
+        return saveModel(params, ConfigSaveFunction.create(getApi()));
     }
 
     @Override

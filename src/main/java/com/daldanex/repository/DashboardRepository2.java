@@ -17,14 +17,14 @@ public final class DashboardRepository2 extends ModelRepository<Dashboard> imple
 
     @Override
     public Observable<Dashboard> listDashboards() {
-        return fetch(() -> getApi().loadByType(EntityType.DASHBOARD));
+        return fetchFrom(() -> getApi().loadByType(EntityType.DASHBOARD));
     }
 
     @Override
     public Observable<Dashboard> listDashboardsByName(final String platformId) {
         // The argument must not be null because it is the receiver of equals; a dashboard's own
         // platformId may be null and then simply fails to match.
-        return fetchMatching(dashboard -> platformId.equals(dashboard.platformId()), () ->
+        return fetchMatchingFrom(dashboard -> platformId.equals(dashboard.platformId()), () ->
                 getApi().loadByField(EntityType.DASHBOARD, "platformId", platformId));
     }
 
@@ -35,12 +35,12 @@ public final class DashboardRepository2 extends ModelRepository<Dashboard> imple
 
     @Override
     public Single<Dashboard> save(Dashboard dashboard) {
-        return saveWith(dashboard, getApi()::save);
+        return saveModel(dashboard, getApi()::save);
     }
 
     @Override
     public Single<Dashboard> convert(Dashboard dashboard) {
-        return convertWith(dashboard, getApi()::update);
+        return deleteModelWith(dashboard, getApi()::deleteById);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class DashboardRepository2 extends ModelRepository<Dashboard> imple
     public Completable clearDashboards() {
         // The in-memory predicate and the store query must select the same dashboards. Both match
         // demo set to true, so non-demo dashboards are kept.
-        return clearWhere(Dashboard::demo, () ->
+        return deleteMatching(Dashboard::demo, () ->
                 getApi().deleteByField(EntityType.DASHBOARD, "demo", true));
     }
 }

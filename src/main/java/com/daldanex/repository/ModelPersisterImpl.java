@@ -16,8 +16,8 @@ public final class ModelPersisterImpl implements ModelPersister {
     @Override
     public Single<StoredFile> persist(final StoredFile model) {
         // The result carries the model passed in, not one read back from the loader.
-        return Completable.a(this.loader.loadFile(model))
-                       .a(model);
+        return Completable.fromPublisher(this.loader.loadFile(model))
+                       .toSingleDefault(model);
     }
 
 }

@@ -20,7 +20,7 @@ final class ModelRemoveFunction implements Function {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         return store.removeModel((DashboardSpec) input);
     }
 }

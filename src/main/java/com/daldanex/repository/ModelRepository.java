@@ -49,7 +49,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
 
     // Shared relay for broadcasting events
     private final PublishRelay<ModelType> subject =
-        PublishRelay.a();
+        PublishRelay.create();
 
     /**
      * Creates a new repository instance.
@@ -81,7 +81,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
     public Observable<StorageEntity> fetchAll() {
         // Reads straight from storage without the cache or the converter, so entities stay
         // untyped.
-        return Observable.a(this.api.loadByType(this.kind));
+        return Observable.fromPublisher(this.api.loadByType(this.kind));
     }
 
     /**
@@ -97,8 +97,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
     public Single<StorageEntity> save(final StorageEntity entity) {
         // The entity goes to storage with no conversion, id or timestamp, and the result carries
         // the same entity passed in.
-        return Completable.a(this.api.save(entity))
-                       .a(entity);
+        return Completable.fromPublisher(this.api.save(entity))
+                       .toSingleDefault(entity);
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      */
     @Override
     public Single<Integer> count() {
-        return Single.a(this.api.countByType(this.kind));
+        return Single.fromPublisher(this.api.countByType(this.kind));
     }
 
     /**
@@ -121,7 +121,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
     @Override
     public Completable deleteById(String id) {
         // Only the key selects the entity; kind is not passed to the store.
-        return Completable.a(this.api.deleteByKey(id));
+        return Completable.fromPublisher(this.api.deleteByKey(id));
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      */
     @Override
     public Completable deleteAll() {
-        return Completable.a(this.api.deleteByType(this.kind));
+        return Completable.fromPublisher(this.api.deleteByType(this.kind));
     }
 
 
@@ -157,8 +157,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
         // source.get() runs when this method is called, not when the result is consumed.
         return this.modelCache
             .listModels()
-            .b(fetchFromSource(source, false))
-            .b(DashboardSpec::getId);
+            .concatWith(fetchFromSource(source, false))
+            .distinct(DashboardSpec::getId);
     }
 
     /**
@@ -175,8 +175,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
                                          final Supplier<org.reactivestreams.Publisher<StorageEntity>> source) {
         return this.modelCache
             .listModelsMatching(condition)
-            .b(fetchFromSource(source, false))
-            .b(DashboardSpec::getId);
+            .concatWith(fetchFromSource(source, false))
+            .distinct(DashboardSpec::getId);
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
         // instead.
         return this.modelCache
             .getModel(id)
-            .a(fetchFromSource(source, true).n());
+            .switchIfEmpty(fetchFromSource(source, true).singleOrError());
     }
 
     /**
@@ -210,12 +210,12 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
         // Order matters: the id is assigned before the timestamp, and both come before the cache
         // step and the shared subject, so each sees the final id and time. saveWith then writes
         // through action.
-        return Single.b(model)
-                       .e(this::assignId)
-                       .e(this::stampTime)
-                       .a(ModelCacheSaveFunction.of(this.modelCache))
-                       .a(this.subject)
-                       .a((final ModelType m) -> saveWith(m, action));
+        return Single.just(model)
+                       .map(this::assignId)
+                       .map(this::stampTime)
+                       .flatMap((io.reactivex.functions.Function<ModelType, Single<ModelType>>) ModelSaveFunction2.of(this.modelCache))
+                       .doOnSuccess(this.subject)
+                       .flatMap((final ModelType m) -> saveWith(m, action));
     }
 
     /**
@@ -230,12 +230,12 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
     final Single<ModelType> deleteModelWith(final ModelType model, final Function<String,org.reactivestreams.Publisher<Void>> action) {
         // The model is marked demo and timestamped before the cache removal step and the shared
         // subject. deleteWith then calls action with its id.
-        return Single.b(model)
-                       .e(this::markDemo)
-                       .e(this::stampTime)
-                       .a(ModelRemoveFunction.of(this.modelCache))
-                       .a(this.subject)
-                       .a((final ModelType m) -> deleteWith(m, action));
+        return Single.just(model)
+                       .map(this::markDemo)
+                       .map(this::stampTime)
+                       .flatMap((io.reactivex.functions.Function<ModelType, Single<ModelType>>) ModelRemoveFunction.of(this.modelCache))
+                       .doOnSuccess(this.subject)
+                       .flatMap((final ModelType m) -> deleteWith(m, action));
     }
 
     /**
@@ -246,7 +246,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
     final Observable<ModelType> fetchAllCached() {
         // Draws on both the shared subject, which saveModel and deleteModelWith feed, and the
         // cache observation.
-        return this.subject.c(
+        return this.subject.mergeWith(
             this.modelCache.observeModels()
         );
     }
@@ -260,8 +260,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      */
     final Observable<ModelType> fetchMatching(final Predicate<ModelType> condition) {
         return this.subject
-            .c(this.modelCache.observeModels())
-            .a(ModelPredicateAdapter.create(condition));
+            .mergeWith(this.modelCache.observeModels())
+            .filter(ModelPredicateAdapter.create(condition));
     }
 
     /**
@@ -290,8 +290,8 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
         // deleteFn is invoked as soon as this method runs, before any cached entry is removed. The
         // cache removal is chained ahead of the storage delete.
         return this.modelCache
-            .removeMatching(condition)
-            .c(completeFrom(deleteFn));
+            .retainMatching(model -> !condition.test(model))
+            .andThen(completeFrom(deleteFn));
     }
 
     /**
@@ -306,20 +306,20 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
                                          final boolean propagateErrors) {
         // source.get() is evaluated immediately, at call time.
         return Observable
-            .a(source.get())
-            .d(entity -> {
+            .fromPublisher(source.get())
+            .flatMap(entity -> {
                 try {
-                    return Observable.c(convert(entity));
+                    return Observable.just(convert(entity));
                 }
                 catch (final Exception e) {
                     // Only fetchById passes true. List fetches pass false, so one bad entity is
                     // logged rather than ending the whole stream with an error.
                     if (propagateErrors) {
-                        return Observable.b(e);
+                        return Observable.error(e);
                     }
                     else {
                         Log.fatal(e);
-                        return Observable.d();
+                        return Observable.empty();
                     }
                 }
             });
@@ -337,13 +337,13 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
         // Only models whose isSynced is false reach action. The model is reverted to a
         // StorageEntity first, so a revert failure surfaces as RepositoryException.
         return Maybe
-            .a(model)
-            .a(ModelRepository.this::isNotSynced)
-            .e(this::revert)
-            .d((StorageEntity target) -> Completable
-                .a(action.apply(target))
-                .c(this.modelCache.deleteModel(model))
-            ).a(model);
+            .just(model)
+            .filter(ModelRepository.this::isNotSynced)
+            .map(this::revert)
+            .flatMapCompletable((StorageEntity target) -> Completable
+                .fromPublisher(action.apply(target))
+                .andThen(this.modelCache.deleteModel(model))
+            ).toSingleDefault(model);
     }
 
     /**
@@ -358,13 +358,13 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
         // Same isSynced gate as saveWith. action receives only the id, and the cache entry is then
         // removed by that id.
         return Maybe
-            .a(model)
-            .a(ModelRepository.this::isNotSynced)
-            .e(DashboardSpec::getId)
-            .d((String id) -> Completable
-                .a(action.apply(id))
-                .c(this.modelCache.deleteModelById(id))
-            ).a(model);
+            .just(model)
+            .filter(ModelRepository.this::isNotSynced)
+            .map(DashboardSpec::getId)
+            .flatMapCompletable((String id) -> Completable
+                .fromPublisher(action.apply(id))
+                .andThen(this.modelCache.deleteModelById(id))
+            ).toSingleDefault(model);
     }
 
     /**
@@ -376,7 +376,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
      */
     private Completable completeFrom(final Supplier<org.reactivestreams.Publisher<Void>> action) {
         // action.get() runs immediately, when the caller builds the chain.
-        return Completable.a(action.get());
+        return Completable.fromPublisher(action.get());
     }
 
     /**
@@ -425,7 +425,7 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
                             + Long.toString(mostSigBits, 36)
                             + Long.toString(leastSigBits, 36);
 
-            return model.withId(id);
+            return (ModelType) model.withId(id);
         }
 
         return model;
@@ -433,16 +433,16 @@ public abstract class ModelRepository<ModelType extends DashboardSpec> implement
 
     private ModelType stampTime(final ModelType model) {
         // Every save and delete overwrites the timestamp with the current wall-clock millis.
-        return model.withTimestamp(System.currentTimeMillis());
+        return (ModelType) model.withTimestamp(System.currentTimeMillis());
     }
 
     private ModelType markDemo(final ModelType model) {
-        return model.withDemo(true);
+        return (ModelType) model.withDeleted(true);
     }
 
     private boolean isNotSynced(final ModelType model) {
         // Acts as the gate in saveWith and deleteWith.
-        return !model.isSynced();
+        return !model.isTransitory();
     }
 
 }

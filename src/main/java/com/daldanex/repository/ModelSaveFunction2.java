@@ -20,7 +20,7 @@ final class ModelSaveFunction2 implements Function {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         return store.putModel((DashboardSpec) input);
     }
 }

@@ -1,7 +1,6 @@
 package com.daldanex.repository;
 
 import io.reactivex.Completable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -19,7 +18,7 @@ import java.util.Map;
  */
 public class ModelStore<ModelType extends DashboardSpec> {
     private final Map<String, ModelType> entries = new HashMap<>();
-    private final PublishRelay<ModelType> cache = PublishRelay.a();
+    private final PublishRelay<ModelType> cache = PublishRelay.create();
 
     private final String name;
 
@@ -36,23 +35,23 @@ public class ModelStore<ModelType extends DashboardSpec> {
      * not when this method was called.
      */
     Observable<ModelType> listModels() {
-        return Observable.a(() -> Observable.a(entries.values()));
+        return Observable.defer(() -> Observable.fromIterable(entries.values()));
     }
 
     Observable<ModelType> listModelsMatching(Predicate<ModelType> predicate) {
-        return Observable.a(() -> Observable.a(entries.values()))
-                .a(ModelFilterAdapter.create(predicate));
+        return Observable.defer(() -> Observable.fromIterable(entries.values()))
+                .filter(ModelFilterAdapter.create(predicate));
     }
 
     Maybe<ModelType> getModel(String id) {
-        return Maybe.a(() -> entries.get(id));
+        return Maybe.fromCallable(() -> entries.get(id));
     }
 
     /**
      * A model with an id already present replaces the earlier one.
      */
     Single<ModelType> putModel(ModelType model) {
-        return Single.c(() -> {
+        return Single.fromCallable(() -> {
             entries.put(model.getId(), model);
             return model;
         });
@@ -62,21 +61,21 @@ public class ModelStore<ModelType extends DashboardSpec> {
      * Returns the given model even when no entry had its id.
      */
     Single<ModelType> removeModel(ModelType model) {
-        return Single.c(() -> {
+        return Single.fromCallable(() -> {
             entries.remove(model.getId());
             return model;
         });
     }
 
     // Keeps only the entries accepted by the predicate.
-    b_2 retainMatching(Predicate<ModelType> predicate) {
+    Completable retainMatching(Predicate<ModelType> predicate) {
         // retainAll compares whole entries, key and value, against the collected matches.
         return Observable
-                .a(() -> Observable.a(entries.entrySet()))
-                .a((Predicate<Map.Entry<String, ModelType>>) entry -> predicate.test(entry.getValue()))
-                .p()
-                .e(list -> entries.entrySet().retainAll(list))
-                .c();
+                .defer(() -> Observable.fromIterable(entries.entrySet()))
+                .filter(entry -> predicate.test(entry.getValue()))
+                .toList()
+                .map(list -> entries.entrySet().retainAll(list))
+                .ignoreElement();
     }
 
     Completable deleteModel(ModelType model) {
@@ -87,7 +86,7 @@ public class ModelStore<ModelType extends DashboardSpec> {
      * An unknown id is a no-op.
      */
     Completable deleteModelById(String id) {
-        return Completable.a(() -> {
+        return Completable.fromAction(() -> {
             entries.remove(id);
         });
     }

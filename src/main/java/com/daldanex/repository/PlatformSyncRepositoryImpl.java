@@ -30,7 +30,7 @@ public final class PlatformSyncRepositoryImpl
             obj -> platformId.equals(obj.getPlatformId()),
             () -> getApi()
                 .loadByField(EntityType.PLATFORM_SYNC, "platformId", platformId)
-        ).n();
+        ).singleOrError();
     }
 
     @Override

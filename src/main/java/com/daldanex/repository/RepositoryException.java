@@ -2,16 +2,16 @@ package com.daldanex.repository;
 
 import com.daldanex.config3.DashboardSpec;
 import com.daldanex.storage.StorageEntity;
-import com.daldanex.common.util.DataEntry;
-import com.daldanex.common.util.DataProvider;
-import com.daldanex.common.util.DetailedException;
+import com.daldanex.common.LogData;
+import com.daldanex.common.HasLogData;
+import com.daldanex.common.ChainedException;
 
 import javax.annotation.Nullable;
 
 /**
  * Failure from a repository call. It carries optional model context that shows up in getData.
  */
-public final class RepositoryException extends DetailedException implements DataProvider {
+public final class RepositoryException extends ChainedException implements HasLogData {
     @Nullable
     private final String modelId;
     @Nullable
@@ -41,7 +41,7 @@ public final class RepositoryException extends DetailedException implements Data
      * The entity key is stored as the model id, so getData shows it under "model-id".
      */
     RepositoryException(String message, StorageEntity storageEntity, Throwable cause) {
-        this(message, storageEntity.getKey(), null, storageEntity, cause);
+        this(message, storageEntity.getId(), null, storageEntity, cause);
     }
 
     /**
@@ -72,11 +72,11 @@ public final class RepositoryException extends DetailedException implements Data
      * The three keys are appended after the base entries even when their values are null.
      */
     @Override
-    public DataEntry[] getData() {
-        return mergeData(super.getData(), new DataEntry[] {
-                DataEntry.of("model", model),
-                DataEntry.of("model-id", modelId),
-                DataEntry.of("storage-entity", storageEntity),
+    public LogData[] getData() {
+        return mergeData(super.getData(), new LogData[] {
+                LogData.of("model", model),
+                LogData.of("model-id", modelId),
+                LogData.of("storage-entity", storageEntity),
         });
     }
 }

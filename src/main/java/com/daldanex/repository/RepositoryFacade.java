@@ -57,13 +57,13 @@ public final class RepositoryFacade {
      */
     public Completable clearItems() {
         return runCompletable(repositories.getItemRepository(),
-                Observable -> Observable.deleteAll2(),
+                Observable -> Observable.deleteDemo(),
                 e -> new RepositoryException("Unable to clear items", e));
     }
 
     public Completable clearPlatforms() {
         return runCompletable(repositories.getPlatformRepository(),
-                Observable -> Observable.deleteAll3(),
+                Observable -> Observable.deleteDemo(),
                 e -> new RepositoryException("Unable to clear platforms", e));
     }
 
@@ -153,32 +153,32 @@ public final class RepositoryFacade {
      */
     @Deprecated
     public Single<List<Dashboard>> getDashboardList() {
-        return listDashboards().p();
+        return listDashboards().toList();
     }
 
     @Deprecated
     public Single<List<Dashboard>> getDashboardListFor(String platformId) {
-        return listDashboardsByName(platformId).p();
+        return listDashboardsByName(platformId).toList();
     }
 
     @Deprecated
     public Single<List<Item>> getItemList(String platformId) {
-        return listItems(platformId).p();
+        return listItems(platformId).toList();
     }
 
     @Deprecated
     public Single<List<ImmutablePlatform>> getPlatformList() {
-        return listPlatforms().p();
+        return listPlatforms().toList();
     }
 
     @Deprecated
     public Single<List<ImmutablePlatformSync>> getPlatformSyncList() {
-        return listPlatformSyncs().p();
+        return listPlatformSyncs().toList();
     }
 
     @Deprecated
     public Single<List<Widget>> getWidgetList(String platformId) {
-        return listWidgets(platformId).p();
+        return listWidgets(platformId).toList();
     }
 
     /**
@@ -438,8 +438,8 @@ public final class RepositoryFacade {
                                                                  Function<RepositoryType, Observable<ValueType>> query,
                                                                  Function<Throwable, Throwable> errorMapper) {
         return query.apply(repository)
-                .k(error -> Observable.b(errorMapper.apply(error)))
-                .a(scheduler);
+                .onErrorResumeNext((io.reactivex.functions.Function<Throwable, Observable<ValueType>>) error -> Observable.error(errorMapper.apply(error)))
+                .observeOn(scheduler);
     }
 
     /**
@@ -449,8 +449,8 @@ public final class RepositoryFacade {
                                                                  Function<RepositoryType, Single<ValueType>> query,
                                                                  Function<Throwable, Throwable> errorMapper) {
         return query.apply(repository)
-                .g(error -> Single.b(errorMapper.apply(error)))
-                .a(scheduler);
+                .onErrorResumeNext(error -> Single.error(errorMapper.apply(error)))
+                .observeOn(scheduler);
     }
 
     /**
@@ -461,7 +461,7 @@ public final class RepositoryFacade {
                                                 Function<Throwable, Throwable> errorMapper) {
         // The cast gives the lambda a target type for the overloaded a(...) call.
         return query.apply(repository)
-                .a((io.reactivex.functions.Function<Throwable, CompletableSource>) error -> Completable.a(errorMapper.apply(error)))
-                .a(scheduler);
+                .onErrorResumeNext((io.reactivex.functions.Function<Throwable, CompletableSource>) error -> Completable.error(errorMapper.apply(error)))
+                .observeOn(scheduler);
     }
 }

@@ -20,12 +20,12 @@ public final class StorageTransactionalRepository implements TransactionalReposi
 
     @Override
     public Completable executeTransaction(Completable runnable) {
-        return Completable.a(rawStorage.runAfter(runnable.f()));
+        return Completable.fromPublisher(rawStorage.runAfter(runnable.toFlowable()));
     }
 
     @Override
     public Observable<StorageEntity> fetchAll() {
-        return Observable.a(rawStorage.loadAll());
+        return Observable.fromPublisher(rawStorage.loadAll());
     }
 
     /**
@@ -33,12 +33,12 @@ public final class StorageTransactionalRepository implements TransactionalReposi
      */
     @Override
     public Single<StorageEntity> save(StorageEntity entity) {
-        return Completable.a(rawStorage.save(entity)).a(entity);
+        return Completable.fromPublisher(rawStorage.save(entity)).toSingleDefault(entity);
     }
 
     @Override
     public Single<Integer> count() {
-        return Single.a(rawStorage.count2());
+        return Single.fromPublisher(rawStorage.countAll());
     }
 
     @Override
@@ -51,6 +51,6 @@ public final class StorageTransactionalRepository implements TransactionalReposi
      */
     @Override
     public Completable deleteById(String key) {
-        return Completable.a(rawStorage.deleteByKey(key));
+        return Completable.fromPublisher(rawStorage.deleteByKey(key));
     }
 }

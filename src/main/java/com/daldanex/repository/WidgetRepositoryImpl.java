@@ -20,13 +20,13 @@ public final class WidgetRepositoryImpl extends ModelRepository<Widget> implemen
      */
     @Override
     public Observable<Widget> listWidgets(String platformId) {
-        return queryMatching(p -> platformId.equals(p.message()),
+        return fetchMatchingFrom(p -> platformId.equals(p.message()),
                 () -> getApi().loadByField(EntityType.WIDGET, "platformId", platformId));
     }
 
     @Override
     public Single<Widget> getWidget(String id) {
-        return lookupById(id, () -> getApi().loadById(id));
+        return fetchById(id, () -> getApi().loadById(id));
     }
 
     /**
@@ -34,7 +34,7 @@ public final class WidgetRepositoryImpl extends ModelRepository<Widget> implemen
      */
     @Override
     public Single<Widget> saveWidget(Widget params) {
-        return persistModel(params, RawEntitySaver.create(getApi()));
+        return saveModel(params, RawEntitySaver.create(getApi()));
     }
 
     /**
@@ -42,7 +42,7 @@ public final class WidgetRepositoryImpl extends ModelRepository<Widget> implemen
      */
     @Override
     public Single<Widget> deleteWidget(Widget params) {
-        return removeWith(params, RawKeyLookup.create(getApi()));
+        return deleteModelWith(params, RawKeyLookup.create(getApi()));
     }
 
     @Override

@@ -19,7 +19,7 @@ final class RoomWidgetCallback implements BasePresenter2.Renderer {
   }
 
   @Override
-  public void accept(Object presenterView, Object model) {
+  public void render(Object presenterView, Object model) {
     this.callback.render((RoomWidgetPresenter.RoomWidgetView) presenterView, (WidgetModel) model);
   }
 }

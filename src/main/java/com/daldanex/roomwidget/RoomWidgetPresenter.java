@@ -1,12 +1,12 @@
 package com.daldanex.roomwidget;
 
-import b.b.e.g;
+import io.reactivex.functions.Consumer;
 
 import com.daldanex.core.BasePresenter2;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.widget.WidgetPresenter;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 import javax.annotation.Nonnull;
 
@@ -24,7 +24,7 @@ public final class RoomWidgetPresenter extends WidgetPresenter<RoomWidgetPresent
   protected void showLoading() {
     // Each element count the view emits is sent as the widget's value. Every emission opens a new
     // subscription for that update.
-    subscribe(view.elementCountStream(), (g<Integer>) c -> {
+    subscribe(view.elementCountStream(), (Consumer<Integer>) c -> {
       subscribe(apiService.updateValue(widgetName, c));
     });
   }
@@ -33,7 +33,7 @@ public final class RoomWidgetPresenter extends WidgetPresenter<RoomWidgetPresent
     void render(RoomWidgetViewModel viewModel);
 
     @Nonnull
-    b_2<Integer> elementCountStream();
+    Publisher<Integer> elementCountStream();
 
   }
 }

@@ -18,30 +18,14 @@ public abstract class TaskScheduler extends Scheduler {
 
   }
 
-  /**
-   * Worker forwards the inherited b(Runnable, long, TimeUnit) to schedule, so subclasses implement
-   * schedule only.
-   */
-  public static abstract class Worker extends c_2 implements ScheduledTask {
+  public static abstract class TaskWorker extends Worker implements ScheduledTask {
+    @Nonnull
     @Override
-    @Nonnull
-    public Disposable b(@Nonnull Runnable run, long delay,
-        @Nonnull TimeUnit unit) {
-      return schedule(run, delay, unit);
-    }
-
-    @Nonnull
     public abstract ScheduledTask schedule(
         @Nonnull Runnable run, long delay, @Nonnull TimeUnit unit);
   }
 
   @Nonnull
   @Override
-  public Scheduler.Worker b() {
-    // Delegates to createWorker, so subclasses supply Worker instances.
-    return createWorker();
-  }
-
-  @Nonnull
-  public abstract Worker createWorker();
+  public abstract TaskWorker createWorker();
 }

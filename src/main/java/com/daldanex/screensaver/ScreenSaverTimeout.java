@@ -26,32 +26,32 @@ public final class ScreenSaverTimeout
     @Override
     protected Observable<Singleton> createObservable() {
         return lazyObservable()
-                .n(timeout -> {
+                .switchMap(timeout -> {
                     // A timeout of zero or less disables the screen saver.
                     if (timeout > 0) {
                         // The timeout is in milliseconds: a setting of 30000 waits 30 seconds.
                         return scheduleAfter(timeout);
                     } else {
-                        return Observable.e();
+                        return Observable.never();
                     }
                 });
     }
 
     private Observable<Singleton> scheduleAfter(final int timeout) {
-        return Observable.a(timeouts)
-                .f(Singleton.INSTANCE)
-                .c(timeout, TimeUnit.MILLISECONDS);
+        return Observable.fromPublisher(timeouts)
+                .startWith(Singleton.INSTANCE)
+                .debounce(timeout, TimeUnit.MILLISECONDS);
     }
 
     private Observable<Integer> lazyObservable() {
         // The timeout comes from the current settings followed by settings updates; a missing
         // value counts as 0, which disables the screen saver.
-        return repository.getSettings()
-                .f()
-                .b(repository.observeSettings())
-                .j(settings -> settings.screenSaverTimeout() != null
-                        ? settings.screenSaverTimeout()
+        return store.getDefaultConfig()
+                .toObservable()
+                .concatWith(store.observeDefaultConfig())
+                .map(settings -> settings.getScreenSaverTimeout() != null
+                        ? settings.getScreenSaverTimeout()
                         : 0)
-                .h();
+                .distinctUntilChanged();
     }
 }

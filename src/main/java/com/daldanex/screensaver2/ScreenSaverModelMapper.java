@@ -8,7 +8,7 @@ public final class ScreenSaverModelMapper implements ModelMapper<ScreenSaverView
 
     @Nonnull
     @Override
-    public ScreenSaverViewModel convert(@Nonnull ScreenSaverModel model) {
+    public ScreenSaverViewModel toViewModel(@Nonnull ScreenSaverModel model) {
         return ScreenSaverViewModel.builder()
                 .setType(model.getType())
                 .build();

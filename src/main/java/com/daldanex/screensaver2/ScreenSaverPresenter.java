@@ -18,7 +18,7 @@ public final class ScreenSaverPresenter extends BasePresenter2<ScreenSaverModel,
         // it on each request.
         StateHolder<ScreenSaverModel.Builder> model = StateHolder.of(ScreenSaverModel.builder());
 
-        subscribe(useCases.getConfig(), model.update(
+        subscribe(apiService.getConfig(), model.update(
                 (modelBuilder, config) -> modelBuilder.setType(config.getScreenSaver())
         ));
 

@@ -15,7 +15,7 @@ final class ScreenSaverViewBinder implements BasePresenter2.Renderer {
     }
 
     @Override
-    public void accept(Object view, Object model) {
+    public void render(Object view, Object model) {
         // Casts both arguments, so a view or model of any other type throws ClassCastException
         // here.
         delegate.render((ScreenSaverPresenter.ScreenSaverView) view, (ScreenSaverModel) model);

@@ -20,7 +20,7 @@ final class ShutterBinder implements BasePresenter2.Renderer {
     }
 
     @Override
-    public void accept(final Object view, final Object model) {
+    public void render(final Object view, final Object model) {
 
         // These casts throw ClassCastException for any other view or model type.
         handler.render((ShutterWidget.ShutterView) view, (WidgetModel) model);

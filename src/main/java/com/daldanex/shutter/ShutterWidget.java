@@ -1,6 +1,6 @@
 package com.daldanex.shutter;
 
-import com.daldanex.client.event.ViewEvent;
+import com.daldanex.singleton.Singleton;
 import com.daldanex.core.BasePresenter2;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.widget.WidgetModel;
@@ -40,10 +40,10 @@ public final class ShutterWidget extends WidgetPresenter<ShutterWidget.ShutterVi
     protected void showLoading() {
         // The model is cast to WidgetModel each time an event fires, so every command carries the
         // widget id of the model current at that moment.
-        observe(view.openActions(), event -> subscribe(commands.shutterOpenActions(((WidgetModel) model).getWidgetId())));
-        observe(view.rescaleContent(), event -> subscribe(commands.shutterRescaleContent(((WidgetModel) model).getWidgetId())));
-        observe(view.removeContent(), event -> subscribe(commands.shutterRemoveContent(((WidgetModel) model).getWidgetId())));
-        observe(view.cancelImageLoads(), event -> subscribe(commands.shutterCancelImageLoads(((WidgetModel) model).getWidgetId())));
+        subscribe(view.openActions(), event -> subscribe(apiService.openShutter(((WidgetModel) model).getWidgetId())));
+        subscribe(view.rescaleContent(), event -> subscribe(apiService.closeShutter(((WidgetModel) model).getWidgetId())));
+        subscribe(view.removeContent(), event -> subscribe(apiService.toggleShutter(((WidgetModel) model).getWidgetId())));
+        subscribe(view.cancelImageLoads(), event -> subscribe(apiService.stopShutter(((WidgetModel) model).getWidgetId())));
     }
 
     /**
@@ -62,15 +62,15 @@ public final class ShutterWidget extends WidgetPresenter<ShutterWidget.ShutterVi
          * All four streams are observed in showLoading, so none of them may return null.
          */
         @Nonnull
-        org.a.b_2<ViewEvent> openActions();
+        org.reactivestreams.Publisher<Singleton> openActions();
 
         @Nonnull
-        org.a.b_2<ViewEvent> rescaleContent();
+        org.reactivestreams.Publisher<Singleton> rescaleContent();
 
         @Nonnull
-        org.a.b_2<ViewEvent> removeContent();
+        org.reactivestreams.Publisher<Singleton> removeContent();
 
         @Nonnull
-        org.a.b_2<ViewEvent> cancelImageLoads();
+        org.reactivestreams.Publisher<Singleton> cancelImageLoads();
     }
 }

@@ -34,8 +34,8 @@ public final class ShutterWidgetFactory extends WidgetMapper {
         // An empty label is replaced with NO_LABEL, so the builder never receives
         // Translatable.EMPTY as the label.
         return ShutterWidgetViewModel.builder()
-                .setLabel(mapNullable(widget, WidgetProperties.LABEL, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
-                .setIcon(widget.valueFor(WidgetProperties.ICON))
+                .setLabel(mapNullable(widget, WidgetProperties.shutterLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
+                .setIcon(widget.getValue(WidgetProperties.shutterIcon))
                 .setActivated(isActivated(widget))
                 .setStoppable(isStoppable(widget))
                 .setCaption(buildCaption(widget))
@@ -47,8 +47,8 @@ public final class ShutterWidgetFactory extends WidgetMapper {
      * 30% with INVERTED true gives false. A widget with no position gives false.
      */
     private boolean isActivated(final Widget widget) {
-        return mapWithDefault(widget, WidgetProperties.POSITION, false,
-                value -> value.getPercent() > 0 != widget.valueFor(WidgetProperties.INVERTED));
+        return mapWithDefault(widget, WidgetProperties.shutterState, false,
+                value -> value.getPercent() > 0 != widget.getValue(WidgetProperties.shutterReverse));
     }
 
     /**
@@ -56,9 +56,9 @@ public final class ShutterWidgetFactory extends WidgetMapper {
      * true only when both are present and not equal.
      */
     private boolean isStoppable(final Widget widget) {
-        return mapNullable(widget, WidgetProperties.POSITION,
+        return mapNullable(widget, WidgetProperties.shutterState,
                 (NullableMapper<Brightness, Boolean>) value -> {
-                    final Brightness current = widget.valueFor(WidgetProperties.POSITION, true);
+                    final Brightness current = widget.getValue(WidgetProperties.shutterState, true);
                     return current != null && value != null && !Objects.equals(current, value);
                 });
     }
@@ -68,9 +68,9 @@ public final class ShutterWidgetFactory extends WidgetMapper {
      * position is missing, the caption is STATE_UNKNOWN.
      */
     private Translatable buildCaption(final Widget widget) {
-        return mapNullable(widget, WidgetProperties.POSITION,
+        return mapNullable(widget, WidgetProperties.shutterState,
                 (NullableMapper<Brightness, Translatable>) value -> {
-                    final Brightness current = widget.valueFor(WidgetProperties.POSITION, true);
+                    final Brightness current = widget.getValue(WidgetProperties.shutterState, true);
                     if (current != null && value != null) {
                         final int currentPercent = current.getPercent();
                         final int targetPercent = value.getPercent();

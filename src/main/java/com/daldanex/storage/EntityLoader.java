@@ -7,5 +7,5 @@ public interface EntityLoader {
      * Loads the given StoredFile; the result comes back wrapped in org.reactivestreams.Publisher, not returned
      * directly.
      */
-    org.reactivestreams.Publisher<StoredFile> load(StoredFile in);
+    org.reactivestreams.Publisher<StoredFile> loadFile(StoredFile in);
 }

@@ -17,7 +17,7 @@ public interface EntityStore {
 
     org.reactivestreams.Publisher<Void> runAfter(org.reactivestreams.Publisher<Void> whenComplete);
 
-    org.reactivestreams.Publisher<Integer> count2();
+    org.reactivestreams.Publisher<Integer> countAll();
 
     org.reactivestreams.Publisher<Integer> countByType(EntityType type);
 

@@ -129,7 +129,7 @@ public final class StorageEntity {
      * Copy-on-write helper shared by the public with methods. The new entity keeps entityId and
      * entityType.
      */
-    private StorageEntity withValue(String key, @Nullable Object val) {
+    public StorageEntity withValue(String key, @Nullable Object val) {
         return new StorageEntity(entityId, entityType, data.withValue(key, val));
     }
 
@@ -146,7 +146,7 @@ public final class StorageEntity {
 
         for (String key : data.getKeys()) {
             Object value = data.findObject(key);
-            result.a(key, toJsonValue(value));
+            result.add(key, toJsonValue(value));
         }
 
         return result;
@@ -157,10 +157,10 @@ public final class StorageEntity {
      * null is stored as a null entry.
      */
     private static DataObject fromJsonObject(JsonObject json) {
-        DataObject.Builder dataB = DataObject.builder();
+        DataObject.DataObjectBuilder dataB = DataObject.builder();
 
-        for (String key : json.f_()) {
-            JsonValue value = json.a(key);
+        for (String key : json.names()) {
+            JsonValue value = json.get(key);
             dataB = dataB.putObject(key, fromJsonValue(value));
         }
 
@@ -173,25 +173,25 @@ public final class StorageEntity {
      */
     private static JsonValue toJsonValue(@Nullable Object value) {
         if (value == null) {
-            return com.eclipsesource.json.Json.a;
+            return com.eclipsesource.json.Json.NULL;
         }
         else if (value instanceof Boolean) {
-            return com.eclipsesource.json.Json.a((Boolean) value);
+            return com.eclipsesource.json.Json.value((Boolean) value);
         }
         else if (value instanceof Integer) {
-            return com.eclipsesource.json.Json.a((Integer) value);
+            return com.eclipsesource.json.Json.value((Integer) value);
         }
         else if (value instanceof Long) {
-            return com.eclipsesource.json.Json.a((Long) value);
+            return com.eclipsesource.json.Json.value((Long) value);
         }
         else if (value instanceof Float) {
-            return com.eclipsesource.json.Json.a((Float) value);
+            return com.eclipsesource.json.Json.value((Float) value);
         }
         else if (value instanceof Double) {
-            return com.eclipsesource.json.Json.a((Double) value);
+            return com.eclipsesource.json.Json.value((Double) value);
         }
         else if (value instanceof String) {
-            return com.eclipsesource.json.Json.a((String) value);
+            return com.eclipsesource.json.Json.value((String) value);
         }
         else if (value instanceof DataObject) {
             return toJsonObject((DataObject) value);
@@ -203,14 +203,14 @@ public final class StorageEntity {
             List list = (List) value;
 
             for (Object item : list) {
-                result.a(toJsonValue(item));
+                result.add(toJsonValue(item));
             }
 
             return result;
         }
         else if (value instanceof byte[]) {
             // Byte arrays are not stored
-            return com.eclipsesource.json.Json.a;
+            return com.eclipsesource.json.Json.NULL;
         }
         else {
             // Any other type, for example a Map or a Short, fails the whole conversion instead of
@@ -225,27 +225,27 @@ public final class StorageEntity {
      */
     @Nullable
     private static Object fromJsonValue(JsonValue value) {
-        if (value.a()) {
+        if (value.isNull()) {
             return null;
         }
-        else if (value.b()) {
-            return value.e();
+        else if (value.isBoolean()) {
+            return value.asBoolean();
         }
-        else if (value.f()) {
-            return value.i();
+        else if (value.isNumber()) {
+            return value.asDouble();
         }
-        else if (value.j()) {
-            return value.m();
+        else if (value.isString()) {
+            return value.asString();
         }
-        else if (value.k()) {
-            return fromJsonObject(value.l());
+        else if (value.isObject()) {
+            return fromJsonObject(value.asObject());
         }
-        else if (value.c()) {
+        else if (value.isArray()) {
             // Raw list, because elements can be null, scalars, DataObjects or nested lists.
             List list = new ArrayList();
-            com.eclipsesource.json.JsonArray array = value.d();
+            com.eclipsesource.json.JsonArray array = value.asArray();
 
-            for (JsonValue item : array.e_()) {
+            for (JsonValue item : array.values()) {
                 list.add(fromJsonValue(item));
             }
 
@@ -263,7 +263,7 @@ public final class StorageEntity {
          * Starts empty, so copyFrom, withData and withJson add to whatever the builder already
          * holds instead of replacing it.
          */
-        private DataObject.Builder data = DataObject.builder();
+        private DataObject.DataObjectBuilder data = DataObject.builder();
 
         private Builder() {
             // Private constructor for builder
@@ -273,7 +273,7 @@ public final class StorageEntity {
          * id and type are overwritten, but the entity's data is merged into the builder's existing
          * data rather than substituted.
          */
-        public Builder copyFrom(StorageEntity entity) {
+        public Builder from(StorageEntity entity) {
             this.id = entity.entityId;
             this.type = entity.entityType;
             this.data = this.data.mergeFrom(entity.data);
@@ -286,7 +286,7 @@ public final class StorageEntity {
             return this;
         }
 
-        public Builder withType(EntityType entityType) {
+        public Builder withEntityType(EntityType entityType) {
             this.type = entityType;
             return this;
         }
@@ -301,7 +301,7 @@ public final class StorageEntity {
          * the same way copyFrom merges.
          */
         public Builder withJson(String jsonData) {
-            JsonObject jsonObject = com.eclipsesource.json.Json.b(jsonData).l();
+            JsonObject jsonObject = com.eclipsesource.json.Json.parse(jsonData).asObject();
             this.data = this.data.mergeFrom(fromJsonObject(jsonObject));
 
             return this;
@@ -327,8 +327,8 @@ public final class StorageEntity {
             return this;
         }
 
-        public Builder withObject(String key, @Nullable DataObject val) {
-            this.data = this.data.putDataObject(key, val);
+        public Builder withValue(String key, @Nullable Object val) {
+            this.data = this.data.putObject(key, val);
             return this;
         }
 

@@ -39,7 +39,7 @@ public final class SupportPresenter extends BasePresenter2<SupportModel, Support
         // built.
         model.update(modelBuilder -> modelBuilder.setBuildConfig(buildConfig));
 
-        subscribe(useCases.getConfig(), model.update(
+        subscribe(apiService.getConfig(), model.update(
                 SupportModel.Builder::setConfig
         ));
 
@@ -52,15 +52,15 @@ public final class SupportPresenter extends BasePresenter2<SupportModel, Support
     protected void onModelRendered() {
         // Each config change replaces the rendered model's config. Passing the identical config
         // object yields the same model instance.
-        subscribe(useCases.observeConfigChanges(), config -> {
+        subscribe(apiService.observeConfig(), config -> {
             updateView(model.withConfig(config));
         });
     }
 
     @Override
     protected void onModelReady() {
-        subscribe(view.openCommunity(), ignored -> navigator.openUri(SUPPORT_URL));
-        subscribe(view.sendLogs(), ignored -> navigator.sendLogs());
+        subscribe(view.openCommunity(), ignored -> navigator.onEvent(SUPPORT_URL));
+        subscribe(view.sendLogs(), ignored -> navigator.onResume());
 
         subscribe(view.versionTaps(), ignored -> showLoading());
     }
@@ -72,7 +72,7 @@ public final class SupportPresenter extends BasePresenter2<SupportModel, Support
         if (tapCount >= 20) {
             tapCount = 0;
 
-            subscribe(useCases.toggleDeveloperMode(), new ValueCallback<Boolean>() {
+            subscribe(apiService.toggleDeveloperMode(), new ValueCallback<Boolean>() {
                 @Override
                 public void onValue(Boolean value) {
                     // value is the new developer mode state: true reports enabled and false

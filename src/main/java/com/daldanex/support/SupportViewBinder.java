@@ -15,7 +15,7 @@ final class SupportViewBinder implements BasePresenter2.Renderer {
     }
 
     @Override
-    public void accept(Object view, Object model) {
+    public void render(Object view, Object model) {
         // Casts to the support types, so passing any other view or model type throws
         // ClassCastException.
         delegate.render((SupportPresenter.SupportView) view, (SupportModel) model);

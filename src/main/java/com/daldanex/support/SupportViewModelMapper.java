@@ -17,7 +17,7 @@ public final class SupportViewModelMapper implements ModelMapper<SupportViewMode
 
     @Nonnull
     @Override
-    public SupportViewModel convert(@Nonnull SupportModel model) {
+    public SupportViewModel toViewModel(@Nonnull SupportModel model) {
         BuildConfig buildConfig = model.getBuildConfig();
         Config config = model.getConfig();
 

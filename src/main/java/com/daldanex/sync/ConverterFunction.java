@@ -21,7 +21,7 @@ final class ConverterFunction implements Function {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return converter.saveItem(
                 (Item) o
         );

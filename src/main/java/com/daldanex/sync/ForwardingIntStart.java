@@ -20,7 +20,7 @@ final class ForwardingIntStart implements Consumer {
     }
 
     @Override
-    public void b(Object i) {
+    public void accept(Object i) {
         target.setLimit((Integer) i);
     }
 }

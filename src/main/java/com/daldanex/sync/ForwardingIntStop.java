@@ -20,7 +20,7 @@ final class ForwardingIntStop implements Consumer {
     }
 
     @Override
-    public void b(Object i) {
+    public void accept(Object i) {
         target.setPriority((Integer) i);
     }
 }

@@ -22,7 +22,7 @@ final class ItemPredicate implements Predicate {
     }
 
     @Override
-    public boolean a(Object t) throws Exception {
+    public boolean test(Object t) throws Exception {
         return PlatformSync.matchesFilter(
                 item,
                 (ItemAttribute) t

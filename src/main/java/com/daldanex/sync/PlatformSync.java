@@ -57,8 +57,8 @@ import javax.annotation.OverridingMethodsMustInvokeSuper;
  */
 abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync> {
 
-    private final BehaviorRelay<Item> itemSink = BehaviorRelay.a();
-    private final BehaviorRelay<ImmutablePlatformSync> resultRelay = BehaviorRelay.a();
+    private final BehaviorRelay<Item> itemSink = BehaviorRelay.create();
+    private final BehaviorRelay<ImmutablePlatformSync> resultRelay = BehaviorRelay.create();
 
     private final ValueConverterRegistry store2;
     private final ItemBuilder converter;
@@ -69,8 +69,8 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
         super(tag, useCaseDependencies);
         this.platform = platform;
 
-        converter = component.itemBuilder();
-        store2 = component.valueConverterRegistry();
+        converter = analytics.getItemBuilder();
+        store2 = analytics.getValueSource();
     }
 
     abstract Single<ConnectionStatus> lazyObservable();
@@ -94,9 +94,9 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
         clients.storeApiInfo(
                 platform.getId(),
                 ApiInfo.builder()
-                        .url(Uri2.of(platform.getUrl()))
-                        .options(createOptions(platform))
-                        .auth(ApiAuth.create(
+                        .setUri(Uri2.of(platform.getUrl()))
+                        .setBaseHeaders(createOptions(platform))
+                        .setAuthorization(ApiAuth.create(
                                 platform.getLogoUrl(),
                                 platform.getDescription(),
                                 platform.getSummary()
@@ -106,23 +106,23 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
 
         final Single<PlatformConfig> lastPlatformConfig =
                 platformConfig()
-                        .a();
+                        .cache();
 
         return lastSyncState()
-                .a(resultRelay)
-                .a(
+                .doOnSuccess(resultRelay)
+                .doOnSuccess(
                         state -> publishSyncStarted(state)
                 )
-                .c()
-                .a(syncStateStream()
-                        .c(loadSettings()
-                                .n(
+                .ignoreElement()
+                .andThen(syncStateStream()
+                        .mergeWith(loadSettings()
+                                .switchMap(
                                         connectivity -> {
                                             // The sync runs only while connectivity reports
                                             // connected. Otherwise runSync is not reached for that
                                             // connectivity value.
-                                            if (connectivity.isConnected()) {
-                                                return lazyObservable().a(
+                                            if (connectivity.isOnline()) {
+                                                return lazyObservable().zipWith(
                                                         lastPlatformConfig,
                                                         (status, config) -> {
                                                             // Any status other than VERIFIED aborts the sync.
@@ -138,24 +138,24 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                                                             }
                                                             return config;
                                                         }
-                                                ).c(
-                                                        config -> runSync(config).g()
+                                                ).flatMapObservable(
+                                                        config -> runSync(config).toObservable()
                                                 );
                                             } else {
-                                                return Observable.e();
+                                                return Observable.never();
                                             }
                                         }
                                 )
                         )
                 )
-                .a(throwable -> Log.info(
+                .doOnError(throwable -> Log.info(
                         "Platform sync error caused by: " + throwable.getMessage(),
-                        platform
+                        LogData.of("platform", platform)
                 ))
-                .a(throwable -> emitError(throwable))
-                .b(() -> emitSuccess())
-                .h()
-                .m(
+                .doOnError(throwable -> emitError(throwable))
+                .doOnComplete(() -> emitSuccess())
+                .distinctUntilChanged()
+                .retryWhen(
                         retryFlow -> retryAfterDelay(retryFlow, platform)
                 );
     }
@@ -166,9 +166,9 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      */
     private Observable<Long> retryAfterDelay(Observable<? extends Throwable> retryFlow,
                                     ImmutablePlatform platform) {
-        return retryFlow.d(e -> Observable.b(5000, TimeUnit.MILLISECONDS))
-                .b(
-                        time -> Log.info("Retrying platform sync", platform)
+        return retryFlow.flatMap(e -> Observable.timer(5000, TimeUnit.MILLISECONDS))
+                .doOnNext(
+                        time -> Log.info("Retrying platform sync", LogData.of("platform", platform))
                 );
     }
 
@@ -189,8 +189,8 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                         clients.imageClient(),
                         imageClient -> imageClient.loadImage((Uri2) value)
                 )
-                        .a(Object.class)
-                        .f();
+                        .cast(Object.class)
+                        .toObservable();
 
             default:
                 throw new RuntimeException("Unsupported source value handler: " + handler);
@@ -205,17 +205,17 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * When no sync state is stored yet, a fresh state holding only id and platformId is used.
      */
     private Single<ImmutablePlatformSync> lastSyncState() {
-        return store.findSync(syncKey())
-                .a(Single.c(
+        return store.getPlatformSync(syncKey())
+                .onErrorResumeNext(Single.fromCallable(
                         () -> stateFor(syncKey())
                 ));
     }
 
     private Observable<ImmutablePlatformSync> syncStateStream() {
         return lastSyncState()
-                .f()
-                .b(
-                        store.observeSync(syncKey())
+                .toObservable()
+                .concatWith(
+                        store.observePlatformSync(syncKey())
                 );
     }
 
@@ -223,7 +223,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * All four tasks share the same config instance from the connection check.
      */
     private io.reactivex.Completable runSync(PlatformConfig config) {
-        return io.reactivex.Completable.b(
+        return io.reactivex.Completable.mergeArray(
                 syncItemsWith(config),
                 updateItems(config),
                 syncExternalConfig(),
@@ -233,9 +233,9 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
 
     private io.reactivex.Completable syncItemsWith(PlatformConfig config) {
         return loadItems()
-                .b(itemSink)
-                .d(item -> resolveItem(item, config))
-                .i();
+                .doOnNext(itemSink)
+                .flatMap(item -> resolveItem(item, config))
+                .ignoreElements();
     }
 
     /**
@@ -245,51 +245,51 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      */
     private io.reactivex.Completable updateItems(PlatformConfig config) {
         final Observable<Item> convertedItems = loadItemData()
-                .c(Observable::a)
-                .g(itemData -> convertItemData(itemData, config))
-                .a((io.reactivex.functions.Predicate<Item>) item -> isSyncable(item))
-                .g();
+                .flatMapObservable(Observable::fromIterable)
+                .flatMapMaybe(itemData -> convertItemData(itemData, config))
+                .filter((io.reactivex.functions.Predicate<Item>) item -> isSyncable(item))
+                .cache();
         return convertedItems
-                .j(Item::getId)
-                .p()
-                .c(
-                        existingIds -> store.getItems(platform.getId())
-                                .f()
-                                .f(list -> list)
-                                .j(item ->
+                .map(Item::getId)
+                .toList()
+                .flatMapObservable(
+                        existingIds -> store.getItemList(platform.getId())
+                                .toObservable()
+                                .flatMapIterable(list -> list)
+                                .map(item ->
                                         new FlaggedItem(
                                                 item,
                                                 !existingIds.contains(item.getId())
                                         )
                                 )
                 )
-                .a((io.reactivex.functions.Predicate<FlaggedItem>) flagged -> flagged.isNew)
-                .c(convertedItems.j(FlaggedItem::new))
-                .b(
+                .filter((io.reactivex.functions.Predicate<FlaggedItem>) flagged -> flagged.isNew)
+                .mergeWith(convertedItems.map(FlaggedItem::new))
+                .concatWith(
                         loadItemStream()
-                                .g(record -> convertItemData(record, config))
-                                .a((io.reactivex.functions.Predicate<Item>) item -> isSyncable(item))
-                                .j(FlaggedItem::new)
+                                .flatMapMaybe(record -> convertItemData(record, config))
+                                .filter((io.reactivex.functions.Predicate<Item>) item -> isSyncable(item))
+                                .map(FlaggedItem::new)
                 )
-                .i(flaggedItem -> flaggedItem.item.getId())
-                .d(flagged -> flagged.n(flaggedItem -> {
+                .groupBy(flaggedItem -> flaggedItem.item.getId())
+                .flatMap(flagged -> flagged.switchMap(flaggedItem -> {
                     // Only items with isNew false get their sourced attribute values resolved.
                     // Flagged items pass through unchanged.
                     if (!flaggedItem.isNew) {
                         return resolveValues(flaggedItem.item, config)
-                                .j(FlaggedItem::new)
-                                .d(flaggedItem)
-                                .a(Log::fatal);
+                                .map(FlaggedItem::new)
+                                .defaultIfEmpty(flaggedItem)
+                                .doOnError(Log::fatal);
                     } else {
-                        return Observable.c(flaggedItem);
+                        return Observable.just(flaggedItem);
                     }
                 }))
-                .g(flaggedItem -> itemsFor(flaggedItem)
-                        .e()
-                        .a(Log::fatal)
-                        .a(Maybe.a())
+                .flatMapMaybe(flaggedItem -> itemsFor(flaggedItem)
+                        .toMaybe()
+                        .doOnError(Log::fatal)
+                        .onErrorResumeNext(Maybe.empty())
                 )
-                .i();
+                .ignoreElements();
     }
 
     /**
@@ -303,11 +303,11 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
 
     private io.reactivex.Completable syncExternalConfig() {
         return externalConfig()
-                .b(config -> Log.info(
+                .doOnSuccess(config -> Log.info(
                         "Platform external config has been found",
-                        platform
+                        LogData.of("platform", platform)
                 ))
-                .a(throwable -> {
+                .doOnError(throwable -> {
                     // A 404 index means the platform has no external config, so it is logged as
                     // not found rather than as a load error. In both branches the error is only
                     // logged.
@@ -315,20 +315,20 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                             (((IndexedException) throwable).getIndex() == 404)) {
                         Log.info(
                                 "Platform external config has not been found",
-                                platform
+                                LogData.of("platform", platform)
                         );
                     } else {
                         Log.info(
                                 "Platform external config could not be loaded. Cause: " +
                                         throwable.getMessage(),
-                                platform
+                                LogData.of("platform", platform)
                         );
                     }
                 })
-                .d(this::importExternalConfig)
+                .flatMapCompletable(this::importExternalConfig)
                 // Checked again every 10 minutes
-                .b(flow -> flow.a(600000, TimeUnit.MILLISECONDS))
-                .c();
+                .repeatWhen(flow -> flow.delay(600000, TimeUnit.MILLISECONDS))
+                .onErrorComplete();
     }
 
     /**
@@ -338,12 +338,12 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     private io.reactivex.Completable importExternalConfig(String config) {
         return useCases.importPlatformConfig(platform.getId(), config)
                 .execute()
-                .a(externalConfig -> {
+                .doOnSuccess(externalConfig -> {
                     if (externalConfig.getError() != null) {
                         reportImportError(externalConfig.getError());
                     }
                 })
-                .b(e -> {
+                .doOnError(e -> {
                     Log.fatal(new ChainedException(
                             "Unable to import platform external config",
                             e,
@@ -351,7 +351,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                     ));
                     reportImportError(null);
                 })
-                .c();
+                .ignoreElement();
     }
 
     /**
@@ -379,7 +379,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      */
     private void emitError(@Nullable Throwable e) {
         publishResult(ImmutablePlatformSync.builder()
-                .from(resultRelay.b())
+                .from(resultRelay.getValue())
                 .setError(
                         e != null ? AuthType.UNKNOWN : null
                 )
@@ -393,10 +393,10 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
      * it is saved.
      */
     private void publishResult(ImmutablePlatformSync result) {
-        resultRelay.b(result);
-        store.saveSync(result)
-                .c()
-                .b();
+        resultRelay.accept(result);
+        store.savePlatformSync(result)
+                .ignoreElement()
+                .blockingAwait();
     }
 
     private Observable<Item> loadItems() {
@@ -407,7 +407,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
         return clients.observable(
                 clients.snapshotRepository(),
                 SnapshotRepository::fetchSnapshot
-        ).h();
+        ).distinctUntilChanged();
     }
 
     /**
@@ -420,10 +420,10 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
             PlatformConfig config
     ) {
         Objects.requireNonNull(item);
-        return Observable.c(item.getAttributes())
-                .f(Map::keySet)
-                .a((io.reactivex.functions.Predicate<ItemAttribute>) ItemPredicate.of(item))
-                .a(
+        return Observable.just(item.getAttributes())
+                .flatMapIterable(Map::keySet)
+                .filter((io.reactivex.functions.Predicate<ItemAttribute>) ItemPredicate.of(item))
+                .collect(
                         (Callable<HashMap<ItemAttribute, Object>>) HashMap::new,
                         (result, attribute) -> {
                             final ValueConverter converter = config.getItemResult(
@@ -450,16 +450,16 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                             }
                         }
                 )
-                .f()
-                .a((io.reactivex.functions.Predicate<HashMap<ItemAttribute, Object>>) values -> !values.isEmpty())
-                .h(
+                .toObservable()
+                .filter((io.reactivex.functions.Predicate<HashMap<ItemAttribute, Object>>) values -> !values.isEmpty())
+                .flatMapSingle(
                         values -> mergeItems(
                                 item,
                                 values,
                                 config
                         )
-                                .a(3)
-                                .b(
+                                .retry(3)
+                                .doOnError(
                                         e -> Log.fatal(e)
                                 )
                 );
@@ -482,62 +482,62 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
         final RepositoryFacade repository = store;
         Objects.requireNonNull(repository);
         return itemSink
-                .f(
+                .flatMapIterable(
                         item -> item.getDesiredAttributes().entrySet()
                 )
-                .a(
+                .groupBy(
                         Map.Entry::getKey,
                         entry -> entry.getValue()
                 )
-                .d(
-                        entry -> entry.h()
-                                .n(
-                                        v -> Observable.c(v)
-                                                .a(
+                .flatMap(
+                        entry -> entry.distinctUntilChanged()
+                                .switchMap(
+                                        v -> Observable.just(v)
+                                                .concatMap(
                                                         this::retryDelay
                                                 )
                                 )
-                                .a(
+                                .withLatestFrom(
                                         itemSink,
                                         (v, item) -> itemValue(
                                                 item,
-                                                entry.b()
+                                                entry.getKey()
                                         )
                                 )
                 )
-                .h(ConverterFunction.of(repository))
-                .i();
+                .flatMapSingle(ConverterFunction.of(repository))
+                .ignoreElements();
     }
 
     /**
      * Conversion failures are logged together with the raw record data.
      */
     private Maybe<Item> convertItemData(RecordValue itemData, PlatformConfig platformConfig) {
-        return Maybe.a(() -> converter.build(
+        return Maybe.fromCallable(() -> converter.build(
                 itemData,
                 platform.getId(),
                 platformConfig
         ))
-                .a(throwable -> Log.fatal(new ChainedException(
+                .doOnError(throwable -> Log.fatal(new ChainedException(
                         "Unable to convert item",
                         throwable,
                         LogData.of("item-data", itemData)
                 )))
-                .a(Maybe.a());
+                .onErrorResumeNext(Maybe.empty());
     }
 
     /**
      * Only attributes whose platform config declares a source are resolved.
      */
     private Observable<Item> resolveValues(Item item, PlatformConfig config) {
-        return Observable.c(item.getAttributes())
-                .f(Map::keySet)
-                .a((io.reactivex.functions.Predicate<ItemAttribute>) attribute -> config.getItem(item.getDeviceType())
-                        .getAttribute(attribute)
-                        .hasSource()
+        return Observable.just(item.getAttributes())
+                .flatMapIterable(Map::keySet)
+                .filter((io.reactivex.functions.Predicate<ItemAttribute>) attribute -> config.getItemConfig(item.getDeviceType())
+                        .getAttributeConfig(attribute)
+                        .isDerived()
                 )
-                .d(attribute ->
-                        resolveValue(item, attribute, config.getItem(item.getDeviceType())));
+                .flatMap(attribute ->
+                        resolveValue(item, attribute, config.getItemConfig(item.getDeviceType())));
     }
 
     private Observable<Item> resolveValue(Item item,
@@ -545,7 +545,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                                  PlatformItemConfig itemConfig) {
         // The source is read from the config for this device type. A missing source throws
         // NullPointerException.
-        final PlatformItemAttributeSource source = Objects.requireNonNull(itemConfig.getAttribute(attribute)
+        final PlatformItemAttributeSource source = Objects.requireNonNull(itemConfig.getAttributeConfig(attribute)
                 .getSource());
         // The source value is read once. Interval ticks re-handle this same value, not later
         // changes to the item.
@@ -553,19 +553,19 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
 
         // A null source value yields nothing for this attribute. The interval is in milliseconds,
         // and its long value is cut to int.
-        return (sourceValue == null ? Observable.d() :
-                source.getInterval() != null ?
-                        Observable.a(
+        return (sourceValue == null ? Observable.empty() :
+                source.getRefreshInterval() != null ?
+                        Observable.interval(
                                 0,
-                                source.getInterval().intValue(),
+                                source.getRefreshInterval().intValue(),
                                 TimeUnit.MILLISECONDS
-                        ).j(tick -> sourceValue) :
-                        Observable.c(sourceValue)
+                        ).map(tick -> sourceValue) :
+                        Observable.just(sourceValue)
         )
-                .d(value -> handleSourceValue(source.getHandler(), value))
-                .j(value -> item.with(attribute, TimedValue.of(value)))
-                .a(Log::fatal)
-                .l(value ->
+                .flatMap(value -> handleSourceValue(source.getHandler(), value))
+                .map(value -> item.with(attribute, TimedValue.of(value)))
+                .doOnError(Log::fatal)
+                .onErrorReturn(value ->
                         item.with(attribute, TimedValue.empty()));
     }
 
@@ -573,7 +573,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     private Observable<Long> retryDelay(TimedValue<?> value) {
         // Example: a value stamped at 1000 ms, with the clock at 4000 ms, waits 7000 ms. A value
         // already older than 10 s waits 0 ms.
-        return Observable.b(
+        return Observable.timer(
                 Math.max(
                         (value.getTimestamp() + 10000) - System.currentTimeMillis(),
                         0
@@ -618,7 +618,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
             message = error.getMessage() + ". " + message + ".";
         }
 
-        notifications.post(
+        cache.show(
                 Notification.of(CustomText.of(
                         message
                 ))

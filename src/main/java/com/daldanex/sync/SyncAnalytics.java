@@ -22,31 +22,31 @@ public final class SyncAnalytics
     // Re-sends the counts every hour.
     private io.reactivex.Completable lazyCompletable() {
         // 3_600 seconds is one hour.
-        return Observable.a(0L, 3_600L, TimeUnit.SECONDS).e(refresh -> {
+        return Observable.interval(0L, 3_600L, TimeUnit.SECONDS).flatMapCompletable(refresh -> {
             // One pass covers all five counts: rooms, entities, units, tags and plots.
-            return io.reactivex.Completable.b(new io.reactivex.Completable[]{syncRooms(), syncEntities(), syncUnits(), syncTags(), syncPlots()});
+            return io.reactivex.Completable.mergeArray(new io.reactivex.Completable[]{syncRooms(), syncEntities(), syncUnits(), syncTags(), syncPlots()});
         });
     }
 
     private io.reactivex.Completable syncRooms() {
-        return repository.countRooms().a(analytics::setRoomCount).c();
+        return store.countDashboards().doOnSuccess(networkClient::setLimit).ignoreElement();
     }
 
     private io.reactivex.Completable syncEntities() {
-        // The entity count is the sum of widgetCount over all dashboards, starting from 0;
-        // dashboards with 3 and 5 widgets give 8.
-        return repository.observeDashboards().a(0, (sum, item) -> sum + item.widgetCount()).a(analytics::setEntityCount).c();
+        // The entity count is the sum of pageCount over all dashboards, starting from 0;
+        // dashboards with 3 and 5 pages give 8.
+        return store.listDashboards().reduce(0, (sum, item) -> sum + item.pageCount()).doOnSuccess(networkClient::setPriority).ignoreElement();
     }
 
     private io.reactivex.Completable syncUnits() {
-        return repository.countUnits().a(analytics::setUnitCount).c();
+        return store.countWidgets().doOnSuccess(networkClient::setDelay).ignoreElement();
     }
 
     private io.reactivex.Completable syncTags() {
-        return repository.countTags().a(analytics::setTagCount).c();
+        return store.countPlatforms().doOnSuccess(networkClient::setTimeout).ignoreElement();
     }
 
     private io.reactivex.Completable syncPlots() {
-        return repository.countPlots().a(analytics::setPlotCount).c();
+        return store.countItems().doOnSuccess(networkClient::setRetries).ignoreElement();
     }
 }

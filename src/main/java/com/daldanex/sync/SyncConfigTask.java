@@ -23,31 +23,31 @@ public final class SyncConfigTask extends BaseObservableUseCase<Config> {
     @Override
     protected io.reactivex.Observable<Config> createObservable() {
         return lazyObservable()
-            .c(observePeriodicUpdates().b((Predicate<Config>) config -> true))
-            .c(observeLocalPreferences().b((Predicate<Config>) config -> true));
+            .mergeWith(observePeriodicUpdates().skipWhile((Predicate<Config>) config -> true))
+            .mergeWith(observeLocalPreferences().skipWhile((Predicate<Config>) config -> true));
     }
 
     private io.reactivex.Observable<Config> lazyObservable() {
-        return store.getDefaultConfig().f()
-            .b(store.observeDefaultConfig())
-            .h()
-            .b(this::applyPreferences);
+        return store.getDefaultConfig().toObservable()
+            .concatWith(store.observeDefaultConfig())
+            .distinctUntilChanged()
+            .doOnNext(this::applyPreferences);
     }
 
     // Fetches the build info 10 s after start and then once an hour.
     private io.reactivex.Observable<Config> observePeriodicUpdates() {
-        return io.reactivex.Observable.a(10000L, 3600000L, TimeUnit.MILLISECONDS)
-            .h(ignored -> flows.call(flows.buildInfoClient(), BuildInfoClient::getBuildInfo))
-            .h(buildInfo -> store.getDefaultConfig().e(config -> withSettings(config, buildInfo)))
-            .h(store::saveConfig)
-            .a(Log::fatal)
-            .l();
+        return io.reactivex.Observable.interval(10000L, 3600000L, TimeUnit.MILLISECONDS)
+            .flatMapSingle(ignored -> clients.single(clients.getNotifications(), BuildInfoClient::getBuildInfo))
+            .flatMapSingle(buildInfo -> store.getDefaultConfig().map(config -> withSettings(config, buildInfo)))
+            .flatMapSingle(store::saveConfig)
+            .doOnError(Log::fatal)
+            .retry();
     }
 
     private io.reactivex.Observable<Config> observeLocalPreferences() {
-        return flows.call(flows.settingsClient(), SettingsClient::getAll)
-            .h(values -> store.getDefaultConfig().e(config -> withPreference(config, values)))
-            .h(store::saveConfig);
+        return clients.observable(clients.getPreferences(), SettingsClient::getAll)
+            .flatMapSingle(values -> store.getDefaultConfig().map(config -> withPreference(config, values)))
+            .flatMapSingle(store::saveConfig);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class SyncConfigTask extends BaseObservableUseCase<Config> {
      * withPreference.
      */
     private void applyPreferences(Config config) {
-        SettingsClient settings = flows.settingsClient();
+        SettingsClient settings = clients.getPreferences();
         settings.putBoolean(Setting.ALLOW_AS_HOME_APP, config.getAllowAsHomeApp());
         settings.putBoolean(Setting.ALWAYS_AWAKE, config.getAlwaysAwake());
         settings.putBoolean(Setting.DEMO_MODE, config.getDemoMode());
@@ -81,7 +81,7 @@ public final class SyncConfigTask extends BaseObservableUseCase<Config> {
      * key other than these five throws.
      */
     private Config withPreference(Config config, Setting key) {
-        SettingsClient settings = flows.settingsClient();
+        SettingsClient settings = clients.getPreferences();
         switch (key) {
             case ALLOW_AS_HOME_APP:
                 return config.withAllowAsHomeApp(settings.getBoolean(key));

@@ -27,7 +27,7 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
     @Override
     protected Completable createCompletable() {
         // Each of the four syncs logs its own errors with its own label before being combined.
-        return Completable.b(
+        return Completable.mergeArray(
                 lazyCompletable(),
                 configSync(),
                 dashboardSync(),
@@ -37,35 +37,35 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
 
     private Completable lazyCompletable() {
         // Analytics sync waits 10 seconds before it starts.
-        return Completable.a(10, TimeUnit.SECONDS)
-                .b(useCases.analyticsSync().start())
-                .a(throwable -> {
+        return Completable.timer(10, TimeUnit.SECONDS)
+                .andThen(useCases.analyticsSync().getCompletable())
+                .doOnError(throwable -> {
                     Log.fatal(new ChainedException("Analytics sync error", throwable));
                 })
-                .d();
+                .retry();
     }
 
     private Completable configSync() {
         return useCases.configSync()
-                .run()
-                .a(throwable -> {
+                .getCompletable()
+                .doOnError(throwable -> {
                     Log.fatal(new ChainedException("Config sync error", throwable));
                 })
-                .d();
+                .retry();
     }
 
     private Completable dashboardSync() {
-        return useCases.observeDashboard()
+        return useCases.observeConfig()
                 .execute()
-                .n(dashboard -> dashboard.getRemoteId() != null ?
-                        useCases.dashboardSync(dashboard.getRemoteId())
-                                .execute() : Observable.d()
+                .switchMap(config -> config.getSelectedDashboardId() != null ?
+                        useCases.dashboardSync(config.getSelectedDashboardId())
+                                .execute() : Observable.empty()
                 )
-                .i()
-                .a(throwable -> {
+                .ignoreElements()
+                .doOnError(throwable -> {
                     Log.fatal(new ChainedException("Dashboard sync error", throwable));
                 })
-                .d();
+                .retry();
     }
 
     /**
@@ -74,17 +74,17 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
      */
     private Completable platformsSync() {
         return checkAnyPlatform()
-                .n(demoMode ->
+                .switchMap(demoMode ->
                         loadPlatforms(demoMode)
                 )
-                .i(ImmutablePlatform::getId)
-                .d(
+                .groupBy(ImmutablePlatform::getId)
+                .flatMap(
                         platforms -> platforms
-                                .n(platform -> !platform.isRemoved() &&
-                                        platform.isEnabled() ?
-                                        syncPlatformState(platform) : Observable.d())
+                                .switchMap(platform -> !platform.isDeleted() &&
+                                        platform.isSync() ?
+                                        syncPlatformState(platform) : Observable.empty())
                 )
-                .i();
+                .ignoreElements();
     }
 
     private Observable<ImmutablePlatformSync> syncPlatformState(ImmutablePlatform platform) {
@@ -92,26 +92,26 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
     }
 
     private Observable<ImmutablePlatform> loadPlatforms(boolean demoMode) {
-        return store.getPlatforms()
-                .c(Observable::a)
-                .c(
+        return store.getPlatformList()
+                .flatMapObservable(Observable::fromIterable)
+                .mergeWith(
                         store.observePlatforms()
                 )
-                .a((Predicate<ImmutablePlatform>) platform -> demoMode ||
+                .filter((Predicate<ImmutablePlatform>) platform -> demoMode ||
                         platform.getType() != HubType.DEMO
                 );
     }
 
     private Observable<Boolean> checkAnyPlatform() {
-        return store.getConfig()
-                .f()
-                .b(
-                        store.observeConfig()
+        return store.getDefaultConfig()
+                .toObservable()
+                .concatWith(
+                        store.observeDefaultConfig()
                 )
-                .j(
+                .map(
                         Config::getDemoMode
                 )
-                .h();
+                .distinctUntilChanged();
     }
 
     /**

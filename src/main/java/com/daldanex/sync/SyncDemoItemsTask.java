@@ -21,16 +21,16 @@ public final class SyncDemoItemsTask extends BaseObservableUseCase<ImmutablePlat
     /**
      * Both points have the same longitude, so the demo location only moves north and south.
      */
-    private static final GeoLocation COORDS_START = GeoLocation.of(40.783435, -73.966249);
-    private static final GeoLocation COORDS_END = GeoLocation.of(40.795435, -73.966249);
+    private static final GeoLocation COORDS_START = GeoLocation.ofLatLng(40.783435, -73.966249);
+    private static final GeoLocation COORDS_END = GeoLocation.ofLatLng(40.795435, -73.966249);
     private final ImmutablePlatform repository;
     private final io.reactivex.Observable<Item>[] demoObservables = new io.reactivex.Observable[]{
-        io.reactivex.Observable.a(25, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.sensor-motion-living-room").e(this::toggleSensor)),
-        io.reactivex.Observable.a(30, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-ambient").e(this::toggleLight)),
-        io.reactivex.Observable.a(20, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-bedroom").e(this::toggleLight)),
-        io.reactivex.Observable.a(10, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.switch-light-living-room").e(this::toggleLight)),
-        io.reactivex.Observable.a(5, TimeUnit.SECONDS).h(ignored -> observeItem("z-demo-platform.power-current").e(item -> randomPower(item, 0, 3000))),
-        io.reactivex.Observable.a(30, TimeUnit.SECONDS).h(number -> observeItem("z-demo-platform.coordinates-john").e(item -> moveCoordinates(number, item, COORDS_START, COORDS_END)))
+        io.reactivex.Observable.interval(25, TimeUnit.SECONDS).flatMapSingle(ignored -> observeItem("z-demo-platform.sensor-motion-living-room").map(this::toggleSensor)),
+        io.reactivex.Observable.interval(30, TimeUnit.SECONDS).flatMapSingle(ignored -> observeItem("z-demo-platform.switch-light-ambient").map(this::toggleLight)),
+        io.reactivex.Observable.interval(20, TimeUnit.SECONDS).flatMapSingle(ignored -> observeItem("z-demo-platform.switch-light-bedroom").map(this::toggleLight)),
+        io.reactivex.Observable.interval(10, TimeUnit.SECONDS).flatMapSingle(ignored -> observeItem("z-demo-platform.switch-light-living-room").map(this::toggleLight)),
+        io.reactivex.Observable.interval(5, TimeUnit.SECONDS).flatMapSingle(ignored -> observeItem("z-demo-platform.power-current").map(item -> randomPower(item, 0, 3000))),
+        io.reactivex.Observable.interval(30, TimeUnit.SECONDS).flatMapSingle(number -> observeItem("z-demo-platform.coordinates-john").map(item -> moveCoordinates(number, item, COORDS_START, COORDS_END)))
     };
 
     public SyncDemoItemsTask(ImmutablePlatform repository, UseCaseDependencies dependencies) {
@@ -40,19 +40,19 @@ public final class SyncDemoItemsTask extends BaseObservableUseCase<ImmutablePlat
 
     @Override
     protected io.reactivex.Observable<ImmutablePlatformSync> createObservable() {
-        return io.reactivex.Observable.b(lazyObservable(), fetchAllDemoObservables())
-            .i()
-            .g();
+        return io.reactivex.Observable.merge(lazyObservable(), fetchAllDemoObservables())
+            .ignoreElements()
+            .toObservable();
     }
 
     private io.reactivex.Observable<Item> lazyObservable() {
         return store.getItemList(repository.getId())
-            .c(io.reactivex.Observable::a);
+            .flatMapObservable(io.reactivex.Observable::fromIterable);
     }
 
     private io.reactivex.Observable<Item> fetchAllDemoObservables() {
-        return io.reactivex.Observable.b(demoObservables)
-            .h(this::saveItem);
+        return io.reactivex.Observable.mergeArray(demoObservables)
+            .flatMapSingle(this::saveItem);
     }
 
     private Single<Item> observeItem(String itemId) {

@@ -25,27 +25,27 @@ public final class SyncDomoticzItems
     public SyncDomoticzItems(final ImmutablePlatform platform,
                              final UseCaseDependencies deps) {
         super("sync-domoticz-items", platform, deps);
-        this.api = Flows.domoticz(platform.getId());
+        this.api = clients.getEntity(platform.getId());
     }
 
     @Override
     Single<ConnectionStatus> lazyObservable() {
-        return Flows.single(api, HttpDomoticzClient::verify);
+        return clients.single(api, HttpDomoticzClient::verify);
     }
 
     @Override
     Single<List<RecordValue>> loadItemData() {
-        return Flows.single(api, HttpDomoticzClient::fetchDevices);
+        return clients.single(api, HttpDomoticzClient::fetchDevices);
     }
 
     @Override
     Observable<RecordValue> loadItemStream() {
-        return Flows.observable(api, HttpDomoticzClient::observeDevices);
+        return clients.observable(api, HttpDomoticzClient::observeDevices);
     }
 
     @Override
     Maybe<String> externalConfig() {
-        return Maybe.a();
+        return Maybe.empty();
     }
 
     /**
@@ -54,14 +54,14 @@ public final class SyncDomoticzItems
      */
     @Override
     Single<Item> mergeItems(final Item item, final Map<ItemAttribute, Object> map, final PlatformConfig config) {
-        return Observable.a(map.entrySet())
-                .e(entry -> {
+        return Observable.fromIterable(map.entrySet())
+                .flatMapCompletable(entry -> {
                     final ItemAttribute key = entry.getKey();
                     final Object value = entry.getValue();
                     // The action is looked up by the value's string form, so a null value is
                     // looked up as "null".
-                    final PlatformItemAttributeAction action = config.attributeConfig(item.getDeviceType(), key)
-                            .actionFor(String.valueOf(value));
+                    final PlatformItemAttributeAction action = config.getItemResult(item.getDeviceType(), key)
+                            .findAction(String.valueOf(value));
                     if (action != null) {
                         final RecordValue next = RecordValue.of();
                         if (action.getPaths() != null) {
@@ -84,13 +84,13 @@ public final class SyncDomoticzItems
                         // NullPointerException if it does not.
                         return applyItem(item, Objects.requireNonNull(action.getUri()), next);
                     } else {
-                        return io.reactivex.Completable.a();
+                        return io.reactivex.Completable.complete();
                     }
                 })
-                .a(item);
+                .toSingleDefault(item);
     }
 
     private io.reactivex.Completable applyItem(final Item item, final String uri, final RecordValue next) {
-        return Flows.completable(api, client -> client.sendCommand(item.id(), uri, next));
+        return clients.completable(api, client -> client.sendCommand(item.id(), uri, next));
     }
 }

@@ -32,22 +32,22 @@ public final class SyncHassItems
     public SyncHassItems(final ImmutablePlatform platform,
                          final UseCaseDependencies deps) {
         super("sync-hass-items", platform, deps);
-        this.hass = Flows.hass(platform.getId());
+        this.hass = clients.getEntityById(platform.getId());
     }
 
     @Override
     Single<ConnectionStatus> lazyObservable() {
-        return Flows.single(hass, HassClient::checkStatus);
+        return clients.single(hass, HassClient::checkStatus);
     }
 
     @Override
     Single<List<RecordValue>> loadItemData() {
-        return Flows.single(hass, HassClient::getStates);
+        return clients.single(hass, HassClient::getStates);
     }
 
     @Override
     Observable<RecordValue> loadItemStream() {
-        return Flows.observable(hass, HassClient::streamEvents);
+        return clients.observable(hass, HassClient::streamEvents);
     }
 
     // Actions that target the same service are combined into one call.
@@ -59,21 +59,21 @@ public final class SyncHassItems
         // one record that starts with the item id under the configured id path and then receives
         // every key and value of that group. Two attributes on the same service with keys
         // brightness and color produce one call holding the id, brightness and color.
-        final PlatformItemConfig platformItem = config.itemConfig(item.getDeviceType());
+        final PlatformItemConfig platformItem = config.getItemConfig(item.getDeviceType());
 
-        return Observable.a(values.entrySet())
-                .d(entry -> {
+        return Observable.fromIterable(values.entrySet())
+                .flatMap(entry -> {
                     final List<HassItem> collected = collectItems(item, entry.getKey(), entry.getValue(), config);
                     // An attribute with no action, or an action without a URI, yields null and
                     // contributes nothing.
-                    return collected != null ? Observable.a(collected) : Observable.d();
+                    return collected != null ? Observable.fromIterable(collected) : Observable.empty();
                 })
-                .i(entry -> entry.itemName)
-                .h(group -> group.a(() -> {
+                .groupBy(entry -> entry.itemName)
+                .flatMapSingle(group -> group.collect(() -> {
                     final RecordValue record = RecordValue.of();
                     record.put(platformItem.getIdPath(), item.id());
 
-                    return Tuple.of(group.b(), record);
+                    return Tuple.of(group.getKey(), record);
                 }, (tuple, each) -> {
                     final RecordValue record = tuple.getSecond();
 
@@ -83,14 +83,14 @@ public final class SyncHassItems
                         record.put(each.key, each.value);
                     }
                 }))
-                .e(entry -> applyEntry(entry))
-                .a(item);
+                .flatMapCompletable(entry -> applyEntry(entry))
+                .toSingleDefault(item);
     }
 
     private io.reactivex.Completable applyEntry(final Tuple<String, RecordValue> entry) {
         final String serviceName = entry.getFirst();
         final RecordValue value = entry.getSecond();
-        return Flows.completable(hass, client -> (client.callService(serviceName, value)));
+        return clients.completable(hass, client -> (client.callService(serviceName, value)));
     }
 
     @Nullable
@@ -98,8 +98,8 @@ public final class SyncHassItems
                                         final ItemAttribute key,
                                         final Object value,
                                         final PlatformConfig config) {
-        final PlatformItemAttributeAction action = config.attributeConfig(item.getDeviceType(), key)
-                .actionFor(String.valueOf(value));
+        final PlatformItemAttributeAction action = config.getItemResult(item.getDeviceType(), key)
+                .findAction(String.valueOf(value));
         if (action != null
                 && action.getUri() != null) {
             final List<HassItem> localItems = new ArrayList<>();
@@ -138,7 +138,7 @@ public final class SyncHassItems
 
     @Override
     Maybe<String> externalConfig() {
-        return Flows.single(hass, HassClient::getProjectJson).e();
+        return clients.single(hass, HassClient::getProjectJson).toMaybe();
     }
 
     @Override
@@ -147,10 +147,10 @@ public final class SyncHassItems
             case LOAD_IMAGE:
                 // For LOAD_IMAGE, v must be a UriValue or the cast throws ClassCastException; the
                 // loaded image is passed on as an Object.
-                return Flows
-                        .single(Flows.imageLoader(), imageLoader -> imageLoader.load((Uri2) v))
-                        .a(Object.class)
-                        .f();
+                return clients
+                        .single(clients.imageClient(), imageLoader -> imageLoader.loadImage((Uri2) v))
+                        .cast(Object.class)
+                        .toObservable();
             default:
                 return super.handleSourceValue(handler, v);
         }

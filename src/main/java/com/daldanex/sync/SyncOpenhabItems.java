@@ -24,22 +24,22 @@ public final class SyncOpenhabItems
     public SyncOpenhabItems(final ImmutablePlatform platform,
                             final UseCaseDependencies deps) {
         super("sync-openhab-items", platform, deps);
-        this.openhab = Flows.openhab(platform.getId());
+        this.openhab = clients.openhab(platform.getId());
     }
 
     @Override
     Single<ConnectionStatus> lazyObservable() {
-        return Flows.single(openhab, OpenHabClient::checkStatus);
+        return clients.single(openhab, OpenHabClient::checkStatus);
     }
 
     @Override
     Single<List<RecordValue>> loadItemData() {
-        return Flows.single(openhab, OpenHabClient::getStates);
+        return clients.single(openhab, OpenHabClient::getStates);
     }
 
     @Override
     Observable<RecordValue> loadItemStream() {
-        return Flows.observable(openhab, OpenHabClient::streamEvents);
+        return clients.observable(openhab, OpenHabClient::streamEvents);
     }
 
     @Override
@@ -48,32 +48,32 @@ public final class SyncOpenhabItems
                        final PlatformConfig config) {
         // Each attribute value is sent in its string form as the URI argument of callService,
         // together with the item id.
-        return Observable.a(values.values())
-                .j(String::valueOf)
-                .e(value -> applyValue(item, value))
-                .a(item);
+        return Observable.fromIterable(values.values())
+                .map(String::valueOf)
+                .flatMapCompletable(value -> applyValue(item, value))
+                .toSingleDefault(item);
     }
 
     @Override
-    Single<PlatformConfig> loadPlatformConfig() {
+    Single<PlatformConfig> platformConfig() {
         // API version 1 selects the "legacy" config flavor; any other version uses the defaults.
-        return Flows.single(openhab, OpenHabClient::getApiVersion)
-                .e(apiVersion -> apiVersion == 1
+        return clients.single(openhab, OpenHabClient::getApiVersion)
+                .map(apiVersion -> apiVersion == 1
                         ? PlatformConfigFlavor.of("legacy")
                         : PlatformConfigFlavor.baseFlavor())
-                .a(sync -> {
+                .flatMap(sync -> {
                     // The platform config is fetched for this platform's type with the chosen
                     // flavor.
-                    return useCases.fetchPlatformConfig(platform.getType(), sync).execute();
+                    return useCases.getPlatformConfig(platform.getType(), sync).execute();
                 });
     }
 
     private io.reactivex.Completable applyValue(final Item item, final String uri) {
-        return Flows.completable(openhab, client -> (client.callService(item.id(), uri)));
+        return clients.completable(openhab, client -> (client.callService(item.id(), uri)));
     }
 
     @Override
     Maybe<String> externalConfig() {
-        return Flows.single(openhab, OpenHabClient::getProjectJson).e();
+        return clients.single(openhab, OpenHabClient::getProjectJson).toMaybe();
     }
 }

@@ -17,7 +17,7 @@ final class ValueSetterTwo implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         // The value must be an Integer: another type throws ClassCastException and null throws
         // NullPointerException on unboxing.
         target.setRetries(((Integer) value).intValue());

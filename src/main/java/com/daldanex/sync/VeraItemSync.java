@@ -64,9 +64,9 @@ public final class VeraItemSync extends PlatformSync {
                        PlatformConfig platformConfig) {
         // Each attribute value is turned into a text key, and the config may map that key to an
         // action. An attribute with no mapped action sends nothing.
-        return Observable.a(attributes.entrySet()
+        return Observable.fromIterable(attributes.entrySet()
         )
-                .e(
+                .flatMapCompletable(
                         entry -> {
                             final ItemAttribute attribute =
                                     entry.getKey();
@@ -74,29 +74,29 @@ public final class VeraItemSync extends PlatformSync {
 
                             final PlatformItemAttributeAction action = platformConfig
                                     .getItemResult(item.getDeviceType(), attribute)
-                                    .getAction(String.valueOf(value));
+                                    .findAction(String.valueOf(value));
 
                             if (action == null) {
-                                return Completable.a();
+                                return Completable.complete();
                             }
 
                             final RecordValue record = RecordValue.of();
                             // Without a parameter name the request record stays empty, so only the
                             // action type is sent.
-                            if (action.getParameter() != null) {
-                                record.put(action.getParameter(), value);
+                            if (action.getPath() != null) {
+                                record.put(action.getPath(), value);
                             }
 
                             return clients.completable(
                                     store3,
                                     client -> client.sendAction(
                                             item.getExternalId(),
-                                            Objects.requireNonNull(action.getType()),
+                                            Objects.requireNonNull(action.getUri()),
                                             record
                                     )
                             );
                         })
-                .a(item);
+                .toSingleDefault(item);
     }
 
     /**
@@ -104,6 +104,6 @@ public final class VeraItemSync extends PlatformSync {
      */
     @Override
     Maybe<String> externalConfig() {
-        return Maybe.a();
+        return Maybe.empty();
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 
-import com.daldanex.app.client.WinkClient;
+import com.daldanex.api.client.PubNubClient;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.Item;
 import com.daldanex.model.ConnectionStatus;
@@ -31,7 +31,7 @@ import javax.annotation.Nullable;
  */
 public final class WinkItemSync extends PlatformSync {
 
-    private final WinkClient store4;
+    private final PubNubClient store4;
 
     public WinkItemSync(ImmutablePlatform platform,
                         UseCaseDependencies useCaseDependencies) {
@@ -44,25 +44,25 @@ public final class WinkItemSync extends PlatformSync {
     Single<ConnectionStatus> lazyObservable() {
         return clients.single(
                 store4,
-                WinkClient::verify
+                PubNubClient::verify
         );
     }
 
     @Override
     Single<List<RecordValue>> loadItemData() {
         // The result list holds devices first, then groups, then scenes.
-        return Single.a(
+        return Single.zip(
                 clients.single(
                         store4,
-                        WinkClient::fetchDevices
+                        PubNubClient::fetchDevices
                 ),
                 clients.single(
                         store4,
-                        WinkClient::fetchGroups
+                        PubNubClient::fetchGroups
                 ),
                 clients.single(
                         store4,
-                        WinkClient::fetchScenes
+                        PubNubClient::fetchScenes
                 ),
                 (devices, groups, scenes) -> {
                     List<RecordValue> items = new ArrayList<>();
@@ -77,14 +77,14 @@ public final class WinkItemSync extends PlatformSync {
     @Override
     Observable<RecordValue> loadItemStream() {
         // Only devices and groups are observed for updates. Scenes come only from loadItemData.
-        return Observable.b(new ObservableSource[]{
+        return Observable.mergeArray(new ObservableSource[]{
                 clients.observable(
                         store4,
-                        WinkClient::observeDevices
+                        PubNubClient::observeDevices
                 ),
                 clients.observable(
                         store4,
-                        WinkClient::observeGroups
+                        PubNubClient::observeGroups
                 )
         });
     }
@@ -98,8 +98,8 @@ public final class WinkItemSync extends PlatformSync {
         // syncByType with the group key as the type. Example: action "color" with parameters
         // ["hue","sat"] and value {0.5, 0.8} gives one record {hue: 0.5, sat: 0.8} sent with type
         // "color".
-        return Observable.a(attributes.entrySet())
-                .d(attribute -> {
+        return Observable.fromIterable(attributes.entrySet())
+                .flatMap(attribute -> {
                     @Nullable
                     List<ValueUpdate> valueEntries = buildValueEntries(
                             item,
@@ -107,15 +107,15 @@ public final class WinkItemSync extends PlatformSync {
                             attribute.getValue(),
                             platformConfig
                     );
-                    return valueEntries != null ? Observable.a(valueEntries) : Observable.d();
+                    return valueEntries != null ? Observable.fromIterable(valueEntries) : Observable.empty();
                 })
-                .i(
+                .groupBy(
                         thiz -> thiz.key
                 )
-                .h(
+                .flatMapSingle(
                         stream -> stream
-                                .a(
-                                        (Callable<RecordValue>) RecordValue::create,
+                                .collect(
+                                        (Callable<RecordValue>) RecordValue::of,
                                         (record, valueEntry) -> {
                                             // Updates without a parameter name add no field but
                                             // still cause a request for their group.
@@ -127,26 +127,26 @@ public final class WinkItemSync extends PlatformSync {
                                             }
                                         }
                                 )
-                                .e(
+                                .map(
                                         record -> Tuple.of(
-                                                stream.b(),
+                                                stream.getKey(),
                                                 record
                                         )
                                 )
                 )
-                .e(
+                .flatMapCompletable(
                         data -> syncByType(
                                 item,
-                                data.first(),
-                                data.second()
+                                data.getFirst(),
+                                data.getSecond()
                         )
                 )
-                .a(item);
+                .toSingleDefault(item);
     }
 
     @Override
     Maybe<String> externalConfig() {
-        return Maybe.a();
+        return Maybe.empty();
     }
 
     private Completable syncByType(Item item,
@@ -193,7 +193,7 @@ public final class WinkItemSync extends PlatformSync {
                                                 PlatformConfig platformConfig) {
         final PlatformItemAttributeAction action = platformConfig
                 .getItemResult(item.getDeviceType(), attribute)
-                .getAction(String.valueOf(value));
+                .findAction(String.valueOf(value));
 
         if (action == null) {
             return null;
@@ -202,12 +202,12 @@ public final class WinkItemSync extends PlatformSync {
         List<ValueUpdate> result = new ArrayList<>();
 
         final String itemId = item.getExternalId();
-        final String actionType = Objects.requireNonNull(action.getType());
+        final String actionType = Objects.requireNonNull(action.getUri());
 
         // With a parameter list, the value must be an Object[] with at least as many elements as
         // there are parameters. Otherwise the cast or the index throws.
-        if (action.getParameters() != null) {
-            final List<String> attributes = action.getParameters();
+        if (action.getPaths() != null) {
+            final List<String> attributes = action.getPaths();
             final Object[] values = (Object[]) value;
             for (int i = 0; i < attributes.size(); i++) {
                 result.add(
@@ -225,8 +225,8 @@ public final class WinkItemSync extends PlatformSync {
                     new ValueUpdate(
                             itemId,
                             actionType,
-                            action.getParameter(),
-                            action.getParameter() == null ? null : value
+                            action.getPath(),
+                            action.getPath() == null ? null : value
                     )
             );
         }

@@ -1,6 +1,6 @@
 package com.daldanex.thermostat;
 
-import com.daldanex.client.event.ViewEvent;
+import com.daldanex.singleton.Singleton;
 import com.daldanex.core.BasePresenter2;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.widget.WidgetModel;
@@ -42,12 +42,12 @@ public final class ThermostatWidget extends WidgetPresenter<ThermostatWidget.The
     protected void showLoading() {
         // Mode changes and rescaleContent events, which carry a FanMode, send no command here.
         // They only call notifyFeatureNotReady.
-        observe(view.modeChanges(), mode -> notifyFeatureNotReady());
-        observe(view.rescaleContent(), fanMode -> notifyFeatureNotReady());
+        subscribe(view.modeChanges(), mode -> notifyFeatureNotReady());
+        subscribe(view.rescaleContent(), fanMode -> notifyFeatureNotReady());
         // The model is cast to WidgetModel each time an event fires, so every command carries the
         // widget id of the model current at that moment.
-        observe(view.removeContent(), event -> subscribe(commands.thermostatRemoveContent(((WidgetModel) model).getWidgetId())));
-        observe(view.cancelImageLoads(), event -> subscribe(commands.thermostatCancelImageLoads(((WidgetModel) model).getWidgetId())));
+        subscribe(view.removeContent(), event -> subscribe(apiService.raiseTemperature(((WidgetModel) model).getWidgetId())));
+        subscribe(view.cancelImageLoads(), event -> subscribe(apiService.lowerTemperature(((WidgetModel) model).getWidgetId())));
     }
 
     /**
@@ -66,15 +66,15 @@ public final class ThermostatWidget extends WidgetPresenter<ThermostatWidget.The
          * All four streams are observed in showLoading, so none of them may return null.
          */
         @Nonnull
-        org.a.b_2<ThermostatMode> modeChanges();
+        org.reactivestreams.Publisher<ThermostatMode> modeChanges();
 
         @Nonnull
-        org.a.b_2<FanMode> rescaleContent();
+        org.reactivestreams.Publisher<FanMode> rescaleContent();
 
         @Nonnull
-        org.a.b_2<ViewEvent> removeContent();
+        org.reactivestreams.Publisher<Singleton> removeContent();
 
         @Nonnull
-        org.a.b_2<ViewEvent> cancelImageLoads();
+        org.reactivestreams.Publisher<Singleton> cancelImageLoads();
     }
 }

@@ -31,16 +31,16 @@ public final class ThermostatWidgetFactory extends WidgetMapper {
     public ThermostatWidgetViewModel buildViewModel(final Widget widget) {
 
         return ThermostatWidgetViewModel.builder()
-                .setState(mapNullable(widget, WidgetProperties.THERMOSTAT_STATE, ThermostatState::getScale))
-                .setCurrentTemperature(readDouble(widget, WidgetProperties.CURRENT_TEMPERATURE))
-                .setTargetTemperature(readDouble(widget, WidgetProperties.TARGET_TEMPERATURE))
-                .setTargetText(defaultIfAbsent(widget, WidgetProperties.TARGET_TEMPERATURE, () -> PropertyLabel.STATE_UNKNOWN))
-                .setMaxTemperature(mapNullable(widget, WidgetProperties.MAX_TEMPERATURE, TemperatureValue::of))
-                .setMinTemperature(mapNullable(widget, WidgetProperties.MIN_TEMPERATURE, TemperatureValue::of))
-                .setModeText(mapNullable(widget, WidgetProperties.THERMOSTAT_MODE, ThermostatMode::getScale))
-                .setModeIcon(mapNullable(widget, WidgetProperties.THERMOSTAT_MODE, ThermostatMode::getIcon))
-                .setFanText(mapNullable(widget, WidgetProperties.FAN_MODE, FanMode::getScale))
-                .setFanIcon(mapNullable(widget, WidgetProperties.FAN_MODE, FanMode::getIcon))
+                .setState(mapNullable(widget, WidgetProperties.thermostatState, ThermostatState::getScale))
+                .setCurrentTemperature(readDouble(widget, WidgetProperties.thermostatTemperatureCurrent))
+                .setTargetTemperature(readDouble(widget, WidgetProperties.thermostatTemperatureTarget))
+                .setTargetText(defaultIfAbsent(widget, WidgetProperties.thermostatTemperatureTarget, () -> PropertyLabel.STATE_UNKNOWN))
+                .setMaxTemperature(mapNullable(widget, WidgetProperties.thermostatTemperatureMax, TemperatureValue::doubleValue))
+                .setMinTemperature(mapNullable(widget, WidgetProperties.thermostatTemperatureMin, TemperatureValue::doubleValue))
+                .setModeText(mapNullable(widget, WidgetProperties.thermostatMode, ThermostatMode::getScale))
+                .setModeIcon(mapNullable(widget, WidgetProperties.thermostatMode, ThermostatMode::getIcon))
+                .setFanText(mapNullable(widget, WidgetProperties.thermostatFan, FanMode::getScale))
+                .setFanIcon(mapNullable(widget, WidgetProperties.thermostatFan, FanMode::getIcon))
                 .build();
     }
 
@@ -50,7 +50,7 @@ public final class ThermostatWidgetFactory extends WidgetMapper {
         // is 16.0.
         return mapNullable(widget, property, (NullableMapper<TemperatureValue, Double>) x -> {
             // The minimum temperature is read only when the requested property has no value.
-            TemperatureValue value = x != null ? x : widget.valueFor(WidgetProperties.MIN_TEMPERATURE);
+            TemperatureValue value = x != null ? x : widget.getValue(WidgetProperties.thermostatTemperatureMin);
             return value != null ? Double.valueOf(value.doubleValue()) : null;
         });
     }

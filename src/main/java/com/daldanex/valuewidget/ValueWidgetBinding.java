@@ -1,19 +1,19 @@
 package com.daldanex.valuewidget;
 
-import com.daldanex.core.Renderers;
+import com.daldanex.core.BasePresenter2;
 import com.daldanex.widget.WidgetModel;
 
 /** Renders a widget model to a value widget view through a mapping renderer. */
-final class ValueWidgetBinding implements Renderers.Renderer
+final class ValueWidgetBinding implements BasePresenter2.Renderer
 {
-	private final Renderers.MappingRenderer binding;
+	private final BasePresenter2.MappingRenderer binding;
 
 
 
 	/**
 	 * Private so instances come only from create.
 	 */
-	private ValueWidgetBinding( Renderers.MappingRenderer binding )
+	private ValueWidgetBinding( BasePresenter2.MappingRenderer binding )
 	{
 		this.binding = binding;
 	} //ValueWidgetBinding()
@@ -21,7 +21,7 @@ final class ValueWidgetBinding implements Renderers.Renderer
 
 
 	/** Wraps {@code binding} as a renderer. */
-	static Renderers.Renderer create( Renderers.MappingRenderer binding )
+	static BasePresenter2.Renderer create( BasePresenter2.MappingRenderer binding )
 	{
 		return new ValueWidgetBinding( binding );
 	} //create()

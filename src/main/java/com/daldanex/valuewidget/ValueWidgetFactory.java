@@ -1,7 +1,7 @@
 package com.daldanex.valuewidget;
 
 import com.daldanex.widget.WidgetMapper;
-import com.daldanex.core.widget.WidgetViewModel;
+import com.daldanex.widget.WidgetModel2;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
@@ -24,7 +24,7 @@ public final class ValueWidgetFactory extends WidgetMapper
 	 * Returns the narrower value view model, so callers of buildViewModel get the concrete type.
 	 */
 	@Override
-	public WidgetViewModel createViewModel( Widget w )
+	public WidgetModel2 createViewModel( Widget w )
 	{
 		return buildViewModel( w );
 	} //createViewModel()

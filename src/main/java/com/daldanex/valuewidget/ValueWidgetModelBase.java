@@ -1,11 +1,11 @@
 package com.daldanex.valuewidget;
 
-import com.daldanex.core.widget.WidgetViewModel;
+import com.daldanex.widget.WidgetModel2;
 
 import org.immutables.value.Value;
 
 /** Base of the immutable ValueWidgetViewModel. */
 @Value.Immutable(copy = false)
-abstract class ValueWidgetModelBase extends WidgetViewModel
+abstract class ValueWidgetModelBase extends WidgetModel2
 {
 } //ValueWidgetModelBase

@@ -1,7 +1,7 @@
 package com.daldanex.valuewidget;
 
 import com.daldanex.core.PresenterDependencies;
-import com.daldanex.core.Renderers;
+import com.daldanex.core.BasePresenter2;
 import com.daldanex.widget.WidgetPresenter;
 
 /** Presenter of the value widget. */
@@ -14,7 +14,7 @@ public final class ValueWidgetPresenter extends WidgetPresenter<ValueWidgetPrese
 	 */
 	public ValueWidgetPresenter( String pageId, ValueWidgetFactory mapper, PresenterDependencies deps )
 	{
-		super( "value-widget", pageId, ValueWidgetBinding.create( new Renderers.MappingRenderer( ValueWidgetView::render, mapper ) ), deps );
+		super( "value-widget", pageId, ValueWidgetBinding.create( new BasePresenter2.MappingRenderer<>( ValueWidgetView::render, mapper ) ), deps );
 	} //ValueWidgetPresenter()
 
 

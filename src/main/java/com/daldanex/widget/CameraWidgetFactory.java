@@ -36,12 +36,12 @@ public final class CameraWidgetFactory extends WidgetMapper {
 		// Position and zoom are fixed at the origin and 1 rather than read from the widget. Type,
 		// traffic, places and trackers come from its properties.
 		return MapWidgetViewModel.builder()
-				.type(widget.getValue(WidgetProperties.mapType))
-				.position(GeoLocation.origin())
-				.zoom(1)
-				.traffic(widget.getValue(WidgetProperties.mapTraffic).booleanValue())
-				.places(widget.getValues(WidgetProperties.mapPlaces))
-				.trackers(widget.getValues(WidgetProperties.mapTrackers))
+				.setType(widget.getValue(WidgetProperties.mapType))
+				.setPosition(GeoLocation.origin())
+				.setZoom(1)
+				.setTraffic(widget.getValue(WidgetProperties.mapTraffic).booleanValue())
+				.setPlaces(widget.getValues(WidgetProperties.mapPlaces))
+				.setTrackers(widget.getValues(WidgetProperties.mapTrackers))
 				.build();
 	}
 

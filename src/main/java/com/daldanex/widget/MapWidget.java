@@ -1,7 +1,7 @@
 package com.daldanex.widget;
 
 import com.daldanex.core.PresenterDependencies;
-import com.daldanex.core.MappingRenderer;
+import com.daldanex.core.BasePresenter2.MappingRenderer;
 
 /**
  * Presenter registered under the "map-widget" key. Rendering passes through MapWidgetBinder, which

@@ -19,11 +19,11 @@ public final class MapWidgetModelFactory extends WidgetMapper {
     public CameraWidgetViewModel createViewModel3(Widget config) {
         return CameraWidgetViewModel
                 .builder()
-                .setLabel(mapOrNull(config, cameraLabel,
+                .label(mapOrNull(config, cameraLabel,
                         (Translatable label) -> label == null || label.equals(Translatable.EMPTY) ? null : label))
-                .setSnapshot(config.getValue(cameraSnapshotImage))
-                .setScaling(config.getValue(cameraScaling))
-                .setRotation(mapOrNull(config, cameraRotation, Rotation::fromDegrees))
+                .snapshot(config.getValue(cameraSnapshotImage))
+                .scaling(config.getValue(cameraScaling))
+                .rotation(mapOrNull(config, cameraRotation, Rotation::getDegrees))
                 .build();
     }
 

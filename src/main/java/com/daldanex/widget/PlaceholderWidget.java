@@ -8,7 +8,7 @@ import com.daldanex.core.ViewModel;
  * Unlike the other widgets, this presenter takes no widget id and no binder. It renders through
  * PlaceholderView::render.
  */
-public final class PlaceholderWidget extends BasePresenter {
+public final class PlaceholderWidget extends BasePresenter<PlaceholderWidget.PlaceholderView, PlaceholderWidgetViewModel> {
 
     private final PlaceholderWidgetFactory factory;
 
@@ -25,7 +25,7 @@ public final class PlaceholderWidget extends BasePresenter {
      * Always returns the attribute-free loading model built by the factory.
      */
     @Override
-    protected ViewModel createViewModel() {
+    protected PlaceholderWidgetViewModel createViewModel() {
         return showLoadingState();
     }
 

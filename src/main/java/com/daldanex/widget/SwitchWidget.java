@@ -1,7 +1,7 @@
 package com.daldanex.widget;
 
 import com.daldanex.core.PresenterDependencies;
-import com.daldanex.core.MappingRenderer;
+import com.daldanex.core.BasePresenter2.MappingRenderer;
 import com.daldanex.singleton.Singleton;
 
 import javax.annotation.Nonnull;
@@ -31,8 +31,8 @@ public final class SwitchWidget extends WidgetPresenter<SwitchWidget.SwitchWidge
      * widget id. A model that is not a WidgetModel throws ClassCastException.
      */
     private void disposeSubscriptions() {
-        subscribeFlowable(view.activatedStates(),
-                (event) -> subscribe(commands.toggleSwitch(((WidgetModel) model).getWidgetId())));
+        subscribe(view.activatedStates(),
+                (event) -> subscribe(apiService.toggleSwitch(((WidgetModel) model).getWidgetId())));
     }
 
     public interface SwitchWidgetView extends WidgetView {
@@ -43,7 +43,7 @@ public final class SwitchWidget extends WidgetPresenter<SwitchWidget.SwitchWidge
          * Must not return null, because the presenter subscribes to it directly.
          */
         @Nonnull
-        org.a.b_2<Singleton> activatedStates();
+        org.reactivestreams.Publisher<Singleton> activatedStates();
 
     }
 

@@ -27,7 +27,7 @@ public final class SwitchWidgetViewModelFactory extends WidgetMapper {
                 .setTitle(mapOrNull(config, switchLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
                 .setIcon(config.getValue(switchIcon))
                 .setActivated(mapOrNull(config, switchState, s-> s == SwitchState.ON != config.getValue(switchReverse)))
-                .setCaption(mapOrNull(config, switchState, ScaleProvider::toCaption))
+                .setCaption(mapOrNull(config, switchState, ScaleProvider::getScale))
                 .build();
     }
 

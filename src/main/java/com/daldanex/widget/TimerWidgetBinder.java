@@ -1,7 +1,7 @@
 package com.daldanex.widget;
 
-import com.daldanex.core.MappingRenderer;
-import com.daldanex.core.Renderer;
+import com.daldanex.core.BasePresenter2.MappingRenderer;
+import com.daldanex.core.BasePresenter2.Renderer;
 
 final class TimerWidgetBinder implements Renderer {
 

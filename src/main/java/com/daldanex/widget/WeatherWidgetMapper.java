@@ -33,13 +33,13 @@ public final class WeatherWidgetMapper extends WidgetMapper {
   }
 
   @Override
-  public WeatherWidgetViewModel buildWidgetModel(Widget source) {
+  public WeatherWidgetViewModel createViewModel(Widget source) {
     return WeatherWidgetViewModel.builder()
         .style(source.getValue(WidgetProperties.weatherStyle))
-        .title(source.getValue(WidgetProperties.WeatherLabel))
-        .condition(source.getValue(WidgetProperties.WeatherCondition))
-        .temperature(formatTemperature(source.getValue(WidgetProperties.WeatherTemperature)))
-        .replaceElements(toElementModels(source.listOf(WidgetProperties.WeatherElements)))
+        .title(source.getValue(WidgetProperties.weatherLabel))
+        .condition(source.getValue(WidgetProperties.weatherCondition))
+        .temperature(formatTemperature(source.getValue(WidgetProperties.weatherTemperature)))
+        .replaceElements(toElementModels(source.getValues(WidgetProperties.weatherElements)))
         .build();
   }
 

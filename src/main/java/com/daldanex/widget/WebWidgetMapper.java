@@ -2,7 +2,7 @@ package com.daldanex.widget;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.config2.PageNamer;
-import com.daldanex.model.Uri;
+import com.daldanex.model.Uri2;
 import com.daldanex.model.WidgetProperties;
 
 import java.util.regex.Pattern;
@@ -21,15 +21,15 @@ public final class WebWidgetMapper extends WidgetMapper {
   }
 
   @Override
-  public WebWidgetViewModel buildWidgetModel(Widget source) {
+  public WebWidgetViewModel createViewModel(Widget source) {
     return WebWidgetViewModel.builder()
-        .uri(mapValue(source, WidgetProperties.WebUri, this::toUrl))
-        .javaScriptEnabled(source.valueOf(WidgetProperties.WebJavascript))
-        .storageEnabled(source.valueOf(WidgetProperties.WebStorage))
+        .uri(mapValue(source, WidgetProperties.webUri, this::toUrl))
+        .javaScriptEnabled(source.getValue(WidgetProperties.webJavascript))
+        .storageEnabled(source.getValue(WidgetProperties.webStorage))
         .build();
   }
 
-  private String toUrl(Uri uri) {
+  private String toUrl(Uri2 uri) {
     return Pattern.matches("(?i)^\\w+://.*", uri.getValue())
         ? uri.getValue()
         : "http://" + uri.getValue();

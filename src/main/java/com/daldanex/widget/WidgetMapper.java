@@ -32,27 +32,27 @@ public abstract class WidgetMapper<ViewModel extends WidgetModel2> implements Mo
 
   @Override
   public final ViewModel toViewModel(WidgetModel model) {
-    return buildWidgetModel(model.getWidget());
+    return createViewModel(model.getWidget());
   }
 
-  public abstract ViewModel buildWidgetModel(Widget widget);
+  public abstract ViewModel createViewModel(Widget widget);
 
   /**
    * The raw value goes to mapFunction unchecked, so it must handle whatever valueOf returns.
    */
-  protected final <ValueType, ConvertedType> ConvertedType mapValue(Widget source, WidgetProperty.ValueProperty<ValueType> boundProperty, Mapper2<ValueType, ConvertedType> mapFunction) {
+  protected static <ValueType, ConvertedType> ConvertedType mapValue(Widget source, WidgetProperty.ValueProperty<ValueType> boundProperty, Mapper2<ValueType, ConvertedType> mapFunction) {
     return mapFunction.apply(source.getValue(boundProperty));
   }
 
   /**
    * mapFunction never receives null; an unset property yields defValue unchanged.
    */
-  protected final <ValueType, ConvertedType> ConvertedType mapWithDefault(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, ConvertedType defValue, Mapper2<ValueType, ConvertedType> mapFunction) {
+  protected static <ValueType, ConvertedType> ConvertedType mapWithDefault(Widget source, WidgetProperty.EvaluableProperty<ValueType> boundProperty, ConvertedType defValue, Mapper2<ValueType, ConvertedType> mapFunction) {
     ValueType value = source.getValue(boundProperty);
     return value != null ? mapFunction.apply(value) : defValue;
   }
 
-  protected final <ValueType, ConvertedType> ConvertedType mapNullable(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, NullableMapper<ValueType, ConvertedType> mapFunction) {
+  protected static <ValueType, ConvertedType> ConvertedType mapNullable(Widget source, WidgetProperty.EvaluableProperty<ValueType> boundProperty, NullableMapper<ValueType, ConvertedType> mapFunction) {
     return mapFunction.apply(source.getValue(boundProperty));
   }
 
@@ -60,7 +60,7 @@ public abstract class WidgetMapper<ViewModel extends WidgetModel2> implements Mo
    * Returns null when the property is unset. mapFunction runs only for present values.
    */
   @Nullable
-  protected final <ValueType, ConvertedType> ConvertedType mapOrNull(Widget source, WidgetProperty.PlainProperty<ValueType> boundProperty, Mapper2<ValueType, ConvertedType> mapFunction) {
+  protected static <ValueType, ConvertedType> ConvertedType mapOrNull(Widget source, WidgetProperty.EvaluableProperty<ValueType> boundProperty, Mapper2<ValueType, ConvertedType> mapFunction) {
     ValueType value = source.getValue(boundProperty);
     return value != null ? mapFunction.apply(value) : null;
   }
@@ -69,7 +69,7 @@ public abstract class WidgetMapper<ViewModel extends WidgetModel2> implements Mo
    * Returns the supplied default only when the property is unset, and null when it is set.
    */
   @Nullable
-  protected final <ValueType, ConvertedType> ConvertedType defaultIfAbsent(Widget source, WidgetProperty.PlainProperty<ValueType> valueProperty, ValueSupplier<ConvertedType> defaultValue) {
+  protected static <ValueType, ConvertedType> ConvertedType defaultIfAbsent(Widget source, WidgetProperty.EvaluableProperty<ValueType> valueProperty, ValueSupplier<ConvertedType> defaultValue) {
     return source.getValue(valueProperty) == null ? defaultValue.create() : null;
   }
 }

@@ -4,7 +4,7 @@ import com.daldanex.core.ModelMapper;
 import com.daldanex.config3.Item;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.ItemAttribute;
-import com.daldanex.model.PropertyKey;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.model.WidgetBinding;
 
 import java.util.ArrayList;
@@ -46,16 +46,16 @@ public final class WidgetEditorMapper implements ModelMapper<WidgetEditorViewMod
 	 * Keeps key order. A list key is followed directly by its keyed children, and all of them are
 	 * tagged with that list as their group.
 	 */
-	private List<WidgetEditorPropertyViewModel> mapItems( List<PropertyKey> ps, Widget d, Map<PropertyKey, Item> boundItems )
+	private List<WidgetEditorPropertyViewModel> mapItems( List<WidgetProperty> ps, Widget d, Map<WidgetProperty, Item> boundItems )
 	{
 		List<WidgetEditorPropertyViewModel> vms = new ArrayList<>();
 
-		for( PropertyKey p : ps )
+		for( WidgetProperty p : ps )
 		{
-			if( p instanceof PropertyKey.ListKey ) {
-				PropertyKey.ListKey<?> l = (PropertyKey.ListKey<?>)p;
+			if( p instanceof WidgetProperty.ListProperty ) {
+				WidgetProperty.ListProperty<?> l = (WidgetProperty.ListProperty<?>)p;
 				vms.add( buildItem( l, d, boundItems, l ) );
-				for( PropertyKey.KeyOf c : d.keyedPropertiesOf( l ) ) {
+				for( WidgetProperty.KeyedProperty c : d.keyedPropertiesOf( l ) ) {
 					vms.add( buildItem( c, d, boundItems, l ) );
 				}
 			}
@@ -73,7 +73,7 @@ public final class WidgetEditorMapper implements ModelMapper<WidgetEditorViewMod
 	 * null selection maps to null.
 	 */
 	@Nullable
-	private WidgetEditorPropertyViewModel mapProperty( @Nullable PropertyKey p, Widget d, Map<PropertyKey, Item> boundItems )
+	private WidgetEditorPropertyViewModel mapProperty( @Nullable WidgetProperty p, Widget d, Map<WidgetProperty, Item> boundItems )
 	{
 		return
 			p != null
@@ -87,10 +87,10 @@ public final class WidgetEditorMapper implements ModelMapper<WidgetEditorViewMod
 	 * l is the enclosing list, or null outside a list. For a list key that is itself, so
 	 * isListItem and isList are both true.
 	 */
-	private WidgetEditorPropertyViewModel buildItem( PropertyKey p, Widget d, Map<PropertyKey, Item> boundItems, @Nullable PropertyKey.ListKey<?> l )
+	private WidgetEditorPropertyViewModel buildItem( WidgetProperty p, Widget d, Map<WidgetProperty, Item> boundItems, @Nullable WidgetProperty.ListProperty<?> l )
 	{
 		boolean                  isListItem = l != null;
-		boolean                  isList     = p instanceof PropertyKey.ListKey;
+		boolean                  isList     = p instanceof WidgetProperty.ListProperty;
 		// Counted only inside a list. Example: with min 1, max 3 and 3 entries, the group has
 		// reached its limit and entries are removable.
 		int                      groupSize  = isListItem ? d.countOf( l ) : 0;

@@ -3,7 +3,7 @@ package com.daldanex.widgeteditor;
 import com.daldanex.config3.Item;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.DashboardPage;
-import com.daldanex.model.PropertyKey;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.model.WidgetSize;
 import com.daldanex.model.WidgetGroup;
 
@@ -31,13 +31,13 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	private final DashboardPage page;
 	private final Widget widget;
 	private final Widget draft;
-	private final Map<PropertyKey, Item> boundItems;
+	private final Map<WidgetProperty, Item> boundItems;
 	@Nullable
-	private final PropertyKey selectedProperty;
+	private final WidgetProperty selectedProperty;
 	@Nullable
-	private final PropertyKey selectedSecondaryProperty;
-	private final List<PropertyKey> editableProperties;
-	private final List<PropertyKey> editableSecondaryProperties;
+	private final WidgetProperty selectedSecondaryProperty;
+	private final List<WidgetProperty> editableProperties;
+	private final List<WidgetProperty> editableSecondaryProperties;
 	private final String draftId;
 	private final WidgetGroup resolvedType;
 	private final WidgetSize resolvedSize;
@@ -50,7 +50,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	 * The source fields must be assigned before the initializer runs, because the derived
 	 * computations read them through the accessors.
 	 */
-	private WidgetEditorModel( DashboardPage page, Widget widget, Widget draft, Map<PropertyKey, Item> boundItems, @Nullable PropertyKey selectedProperty, @Nullable PropertyKey selectedSecondaryProperty )
+	private WidgetEditorModel( DashboardPage page, Widget widget, Widget draft, Map<WidgetProperty, Item> boundItems, @Nullable WidgetProperty selectedProperty, @Nullable WidgetProperty selectedSecondaryProperty )
 	{
 		this.page = page;
 		this.widget = widget;
@@ -94,7 +94,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	}
 
 	@Override
-	public Map<PropertyKey, Item> boundItems()
+	public Map<WidgetProperty, Item> boundItems()
 	{
 		return boundItems;
 	}
@@ -104,14 +104,14 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	 * depend on another. For example, fillsSize reads resolvedSize.
 	 */
 	@Override
-	public List<PropertyKey> editableProperties()
+	public List<WidgetProperty> editableProperties()
 	{
 		DerivedInitializer shim = this.initializer;
 		return shim != null ? shim.editableProperties() : editableProperties;
 	}
 
 	@Override
-	public List<PropertyKey> editableSecondaryProperties()
+	public List<WidgetProperty> editableSecondaryProperties()
 	{
 		DerivedInitializer shim = this.initializer;
 		return shim != null ? shim.editableSecondaryProperties() : editableSecondaryProperties;
@@ -119,14 +119,14 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 
 	@Override
 	@Nullable
-	public PropertyKey selectedProperty()
+	public WidgetProperty selectedProperty()
 	{
 		return selectedProperty;
 	}
 
 	@Override
 	@Nullable
-	public PropertyKey selectedSecondaryProperty()
+	public WidgetProperty selectedSecondaryProperty()
 	{
 		return selectedSecondaryProperty;
 	}
@@ -193,7 +193,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	 * Compared by identity, so an equal but distinct key still yields a new model. The secondary
 	 * property list is recomputed for the new selection.
 	 */
-	public final WidgetEditorModel withSelectedProperty( @Nullable PropertyKey p )
+	public final WidgetEditorModel withSelectedProperty( @Nullable WidgetProperty p )
 	{
 		if( selectedProperty == p ) return this;
 		return new WidgetEditorModel( page, widget, draft, boundItems, p, selectedSecondaryProperty );
@@ -204,7 +204,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	/**
 	 * A null argument clears the secondary selection.
 	 */
-	public final WidgetEditorModel withSelectedSecondaryProperty( @Nullable PropertyKey p )
+	public final WidgetEditorModel withSelectedSecondaryProperty( @Nullable WidgetProperty p )
 	{
 		if( selectedSecondaryProperty == p ) return this;
 		return new WidgetEditorModel( page, widget, draft, boundItems, selectedProperty, p );
@@ -380,9 +380,9 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 		@Nullable
 		private Widget draft;
 		@Nullable
-		private PropertyKey selectedProperty;
+		private WidgetProperty selectedProperty;
 		@Nullable
-		private PropertyKey selectedSecondaryProperty;
+		private WidgetProperty selectedSecondaryProperty;
 		/**
 		 * Bits 0x1, 0x2 and 0x4 stand for page, widget and draft; each setter clears its own bit.
 		 */
@@ -390,14 +390,14 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 		/**
 		 * Insertion-ordered, so the built model keeps the order in which items were put.
 		 */
-		private Map<PropertyKey, Item> boundItems = new LinkedHashMap<>();
+		private Map<WidgetProperty, Item> boundItems = new LinkedHashMap<>();
 
 		private Builder()
 		{
 		} //Builder()
 
 
-		public final Builder from( WidgetEditorModel instance )
+		public final Builder copyFrom( WidgetEditorModel instance )
 		{
 			return copyFromBase( (WidgetEditorModelBase) instance );
 		} //from()
@@ -414,11 +414,11 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 			setWidget( instance.widget() );
 			setDraft( instance.draft() );
 			putAllBoundItems( instance.boundItems() );
-			PropertyKey selected = instance.selectedProperty();
+			WidgetProperty selected = instance.selectedProperty();
 			if( selected != null ) {
 				setSelectedProperty( selected );
 			}
-			PropertyKey selectedSecondary = instance.selectedSecondaryProperty();
+			WidgetProperty selectedSecondary = instance.selectedSecondaryProperty();
 			if( selectedSecondary != null ) {
 				setSelectedSecondaryProperty( selectedSecondary );
 			}
@@ -450,7 +450,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 		} //setDraft()
 
 
-		public final Builder putBoundItem( PropertyKey key, Item value )
+		public final Builder putBoundItem( WidgetProperty key, Item value )
 		{
 			// Null keys and values are rejected here, which lets build() copy the map without
 			// checking.
@@ -462,17 +462,17 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 		/**
 		 * Replaces any items put earlier. putAllBoundItems keeps them.
 		 */
-		public final Builder setBoundItems( Map<? extends PropertyKey, ? extends Item> entries )
+		public final Builder setBoundItems( Map<? extends WidgetProperty, ? extends Item> entries )
 		{
 			this.boundItems.clear();
 			return putAllBoundItems( entries );
 		} //setBoundItems()
 
 
-		public final Builder putAllBoundItems( Map<? extends PropertyKey, ? extends Item> entries )
+		public final Builder putAllBoundItems( Map<? extends WidgetProperty, ? extends Item> entries )
 		{
-			for( Map.Entry<? extends PropertyKey, ? extends Item> entry : entries.entrySet() ) {
-				PropertyKey key = entry.getKey();
+			for( Map.Entry<? extends WidgetProperty, ? extends Item> entry : entries.entrySet() ) {
+				WidgetProperty key = entry.getKey();
 				Item value = entry.getValue();
 				this.boundItems.put( requireNonNull( key, "boundItems key" ), requireNonNull( value, "boundItems value" ) );
 			}
@@ -480,14 +480,14 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 		} //putAllBoundItems()
 
 
-		public final Builder setSelectedProperty( @Nullable PropertyKey selectedProperty )
+		public final Builder setSelectedProperty( @Nullable WidgetProperty selectedProperty )
 		{
 			this.selectedProperty = selectedProperty;
 			return this;
 		} //setSelectedProperty()
 
 
-		public final Builder setSelectedSecondaryProperty( @Nullable PropertyKey selectedSecondaryProperty )
+		public final Builder setSelectedSecondaryProperty( @Nullable WidgetProperty selectedSecondaryProperty )
 		{
 			this.selectedSecondaryProperty = selectedSecondaryProperty;
 			return this;
@@ -520,9 +520,9 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 	/** Lazily computes each derived attribute once; stage -1 marks one under computation, 1 a computed one. */
 	private final class DerivedInitializer
 	{
-		private List<PropertyKey> editableProperties;
+		private List<WidgetProperty> editableProperties;
 		private int editablePropertiesStage;
-		private List<PropertyKey> editableSecondaryProperties;
+		private List<WidgetProperty> editableSecondaryProperties;
 		private int editableSecondaryPropertiesStage;
 		private String draftId;
 		private int draftIdStage;
@@ -538,7 +538,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 		private int isPlaceholderStage;
 
 
-		List<PropertyKey> editableProperties()
+		List<WidgetProperty> editableProperties()
 		{
 			if( editablePropertiesStage == -1 ) throw new IllegalStateException( cycleMessage() );
 			if( editablePropertiesStage == 0 ) {
@@ -549,7 +549,7 @@ public final class WidgetEditorModel extends WidgetEditorModelBase {
 			return editableProperties;
 		}
 
-		List<PropertyKey> editableSecondaryProperties()
+		List<WidgetProperty> editableSecondaryProperties()
 		{
 			if( editableSecondaryPropertiesStage == -1 ) throw new IllegalStateException( cycleMessage() );
 			if( editableSecondaryPropertiesStage == 0 ) {

@@ -4,7 +4,7 @@ import com.daldanex.core.BaseModel;
 import com.daldanex.config3.Item;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.DashboardPage;
-import com.daldanex.model.PropertyKey;
+import com.daldanex.model.WidgetProperty;
 import com.daldanex.model.WidgetSize;
 import com.daldanex.model.WidgetGroup;
 
@@ -25,11 +25,11 @@ abstract class WidgetEditorModelBase extends BaseModel
 	abstract DashboardPage page();
 	abstract Widget widget();
 	abstract Widget draft();
-	abstract Map<PropertyKey,Item> boundItems();
+	abstract Map<WidgetProperty,Item> boundItems();
 	@Nullable
-	abstract PropertyKey selectedProperty();
+	abstract WidgetProperty selectedProperty();
 	@Nullable
-	abstract PropertyKey selectedSecondaryProperty();
+	abstract WidgetProperty selectedSecondaryProperty();
 
 
 
@@ -37,9 +37,9 @@ abstract class WidgetEditorModelBase extends BaseModel
 	 * Keeps the draft's key order and leaves out disabled keys and keys the draft hides.
 	 */
 	@Value.Derived
-	List<PropertyKey> editableProperties() {
-		List<PropertyKey> es = new ArrayList<>();
-		for( PropertyKey p: draft().properties() ) {
+	List<WidgetProperty> editableProperties() {
+		List<WidgetProperty> es = new ArrayList<>();
+		for( WidgetProperty p: draft().properties() ) {
 			if( !p.isDisabled() && !p.isHidden(draft()) ) {
 				es.add( p );
 			}
@@ -54,11 +54,11 @@ abstract class WidgetEditorModelBase extends BaseModel
 	 * same way as editableProperties.
 	 */
 	@Value.Derived
-	List<PropertyKey> editableSecondaryProperties() {
-		List<PropertyKey> vs = new ArrayList<>();
-		PropertyKey          p  = selectedProperty();
+	List<WidgetProperty> editableSecondaryProperties() {
+		List<WidgetProperty> vs = new ArrayList<>();
+		WidgetProperty          p  = selectedProperty();
 		if( p != null ) {
-			for( PropertyKey v: draft().childKeysOf( p ) ) {
+			for( WidgetProperty v: draft().transformsFor( p ) ) {
 				if( !v.isDisabled() && !v.isHidden(draft()) ) {
 					vs.add( v );
 				}
@@ -89,7 +89,7 @@ abstract class WidgetEditorModelBase extends BaseModel
 	 */
 	@Value.Derived
 	WidgetSize resolvedSize() {
-		return Objects.requireNonNull( page().placementOf( widget().getId() ) ).getSize();
+		return Objects.requireNonNull( page().findWidget( widget().getId() ) ).getSize();
 	} //resolvedSize()
 
 
@@ -99,8 +99,8 @@ abstract class WidgetEditorModelBase extends BaseModel
 	 */
 	@Value.Derived
 	boolean fillsSize() {
-		return (resolvedSize().getWidth()==page().getColumns())
-			&& (resolvedSize().getHeight()==page().getRows());
+		return (resolvedSize().getWidth()==page().getColumnCount())
+			&& (resolvedSize().getHeight()==page().getRowCount());
 	} //fillsSize()
 
 

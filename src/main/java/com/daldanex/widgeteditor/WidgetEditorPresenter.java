@@ -17,7 +17,7 @@ import com.daldanex.usecase.base.ValueCallback;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Presenter for the widget editor screen. It loads the page, widget, bound items and draft into
@@ -29,37 +29,37 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     void setWidgetSetupCallback(WidgetEditorViewModel viewModel);
 
     @Nonnull
-    b_2<Singleton> getSelectedItemStream();
+    Publisher<Singleton> getSelectedItemStream();
 
     @Nonnull
-    b_2<Singleton> getSelectedItemNameStream();
+    Publisher<Singleton> getSelectedItemNameStream();
 
     @Nonnull
-    b_2<WidgetGroup> getSelectedTemplateStream();
+    Publisher<WidgetGroup> getSelectedTemplateStream();
 
     @Nonnull
-    b_2<String> getWidgetNameStream();
+    Publisher<String> getWidgetNameStream();
 
     @Nonnull
-    b_2<String> getDescriptionStream();
+    Publisher<String> getDescriptionStream();
 
     @Nonnull
-    b_2<String> getHintStream();
+    Publisher<String> getHintStream();
 
     @Nonnull
-    b_2<String> getValueStream();
+    Publisher<String> getValueStream();
 
     @Nonnull
-    b_2<String> getGroupNameStream();
+    Publisher<String> getGroupNameStream();
 
     @Nonnull
-    b_2<String> getGroupStream();
+    Publisher<String> getGroupStream();
 
     @Nonnull
-    b_2<Tuple<String, Object>> getConfigValuesStream();
+    Publisher<Tuple<String, Object>> getConfigValuesStream();
 
     @Nonnull
-    b_2<Tuple<String, String>> getBindingItemError();
+    Publisher<Tuple<String, String>> getBindingItemError();
   }
 
   private final String appName;
@@ -83,10 +83,10 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     // does not matter for which fields end up set.
     final StateHolder<WidgetEditorModel.Builder> state = StateHolder.of(WidgetEditorModel.builder());
 
-    subscribe(apiService.loadPage(appName, appIndex), state.reducer(WidgetEditorModel.Builder::setPage));
-    subscribe(apiService.loadWidget(widgetName), state.reducer(WidgetEditorModel.Builder::setWidget));
-    subscribe(apiService.loadBoundItems(widgetName), state.reducer(WidgetEditorModel.Builder::setBoundItems));
-    subscribe(apiService.loadDraft(widgetName), state.reducer(WidgetEditorModel.Builder::setDraft));
+    subscribe(apiService.getPage(appName, appIndex), state.update(WidgetEditorModel.Builder::setPage));
+    subscribe(apiService.loadWidget(widgetName), state.update(WidgetEditorModel.Builder::setWidget));
+    subscribe(apiService.loadBoundItems(widgetName), state.update(WidgetEditorModel.Builder::setBoundItems));
+    subscribe(apiService.loadDraft(widgetName), state.update(WidgetEditorModel.Builder::setDraft));
 
     // The supplier builds from the shared builder on each get(), so each result holds whatever the
     // reducers have applied by then.
@@ -97,7 +97,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
   protected void onModelRendered() {
     // This waits until the first render, so model.draftId() comes from a loaded model. Each draft
     // update re-renders with only the draft replaced.
-    subscribe(apiService.watchDraft(model.draftId()), it -> updateView(model.withDraft(it)));
+    subscribe(apiService.observeWidget(model.draftId()), it -> updateView(model.withDraft(it)));
   }
 
   @Override
@@ -123,7 +123,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     // A failed load is reported to the user and the screen is closed. The editor never stays open
     // with a partial model.
     notifier.show(Notification.of(PropertyLabel.NOTIFICATION_UNABLE_TO_LOAD_WIDGET_EDITOR));
-    navigator.goBack();
+    navigator.onRetry();
   }
 
   /**
@@ -132,7 +132,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
    */
   private void showLoading() {
     saveWidgetConfig(model.draft());
-    navigator.goBack();
+    navigator.onRetry();
   }
 
   /**
@@ -140,7 +140,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
    */
   private void loadModel() {
     saveWidgetConfigOnly(model.draft());
-    navigator.goBack();
+    navigator.onRetry();
   }
 
   private void loadWidgetTemplate(WidgetGroup event) {

@@ -373,69 +373,69 @@ public final class WidgetEditorPropertyViewModel extends WidgetEditorPropertyVie
     private Builder() {
     }
 
-    public final Builder name(String name) {
+    public final Builder setName(String name) {
       this.name = requireNonNullParam(name, "name");
       initBits &= ~INIT_BIT_NAME;
       return this;
     }
 
-    public final Builder type(PropertyType type) {
+    public final Builder setType(PropertyType type) {
       this.type = requireNonNullParam(type, "type");
       initBits &= ~INIT_BIT_TYPE;
       return this;
     }
 
-    public final Builder label(Translatable label) {
+    public final Builder setLabel(Translatable label) {
       this.label = requireNonNullParam(label, "label");
       initBits &= ~INIT_BIT_LABEL;
       return this;
     }
 
-    public final Builder icon(Icon icon) {
+    public final Builder setIcon(Icon icon) {
       this.icon = requireNonNullParam(icon, "icon");
       initBits &= ~INIT_BIT_ICON;
       return this;
     }
 
-    public final Builder description(@Nullable Translatable description) {
+    public final Builder setDescription(@Nullable Translatable description) {
       this.description = description;
       return this;
     }
 
-    public final Builder hint(@Nullable Translatable hint) {
+    public final Builder setHint(@Nullable Translatable hint) {
       this.hint = hint;
       return this;
     }
 
-    public final Builder value(@Nullable Object value) {
+    public final Builder setValue(@Nullable Object value) {
       this.value = value;
       return this;
     }
 
-    public final Builder groupName(@Nullable String groupName) {
+    public final Builder setGroupName(@Nullable String groupName) {
       this.groupName = groupName;
       return this;
     }
 
-    public final Builder group(boolean group) {
+    public final Builder setGroup(boolean group) {
       this.group = group;
       initBits &= ~INIT_BIT_GROUP;
       return this;
     }
 
-    public final Builder groupItem(boolean groupItem) {
+    public final Builder setGroupItem(boolean groupItem) {
       this.groupItem = groupItem;
       initBits &= ~INIT_BIT_GROUP_ITEM;
       return this;
     }
 
-    public final Builder groupLimitReached(boolean groupLimitReached) {
+    public final Builder setGroupLimitReached(boolean groupLimitReached) {
       this.groupLimitReached = groupLimitReached;
       initBits &= ~INIT_BIT_GROUP_LIMIT_REACHED;
       return this;
     }
 
-    public final Builder configValues(Iterable<? extends Object> elements) {
+    public final Builder setConfigValues(Iterable<? extends Object> elements) {
       // This replaces the current values, while addConfigValues appends. A null element throws
       // NullPointerException, and any elements before it stay added.
       this.configValues.clear();
@@ -450,13 +450,13 @@ public final class WidgetEditorPropertyViewModel extends WidgetEditorPropertyVie
       return this;
     }
 
-    public final Builder removable(boolean removable) {
+    public final Builder setRemovable(boolean removable) {
       this.removable = removable;
       initBits &= ~INIT_BIT_REMOVABLE;
       return this;
     }
 
-    public final Builder bindableAttributes(Iterable<? extends ItemAttribute> elements) {
+    public final Builder setBindableAttributes(Iterable<? extends ItemAttribute> elements) {
       this.bindableAttributes.clear();
       return addBindableAttributes(elements);
     }
@@ -469,22 +469,22 @@ public final class WidgetEditorPropertyViewModel extends WidgetEditorPropertyVie
       return this;
     }
 
-    public final Builder boundItemId(@Nullable String boundItemId) {
+    public final Builder setBoundItemId(@Nullable String boundItemId) {
       this.boundItemId = boundItemId;
       return this;
     }
 
-    public final Builder boundItemName(@Nullable String boundItemName) {
+    public final Builder setBoundItemName(@Nullable String boundItemName) {
       this.boundItemName = boundItemName;
       return this;
     }
 
-    public final Builder boundItemIcon(@Nullable Icon boundItemIcon) {
+    public final Builder setBoundItemIcon(@Nullable Icon boundItemIcon) {
       this.boundItemIcon = boundItemIcon;
       return this;
     }
 
-    public final Builder boundItemError(boolean boundItemError) {
+    public final Builder setBoundItemError(boolean boundItemError) {
       this.boundItemError = boundItemError;
       initBits &= ~INIT_BIT_BOUND_ITEM_ERROR;
       return this;

@@ -272,26 +272,26 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
 
         private Builder() {}
 
-        public final WidgetEditorViewModel.Builder id(String id) {
+        public final WidgetEditorViewModel.Builder setId(String id) {
             this.id = requireNonNull(id, "id");
             // Setting an attribute again is allowed; the last value wins.
             initBits &= ~1L;
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder type(WidgetGroup type) {
+        public final WidgetEditorViewModel.Builder setType(WidgetGroup type) {
             this.type = requireNonNull(type, "type");
             initBits &= ~2L;
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder name(Translatable name) {
+        public final WidgetEditorViewModel.Builder setName(Translatable name) {
             this.name = requireNonNull(name, "name");
             initBits &= ~4L;
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder size(WidgetSize size) {
+        public final WidgetEditorViewModel.Builder setSize(WidgetSize size) {
             this.size = requireNonNull(size, "size");
             initBits &= ~8L;
             return this;
@@ -301,7 +301,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
          * Required even though it is a primitive: build fails unless this is called, even to pass
          * false.
          */
-        public final WidgetEditorViewModel.Builder fillSize(boolean fillSize) {
+        public final WidgetEditorViewModel.Builder setFillSize(boolean fillSize) {
             this.fillSize = fillSize;
             initBits &= ~0x10L;
             return this;
@@ -311,7 +311,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
          * Replaces the current contents; addAllProperties appends. A null element throws, leaving
          * the earlier elements of the same call already added.
          */
-        public final WidgetEditorViewModel.Builder properties(
+        public final WidgetEditorViewModel.Builder setProperties(
                 Iterable<? extends WidgetEditorPropertyViewModel> elements) {
             properties.clear();
             return addAllProperties(elements);
@@ -325,7 +325,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder secondaryProperties(
+        public final WidgetEditorViewModel.Builder setSecondaryProperties(
                 Iterable<? extends WidgetEditorPropertyViewModel> elements) {
             secondaryProperties.clear();
             return addAllSecondaryProperties(elements);
@@ -342,19 +342,19 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
         /**
          * Optional, and not checked against the properties list.
          */
-        public final WidgetEditorViewModel.Builder selectedProperty(
+        public final WidgetEditorViewModel.Builder setSelectedProperty(
                 @Nullable WidgetEditorPropertyViewModel selectedProperty) {
             this.selectedProperty = selectedProperty;
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder selectedSecondaryProperty(
+        public final WidgetEditorViewModel.Builder setSelectedSecondaryProperty(
                 @Nullable WidgetEditorPropertyViewModel selectedSecondaryProperty) {
             this.selectedSecondaryProperty = selectedSecondaryProperty;
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder availableTypes(Iterable<? extends WidgetGroup> elements) {
+        public final WidgetEditorViewModel.Builder setAvailableTypes(Iterable<? extends WidgetGroup> elements) {
             availableTypes.clear();
             return addAllAvailableTypes(elements);
         }
@@ -366,7 +366,7 @@ public final class WidgetEditorViewModel extends WidgetEditorItemsBase {
             return this;
         }
 
-        public final WidgetEditorViewModel.Builder allowTypeSelection(boolean allowTypeSelection) {
+        public final WidgetEditorViewModel.Builder setAllowTypeSelection(boolean allowTypeSelection) {
             this.allowTypeSelection = allowTypeSelection;
             initBits &= ~0x20L;
             return this;

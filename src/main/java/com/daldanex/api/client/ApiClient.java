@@ -37,32 +37,32 @@ abstract class ApiClient extends BaseClient<SessionStore>
 
     final Single<RecordValue> toItemObservable(Single<Value2> result)
     {
-        return result.a(StringValue.class)
-                .e(text -> RecordValue.ofKey(text.getText()));
+        return result.cast(StringValue.class)
+                .map(text -> RecordValue.ofKey(text.getText()));
     }
 
     final Observable<RecordValue> toItemStream(Observable<Value2> result)
     {
-        return result.a(StringValue.class)
-                .j(text -> RecordValue.ofKey(text.getText()));
+        return result.cast(StringValue.class)
+                .map(text -> RecordValue.ofKey(text.getText()));
     }
 
     final Single<List<RecordValue>> toItemListObservable(Single<Value2> result)
     {
-        return result.a(StringValue.class)
-                .e(text -> RecordList.parse(text.getText()));
+        return result.cast(StringValue.class)
+                .map(text -> RecordList.parse(text.getText()));
     }
 
     final Single<String> toStringSingle(Single<Value2> result)
     {
-        return result.a(StringValue.class)
-                .e(StringValue::getText);
+        return result.cast(StringValue.class)
+                .map(StringValue::getText);
     }
 
     final Observable<String> toStringStream(Observable<Value2> result)
     {
-        return result.a(StringValue.class)
-                .j(StringValue::getText);
+        return result.cast(StringValue.class)
+                .map(StringValue::getText);
     }
 
     Uri2 resolveUri(Uri2 remoteUri)
@@ -159,8 +159,8 @@ abstract class ApiClient extends BaseClient<SessionStore>
 
     private HttpHeaders applyAuth(HttpHeaders baseHeaders, ApiAuth config)
     {
-        HttpHeaders.HttpHeadersBuilder headers = HttpHeaders.builder()
-                .addHeaders(baseHeaders)
+        HttpHeaders.Builder headers = HttpHeaders.builder()
+                .addHeadersFrom(baseHeaders)
                 .put("Accept", "application/json, */*;q=0.1");
 
         if (config.getAccessToken() != null) {

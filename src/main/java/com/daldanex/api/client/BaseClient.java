@@ -16,26 +16,26 @@ abstract class BaseClient<Api> implements RemoteApi
 
     <T> Observable<T> toObservable(org.reactivestreams.Publisher<T> flowable)
     {
-        return Observable.a(flowable);
+        return Observable.fromPublisher(flowable);
     }
 
     <T> Observable<T> toObservableOn(org.reactivestreams.Publisher<T> flowable, Scheduler scheduler)
     {
-        return toObservable(flowable).b(scheduler);
+        return toObservable(flowable).subscribeOn(scheduler);
     }
 
     <T> Single<T> toSingle(org.reactivestreams.Publisher<T> flowable)
     {
-        return Single.a(flowable);
+        return Single.fromPublisher(flowable);
     }
 
     <T> Single<T> toSingleOn(org.reactivestreams.Publisher<T> flowable, Scheduler scheduler)
     {
-        return toSingle(flowable).b(scheduler);
+        return toSingle(flowable).subscribeOn(scheduler);
     }
 
     <T> Completable toCompletable(org.reactivestreams.Publisher<T> result)
     {
-        return Completable.a(result);
+        return Completable.fromPublisher(result);
     }
 }

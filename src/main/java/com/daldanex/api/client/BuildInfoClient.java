@@ -17,8 +17,8 @@ public final class BuildInfoClient extends BaseClient<ValueReader>
 
     public Single<RemoteConfig> getBuildInfo()
     {
-        return Completable.a(api.getVoidResult())
-                .b(this::readBuildInfo);
+        return Completable.fromPublisher(api.getVoidResult())
+                .toSingle(this::readBuildInfo);
     }
 
     // Support API

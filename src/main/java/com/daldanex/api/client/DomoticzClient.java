@@ -35,7 +35,7 @@ public final class DomoticzClient extends ApiClient {
      * Every response stores a fresh version token here. observeDeviceUpdates() builds each status
      * request from a token, so each reply sets up the next request.
      */
-    private final com.jakewharton.rxrelay2.BehaviorRelay<DataVersionToken> updateSubject = com.jakewharton.rxrelay2.BehaviorRelay.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<DataVersionToken> updateSubject = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     DomoticzClient(final SessionStore api, final String apiDomain, final DomainRegistry domainRegistry) {
         super(api, apiDomain, domainRegistry);
@@ -46,10 +46,10 @@ public final class DomoticzClient extends ApiClient {
      */
     public Single<ConnectionStatus> verify() {
         final Uri2 uri = buildUrl("/port_3480/data_request?id=lu_alive");
-        return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((SingleTransformer<?, ?>) this::toCompletable)
-                .e(recordValues -> ConnectionStatus.VERIFIED)
-                .f(throwable -> {
+        return toSingle(api.open(uri, defaultHeaders()))
+                .compose(this::toStringSingle)
+                .map(recordValues -> ConnectionStatus.VERIFIED)
+                .onErrorReturn(throwable -> {
                     // Known failure types map to specific statuses; any other error counts as a
                     // network error.
                     if (throwable instanceof NotFoundException) {
@@ -75,14 +75,14 @@ public final class DomoticzClient extends ApiClient {
      */
     public Single<List<RecordValue>> refreshDevices() {
         final Uri2 uri = buildUrl("/port_3480/data_request?id=user_data&ns=1");
-        return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((SingleTransformer<?, ?>) this::toItemObservable)
-                .a((io.reactivex.functions.Consumer<RecordValue>) data -> storeDataVersion(data))
-                .e(data -> data.children("devices"))
-                .c((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::a)
-                .j(this::flattenStates)
-                .p()
-                .a((io.reactivex.functions.Consumer<List<RecordValue>>) this::cacheDevices);
+        return toSingle(api.open(uri, defaultHeaders()))
+                .compose(this::toItemObservable)
+                .doOnSuccess((io.reactivex.functions.Consumer<RecordValue>) data -> storeDataVersion(data))
+                .map(data -> data.children("devices"))
+                .flatMapObservable((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::fromArray)
+                .map(this::flattenStates)
+                .toList()
+                .doOnSuccess((io.reactivex.functions.Consumer<List<RecordValue>>) this::cacheDevices);
     }
 
     /**
@@ -90,24 +90,24 @@ public final class DomoticzClient extends ApiClient {
      */
     public io.reactivex.Observable<RecordValue> observeDeviceUpdates() {
         return updateSubject
-                .h()
-                .d(token -> {
+                .hide()
+                .flatMap(token -> {
                     // Uses the latest stored token, so each request asks only for changes since
                     // the previous reply.
                     final Uri2 uri = buildStatusUrl(token);
-                    return toItemListObservable(api.save(uri, defaultHeaders()))
-                            .a((SingleTransformer<?, ?>) this::toItemObservable)
-                            .a((io.reactivex.functions.Consumer<RecordValue>) data -> storeDataVersion(data))
-                            .c(data -> {
+                    return toSingle(api.save(uri, defaultHeaders()))
+                            .compose(this::toItemObservable)
+                            .doOnSuccess((io.reactivex.functions.Consumer<RecordValue>) data -> storeDataVersion(data))
+                            .flatMapObservable(data -> {
                                 // A status reply without a devices key yields no updates.
                                 if (data.hasKey("devices")) {
-                                    return io.reactivex.Observable.a(data.children("devices"));
+                                    return io.reactivex.Observable.fromArray(data.children("devices"));
                                 }
-                                return io.reactivex.Observable.d();
+                                return io.reactivex.Observable.empty();
                             })
-                            .a((Predicate<RecordValue>) data -> data.hasKey("states"))
-                            .j(this::flattenStates)
-                            .j(updates -> {
+                            .filter((Predicate<RecordValue>) data -> data.hasKey("states"))
+                            .map(this::flattenStates)
+                            .map(updates -> {
                                 // An update for a device missing from the cache fails this
                                 // request. The error is logged, and the request completes empty
                                 // instead of failing the stream.
@@ -120,8 +120,8 @@ public final class DomoticzClient extends ApiClient {
                                 // changed in place and returned.
                                 return mergeStates(originalDevice, updates.child("states"));
                             })
-                            .a((io.reactivex.functions.Consumer<Throwable>) Log::fatal)
-                            .d(io.reactivex.Observable.d()); // log the error and complete instead of failing
+                            .doOnError((io.reactivex.functions.Consumer<Throwable>) Log::fatal)
+                            .onErrorResumeNext(io.reactivex.Observable.empty()); // log the error and complete instead of failing
                 });
     }
 
@@ -189,7 +189,7 @@ public final class DomoticzClient extends ApiClient {
         // Read as ints and echoed back as decimal strings in the status URL.
         final String dataVersion = String.valueOf(data.getInt("DataVersion"));
         final String loadTime = String.valueOf(data.getInt("LoadTime"));
-        updateSubject.b(new DataVersionToken(dataVersion, loadTime));
+        updateSubject.accept(new DataVersionToken(dataVersion, loadTime));
     }
 
     private Uri2 buildStatusUrl(final DataVersionToken token) {

@@ -15,7 +15,7 @@ public final class FirebaseClient extends ApiClient
         super(api, "firebase", credentials);
 
         credentials.registerDomain("firebase",
-                ApiInfo.builder().uri(Uri2.of("https://cloud-functions.example"))
+                ApiInfo.builder().setUri(Uri2.of("https://cloud-functions.example"))
                         .build());
     }
 
@@ -31,6 +31,6 @@ public final class FirebaseClient extends ApiClient
         dataInfo.put("signature", (Object) info.getSignature());
 
         return toSingle(api.openWithValue(buildUrl("/validateLicense"), dataInfo, defaultHeaders()))
-                .e(v -> info);
+                .map(v -> info);
     }
 }

@@ -33,11 +33,11 @@ public final class HassClient extends ApiClient
     public Single<ConnectionStatus> checkStatus()
     {
         return toSingle(api.open(buildUrl("/api/config"), defaultHeaders()))
-                .a(this::toItemObservable)
-                .e(response -> response.hasKey("version")
+                .compose(this::toItemObservable)
+                .map(response -> response.hasKey("version")
                         ? ConnectionStatus.VERIFIED
                         : ConnectionStatus.NETWORK_ERROR)
-                .f(e -> e instanceof NotFoundException ? ConnectionStatus.AUTH_ERROR :
+                .onErrorReturn(e -> e instanceof NotFoundException ? ConnectionStatus.AUTH_ERROR :
                         e instanceof TypeMismatchException ? ConnectionStatus.CONNECTION_ERROR :
                                 e instanceof IndexedException ? ConnectionStatus.NETWORK_ERROR :
                                         e instanceof ParseException2 ? ConnectionStatus.SSL_ERROR :
@@ -47,7 +47,7 @@ public final class HassClient extends ApiClient
     public Single<List<RecordValue>> getStates()
     {
         return toSingle(api.open(buildUrl("/api/states"), defaultHeaders()))
-                .a(this::toItemListObservable);
+                .compose(this::toItemListObservable);
     }
 
     public Completable callService(String service, RecordValue data)
@@ -57,23 +57,23 @@ public final class HassClient extends ApiClient
 
     public Observable<RecordValue> streamEvents()
     {
-        return toObservableOn(api.remove(buildUrl("/api/stream"), defaultHeaders()), Schedulers.c())
-                .a(this::toStringStream)
-                .a((Predicate<String>) s -> isDataLine(s))
-                .j(s -> extractValue(s))
-                .a((Predicate<String>) s -> isNotPing(s))
-                .d(s -> Observable.c(s)
-                        .j(s1 -> parseEvent(s1))
-                        .a((Predicate<RecordValue>) response -> isStateChange(response))
-                        .j(response -> extractNewState(response))
-                        .a((Consumer<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
-                        .d(Observable.d()));
+        return toObservableOn(api.remove(buildUrl("/api/stream"), defaultHeaders()), Schedulers.newThread())
+                .compose(this::toStringStream)
+                .filter((Predicate<String>) s -> isDataLine(s))
+                .map(s -> extractValue(s))
+                .filter((Predicate<String>) s -> isNotPing(s))
+                .flatMap(s -> Observable.just(s)
+                        .map(s1 -> parseEvent(s1))
+                        .filter((Predicate<RecordValue>) response -> isStateChange(response))
+                        .map(response -> extractNewState(response))
+                        .doOnError((Consumer<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
+                        .onErrorResumeNext(Observable.empty()));
     }
 
     public Single<String> getProjectJson()
     {
         return toSingle(api.open(buildUrl("/local/daldanex.json"), defaultHeaders()))
-                .a(this::toStringSingle);
+                .compose(this::toStringSingle);
     }
 
     // Support API

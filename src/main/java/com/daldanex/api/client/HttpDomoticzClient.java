@@ -32,11 +32,11 @@ public final class HttpDomoticzClient extends ApiClient {
      * Starts at 0, so the first poll asks for changes since time 0. Each reply's ActTime then
      * replaces it.
      */
-    private final com.jakewharton.rxrelay2.BehaviorRelay<Long> lastUpdateTime = com.jakewharton.rxrelay2.BehaviorRelay.a(0L);
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Long> lastUpdateTime = com.jakewharton.rxrelay2.BehaviorRelay.createDefault(0L);
     /**
      * Fired after a command is sent, so a poll runs before the next 10-second tick.
      */
-    private final com.jakewharton.rxrelay2.PublishRelay<Singleton> refreshSignal = com.jakewharton.rxrelay2.PublishRelay.a();
+    private final com.jakewharton.rxrelay2.PublishRelay<Singleton> refreshSignal = com.jakewharton.rxrelay2.PublishRelay.create();
 
     HttpDomoticzClient(final SessionStore api, final String apiDomain, final DomainRegistry domainRegistry) {
         super(api, apiDomain, domainRegistry);
@@ -47,10 +47,10 @@ public final class HttpDomoticzClient extends ApiClient {
      */
     public Single<ConnectionStatus> verify() {
         final Uri2 uri = buildUrl("/json.htm?type=command&param=getversion");
-        return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((SingleTransformer<?, ?>) this::toItemObservable)
-                .e(recordValues -> ConnectionStatus.VERIFIED)
-                .f(throwable -> {
+        return toSingle(api.open(uri, defaultHeaders()))
+                .compose(this::toItemObservable)
+                .map(recordValues -> ConnectionStatus.VERIFIED)
+                .onErrorReturn(throwable -> {
                     // Known failure types map to specific statuses; any other error counts as a
                     // network error.
                     if (throwable instanceof NotFoundException) {
@@ -74,12 +74,12 @@ public final class HttpDomoticzClient extends ApiClient {
      */
     public Single<List<RecordValue>> fetchDevices() {
         final Uri2 uri = buildUrl("/json.htm?type=devices&filter=all&used=true");
-        return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((SingleTransformer<?, ?>) this::toItemObservable)
-                .a((io.reactivex.functions.Consumer<RecordValue>) snapshot -> storeActTime(snapshot))
-                .e(data -> data.children("result"))
-                .c((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::a)
-                .p();
+        return toSingle(api.open(uri, defaultHeaders()))
+                .compose(this::toItemObservable)
+                .doOnSuccess((io.reactivex.functions.Consumer<RecordValue>) snapshot -> storeActTime(snapshot))
+                .map(data -> data.children("result"))
+                .flatMapObservable((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::fromArray)
+                .toList();
     }
 
     /**
@@ -89,16 +89,16 @@ public final class HttpDomoticzClient extends ApiClient {
         // Regular ticks and command-triggered refresh signals both lead to a poll. Each poll
         // builds its URL from the most recent stored update time.
         return io.reactivex.Observable
-                .a(10L, TimeUnit.SECONDS)
-                .j(t -> Singleton.INSTANCE)
-                .c(refreshSignal.e(1000L, TimeUnit.MILLISECONDS))
-                .a(lastUpdateTime, (s, t) -> buildUpdatesUrl(t))
-                .d(uri -> toItemListObservable(api.open(uri, defaultHeaders()))
-                        .a((SingleTransformer<?, ?>) this::toItemObservable)
-                        .a((io.reactivex.functions.Consumer<RecordValue>) data -> storeActTime(data))
-                        .a((Predicate<RecordValue>) data -> data.hasKey("result"))
-                        .e(data -> data.children("result"))
-                        .a((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::a));
+                .interval(10L, TimeUnit.SECONDS)
+                .map(t -> Singleton.INSTANCE)
+                .mergeWith(refreshSignal.throttleLast(1000L, TimeUnit.MILLISECONDS))
+                .withLatestFrom(lastUpdateTime, (s, t) -> buildUpdatesUrl(t))
+                .flatMap(uri -> toSingle(api.open(uri, defaultHeaders()))
+                        .compose(this::toItemObservable)
+                        .doOnSuccess((io.reactivex.functions.Consumer<RecordValue>) data -> storeActTime(data))
+                        .filter((Predicate<RecordValue>) data -> data.hasKey("result"))
+                        .map(data -> data.children("result"))
+                        .flatMapObservable((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::fromArray));
     }
 
     public io.reactivex.Completable sendCommand(final String deviceId, final String param, final RecordValue extraParams) {
@@ -120,14 +120,14 @@ public final class HttpDomoticzClient extends ApiClient {
         }
         final Uri2 uri = buildUrl("/json.htm?type=command&idx={0}&param={1}", deviceId, urlExt.toString());
         return toCompletable(api.open(uri, defaultHeaders()))
-                .b(this::signalRefresh);
+                .doOnComplete(this::signalRefresh);
     }
 
     /**
      * Pushes a signal that triggers an extra poll in observeDevices().
      */
     private void signalRefresh() {
-        refreshSignal.b(Singleton.INSTANCE);
+        refreshSignal.accept(Singleton.INSTANCE);
     }
 
     private Uri2 buildUpdatesUrl(final long updateTime) {
@@ -136,7 +136,7 @@ public final class HttpDomoticzClient extends ApiClient {
 
     private void storeActTime(final RecordValue data) {
         // The next updates URL sends this value as lastupdate.
-        lastUpdateTime.b(data.getLong("ActTime"));
+        lastUpdateTime.accept(data.getLong("ActTime"));
     }
 
     private String encodeValue(final Object value) {

@@ -51,13 +51,13 @@ public final class OpenHabClient extends ApiClient
     public Single<ConnectionStatus> checkStatus()
     {
         return toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders()))
-                .a(this::toItemObservable)
-                .a((Predicate<RecordValue>) response -> (response.hasKey("version") && response.hasKey("links"))
+                .compose(this::toItemObservable)
+                .filter((Predicate<RecordValue>) response -> (response.hasKey("version") && response.hasKey("links"))
                         || response.hasKey("link"))
-                .e(response -> ConnectionStatus.VERIFIED)
-                .b(ConnectionStatus.UNVERIFIED)
-                .e()
-                .f(e -> e instanceof NotFoundException ? ConnectionStatus.AUTH_ERROR :
+                .map(response -> ConnectionStatus.VERIFIED)
+                .defaultIfEmpty(ConnectionStatus.UNVERIFIED)
+                .toSingle()
+                .onErrorReturn(e -> e instanceof NotFoundException ? ConnectionStatus.AUTH_ERROR :
                         e instanceof TypeMismatchException ? ConnectionStatus.CONNECTION_ERROR :
                                 e instanceof IndexedException ? ConnectionStatus.NETWORK_ERROR :
                                         e instanceof ParseException2 ? ConnectionStatus.SSL_ERROR :
@@ -66,38 +66,38 @@ public final class OpenHabClient extends ApiClient
 
     public Single<List<RecordValue>> getStates()
     {
-        return backend.a(OpenHabApi::getStates);
+        return backend.flatMap(OpenHabApi::getStates);
     }
 
     public Completable callService(String item, String value)
     {
-        return backend.d(itemApi -> itemApi.callService(item, value));
+        return backend.flatMapCompletable(itemApi -> itemApi.callService(item, value));
     }
 
     public Observable<RecordValue> streamEvents()
     {
-        return backend.c(OpenHabApi::streamEvents);
+        return backend.flatMapObservable(OpenHabApi::streamEvents);
     }
 
     public Single<String> getProjectJson()
     {
-        return backend.a(OpenHabApi::getProjectJson);
+        return backend.flatMap(OpenHabApi::getProjectJson);
     }
 
     public Single<Integer> getApiVersion()
     {
         return toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders()))
-                .a(this::toItemObservable)
-                .e(response -> response.hasKey("link") ? 1 : 2);
+                .compose(this::toItemObservable)
+                .map(response -> response.hasKey("link") ? 1 : 2);
     }
 
     // Support API
 
     private Single<? extends OpenHabApi> selectClient(Supplier<EventItemApi> builder2, Supplier<LegacyItemApi> builder1)
     {
-        return Single.a(() -> toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders())))
-                .a(this::toItemObservable)
-                .e(response -> {
+        return Single.defer(() -> toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders())))
+                .compose(this::toItemObservable)
+                .map(response -> {
                     if (response.hasKey("version") && response.hasKey("links")) {
                         return builder2.get();
                     } else if (response.hasKey("link")) {
@@ -105,7 +105,7 @@ public final class OpenHabClient extends ApiClient
                     } else {
                         throw new RuntimeException("Unable to determine OpenHAB version");
                     }
-                }).a();
+                }).cache();
     }
 
     private interface OpenHabApi
@@ -137,8 +137,8 @@ public final class OpenHabClient extends ApiClient
         public Single<List<RecordValue>> getStates()
         {
             return toSingle(api.open(buildUrl("/rest/items"), defaultHeaders()))
-                    .a(this::toItemListObservable)
-                    .a(this::cacheItems);
+                    .compose(this::toItemListObservable)
+                    .doOnSuccess(this::cacheItems);
         }
 
         @Override
@@ -152,23 +152,23 @@ public final class OpenHabClient extends ApiClient
         public Observable<RecordValue> streamEvents()
         {
             return toObservableOn(api.remove(buildUrl("/rest/events?topics=smarthome/items/*"), defaultHeaders()),
-                    Schedulers.c())
-                    .a(this::toStringStream)
-                    .a((Predicate<String>) s -> isDataLine(s))
-                    .j(s -> stripPrefix(s))
-                    .d(s -> Observable.c(s)
-                            .j(s1 -> parseEvent(s1))
-                            .a((Predicate<RecordValue>) record -> isItemStateEvent(record))
-                            .j(record -> toItemState(record))
-                            .a((Consumer<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
-                            .d(Observable.d()));
+                    Schedulers.newThread())
+                    .compose(this::toStringStream)
+                    .filter((Predicate<String>) s -> isDataLine(s))
+                    .map(s -> stripPrefix(s))
+                    .flatMap(s -> Observable.just(s)
+                            .map(s1 -> parseEvent(s1))
+                            .filter((Predicate<RecordValue>) record -> isItemStateEvent(record))
+                            .map(record -> toItemState(record))
+                            .doOnError((Consumer<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
+                            .onErrorResumeNext(Observable.empty()));
         }
 
         @Override
         public Single<String> getProjectJson()
         {
             return toSingle(api.open(buildUrl("/static/daldanex.json"), defaultHeaders()))
-                    .a(this::toStringSingle);
+                    .compose(this::toStringSingle);
         }
 
         // Support API
@@ -255,10 +255,10 @@ public final class OpenHabClient extends ApiClient
         public Single<List<RecordValue>> getStates()
         {
             return toSingle(api.listDefs(buildUrl("/rest/items"), defaultHeaders()))
-                    .a((Consumer<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
-                    .e(FieldRef::getValue)
-                    .a(this::toItemObservable)
-                    .e(response -> Arrays.asList(response.children("item")));
+                    .doOnSuccess((Consumer<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
+                    .map(FieldRef::getValue)
+                    .compose(this::toItemObservable)
+                    .map(response -> Arrays.asList(response.children("item")));
         }
 
         @Override
@@ -272,21 +272,21 @@ public final class OpenHabClient extends ApiClient
         public Observable<RecordValue> streamEvents()
         {
             return openStream()
-                    .b((Consumer<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
-                    .j(FieldRef::getValue)
-                    .a(this::toItemStream)
-                    .d(Observable.d())
-                    .k()
-                    .c(Observable.a(30000L, TimeUnit.MILLISECONDS)
-                            .h(l -> getStates())
-                            .d((Function) (Function<Iterable, Observable>) Observable::a));
+                    .doOnNext((Consumer<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
+                    .map(FieldRef::getValue)
+                    .compose(this::toItemStream)
+                    .onErrorResumeNext(Observable.empty())
+                    .repeat()
+                    .mergeWith(Observable.interval(30000L, TimeUnit.MILLISECONDS)
+                            .flatMapSingle(l -> getStates())
+                            .flatMap((Function) (Function<Iterable, Observable>) Observable::fromIterable));
         }
 
         @Override
         public Single<String> getProjectJson()
         {
             return toSingle(api.open(buildUrl("/static/daldanex.json"), defaultHeaders()))
-                    .a(this::toStringSingle);
+                    .compose(this::toStringSingle);
         }
 
         // Support API
@@ -294,16 +294,16 @@ public final class OpenHabClient extends ApiClient
         private Observable<FieldRef> openStream()
         {
             HttpHeaders baseHeaders = HttpHeaders.builder()
-                    .addHeaders(defaultHeaders())
+                    .addHeadersFrom(defaultHeaders())
                     .put("X-Atmosphere-Framework", "1.0")
                     .put("X-Atmosphere-tracking-id", trackingId)
                     .put("X-Atmosphere-Transport", "long-polling")
                     .build();
 
-            return Observable.a((Callable<ObservableSource<? extends FieldRef>>) () -> {
+            return Observable.defer((Callable<ObservableSource<? extends FieldRef>>) () -> {
                 HttpHeaders headers = baseHeaders.withHeader("X-Atmosphere-tracking-id", trackingId);
                 Uri2 streamUri = buildUrl("/rest/items?" + System.currentTimeMillis());
-                return toObservableOn(api.listEntries(streamUri, headers), Schedulers.c());
+                return toObservableOn(api.listEntries(streamUri, headers), Schedulers.newThread());
             });
         }
     }

@@ -31,11 +31,11 @@ public final class PubNubClient extends ApiClient {
      * Holds the latest set of subscription records from fetchDevices(). observeDevices()
      * subscribes from whatever set is pushed here.
      */
-    private final com.jakewharton.rxrelay2.BehaviorRelay<Set<RecordValue>> devicesSubject = com.jakewharton.rxrelay2.BehaviorRelay.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Set<RecordValue>> devicesSubject = com.jakewharton.rxrelay2.BehaviorRelay.create();
     /**
      * Same role as devicesSubject, filled by fetchGroups().
      */
-    private final com.jakewharton.rxrelay2.BehaviorRelay<Set<RecordValue>> groupsSubject = com.jakewharton.rxrelay2.BehaviorRelay.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Set<RecordValue>> groupsSubject = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     PubNubClient(final SessionStore api, final String apiDomain, final DomainRegistry domainRegistry) {
         super(api, apiDomain, domainRegistry);
@@ -46,10 +46,10 @@ public final class PubNubClient extends ApiClient {
      */
     public Single<ConnectionStatus> verify() {
         final Uri2 uri = buildUrl("/users/me");
-        return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((SingleTransformer<?, ?>) this::toItemObservable)
-                .e(recordValues -> ConnectionStatus.VERIFIED)
-                .f(throwable -> {
+        return toSingle(api.open(uri, defaultHeaders()))
+                .compose(this::toItemObservable)
+                .map(recordValues -> ConnectionStatus.VERIFIED)
+                .onErrorReturn(throwable -> {
                     // Known failure types map to specific statuses; any other error counts as a
                     // network error.
                     if (throwable instanceof NotFoundException) {
@@ -73,10 +73,10 @@ public final class PubNubClient extends ApiClient {
      */
     public Single<List<RecordValue>> fetchDevices() {
         final Uri2 uri = buildUrl("/users/me/wink_devices");
-        return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((SingleTransformer<?, ?>) this::toItemObservable)
-                .e(data -> Arrays.asList(data.children("data")))
-                .a((io.reactivex.functions.Consumer<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, devicesSubject));
+        return toSingle(api.open(uri, defaultHeaders()))
+                .compose(this::toItemObservable)
+                .map(data -> Arrays.asList(data.children("data")))
+                .doOnSuccess((io.reactivex.functions.Consumer<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, devicesSubject));
     }
 
     /**
@@ -86,7 +86,7 @@ public final class PubNubClient extends ApiClient {
         // The placeholders are swapped, so the path is type then id. For example, id "12" and type
         // "lights" give "/lights/12".
         final Uri2 uri = buildUrl("/{1}/{0}", deviceId, deviceType);
-        return toCompletable(api.save(uri, params, defaultHeaders()));
+        return toCompletable(api.saveWithValue(uri, params, defaultHeaders()));
     }
 
     /**
@@ -95,7 +95,7 @@ public final class PubNubClient extends ApiClient {
      * The device list must have been fetched first via fetchDevices().
      */
     public io.reactivex.Observable<RecordValue> observeDevices() {
-        return devicesSubject.h().n(this::subscribe);
+        return devicesSubject.hide().switchMap(this::subscribe);
     }
 
     /**
@@ -103,10 +103,10 @@ public final class PubNubClient extends ApiClient {
      */
     public Single<List<RecordValue>> fetchGroups() {
         final Uri2 uri = buildUrl("/users/me/groups");
-        return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((SingleTransformer<?, ?>) this::toItemObservable)
-                .e(data -> Arrays.asList(data.children("data")))
-                .a((io.reactivex.functions.Consumer<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, groupsSubject));
+        return toSingle(api.open(uri, defaultHeaders()))
+                .compose(this::toItemObservable)
+                .map(data -> Arrays.asList(data.children("data")))
+                .doOnSuccess((io.reactivex.functions.Consumer<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, groupsSubject));
     }
 
     /**
@@ -123,7 +123,7 @@ public final class PubNubClient extends ApiClient {
      * The group list must have been fetched first via fetchGroups().
      */
     public io.reactivex.Observable<RecordValue> observeGroups() {
-        return groupsSubject.h().n(this::subscribe);
+        return groupsSubject.hide().switchMap(this::subscribe);
     }
 
     /**
@@ -131,9 +131,9 @@ public final class PubNubClient extends ApiClient {
      */
     public Single<List<RecordValue>> fetchScenes() {
         final Uri2 uri = buildUrl("/users/me/scenes");
-        return toItemListObservable(api.open(uri, defaultHeaders()))
-                .a((SingleTransformer<?, ?>) this::toItemObservable)
-                .e(data -> Arrays.asList(data.children("data")));
+        return toSingle(api.open(uri, defaultHeaders()))
+                .compose(this::toItemObservable)
+                .map(data -> Arrays.asList(data.children("data")));
     }
 
     public io.reactivex.Completable getCredentials(final String sceneId) {
@@ -148,28 +148,28 @@ public final class PubNubClient extends ApiClient {
      * of 10, 10 and 3 channels.
      */
     private io.reactivex.Observable<RecordValue> subscribe(final Set<RecordValue> pushKeysList) {
-        return io.reactivex.Observable.a(pushKeysList)
-                .i(pushKeys -> pushKeys.getText("subscribe_key"))
-                .d(subscribeKey -> subscribeKey
-                        .j(pushKeys -> pushKeys.getText("channel"))
-                        .a(10) // at most 10 channels per subscription request
-                        .j(this::joinChannels)
-                        .d(allChannels -> longPoll(subscribeKey.b(), allChannels)));
+        return io.reactivex.Observable.fromIterable(pushKeysList)
+                .groupBy(pushKeys -> pushKeys.getText("subscribe_key"))
+                .flatMap(subscribeKey -> subscribeKey
+                        .map(pushKeys -> pushKeys.getText("channel"))
+                        .buffer(10) // at most 10 channels per subscription request
+                        .map(this::joinChannels)
+                        .flatMap(allChannels -> longPoll(subscribeKey.getKey(), allChannels)));
     }
 
     private io.reactivex.Observable<RecordValue> longPoll(final String subscribeKey, final String allChannels) {
         // Starts with an empty timetoken for the first request. Each reply pushes its "t.t" value
         // here, and that value builds the next request, so polling resumes where the last reply
         // ended.
-        final com.jakewharton.rxrelay2.BehaviorRelay<String> timetokenSubject = com.jakewharton.rxrelay2.BehaviorRelay.a("");
+        final com.jakewharton.rxrelay2.BehaviorRelay<String> timetokenSubject = com.jakewharton.rxrelay2.BehaviorRelay.createDefault("");
         return timetokenSubject
-                .j(timetoken -> buildSubscribeUrl(subscribeKey, allChannels, timetoken))
-                .h(uri -> toSingleOn(api.save(uri, authHeaders(ApiAuth.none())), io.reactivex.schedulers.Schedulers.c()))
-                .a((ObservableTransformer<?, ?>) this::toItemObservable)
-                .b((io.reactivex.functions.Consumer<RecordValue>) data -> timetokenSubject.b(data.getText("t.t")))
-                .j(data -> data.children("m"))
-                .d((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::a)
-                .j(data -> {
+                .map(timetoken -> buildSubscribeUrl(subscribeKey, allChannels, timetoken))
+                .flatMapSingle(uri -> toSingleOn(api.save(uri, authHeaders(ApiAuth.empty())), io.reactivex.schedulers.Schedulers.newThread()))
+                .compose(this::toItemStream)
+                .doOnNext((io.reactivex.functions.Consumer<RecordValue>) data -> timetokenSubject.accept(data.getText("t.t")))
+                .map(data -> data.children("m"))
+                .flatMap((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::fromArray)
+                .map(data -> {
                     // When "d" is flagged, its text is wrapped as a key record; otherwise the
                     // record under "d.data" is emitted.
                     if (data.isFlagSet("d")) {
@@ -188,7 +188,7 @@ public final class PubNubClient extends ApiClient {
         for (RecordValue device : devices) {
             subscriptions.add(device.child("subscription.pubnub"));
         }
-        subject.b(subscriptions);
+        subject.accept(subscriptions);
     }
 
     private Uri2 buildSubscribeUrl(final String subscribeKey, final String allChannels, final String timetoken) {

@@ -44,6 +44,6 @@ public final class SettingsClient extends BaseClient<ItemAccessor>
 
     public Observable<Setting> getAll()
     {
-        return Observable.a(api.getItems());
+        return Observable.fromPublisher(api.getItems());
     }
 }

@@ -19,8 +19,8 @@ public final class StatusClient extends ApiClient
     public Single<Image> loadImage(Uri2 uri)
     {
         return toSingle(api.open(resolveUri(uri), headersFor(uri)))
-                .a(BytesValue.class)
-                .e(BytesValue::getBytes)
-                .e(Image::of);
+                .cast(BytesValue.class)
+                .map(BytesValue::getBytes)
+                .map(Image::of);
     }
 }

@@ -50,7 +50,7 @@ public final class AnalyticsTracker implements Preferences {
         firebaseAnalytics.logEvent("limit_reached_dashboard_pages", null);
     }
 
-    @Override public void stop() {
+    @Override public void logPlatformLimitReached() {
         firebaseAnalytics.logEvent("limit_reached_platforms", null);
     }
 

@@ -24,7 +24,7 @@ public final class AppInjector implements DataStore {
     ConnectivityManager connectivityManager;
     WifiManager wifiManager;
     ApiFactory apiFactory;
-    com.google.firebase.f.a_2 firebaseInstance;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseInstance;
     BuildConfig appInfo;
 
     AppInjector() {

@@ -20,7 +20,7 @@ public final class AppInjectorFactory implements Factory {
     private final Provider<ConnectivityManager> connectivityManager;
     private final Provider<WifiManager> wifiManager;
     private final Provider<ApiFactory> apiFactory;
-    private final Provider<com.google.firebase.f.a_2> firebaseInstance;
+    private final Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> firebaseInstance;
     private final Provider<BuildConfig> appInfo;
 
     @Override public Object get() {
@@ -33,7 +33,7 @@ public final class AppInjectorFactory implements Factory {
                               Provider<ConnectivityManager> connectivityManager,
                               Provider<WifiManager> wifiManager,
                               Provider<ApiFactory> apiFactory,
-                              Provider<com.google.firebase.f.a_2> firebaseInstance,
+                              Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> firebaseInstance,
                               Provider<BuildConfig> appInfo) {
         this.app = app;
         this.preferences = preferences;
@@ -64,7 +64,7 @@ public final class AppInjectorFactory implements Factory {
                                             Provider<ConnectivityManager> connectivityManager,
                                             Provider<WifiManager> wifiManager,
                                             Provider<ApiFactory> apiFactory,
-                                            Provider<com.google.firebase.f.a_2> firebaseInstance,
+                                            Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> firebaseInstance,
                                             Provider<BuildConfig> appInfo) {
         return new AppInjectorFactory(app, preferences, licenseClient, connectivityManager,
             wifiManager, apiFactory, firebaseInstance, appInfo);

@@ -36,7 +36,7 @@ public final class AppInjectorMembers {
     }
 
     public static void setFirebaseInstance(AppInjector instance,
-                                           com.google.firebase.f.a_2 firebaseInstance) {
+                                           com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseInstance) {
         instance.firebaseInstance = firebaseInstance;
     }
 

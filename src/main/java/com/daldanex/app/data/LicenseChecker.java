@@ -2,8 +2,8 @@ package com.daldanex.app.data;
 
 import b.b.Single;
 
-import com.google.android.a.a.d_2;
-import com.google.android.a.a.j;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ResponseData;
 import com.daldanex.LicenseVerifier;
 import com.daldanex.model.LicensingInfo;
 import com.daldanex.store.KeyedQuery;
@@ -20,33 +20,33 @@ public final class LicenseChecker implements KeyedQuery {
     }
 
     @Override public Publisher<LicensingInfo> query(String key) {
-        return Single.<LicensingInfo>create(emitter -> licenseClient.checkLicense(key, new d_2() {
+        return Single.<LicensingInfo>create(emitter -> licenseClient.checkLicense(key, new LicenseCheckerCallback() {
             @Override
-            public void a(int reason, j data) {
+            public void allow(int reason, ResponseData data) {
                 Log.warn("Licensing allowed reason: " + reason);
                 emitter.onSuccess(LicensingInfo.builder()
                     .valid(true)
                     .deviceId(key)
-                    .userId(data != null ? data.e : null)
-                    .license(data != null ? data.h : null)
-                    .signature(data != null ? data.i : null)
+                    .userId(data != null ? data.userId : null)
+                    .license(data != null ? data.signedData : null)
+                    .signature(data != null ? data.signature : null)
                     .build());
             }
 
             @Override
-            public void b(int reason, j data) {
+            public void dontAllow(int reason, ResponseData data) {
                 Log.warn("Licensing not allowed reason: " + reason);
                 emitter.onSuccess(LicensingInfo.builder()
                     .valid(false)
                     .deviceId(key)
-                    .userId(data != null ? data.e : null)
-                    .license(data != null ? data.h : null)
-                    .signature(data != null ? data.i : null)
+                    .userId(data != null ? data.userId : null)
+                    .license(data != null ? data.signedData : null)
+                    .signature(data != null ? data.signature : null)
                     .build());
             }
 
             @Override
-            public void a(int reason) {
+            public void applicationError(int reason) {
                 Log.warn("Licensing error: " + reason);
                 emitter.onSuccess(LicensingInfo.builder()
                     .valid(true)

@@ -2,7 +2,7 @@ package com.daldanex.app.di;
 
 import static dagger.internal.Preconditions.checkNotNull;
 
-import com.google.firebase.tasks.c_2;
+import com.google.firebase.tasks.FirebaseComponent;
 
 import dagger.internal.Factory;
 
@@ -10,11 +10,11 @@ import dagger.internal.Factory;
  * Takes no dependencies, so one shared instance is handed out; each get() delegates to
  * StorageModule again.
  */
-public final class FirebaseComponentFactory implements Factory<c_2> {
+public final class FirebaseComponentFactory implements Factory<FirebaseComponent> {
   private static final FirebaseComponentFactory INSTANCE = new FirebaseComponentFactory();
 
   @Override
-  public c_2 get() {
+  public FirebaseComponent get() {
     return checkNotNull(
         StorageModule.firebaseComponent(), "Cannot return null from a non-@Nullable @Provides method");
   }

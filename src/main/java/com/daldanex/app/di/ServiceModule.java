@@ -15,6 +15,7 @@ import com.daldanex.storage.EntityLoader;
 import com.daldanex.storage.EntityStore;
 import com.daldanex.store.DataStore;
 import com.daldanex.app.analytics.AnalyticsTracker;
+import com.daldanex.app.storage.DatabaseKeeper;
 
 abstract class ServiceModule {
 
@@ -52,7 +53,8 @@ abstract class ServiceModule {
             TaskExecutor taskExecutor,
             SchedulerProvider schedulerProvider,
             DeviceConfig locationSettings,
-            BuildConfig stubSettings
+            BuildConfig stubSettings,
+            DatabaseKeeper databaseKeeper
     ) {
 
         // Arguments go in the order of the ActionFactory constructor. All nine parameter types
@@ -66,7 +68,8 @@ abstract class ServiceModule {
                 taskExecutor,
                 schedulerProvider,
                 locationSettings,
-                stubSettings
+                stubSettings,
+                databaseKeeper
         );
     }
 }

@@ -2,7 +2,7 @@ package com.daldanex.app.di;
 
 import com.couchbase.lite.Manager;
 import com.couchbase.lite.android.AndroidContext;
-import com.google.firebase.tasks.c_2;
+import com.google.firebase.tasks.FirebaseComponent;
 import com.daldanex.App;
 import com.daldanex.app.storage.DatabaseFactory;
 import com.daldanex.app.storage.DatabaseKeeper;
@@ -40,9 +40,9 @@ abstract class StorageModule {
         }
     }
 
-    static c_2 firebaseComponent() {
+    static FirebaseComponent firebaseComponent() {
 
-        return c_2.a();
+        return FirebaseComponent.getInstance();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.daldanex.app.executor;
 
-import com.daldanex.core.scheduling.SchedulerProvider;
+import com.daldanex.scheduling.SchedulerProvider;
 import com.daldanex.scheduling.TaskScheduler;
 
 import java.util.concurrent.TimeUnit;

@@ -251,7 +251,7 @@ public final class AppNavigator implements Listener {
     final Notification notification = Notification.of(CustomText
         .of(this.app.getString(resId)));
 
-    this.notifier.onItem(notification);
+    this.notifier.show(notification);
   }
 
   private void runAsync(b.b.e.a_2 action) {

@@ -23,7 +23,7 @@ public final class ToastErrorHandler implements Handler2 {
      * The message is resolved through stringResolver.pageName and shown as a short toast on the
      * application context.
      */
-    @Override public void onItem(Notification notification) {
+    @Override public void show(Notification notification) {
         showToastAsync(() -> Toast.makeText(
                 app,
                 stringResolver.pageName(notification.getMessage()),

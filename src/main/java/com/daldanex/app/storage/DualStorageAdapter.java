@@ -2,8 +2,8 @@ package com.daldanex.app.storage;
 
 import android.content.SharedPreferences;
 
-import b.b.e.g;
-import b.b.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import com.daldanex.app.analytics.AnalyticsTracker;
 import com.daldanex.functional.Function;
@@ -16,7 +16,7 @@ import com.daldanex.storage.EntityStore;
 import com.daldanex.storage.EntityType;
 import com.daldanex.storage.StorageEntity;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 import java.util.Comparator;
 import java.util.Objects;
@@ -52,7 +52,7 @@ private static Comparator<Object> valueComparator = (value1, value2) -> {
 //-------------------------------------------------------------
 // DualStorageAdapter
 //-------------------------------------------------------------
-DualStorageAdapter(DatabaseFactory databaseFactory, DocumentMapper documentMapper,
+public DualStorageAdapter(DatabaseFactory databaseFactory, DocumentMapper documentMapper,
         RecordMapper recordMapper, BuildConfig buildConfig,
         Preferences config, SharedPreferences sharedPreferences) {
     // With "database-upgrade" true, Room is primary and Couchbase the shadow. When it is false or
@@ -76,7 +76,7 @@ DualStorageAdapter(DatabaseFactory databaseFactory, DocumentMapper documentMappe
 // loadAll
 //-------------------------------------------------------------
 @Override
-public b_2<StorageEntity> loadAll() {
+public Publisher<StorageEntity> loadAll() {
     return dispatch(EntityStore::loadAll);
 }
 
@@ -84,7 +84,7 @@ public b_2<StorageEntity> loadAll() {
 // loadById
 //-------------------------------------------------------------
 @Override
-public b_2<StorageEntity> loadById(String id) {
+public Publisher<StorageEntity> loadById(String id) {
     return dispatch(store -> store.loadById(id));
 }
 
@@ -92,7 +92,7 @@ public b_2<StorageEntity> loadById(String id) {
 // loadByType
 //-------------------------------------------------------------
 @Override
-public b_2<StorageEntity> loadByType(EntityType type) {
+public Publisher<StorageEntity> loadByType(EntityType type) {
     return dispatch(store -> store.loadByType(type));
 }
 
@@ -100,7 +100,7 @@ public b_2<StorageEntity> loadByType(EntityType type) {
 // loadByField
 //-------------------------------------------------------------
 @Override
-public b_2<StorageEntity> loadByField(EntityType type, String field, Object value) {
+public Publisher<StorageEntity> loadByField(EntityType type, String field, Object value) {
     return dispatch(store -> store.loadByField(type, field, value));
 }
 
@@ -108,7 +108,7 @@ public b_2<StorageEntity> loadByField(EntityType type, String field, Object valu
 // countAll
 //-------------------------------------------------------------
 @Override
-public b_2<Integer> countAll() {
+public Publisher<Integer> countAll() {
     return dispatch(EntityStore::countAll);
 }
 
@@ -116,7 +116,7 @@ public b_2<Integer> countAll() {
 // countByType
 //-------------------------------------------------------------
 @Override
-public b_2<Integer> countByType(EntityType type) {
+public Publisher<Integer> countByType(EntityType type) {
     return dispatch(store -> store.countByType(type));
 }
 
@@ -124,7 +124,7 @@ public b_2<Integer> countByType(EntityType type) {
 // save
 //-------------------------------------------------------------
 @Override
-public b_2<Void> save(StorageEntity storageEntity) {
+public Publisher<Void> save(StorageEntity storageEntity) {
     // Because dispatch applies the function to both stores, a save reaches both of them.
     return dispatch(store -> store.save(storageEntity));
 }
@@ -133,7 +133,7 @@ public b_2<Void> save(StorageEntity storageEntity) {
 // deleteById
 //-------------------------------------------------------------
 @Override
-public b_2<Void> deleteById(String id) {
+public Publisher<Void> deleteById(String id) {
     return dispatch(store -> store.deleteById(id));
 }
 
@@ -141,7 +141,7 @@ public b_2<Void> deleteById(String id) {
 // deleteByKey
 //-------------------------------------------------------------
 @Override
-public b_2<Void> deleteByKey(String key) {
+public Publisher<Void> deleteByKey(String key) {
     return dispatch(store -> store.deleteByKey(key));
 }
 
@@ -149,7 +149,7 @@ public b_2<Void> deleteByKey(String key) {
 // deleteByType
 //-------------------------------------------------------------
 @Override
-public b_2<Void> deleteByType(EntityType type) {
+public Publisher<Void> deleteByType(EntityType type) {
     return dispatch(store -> store.deleteByType(type));
 }
 
@@ -157,7 +157,7 @@ public b_2<Void> deleteByType(EntityType type) {
 // deleteByField
 //-------------------------------------------------------------
 @Override
-public b_2<Void> deleteByField(EntityType type, String field, Object value) {
+public Publisher<Void> deleteByField(EntityType type, String field, Object value) {
     return dispatch(store -> store.deleteByField(type, field, value));
 }
 
@@ -165,7 +165,7 @@ public b_2<Void> deleteByField(EntityType type, String field, Object value) {
 // runAfter
 //-------------------------------------------------------------
 @Override
-public b_2<Void> runAfter(b_2<Void> completion) {
+public Publisher<Void> runAfter(Publisher<Void> completion) {
     // Only the primary store receives runAfter; the shadow store is not involved.
     return primaryStore.runAfter(completion);
 }
@@ -174,26 +174,26 @@ public b_2<Void> runAfter(b_2<Void> completion) {
 // dispatch
 //-------------------------------------------------------------
 // Returns the primary store's result and checks the shadow store's result against it.
-private <T> b_2<T> dispatch(Function<EntityStore, b_2<T>> function) {
+private <T> Publisher<T> dispatch(Function<EntityStore, Publisher<T>> function) {
     // Both stores' methods are invoked during dispatch on every call, the primary first.
-    h_2 resultOne = h_2.a(function.apply(primaryStore)).h().l();
-    return resultOne.a(compareResults(resultOne, h_2.a(function.apply(shadowStore))));
+    Flowable resultOne = Flowable.fromPublisher(function.apply(primaryStore)).replay().autoConnect();
+    return resultOne.concatWith(compareResults(resultOne, Flowable.fromPublisher(function.apply(shadowStore))));
 }
 
 //-------------------------------------------------------------
 // compareResults
 //-------------------------------------------------------------
-private <T> b.b.b_2 compareResults(
-        h_2<T> resultOne, h_2<T> resultTwo) {
+private <T> io.reactivex.Completable compareResults(
+        Flowable<T> resultOne, Flowable<T> resultTwo) {
     // Each result goes through valueComparator before the pairwise valuesMatch check. Errors from
     // either side are logged as a ChainedException with "Shadow database error".
-    return b.b.r.a(
-                    resultOne.a(valueComparator).c((b.b.e.h) (b.b.e.h<Iterable, b.b.r>) b.b.r::a),
-                    resultTwo.a(valueComparator).c((b.b.e.h) (b.b.e.h<Iterable, b.b.r>) b.b.r::a),
+    return io.reactivex.Observable.zip(
+                    resultOne.toSortedList(valueComparator).flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<Iterable, io.reactivex.Observable>) io.reactivex.Observable::fromIterable),
+                    resultTwo.toSortedList(valueComparator).flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<Iterable, io.reactivex.Observable>) io.reactivex.Observable::fromIterable),
                     this::valuesMatch)
-            .a((g<Throwable>) error -> Log.error(new ChainedException(
+            .doOnError((Consumer<Throwable>) error -> Log.error(new ChainedException(
                     "Shadow database error", error)))
-            .i().c();
+            .ignoreElements().onErrorComplete();
 }
 
 //-------------------------------------------------------------

@@ -1,13 +1,13 @@
 package com.daldanex.app.storage;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.f_2;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import b.b.m_2;
+import io.reactivex.Maybe;
 
 import com.daldanex.storage.EntityType;
 
@@ -20,53 +20,53 @@ import java.util.concurrent.Callable;
  * is stored as the name from TypeConverter.toName and read back with TypeConverter.typeOf.
  */
 public class RoomRecordStore implements RecordDao {
-private final f_2 database;
-private final c_2<StorageRecord> insertAdapter;
-private final b_2<StorageRecord> updateAdapter;
-private final j deleteByIdStatement;
-private final j deleteByTypeStatement;
-private final j deleteByTypeAndPlatformStatement;
+private final RoomDatabase database;
+private final EntityInsertionAdapter<StorageRecord> insertAdapter;
+private final EntityDeletionOrUpdateAdapter<StorageRecord> updateAdapter;
+private final SharedSQLiteStatement deleteByIdStatement;
+private final SharedSQLiteStatement deleteByTypeStatement;
+private final SharedSQLiteStatement deleteByTypeAndPlatformStatement;
 
-public RoomRecordStore(f_2 database) {
+public RoomRecordStore(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new c_2<StorageRecord>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<StorageRecord>(database) {
 
         @Override
-        public String a() {
+        public String createQuery() {
             // INSERT OR ABORT makes SQLite abort the statement on a constraint conflict instead of
             // replacing the row. Bound positions 1 to 4 follow the column list in this order.
             return "INSERT OR ABORT INTO `records`(`id`,`type`,`platformId`,`data`) VALUES (?,?,?,?)";
         }
 
         @Override
-        public void a(android.arch.b.a.f_2 stmt, StorageRecord value) {
+        public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, StorageRecord value) {
             if (value.id == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, value.id);
+                stmt.bindString(1, value.id);
             }
             String _tmp;
             _tmp = TypeConverter.toName(value.type);
             if (_tmp == null) {
-                stmt.a(2);
+                stmt.bindNull(2);
             } else {
-                stmt.a(2, _tmp);
+                stmt.bindString(2, _tmp);
             }
             if (value.platformId == null) {
-                stmt.a(3);
+                stmt.bindNull(3);
             } else {
-                stmt.a(3, value.platformId);
+                stmt.bindString(3, value.platformId);
             }
             if (value.data == null) {
-                stmt.a(4);
+                stmt.bindNull(4);
             } else {
-                stmt.a(4, value.data);
+                stmt.bindString(4, value.data);
             }
         }
     };
-    this.updateAdapter = new b_2<StorageRecord>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<StorageRecord>(database) {
         @Override
-        public String a() {
+        public String createQuery() {
             // Position 5 is the WHERE key and is bound from the same id as position 1. The row
             // matched is the one whose id already equals value.id, so this statement cannot change
             // a record's id.
@@ -74,54 +74,54 @@ public RoomRecordStore(f_2 database) {
         }
 
         @Override
-        public void a(android.arch.b.a.f_2 stmt, StorageRecord value) {
+        public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, StorageRecord value) {
             if (value.id == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, value.id);
+                stmt.bindString(1, value.id);
             }
             String _tmp;
             _tmp = TypeConverter.toName(value.type);
             if (_tmp == null) {
-                stmt.a(2);
+                stmt.bindNull(2);
             } else {
-                stmt.a(2, _tmp);
+                stmt.bindString(2, _tmp);
             }
             if (value.platformId == null) {
-                stmt.a(3);
+                stmt.bindNull(3);
             } else {
-                stmt.a(3, value.platformId);
+                stmt.bindString(3, value.platformId);
             }
             if (value.data == null) {
-                stmt.a(4);
+                stmt.bindNull(4);
             } else {
-                stmt.a(4, value.data);
+                stmt.bindString(4, value.data);
             }
             // Same value as position 1; see the WHERE clause above.
             if (value.id == null) {
-                stmt.a(5);
+                stmt.bindNull(5);
             } else {
-                stmt.a(5, value.id);
+                stmt.bindString(5, value.id);
             }
         }
     };
-    this.deleteByIdStatement = new j(database) {
+    this.deleteByIdStatement = new SharedSQLiteStatement(database) {
         @Override
-        public String a() {
+        public String createQuery() {
             String _query = "DELETE FROM records WHERE id = ?";
             return _query;
         }
     };
-    this.deleteByTypeStatement = new j(database) {
+    this.deleteByTypeStatement = new SharedSQLiteStatement(database) {
         @Override
-        public String a() {
+        public String createQuery() {
             String _query = "DELETE FROM records WHERE type = ?";
             return _query;
         }
     };
-    this.deleteByTypeAndPlatformStatement = new j(database) {
+    this.deleteByTypeAndPlatformStatement = new SharedSQLiteStatement(database) {
         @Override
-        public String a() {
+        public String createQuery() {
             String _query = "DELETE FROM records WHERE type = ? AND platformId = ?";
             return _query;
         }
@@ -131,12 +131,12 @@ public RoomRecordStore(f_2 database) {
 @Override
 public void insert(final StorageRecord record) {
     // h() is reached only when the adapter call returns without throwing. g() runs on every path.
-    this.database.f();
+    this.database.beginTransaction();
     try {
-        this.insertAdapter.a(record);
-        this.database.h();
+        this.insertAdapter.insert(record);
+        this.database.setTransactionSuccessful();
     } finally {
-        this.database.g();
+        this.database.endTransaction();
     }
 }
 
@@ -145,13 +145,13 @@ public int update(final StorageRecord record) {
     // The returned count is whatever the update adapter reports, and it is returned only after h()
     // has run.
     int total = 0;
-    this.database.f();
+    this.database.beginTransaction();
     try {
-        total += this.updateAdapter.a(record);
-        this.database.h();
+        total += this.updateAdapter.handle(record);
+        this.database.setTransactionSuccessful();
         return total;
     } finally {
-        this.database.g();
+        this.database.endTransaction();
     }
 }
 
@@ -159,81 +159,81 @@ public int update(final StorageRecord record) {
 public int deleteById(final String id) {
     // The statement is taken from c() outside the try, so a failure in c() leaves nothing to hand
     // back. The finally returns it through a(_stmt) after g() on every other path.
-    final android.arch.b.a.f_2 _stmt = this.deleteByIdStatement.c();
-    this.database.f();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = this.deleteByIdStatement.acquire();
+    this.database.beginTransaction();
     try {
         if (id == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, id);
+            _stmt.bindString(1, id);
         }
-        final int _result = _stmt.a();
-        this.database.h();
+        final int _result = _stmt.executeUpdateDelete();
+        this.database.setTransactionSuccessful();
         return _result;
     } finally {
-        this.database.g();
-        this.deleteByIdStatement.a(_stmt);
+        this.database.endTransaction();
+        this.deleteByIdStatement.release(_stmt);
     }
 }
 
 @Override
 public int deleteByType(final EntityType type) {
-    final android.arch.b.a.f_2 _stmt = this.deleteByTypeStatement.c();
-    this.database.f();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = this.deleteByTypeStatement.acquire();
+    this.database.beginTransaction();
     try {
         final String _tmp;
         _tmp = TypeConverter.toName(type);
         if (_tmp == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, _tmp);
+            _stmt.bindString(1, _tmp);
         }
-        final int _result = _stmt.a();
-        this.database.h();
+        final int _result = _stmt.executeUpdateDelete();
+        this.database.setTransactionSuccessful();
         return _result;
     } finally {
-        this.database.g();
-        this.deleteByTypeStatement.a(_stmt);
+        this.database.endTransaction();
+        this.deleteByTypeStatement.release(_stmt);
     }
 }
 
 @Override
 public int deleteByTypeAndKey(final EntityType type, final String platformId) {
-    final android.arch.b.a.f_2 _stmt = this.deleteByTypeAndPlatformStatement.c();
-    this.database.f();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = this.deleteByTypeAndPlatformStatement.acquire();
+    this.database.beginTransaction();
     try {
         final String _tmp;
         _tmp = TypeConverter.toName(type);
         if (_tmp == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, _tmp);
+            _stmt.bindString(1, _tmp);
         }
         if (platformId == null) {
-            _stmt.a(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.a(2, platformId);
+            _stmt.bindString(2, platformId);
         }
-        final int _result = _stmt.a();
-        this.database.h();
+        final int _result = _stmt.executeUpdateDelete();
+        this.database.setTransactionSuccessful();
         return _result;
     } finally {
-        this.database.g();
-        this.deleteByTypeAndPlatformStatement.a(_stmt);
+        this.database.endTransaction();
+        this.deleteByTypeAndPlatformStatement.release(_stmt);
     }
 }
 
 @Override
-public m_2<List<StorageRecord>> getAll() {
+public Maybe<List<StorageRecord>> getAll() {
     final String _sql = "SELECT * FROM records";
     // The second argument to i.a equals the number of ? placeholders: 0 here, 1 in getByType and
     // getById, 2 in getByTypeAndKey.
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Nothing is read from the database until call() runs.
-    return m_2.a(new Callable<List<StorageRecord>>() {
+    return Maybe.fromCallable(new Callable<List<StorageRecord>>() {
         @Override
         public List<StorageRecord> call() throws Exception {
-            final Cursor _cursor = database.a(_statement);
+            final Cursor _cursor = database.query(_statement);
             try {
                 // Column indexes are resolved by name once, before the loop. getColumnIndexOrThrow
                 // throws IllegalArgumentException if a column is absent, so the table must keep
@@ -272,30 +272,30 @@ public m_2<List<StorageRecord>> getAll() {
         // statement therefore stays usable for every run of call().
         @Override
         protected void finalize() {
-            _statement.b();
+            _statement.release();
         }
     });
 }
 
 @Override
-public m_2<List<StorageRecord>> getByType(final EntityType type) {
+public Maybe<List<StorageRecord>> getByType(final EntityType type) {
     final String _sql = "SELECT * FROM records WHERE type = ?";
     // Arguments are bound here, once, before the Callable is built. Every run of call() queries
     // with these same values.
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final String _tmp;
     // The filter goes through the same toName as inserts and updates, so it compares against the
     // stored form.
     _tmp = TypeConverter.toName(type);
     if (_tmp == null) {
-        _statement.a(1);
+        _statement.bindNull(1);
     } else {
-        _statement.a(1, _tmp);
+        _statement.bindString(1, _tmp);
     }
-    return m_2.a(new Callable<List<StorageRecord>>() {
+    return Maybe.fromCallable(new Callable<List<StorageRecord>>() {
         @Override
         public List<StorageRecord> call() throws Exception {
-            final Cursor _cursor = database.a(_statement);
+            final Cursor _cursor = database.query(_statement);
             try {
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
@@ -325,32 +325,32 @@ public m_2<List<StorageRecord>> getByType(final EntityType type) {
 
         @Override
         protected void finalize() {
-            _statement.b();
+            _statement.release();
         }
     });
 }
 
 @Override
-public m_2<List<StorageRecord>> getByTypeAndKey(final EntityType type,
+public Maybe<List<StorageRecord>> getByTypeAndKey(final EntityType type,
         final String platformId) {
     final String _sql = "SELECT * FROM records WHERE type = ? AND platformId = ?";
-    final i _statement = i.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     final String _tmp;
     _tmp = TypeConverter.toName(type);
     if (_tmp == null) {
-        _statement.a(1);
+        _statement.bindNull(1);
     } else {
-        _statement.a(1, _tmp);
+        _statement.bindString(1, _tmp);
     }
     if (platformId == null) {
-        _statement.a(2);
+        _statement.bindNull(2);
     } else {
-        _statement.a(2, platformId);
+        _statement.bindString(2, platformId);
     }
-    return m_2.a(new Callable<List<StorageRecord>>() {
+    return Maybe.fromCallable(new Callable<List<StorageRecord>>() {
         @Override
         public List<StorageRecord> call() throws Exception {
-            final Cursor _cursor = database.a(_statement);
+            final Cursor _cursor = database.query(_statement);
             try {
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
@@ -380,24 +380,24 @@ public m_2<List<StorageRecord>> getByTypeAndKey(final EntityType type,
 
         @Override
         protected void finalize() {
-            _statement.b();
+            _statement.release();
         }
     });
 }
 
 @Override
-public m_2<StorageRecord> getById(final String id) {
+public Maybe<StorageRecord> getById(final String id) {
     final String _sql = "SELECT * FROM records WHERE id = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-        _statement.a(1);
+        _statement.bindNull(1);
     } else {
-        _statement.a(1, id);
+        _statement.bindString(1, id);
     }
-    return m_2.a(new Callable<StorageRecord>() {
+    return Maybe.fromCallable(new Callable<StorageRecord>() {
         @Override
         public StorageRecord call() throws Exception {
-            final Cursor _cursor = database.a(_statement);
+            final Cursor _cursor = database.query(_statement);
             try {
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
@@ -429,19 +429,19 @@ public m_2<StorageRecord> getById(final String id) {
 
         @Override
         protected void finalize() {
-            _statement.b();
+            _statement.release();
         }
     });
 }
 
 @Override
-public m_2<Integer> countAll() {
+public Maybe<Integer> countAll() {
     final String _sql = "SELECT COUNT(*) FROM records";
-    final i _statement = i.a(_sql, 0);
-    return m_2.a(new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Maybe.fromCallable(new Callable<Integer>() {
         @Override
         public Integer call() throws Exception {
-            final Cursor _cursor = database.a(_statement);
+            final Cursor _cursor = database.query(_statement);
             try {
                 final Integer _result;
                 // The result is null when the cursor has no first row or column 0 is NULL.
@@ -465,26 +465,26 @@ public m_2<Integer> countAll() {
 
         @Override
         protected void finalize() {
-            _statement.b();
+            _statement.release();
         }
     });
 }
 
 @Override
-public m_2<Integer> countByType(final EntityType type) {
+public Maybe<Integer> countByType(final EntityType type) {
     final String _sql = "SELECT COUNT(*) FROM records WHERE type = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final String _tmp;
     _tmp = TypeConverter.toName(type);
     if (_tmp == null) {
-        _statement.a(1);
+        _statement.bindNull(1);
     } else {
-        _statement.a(1, _tmp);
+        _statement.bindString(1, _tmp);
     }
-    return m_2.a(new Callable<Integer>() {
+    return Maybe.fromCallable(new Callable<Integer>() {
         @Override
         public Integer call() throws Exception {
-            final Cursor _cursor = database.a(_statement);
+            final Cursor _cursor = database.query(_statement);
             try {
                 final Integer _result;
                 if (_cursor.moveToFirst()) {
@@ -506,7 +506,7 @@ public m_2<Integer> countByType(final EntityType type) {
 
         @Override
         protected void finalize() {
-            _statement.b();
+            _statement.release();
         }
     });
 }

@@ -22,7 +22,7 @@ final class AccountStatusMapper implements Function {
     }
 
     @Override
-    public Object a(Object o) {
-        return owner.convertEntity((StorageEntity) o);
+    public Object apply(Object o) {
+        return owner.saveRawEntity((StorageEntity) o);
     }
 }

@@ -45,37 +45,37 @@ public final class BackupDatabaseTask extends BaseCompletableUseCase {
     @Override
     protected Completable createCompletable() {
         return store.getDefaultConfig()
-                .d(config -> {
+                .flatMapCompletable(config -> {
                     // InitAppTask sets this flag when the stored build differs from the running
                     // one. uploadRecord clears it after the upload step.
                     if (config.getDatabaseNeedsBackup()) {
-                        return Completable.a(this::compressDatabases)
-                                .b(uploadArchive(config.getDeviceId()))
-                                .b(uploadRecord(config))
-                                .b(() -> Log.debug("Database backup has been completed"));
+                        return Completable.fromAction(this::compressDatabases)
+                                .andThen(uploadArchive(config.getDeviceId()))
+                                .andThen(uploadRecord(config))
+                                .doOnComplete(() -> Log.debug("Database backup has been completed"));
                     }
 
-                    return Completable.a();
+                    return Completable.complete();
                 });
     }
 
     // File handling -----------------------------------------------------------------------------
 
     private Completable uploadArchive(String deviceUuid) {
-        return Completable.a(() -> {
+        return Completable.defer(() -> {
             // The archive is read inside the lambda, so nothing is read while the chain is
             // assembled, before compressDatabases has written it. The key uses only the device id,
             // so every build maps to the same path.
             StoredFile file = StoredFile.of("database/" + deviceUuid + ".zip", readBackupBytes());
             return store.saveFile(file)
-                    .c();
+                    .ignoreElement();
         });
     }
 
     private Completable uploadRecord(Config config) {
         // Saves false so later runs skip the backup until a build change sets the flag again.
         return store.saveConfig(config.withDatabaseNeedsBackup(false))
-                .c();
+                .ignoreElement();
     }
 
     private void compressDatabases() {

@@ -26,7 +26,7 @@ final class BindingsMapper implements Function {
      * Input that is not a StorageEntity fails the cast with ClassCastException.
      */
     @Override
-    public Object a(final Object state) {
+    public Object apply(final Object state) {
         return repository.saveRawWidget((StorageEntity) state);
     }
 }

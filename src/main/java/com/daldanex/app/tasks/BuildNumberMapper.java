@@ -21,7 +21,7 @@ final class BuildNumberMapper implements Function {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return config.withDatabaseVersion((int) o);
     }
 }

@@ -25,15 +25,15 @@ public final class InitAppTask extends BaseCompletableUseCase {
 
     @Override
     protected Completable createCompletable() {
-        return Completable.a(initApp(), initDatabase());
+        return Completable.concatArray(initApp(), initDatabase());
     }
 
     private Completable initApp() {
         return store.getDefaultConfig()
-                .b(config -> {
+                .flatMapMaybe(config -> {
                     // Runs on every launch, before the build check, whether or not the app was
                     // upgraded.
-                    networkClient.setDeviceId(config.getDeviceId());
+                    networkClient.setName(config.getDeviceId());
 
                     // Any difference counts as an upgrade, whether the running build is lower or
                     // higher.
@@ -41,20 +41,20 @@ public final class InitAppTask extends BaseCompletableUseCase {
                         Log.debug("App has been upgraded from build: " + config.getCurrentBuild() +
                                 " to build: " + appInfo.getAppBuild());
 
-                        return Maybe.a(upgradeConfig(config));
+                        return Maybe.just(upgradeConfig(config));
                     }
 
                     Log.debug("App current build: " + config.getCurrentBuild());
-                    return Maybe.a();
+                    return Maybe.empty();
                 })
-                .a(Maybe.a(this::buildConfig))
-                .c(LicenseVerifyMapper.of(store))
-                .b();
+                .onErrorResumeNext(Maybe.fromCallable(this::buildConfig))
+                .flatMapSingleElement(LicenseVerifyMapper.of(store))
+                .ignoreElement();
     }
 
     private Completable initDatabase() {
-        return errorReporter.getDatabase().initialize()
-                .b(() -> Log.debug("Database has been initialized"));
+        return useCases.getDatabase().initialize()
+                .doOnComplete(() -> Log.debug("Database has been initialized"));
     }
 
     // Helpers -----------------------------------------------------------------------------------------

@@ -22,7 +22,7 @@ final class LicenseVerifyMapper implements Function {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         return owner.saveConfig((Config) o);
     }
 }

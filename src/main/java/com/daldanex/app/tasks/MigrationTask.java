@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 
 import com.daldanex.config3.Dashboard;
+import com.daldanex.config3.Config;
 import com.daldanex.config3.ImmutablePlatformSync;
 import com.daldanex.model.BuildConfig;
 import com.daldanex.model.DashboardPage;
@@ -55,7 +56,7 @@ public final class MigrationTask extends BaseCompletableUseCase {
         // the network client told the new version.
         return store
                 .getDefaultConfig()
-                .a(config -> {
+                .flatMap(config -> {
                     final int databaseVersion = config.getDatabaseVersion();
                     final int schemaVersion = schema.getDatabaseVersion();
                     // Equal versions skip every step and pass the stored config straight on to be
@@ -65,30 +66,30 @@ public final class MigrationTask extends BaseCompletableUseCase {
                         // The arguments are the first version still to apply and how many versions
                         // remain. With the database at 3 and the schema at 6 they are 4 and 3,
                         // giving steps 4, 5 and 6.
-                        return Observable.a(databaseVersion + 1, schemaVersion - databaseVersion)
-                                .j(i -> {
+                        return Observable.range(databaseVersion + 1, schemaVersion - databaseVersion)
+                                .map(i -> {
                                     // Each step is run through to the end here, before the next
                                     // version number is handled. This keeps the steps in strict
                                     // version order.
-                                    migrationStep(i).b();
+                                    migrationStep(i).blockingAwait();
                                     return i;
                                 })
-                                .b(i -> Log.debug("Database has been migrated to version: " + i))
-                                .j()
-                                .e(BuildNumberMapper.of(config))
-                                .a(Single.b(config));
+                                .doOnNext(i -> Log.debug("Database has been migrated to version: " + i))
+                                .lastElement()
+                                .map(BuildNumberMapper.of(config))
+                                .switchIfEmpty(Single.just(config));
                     } else {
-                        return Single.b(config);
+                        return Single.just(config);
                     }
                 })
-                .a(SchemaStateMapper.wrap(store))
-                .a(config -> {
+                .flatMap(SchemaStateMapper.wrap(store))
+                .doOnSuccess(config -> {
                     // This runs after the config has been saved, so the version reported to the
                     // network client is the one that was stored.
-                    networkClient.setDatabaseVersion(config.getDatabaseVersion());
-                    Log.debug("Database has the latest version: " + config.getDatabaseVersion());
+                    networkClient.setSize(((Config) config).getDatabaseVersion());
+                    Log.debug("Database has the latest version: " + ((Config) config).getDatabaseVersion());
                 })
-                .c();
+                .ignoreElement();
     }
 
     /**
@@ -101,21 +102,21 @@ public final class MigrationTask extends BaseCompletableUseCase {
             // by 3 columns becomes 3 rows by 4 columns.
             case 2:
                 return store.getDashboardList()
-                        .c(Observable::a)
-                        .a(dashboard -> dashboard.pageRows() > dashboard.pageColumns())
-                        .j(dashboard -> {
+                        .flatMapObservable(Observable::fromIterable)
+                        .filter(dashboard -> dashboard.pageRows() > dashboard.pageColumns())
+                        .map(dashboard -> {
                             Dashboard.Builder dashboardBuilder = Dashboard.builder()
                                     .from(dashboard)
                                     .pageRows(dashboard.pageColumns())
                                     .pageColumns(dashboard.pageRows())
                                     .setPages(Collections.<DashboardPage>emptyList());
                             for (DashboardPage page : dashboard.pages()) {
-                                DashboardPage.Builder pageBuilder = DashboardPage.builder()
+                                DashboardPage.DashboardPageBuilder pageBuilder = DashboardPage.builder()
                                         .copyFromPage(page)
-                                        .setRowCount(page.columnCount())
-                                        .setColumnCount(page.rowCount())
+                                        .setRowCount(page.getColumnCount())
+                                        .setColumnCount(page.getRowCount())
                                         .setWidgets(Collections.<DashboardWidget>emptyList());
-                                for (DashboardWidget widget : page.widgets()) {
+                                for (DashboardWidget widget : page.getWidgets()) {
                                     // Column comes before row and height before width, which is
                                     // the reverse of the widget's own order, so the frame turns
                                     // with the page.
@@ -129,13 +130,13 @@ public final class MigrationTask extends BaseCompletableUseCase {
                                 dashboardBuilder = dashboardBuilder.addPage(pageBuilder.build());
                             }
                             return dashboardBuilder.build();
-                        }).h(ConfigMapper.of(store)).i();
+                        }).flatMapSingle(ConfigMapper.of(store)).ignoreElements();
             case 3:
                 return store.clearItemsLegacy();
             case 4:
                 return store
                         .listRawWidgets()
-                        .g(entity -> {
+                        .flatMapMaybe(entity -> {
                             DataObject bindings = entity.getObject("bindings");
                             boolean changed = false;
                             for (String key : bindings.getKeys()) {
@@ -158,24 +159,24 @@ public final class MigrationTask extends BaseCompletableUseCase {
                             // Only entities that actually changed are rebuilt; the rest take the
                             // else branch untouched.
                             if (changed) {
-                                return Maybe.a(StorageEntity.builder()
+                                return Maybe.just(StorageEntity.builder()
                                         .from(entity)
-                                        .put("bindings", bindings)
-                                        .put("properties", properties)
+                                        .withValue("bindings", bindings)
+                                        .withValue("properties", properties)
                                         .build());
                             } else {
-                                return Maybe.a();
+                                return Maybe.empty();
                             }
                         })
-                        .h(SyncStateMapper.of(store))
-                        .i();
+                        .flatMapSingle(SyncStateMapper.of(store))
+                        .ignoreElements();
             // Only shutter widgets without a platformId are touched.
             case 5:
                 return store
                         .listRawWidgets()
-                        .a(entity -> Objects.equals(entity.getString("widgetType"), "shutter"))
-                        .a(entity -> !entity.containsKey("platformId"))
-                        .g(entity -> {
+                        .filter(entity -> Objects.equals(entity.getString("widgetType"), "shutter"))
+                        .filter(entity -> !entity.containsKey("platformId"))
+                        .flatMapMaybe(entity -> {
                             DataObject bindings = entity.getObject("bindings");
                             DataObject stateBinding = bindings.findDataObject("state");
                             boolean changed = false;
@@ -207,183 +208,183 @@ public final class MigrationTask extends BaseCompletableUseCase {
                                 changed = true;
                             }
                             if (changed) {
-                                return Maybe.a(StorageEntity.builder()
+                                return Maybe.just(StorageEntity.builder()
                                         .from(entity)
-                                        .put("bindings", bindings)
-                                        .put("properties", properties)
-                                        .put("desiredProperties", desiredProperties)
+                                        .withValue("bindings", bindings)
+                                        .withValue("properties", properties)
+                                        .withValue("desiredProperties", desiredProperties)
                                         .build());
                             } else {
-                                return Maybe.a();
+                                return Maybe.empty();
                             }
                         })
-                        .h(ShutterWidgetMapper.wrap(store))
-                        .i();
+                        .flatMapSingle(ShutterWidgetMapper.wrap(store))
+                        .ignoreElements();
             case 6:
                 return store.clearItemsLegacy();
             // Non-demo widgets lose the itemAttribute of every binding; demo widgets keep theirs.
             case 7:
                 return store
                         .listRawWidgets()
-                        .a(entity -> !entity.getBoolean("demo"))
-                        .j(entity -> {
+                        .filter(entity -> !entity.getBoolean("demo"))
+                        .map(entity -> {
                             DataObject bindings = entity.getObject("bindings");
                             for (String key : bindings.getKeys()) {
                                 bindings = bindings.withValue(key, bindings.getDataObject(key).withoutKey("itemAttribute"));
                             }
                             return entity.withValue("bindings", bindings);
                         })
-                        .h(BindingsMapper.wrap(store))
-                        .i();
+                        .flatMapSingle(BindingsMapper.wrap(store))
+                        .ignoreElements();
             case 8:
                 return store.clearItemsLegacy();
             case 9:
                 // Adds one sync record per stored platform. Its id is the platform id with "-sync"
                 // appended, for example "p1" becomes "p1-sync".
-                return Completable.a(
+                return Completable.concatArray(
                         store
                                 .getPlatformList()
-                                .c(Observable::a)
-                                .j(platform -> ImmutablePlatformSync.builder()
+                                .flatMapObservable(Observable::fromIterable)
+                                .map(platform -> ImmutablePlatformSync.builder()
                                         .setId(platform.getId() + "-sync")
                                         .setPlatformId(platform.getId())
                                         .build()
                                 )
-                                .h(SyncJobMapper.wrap(store))
-                                .i()
+                                .flatMapSingle(SyncJobMapper.wrap(store))
+                                .ignoreElements()
                 );
             // On non-demo gauges the "title" property is renamed to "label". The value is read
             // from the original properties, so dropping "title" afterwards loses nothing.
             case 10:
                 return store
                         .listRawWidgets()
-                        .a(entity -> Objects.equals(entity.getString("widgetType"), "gauge"))
-                        .a(entity -> !entity.getBoolean("demo"))
-                        .j(entity -> {
+                        .filter(entity -> Objects.equals(entity.getString("widgetType"), "gauge"))
+                        .filter(entity -> !entity.getBoolean("demo"))
+                        .map(entity -> {
                             final DataObject properties = entity.getObject("properties");
                             return entity.withValue("properties", properties
                                     .withValue("label", properties.getString("title"))
                                     .withoutKey("title")
                             );
                         })
-                        .h(LicenseStateMapper.of(store))
-                        .i();
+                        .flatMapSingle(LicenseStateMapper.of(store))
+                        .ignoreElements();
             // On non-demo sensors the "icon" property is renamed to "type".
             case 11:
                 return store
                         .listRawWidgets()
-                        .a(entity -> Objects.equals(entity.getString("widgetType"), "sensor"))
-                        .a(entity -> !entity.getBoolean("demo"))
-                        .j(entity -> {
+                        .filter(entity -> Objects.equals(entity.getString("widgetType"), "sensor"))
+                        .filter(entity -> !entity.getBoolean("demo"))
+                        .map(entity -> {
                             final DataObject properties = entity.getObject("properties");
                             return entity.withValue("properties", properties
                                     .withValue("type", properties.getString("icon"))
                                     .withoutKey("icon")
                             );
                         })
-                        .h(UpgradeStateMapper.of(store))
-                        .i();
+                        .flatMapSingle(UpgradeStateMapper.of(store))
+                        .ignoreElements();
             // Platforms, items, dashboards and widgets are cleared one after another, in that
             // order.
             case 12:
                 return store.clearPlatforms()
-                        .d(store.clearItems())
-                        .d(store.clearDashboards())
-                        .d(store.clearWidgets());
+                        .andThen(store.clearItems())
+                        .andThen(store.clearDashboards())
+                        .andThen(store.clearWidgets());
             case 13:
-                return Completable.a();
+                return Completable.complete();
             // Both conversions below are handed to b_2.a together. One converts switches bound to
             // "light.state" into lights of type "switch". The other converts dimmers bound to
             // "light.brightness" into lights of type "dimmer".
             case 14:
-                return Completable.a(
+                return Completable.concatArray(
                         store
                                 .listRawWidgets()
-                                .a(entity -> Objects.equals(entity.getString("widgetType"), "switch"))
-                                .a(entity -> {
+                                .filter(entity -> Objects.equals(entity.getString("widgetType"), "switch"))
+                                .filter(entity -> {
                                     DataObject bindings = entity.getObject("bindings");
                                     DataObject stateBinding = bindings.findDataObject("state");
                                     return stateBinding != null && "light.state".equals(stateBinding.getObject("itemAttribute"));
                                 })
-                                .j(entity -> StorageEntity.builder()
+                                .map(entity -> StorageEntity.builder()
                                         .from(entity)
-                                        .put("widgetType", "light")
-                                        .put("properties", DataObject.builder()
-                                                .from(entity.getObject("properties"))
-                                                .put("type", DataObject.builder()
-                                                        .put("value", "switch")
-                                                        .put("timestamp", 0l)
+                                        .withValue("widgetType", "light")
+                                        .withValue("properties", DataObject.builder()
+                                                .mergeFrom(entity.getObject("properties"))
+                                                .putObject("type", DataObject.builder()
+                                                        .putObject("value", "switch")
+                                                        .putObject("timestamp", 0l)
                                                         .build()
                                                 )
-                                                .put("colors", DataObject.builder()
-                                                        .put("value", new ArrayList<>())
-                                                        .put("timestamp", 0l)
+                                                .putObject("colors", DataObject.builder()
+                                                        .putObject("value", new ArrayList<>())
+                                                        .putObject("timestamp", 0l)
                                                         .build()
                                                 )
                                                 .build()
                                         )
                                         .build()
                                 )
-                                .h(DatabaseStateMapper.of(store))
-                                .i(),
+                                .flatMapSingle(DatabaseStateMapper.of(store))
+                                .ignoreElements(),
                         store
                                 .listRawWidgets()
-                                .a(entity -> Objects.equals(entity.getString("widgetType"), "dimmer"))
-                                .a(entity -> {
+                                .filter(entity -> Objects.equals(entity.getString("widgetType"), "dimmer"))
+                                .filter(entity -> {
                                     DataObject bindings = entity.getObject("bindings");
                                     DataObject stateBinding = bindings.findDataObject("state");
                                     return stateBinding != null && "light.brightness".equals(stateBinding.getObject("itemAttribute"));
                                 })
-                                .j(entity -> StorageEntity.builder()
+                                .map(entity -> StorageEntity.builder()
                                         .from(entity)
-                                        .put("widgetType", "light")
-                                        .put("properties", DataObject.builder()
-                                                .from(entity.getObject("properties"))
-                                                .put("type", DataObject.builder()
-                                                        .put("value", "dimmer")
-                                                        .put("timestamp", 0l)
+                                        .withValue("widgetType", "light")
+                                        .withValue("properties", DataObject.builder()
+                                                .mergeFrom(entity.getObject("properties"))
+                                                .putObject("type", DataObject.builder()
+                                                        .putObject("value", "dimmer")
+                                                        .putObject("timestamp", 0l)
                                                         .build()
                                                 )
-                                                .put("colors", DataObject.builder()
-                                                        .put("value", new ArrayList<>())
-                                                        .put("timestamp", 0l)
+                                                .putObject("colors", DataObject.builder()
+                                                        .putObject("value", new ArrayList<>())
+                                                        .putObject("timestamp", 0l)
                                                         .build()
                                                 )
                                                 .build()
                                         )
                                         .build()
                                 )
-                                .h(ConfigStateMapper.of(store))
-                                .i()
+                                .flatMapSingle(ConfigStateMapper.of(store))
+                                .ignoreElements()
                 );
             case 15:
                 return store.listRawWidgets()
-                        .a(entity -> Objects.equals(entity.getString("widgetType"), "light"))
-                        .a(entity -> entity.getObject("properties").containsKey("reverse"))
-                        .a(entity -> entity.containsKey("properties.reverse"))
-                        .j(entity -> entity.remove("properties.reverse"))
-                        .h(SessionStateMapper.of(store))
-                        .i();
+                        .filter(entity -> Objects.equals(entity.getString("widgetType"), "light"))
+                        .filter(entity -> entity.getObject("properties").containsKey("reverse"))
+                        .filter(entity -> entity.containsKey("properties.reverse"))
+                        .map(entity -> entity.remove("properties.reverse"))
+                        .flatMapSingle(SessionStateMapper.of(store))
+                        .ignoreElements();
             // Platforms stored without a "sync" key get sync = true; existing values are left
             // alone.
             case 16:
                 return store.listRawPlatforms()
-                        .a(entity -> !entity.containsKey("sync"))
-                        .j(entity -> entity.withValue("sync", true))
-                        .h(SessionIdMapper.of(store))
-                        .i();
+                        .filter(entity -> !entity.containsKey("sync"))
+                        .map(entity -> entity.withValue("sync", true))
+                        .flatMapSingle(SessionIdMapper.of(store))
+                        .ignoreElements();
             case 19:
                 return store.listRawEntities()
-                        .h(AccountMapper.of(store))
-                        .i();
+                        .flatMapSingle(AccountMapper.of(store))
+                        .ignoreElements();
             case 20:
                 return store.clearRawEntity("config-system");
             case 21:
                 return store.listRawEntities()
-                        .h(AccountStatusMapper.of(store))
-                        .i();
+                        .flatMapSingle(AccountStatusMapper.of(store))
+                        .ignoreElements();
             default:
-                return Completable.a();
+                return Completable.complete();
         }
     }
 }

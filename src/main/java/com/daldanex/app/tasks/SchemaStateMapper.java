@@ -26,7 +26,7 @@ final class SchemaStateMapper implements Function {
      * Input that is not a Config fails the cast with ClassCastException.
      */
     @Override
-    public Object a(final Object state) {
+    public Object apply(final Object state) {
         return repository.saveConfig((Config) state);
     }
 }

@@ -22,7 +22,7 @@ final class SessionIdMapper implements Function {
     }
 
     @Override
-    public Object a(Object o) {
-        return owner.resolveEntity((StorageEntity) o);
+    public Object apply(Object o) {
+        return owner.saveRawPlatform((StorageEntity) o);
     }
 }

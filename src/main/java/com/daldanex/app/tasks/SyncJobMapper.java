@@ -26,7 +26,7 @@ final class SyncJobMapper implements Function {
      * Input that is not an ImmutablePlatformSync fails the cast with ClassCastException.
      */
     @Override
-    public Object a(final Object state) {
+    public Object apply(final Object state) {
         return repository.savePlatformSync((ImmutablePlatformSync) state);
     }
 }

@@ -17,8 +17,8 @@ public final class ToggleDeveloperModeTask extends BaseSingleUseCase<Boolean> {
         // Flips the stored flag and saves it through LicenseCheckMapper. The returned flag is read
         // from the value that save step yields, and the cast requires that value to be a Config.
         return store.getDefaultConfig()
-                .e(config -> config.withDeveloperMode(!config.getDeveloperMode()))
-                .a(LicenseCheckMapper.of(store))
-                .e(config -> ((Config) config).getDeveloperMode());
+                .map(config -> config.withDeveloperMode(!config.getDeveloperMode()))
+                .flatMap(LicenseCheckMapper.of(store))
+                .map(config -> ((Config) config).getDeveloperMode());
     }
 }

@@ -24,7 +24,7 @@ public final class ValidateLicenseTask extends BaseCompletableUseCase {
     @Override
     protected Completable createCompletable() {
         // Debug builds skip license loading and validation entirely.
-        return appInfo.isDebug() ? Completable.a() : lazyCompletable();
+        return appInfo.isDebug() ? Completable.complete() : lazyCompletable();
     }
 
     // Operations
@@ -34,28 +34,28 @@ public final class ValidateLicenseTask extends BaseCompletableUseCase {
         // The device id is used to load the license, and the loaded license is then passed to the
         // validator. Both calls go through clients.
         return store.getDefaultConfig()
-                .e(Config::getDeviceId)
-                .a((Function<String, SingleSource<LicensingInfo>>)deviceId -> clients
-                        .call(clients.getLicenseLoader(), client -> client.loadLicense(deviceId)))
-                .a((Function<LicensingInfo, SingleSource<LicensingInfo>>)licensingInfo -> clients
-                        .call(clients.getLicenseValidator(), client -> client.validateLicense(licensingInfo)))
-                .a(info -> {
+                .map(Config::getDeviceId)
+                .flatMap((Function<String, SingleSource<LicensingInfo>>)deviceId -> clients
+                        .single(clients.getLicenseLoader(), client -> client.loadLicense(deviceId)))
+                .flatMap((Function<LicensingInfo, SingleSource<LicensingInfo>>)licensingInfo -> clients
+                        .single(clients.getLicenseValidator(), client -> client.validateLicense(licensingInfo)))
+                .doOnSuccess(info -> {
                     // The valid flag is set before either callback runs.
-                    networkClient.setLicenseValid(info.isValid());
+                    networkClient.setEnabled(info.isValid());
                     if (info.isValid()) {
-                        networkClient.onLicenseValid();
+                        networkClient.flush();
                     }
                     else {
-                        networkClient.onLicenseInvalid();
+                        networkClient.close();
                     }
                 })
-                .a(info -> {
+                .doOnSuccess(info -> {
                     if (!info.isValid()) {
                         // The exception is only logged and never thrown, so an invalid license
                         // does not by itself fail this task.
                         Log.fatal(new RuntimeException("License invalid"));
                     }
                 })
-                .c();
+                .ignoreElement();
     }
 }

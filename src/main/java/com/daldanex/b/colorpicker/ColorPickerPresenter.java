@@ -8,13 +8,13 @@ import com.daldanex.model.PaletteColor;
 
 import java.util.Arrays;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 public final class ColorPickerPresenter extends BasePresenter2<ColorPickerModel, ColorPickerPresenter.ColorPickerView2> {
     public interface ColorPickerView2 extends Presenter.PresenterView {
         void showViewModel(ColorPickerViewModel viewModel);
 
-        b_2<PaletteColor> paletteSelections();
+        Publisher<PaletteColor> paletteSelections();
     }
 
     public ColorPickerPresenter(
@@ -41,7 +41,7 @@ public final class ColorPickerPresenter extends BasePresenter2<ColorPickerModel,
     @Override
     protected void onModelReady() {
         // Subscribe to palette selections
-        addSource(
+        subscribe(
                 view.paletteSelections(),
                 this::onPaletteSelected
         );

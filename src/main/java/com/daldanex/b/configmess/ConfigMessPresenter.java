@@ -8,13 +8,13 @@ import com.daldanex.core.PresenterDependencies;
 
 import javax.annotation.Nullable;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 public final class ConfigMessPresenter extends BasePresenter2<ConfigMessModel, ConfigMessPresenter.ConfigMessView> {
     public interface ConfigMessView extends Presenter.PresenterView {
         void showViewModel(ConfigMessViewModel viewModel);
 
-        b_2<Singleton> configEvents();
+        Publisher<Singleton> configEvents();
     }
 
     private final String configName;
@@ -46,13 +46,13 @@ public final class ConfigMessPresenter extends BasePresenter2<ConfigMessModel, C
         // Subscribe to the data based on the setup
         if (errorLimit != null) {
             // Exactly one error source is subscribed, chosen by whether a limit was given.
-            addSource(
-                    repository.observeErrors(configName, errorLimit),
+            subscribe(
+                    apiService.observeErrors(configName, errorLimit),
                     holder.update((BiFunction<ConfigMessModel.ConfigMessModelBuilder, Iterable, ConfigMessModel.ConfigMessModelBuilder>) ConfigMessModel.ConfigMessModelBuilder::setErrors)
             );
         } else {
-            addSource(
-                    repository.observeAllErrors(configName),
+            subscribe(
+                    apiService.observeAllErrors(configName),
                     holder.update((BiFunction<ConfigMessModel.ConfigMessModelBuilder, Iterable, ConfigMessModel.ConfigMessModelBuilder>) ConfigMessModel.ConfigMessModelBuilder::setErrors)
             );
         }
@@ -66,9 +66,9 @@ public final class ConfigMessPresenter extends BasePresenter2<ConfigMessModel, C
     @Override
     protected void onModelReady() {
         // Every config event is forwarded to the host; the Singleton value itself is not used.
-        addSource(
+        subscribe(
                 view.configEvents(),
-                singleton -> host.handleConfigEvent()
+                singleton -> navigator.onRetry()
         );
     }
 }

@@ -18,7 +18,7 @@ public final class LicensingPresenter extends BasePresenter2<LicensingModel, Lic
         /**
          * Each emission starts one more license-add attempt.
          */
-        org.a.b_2<Singleton> events();
+        org.reactivestreams.Publisher<Singleton> events();
     }
 
     public LicensingPresenter(LicensingMapper mapper, PresenterDependencies dependencies) {
@@ -37,13 +37,13 @@ public final class LicensingPresenter extends BasePresenter2<LicensingModel, Lic
     @Override
     protected void onModelReady() {
         // Subscribed only once the model is ready, because the callback reads model.
-        subscribeFlowable(view.events(), singleton -> showLoading());
+        subscribe(view.events(), singleton -> showLoading());
     }
 
     private void showLoading() {
         // On success finish becomes true before the notice is shown. On error the throwable is
         // logged and the model is left as it was.
-        loadCompletable(interactor.addLicense(), new CompletionCallback() {
+        subscribe(apiService.addLicense(), new CompletionCallback() {
             @Override
             public void onComplete() {
                 updateView(model.withFinish(true));

@@ -28,6 +28,6 @@ public final class LogsPresenter extends BasePresenter2<LogsModel, LogsPresenter
     protected void onModelRendered() {
         // Subscribed after the first render. Each emitted list replaces the shown logs, and a null
         // record throws from withLogs.
-        subscribeFlowable(interactor.getLogs(), list -> updateView(model.withLogs(list)));
+        subscribe(apiService.getLogs(), list -> updateView(model.withLogs(list)));
     }
 }

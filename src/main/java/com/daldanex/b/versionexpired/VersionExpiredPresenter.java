@@ -1,6 +1,6 @@
 package com.daldanex.b.versionexpired;
 
-import com.daldanex.common.logging.Logger;
+import com.daldanex.common.Log;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.core.BasePresenter;
 import com.daldanex.core.Presenter;
@@ -8,9 +8,9 @@ import com.daldanex.core.PresenterDependencies;
 import com.daldanex.core.ViewModel;
 import com.daldanex.usecase.base.CompletionCallback;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
-public final class VersionExpiredPresenter extends BasePresenter {
+public final class VersionExpiredPresenter extends BasePresenter<VersionExpiredPresenter.VersionExpiredView, VersionExpiredViewModel> {
     private final VersionExpiredMapper viewModelMapper;
 
     public VersionExpiredPresenter(VersionExpiredMapper viewModelMapper, PresenterDependencies dependencies) {
@@ -21,7 +21,7 @@ public final class VersionExpiredPresenter extends BasePresenter {
     }
 
     @Override
-    protected ViewModel createViewModel() {
+    protected VersionExpiredViewModel createViewModel() {
         return buildViewModel();
     }
 
@@ -40,7 +40,7 @@ public final class VersionExpiredPresenter extends BasePresenter {
         loadCompletable(dataSource.load(analytics), new CompletionCallback() {
             @Override
             public void onError(Throwable e) {
-                Logger.error(e);
+                Log.error(e);
             }
 
             @Override
@@ -50,7 +50,7 @@ public final class VersionExpiredPresenter extends BasePresenter {
     }
 
     private void disposeSubscriptions() {
-        analytics.close();
+        analytics.onIdle();
     }
 
     protected VersionExpiredViewModel buildViewModel() {
@@ -60,8 +60,8 @@ public final class VersionExpiredPresenter extends BasePresenter {
     public interface VersionExpiredView extends Presenter.PresenterView {
         void render(VersionExpiredViewModel viewModel);
 
-        b_2<Singleton> retryEvents();
+        Publisher<Singleton> retryEvents();
 
-        b_2<Singleton> dismissEvents();
+        Publisher<Singleton> dismissEvents();
     }
 }

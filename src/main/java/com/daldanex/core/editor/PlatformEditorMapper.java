@@ -18,7 +18,7 @@ public final class PlatformEditorMapper implements ModelMapper<PlatformEditorVie
         .setUrl(item.getUrl() != null ? item.getUrl() : "")
         .setUsername(item.getUsername() != null ? item.getUsername() : "")
         .setPassword(item.getPassword() != null ? item.getPassword() : "")
-        .setError(toPlatformError(item.getConnectionStatus()))
+        .setConnectionError(toPlatformError(item.getConnectionStatus()))
         .setAvailableTypes(item.getAvailableTypes())
         .setAvailableSteps(item.getAvailableSteps())
         .setStep(item.getStep())

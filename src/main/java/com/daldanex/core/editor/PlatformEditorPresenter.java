@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Drives the multi-step platform editor. Each view event replaces the current PlatformEditorModel,
@@ -91,7 +91,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
     subscribe(apiService.savePlatform(savedPlatform), new ValueCallback<ImmutablePlatform>() {
       @Override
       public void onValue(ImmutablePlatform value) {
-        navigator.close();
+        navigator.onRetry();
       }
 
       @Override
@@ -137,7 +137,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
       goToPreviousStep(model);
     } else {
       // With no previous step, back leaves the editor entirely.
-      navigator.navigateBack();
+      navigator.onRetry();
     }
   }
 
@@ -288,23 +288,23 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
   // endregion
 
   public interface PlatformEditorView extends PresenterView {
-    b_2<Singleton> nextStepClicks();
+    Publisher<Singleton> nextStepClicks();
 
-    b_2<Singleton> previousStepClicks();
+    Publisher<Singleton> previousStepClicks();
 
-    b_2<Singleton> oauthClicks();
+    Publisher<Singleton> oauthClicks();
 
-    b_2<Singleton> unverifiedClicks();
+    Publisher<Singleton> unverifiedClicks();
 
-    b_2<HubType> typeSelections();
+    Publisher<HubType> typeSelections();
 
-    b_2<String> urlChanges();
+    Publisher<String> urlChanges();
 
-    b_2<String> nameChanges();
+    Publisher<String> nameChanges();
 
-    b_2<String> usernameChanges();
+    Publisher<String> usernameChanges();
 
-    b_2<String> passwordChanges();
+    Publisher<String> passwordChanges();
 
     /**
      * Called with the view model that the mapper produces for each model.

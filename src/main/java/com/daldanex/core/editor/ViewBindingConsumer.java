@@ -9,15 +9,15 @@ import com.daldanex.core.editor.PlatformEditorPresenter.PlatformEditorView;
  * any other view or model type.
  */
 final class ViewBindingConsumer implements Renderer {
-  private final MappingRenderer<PlatformEditorView, PlatformEditorViewModel> bindingPair;
+  private final MappingRenderer<PlatformEditorView, PlatformEditorModel> bindingPair;
 
   private ViewBindingConsumer(
-      MappingRenderer<PlatformEditorView, PlatformEditorViewModel> bindingPair) {
+      MappingRenderer<PlatformEditorView, PlatformEditorModel> bindingPair) {
 
     this.bindingPair = bindingPair;
   }
 
-  static Renderer create(MappingRenderer<PlatformEditorView, PlatformEditorViewModel> bindingPair) {
+  static Renderer create(MappingRenderer<PlatformEditorView, PlatformEditorModel> bindingPair) {
     return new ViewBindingConsumer(bindingPair);
   }
 

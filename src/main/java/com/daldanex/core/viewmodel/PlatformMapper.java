@@ -21,7 +21,7 @@ public final class PlatformMapper implements ModelMapper<PlatformsViewModel, Pla
     @Override
     public PlatformsViewModel toViewModel(PlatformsModel model) {
         return PlatformsViewModel.builder()
-                .platforms(buildPlatformItems(model.getPlatforms(), model.getSyncs()))
+                .setPlatforms(buildPlatformItems(model.getPlatforms(), model.getSyncs()))
                 .build();
     }
 

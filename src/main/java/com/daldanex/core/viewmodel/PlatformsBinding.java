@@ -9,13 +9,13 @@ import com.daldanex.core.viewmodel.PlatformsPresenter.PlatformsView;
  */
 final class PlatformsBinding implements Renderer {
 
-    private final MappingRenderer<PlatformsView, PlatformsViewModel, PlatformsModel> mappingRenderer;
+    private final MappingRenderer<PlatformsView, PlatformsModel> mappingRenderer;
 
-    private PlatformsBinding(MappingRenderer<PlatformsView, PlatformsViewModel, PlatformsModel> mappingRenderer) {
+    private PlatformsBinding(MappingRenderer<PlatformsView, PlatformsModel> mappingRenderer) {
         this.mappingRenderer = mappingRenderer;
     }
 
-    static Renderer of(MappingRenderer<PlatformsView, PlatformsViewModel, PlatformsModel> mapper) {
+    static Renderer of(MappingRenderer<PlatformsView, PlatformsModel> mapper) {
         return new PlatformsBinding(mapper);
     }
 

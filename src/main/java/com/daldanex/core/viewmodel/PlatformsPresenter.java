@@ -36,10 +36,10 @@ public final class PlatformsPresenter
         final StateHolder<PlatformsModel.Builder> modelBuilder
                 = StateHolder.of(PlatformsModel.builder());
 
-        subscribe(useCases.platformItems(),
+        subscribe(apiService.platformItems(),
                 modelBuilder.update(PlatformsModel.Builder::setPlatforms));
 
-        subscribe(useCases.syncItems(),
+        subscribe(apiService.syncItems(),
                 modelBuilder.update(PlatformsModel.Builder::setSyncs));
 
         return PlatformsSourceAdapter.of(modelBuilder.get());
@@ -49,13 +49,13 @@ public final class PlatformsPresenter
     protected void onModelRendered() {
         // After the first render, list changes are applied as copies through the with* methods
         // instead of the builder.
-        subscribe(useCases.platformList(),
+        subscribe(apiService.platformList(),
                 list -> updateView(model.withPlatforms(list)));
 
-        subscribe(useCases.syncList(),
+        subscribe(apiService.syncList(),
                 list -> updateView(model.withSyncs(list)));
 
-        subscribe(useCases.platformLimitReached(),
+        subscribe(apiService.platformLimitReached(),
                 isReached -> updateView(model.withLimitReached(isReached)));
     }
 
@@ -78,10 +78,10 @@ public final class PlatformsPresenter
      */
     private void showLoading() {
         if (model.limitReached()) {
-            navigator.openUpgrade();
+            navigator.onPause();
             analytics.logPlatformLimitReached();
         } else {
-            navigator.openNewPlatform();
+            navigator.onFinish();
         }
     }
 
@@ -91,7 +91,7 @@ public final class PlatformsPresenter
      */
     private void selectPlatform(int index) {
         final ImmutablePlatform platform = model.getPlatform(index);
-        navigator.openPlatform(platform.getId());
+        navigator.onWarning(platform.getId());
     }
 
     private void enablePlatform(int index) {
@@ -99,7 +99,7 @@ public final class PlatformsPresenter
 
         // The returned value is ignored. Only failures reach the user, through notifyError with a
         // fixed message.
-        subscribe(useCases.enable(platform.getId()), new ValueCallback<ImmutablePlatform>() {
+        subscribe(apiService.enable(platform.getId()), new ValueCallback<ImmutablePlatform>() {
             @Override
             public void onError(Throwable error) {
                 notifyError(
@@ -120,7 +120,7 @@ public final class PlatformsPresenter
 
         // Handled like enablePlatform: the value is ignored and a failure is shown with a fixed
         // message.
-        subscribe(useCases.disable(platform.getId()), new ValueCallback<ImmutablePlatform>() {
+        subscribe(apiService.disable(platform.getId()), new ValueCallback<ImmutablePlatform>() {
             @Override
             public void onError(Throwable error) {
                 notifyError(
@@ -141,7 +141,7 @@ public final class PlatformsPresenter
 
         // Handled like enablePlatform: the value is ignored and a failure is shown with a fixed
         // message.
-        subscribe(useCases.delete(platform.getId()), new ValueCallback<ImmutablePlatform>() {
+        subscribe(apiService.delete(platform.getId()), new ValueCallback<ImmutablePlatform>() {
             @Override
             public void onError(Throwable error) {
                 notifyError(

@@ -36,11 +36,11 @@ abstract class AbstractEditorPresenter<ViewType extends Presenter.PresenterView,
 
     @Override
     protected void onViewReady() {
-        loadData(dashboardRepository.getPage(pageName, pageIndex), value -> currentPage = value);
+        loadData(dataSource.getPage(pageName, pageIndex), value -> currentPage = value);
     }
 
     void saveData(DashboardPage data) {
-        loadDataWithListener(dashboardRepository.savePage(pageName, data), new ValueCallback<DashboardPage>() {
+        loadDataWithListener(dataSource.savePage(pageName, data), new ValueCallback<DashboardPage>() {
             @Override
             public void onValue(DashboardPage value) {
                 // nothing to do once the page is saved

@@ -13,7 +13,7 @@ public final class IconEditorMapper {
     public IconEditorViewModel toViewModel(DashboardPage page) {
         return IconEditorViewModel.builder()
                 .setAvailableIcons(Arrays.asList(Icon.values()))
-                .setSelectedIcon(page.icon())
+                .setSelectedIcon(page.getIcon())
                 .build();
     }
 }

@@ -5,7 +5,7 @@ import com.daldanex.core.PresenterDependencies;
 import com.daldanex.core.ViewModel;
 import com.daldanex.model.Icon;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Icon editor presenter provides the available icons and saves the icon the user selects
@@ -24,7 +24,7 @@ public final class IconEditorPresenter extends AbstractEditorPresenter<IconEdito
     }
 
     @Override
-    protected ViewModel createViewModel() {
+    protected IconEditorViewModel createViewModel() {
         return showLoadingState();
     }
 
@@ -47,7 +47,7 @@ public final class IconEditorPresenter extends AbstractEditorPresenter<IconEdito
 
         void render(IconEditorViewModel viewModel);
 
-        b_2<Icon> selectedIconStream();
+        Publisher<Icon> selectedIconStream();
 
     }
 }

@@ -7,7 +7,7 @@ public final class NameEditorMapper {
     public NameEditorViewModel toViewModel(DashboardPage page) {
         // The page name is required; a null name makes build throw.
         return NameEditorViewModel.builder()
-                .setName(page.name())
+                .setName(page.getName())
                 .build();
     }
 }

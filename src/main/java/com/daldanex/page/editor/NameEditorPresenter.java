@@ -4,7 +4,7 @@ import com.daldanex.core.Presenter;
 import com.daldanex.core.PresenterDependencies;
 import com.daldanex.core.ViewModel;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Name editor presenter renders the current page name and saves the name entered by the user.
@@ -19,13 +19,13 @@ public final class NameEditorPresenter extends AbstractEditorPresenter<NameEdito
     }
 
     @Override
-    protected ViewModel createViewModel() {
+    protected NameEditorViewModel createViewModel() {
         return showLoadingState();
     }
 
     @Override
     protected void onContentLoaded() {
-        b_2<String> stringFlowable = view.nameStream();
+        Publisher<String> stringFlowable = view.nameStream();
         // Every name the view emits is saved as its own copy of currentPage with that name.
         subscribeFlowable(stringFlowable, name -> saveData(currentPage.withName(name)));
     }
@@ -39,7 +39,7 @@ public final class NameEditorPresenter extends AbstractEditorPresenter<NameEdito
 
         void render(NameEditorViewModel viewModel);
 
-        b_2<String> nameStream();
+        Publisher<String> nameStream();
 
     }
 }

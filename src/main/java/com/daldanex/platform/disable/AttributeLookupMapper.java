@@ -22,7 +22,7 @@ final class AttributeLookupMapper implements Function {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         return service.deleteDashboard((Dashboard) input);
     }
 

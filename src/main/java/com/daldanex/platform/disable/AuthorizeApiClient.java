@@ -25,7 +25,7 @@ public class AuthorizeApiClient extends BaseSingleUseCase<ApiAuthorizationInfo> 
 
     @Override
     protected Single<ApiAuthorizationInfo> createSingle() {
-        return Flows.map(Flows.defaultSource(), (StatusRepository statusRepository) -> statusRepository.fetchStatus(client));
+        return clients.single(clients.getSettings(), (StatusRepository statusRepository) -> statusRepository.fetchStatus(client));
     }
 
 }

@@ -20,6 +20,6 @@ final class CompletableCallable implements Callable {
 
     @Override
     public Object call() {
-        return subject.b();
+        return subject.getValue();
     }
 }

@@ -21,7 +21,7 @@ final class ConnectionCallable implements Callable {
      */
     @Override
     public Object call() {
-        return optional.b();
+        return optional.getValue();
     }
 
 }

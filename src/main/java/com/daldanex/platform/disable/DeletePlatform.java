@@ -24,7 +24,7 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
      * Only the platform step writes here, and ConnectionCallable reads the use case's result from
      * it. There is one per instance.
      */
-    private final BehaviorRelay<ImmutablePlatform> deleteSubject = BehaviorRelay.a();
+    private final BehaviorRelay<ImmutablePlatform> deleteSubject = BehaviorRelay.create();
     private final String platformId;
 
     public DeletePlatform(String platformId, UseCaseDependencies dependencies) {
@@ -34,7 +34,7 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
 
     @Override
     protected Single<ImmutablePlatform> createSingle() {
-        return deletionSteps().d(this::deleteAll).b(ConnectionCallable.create(deleteSubject));
+        return deletionSteps().flatMapCompletable(this::deleteAll).toSingle(ConnectionCallable.create(deleteSubject));
     }
 
     /**
@@ -42,8 +42,8 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
      * only when that block runs.
      */
     private io.reactivex.Completable deleteAll(List<io.reactivex.Completable> callables) {
-        return store.executeTransaction(io.reactivex.Completable.a(
-                () -> io.reactivex.Completable.c(callables.toArray(new io.reactivex.Completable[callables.size()]))
+        return store.executeTransaction(io.reactivex.Completable.defer(
+                () -> io.reactivex.Completable.mergeArrayDelayError(callables.toArray(new io.reactivex.Completable[callables.size()]))
         ));
     }
 
@@ -53,66 +53,66 @@ public final class DeletePlatform extends BaseSingleUseCase<ImmutablePlatform> {
      */
     private Single<List<io.reactivex.Completable>> deletionSteps() {
         return platformStep()
-                .f()
-                .a(syncStep())
-                .c(itemSteps())
-                .c(dashboardSteps())
-                .c(widgetSteps())
-                .p();
+                .toObservable()
+                .concatWith(syncStep())
+                .mergeWith(itemSteps())
+                .mergeWith(dashboardSteps())
+                .mergeWith(widgetSteps())
+                .toList();
     }
 
     private Single<io.reactivex.Completable> platformStep() {
         return store.getPlatform(platformId)
-                .e(platform -> io.reactivex.Completable.a(() -> deletePlatform(platform)));
+                .map(platform -> io.reactivex.Completable.defer(() -> deletePlatform(platform)));
     }
 
     private Single<io.reactivex.Completable> syncStep() {
         return store.findPlatformSync(platformId)
-                .e(sync -> io.reactivex.Completable.a(() -> deletePlatformSync(sync)));
+                .map(sync -> io.reactivex.Completable.defer(() -> deletePlatformSync(sync)));
     }
 
     private Observable<io.reactivex.Completable> itemSteps() {
         return store.getItemList(platformId)
-                .c(Observable::a)
-                .j(item -> io.reactivex.Completable.a(() -> deleteItem(item)));
+                .flatMapObservable(Observable::fromIterable)
+                .map(item -> io.reactivex.Completable.defer(() -> deleteItem(item)));
     }
 
     private Observable<io.reactivex.Completable> dashboardSteps() {
         return store.getDashboardListFor(platformId)
-                .c(Observable::a)
-                .j(dashboard -> io.reactivex.Completable.a(() -> deleteDashboard(dashboard)));
+                .flatMapObservable(Observable::fromIterable)
+                .map(dashboard -> io.reactivex.Completable.defer(() -> deleteDashboard(dashboard)));
     }
 
     private Observable<io.reactivex.Completable> widgetSteps() {
         return store.getWidgetList(platformId)
-                .c(Observable::a)
-                .j(widget -> io.reactivex.Completable.a(() -> deleteWidget(widget)));
+                .flatMapObservable(Observable::fromIterable)
+                .map(widget -> io.reactivex.Completable.defer(() -> deleteWidget(widget)));
     }
 
     private io.reactivex.Completable deletePlatform(ImmutablePlatform platform) {
         return store.deletePlatform(platform)
-                .a(deleteSubject)
-                .c();
+                .doOnSuccess(deleteSubject)
+                .ignoreElement();
     }
 
     private io.reactivex.Completable deletePlatformSync(ImmutablePlatformSync sync) {
         return store.deletePlatformSync(sync)
-                .c();
+                .ignoreElement();
     }
 
     private io.reactivex.Completable deleteItem(Item item) {
         return store.deleteItem(item)
-                .c();
+                .ignoreElement();
     }
 
     private io.reactivex.Completable deleteDashboard(Dashboard dashboard) {
         return store.deleteDashboard(dashboard)
-                .c();
+                .ignoreElement();
     }
 
     private io.reactivex.Completable deleteWidget(Widget widget) {
         return store.deleteWidget(widget)
-                .c();
+                .ignoreElement();
     }
 
 }

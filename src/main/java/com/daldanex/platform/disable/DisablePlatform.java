@@ -24,20 +24,20 @@ public final class DisablePlatform extends BaseSingleUseCase<ImmutablePlatform> 
     public DisablePlatform(final String platform, final UseCaseDependencies deps) {
         super("disable-platform", deps);
         this.platform = platform;
-        this.updates = BehaviorRelay.a();
+        this.updates = BehaviorRelay.create();
     }
 
     @Override
     protected Single<ImmutablePlatform> createSingle() {
         return lazySingle()
-                .d(list -> mergeCompletables(list))
-                .b(CompletableCallable.wrap(updates));
+                .flatMapCompletable(list -> mergeCompletables(list))
+                .toSingle(CompletableCallable.wrap(updates));
     }
 
     private io.reactivex.Completable mergeCompletables(final List<io.reactivex.Completable> list) {
         // All collected steps are merged inside a single repository transaction; the array is
         // sized to the list, so an empty list gives an empty array.
-        return repository.inTransaction(io.reactivex.Completable.a(() -> io.reactivex.Completable.c(list.toArray(new io.reactivex.Completable[list.size()]))));
+        return store.executeTransaction(io.reactivex.Completable.defer(() -> io.reactivex.Completable.mergeArrayDelayError(list.toArray(new io.reactivex.Completable[list.size()]))));
     }
 
     /**
@@ -45,53 +45,53 @@ public final class DisablePlatform extends BaseSingleUseCase<ImmutablePlatform> 
      */
     private Single<List<io.reactivex.Completable>> lazySingle() {
         return loadPlatform()
-                .f()
-                .c(loadDevices())
-                .c(loadSensors())
-                .c(loadScenes())
-                .p();
+                .toObservable()
+                .mergeWith(loadDevices())
+                .mergeWith(loadSensors())
+                .mergeWith(loadScenes())
+                .toList();
     }
 
     private Single<io.reactivex.Completable> loadPlatform() {
         // Each update call sits in a lambda, so it is not built while this chain is assembled.
-        return repository.getPlatform(platform)
-                .e(loaded -> io.reactivex.Completable.a(() -> disableItem(loaded)));
+        return store.getPlatform(platform)
+                .map(loaded -> io.reactivex.Completable.defer(() -> disableItem(loaded)));
     }
 
     private Observable<io.reactivex.Completable> loadDevices() {
-        return repository.getItems(platform)
-                .c(Observable::a)
-                .j(device -> io.reactivex.Completable.a(() -> disableDevice(device)));
+        return store.getItemList(platform)
+                .flatMapObservable(Observable::fromIterable)
+                .map(device -> io.reactivex.Completable.defer(() -> disableDevice(device)));
     }
 
     private Observable<io.reactivex.Completable> loadSensors() {
-        return repository.getDashboards(platform)
-                .c(Observable::a)
-                .j(group -> io.reactivex.Completable.a(() -> disableGroup(group)));
+        return store.getDashboardListFor(platform)
+                .flatMapObservable(Observable::fromIterable)
+                .map(group -> io.reactivex.Completable.defer(() -> disableGroup(group)));
     }
 
     private Observable<io.reactivex.Completable> loadScenes() {
-        return repository.getWidgets(platform)
-                .c(Observable::a)
-                .j(scene -> io.reactivex.Completable.a(() -> disableScene(scene)));
+        return store.getWidgetList(platform)
+                .flatMapObservable(Observable::fromIterable)
+                .map(scene -> io.reactivex.Completable.defer(() -> disableScene(scene)));
     }
 
     private io.reactivex.Completable disableItem(final ImmutablePlatform loaded) {
         // Only the platform record is changed here: it is stored with sync set to false.
-        return repository.updatePlatform(loaded.withSync(false))
-                .a(updates)
-                .c();
+        return store.savePlatform(loaded.withSync(false))
+                .doOnSuccess(updates)
+                .ignoreElement();
     }
 
     private io.reactivex.Completable disableDevice(final Item device) {
-        return repository.update(device).c();
+        return store.saveItem(device).ignoreElement();
     }
 
     private io.reactivex.Completable disableGroup(final Dashboard group) {
-        return repository.update(group).c();
+        return store.saveDashboard(group).ignoreElement();
     }
 
     private io.reactivex.Completable disableScene(final Widget scene) {
-        return repository.update(scene).c();
+        return store.saveWidget(scene).ignoreElement();
     }
 }

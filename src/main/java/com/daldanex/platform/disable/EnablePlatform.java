@@ -22,8 +22,8 @@ public final class EnablePlatform extends BaseSingleUseCase<ImmutablePlatform> {
     @Override
     protected Single<ImmutablePlatform> createSingle() {
         return store.getPlatform(platformId)
-                .e(platform -> platform.withSync(true))
-                .a(EnablePlatformMapper.create(store));
+                .map(platform -> platform.withSync(true))
+                .flatMap(EnablePlatformMapper.create(store));
     }
 
 }

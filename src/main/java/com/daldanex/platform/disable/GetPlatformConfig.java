@@ -34,11 +34,11 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
      */
     @Override
     protected Single<PlatformConfig> createSingle() {
-        return Single.c(this::openConfigStream)
-                .e(InputStreamReader::new)
-                .e(Json::a)
-                .e(JsonValue::l)
-                .e(this::toPlatformConfig);
+        return Single.fromCallable(this::openConfigStream)
+                .map(InputStreamReader::new)
+                .map(Json::parse)
+                .map(JsonValue::asObject)
+                .map(this::toPlatformConfig);
     }
 
     /**
@@ -63,13 +63,13 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
     }
 
     private PlatformConfig toPlatformConfig(JsonObject jsonObject) {
-        return component.platformConfigMapper().fromMap(toConfigMap(jsonObject));
+        return analytics.getItemSetParser().read(toConfigMap(jsonObject));
     }
 
     private Map<String, Object> toConfigMap(JsonObject jsonObject) {
         Map<String, Object> map = new HashMap<>();
-        for (String name : jsonObject.f_()) {
-            map.put(name, toJavaValue(jsonObject.a(name)));
+        for (String name : jsonObject.names()) {
+            map.put(name, toJavaValue(jsonObject.get(name)));
         }
         return map;
     }
@@ -79,17 +79,17 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
      * other accessor. Nested objects and arrays recurse, and any other kind yields null.
      */
     private Object toJavaValue(JsonValue jsonValue) {
-        if (jsonValue.j()) {
-            return jsonValue.m();
-        } else if (jsonValue.f()) {
-            return jsonValue.toString().contains(".") ? jsonValue.i() : (double) jsonValue.g();
-        } else if (jsonValue.b()) {
-            return jsonValue.e();
-        } else if (jsonValue.k()) {
-            return toConfigMap(jsonValue.l());
-        } else if (jsonValue.c()) {
+        if (jsonValue.isString()) {
+            return jsonValue.asString();
+        } else if (jsonValue.isNumber()) {
+            return jsonValue.toString().contains(".") ? jsonValue.asDouble() : (double) jsonValue.asInt();
+        } else if (jsonValue.isBoolean()) {
+            return jsonValue.asBoolean();
+        } else if (jsonValue.isObject()) {
+            return toConfigMap(jsonValue.asObject());
+        } else if (jsonValue.isArray()) {
             List list = new ArrayList();
-            for (JsonValue inner : jsonValue.d()) {
+            for (JsonValue inner : jsonValue.asArray()) {
                 list.add(toJavaValue(inner));
             }
             return list;

@@ -38,8 +38,8 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
         super("import-external-config", dependencies);
         this.platformId = platformId;
         this.configSource = configSource;
-        this.configImporter = component.dashboardParser();
-        this.attributeBinder = component.converterRegistry();
+        this.configImporter = analytics.getItemFormatter();
+        this.attributeBinder = analytics.getValueSource();
     }
 
     /**
@@ -48,17 +48,17 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
     @Override
     protected Single<PlatformExternalConfig> createSingle() {
         return store.getPlatform(platformId)
-                .e(platform -> configImporter.parse(configSource, platformId))
-                .a(externalConfig -> {
+                .map(platform -> configImporter.parse(configSource, platformId))
+                .flatMap(externalConfig -> {
                     return importConfig(externalConfig);
                 });
     }
 
     private Single<PlatformExternalConfig> importConfig(PlatformExternalConfig externalConfig) {
-        return io.reactivex.Completable.a(
+        return io.reactivex.Completable.concatArray(
                 importPlatforms(externalConfig.getWidgets()),
                 diffAttributes(externalConfig.getDashboards())
-        ).a(externalConfig);
+        ).toSingleDefault(externalConfig);
     }
 
     /**
@@ -66,62 +66,62 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
      * deleteDashboard. Saving every imported dashboard is chained after that deletion.
      */
     private io.reactivex.Completable diffAttributes(Set<Dashboard> widgetSet) {
-        Set<String> ids = Observable.a(widgetSet)
-                .j(Dashboard::id)
-                .d((Callable<HashSet<String>>) HashSet::new)
-                .b();
+        Set<String> ids = Observable.fromIterable(widgetSet)
+                .map(Dashboard::id)
+                .toList((Callable<HashSet<String>>) HashSet::new)
+                .blockingGet();
         io.reactivex.Completable legacyDeletion = store.getDashboardListFor(platformId)
-                .c(Observable::a)
-                .a(dashboard -> !ids.contains(dashboard.id()))
-                .h(AttributeLookupMapper.create(store))
-                .i();
-        return legacyDeletion.d(Observable.a(widgetSet)
-                .h(AttributeSaveMapper.create(store))
-                .i());
+                .flatMapObservable(Observable::fromIterable)
+                .filter(dashboard -> !ids.contains(dashboard.id()))
+                .flatMapSingle(AttributeLookupMapper.create(store))
+                .ignoreElements();
+        return legacyDeletion.andThen(Observable.fromIterable(widgetSet)
+                .flatMapSingle(AttributeSaveMapper.create(store))
+                .ignoreElements());
     }
 
     private io.reactivex.Completable importPlatforms(Set<Widget> widgetSet) {
-        Set<String> ids = Observable.a(widgetSet)
-                .j(Widget::getId)
-                .d((Callable<HashSet<String>>) HashSet::new)
-                .b();
+        Set<String> ids = Observable.fromIterable(widgetSet)
+                .map(Widget::getId)
+                .toList((Callable<HashSet<String>>) HashSet::new)
+                .blockingGet();
         // Stored widgets not in the import are deleted, and any reporting isDeleted are dropped
         // before being keyed by id. If an id repeats, the later widget wins.
-        r<Widget> retainedWidgets = store.getWidgetList(platformId)
-                .c(Observable::a)
-                .h(widget -> {
+        Observable<Widget> retainedWidgets = store.getWidgetList(platformId)
+                .flatMapObservable(Observable::fromIterable)
+                .flatMapSingle(widget -> {
                     if (!ids.contains(widget.getId())) {
                         return store.deleteWidget(widget);
                     } else {
-                        return Single.b(widget);
+                        return Single.just(widget);
                     }
                 })
-                .a(widget -> !widget.isDeleted())
-                .a((Callable<HashMap<String, Widget>>) HashMap::new, (map, widget) -> {
+                .filter(widget -> !widget.isDeleted())
+                .collect((Callable<HashMap<String, Widget>>) HashMap::new, (map, widget) -> {
                     map.put(widget.getId(), widget);
                 })
-                .c(map -> {
+                .flatMapObservable(map -> {
                     // An imported widget with a stored match is merged with it; one without a
                     // match passes through unchanged.
-                    return Observable.a(widgetSet)
-                            .h(widget -> {
+                    return Observable.fromIterable(widgetSet)
+                            .flatMapSingle(widget -> {
                                 if (map.containsKey(widget.getId())) {
                                     return mergeWidget(widget, map.get(widget.getId()));
                                 }
-                                return Single.b(widget);
+                                return Single.just(widget);
                             });
                 })
-                .h(widget -> importBindings(widget));
-        return retainedWidgets.h(PlatformSaveMapper.create(store)).i();
+                .flatMapSingle(widget -> importBindings(widget));
+        return retainedWidgets.flatMapSingle(PlatformSaveMapper.create(store)).ignoreElements();
     }
 
     /**
      * Folds each conflict binding whose item resolves into the widget.
      */
     private Single<Widget> importBindings(Widget widget) {
-        return Observable.a(widget.conflicts())
-                .g(binding -> resolveItemBinding(binding))
-                .a(() -> widget, (widget2, input) -> {
+        return Observable.fromIterable(widget.conflicts())
+                .flatMapMaybe(binding -> resolveItemBinding(binding))
+                .reduceWith(() -> widget, (widget2, input) -> {
                     WidgetBinding binding = input.getFirst();
                     Item item = input.getSecond();
                     try {
@@ -145,19 +145,19 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
      * getPhotoSource is not null.
      */
     private Single<Widget> mergeWidget(Widget widget, Widget currentWidget) {
-        return Observable.a(widget.properties())
-                .a(property -> property.getPhotoSource() != null)
-                .j(property -> property.toPropertyValue(currentWidget.bindingFor(property)))
-                .a(() -> widget, (merged, value) -> {
+        return Observable.fromIterable(widget.properties())
+                .filter(property -> property.getPhotoSource() != null)
+                .map(property -> property.withValueHolder(currentWidget.entryFor(property, true)))
+                .reduceWith(() -> widget, (merged, value) -> {
                     return merged.withBinding(value);
                 });
     }
 
     private io.reactivex.Maybe<Tuple<WidgetBinding, Item>> resolveItemBinding(WidgetBinding binding) {
         return store.getItem(binding.getItemId())
-                .e()
-                .e(item -> Tuple.of(binding, item))
-                .a(io.reactivex.Maybe.a());
+                .toMaybe()
+                .map(item -> Tuple.of(binding, item))
+                .onErrorResumeNext(io.reactivex.Maybe.empty());
     }
 
     private TimedValue<Object> resolveValue(Widget widget, Item item, WidgetBinding binding) {

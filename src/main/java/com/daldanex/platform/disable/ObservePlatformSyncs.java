@@ -22,8 +22,8 @@ public final class ObservePlatformSyncs extends BaseObservableUseCase<List<Immut
     @Override
     protected Observable<List<ImmutablePlatformSync>> createObservable() {
         return platformSyncList()
-                .f()
-                .b(platformSyncUpdates().h(sync -> platformSyncList()));
+                .toObservable()
+                .concatWith(platformSyncUpdates().flatMapSingle(sync -> platformSyncList()));
     }
 
     private Single<List<ImmutablePlatformSync>> platformSyncList() {

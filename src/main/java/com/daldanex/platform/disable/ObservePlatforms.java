@@ -22,9 +22,9 @@ public final class ObservePlatforms extends BaseObservableUseCase<List<Immutable
     protected Observable<List<ImmutablePlatform>> createObservable() {
         return store
                 .observePlatforms()
-                .h()
-                .h(platform -> store.getPlatformList())
-                .e(store.getPlatformList().f());
+                .distinctUntilChanged()
+                .flatMapSingle(platform -> store.getPlatformList())
+                .startWith(store.getPlatformList().toObservable());
     }
 
 }

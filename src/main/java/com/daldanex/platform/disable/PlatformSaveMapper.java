@@ -21,7 +21,7 @@ final class PlatformSaveMapper implements Function {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         return service.saveWidget((Widget) input);
     }
 

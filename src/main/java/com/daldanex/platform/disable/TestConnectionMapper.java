@@ -22,7 +22,7 @@ final class TestConnectionMapper implements Function {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         return config.withStatus((ConnectionStatus) input);
     }
 

@@ -6,7 +6,7 @@ import io.reactivex.Single;
 import com.daldanex.api.client.DomoticzClient;
 import com.daldanex.api.client.HassClient;
 import com.daldanex.api.client.OpenHabClient;
-import com.daldanex.core.api.VeraClient;
+import com.daldanex.api.client.HttpDomoticzClient;
 import com.daldanex.model.ApiAuth;
 import com.daldanex.model.ApiInfo;
 import com.daldanex.model.ConnectionStatus;
@@ -37,10 +37,10 @@ public class TestPlatformConnection extends BaseSingleUseCase<PlatformConnection
     @Override
     protected Single<PlatformConnectionInfo> createSingle() {
         return lazySingle()
-                .e(TestConnectionMapper.create(config))
-                .f()
-                .b(Observable.b(timeoutMillis, TimeUnit.MILLISECONDS), (config, tick) -> config)
-                .n();
+                .map(TestConnectionMapper.create(config))
+                .toObservable()
+                .zipWith(Observable.timer(timeoutMillis, TimeUnit.MILLISECONDS), (config, tick) -> config)
+                .singleOrError();
     }
 
     /**
@@ -48,20 +48,20 @@ public class TestPlatformConnection extends BaseSingleUseCase<PlatformConnection
      * An unsupported type throws here, before anything is returned.
      */
     private Single<ConnectionStatus> lazySingle() {
-        Flows.logRequest("platform-test", ApiInfo.builder()
-                .uri(Uri2.of(config.getUrl()))
-                .baseHeaders(headers())
-                .authorization(ApiAuth.ofCredentials(config.getUsername(), config.getPassword()))
+        clients.storeApiInfo("platform-test", ApiInfo.builder()
+                .setUri(Uri2.of(config.getUrl()))
+                .setBaseHeaders(headers())
+                .setAuthorization(ApiAuth.of(config.getUsername(), config.getPassword()))
                 .build());
         switch (config.getType()) {
             case DOMOTICZ:
-                return Flows.map(Flows.domoticz("platform-test"), DomoticzClient::verify);
+                return clients.single(clients.getEntity("platform-test"), HttpDomoticzClient::verify);
             case HASS:
-                return Flows.map(Flows.hass("platform-test"), HassClient::checkStatus);
+                return clients.single(clients.getEntityById("platform-test"), HassClient::checkStatus);
             case OPENHAB:
-                return Flows.map(Flows.openhab("platform-test"), OpenHabClient::checkStatus);
+                return clients.single(clients.openhab("platform-test"), OpenHabClient::checkStatus);
             case VERA:
-                return Flows.map(Flows.vera("platform-test"), VeraClient::verify);
+                return clients.single(clients.domoticzClient("platform-test"), DomoticzClient::verify);
             default:
                 throw new RuntimeException("Unsupported platform type:" + config.getType());
         }
@@ -76,7 +76,7 @@ public class TestPlatformConnection extends BaseSingleUseCase<PlatformConnection
             String username = config.getUsername();
             String password = config.getPassword();
             if (password != null && (username == null || username.isEmpty())) {
-                return HttpHeaders.builder().withHeader("x-ha-access", password).build();
+                return HttpHeaders.builder().put("x-ha-access", password).build();
             }
         }
         return HttpHeaders.empty();

@@ -72,14 +72,14 @@ public final class DashboardConverter implements Converter<Dashboard> {
             // Widgets are required on each page. Errors use the find variant, and toErrors accepts
             // null.
             pages.add(DashboardPage.builder()
-                    .withIndex(i)
-                    .withName(pageData.getString("name"))
-                    .withIcon(Icon.fromValue(pageData.getString("icon")))
-                    .withRowCount(rowCount)
-                    .withColumnCount(columnCount)
-                    .withLocked(pageData.getBoolean("locked"))
-                    .withWidgets(toWidgets(pageData.getDataObjects("widgets")))
-                    .withErrors(toErrors(pageData.findDataObjects("errors")))
+                    .setIndex(i)
+                    .setName(pageData.getString("name"))
+                    .setIcon(Icon.fromValue(pageData.getString("icon")))
+                    .setRowCount(rowCount)
+                    .setColumnCount(columnCount)
+                    .setLocked(pageData.getBoolean("locked"))
+                    .setWidgets(toWidgets(pageData.getDataObjects("widgets")))
+                    .setErrors(toErrors(pageData.findDataObjects("errors")))
                     .build());
         }
         return pages;
@@ -133,9 +133,9 @@ public final class DashboardConverter implements Converter<Dashboard> {
 
     private DashboardWidget toWidget(DataObject widgetData) {
         return DashboardWidget.builder()
-                .withId(widgetData.getString("id"))
-                .withType(WidgetGroup.fromName(widgetData.getString("type")))
-                .withFrame(toFrame(widgetData.getString("frame")))
+                .id(widgetData.getString("id"))
+                .type(WidgetGroup.fromName(widgetData.getString("type")))
+                .frame(toFrame(widgetData.getString("frame")))
                 .build();
     }
 
@@ -144,9 +144,9 @@ public final class DashboardConverter implements Converter<Dashboard> {
         // The suffix keeps the replacement's id apart from the stored one; for example, "w1"
         // becomes "w1-invalid".
         return DashboardWidget.builder()
-                .withId(widgetData.getString("id") + "-invalid")
-                .withType(WidgetGroup.CLOCK)
-                .withFrame(toFrame(widgetData.getString("frame")))
+                .id(widgetData.getString("id") + "-invalid")
+                .type(WidgetGroup.CLOCK)
+                .frame(toFrame(widgetData.getString("frame")))
                 .build();
     }
 
@@ -200,9 +200,9 @@ public final class DashboardConverter implements Converter<Dashboard> {
         // The config path is parsed only when the key exists; otherwise the error has no config.
         return DashboardError.builder()
                 .message(errorData.getString("message"))
-                .withConfig(errorData.containsKey("config") ?
+                .config(errorData.containsKey("config") ?
                         RecordValue.ofPath(errorData.getString("config")) : null)
-                .withHighlights(errorData.getStrings("highlights"))
+                .setHighlights(errorData.getStrings("highlights"))
                 .build();
     }
 

@@ -90,7 +90,7 @@ public final class WidgetConverter implements Converter<Widget> {
                     // of the same data gives a new timestamp.
                     timestamp = System.currentTimeMillis();
                 }
-                List<WidgetProperty.ChainedProperty> chainedProperties = groupProperties.propertiesFor(property);
+                List<WidgetProperty.ChainedProperty<?>> chainedProperties = groupProperties.propertiesFor(property);
 
                 // A null value, or a property with no chained properties, is kept on the property
                 // itself. Otherwise the value is split, and each chained property stores its own
@@ -99,7 +99,7 @@ public final class WidgetConverter implements Converter<Widget> {
                     properties.add(property.withValueAndTag(value, timestamp));
                 } else for (WidgetProperty.ChainedProperty chainedProperty : chainedProperties) {
                     Object chainedValue = chainedProperty.read(value);
-                    properties.add(chainedProperty.write(chainedValue, timestamp));
+                    properties.add(chainedProperty.withValueAndTag(chainedValue, timestamp));
                 }
             } catch (Exception e) {
                 // Any failure here aborts reading the whole widget. Unlike dashboard widgets, it
@@ -162,9 +162,9 @@ public final class WidgetConverter implements Converter<Widget> {
         }
 
         return WidgetBinding.builder()
-                .withProperty(property)
-                .withItemId(itemId)
-                .withItemAttribute(itemAttribute)
+                .setProperty(property)
+                .setItemId(itemId)
+                .setItemAttribute(itemAttribute)
                 .build();
     }
 

@@ -22,10 +22,10 @@ public final class ApplyWidgetDraftAction extends BaseSingleUseCase<Widget> {
 
   @Override
   protected Single<Widget> createSingle() {
-    return Single.b(widget)
-        .e(this::removeDraftSuffix)
-        .a(WidgetDraftFunction.of(store))
-        .a((Consumer<Widget>) widget -> Log.debug("Widget draft saved: " + widget.getId()));
+    return Single.just(widget)
+        .map(this::removeDraftSuffix)
+        .flatMap(WidgetDraftFunction.of(store))
+        .doOnSuccess((Consumer<Widget>) widget -> Log.debug("Widget draft saved: " + widget.getId()));
   }
 
   private Widget removeDraftSuffix(Widget widget) {

@@ -31,12 +31,12 @@ public final class ChangeWidgetTypeAction extends BaseSingleUseCase<Widget> {
     }
 
     @Override
-    protected Single<Widget> buildSingle() {
+    protected Single<Widget> createSingle() {
         // applyWidgetType is handed to e and the save mapper to a; the mapper casts its input to
         // Widget.
         return store.getWidget(widgetId)
-            .e(this::applyWidgetType)
-            .a(SaveChangedWidgetMapper.of(store));
+            .map(this::applyWidgetType)
+            .flatMap(SaveChangedWidgetMapper.of(store));
     }
 
     @SuppressWarnings("unchecked")

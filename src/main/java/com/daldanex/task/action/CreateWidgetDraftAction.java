@@ -16,10 +16,10 @@ public final class CreateWidgetDraftAction extends BaseSingleUseCase<Widget> {
     }
 
     @Override
-    protected Single<Widget> buildSingle() {
+    protected Single<Widget> createSingle() {
         return store.getWidget(widgetId)
-            .e(this::buildDraft)
-            .a(SaveWidgetDraftMapper.of(store));
+            .map(this::buildDraft)
+            .flatMap(SaveWidgetDraftMapper.of(store));
     }
 
     /**

@@ -19,7 +19,7 @@ public final class DiscardWidgetDraftAction extends BaseSingleUseCase<Widget> {
      * Deletes exactly the widget object given to the constructor; nothing is loaded by id first.
      */
     @Override
-    protected Single<Widget> buildSingle() {
+    protected Single<Widget> createSingle() {
         return store.deleteWidget(widget);
     }
 }

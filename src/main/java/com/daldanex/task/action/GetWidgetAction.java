@@ -19,7 +19,7 @@ public final class GetWidgetAction extends BaseSingleUseCase<Widget> {
      * Returns the store's result for widgetId directly, with no mapping or save step.
      */
     @Override
-    protected Single<Widget> buildSingle() {
+    protected Single<Widget> createSingle() {
         return store.getWidget(widgetId);
     }
 }

@@ -35,16 +35,16 @@ public final class GetWidgetBoundItemsAction extends BaseSingleUseCase<Map<Widge
     }
 
     @Override
-    protected Single<Map<WidgetProperty, Item>> buildSingle() {
+    protected Single<Map<WidgetProperty, Item>> createSingle() {
         // The Callable wraps HashMap::new, so each call to it creates a new, empty map.
         return store.getWidget(widgetId)
-            .f().f(Widget::conflicts)
-            .<Tuple<WidgetProperty, Item>>d(binding ->
-                Observable.c(binding.getItemId())
-                    .h(LoadWidgetItemsMapper.of(store))
-                    .e(buildExcludedItem(binding.getItemId()))
-                    .j(item -> Tuple.of(binding.getProperty(), item))
-            ).a((Callable<Map<WidgetProperty, Item>>) HashMap::new, ITEM_COLLECTOR);
+            .toObservable().flatMapIterable(Widget::conflicts)
+            .<Tuple<WidgetProperty, Item>>flatMap(binding ->
+                Observable.just(binding.getItemId())
+                    .flatMapSingle(LoadWidgetItemsMapper.of(store))
+                    .onErrorReturnItem(buildExcludedItem(binding.getItemId()))
+                    .map(item -> Tuple.of(binding.getProperty(), item))
+            ).collect((Callable<Map<WidgetProperty, Item>>) HashMap::new, ITEM_COLLECTOR);
     }
 
     /**

@@ -19,7 +19,7 @@ final class LoadWidgetItemsMapper implements Function {
     }
 
     @Override
-    public Object a(final Object t) {
+    public Object apply(final Object t) {
         return service.getItem((String) t);
     }
 }

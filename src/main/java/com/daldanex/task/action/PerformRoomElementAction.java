@@ -17,14 +17,14 @@ public final class PerformRoomElementAction extends WidgetChangeAction {
     public PerformRoomElementAction(String widgetId, int elementIndex, UseCaseDependencies dependencies) {
         super("perform-room-element-action", widgetId, dependencies);
         this.elementIndex = elementIndex;
-        this.roomElementService = components.valueConverterRegistry();
+        this.roomElementService = analytics.getValueSource();
     }
 
     @Override
     Widget applyChange(Widget widget) {
         // elementIndex must be inside the key array, or ArrayIndexOutOfBoundsException is thrown.
         final String[] roomElements = widget.stringValues(WidgetProperties.roomElements);
-        final WidgetProperty.KeyedProperty<RoomElement> elementKey = WidgetProperties.roomElements.forKey(roomElements[elementIndex]);
+        final WidgetProperty.KeyedProperty<RoomElement> elementKey = WidgetProperties.roomElements.withKey(roomElements[elementIndex]);
 
         return widget
             .with(elementKey, toggleRoomElement(Objects.requireNonNull(widget.getValue(elementKey))));

@@ -21,7 +21,7 @@ final class SaveWidgetDraftMapper implements Function {
     }
 
     @Override
-    public Object a(final Object t) {
+    public Object apply(final Object t) {
         return service.saveWidget((Widget) t);
     }
 }

@@ -21,6 +21,6 @@ final class StateValueCallable implements Callable {
 
   @Override
   public Object call() {
-    return subject.b();
+    return subject.getValue();
   }
 }

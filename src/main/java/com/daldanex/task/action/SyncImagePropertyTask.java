@@ -17,7 +17,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
-    private final com.jakewharton.rxrelay2.BehaviorRelay<Widget> valueCache = com.jakewharton.rxrelay2.BehaviorRelay.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Widget> valueCache = com.jakewharton.rxrelay2.BehaviorRelay.create();
     private final WidgetProperty.EvaluableProperty<Uri2> uriProperty;
     private final WidgetProperty.PlainProperty<Image> imageProperty;
 
@@ -33,15 +33,15 @@ public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
     @Override
     protected io.reactivex.Observable<Widget> createObservable() {
         // Widgets whose URI property is null fail this check.
-        return watchWidget().b(valueCache).a((Predicate<Widget>) widget -> widget.getValue(uriProperty) != null)
-            .j(widget -> widget.getValue(uriProperty))
-            .h()
-            .n(uri -> refreshFromUri(uri))
-            .a(valueCache, (image, widget) -> resolveImage(image, widget))
+        return watchWidget().doOnNext(valueCache).filter((Predicate<Widget>) widget -> widget.getValue(uriProperty) != null)
+            .map(widget -> widget.getValue(uriProperty))
+            .distinctUntilChanged()
+            .switchMap(uri -> refreshFromUri(uri))
+            .withLatestFrom(valueCache, (image, widget) -> resolveImage(image, widget))
             // Only widgets that actually changed are passed on.
-            .g(maybe -> maybe)
-            .h(store::saveWidget)
-            .k(e -> io.reactivex.Observable.b(new ChainedException("Unable to sync image property", e,
+            .flatMapMaybe(maybe -> maybe)
+            .flatMapSingle(store::saveWidget)
+            .onErrorResumeNext((Throwable e) -> io.reactivex.Observable.error(new ChainedException("Unable to sync image property", e,
                 LogData.of("widget-id", widgetId),
                 LogData.of("uri-property", uriProperty),
                 LogData.of("image-property", imageProperty))));
@@ -51,16 +51,16 @@ public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
         // An empty URI yields Image.empty() without calling the status client.
         if (!uri.equals(Uri2.empty())) {
             // The numbers are in milliseconds: 0 and 10000, that is 10 s.
-            return io.reactivex.Observable.a(0, 10000, TimeUnit.MILLISECONDS)
-                .h(ignored -> flows.call(flows.statusClient(), (StatusClient client) -> client.credentialsFor(uri))
-                    .c(Image.empty()))
-                .k(e -> io.reactivex.Observable.b(new ChainedException("Unable to refresh image from URI", e,
+            return io.reactivex.Observable.interval(0, 10000, TimeUnit.MILLISECONDS)
+                .flatMapSingle(ignored -> clients.single(clients.imageClient(), (StatusClient client) -> client.loadImage(uri))
+                    .onErrorReturnItem(Image.empty()))
+                .onErrorResumeNext((Throwable e) -> io.reactivex.Observable.error(new ChainedException("Unable to refresh image from URI", e,
                     LogData.of("widget-id", widgetId),
                     LogData.of("uri", uri),
                     LogData.of("uri-property", uriProperty),
                     LogData.of("image-property", imageProperty))));
         } else {
-            return io.reactivex.Observable.c(Image.empty());
+            return io.reactivex.Observable.just(Image.empty());
         }
     }
 
@@ -68,11 +68,11 @@ public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
         // A size-0 image clears the property and always yields a widget, even when the property is
         // already clear.
         if (image.getSize() == 0) {
-            return Maybe.a(widget.withEntry(imageProperty, TimedValue.empty()));
+            return Maybe.just(widget.withEntry(imageProperty, TimedValue.empty()));
         } else if (!Objects.equals(image, widget.getValue(imageProperty, true))) {
-            return Maybe.a(widget.with(imageProperty, image));
+            return Maybe.just(widget.with(imageProperty, image));
         } else {
-            return Maybe.a();
+            return Maybe.empty();
         }
     }
 }

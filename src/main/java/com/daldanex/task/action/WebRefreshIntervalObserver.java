@@ -19,15 +19,15 @@ public final class WebRefreshIntervalObserver extends BaseObservableUseCase<Sing
     @Override
     protected io.reactivex.Observable<Singleton> createObservable() {
         return useCases.observeWidget(widgetId)
-            .observe()
-            .j(widget -> widget.get(WidgetProperties.webRefreshInterval))
-            .n(pollInterval -> intervalToObservable(pollInterval))
-            .j(ignored -> Singleton.INSTANCE);
+            .execute()
+            .map(widget -> widget.defaultValue(WidgetProperties.webRefreshInterval))
+            .switchMap(pollInterval -> intervalToObservable(pollInterval))
+            .map(ignored -> Singleton.INSTANCE);
     }
 
     private io.reactivex.Observable<Long> intervalToObservable(PollInterval pollInterval) {
         // Every interval except NEVER uses getSeconds() as its period in seconds. NEVER takes the
         // other branch.
-        return pollInterval != PollInterval.NEVER ? io.reactivex.Observable.a(pollInterval.getSeconds(), TimeUnit.SECONDS) : io.reactivex.Observable.e();
+        return pollInterval != PollInterval.NEVER ? io.reactivex.Observable.interval(pollInterval.getSeconds(), TimeUnit.SECONDS) : io.reactivex.Observable.never();
     }
 }

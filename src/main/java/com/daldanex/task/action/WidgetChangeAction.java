@@ -20,9 +20,9 @@ abstract class WidgetChangeAction extends BaseCompletableUseCase {
     // Loads the widget, applies the subclass's change and saves the returned widget through
     // ChangeWidgetFunction.
     return store.getWidget(widgetId)
-        .e(this::applyChange)
-        .a(ChangeWidgetFunction.of(store))
-        .c();
+        .map(this::applyChange)
+        .flatMap(ChangeWidgetFunction.of(store))
+        .ignoreElement();
   }
 
   abstract Widget applyChange(Widget widget);

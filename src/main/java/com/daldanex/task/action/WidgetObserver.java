@@ -17,7 +17,7 @@ public final class WidgetObserver extends BaseObservableUseCase<Widget> {
         // Both store calls use the same widgetId, so the first value and the later ones describe
         // one widget.
         return store.getWidget(widgetId)
-            .f()
-            .b(store.observeWidget(widgetId));
+            .toObservable()
+            .concatWith(store.observeWidget(widgetId));
     }
 }

@@ -26,6 +26,6 @@ abstract class WidgetSourceAction<T> extends BaseObservableUseCase<T> {
   }
 
   final Observable<Widget> watchWidget() {
-    return store.observeWidget(widgetId).e(lazyObservable().f());
+    return store.observeWidget(widgetId).startWith(lazyObservable().toObservable());
   }
 }

@@ -51,7 +51,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
    * Every widget loaded or observed in createObservable is pushed into this relay, and the sync
    * tasks below read the widget from it.
    */
-  private final BehaviorRelay<Widget> widgetSubject = BehaviorRelay.a();
+  private final BehaviorRelay<Widget> widgetSubject = BehaviorRelay.create();
   private final ValueConverterRegistry converters;
   private final String widgetId;
 
@@ -60,7 +60,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     this.widgetId = widgetId;
     // The converter registry is fetched once per action and shared by every read and conversion
     // below.
-    this.converters = services.valueConverters();
+    this.converters = analytics.getValueSource();
   }
 
   @Override
@@ -68,11 +68,11 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // The widget stream feeds widgetSubject first, so the three sync tasks chained after it work
     // on the widget that was loaded or observed.
     return loadWidgetState()
-        .h()
-        .b((Consumer<Widget>) widgetSubject)
-        .c(lazyObservable().g())
-        .c(syncBoundProperties().g())
-        .c(syncPendingUpdates().g());
+        .distinctUntilChanged()
+        .doOnNext((Consumer<Widget>) widgetSubject)
+        .mergeWith(lazyObservable().toObservable())
+        .mergeWith(syncBoundProperties().toObservable())
+        .mergeWith(syncPendingUpdates().toObservable());
   }
 
   /**
@@ -84,9 +84,9 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
   private Completable lazyObservable() {
     // Each widget's conflicts collection is used as its binding list and handed to
     // syncBindingList.
-    return widgetSubject.j(Widget::conflicts)
-        .h()
-        .o(this::syncBindingList);
+    return widgetSubject.map(Widget::conflicts)
+        .distinctUntilChanged()
+        .switchMapCompletable(this::syncBindingList);
   }
 
   /**
@@ -99,10 +99,10 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // Several bindings can share one item, but both tasks below already handle all of that item's
     // bindings, because bindItemToWidget and bindWidgetToItem loop over every binding with a
     // matching item id.
-    return Observable.a(bindings)
-        .i(WidgetBinding::getItemId)
-        .j(GroupedObservable::b)
-        .e(itemId -> Completable.b(syncItem(itemId), reconcileItem(itemId)));
+    return Observable.fromIterable(bindings)
+        .groupBy(WidgetBinding::getItemId)
+        .map(GroupedObservable::getKey)
+        .flatMapCompletable(itemId -> Completable.mergeArray(syncItem(itemId), reconcileItem(itemId)));
   }
 
   /**
@@ -115,8 +115,8 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
   private Completable syncItem(String itemId) {
     // The override clearing is chained into the item stream through chainItemLoad rather than
     // running as a separate task.
-    return chainItemLoad(itemId, removeItemBindings(itemId).g())
-        .e(this::applyItemChanges);
+    return chainItemLoad(itemId, removeItemBindings(itemId).toObservable())
+        .flatMapCompletable(this::applyItemChanges);
   }
 
   /**
@@ -128,10 +128,10 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
   private Completable applyItemChanges(Item item) {
     // The widget is read from widgetSubject through SubjectValueCallable each time this runs.
     // bindItemToWidget yields nothing for an unchanged widget, so only changed widgets are saved.
-    return Observable.c(SubjectValueCallable.of(widgetSubject))
-        .g(widget -> bindItemToWidget(widget, item))
-        .h(WidgetSaveFunction.of(store))
-        .i();
+    return Observable.fromCallable((java.util.concurrent.Callable<Widget>) SubjectValueCallable.of(widgetSubject))
+        .flatMapMaybe(widget -> bindItemToWidget(widget, item))
+        .flatMapSingle(WidgetSaveFunction.of(store))
+        .ignoreElements();
   }
 
   /**
@@ -143,11 +143,11 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
   private Completable reconcileItem(String itemId) {
     // Each item version is combined with the widget, so widget values newer than the item's are
     // written back. Only changed items reach ItemWidgetFunction, which saves the item.
-    return widgetSubject.c((Function<Widget, Map>) Widget::entriesByKey)
-        .a(chainItemLoad(itemId, Observable.d()), this::bindWidgetToItem)
-        .g(value -> value)
-        .h(ItemWidgetFunction.of(store))
-        .i();
+    return widgetSubject.distinctUntilChanged((Function<Widget, Map>) Widget::entriesByKey)
+        .withLatestFrom(chainItemLoad(itemId, Observable.empty()), this::bindWidgetToItem)
+        .flatMapMaybe(value -> value)
+        .flatMapSingle(ItemWidgetFunction.of(store))
+        .ignoreElements();
   }
 
   /**
@@ -159,10 +159,10 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
   private Completable removeItemBindings(String itemId) {
     // If no binding points at this item, removeBindingsFor yields nothing and the widget is not
     // saved.
-    return Observable.c(StateValueCallable.of(widgetSubject))
-        .g(widget -> removeBindingsFor(widget, itemId))
-        .h(WidgetRefreshFunction.of(store))
-        .i();
+    return Observable.fromCallable((java.util.concurrent.Callable<Widget>) StateValueCallable.of(widgetSubject))
+        .flatMapMaybe(widget -> removeBindingsFor(widget, itemId))
+        .flatMapSingle(WidgetRefreshFunction.of(store))
+        .ignoreElements();
   }
 
   /**
@@ -174,13 +174,13 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // Only properties with a non-null photo source get a synchronizer. The widget is loaded once,
     // and every widget the synchronizers emit is saved.
     return store.getWidget(widgetId)
-        .f()  // Load widget from the store
-        .c((Function<Widget, List>) Widget::properties)
-        .n(widget -> Observable.a(widget.properties())
-            .a((Predicate<WidgetProperty>) property -> property.getPhotoSource() != null)
-            .d(property -> retrySyncProperty(widget, property)))
-        .h(WidgetPersistFunction.of(store))
-        .i();
+        .toObservable()  // Load widget from the store
+        .distinctUntilChanged((Function<Widget, List>) Widget::properties)
+        .switchMap(widget -> Observable.fromIterable(widget.properties())
+            .filter((Predicate<WidgetProperty>) property -> property.getPhotoSource() != null)
+            .flatMap(property -> retrySyncProperty(widget, property)))
+        .flatMapSingle(WidgetPersistFunction.of(store))
+        .ignoreElements();
   }
 
   /**
@@ -189,7 +189,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
    * @return an observable stream of updates from {@link RepositoryFacade#observeWidget(String)}
    */
   private Observable<Widget> loadWidgetState() {
-    return store.getWidget(widgetId).f().b(store.observeWidget(widgetId));
+    return store.getWidget(widgetId).toObservable().concatWith(store.observeWidget(widgetId));
   }
 
   /**
@@ -200,9 +200,9 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
    * @return an observable stream of updates from {@link RepositoryFacade#observeItem(String)}, chained with the loaded stream.
    */
   private Observable<Item> chainItemLoad(String itemId, Observable<Item> loaded) {
-    return store.getItem(itemId).f()    // Load item from the store
-        .d(loaded)
-        .b(store.observeItem(itemId));  // Register for live updates
+    return store.getItem(itemId).toObservable()    // Load item from the store
+        .onErrorResumeNext(loaded)
+        .concatWith(store.observeItem(itemId));  // Register for live updates
   }
 
   /**
@@ -255,7 +255,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     }
 
     // Return the widget for persistence if and only if it has changed
-    return updated.equals(widget) ? Maybe.a() : Maybe.a(updated);
+    return updated.equals(widget) ? Maybe.empty() : Maybe.just(updated);
   }
 
   /**
@@ -289,7 +289,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     }
 
     // Return the updated item if and only if it has changed
-    return updated.equals(item) ? Maybe.a() : Maybe.a(updated);
+    return updated.equals(item) ? Maybe.empty() : Maybe.just(updated);
   }
 
   /**
@@ -308,7 +308,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
       }
     }
 
-    return updated.equals(widget) ? Maybe.a() : Maybe.a(updated);
+    return updated.equals(widget) ? Maybe.empty() : Maybe.just(updated);
   }
 
   /**
@@ -322,11 +322,11 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // Properties reach this method only after the photo source filter, so requireNonNull should
     // not fire, and a null source would otherwise fail in the switch.
     return selectSynchronizer(widget.getId(), Objects.requireNonNull(property.getPhotoSource()))
-        .getObservable()
-        .a((Consumer<Throwable>) o -> Log.fatal(new ChainedException("Unable to sync widget property", o, LogData.of("widget", widget), LogData.of("property", property))))
-        .m(errors -> errors.b(Observable.a(1, 5), (ex, cnt) -> cnt)
-            .d(cnt -> Observable.b(cnt, TimeUnit.SECONDS)) // Delay before retrying
-            .b((Consumer<Long>) d -> Log.info("Retrying widget property sync", LogData.of("widget", widget), LogData.of("property", property))));
+        .execute()
+        .doOnError((Consumer<Throwable>) o -> Log.fatal(new ChainedException("Unable to sync widget property", o, LogData.of("widget", widget), LogData.of("property", property))))
+        .retryWhen(errors -> errors.zipWith(Observable.range(1, 5), (ex, cnt) -> cnt)
+            .flatMap(cnt -> Observable.timer(cnt, TimeUnit.SECONDS)) // Delay before retrying
+            .doOnNext((Consumer<Long>) d -> Log.info("Retrying widget property sync", LogData.of("widget", widget), LogData.of("property", property))));
   }
 
   /**
@@ -459,7 +459,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // 6000 ms. A value older than ten seconds gets delay 0 and expires at once.
     long timeout = pending.getValue().getTimestamp() + TimeUnit.SECONDS.toMillis(10);
     long ageBasedDelay = Math.max(timeout - System.currentTimeMillis(), 0);
-    return Observable.b(ageBasedDelay, TimeUnit.MILLISECONDS);
+    return Observable.timer(ageBasedDelay, TimeUnit.MILLISECONDS);
   }
 
   private Widget clearPendingUpdate(PropertyValue pending, Widget widget) {
@@ -476,14 +476,14 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // Pending values are grouped by property. Each one waits until ten seconds after its own
     // timestamp, is then combined with widgetSubject to remove the property's key, and the widget
     // is saved.
-    return widgetSubject.f(Widget::overrides)
-        .i(PropertyValue::getProperty)
-        .d(groupedProperties -> groupedProperties.c((Function<PropertyValue, TimedValue>) PropertyValue::getValue)
-            .n(pendingValue -> Observable.c(pendingValue)
-                .a((Function<PropertyValue, Observable<Long>>) this::delayUntilExpiry)
-                .a(widgetSubject, this::clearPendingUpdate)))
-        .h(WidgetSyncFunction.of(store))
-        .i();
+    return widgetSubject.flatMapIterable(Widget::overrides)
+        .groupBy(PropertyValue::getProperty)
+        .flatMap(groupedProperties -> groupedProperties.distinctUntilChanged((Function<PropertyValue, TimedValue>) PropertyValue::getValue)
+            .switchMap(pendingValue -> Observable.just(pendingValue)
+                .delay((Function<PropertyValue, Observable<Long>>) this::delayUntilExpiry)
+                .withLatestFrom(widgetSubject, this::clearPendingUpdate)))
+        .flatMapSingle(WidgetSyncFunction.of(store))
+        .ignoreElements();
   }
 
   private boolean isNewerValue(@Nullable TimedValue<?> sourceValue, @Nullable TimedValue<?> comparisonValue) {

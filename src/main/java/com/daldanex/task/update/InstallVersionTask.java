@@ -18,7 +18,7 @@ public final class InstallVersionTask extends BaseCompletableUseCase {
 
     @Override
     protected io.reactivex.Completable createCompletable() {
-        return io.reactivex.Completable.a(() -> {
+        return io.reactivex.Completable.fromAction(() -> {
             // A debug build always installs the fixed beta app id and ignores getAppId. Only a
             // non-debug build uses the configured id.
             App2 app = App2.of(!updateChannel.isDebug() ? updateChannel.getAppId() : "com.daldanex.beta");

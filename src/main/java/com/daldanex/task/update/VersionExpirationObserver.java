@@ -20,12 +20,12 @@ public final class VersionExpirationObserver extends BaseObservableUseCase<Boole
 
     @Override
     protected Observable<Boolean> createObservable() {
-        return Completable.a(10000, TimeUnit.MILLISECONDS)
-            .a(this.useCases.observeConfig().observe())
-            .j(Config::getMinimalBuild)
-            .h()
-            .j(minimalBuild -> expirationChecker.getAppBuild() < minimalBuild)
-            .b(this::handleExpired);
+        return Completable.timer(10000, TimeUnit.MILLISECONDS)
+            .andThen(this.useCases.observeConfig().execute())
+            .map(Config::getMinimalBuild)
+            .distinctUntilChanged()
+            .map(minimalBuild -> expirationChecker.getAppBuild() < minimalBuild)
+            .doOnNext(this::handleExpired);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class VersionExpirationObserver extends BaseObservableUseCase<Boole
      */
     private void handleExpired(boolean versionExpired) {
         if (versionExpired) {
-            this.notifier.notifyVersionExpired();
+            this.networkClient.resume();
         }
     }
 }

@@ -29,24 +29,24 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
    * run's handle is disposed as soon as it arrives.
    */
   @Override public final void run(final CompletionCallback callback) {
-    io.reactivex.Completable.a(this::lazyCompletable)
-           .b(subscribeScheduler)
-           .c(subscribeScheduler)
-           .a(observeScheduler)
-           .c(this::clearDisposable)
-           .a(new CompletableObserver() {
+    io.reactivex.Completable.defer(this::lazyCompletable)
+           .subscribeOn(subscribeScheduler)
+           .unsubscribeOn(subscribeScheduler)
+           .observeOn(observeScheduler)
+           .doFinally(this::clearDisposable)
+           .subscribe(new CompletableObserver() {
              // Whether the handle is kept depends on whether another run is already registered.
-             @Override public void a(final io.reactivex.disposables.Disposable d) {
+             @Override public void onSubscribe(final io.reactivex.disposables.Disposable d) {
                setDisposable(d);
              }
 
-             @Override public void G_() {
+             @Override public void onComplete() {
                callback.onComplete();
              }
 
              // The callback never receives the raw error, only a UseCaseException carrying this
              // use case's name.
-             @Override public void a(final Throwable e) {
+             @Override public void onError(final Throwable e) {
                callback.onError(wrapError(e));
              }
            });
@@ -57,11 +57,11 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
    */
   public final void executeSilently() {
     // This chain never calls setDisposable, so dispose() cannot cancel a silent execution.
-    io.reactivex.Completable.a(this::lazyCompletable)
-           .b(subscribeScheduler)
-           .c(subscribeScheduler)
-           .a((io.reactivex.functions.Function<Throwable, CompletableSource>) throwable -> io.reactivex.Completable.a(wrapError(throwable)))
-           .b();
+    io.reactivex.Completable.defer(this::lazyCompletable)
+           .subscribeOn(subscribeScheduler)
+           .unsubscribeOn(subscribeScheduler)
+           .onErrorResumeNext((io.reactivex.functions.Function<Throwable, CompletableSource>) throwable -> io.reactivex.Completable.error(wrapError(throwable)))
+           .subscribe();
   }
 
   /**

@@ -27,27 +27,27 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
    * the new handle immediately.
    */
   @Override public final void subscribe(final ValueObserver<T> callback) {
-    io.reactivex.Observable.a(this::lazyObservable)
-                  .b(subscribeScheduler)
-                  .c(subscribeScheduler)
-                  .a(observeScheduler)
-                  .a(this::clearDisposable)
-                  .b(new io.reactivex.Observer<T>() {
-                    @Override public void a(final io.reactivex.disposables.Disposable d) {
+    io.reactivex.Observable.defer(this::lazyObservable)
+                  .subscribeOn(subscribeScheduler)
+                  .unsubscribeOn(subscribeScheduler)
+                  .observeOn(observeScheduler)
+                  .doFinally(this::clearDisposable)
+                  .subscribeWith(new io.reactivex.Observer<T>() {
+                    @Override public void onSubscribe(final io.reactivex.disposables.Disposable d) {
                       setDisposable(d);
                     }
 
-                    @Override public void a_(final T t) {
+                    @Override public void onNext(final T t) {
                       callback.onValue(t);
                     }
 
                     // Errors reach the callback only as UseCaseException, tagged with the use case
                     // name.
-                    @Override public void a(final Throwable t) {
+                    @Override public void onError(final Throwable t) {
                       callback.onError(wrapError(t));
                     }
 
-                    @Override public void F_() {
+                    @Override public void onComplete() {
                       callback.onComplete();
                     }
                   });
@@ -58,7 +58,7 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
    *
    * @return Stream of values
    */
-  @Override public final io.reactivex.Observable<T> getObservable() {
+  @Override public final io.reactivex.Observable<T> execute() {
     return lazyObservable();
   }
 
@@ -70,7 +70,7 @@ public abstract class BaseObservableUseCase<T> extends BaseUseCase
   public final io.reactivex.Completable getCompletable() {
     // Derived from the cached stream, so calling this also triggers createObservable the first
     // time.
-    return lazyObservable().i();
+    return lazyObservable().ignoreElements();
   }
 
   /**

@@ -27,22 +27,22 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
    * callback receives nothing.
    */
   @Override public final void execute(final ValueCallback<T> callback) {
-    io.reactivex.Single.a(this::lazySingle)
-         .b(subscribeScheduler)
-         .c(subscribeScheduler)
-         .a(observeScheduler)
-         .a(this::clearDisposable)
-         .a(new SingleObserver<T>() {
-           @Override public void a(final io.reactivex.disposables.Disposable d) {
+    io.reactivex.Single.defer(this::lazySingle)
+         .subscribeOn(subscribeScheduler)
+         .unsubscribeOn(subscribeScheduler)
+         .observeOn(observeScheduler)
+         .doFinally(this::clearDisposable)
+         .subscribe(new SingleObserver<T>() {
+           @Override public void onSubscribe(final io.reactivex.disposables.Disposable d) {
              setDisposable(d);
            }
 
-           @Override public void c_(final T t) {
+           @Override public void onSuccess(final T t) {
              callback.onValue(t);
            }
 
            // Errors are always wrapped with the use case name before reaching the callback.
-           @Override public void a(final Throwable e) {
+           @Override public void onError(final Throwable e) {
              callback.onError(wrapError(e));
            }
          });
@@ -53,7 +53,7 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
    *
    * @return Stream of values
    */
-  public io.reactivex.Single<T> getSingle() {
+  public io.reactivex.Single<T> execute() {
     // Unlike the other accessors this one is not final, so subclasses can override it.
     return lazySingle();
   }
@@ -65,7 +65,7 @@ public abstract class BaseSingleUseCase<T> extends BaseUseCase
    */
   public final io.reactivex.Completable toCompletable() {
     // Built from the cached Single, so the first call creates it.
-    return lazySingle().c();
+    return lazySingle().ignoreElement();
   }
 
   /**

@@ -25,10 +25,10 @@ abstract class BaseUseCase implements Lifecycle {
   private final String useCaseName;
 
   protected final RepositoryFacade store;
-  protected final UseCaseComponent component;
+  protected final UseCaseComponent clients;
   protected final Handler2 cache;
   protected final Preferences networkClient;
-  protected final ActionFactory errorReporter;
+  protected final ActionFactory useCases;
   protected final FormatterFactory analytics;
   final io.reactivex.Scheduler subscribeScheduler;
   final io.reactivex.Scheduler observeScheduler;
@@ -43,10 +43,10 @@ abstract class BaseUseCase implements Lifecycle {
     this.useCaseName = useCaseName;
 
     this.store = dependencies.store;
-    this.component = dependencies.component;
+    this.clients = dependencies.component;
     this.cache = dependencies.cache;
     this.networkClient = dependencies.networkClient;
-    this.errorReporter = dependencies.errorReporter;
+    this.useCases = dependencies.errorReporter;
     this.analytics = dependencies.analytics;
     this.subscribeScheduler = dependencies.subscribeScheduler;
     this.observeScheduler = dependencies.observeScheduler;
@@ -56,7 +56,7 @@ abstract class BaseUseCase implements Lifecycle {
     // getAndSet hands the handle to exactly one caller, so it is disposed at most once even if
     // clearDisposable runs concurrently.
     final io.reactivex.disposables.Disposable disposable = pendingDisposable.getAndSet(null);
-    if (disposable != null) disposable.a();
+    if (disposable != null) disposable.dispose();
 
     for (final Lifecycle lifecycle : disposables) lifecycle.dispose();
     disposables.clear();
@@ -70,7 +70,7 @@ abstract class BaseUseCase implements Lifecycle {
   final void setDisposable(final io.reactivex.disposables.Disposable disposable) {
     // The first registered handle wins. Refusing a second one keeps an untracked subscription from
     // outliving dispose().
-    if (!pendingDisposable.compareAndSet(null, disposable)) disposable.a();
+    if (!pendingDisposable.compareAndSet(null, disposable)) disposable.dispose();
   }
 
   /**

@@ -18,5 +18,5 @@ public interface ObservableUseCase<T> extends Lifecycle {
    *
    * @return Stream of values
    */
-  io.reactivex.Observable<T> getObservable();
+  io.reactivex.Observable<T> execute();
 }

@@ -50,7 +50,7 @@ public final class UseCaseComponent {
     return dataLayer.getServerInfo();
   }
 
-  public SnapshotRepository getSession() {
+  public SnapshotRepository snapshotRepository() {
     return dataLayer.getNetworkInfo();
   }
 
@@ -68,32 +68,32 @@ public final class UseCaseComponent {
     return dataLayer.getHassClient(deviceId);
   }
 
-  public FirebaseClient getProfile() {
+  public FirebaseClient getLicenseValidator() {
     return dataLayer.getFirebaseClient();
   }
 
-  public OpenHabClient getEntityCache() {
-    return dataLayer.getOpenHabClient();
+  public OpenHabClient openhab(final String deviceId) {
+    return dataLayer.getOpenHabClient(deviceId);
   }
 
   /**
    * id is forwarded unchanged; each call asks the data layer again rather than reusing an earlier
    * client.
    */
-  public LicenseClient getStatus(final String id) {
-    return dataLayer.getLicenseClient(id);
+  public LicenseClient getLicenseLoader() {
+    return dataLayer.getLicenseClient();
   }
 
-  public DomoticzClient getRemoteEntity() {
-    return dataLayer.getRulesClient();
+  public DomoticzClient domoticzClient(final String id) {
+    return dataLayer.getRulesClient(id);
   }
 
   public SettingsClient getPreferences() {
     return dataLayer.getSettingsClient();
   }
 
-  public PubNubClient getRemoteEntityById() {
-    return dataLayer.getDeviceClient();
+  public PubNubClient winkClient(final String id) {
+    return dataLayer.getDeviceClient(id);
   }
 
   public BuildInfoClient getNotifications() {
@@ -103,21 +103,21 @@ public final class UseCaseComponent {
   /**
    * id is forwarded unchanged to getSearchClient.
    */
-  public StatusClient getLocale(final String id) {
-    return dataLayer.getSearchClient(id);
+  public StatusClient imageClient() {
+    return dataLayer.getSearchClient();
   }
 
   /**
    * id is forwarded unchanged to getConfigClient.
    */
-  public ServerClient getDefaults(final String id) {
-    return dataLayer.getConfigClient(id);
+  public ServerClient remoteApi() {
+    return dataLayer.getConfigClient();
   }
 
   /**
    * type and message are handed to the broker as they are, with no scheduling or wrapping.
    */
-  public void publish(final String type,
+  public void storeApiInfo(final String type,
                       final ApiInfo message) {
     messenger.registerDomain(type, message);
   }
@@ -132,13 +132,13 @@ public final class UseCaseComponent {
    * @param <ApiClientType>    The source's type
    * @return Stream of values
    */
-  public <ApiClientType extends RemoteApi, ValueType> io.reactivex.Observable<ValueType> runObservable(final ApiClientType client,
+  public <ApiClientType extends RemoteApi, ValueType> io.reactivex.Observable<ValueType> observable(final ApiClientType client,
                                                                                      final ObservableFunction<ApiClientType, ValueType> function) {
     // function.apply runs immediately on the caller's thread, so any work it does eagerly happens
     // here rather than per subscription.
     return function.apply(client)
-                   .b(io.reactivex.schedulers.Schedulers.b())
-                   .a(scheduler);
+                   .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                   .observeOn(scheduler);
   }
 
   /**
@@ -151,13 +151,13 @@ public final class UseCaseComponent {
    * @param <ApiClientType>    The source's type
    * @return Single value
    */
-  public <ApiClientType extends RemoteApi, ValueType> io.reactivex.Single<ValueType> runSingle(final ApiClientType client,
+  public <ApiClientType extends RemoteApi, ValueType> io.reactivex.Single<ValueType> single(final ApiClientType client,
                                                                                           final SingleFunction<ApiClientType, ValueType> function) {
     // As in runObservable, the function is applied at call time. Only what it returns is given the
     // two schedulers.
     return function.apply(client)
-                   .b(io.reactivex.schedulers.Schedulers.b())
-                   .a(scheduler);
+                   .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                   .observeOn(scheduler);
   }
 
   /**
@@ -169,12 +169,12 @@ public final class UseCaseComponent {
    * @param <ApiClientType>    The source's type
    * @return Completion signal
    */
-  public <ApiClientType extends RemoteApi> io.reactivex.Completable runCompletable(final ApiClientType client,
+  public <ApiClientType extends RemoteApi> io.reactivex.Completable completable(final ApiClientType client,
                                                                    final CompletableFunction<ApiClientType> function) {
     // As in runObservable, the function is applied at call time. Only what it returns is given the
     // two schedulers.
     return function.apply(client)
-                   .b(io.reactivex.schedulers.Schedulers.b())
-                   .a(scheduler);
+                   .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                   .observeOn(scheduler);
   }
 }

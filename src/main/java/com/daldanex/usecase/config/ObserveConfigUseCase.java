@@ -13,7 +13,7 @@ public final class ObserveConfigUseCase extends BaseObservableUseCase<Config> {
     // Joins the one-off default config read with the store's stream of config updates, so both
     // come from the same store.
     return store.getDefaultConfig()
-                .f()
-                .b(store.observeDefaultConfig());
+                .toObservable()
+                .concatWith(store.observeDefaultConfig());
   }
 }

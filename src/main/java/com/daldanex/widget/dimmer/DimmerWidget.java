@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 public final class DimmerWidget extends WidgetPresenter<DimmerWidget.DimmerView> {
 
@@ -17,7 +17,7 @@ public final class DimmerWidget extends WidgetPresenter<DimmerWidget.DimmerView>
                PresenterDependencies dependencies) {
     super("dimmer-widget",
         pageName,
-        DimmerBinding.of(new BasePresenter2.MappingRenderer(DimmerView::render, modelFactory)),
+        DimmerBinding.of(new BasePresenter2.MappingRenderer<>(DimmerView::render, modelFactory)),
         dependencies);
   }
 
@@ -30,7 +30,7 @@ public final class DimmerWidget extends WidgetPresenter<DimmerWidget.DimmerView>
     subscribe(
         view.viewModelStream(),
         position -> dispatchBrightness((int) position),
-        flow -> flow.c(50L, TimeUnit.MILLISECONDS)
+        flow -> flow.debounce(50L, TimeUnit.MILLISECONDS)
     );
   }
 
@@ -38,7 +38,7 @@ public final class DimmerWidget extends WidgetPresenter<DimmerWidget.DimmerView>
    * Each call subscribes a separate command.
    */
   private void dispatchBrightness(int position) {
-    subscribe(commands.setDimmerPosition(position, model.getId()));
+    subscribe(apiService.setDimmerPosition(position, model.getWidgetId()));
   }
 
   public interface DimmerView extends WidgetPresenter.WidgetView {
@@ -46,6 +46,6 @@ public final class DimmerWidget extends WidgetPresenter<DimmerWidget.DimmerView>
     void render(DimmerViewModel viewModel);
 
     @Nonnull
-    b_2<Integer> viewModelStream();
+    Publisher<Integer> viewModelStream();
   }
 }

@@ -7,7 +7,7 @@ import com.daldanex.model.App2;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 public final class LauncherWidget extends WidgetPresenter<LauncherWidget.LauncherView> {
 
@@ -17,7 +17,7 @@ public final class LauncherWidget extends WidgetPresenter<LauncherWidget.Launche
     super(
         "launcher-widget",
         pageName,
-        LauncherBinding.of(new BasePresenter2.MappingRenderer(LauncherView::render, modelFactory)),
+        LauncherBinding.of(new BasePresenter2.MappingRenderer<>(LauncherView::render, modelFactory)),
         dependencies);
   }
 
@@ -29,7 +29,7 @@ public final class LauncherWidget extends WidgetPresenter<LauncherWidget.Launche
 
     subscribe(
         view.viewModelStream(),
-        app -> subscribe(commands.launchApp(app, origin))
+        app -> subscribe(apiService.launchApp(app, navigator))
     );
   }
 
@@ -38,6 +38,6 @@ public final class LauncherWidget extends WidgetPresenter<LauncherWidget.Launche
     void render(LauncherViewModel viewModel);
 
     @Nonnull
-    b_2<App2> viewModelStream();
+    Publisher<App2> viewModelStream();
   }
 }

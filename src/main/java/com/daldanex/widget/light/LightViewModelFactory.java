@@ -9,7 +9,7 @@ import com.daldanex.model.ColorPalette;
 import com.daldanex.model.CustomText;
 import com.daldanex.model.LightState;
 import com.daldanex.model.LightType;
-import com.daldanex.model.LockState;
+import com.daldanex.model.SwitchState;
 import com.daldanex.model.PropertyLabel;
 import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
@@ -35,7 +35,7 @@ public final class LightViewModelFactory extends WidgetMapper {
         .setPosition(extractOr(widget, 0, LightState::getBrightness, Brightness::getPercent))
         .setColors(widget.getValues(WidgetProperties.lightColors))
         .setCaption(resolveLabel(widget))
-        .setActivated(mapOrNull(widget, WidgetProperties.lightState, s -> s.getBinary() == LockState.ON))
+        .setActivated(mapOrNull(widget, WidgetProperties.lightState, s -> s.getBinary() == SwitchState.ON))
         .setActivatedColor(findActivatedColor(widget))
         .build();
   }
@@ -49,11 +49,11 @@ public final class LightViewModelFactory extends WidgetMapper {
     LightType lightType = widget.getValue(WidgetProperties.lightType);
     switch (lightType) {
       case SWITCH:
-        return extractOr(widget, PropertyLabel.STATE_UNKNOWN, LightState::getBinary, LockState::getLabel);
+        return extractOr(widget, PropertyLabel.STATE_UNKNOWN, LightState::getBinary, SwitchState::getScale);
       case DIMMER:
         return extractOr(widget, PropertyLabel.STATE_UNKNOWN, LightState::getBrightness, v -> v.getPercent() > 0 ? brightnessLabel(v) : PropertyLabel.STATE_OFF);
       case COLOR:
-        return extractOr(widget, PropertyLabel.STATE_UNKNOWN, LightState::getColor, v -> v.getBrightness() > 0 ? v.getLabel() : PropertyLabel.STATE_OFF);
+        return extractOr(widget, PropertyLabel.STATE_UNKNOWN, LightState::getColor, v -> v.getBrightness() > 0 ? v.getScale() : PropertyLabel.STATE_OFF);
       default:
         throw new RuntimeException("Unsupported light type: " + lightType);
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
 
@@ -22,7 +22,7 @@ public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
     super(
         "light-widget",
         pageName,
-        LightBinding.of(new BasePresenter2.MappingRenderer(LightView::render, modelFactory)),
+        LightBinding.of(new BasePresenter2.MappingRenderer<>(LightView::render, modelFactory)),
         dependencies);
   }
 
@@ -41,7 +41,7 @@ public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
     subscribe(
         view.rescaleContent(),
         position -> dispatchPosition((int) position),
-        flow -> flow.c(50L, TimeUnit.MILLISECONDS)
+        flow -> flow.debounce(50L, TimeUnit.MILLISECONDS)
     );
 
     subscribe(
@@ -54,15 +54,15 @@ public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
    * Sends the toggle command for this widget's model id.
    */
   private void disposeSubscriptions() {
-    subscribe(commands.toggleLight(model.getId()));
+    subscribe(apiService.toggleLight(model.getWidgetId()));
   }
 
   private void dispatchPosition(int position) {
-    subscribe(commands.setLightBrightness(position, model.getId()));
+    subscribe(apiService.setLightBrightness(position, model.getWidgetId()));
   }
 
   private void dispatchColor(int position) {
-    subscribe(commands.setLightColor(colorAt(position), model.getId()));
+    subscribe(apiService.setLightColor(colorAt(position), model.getWidgetId()));
   }
 
   /**
@@ -79,12 +79,12 @@ public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
     void render(LightViewModel viewModel);
 
     @Nonnull
-    b_2<Singleton> colorStateStream();
+    Publisher<Singleton> colorStateStream();
 
     @Nonnull
-    b_2<Integer> rescaleContent();
+    Publisher<Integer> rescaleContent();
 
     @Nonnull
-    b_2<Integer> removeContent();
+    Publisher<Integer> removeContent();
   }
 }

@@ -41,10 +41,10 @@ public abstract class AppModule {
         .build();
   }
 
-  static com.google.firebase.f.a_2 provideAnalytics() {
-    com.google.firebase.f.e_2 settings = new com.google.firebase.f.e_2.a_2().a(false).a();
-    com.google.firebase.f.a_2 analytics = com.google.firebase.f.a_2.a();
-    analytics.a(settings);
+  static com.google.firebase.remoteconfig.FirebaseRemoteConfig provideAnalytics() {
+    com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings settings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build();
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig analytics = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+    analytics.setConfigSettings(settings);
     return analytics;
   }
 

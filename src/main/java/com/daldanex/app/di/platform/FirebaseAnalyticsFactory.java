@@ -15,7 +15,7 @@ public final class FirebaseAnalyticsFactory implements c_2 {
     return get();
   }
 
-  public com.google.firebase.f.a_2 get() {
+  public com.google.firebase.remoteconfig.FirebaseRemoteConfig get() {
     return f_2.a(
         AppModule.provideAnalytics(),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -6,7 +6,7 @@ import com.couchbase.lite.Database;
  * Deletes by id, which leaves a deletion revision, unlike PurgeDocument, which removes the
  * document entirely.
  */
-public final class DeleteDocument implements b.b.e_2 {
+public final class DeleteDocument implements io.reactivex.CompletableOnSubscribe {
 	private final String documentId;
 	private final Database database;
 
@@ -16,10 +16,10 @@ public final class DeleteDocument implements b.b.e_2 {
 	}
 
 	@Override
-	public void a(b.b.c_2 emitter)
+	public void subscribe(io.reactivex.CompletableEmitter emitter)
 			throws Exception {
 		database.getDocument(documentId).delete();
 
-		emitter.c();
+		emitter.onComplete();
 	}
 }

@@ -1,7 +1,7 @@
 package com.daldanex.app.storage.operation;
 
-import b.b.ab;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 import com.couchbase.lite.Attachment;
 import com.couchbase.lite.Database;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Loads one document and rebuilds its entity, putting each attachment's bytes back at the nested
  * key path it names.
  */
-public final class GetDocument implements ab<StorageEntity> {
+public final class GetDocument implements SingleOnSubscribe<StorageEntity> {
 	private final String documentId;
 	private final DocumentMapper converter;
 	private final Database database;
@@ -32,7 +32,7 @@ public final class GetDocument implements ab<StorageEntity> {
 	}
 
 	@Override
-	public void a(z<StorageEntity> emitter)
+	public void subscribe(SingleEmitter<StorageEntity> emitter)
 			throws Exception {
 		Document doc = database.getExistingDocument(documentId);
 		// A document with no current revision counts as missing.
@@ -53,9 +53,9 @@ public final class GetDocument implements ab<StorageEntity> {
 
 			StorageEntity entity = converter.toModel(data);
 
-			emitter.a(entity);
-		} else if (!emitter.H_()) {
-			emitter.a(new ChainedException("Storage document not found", LogData.of("storage-document-id", documentId)));
+			emitter.onSuccess(entity);
+		} else if (!emitter.isDisposed()) {
+			emitter.onError(new ChainedException("Storage document not found", LogData.of("storage-document-id", documentId)));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.daldanex.app.storage.operation;
 
-import b.b.s;
-import b.b.t;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.couchbase.lite.Query;
 import com.couchbase.lite.QueryEnumerator;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Turns each query row into an entity. Rows without a "type" property are logged and skipped
  * rather than converted.
  */
-public final class ListEntities implements t<StorageEntity> {
+public final class ListEntities implements ObservableOnSubscribe<StorageEntity> {
 	private final Query query;
 	private final DocumentMapper converter;
 
@@ -33,7 +33,7 @@ public final class ListEntities implements t<StorageEntity> {
 	}
 
 	@Override
-	public void a(s<StorageEntity> emitter)
+	public void subscribe(ObservableEmitter<StorageEntity> emitter)
 			throws Exception {
 		QueryEnumerator rows = query.run();
 
@@ -44,9 +44,9 @@ public final class ListEntities implements t<StorageEntity> {
 				try {
 					StorageEntity entity = converter.toModel(properties);
 
-					emitter.a(entity);
+					emitter.onNext(entity);
 				} catch (RuntimeException e) {
-					emitter.a(new ChainedException("Unable to convert entity", e,
+					emitter.onError(new ChainedException("Unable to convert entity", e,
 							LogData.of("entity-id", row.getDocumentId()), LogData.of("entity-data", properties)));
 				}
 			} else {
@@ -56,6 +56,6 @@ public final class ListEntities implements t<StorageEntity> {
 			}
 		}
 
-		emitter.c();
+		emitter.onComplete();
 	}
 }

@@ -3,7 +3,7 @@ package com.daldanex.app.storage.operation;
 import com.couchbase.lite.Database;
 import com.couchbase.lite.Document;
 
-public final class PurgeDocument implements b.b.e_2 {
+public final class PurgeDocument implements io.reactivex.CompletableOnSubscribe {
 	private final String documentId;
 	private final Database database;
 
@@ -13,7 +13,7 @@ public final class PurgeDocument implements b.b.e_2 {
 	}
 
 	@Override
-	public void a(b.b.c_2 emitter)
+	public void subscribe(io.reactivex.CompletableEmitter emitter)
 			throws Exception {
 		// Unknown ids give null here, so purging a missing document is a no-op that still
 		// completes.
@@ -22,6 +22,6 @@ public final class PurgeDocument implements b.b.e_2 {
 			doc.purge();
 		}
 
-		emitter.c();
+		emitter.onComplete();
 	}
 }

@@ -1,21 +1,21 @@
 package com.daldanex.app.storage.operation;
 
-import b.b.ab;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 import com.couchbase.lite.Query;
 
 /**
  * Counts the rows of the query, running it afresh on each call of a.
  */
-public final class QueryCount implements ab<Integer> {
+public final class QueryCount implements SingleOnSubscribe<Integer> {
 	private final Query query;
 
 	public QueryCount(Query query) {this.query = query;}
 
 	@Override
-	public void a(z<Integer> emitter)
+	public void subscribe(SingleEmitter<Integer> emitter)
 			throws Exception {
-		emitter.a(query.run().getCount());
+		emitter.onSuccess(query.run().getCount());
 	}
 }

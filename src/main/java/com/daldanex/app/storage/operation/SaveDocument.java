@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Overwrites the document with the entity's id, replacing all of its user properties.
  */
-public final class SaveDocument implements b.b.e_2 {
+public final class SaveDocument implements io.reactivex.CompletableOnSubscribe {
 	private final StorageEntity entity;
 	private final DocumentMapper converter;
 	private final Database database;
@@ -28,7 +28,7 @@ public final class SaveDocument implements b.b.e_2 {
 	}
 
 	@Override
-	public void a(b.b.c_2 emitter)
+	public void subscribe(io.reactivex.CompletableEmitter emitter)
 			throws Exception {
 		Document document = database.getDocument(entity.getId());
 		// Live documents are always updated. A deleted one is rewritten only if its id starts with
@@ -48,7 +48,7 @@ public final class SaveDocument implements b.b.e_2 {
 					LogData.of("entity-data", document.getProperties())));
 		}
 
-		emitter.c();
+		emitter.onComplete();
 	}
 
 	/**

@@ -3,11 +3,11 @@ package com.daldanex.b.q.scene;
 import com.daldanex.model.Scene;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.core.PresenterDependencies;
-import com.daldanex.ui.Renderers.MappingRenderer;
+import com.daldanex.core.BasePresenter2.MappingRenderer;
 import com.daldanex.widget.WidgetPresenter;
 import com.daldanex.singleton.Singleton;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ import javax.annotation.Nonnull;
 public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetView> {
 	public interface SceneWidgetView extends WidgetPresenter.WidgetView {
 		void render(SceneWidgetViewModel model);
-		@Nonnull b_2<Integer> activatedIndex();
-		@Nonnull b_2<Singleton> sceneClicks();
+		@Nonnull Publisher<Integer> activatedIndex();
+		@Nonnull Publisher<Singleton> sceneClicks();
 	}
 
 	public SceneWidget(final String widgetGroup, final SceneWidgetMapper sceneWidgetMapper, final PresenterDependencies dependencies) {
@@ -30,9 +30,9 @@ public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetVi
 
 	@Override
 	protected void showLoading() {
-		bind(view.activatedIndex(), this::selectScene);
+		subscribe(view.activatedIndex(), this::selectScene);
 		// A plain scene click only shows the feature-not-ready notice. It does not select a scene.
-		bind(view.sceneClicks(), o -> disposeSubscriptions());
+		subscribe(view.sceneClicks(), o -> disposeSubscriptions());
 	}
 
 	private void selectScene(final int sceneIndex) {
@@ -43,6 +43,6 @@ public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetVi
 	}
 
 	private void disposeSubscriptions() {
-		navigator.showFeatureNotReady(widgetName);
+		navigator.onError(widgetName);
 	}
 }

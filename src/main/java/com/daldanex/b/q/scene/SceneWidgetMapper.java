@@ -8,7 +8,7 @@ import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.widget.WidgetMapper;
-import com.daldanex.ui.widget.WidgetViewModel;
+import com.daldanex.widget.WidgetModel2;
 
 import java.util.List;
 import java.util.Objects;
@@ -51,7 +51,7 @@ public final class SceneWidgetMapper extends WidgetMapper {
 	}
 
 	@Override
-	public WidgetViewModel createViewModel(final Widget widget) {
+	public WidgetModel2 createViewModel(final Widget widget) {
 		return toViewModel(widget);
 	}
 }

@@ -1,7 +1,7 @@
 package com.daldanex.b.q.sensor;
 
 import com.daldanex.core.PresenterDependencies;
-import com.daldanex.ui.Renderers.MappingRenderer;
+import com.daldanex.core.BasePresenter2.MappingRenderer;
 import com.daldanex.widget.WidgetPresenter;
 
 /**

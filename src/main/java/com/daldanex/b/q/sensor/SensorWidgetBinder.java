@@ -1,7 +1,7 @@
 package com.daldanex.b.q.sensor;
 
-import com.daldanex.ui.Renderers.MappingRenderer;
-import com.daldanex.ui.Renderers.Renderer;
+import com.daldanex.core.BasePresenter2.MappingRenderer;
+import com.daldanex.core.BasePresenter2.Renderer;
 import com.daldanex.widget.WidgetModel;
 import com.daldanex.b.q.sensor.SensorWidget.SensorWidgetView;
 

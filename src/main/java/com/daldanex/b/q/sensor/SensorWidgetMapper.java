@@ -8,7 +8,7 @@ import com.daldanex.model.Translatable;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.config2.PageNamer;
 import com.daldanex.widget.WidgetMapper;
-import com.daldanex.ui.widget.WidgetViewModel;
+import com.daldanex.widget.WidgetModel2;
 
 public final class SensorWidgetMapper extends WidgetMapper {
 	public SensorWidgetMapper(final PageNamer pageNamer) {
@@ -38,7 +38,7 @@ public final class SensorWidgetMapper extends WidgetMapper {
 			// UNKNOWN returns before the type switch, so it never reaches the throwing default,
 			// whatever the type.
 			if (state == SwitchState.UNKNOWN)
-				return state.getLabel();
+				return state.getScale();
 			final SensorType sensorType = widget.getValue(WidgetProperties.sensorType);
 			// Any sensor type not listed below throws RuntimeException.
 			switch (sensorType) {
@@ -64,7 +64,7 @@ public final class SensorWidgetMapper extends WidgetMapper {
 	}
 
 	@Override
-	public WidgetViewModel createViewModel(Widget widget) {
+	public WidgetModel2 createViewModel(Widget widget) {
 		return toViewModel(widget);
 	}
 }

@@ -23,17 +23,17 @@ public final class ObserveLogs extends BaseObservableUseCase<List<LogRecord>> {
      */
     @Override
     protected Observable<List<LogRecord>> createObservable() {
-        return Observable.a(0L, 5000L, TimeUnit.MILLISECONDS)
-                .h(tick -> observeLogRecords());
+        return Observable.interval(0L, 5000L, TimeUnit.MILLISECONDS)
+                .flatMapSingle(tick -> observeLogRecords());
     }
 
     /**
      * Each call asks Log.logger for its records again; 100 is in milliseconds.
      */
     private Single<List<LogRecord>> observeLogRecords() {
-        return Observable.a(Log.logger.observeRecords())
-                .d(100L, TimeUnit.MILLISECONDS)
-                .p();
+        return Observable.fromPublisher(Log.logger.observeRecords())
+                .take(100L, TimeUnit.MILLISECONDS)
+                .toList();
     }
 
 }
