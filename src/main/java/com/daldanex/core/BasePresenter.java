@@ -272,7 +272,7 @@ public abstract class BasePresenter
         // The view is told to stop while loads are pending and is started again in
         // showLoadedState.
         loadState = LoadState.LOADING;
-        view.onStop();
+        view.showLoading();
     }
 
     private void showLoadedState() {
@@ -283,7 +283,7 @@ public abstract class BasePresenter
         onDataLoaded();
         onContentLoaded();
 
-        view.onStart();
+        view.showContent();
     }
 
     private void onLoadFinished(Lifecycle finishedLoad) {

@@ -116,7 +116,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
         // view.
         cancelSources();
         disposeSubscriptions();
-        this.view.onDestroy();
+        this.view.hideLoading();
         this.view = null;
         // Makes the next updateView render even when the model equals the one last shown.
         this.rendered = false;
@@ -307,7 +307,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
         // This onStop is matched by the onStart at the end of loadModel, which runs once the last
         // pending source finishes.
         state = LoadState.LOADING;
-        view.onStop();
+        view.showLoading();
     }
 
     private void loadModel() {
@@ -340,7 +340,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
             }
             // This runs even when a hook failed, so the view is not left stopped after a render
             // attempt.
-            view.onStart();
+            view.showContent();
         }
     }
 

@@ -12,9 +12,9 @@ public interface Presenter<ViewType extends Presenter.PresenterView> {
     boolean isViewAttached();
 
     interface PresenterView {
-        void onStart();
+        void showContent();
         void showError(String message);
-        void onStop();
-        void onDestroy();
+        void showLoading();
+        void hideLoading();
     }
 }

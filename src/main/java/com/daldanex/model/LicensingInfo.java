@@ -126,13 +126,13 @@ public final class LicensingInfo extends LicensingInfoBase {
 
     private Builder() {}
 
-    public final Builder setValid(boolean valid) {
+    public final Builder valid(boolean valid) {
       this.valid = valid;
       requiredBits &= ~0x1L;
       return this;
     }
 
-    public final Builder setDeviceId(String deviceId) {
+    public final Builder deviceId(String deviceId) {
       this.deviceId = requireNonNull(deviceId, "deviceId");
       requiredBits &= ~0x2L;
       return this;
@@ -141,17 +141,17 @@ public final class LicensingInfo extends LicensingInfoBase {
     /**
      * Optional setters leave requiredBits alone and accept null, which clears an earlier value.
      */
-    public final Builder setUserId(@Nullable String userId) {
+    public final Builder userId(@Nullable String userId) {
       this.userId = userId;
       return this;
     }
 
-    public final Builder setLicense(@Nullable String license) {
+    public final Builder license(@Nullable String license) {
       this.license = license;
       return this;
     }
 
-    public final Builder setSignature(@Nullable String signature) {
+    public final Builder signature(@Nullable String signature) {
       this.signature = signature;
       return this;
     }

@@ -7,7 +7,7 @@ import com.daldanex.app.presentation.App2;
  */
 public interface AppComponent {
     interface AppComponentBuilder {
-        AppComponentBuilder app(App2 app);
+        AppComponentBuilder screen(App2 app);
 
         AppComponent build();
     }

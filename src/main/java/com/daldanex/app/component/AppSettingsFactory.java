@@ -2,7 +2,7 @@ package com.daldanex.app.component;
 
 import com.daldanex.app.presentation.AppSettings;
 
-import com.daldanex.app.component.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class AppSettingsFactory implements Factory<AppSettings> {

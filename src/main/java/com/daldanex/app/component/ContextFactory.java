@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.daldanex.app.presentation.App2;
 
-import com.daldanex.app.component.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

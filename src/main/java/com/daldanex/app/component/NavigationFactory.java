@@ -3,7 +3,7 @@ package com.daldanex.app.component;
 import com.daldanex.app.presentation.App2;
 import com.daldanex.app.presentation.ItemPickerBinder;
 
-import com.daldanex.app.component.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -8,7 +8,7 @@ import com.daldanex.listeners.Handler2;
 import com.daldanex.listeners.Listener;
 import com.daldanex.model.BuildConfig;
 
-import com.daldanex.app.component.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -1,25 +1,25 @@
 package com.daldanex.app.data;
 
-import c.y;
+import okhttp3.OkHttpClient;
 
 import com.daldanex.app.remote.converter.ConverterFactory;
 
-import e.Retrofit;
-import e.a.a.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class ApiFactory {
 
     private final Provider<Retrofit.Builder> builderProvider;
-    private final a.Lazy<y> clientProvider;
-    private final a.Lazy<y> streamingClientProvider;
+    private final dagger.Lazy<OkHttpClient> clientProvider;
+    private final dagger.Lazy<OkHttpClient> streamingClientProvider;
     private final ConverterFactory converterFactory;
     private final RxJava2CallAdapterFactory callAdapterFactory;
 
     ApiFactory(Provider<Retrofit.Builder> builderProvider,
-               a.Lazy<y> clientProvider,
-               a.Lazy<y> streamingClientProvider,
+               dagger.Lazy<OkHttpClient> clientProvider,
+               dagger.Lazy<OkHttpClient> streamingClientProvider,
                ConverterFactory converterFactory,
                RxJava2CallAdapterFactory callAdapterFactory) {
         this.builderProvider = builderProvider;
@@ -35,13 +35,13 @@ public final class ApiFactory {
 
     <T> T createService(Class<T> serviceClass,
                          boolean streaming) {
-        y api = (
+        OkHttpClient api = (
             streaming ? streamingClientProvider : clientProvider
         ).get();
         return builderProvider.get()
             .baseUrl("http://localhost/")
-            .a(api)
-            .a(converterFactory)
+            .client(api)
+            .addConverterFactory(converterFactory)
             .addCallAdapterFactory(callAdapterFactory)
             .build()
             .create(serviceClass);

@@ -1,22 +1,22 @@
 package com.daldanex.app.data;
 
-import a.b.DoubleCheck;
-import a.b.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import c.y;
+import okhttp3.OkHttpClient;
 
 import com.daldanex.app.remote.converter.ConverterFactory;
 
-import e.Retrofit;
-import e.a.a.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class ApiFactoryProvider implements Factory {
 
     private final Provider<Retrofit.Builder> builderProvider;
-    private final Provider<y> clientProvider;
-    private final Provider<y> streamingClientProvider;
+    private final Provider<OkHttpClient> clientProvider;
+    private final Provider<OkHttpClient> streamingClientProvider;
     private final Provider<ConverterFactory> converterFactoryProvider;
     private final Provider<RxJava2CallAdapterFactory> callAdapterProvider;
 
@@ -25,8 +25,8 @@ public final class ApiFactoryProvider implements Factory {
     }
 
     public ApiFactoryProvider(Provider<Retrofit.Builder> builderProvider,
-                              Provider<y> clientProvider,
-                              Provider<y> streamingClientProvider,
+                              Provider<OkHttpClient> clientProvider,
+                              Provider<OkHttpClient> streamingClientProvider,
                               Provider<ConverterFactory> converterFactoryProvider,
                               Provider<RxJava2CallAdapterFactory> callAdapterProvider) {
         this.builderProvider = builderProvider;
@@ -38,16 +38,16 @@ public final class ApiFactoryProvider implements Factory {
 
     public ApiFactory createApiFactory() {
         return new ApiFactory(builderProvider,
-            DoubleCheck.b(clientProvider),
-            DoubleCheck.b(streamingClientProvider),
+            DoubleCheck.lazy(clientProvider),
+            DoubleCheck.lazy(streamingClientProvider),
             converterFactoryProvider.get(),
             callAdapterProvider.get());
     }
 
     public static ApiFactoryProvider create(
         Provider<Retrofit.Builder> builderProvider,
-        Provider<y> clientProvider,
-        Provider<y> streamingClientProvider,
+        Provider<OkHttpClient> clientProvider,
+        Provider<OkHttpClient> streamingClientProvider,
         Provider<ConverterFactory> converterFactoryProvider,
         Provider<RxJava2CallAdapterFactory> callAdapterProvider) {
         return new ApiFactoryProvider(

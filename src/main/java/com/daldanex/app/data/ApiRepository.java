@@ -7,7 +7,7 @@ import com.daldanex.model.HttpHeaders;
 import com.daldanex.model.Uri2;
 import com.daldanex.store.SessionStore;
 import com.daldanex.store.value.FieldRef;
-import com.daldanex.store.value.Value;
+import com.daldanex.store.value.Value2;
 
 import io.reactivex.Flowable;
 
@@ -37,31 +37,31 @@ public final class ApiRepository extends ErrorMapper implements SessionStore {
     }
 
     @Override
-    public Publisher<Value> open(Uri2 dataUri, HttpHeaders headers) {
+    public Publisher<Value2> open(Uri2 dataUri, HttpHeaders headers) {
         return authenticatedApi.get(dataUri.getValue(), headers.getHeaders())
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<Value> openWithValue(Uri2 dataUri, Value value, HttpHeaders headers) {
+    public Publisher<Value2> openWithValue(Uri2 dataUri, Value2 value, HttpHeaders headers) {
         return authenticatedApi.post(dataUri.getValue(), value, headers.getHeaders())
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<Value> saveWithValue(Uri2 dataUri, Value value, HttpHeaders headers) {
+    public Publisher<Value2> saveWithValue(Uri2 dataUri, Value2 value, HttpHeaders headers) {
         return authenticatedApi.put(dataUri.getValue(), value, headers.getHeaders())
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<Value> save(Uri2 dataUri, HttpHeaders headers) {
+    public Publisher<Value2> save(Uri2 dataUri, HttpHeaders headers) {
         return publicApi.get(dataUri.getValue(), headers.getHeaders())
                 .toFlowable().compose(this::mapErrors);
     }
 
     @Override
-    public Publisher<Value> remove(Uri2 dataUri, HttpHeaders headers) {
+    public Publisher<Value2> remove(Uri2 dataUri, HttpHeaders headers) {
         // Streams the response body one line at a time. Each generator call emits at most one
         // Value per line. The body is closed when the flow completes, fails or is cancelled.
         return publicApi.getStreaming(dataUri.getValue(), headers.getHeaders())
@@ -70,7 +70,7 @@ public final class ApiRepository extends ErrorMapper implements SessionStore {
                 .map(StreamSource::new)
                 .flatMap(body -> Flowable.generate(
                         ServiceCallable.of(body),
-                        (source, emitter) -> body.streamTo(emitter),
+                        (Object source, io.reactivex.Emitter<Value2> emitter) -> body.streamTo(emitter),
                         source -> body.close()));
     }
 
@@ -100,7 +100,7 @@ public final class ApiRepository extends ErrorMapper implements SessionStore {
      * Non-success responses throw HttpException, which becomes the stream's error. A successful
      * response with no body fails with NullPointerException.
      */
-    private FieldRef toResult(Response<Value> response) {
+    private FieldRef toResult(Response<Value2> response) {
         if (response.isSuccessful()) {
             return FieldRef.of(
                     Objects.requireNonNull(response.body()),
@@ -115,10 +115,10 @@ public final class ApiRepository extends ErrorMapper implements SessionStore {
      * only its last value.
      */
     private HttpHeaders toHeaders(Headers headers) {
-        HttpHeaders.HttpHeadersBuilder builder = HttpHeaders.builder();
+        HttpHeaders.Builder builder = HttpHeaders.builder();
         for (String key : headers.names()) {
             builder = builder.put(
-                    key,
+                    key.toLowerCase(java.util.Locale.US),
                     Objects.requireNonNull(headers.get(key))
             );
         }

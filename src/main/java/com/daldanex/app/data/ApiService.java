@@ -1,19 +1,19 @@
 package com.daldanex.app.data;
 
-import b.b.Single;
+import io.reactivex.Single;
 
-import c.ae;
+import okhttp3.ResponseBody;
 
 import com.daldanex.store.value.Value2;
 
-import e.Response;
-import e.c.Body;
-import e.c.GET;
-import e.c.HeaderMap;
-import e.c.POST;
-import e.c.PUT;
-import e.c.Streaming;
-import e.c.Url;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public interface ApiService {
 
     @GET
     @Streaming
-    Single<ae> getStreaming(@Url String url,
+    Single<ResponseBody> getStreaming(@Url String url,
                               @HeaderMap Map<String, String> credentials);
 
 }

@@ -1,6 +1,6 @@
 package com.daldanex.app.data;
 
-import a.b.Factory;
+import dagger.internal.Factory;
 
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -10,7 +10,7 @@ import com.daldanex.App;
 import com.daldanex.LicenseVerifier;
 import com.daldanex.model.BuildConfig;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class AppInjectorFactory implements Factory {
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import b.b.Single;
-import b.b.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.daldanex.App;
 import com.daldanex.model.ApiAuthorizationInfo;
@@ -23,9 +23,9 @@ import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.TokenResponse;
-import net.openid.appauth.k;
+import net.openid.appauth.ClientSecretBasic;
 
-import org.a.Publisher;
+import org.reactivestreams.Publisher;
 
 public final class AuthFlow implements ItemQuery {
 
@@ -44,12 +44,12 @@ public final class AuthFlow implements ItemQuery {
             app.registerReceiver(receiver, createRedirectFilter());
             emitter.setCancellable(() -> {
                 app.unregisterReceiver(receiver);
-                provider.a();
+                provider.dispose();
             });
             AuthorizationRequest authRequest = buildAuthRequest(authData);
             PendingIntent authIntent = createRedirectIntent();
             provider.performAuthorizationRequest(authRequest, authIntent, authIntent);
-        }).d();
+        }).toFlowable();
     }
 
     private AuthorizationRequest buildAuthRequest(ApiAuthorizationInfo authData) {
@@ -59,8 +59,8 @@ public final class AuthFlow implements ItemQuery {
     }
 
     private AuthorizationServiceConfiguration buildServiceConfig(ApiAuthorizationInfo authData) {
-        return new AuthorizationServiceConfiguration(Uri.parse(authData.getFirstType().getUrl()),
-            Uri.parse(authData.getSecondType().getUrl()));
+        return new AuthorizationServiceConfiguration(Uri.parse(authData.getFirstType().getValue()),
+            Uri.parse(authData.getSecondType().getValue()));
     }
 
     private PendingIntent createRedirectIntent() {
@@ -90,18 +90,18 @@ public final class AuthFlow implements ItemQuery {
             if (response != null) {
                 emitter.onSuccess(ApiAuthorizationInfo.builder()
                     .from(authData)
-                    .accessToken(response.c)
-                    .refreshToken(response.f)
+                    .setAccessToken(response.accessToken)
+                    .setRefreshToken(response.refreshToken)
                     .build());
             } else {
                 LogData[] context = {
                     LogData.of("auth-info", authData)
                 };
                 if (exception != null) {
-                    emitter.a(new ChainedException("Unable to complete authorization",
+                    emitter.onError(new ChainedException("Unable to complete authorization",
                         exception, context));
                 } else {
-                    emitter.a(new ChainedException("Invalid state while processing token response",
+                    emitter.onError(new ChainedException("Invalid state while processing token response",
                         context));
                 }
             }
@@ -126,9 +126,9 @@ public final class AuthFlow implements ItemQuery {
         public void onReceive(Context context, Intent intent) {
             AuthorizationResponse response = AuthorizationResponse.fromIntent(intent);
             if (response != null) {
-                k clientAuth = new k(authData.getId());
+                ClientSecretBasic clientAuth = new ClientSecretBasic(authData.getId());
                 AuthorizationService.TokenResponseCallback callback = new AuthCompletionCallback(authData, emitter);
-                authService.performTokenRequest(response.a(), clientAuth, callback);
+                authService.performTokenRequest(response.createTokenExchangeRequest(), clientAuth, callback);
             } else {
                 AuthorizationException error = AuthorizationException.fromIntent(intent);
                 LogData[] context2 = {
@@ -136,10 +136,10 @@ public final class AuthFlow implements ItemQuery {
                     LogData.of("auth-data", intent.getExtras())
                 };
                 if (error != null) {
-                    emitter.a(new ChainedException("Unable to complete authorization",
+                    emitter.onError(new ChainedException("Unable to complete authorization",
                         error, context2));
                 } else {
-                    emitter.a(new ChainedException("Invalid state while processing " +
+                    emitter.onError(new ChainedException("Invalid state while processing " +
                         "authorization response", context2));
                 }
             }

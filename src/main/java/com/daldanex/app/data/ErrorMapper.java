@@ -1,13 +1,13 @@
 package com.daldanex.app.data;
 
-import b.b.Flowable;
+import io.reactivex.Flowable;
 
 import com.daldanex.store.error.IndexedException;
 import com.daldanex.store.error.NotFoundException;
-import com.daldanex.core.store.error.ParseException;
+import com.daldanex.store.error.ParseException2;
 import com.daldanex.store.error.WriteException;
 
-import e.HttpException;
+import retrofit2.HttpException;
 
 import java.util.concurrent.Callable;
 
@@ -16,15 +16,15 @@ import javax.net.ssl.SSLException;
 abstract class ErrorMapper {
 
     final <ValueType> Flowable<ValueType> mapErrors(Flowable<ValueType> source) {
-        return source.c(this::toAppError);
+        return source.onErrorResumeNext((Throwable e) -> toAppError(e));
     }
 
     final <ValueType> Flowable<ValueType> toAppError(final Throwable e) {
-        return Flowable.a((Callable<Throwable>) () -> {
+        return Flowable.error((Callable<Throwable>) () -> {
             String errorMessage = e.getMessage();
             Throwable error;
             if (e instanceof HttpException) {
-                int statusCode = ((HttpException) e).a();
+                int statusCode = ((HttpException) e).code();
                 switch (statusCode) {
                     case 401:
                         error = new NotFoundException(errorMessage);
@@ -34,7 +34,7 @@ abstract class ErrorMapper {
                         break;
                 }
             } else if (e instanceof SSLException) {
-                error = new ParseException(errorMessage);
+                error = new ParseException2(errorMessage);
             } else {
                 error = new WriteException(errorMessage);
             }

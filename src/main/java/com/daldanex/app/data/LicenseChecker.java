@@ -1,6 +1,6 @@
 package com.daldanex.app.data;
 
-import b.b.Single;
+import io.reactivex.Single;
 
 import com.google.android.vending.licensing.LicenseCheckerCallback;
 import com.google.android.vending.licensing.ResponseData;
@@ -9,7 +9,7 @@ import com.daldanex.model.LicensingInfo;
 import com.daldanex.store.KeyedQuery;
 import com.daldanex.common.Log;
 
-import org.a.Publisher;
+import org.reactivestreams.Publisher;
 
 public final class LicenseChecker implements KeyedQuery {
 
@@ -53,7 +53,7 @@ public final class LicenseChecker implements KeyedQuery {
                     .deviceId(key)
                     .build());
             }
-        })).d();
+        })).toFlowable();
     }
 
 }

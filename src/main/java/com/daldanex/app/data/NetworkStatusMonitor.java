@@ -8,8 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import b.b.BackpressureStrategy;
-import b.b.Observable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
 
 import com.daldanex.App;
 import com.daldanex.model.ConnectivityInfo;
@@ -18,7 +18,7 @@ import com.daldanex.store.SetQuery;
 
 import javax.annotation.Nullable;
 
-import org.a.Publisher;
+import org.reactivestreams.Publisher;
 
 public final class NetworkStatusMonitor implements SetQuery {
 
@@ -34,8 +34,8 @@ public final class NetworkStatusMonitor implements SetQuery {
 
     @Override
     public Publisher<ConnectivityInfo> query() {
-        return Observable.c(currentStatus())
-            .b(Observable.<ConnectivityInfo>create(emitter -> {
+        return Observable.just(currentStatus())
+            .concatWith(Observable.<ConnectivityInfo>create(emitter -> {
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -54,9 +54,9 @@ public final class NetworkStatusMonitor implements SetQuery {
         ConnectivityInfo status;
         if (info != null && info.isConnectedOrConnecting()) {
             status = ConnectivityInfo.builder()
-                .online(true)
-                .type(toNetworkType(info))
-                .accessPointId(getWifiBssid(info))
+                .setOnline(true)
+                .setType(toNetworkType(info))
+                .setAccessPointId(getWifiBssid(info))
                 .build();
         } else {
             status = ConnectivityInfo.defaultInstance();

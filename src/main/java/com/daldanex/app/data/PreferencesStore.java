@@ -2,8 +2,8 @@ package com.daldanex.app.data;
 
 import android.content.SharedPreferences;
 
-import b.b.BackpressureStrategy;
-import b.b.Flowable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import com.daldanex.model.Setting;
 import com.daldanex.store.ItemAccessor;
@@ -11,7 +11,7 @@ import com.daldanex.common.ChainedException;
 import com.daldanex.common.Log;
 import com.daldanex.common.LogData;
 
-import org.a.Publisher;
+import org.reactivestreams.Publisher;
 
 public final class PreferencesStore implements ItemAccessor {
 

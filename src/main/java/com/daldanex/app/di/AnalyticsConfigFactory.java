@@ -2,32 +2,27 @@ package com.daldanex.app.di;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.daldanex.config.Preferences;
 import com.daldanex.model.BuildConfig;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the Preferences value by passing the analytics instance and the build config to
  * ServiceModule.analyticsTracker.
  */
-public final class AnalyticsConfigFactory implements c_2 {
-  private final a_2<FirebaseAnalytics> analyticsProvider;
+public final class AnalyticsConfigFactory implements Factory<Preferences> {
+  private final Provider<FirebaseAnalytics> analyticsProvider;
 
-  private final a_2<BuildConfig> configProvider;
+  private final Provider<BuildConfig> configProvider;
 
   public AnalyticsConfigFactory(
-      a_2<FirebaseAnalytics> analyticsProvider, a_2<BuildConfig> configProvider) {
+      Provider<FirebaseAnalytics> analyticsProvider, Provider<BuildConfig> configProvider) {
     this.analyticsProvider = analyticsProvider;
     this.configProvider = configProvider;
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   /**
@@ -35,13 +30,13 @@ public final class AnalyticsConfigFactory implements c_2 {
    * not allowed.
    */
   public Preferences get() {
-    return f_2.a(
-        ServiceModule.analyticsTracker(analyticsProvider.b(), configProvider.b()),
+    return Preconditions.checkNotNull(
+        ServiceModule.analyticsTracker(analyticsProvider.get(), configProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AnalyticsConfigFactory create(
-      a_2<FirebaseAnalytics> analyticsProvider, a_2<BuildConfig> configProvider) {
+      Provider<FirebaseAnalytics> analyticsProvider, Provider<BuildConfig> configProvider) {
     return new AnalyticsConfigFactory(analyticsProvider, configProvider);
   }
 }

@@ -1,7 +1,7 @@
 package com.daldanex.app.di;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.daldanex.commands.ActionFactory;
 import com.daldanex.config.Preferences;
@@ -13,43 +13,47 @@ import com.daldanex.repository.RepositoryProvider;
 import com.daldanex.scheduling.SchedulerProvider;
 import com.daldanex.scheduling.TaskExecutor;
 import com.daldanex.store.DataStore;
+import com.daldanex.app.storage.DatabaseKeeper;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
- * Supplies the ActionFactory from nine dependencies through ServiceModule.serviceFacade. Several
+ * Supplies the ActionFactory from ten dependencies through ServiceModule.serviceFacade. Several
  * field names do not describe their types; for example, analyticsProvider holds Preferences and
  * databaseProvider holds TaskExecutor. Rely on the declared types.
  */
-public final class MainServiceFactory implements c_2 {
-  private final a_2<DataStore> storageProvider;
+public final class MainServiceFactory implements Factory<ActionFactory> {
+  private final Provider<DataStore> storageProvider;
 
-  private final a_2<RepositoryProvider> httpProvider;
+  private final Provider<RepositoryProvider> httpProvider;
 
-  private final a_2<FormatterFactory> networkProvider;
+  private final Provider<FormatterFactory> networkProvider;
 
-  private final a_2<Handler2> cacheProvider;
+  private final Provider<Handler2> cacheProvider;
 
-  private final a_2<Preferences> analyticsProvider;
+  private final Provider<Preferences> analyticsProvider;
 
-  private final a_2<TaskExecutor> databaseProvider;
+  private final Provider<TaskExecutor> databaseProvider;
 
-  private final a_2<SchedulerProvider> preferencesProvider;
+  private final Provider<SchedulerProvider> preferencesProvider;
 
-  private final a_2<DeviceConfig> displayProvider;
+  private final Provider<DeviceConfig> displayProvider;
 
-  private final a_2<BuildConfig> configProvider;
+  private final Provider<BuildConfig> configProvider;
+
+  private final Provider<DatabaseKeeper> databaseKeeperProvider;
 
   public MainServiceFactory(
-      a_2<DataStore> storageProvider,
-      a_2<RepositoryProvider> httpProvider,
-      a_2<FormatterFactory> networkProvider,
-      a_2<Handler2> cacheProvider,
-      a_2<Preferences> analyticsProvider,
-      a_2<TaskExecutor> databaseProvider,
-      a_2<SchedulerProvider> preferencesProvider,
-      a_2<DeviceConfig> displayProvider,
-      a_2<BuildConfig> configProvider) {
+      Provider<DataStore> storageProvider,
+      Provider<RepositoryProvider> httpProvider,
+      Provider<FormatterFactory> networkProvider,
+      Provider<Handler2> cacheProvider,
+      Provider<Preferences> analyticsProvider,
+      Provider<TaskExecutor> databaseProvider,
+      Provider<SchedulerProvider> preferencesProvider,
+      Provider<DeviceConfig> displayProvider,
+      Provider<BuildConfig> configProvider,
+      Provider<DatabaseKeeper> databaseKeeperProvider) {
     this.storageProvider = storageProvider;
     this.httpProvider = httpProvider;
     this.networkProvider = networkProvider;
@@ -59,11 +63,7 @@ public final class MainServiceFactory implements c_2 {
     this.preferencesProvider = preferencesProvider;
     this.displayProvider = displayProvider;
     this.configProvider = configProvider;
-  }
-
-  @Override
-  public Object b() {
-    return get();
+    this.databaseKeeperProvider = databaseKeeperProvider;
   }
 
   /**
@@ -72,17 +72,18 @@ public final class MainServiceFactory implements c_2 {
    * parameter list together.
    */
   public ActionFactory get() {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         ServiceModule.serviceFacade(
-            storageProvider.b(),
-            httpProvider.b(),
-            networkProvider.b(),
-            cacheProvider.b(),
-            analyticsProvider.b(),
-            databaseProvider.b(),
-            preferencesProvider.b(),
-            displayProvider.b(),
-            configProvider.b()),
+            storageProvider.get(),
+            httpProvider.get(),
+            networkProvider.get(),
+            cacheProvider.get(),
+            analyticsProvider.get(),
+            databaseProvider.get(),
+            preferencesProvider.get(),
+            displayProvider.get(),
+            configProvider.get(),
+            databaseKeeperProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -90,15 +91,16 @@ public final class MainServiceFactory implements c_2 {
    * Static entry point equal to the constructor, with parameters in the same order.
    */
   public static MainServiceFactory create(
-      a_2<DataStore> storageProvider,
-      a_2<RepositoryProvider> httpProvider,
-      a_2<FormatterFactory> networkProvider,
-      a_2<Handler2> cacheProvider,
-      a_2<Preferences> analyticsProvider,
-      a_2<TaskExecutor> databaseProvider,
-      a_2<SchedulerProvider> preferencesProvider,
-      a_2<DeviceConfig> displayProvider,
-      a_2<BuildConfig> configProvider) {
+      Provider<DataStore> storageProvider,
+      Provider<RepositoryProvider> httpProvider,
+      Provider<FormatterFactory> networkProvider,
+      Provider<Handler2> cacheProvider,
+      Provider<Preferences> analyticsProvider,
+      Provider<TaskExecutor> databaseProvider,
+      Provider<SchedulerProvider> preferencesProvider,
+      Provider<DeviceConfig> displayProvider,
+      Provider<BuildConfig> configProvider,
+      Provider<DatabaseKeeper> databaseKeeperProvider) {
     return new MainServiceFactory(
         storageProvider,
         httpProvider,
@@ -108,6 +110,7 @@ public final class MainServiceFactory implements c_2 {
         databaseProvider,
         preferencesProvider,
         displayProvider,
-        configProvider);
+        configProvider,
+        databaseKeeperProvider);
   }
 }

@@ -47,7 +47,7 @@ abstract class PresenterModule {
 
     static BitmapDecoder bitmapDecoder(ComponentProvider accessor) {
 
-        return accessor.getNumberFormatter2();
+        return accessor.getBitmapDecoder();
     }
 
     static LatLngMapper latLngMapper(ComponentProvider accessor) {

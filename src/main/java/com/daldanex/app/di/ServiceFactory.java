@@ -1,38 +1,33 @@
 package com.daldanex.app.di;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.daldanex.repository.RepositoryProvider;
 import com.daldanex.storage.EntityLoader;
 import com.daldanex.storage.EntityStore;
 import com.daldanex.config2.FormatterFactory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces the RepositoryProvider by passing the entity store, entity loader and formatter factory
  * to ServiceModule.eventFactory.
  */
-public final class ServiceFactory implements c_2 {
-  private final a_2<EntityStore> sourceProvider;
+public final class ServiceFactory implements Factory<RepositoryProvider> {
+  private final Provider<EntityStore> sourceProvider;
 
-  private final a_2<EntityLoader> settingsProvider;
+  private final Provider<EntityLoader> settingsProvider;
 
-  private final a_2<FormatterFactory> clientProvider;
+  private final Provider<FormatterFactory> clientProvider;
 
   public ServiceFactory(
-      a_2<EntityStore> sourceProvider,
-      a_2<EntityLoader> settingsProvider,
-      a_2<FormatterFactory> clientProvider) {
+      Provider<EntityStore> sourceProvider,
+      Provider<EntityLoader> settingsProvider,
+      Provider<FormatterFactory> clientProvider) {
     this.sourceProvider = sourceProvider;
     this.settingsProvider = settingsProvider;
     this.clientProvider = clientProvider;
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   /**
@@ -40,16 +35,16 @@ public final class ServiceFactory implements c_2 {
    * by the declared types when rewiring the eventFactory arguments.
    */
   public RepositoryProvider get() {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         ServiceModule.eventFactory(
-            sourceProvider.b(), settingsProvider.b(), clientProvider.b()),
+            sourceProvider.get(), settingsProvider.get(), clientProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ServiceFactory create(
-      a_2<EntityStore> sourceProvider,
-      a_2<EntityLoader> settingsProvider,
-      a_2<FormatterFactory> clientProvider) {
+      Provider<EntityStore> sourceProvider,
+      Provider<EntityLoader> settingsProvider,
+      Provider<FormatterFactory> clientProvider) {
     return new ServiceFactory(sourceProvider, settingsProvider, clientProvider);
   }
 }

@@ -6,5 +6,5 @@ import android.view.View;
  * Contract for components that expose a View through getView.
  */
 public interface ViewProvider {
-  a.a.a_2<View> getView();
+  dagger.android.AndroidInjector<View> getView();
 }

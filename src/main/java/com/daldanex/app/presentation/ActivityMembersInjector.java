@@ -10,11 +10,11 @@ import com.daldanex.app.support.view.DrawableManager;
  */
 public final class ActivityMembersInjector {
   public static void injectFragmentInjector(BaseActivity instance,
-      a.a.b_2<android.support.v4.app.j> fragmentInjector) {
+      dagger.android.DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector) {
     instance.fragmentInjector = fragmentInjector;
   }
 
-  public static void injectViewInjector(BaseActivity instance, a.a.b_2<View> viewInjector) {
+  public static void injectViewInjector(BaseActivity instance, dagger.android.DispatchingAndroidInjector<View> viewInjector) {
     instance.viewInjector = viewInjector;
   }
 

@@ -1,7 +1,7 @@
 package com.daldanex.app.presentation;
 
 import android.app.Activity;
-import android.arch.lifecycle.d_2;
+import android.arch.lifecycle.LifecycleObserver;
 import android.content.Intent;
 
 import com.daldanex.App;
@@ -13,7 +13,7 @@ import com.daldanex.App;
 public final class App2 implements ObserverHost {
     private final App app;
     private BaseActivity activity;
-    a.a.b_2<Activity> activityProvider;
+    dagger.android.DispatchingAndroidInjector<Activity> activityProvider;
 
     private App2(App app) {
         this.app = app;
@@ -30,17 +30,17 @@ public final class App2 implements ObserverHost {
         if (activity != null) activity.superOnBackPressed();
     }
 
-    public void onStartScreen() {
-        if (activity != null) activity.z_();
+    public void quit() {
+        if (activity != null) activity.supportFinishAfterTransition();
     }
 
-    public void showFragment(BaseScreen fragment) {
+    public void showScreen(BaseScreen fragment) {
         if (activity != null) {
             activity
-                    .g()
-                    .a()
-                    .a(fragment, null)
-                    .b();
+                    .getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(fragment, null)
+                    .commit();
         }
     }
 
@@ -56,19 +56,19 @@ public final class App2 implements ObserverHost {
      * Adding throws when detached, whereas removeLifecycleObserver is silently skipped.
      */
     @Override
-    public void addLifecycleObserver(d_2 observer) {
-        getActivity().a().a(observer);
+    public void addLifecycleObserver(LifecycleObserver observer) {
+        getActivity().getLifecycle().addObserver(observer);
     }
 
     @Override
-    public void removeLifecycleObserver(d_2 observer) {
-        if (activity != null) activity.a().b(observer);
+    public void removeLifecycleObserver(LifecycleObserver observer) {
+        if (activity != null) activity.getLifecycle().removeObserver(observer);
     }
 
     /**
      * Null until injectActivityProvider has run.
      */
-    public a.a.a_2<Activity> getActivityProvider() {
+    public dagger.android.AndroidInjector<Activity> getActivityProvider() {
         return activityProvider;
     }
 

@@ -37,7 +37,7 @@ import javax.annotation.Nullable;
  */
 public final class AppNavigator implements Listener {
   private final App app;
-  private final Router router;
+  private final com.daldanex.app.presentation.App2 router;
   private final PackageManager packageManager;
   private final Handler2 notifier;
 
@@ -46,7 +46,7 @@ public final class AppNavigator implements Listener {
    * messages that the user should see.
    */
   AppNavigator(
-      App app, Router router,
+      App app, com.daldanex.app.presentation.App2 router,
       PackageManager packageManager, Handler2 notifier) {
     this.app = app;
     this.router = router;
@@ -101,7 +101,7 @@ public final class AppNavigator implements Listener {
     args.putString("dashboard-id", dashboardId);
     args.putInt("page-index", pageIndex);
     PageNameEditorFragment fragment = new PageNameEditorFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     startScreen(fragment);
   }
 
@@ -144,7 +144,7 @@ public final class AppNavigator implements Listener {
     Bundle args = new Bundle();
     args.putString("widgetId", widgetId);
     ScenePickerFragment fragment = new ScenePickerFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     startScreen(fragment);
   }
 
@@ -176,8 +176,8 @@ public final class AppNavigator implements Listener {
     Log.debug("Navigator navigateBack");
     // This wraps the router call directly instead of going through runAsync, so the Log::fatal
     // consumer is not attached.
-    b.b.b_2.a(this.router::navigateBack)
-        .a(b.b.a.b.a_2.a()).e();
+    io.reactivex.Completable.fromAction(this.router::navigateBack)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
   }
 
   @Override
@@ -220,8 +220,8 @@ public final class AppNavigator implements Listener {
   @Override
   public void onIdle() {
     Log.debug("Navigator quit");
-    b.b.b_2.a(this.router::quit)
-        .a(b.b.a.b.a_2.a()).e();
+    io.reactivex.Completable.fromAction(this.router::quit)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
   }
 
   /**
@@ -236,7 +236,7 @@ public final class AppNavigator implements Listener {
   }
 
   private void startIntentWithErrorHandler(Intent intent,
-      b.b.e.g<? super Throwable> errorConsumer) {
+      io.reactivex.functions.Consumer<? super Throwable> errorConsumer) {
     runAsyncWithErrorHandler(() -> this.router.startActivity(intent), errorConsumer);
   }
 
@@ -254,16 +254,16 @@ public final class AppNavigator implements Listener {
     this.notifier.show(notification);
   }
 
-  private void runAsync(b.b.e.a_2 action) {
+  private void runAsync(io.reactivex.functions.Action action) {
     // Default error path: failures are logged as fatal, not shown to the user.
     runAsyncWithErrorHandler(action, Log::fatal);
   }
 
-  private void runAsyncWithErrorHandler(b.b.e.a_2 action,
-      b.b.e.g<? super Throwable> errorConsumer) {
+  private void runAsyncWithErrorHandler(io.reactivex.functions.Action action,
+      io.reactivex.functions.Consumer<? super Throwable> errorConsumer) {
     // The success callback is empty; only the error consumer reacts.
-    b.b.b_2.a(action).b(b.b.a.b.a_2.a())
-        .a(b.b.a.b.a_2.a()).a(() -> {
+    io.reactivex.Completable.fromAction(action).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> {
     }, errorConsumer);
   }
 

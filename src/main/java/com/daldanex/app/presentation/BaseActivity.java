@@ -30,10 +30,10 @@ import javax.annotation.CheckForNull;
  * injects members before super.onCreate, and binds an optional presenter between onStart and
  * onStop.
  */
-public abstract class BaseActivity extends android.support.v7.app.c_2 implements a.a.a.b_2,
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements dagger.android.support.HasSupportFragmentInjector,
         ServiceConnection, ViewProvider {
-    a.a.b_2<android.support.v4.app.j> fragmentInjector;
-    a.a.b_2<View> viewInjector;
+    dagger.android.DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentInjector;
+    dagger.android.DispatchingAndroidInjector<View> viewInjector;
 
     AppSettings systemUiController;
     DrawableManager iconTinter;
@@ -134,11 +134,11 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         return intentExtras != null ? (ValueType) intentExtras.get(extraKey) : null;
     }
 
-    @Override public a.a.a_2<android.support.v4.app.j> n() {
+    @Override public dagger.android.AndroidInjector<android.support.v4.app.Fragment> supportFragmentInjector() {
         return fragmentInjector;
     }
 
-    @Override public a.a.a_2<View> getView() {
+    @Override public dagger.android.AndroidInjector<View> getView() {
         return viewInjector;
     }
 
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
 
     protected final void setLayout(int layoutRes) {
         setContentView(layoutRes);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     protected final void setupToolbar(int toolbarId) {
@@ -167,14 +167,14 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
      * useHome drives both calls. The menu icon is set only when useHome and nav are both true.
      */
     protected final void setupToolbarFull(int toolbarId, boolean useHome, boolean nav) {
-        Toolbar tb = (Toolbar) ButterKnife.a(this, toolbarId);
-        a(tb);
+        Toolbar tb = (Toolbar) ButterKnife.findById(this, toolbarId);
+        setSupportActionBar(tb);
 
-        android.support.v7.app.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
 
-        actionBar.a(useHome);
-        actionBar.b(useHome);
+        actionBar.setDisplayHomeAsUpEnabled(useHome);
+        actionBar.setHomeButtonEnabled(useHome);
         if (useHome && nav) setNavIcon(R.drawable.ic_menu);
     }
 
@@ -182,8 +182,8 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
      * Throws NullPointerException when h() returns null.
      */
     protected final void setHomeButtonVisible(boolean on) {
-        if (on) Objects.requireNonNull(h()).b();
-        else Objects.requireNonNull(h()).c();
+        if (on) Objects.requireNonNull(getSupportActionBar()).show();
+        else Objects.requireNonNull(getSupportActionBar()).hide();
     }
 
     protected final void setNavIcon(int iconRes) {
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
      */
     protected final void setNavigationIcon(Drawable icon) {
         if (icon != null) tintDrawable(icon);
-        Objects.requireNonNull(h()).a(icon);
+        Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(icon);
     }
 
     protected final AppSettings getSystemUiController() {
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         if (navIconColor == 0) {
             int iconColorAttr = R.attr.colorControlNormal;
             navIconColor = ThemeColors.resolveColor(
-                    h() != null ? Objects.requireNonNull(h()).d() : this,
+                    getSupportActionBar() != null ? Objects.requireNonNull(getSupportActionBar()).getThemedContext() : this,
                     iconColorAttr
             );
         }

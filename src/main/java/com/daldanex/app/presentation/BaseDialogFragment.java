@@ -11,42 +11,42 @@ public abstract class BaseDialogFragment extends BaseScreen {
     /**
      * The show listener replaces the buttons' click listeners, and any null button is skipped.
      */
-    @Override public final Dialog c(Bundle savedInstanceState) {
-        android.support.v7.app.b_2 dialog = createDialog();
+    @Override public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        android.support.v7.app.AlertDialog dialog = createDialog();
         dialog.setOnShowListener(d -> {
-            android.support.v7.app.b_2 alertDialog = (android.support.v7.app.b_2) d;
-            Button positiveButton = alertDialog.a(Dialog.BUTTON_POSITIVE);
+            android.support.v7.app.AlertDialog alertDialog = (android.support.v7.app.AlertDialog) d;
+            Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
             if (positiveButton != null)
                 positiveButton.setOnClickListener(v -> {
                     // The default onPositiveClick already dismisses, so keepOpenOnPositive only
                     // keeps the dialog open when the override does not call super.
                     onPositiveClick(dialog);
-                    if (!keepOpenOnPositive) c().dismiss();
+                    if (!keepOpenOnPositive) getDialog().dismiss();
                 });
-            Button negativeButton = alertDialog.a(Dialog.BUTTON_NEGATIVE);
+            Button negativeButton = alertDialog.getButton(Dialog.BUTTON_NEGATIVE);
             if (negativeButton != null)
                 negativeButton.setOnClickListener(v -> {
                     onNegativeClick(dialog);
-                    if (!keepOpenOnNegative) c().cancel();
+                    if (!keepOpenOnNegative) getDialog().cancel();
                 });
-            Button neutralButton = alertDialog.a(Dialog.BUTTON_NEUTRAL);
+            Button neutralButton = alertDialog.getButton(Dialog.BUTTON_NEUTRAL);
             if (neutralButton != null)
                 neutralButton.setOnClickListener(v -> onNeutralClick(dialog));
         });
         return dialog;
     }
 
-    protected abstract android.support.v7.app.b_2 createDialog();
+    protected abstract android.support.v7.app.AlertDialog createDialog();
 
-    protected void onPositiveClick(android.support.v7.app.b_2 dialog) {
-        c().dismiss();
+    protected void onPositiveClick(android.support.v7.app.AlertDialog dialog) {
+        getDialog().dismiss();
     }
 
-    protected void onNegativeClick(android.support.v7.app.b_2 dialog) {
-        c().cancel();
+    protected void onNegativeClick(android.support.v7.app.AlertDialog dialog) {
+        getDialog().cancel();
     }
 
-    protected void onNeutralClick(android.support.v7.app.b_2 dialog) {
+    protected void onNeutralClick(android.support.v7.app.AlertDialog dialog) {
     }
 
     /**

@@ -9,46 +9,46 @@ import butterknife.ButterKnife;
 
 import com.daldanex.core.Presenter;
 
-public abstract class BaseFragment extends android.support.v4.app.j {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
     private PresenterViewBinder<?> presenterBinding;
 
     /**
      * The presenter is bound only between super.f() and the detach before super.g().
      */
-    @Override public void f() {
-        super.f();
+    @Override public void onStart() {
+        super.onStart();
         if (presenterBinding != null) presenterBinding.attach();
     }
 
-    @Override public void g() {
+    @Override public void onStop() {
         if (presenterBinding != null) presenterBinding.detach();
-        super.g();
+        super.onStop();
     }
 
     /**
      * Injection runs before the superclass call.
      */
-    @Override public void a(Context context) {
+    @Override public void onAttach(Context context) {
         ViewInjector.injectFragment(this);
-        super.a(context);
+        super.onAttach(context);
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
     }
 
     /**
      * Below API 23, o() is returned instead.
      */
-    @Override public Context m() {
-        if (Build.VERSION.SDK_INT >= 23) return super.m();
-        else return o();
+    @Override public Context getContext() {
+        if (Build.VERSION.SDK_INT >= 23) return super.getContext();
+        else return getActivity();
     }
 
     @SuppressWarnings("unchecked")
     public <ValueType> ValueType getExtra(String key) {
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         return arguments != null ? (ValueType) arguments.get(key) : null;
     }
 
@@ -57,11 +57,11 @@ public abstract class BaseFragment extends android.support.v4.app.j {
      */
     @SuppressWarnings("ConstantConditions")
     protected void setTitleText(String title) {
-        o().setTitle(title);
+        getActivity().setTitle(title);
     }
 
     protected void setTitleRes(int titleResId) {
-        this.o().setTitle(titleResId);
+        this.getActivity().setTitle(titleResId);
     }
 
     /**

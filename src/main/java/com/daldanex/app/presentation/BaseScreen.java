@@ -11,24 +11,24 @@ import butterknife.ButterKnife;
 
 import com.daldanex.core.Presenter;
 
-public abstract class BaseScreen extends android.support.v7.app.l {
+public abstract class BaseScreen extends android.support.v7.app.AppCompatDialogFragment {
     AppSettings systemUiController;
 
     private PresenterViewBinder<?> presenterBinding;
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
     }
 
-    @Override public void f() {
+    @Override public void onStart() {
         // With assertions disabled, a null window fails with NullPointerException at addFlags.
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         assert window != null;
         // Keep the window unfocusable while it is shown so the system UI flags stay applied
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         systemUiController.applyToWindow(window);
-        super.f();
+        super.onStart();
         // Cleared after super.f(), so the window is focusable again once shown. The presenter
         // attaches last.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -38,25 +38,25 @@ public abstract class BaseScreen extends android.support.v7.app.l {
     /**
      * Detaches before super.g(), the reverse of the order in f().
      */
-    @Override public void g() {
+    @Override public void onStop() {
         if (presenterBinding != null) presenterBinding.detach();
-        super.g();
+        super.onStop();
     }
 
     /**
      * Injection runs before the superclass call, so systemUiController is set before f() uses it.
      */
-    @Override public void a(Context context) {
+    @Override public void onAttach(Context context) {
         ViewInjector.injectDialogFragment(this);
-        super.a(context);
+        super.onAttach(context);
     }
 
     /**
      * Below API 23, o() is returned instead.
      */
-    @Override public Context m() {
-        if (Build.VERSION.SDK_INT >= 23) return super.m();
-        else return o();
+    @Override public Context getContext() {
+        if (Build.VERSION.SDK_INT >= 23) return super.getContext();
+        else return getActivity();
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class BaseScreen extends android.support.v7.app.l {
      */
     @SuppressWarnings("unchecked")
     public <ValueType> ValueType getExtra(String key) {
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         return arguments != null ? (ValueType) arguments.get(key) : null;
     }
 

@@ -9,24 +9,16 @@ import com.daldanex.listeners.Handler2;
  * Builds a new AppNavigator on every get(). Each dependency is pulled from its provider at that
  * moment and nothing is cached.
  */
-public final class ControllerFactory implements a.b.c_2 {
-  private final javax.a.a_2<App> app;
+public final class ControllerFactory implements dagger.internal.Factory<AppNavigator> {
+  private final javax.inject.Provider<App> app;
 
-  private final javax.a.a_2<App2> screenControllerFactory;
+  private final javax.inject.Provider<App2> screenControllerFactory;
 
-  private final javax.a.a_2<PackageManager> packageManager;
+  private final javax.inject.Provider<PackageManager> packageManager;
 
-  private final javax.a.a_2<Handler2> errorHandler;
+  private final javax.inject.Provider<Handler2> errorHandler;
 
-  /**
-   * Delegates to get(), so each call returns a fresh instance.
-   */
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public ControllerFactory(javax.a.a_2<App> app, javax.a.a_2<App2> screenControllerFactory, javax.a.a_2<PackageManager> packageManager, javax.a.a_2<Handler2> errorHandler) {
+  public ControllerFactory(javax.inject.Provider<App> app, javax.inject.Provider<App2> screenControllerFactory, javax.inject.Provider<PackageManager> packageManager, javax.inject.Provider<Handler2> errorHandler) {
     this.app = app;
     this.screenControllerFactory = screenControllerFactory;
     this.packageManager = packageManager;
@@ -35,13 +27,13 @@ public final class ControllerFactory implements a.b.c_2 {
 
   public AppNavigator get() {
     return new AppNavigator(
-        app.b(),
-        screenControllerFactory.b(),
-        packageManager.b(),
-        errorHandler.b());
+        app.get(),
+        screenControllerFactory.get(),
+        packageManager.get(),
+        errorHandler.get());
   }
 
-  public static ControllerFactory createFactory(javax.a.a_2<App> app, javax.a.a_2<App2> screenControllerFactory, javax.a.a_2<PackageManager> packageManager, javax.a.a_2<Handler2> errorHandler) {
+  public static ControllerFactory createFactory(javax.inject.Provider<App> app, javax.inject.Provider<App2> screenControllerFactory, javax.inject.Provider<PackageManager> packageManager, javax.inject.Provider<Handler2> errorHandler) {
     return new ControllerFactory(app, screenControllerFactory, packageManager, errorHandler);
   }
 }

@@ -1,6 +1,6 @@
 package com.daldanex.app.presentation;
 
-import android.arch.lifecycle.d_2;
+import android.arch.lifecycle.LifecycleObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +20,7 @@ public final class ItemPickerBinder {
    */
   public void inflateInto(int listItemRes, ViewGroup container) {
     View.inflate(container.getContext(), listItemRes, container);
-    ButterKnife.a(container);
+    ButterKnife.bind(container);
   }
 
   public <ViewType extends Presenter.PresenterView> void bindPresenter(
@@ -34,9 +34,10 @@ public final class ItemPickerBinder {
    */
   public <ViewType extends Presenter.PresenterView> void bindPresenterToView(
       Presenter<ViewType> presenter, ViewType view, View viewUi) {
-    d_2 observer = new d_2() {
+    LifecycleObserver observer = new LifecycleObserver() {
       @SuppressWarnings("unused")
-      @android.arch.lifecycle.l(a = android.arch.lifecycle.c_2.a_2.ON_START)
+      @android.arch.lifecycle.OnLifecycleEvent(android
+.arch.lifecycle.Lifecycle.Event.ON_START)
       void onStart() {
         // The guard prevents a double attach when ON_START arrives while already attached, for
         // example right after the observer is added to a started lifecycle.
@@ -45,7 +46,8 @@ public final class ItemPickerBinder {
       }
 
       @SuppressWarnings("unused")
-      @android.arch.lifecycle.l(a = android.arch.lifecycle.c_2.a_2.ON_STOP)
+      @android.arch.lifecycle.OnLifecycleEvent(android
+.arch.lifecycle.Lifecycle.Event.ON_STOP)
       void onStop() {
         presenter.detachView();
       }

@@ -21,7 +21,7 @@ public final class Presentation {
     private final Map<String, App2> screensByActivity = new HashMap<>();
     private final Map<String, App2> activeScreens = new HashMap<>();
     private final Deque<App2> backStack = new ArrayDeque<>();
-    private final com.c.a.c_2<Singleton> activationRelay = com.c.a.c_2.a();
+    private final com.jakewharton.rxrelay2.PublishRelay<Singleton> activationRelay = com.jakewharton.rxrelay2.PublishRelay.create();
 
     public Presentation(App2.PresentationBuilder screenControllerFactory) {
         this.screenControllerFactory = screenControllerFactory;
@@ -78,7 +78,7 @@ public final class Presentation {
         Log.debug("AppScreenManager activate " + activity.getLocalClassName());
         if (!isActivated(activity)) {
             activeScreens.put(activity.getActivityId(), getScreen(activity));
-            activationRelay.b(Singleton.INSTANCE);
+            activationRelay.accept(Singleton.INSTANCE);
         } else {
             throw new IllegalStateException("Screen has been activated for activity: " + activity.getLocalClassName());
         }
@@ -91,7 +91,7 @@ public final class Presentation {
         Log.debug("AppScreenManager deactivate " + activity.getLocalClassName());
         if (isActivated(activity)) {
             activeScreens.remove(activity.getActivityId());
-            activationRelay.b(Singleton.INSTANCE);
+            activationRelay.accept(Singleton.INSTANCE);
         } else {
             throw new IllegalStateException("Screen has not been activated for activity: " + activity.getLocalClassName());
         }
@@ -101,9 +101,9 @@ public final class Presentation {
         return activeScreens.containsKey(activity.getActivityId());
     }
 
-    public b.b.r<Collection<App2>> observeActiveScreens() {
+    public io.reactivex.Observable<Collection<App2>> observeActiveScreens() {
         // Each emission is a read-only view of the live map values, not a copy. It changes with
         // the map, and its iteration order is undefined.
-        return activationRelay.j(ignored -> Collections.unmodifiableCollection(activeScreens.values())).h();
+        return activationRelay.map(ignored -> Collections.unmodifiableCollection(activeScreens.values())).hide();
     }
 }

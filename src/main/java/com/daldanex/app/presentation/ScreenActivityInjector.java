@@ -6,7 +6,7 @@ import android.app.Activity;
  * Sets App2.activityProvider, which getActivityProvider returns. It stays null until this runs.
  */
 public final class ScreenActivityInjector {
-  public static void injectActivityProvider(App2 instance, a.a.b_2<Activity> activityProvider) {
+  public static void injectActivityProvider(App2 instance, dagger.android.DispatchingAndroidInjector<Activity> activityProvider) {
     instance.activityProvider = activityProvider;
   }
 }

@@ -5,23 +5,18 @@ import com.daldanex.App;
 /**
  * Creates a new PresentationBuilder on each get(), reading App from the provider each time.
  */
-public final class ScreenControllerFactoryProvider implements a.b.c_2 {
-  private final javax.a.a_2<App> app;
+public final class ScreenControllerFactoryProvider implements dagger.internal.Factory<App2.PresentationBuilder> {
+  private final javax.inject.Provider<App> app;
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public ScreenControllerFactoryProvider(javax.a.a_2<App> app) {
+  public ScreenControllerFactoryProvider(javax.inject.Provider<App> app) {
     this.app = app;
   }
 
   public App2.PresentationBuilder get() {
-    return new App2.PresentationBuilder(app.b());
+    return new App2.PresentationBuilder(app.get());
   }
 
-  public static ScreenControllerFactoryProvider create(javax.a.a_2<App> app) {
+  public static ScreenControllerFactoryProvider create(javax.inject.Provider<App> app) {
     return new ScreenControllerFactoryProvider(app);
   }
 }

@@ -2,7 +2,7 @@ package com.daldanex.app.presentation;
 
 import android.widget.Toast;
 
-import b.b.e.g;
+import io.reactivex.functions.Consumer;
 
 import com.daldanex.App;
 import com.daldanex.common.Log;
@@ -34,14 +34,14 @@ public final class ToastErrorHandler implements Handler2 {
     /**
      * Any error thrown while showing the toast is passed to Log::fatal.
      */
-    private void showToastAsync(b.b.e.a_2 action) {
+    private void showToastAsync(io.reactivex.functions.Action action) {
         subscribeAction(action, Log::fatal);
     }
 
-    private void subscribeAction(b.b.e.a_2 action, g<? super Throwable> errorListener) {
-        b.b.b_2.a(action)
-                .b(b.b.a.b.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .a(() -> {}, errorListener);
+    private void subscribeAction(io.reactivex.functions.Action action, Consumer<? super Throwable> errorListener) {
+        io.reactivex.Completable.fromAction(action)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {}, errorListener);
     }
 }

@@ -7,28 +7,23 @@ import com.daldanex.config2.PageNamer;
  * Creates a new ToastErrorHandler on each get(), reading both dependencies from their providers
  * every time.
  */
-public final class ToastErrorHandlerFactory implements a.b.c_2 {
-  private final javax.a.a_2<App> app;
+public final class ToastErrorHandlerFactory implements dagger.internal.Factory<ToastErrorHandler> {
+  private final javax.inject.Provider<App> app;
 
-  private final javax.a.a_2<PageNamer> stringResolver;
+  private final javax.inject.Provider<PageNamer> stringResolver;
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public ToastErrorHandlerFactory(javax.a.a_2<App> app, javax.a.a_2<PageNamer> stringResolver) {
+  public ToastErrorHandlerFactory(javax.inject.Provider<App> app, javax.inject.Provider<PageNamer> stringResolver) {
     this.app = app;
     this.stringResolver = stringResolver;
   }
 
   public ToastErrorHandler get() {
     return new ToastErrorHandler(
-        app.b(),
-        stringResolver.b());
+        app.get(),
+        stringResolver.get());
   }
 
-  public static ToastErrorHandlerFactory createFactory(javax.a.a_2<App> app, javax.a.a_2<PageNamer> stringResolver) {
+  public static ToastErrorHandlerFactory createFactory(javax.inject.Provider<App> app, javax.inject.Provider<PageNamer> stringResolver) {
     return new ToastErrorHandlerFactory(app, stringResolver);
   }
 }

@@ -16,15 +16,15 @@ public final class ViewInjector {
         .getMainPresenter()
         .getScreen(activity)
         .getActivityProvider()
-        .a(activity);
+        .inject(activity);
   }
 
   public static void injectFragment(BaseFragment fragment) {
-    a.a.a.a_2.a(fragment);
+    dagger.android.support.AndroidSupportInjection.inject(fragment);
   }
 
   public static void injectDialogFragment(BaseScreen dialogFragment) {
-    a.a.a.a_2.a(dialogFragment);
+    dagger.android.support.AndroidSupportInjection.inject(dialogFragment);
   }
 
   /**
@@ -34,7 +34,7 @@ public final class ViewInjector {
   public static void injectView(View view) {
     Context context = view.getContext();
     if (context instanceof ViewProvider) {
-      ((ViewProvider) context).getView().a(view);
+      ((ViewProvider) context).getView().inject(view);
     } else {
       throw new RuntimeException(String.format(
           "%s does not implement %s",

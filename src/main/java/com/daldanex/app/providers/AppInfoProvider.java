@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import com.daldanex.model.App;
+import com.daldanex.model.App2;
 
 public final class AppInfoProvider {
 
@@ -18,7 +18,7 @@ public final class AppInfoProvider {
      * Flags 0 request no extra metadata. The checked platform exception is wrapped so callers
      * handle one type.
      */
-    public ApplicationInfo getApplicationInfo(App app) throws AppNotFoundException {
+    public ApplicationInfo getApplicationInfo(App2 app) throws AppNotFoundException {
         try {
             return packageManager.getApplicationInfo(app.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException exception) {
@@ -30,7 +30,7 @@ public final class AppInfoProvider {
      * Falls back to the package name for apps that are not installed. Only a leading "Google Play"
      * is shortened, e.g. "Google Play Store" becomes "Play Store".
      */
-    public String getAppLabel(App app) {
+    public String getAppLabel(App2 app) {
         try {
             return packageManager.getApplicationLabel(getApplicationInfo(app))
                     .toString()
@@ -40,7 +40,7 @@ public final class AppInfoProvider {
         }
     }
 
-    public Drawable getAppIcon(App app) {
+    public Drawable getAppIcon(App2 app) {
         try {
             return packageManager.getApplicationIcon(getApplicationInfo(app));
         } catch (AppNotFoundException exception) {

@@ -45,8 +45,8 @@ public final class ComponentProvider extends BaseFormatterFactory {
         return getOrCreate(DateFormatter.class, () -> new DateFormatterImpl(locale));
     }
 
-    public LocaleHelper getLocaleHelper() {
-        return getOrCreate(LocaleHelper.class, LocaleHelper::new);
+    public IconResourceMapper getLocaleHelper() {
+        return getOrCreate(IconResourceMapper.class, IconResourceMapper::new);
     }
 
     public BitmapDecoder getBitmapDecoder() {

@@ -15,7 +15,7 @@ public final class DateFormatterImpl implements DateFormatter {
     }
 
     @Override
-    public String formatDate(Date date, DateStyle dateStyle, TimeStyle timeStyle) {
+    public String formatDate(Date date, TimeStyle timeStyle, DateStyle dateStyle) {
         // Builds a new DateFormat per call, because DateFormat instances are not thread-safe to
         // share.
         return getDateTimeFormat(dateStyle, timeStyle).format(date);

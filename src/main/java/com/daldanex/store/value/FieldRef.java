@@ -24,6 +24,6 @@ public final class FieldRef {
      * stored Value2.
      */
     public String format(String value) {
-        return field.get(value);
+        return field.get(value.toLowerCase(java.util.Locale.US));
     }
 }

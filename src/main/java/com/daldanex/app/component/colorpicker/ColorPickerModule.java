@@ -8,6 +8,6 @@ abstract class ColorPickerModule {
      * The presenter comes from PresenterFactory rather than being constructed here.
      */
     static ColorPickerPresenter providePageRepository(PresenterFactory hub) {
-        return hub.getColorPickerPresenter();
+        return hub.createColorPicker();
     }
 }

@@ -3,7 +3,7 @@ package com.daldanex.app.component.colorpicker;
 import com.daldanex.core.PresenterFactory;
 import com.daldanex.b.colorpicker.ColorPickerPresenter;
 
-import com.daldanex.app.component.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

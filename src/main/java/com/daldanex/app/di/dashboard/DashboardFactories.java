@@ -1,6 +1,6 @@
 package com.daldanex.app.di.dashboard;
 
-import com.daldanex.app.di.providers.widgets.WidgetComponent.WidgetFactoryBuilder;
+import com.daldanex.app.di.providers.widgets.WidgetFactory.WidgetFactoryBuilder;
 import com.daldanex.app.presentation.dashboard.DashboardFragment;
 import com.daldanex.app.presentation.widget.WidgetFactory;
 import com.daldanex.core.PresenterFactory;
@@ -12,8 +12,8 @@ public abstract class DashboardFactories {
     static DashboardPresenter createDashboard(DashboardFragment fragment, PresenterFactory factory) {
         // The "dashboardId" argument is cast without a check, so a non-String value throws
         // ClassCastException.
-        return factory.createDashboardPresenter(
-                (String) fragment.getArgument("dashboardId"));
+        return factory.createDashboard(
+                (String) fragment.getExtra("dashboardId"));
     }
 
     static WidgetFactory createWidget(Provider<WidgetFactoryBuilder> builderProvider) {

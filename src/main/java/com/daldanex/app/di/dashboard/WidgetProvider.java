@@ -3,7 +3,7 @@ package com.daldanex.app.di.dashboard;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.daldanex.app.di.providers.widgets.WidgetComponent.WidgetFactoryBuilder;
+import com.daldanex.app.di.providers.widgets.WidgetFactory.WidgetFactoryBuilder;
 import com.daldanex.app.presentation.widget.WidgetFactory;
 
 import javax.inject.Provider;

@@ -8,7 +8,7 @@ public abstract class DashboardEditorFactories {
     static DashboardEditorScreen createEditor(DashboardEditorFragment fragment, PresenterFactory factory) {
         // Reads the camelCase "dashboardId" key, the same key DashboardFactories uses. The cast is
         // unchecked.
-        return factory.createDashboardEditorScreen(
-                (String) fragment.getArgument("dashboardId"));
+        return factory.createDashboardEditor(
+                (String) fragment.getExtra("dashboardId"));
     }
 }

@@ -8,6 +8,6 @@ abstract class ItemPickerFactories {
      * No arguments are read, so every picker presenter is built the same way.
      */
     static ItemPickerPresenter createPicker(PresenterFactory factory) {
-        return factory.createItemPickerPresenter();
+        return factory.createItemPicker();
     }
 }

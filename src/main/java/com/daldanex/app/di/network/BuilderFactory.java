@@ -1,14 +1,13 @@
 package com.daldanex.app.di.network;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.n;
+import retrofit2.Retrofit;
 
-public final class BuilderFactory implements c_2 {
+public final class BuilderFactory implements Factory {
   private static final BuilderFactory INSTANCE = new BuilderFactory();
 
-  @Override
   public Object b() {
     return get();
   }
@@ -16,8 +15,8 @@ public final class BuilderFactory implements c_2 {
   /**
    * Each call returns a fresh n.a_2 from newBuilder, so callers can configure it independently.
    */
-  public n.a_2 get() {
-    return f_2.a(
+  public Retrofit.Builder get() {
+    return Preconditions.checkNotNull(
         NetworkModule.newBuilder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

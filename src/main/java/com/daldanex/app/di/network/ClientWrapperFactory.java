@@ -1,35 +1,34 @@
 package com.daldanex.app.di.network;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import c.y;
+import okhttp3.OkHttpClient;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Derives a second client from the one held by clientProvider, using
  * HttpClientModule.withoutReadTimeout.
  */
-public final class ClientWrapperFactory implements c_2 {
-  private final a_2<y> clientProvider;
+public final class ClientWrapperFactory implements Factory {
+  private final Provider<OkHttpClient> clientProvider;
 
-  public ClientWrapperFactory(a_2<y> clientProvider) {
+  public ClientWrapperFactory(Provider<OkHttpClient> clientProvider) {
     this.clientProvider = clientProvider;
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
-  public y get() {
-    return f_2.a(
-        HttpClientModule.withoutReadTimeout(clientProvider.b()),
+  public OkHttpClient get() {
+    return Preconditions.checkNotNull(
+        HttpClientModule.withoutReadTimeout(clientProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ClientWrapperFactory create(a_2<y> clientProvider) {
+  public static ClientWrapperFactory create(Provider<OkHttpClient> clientProvider) {
     return new ClientWrapperFactory(clientProvider);
   }
 }

@@ -1,23 +1,22 @@
 package com.daldanex.app.di.network;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-public final class HandlerFactory implements c_2 {
+public final class HandlerFactory implements Factory {
   /**
    * Holds no state, so every create() returns this one shared instance.
    */
   private static final HandlerFactory INSTANCE = new HandlerFactory();
 
-  @Override
   public Object b() {
     return get();
   }
 
-  public h get() {
-    return f_2.a(
+  public RxJava2CallAdapterFactory get() {
+    return Preconditions.checkNotNull(
         NetworkModule.provideHandler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,37 +1,36 @@
 package com.daldanex.app.di.network;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import c.y;
+import okhttp3.OkHttpClient;
 
 import com.daldanex.app.security.LocalHostnameVerifier;
 import com.daldanex.app.security.AndroidKeyStoreTrustManager;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 import javax.net.ssl.SSLContext;
 
 /**
  * Builds the client through HttpClientModule.createClient from an SSL context, a key-store trust
  * manager and a local hostname verifier.
  */
-public final class HttpClientFactory implements c_2 {
-  private final a_2<SSLContext> sslContextProvider;
+public final class HttpClientFactory implements Factory {
+  private final Provider<SSLContext> sslContextProvider;
 
-  private final a_2<AndroidKeyStoreTrustManager> clientConfigProvider;
+  private final Provider<AndroidKeyStoreTrustManager> clientConfigProvider;
 
-  private final a_2<LocalHostnameVerifier> interceptorProvider;
+  private final Provider<LocalHostnameVerifier> interceptorProvider;
 
   public HttpClientFactory(
-      a_2<SSLContext> sslContextProvider,
-      a_2<AndroidKeyStoreTrustManager> clientConfigProvider,
-      a_2<LocalHostnameVerifier> interceptorProvider) {
+      Provider<SSLContext> sslContextProvider,
+      Provider<AndroidKeyStoreTrustManager> clientConfigProvider,
+      Provider<LocalHostnameVerifier> interceptorProvider) {
     this.sslContextProvider = sslContextProvider;
     this.clientConfigProvider = clientConfigProvider;
     this.interceptorProvider = interceptorProvider;
   }
 
-  @Override
   public Object b() {
     return get();
   }
@@ -40,17 +39,17 @@ public final class HttpClientFactory implements c_2 {
    * clientConfigProvider holds the trust manager and interceptorProvider holds the hostname
    * verifier. The order SSL context, trust manager, verifier must match createClient.
    */
-  public y get() {
-    return f_2.a(
+  public OkHttpClient get() {
+    return Preconditions.checkNotNull(
         HttpClientModule.createClient(
-            sslContextProvider.b(), clientConfigProvider.b(), interceptorProvider.b()),
+            sslContextProvider.get(), clientConfigProvider.get(), interceptorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static HttpClientFactory create(
-      a_2<SSLContext> sslContextProvider,
-      a_2<AndroidKeyStoreTrustManager> clientConfigProvider,
-      a_2<LocalHostnameVerifier> interceptorProvider) {
+      Provider<SSLContext> sslContextProvider,
+      Provider<AndroidKeyStoreTrustManager> clientConfigProvider,
+      Provider<LocalHostnameVerifier> interceptorProvider) {
     return new HttpClientFactory(sslContextProvider, clientConfigProvider, interceptorProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.daldanex.app.di.network;
 
-import c.y;
+import okhttp3.OkHttpClient;
 
 import com.daldanex.app.security.LocalHostnameVerifier;
 import com.daldanex.app.security.AndroidKeyStoreTrustManager;
@@ -15,20 +15,20 @@ public abstract class HttpClientModule {
    * The socket factory and trust manager are passed in one call, so both come from this SSL setup.
    * The interceptor parameter is actually the hostname verifier.
    */
-  static y createClient(
+  static OkHttpClient createClient(
       SSLContext sslContext,
       AndroidKeyStoreTrustManager trustManager,
       LocalHostnameVerifier interceptor) {
-    y.a_2 builder = new y.a_2();
-    builder.a(sslContext.getSocketFactory(), trustManager);
-    builder.a(interceptor);
-    builder.b(false);
-    builder.a(false);
-    return builder.a();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
+    builder.hostnameVerifier(interceptor);
+    builder.followRedirects(false);
+    builder.followSslRedirects(false);
+    return builder.build();
   }
 
   /** Copy of the given client with the read timeout disabled. */
-  static y withoutReadTimeout(y client) {
-    return client.y().b(0L, TimeUnit.MILLISECONDS).a();
+  static OkHttpClient withoutReadTimeout(OkHttpClient client) {
+    return client.newBuilder().readTimeout(0L, TimeUnit.MILLISECONDS).build();
   }
 }

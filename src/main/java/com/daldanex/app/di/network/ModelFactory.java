@@ -1,24 +1,23 @@
 package com.daldanex.app.di.network;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import com.daldanex.app.api.converter.DelegatingConverterFactory;
+import com.daldanex.app.remote.converter.ConverterFactory;
 
 /**
  * Holds no state, so one instance is shared. Every get() still builds a new
  * DelegatingConverterFactory.
  */
-public final class ModelFactory implements c_2 {
+public final class ModelFactory implements Factory {
   private static final ModelFactory INSTANCE = new ModelFactory();
 
-  @Override
   public Object b() {
     return get();
   }
 
-  public DelegatingConverterFactory get() {
-    return f_2.a(
+  public ConverterFactory get() {
+    return Preconditions.checkNotNull(
         NetworkModule.provideModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,24 +1,24 @@
 package com.daldanex.app.di.network;
 
-import com.daldanex.app.api.converter.DelegatingConverterFactory;
+import com.daldanex.app.remote.converter.ConverterFactory;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 public abstract class NetworkModule {
 
-  static n.a_2 newBuilder() {
-    return new n.a_2();
+  static Retrofit.Builder newBuilder() {
+    return new Retrofit.Builder();
   }
 
   /**
-   * Each call creates a new DelegatingConverterFactory wrapping e.b.a.c_2.a().
+   * Each call creates a new DelegatingConverterFactory wrapping retrofit2.converter.scalars.ScalarsConverterFactory.a().
    */
-  static DelegatingConverterFactory provideModel() {
-    return new DelegatingConverterFactory(e.b.a.c_2.a());
+  static ConverterFactory provideModel() {
+    return new ConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create());
   }
 
-  static h provideHandler() {
-    return h.a();
+  static RxJava2CallAdapterFactory provideHandler() {
+    return RxJava2CallAdapterFactory.create();
   }
 }

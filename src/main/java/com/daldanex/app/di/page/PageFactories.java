@@ -8,7 +8,7 @@ public abstract class PageFactories {
     static ConfigMessPresenter createPage(BaseActivity act, PresenterFactory factory) {
         // Both extras are cast without a check. An extra of another type throws ClassCastException
         // here, before the factory runs.
-        return factory.createConfigMessPresenter((String) act.getExtra("dashboardId"),
+        return factory.createConfigMess((String) act.getExtra("dashboardId"),
                 (Integer) act.getExtra("pageIndex"));
     }
 }

@@ -1,23 +1,18 @@
 package com.daldanex.app.di.platform;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.daldanex.App;
 import com.daldanex.model.BuildConfig;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class AppConfigFactory implements c_2 {
-  private final a_2<App> appProvider;
+public final class AppConfigFactory implements Factory<BuildConfig> {
+  private final Provider<App> appProvider;
 
-  public AppConfigFactory(a_2<App> appProvider) {
+  public AppConfigFactory(Provider<App> appProvider) {
     this.appProvider = appProvider;
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   /**
@@ -25,12 +20,12 @@ public final class AppConfigFactory implements c_2 {
    * in Firebase Test Lab.
    */
   public BuildConfig get() {
-    return f_2.a(
-        AppModule.provideConfig(appProvider.b()),
+    return Preconditions.checkNotNull(
+        AppModule.provideConfig(appProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppConfigFactory create(a_2<App> appProvider) {
+  public static AppConfigFactory create(Provider<App> appProvider) {
     return new AppConfigFactory(appProvider);
   }
 }

@@ -18,11 +18,11 @@ public abstract class AppModule {
    */
   static BuildConfig provideConfig(App app) {
     return BuildConfig.builder()
-        .applicationId("com.daldanex.beta")
-        .versionName("1.0 Beta 5")
-        .versionCode(1249)
-        .debug(false)
-        .firebaseTestLab(app.isFirebaseTestLab())
+        .setAppId("com.daldanex.beta")
+        .setAppVersion("1.0 Beta 5")
+        .setAppBuild(1249)
+        .setDebug(false)
+        .setTest(app.isFirebaseTestLab())
         .build();
   }
 
@@ -33,10 +33,10 @@ public abstract class AppModule {
     String filePath = app.getFilesDir().getAbsolutePath();
 
     return DeviceConfig.builder()
-        .filesPath(filePath)
-        .screenLongSide(Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels))
-        .screenShortSide(Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels))
-        .dashboardMenuSize(resources.getDimensionPixelSize(R.dimen.dashboard_menu_size))
+        .storagePath(filePath)
+        .screenWidth(Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels))
+        .screenHeight(Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels))
+        .dashboardWidthOffset(resources.getDimensionPixelSize(R.dimen.dashboard_menu_size))
         .widgetSize(resources.getDimensionPixelSize(R.dimen.widget_size))
         .build();
   }
@@ -49,6 +49,6 @@ public abstract class AppModule {
   }
 
   static SharedPreferences providePreferences(App app) {
-    return android.support.v7.preference.j.a(app);
+    return android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(app);
   }
 }

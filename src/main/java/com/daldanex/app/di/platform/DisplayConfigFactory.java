@@ -1,7 +1,7 @@
 package com.daldanex.app.di.platform;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.res.Resources;
 import android.view.WindowManager;
@@ -9,31 +9,26 @@ import android.view.WindowManager;
 import com.daldanex.App;
 import com.daldanex.model.DeviceConfig;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds DeviceConfig from the app's files path, the default display's metrics and two dimension
  * resources.
  */
-public final class DisplayConfigFactory implements c_2 {
-  private final a_2<App> appProvider;
+public final class DisplayConfigFactory implements Factory<DeviceConfig> {
+  private final Provider<App> appProvider;
 
-  private final a_2<WindowManager> windowManagerProvider;
+  private final Provider<WindowManager> windowManagerProvider;
 
-  private final a_2<Resources> resourcesProvider;
+  private final Provider<Resources> resourcesProvider;
 
   public DisplayConfigFactory(
-      a_2<App> appProvider,
-      a_2<WindowManager> windowManagerProvider,
-      a_2<Resources> resourcesProvider) {
+      Provider<App> appProvider,
+      Provider<WindowManager> windowManagerProvider,
+      Provider<Resources> resourcesProvider) {
     this.appProvider = appProvider;
     this.windowManagerProvider = windowManagerProvider;
     this.resourcesProvider = resourcesProvider;
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   /**
@@ -41,16 +36,16 @@ public final class DisplayConfigFactory implements c_2 {
    * does not change the long and short sides.
    */
   public DeviceConfig get() {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         AppModule.provideDisplayConfig(
-            appProvider.b(), windowManagerProvider.b(), resourcesProvider.b()),
+            appProvider.get(), windowManagerProvider.get(), resourcesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static DisplayConfigFactory create(
-      a_2<App> appProvider,
-      a_2<WindowManager> windowManagerProvider,
-      a_2<Resources> resourcesProvider) {
+      Provider<App> appProvider,
+      Provider<WindowManager> windowManagerProvider,
+      Provider<Resources> resourcesProvider) {
     return new DisplayConfigFactory(appProvider, windowManagerProvider, resourcesProvider);
   }
 }

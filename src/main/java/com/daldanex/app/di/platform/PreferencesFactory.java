@@ -1,24 +1,19 @@
 package com.daldanex.app.di.platform;
 
-import a.b.c_2;
-import a.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.SharedPreferences;
 
 import com.daldanex.App;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class PreferencesFactory implements c_2 {
-  private final a_2<App> appProvider;
+public final class PreferencesFactory implements Factory<SharedPreferences> {
+  private final Provider<App> appProvider;
 
-  public PreferencesFactory(a_2<App> appProvider) {
+  public PreferencesFactory(Provider<App> appProvider) {
     this.appProvider = appProvider;
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   /**
@@ -26,12 +21,12 @@ public final class PreferencesFactory implements c_2 {
    * the App instance supplied here.
    */
   public SharedPreferences get() {
-    return f_2.a(
-        AppModule.providePreferences(appProvider.b()),
+    return Preconditions.checkNotNull(
+        AppModule.providePreferences(appProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PreferencesFactory create(a_2<App> appProvider) {
+  public static PreferencesFactory create(Provider<App> appProvider) {
     return new PreferencesFactory(appProvider);
   }
 }

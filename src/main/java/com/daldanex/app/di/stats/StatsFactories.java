@@ -8,6 +8,6 @@ public abstract class StatsFactories {
      * This binding yields the LicensingPresenter and reads no screen arguments.
      */
     static LicensingPresenter createStats(PresenterFactory factory) {
-        return factory.createLicensingPresenter();
+        return factory.createLicensing();
     }
 }

@@ -3,7 +3,7 @@ package com.daldanex.app.presentation.apppicker;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.daldanex.app.presentation.component.AppView;
 import com.daldanex.beta.R;
@@ -21,12 +21,12 @@ public final class AppPickerAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.appView = butterknife.a.c_2.b(source, R.id.app_picker_item_app, "field 'appView'", AppView.class);
+    target.appView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.app_picker_item_app, "field 'appView'", AppView.class);
     view = source;
     this.source = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
@@ -34,7 +34,7 @@ public final class AppPickerAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   
   @Override
-  public void a() {
+  public void unbind() {
     AppPickerAdapter.ViewHolder target = this.target;
     // Bindings can be cleared only once; a second a() call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -26,7 +26,7 @@ import java.util.List;
  * on selections.
  */
 public final class AppPickerAdapter extends RecyclerViewAdapter<AppPickerAdapter.AppItem> {
-  private final com.c.a.c_2<App2> selections = com.c.a.c_2.a();
+  private final com.jakewharton.rxrelay2.PublishRelay<App2> selections = com.jakewharton.rxrelay2.PublishRelay.create();
   private final PackageManager packageManager;
   private final AppInfoProvider appInfoProvider;
 
@@ -40,7 +40,7 @@ public final class AppPickerAdapter extends RecyclerViewAdapter<AppPickerAdapter
     loadApps();
   }
 
-  public r<App2> observeSelections() {
+  public Observable<App2> observeSelection() {
     return this.selections;
   }
 
@@ -57,8 +57,8 @@ public final class AppPickerAdapter extends RecyclerViewAdapter<AppPickerAdapter
       if (intent != null) {
         App2 appName = App2.of(app.packageName);
         AppItem appItem = new AppItem(appName,
-            this.appInfoProvider.getLabel(appName),
-            this.appInfoProvider.getIcon(appName));
+            this.appInfoProvider.getAppLabel(appName),
+            this.appInfoProvider.getAppIcon(appName));
 
         items.add(appItem);
       }
@@ -91,8 +91,8 @@ public final class AppPickerAdapter extends RecyclerViewAdapter<AppPickerAdapter
 
     @OnClick
     void onClick() {
-      AppItem appItem = (AppItem) getItem(g());
-      selections.b(appItem.app);
+      AppItem appItem = (AppItem) getItem(getAdapterPosition());
+      selections.accept(appItem.app);
     }
   }
 

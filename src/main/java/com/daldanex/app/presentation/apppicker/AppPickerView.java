@@ -49,8 +49,8 @@ public final class AppPickerView extends FrameLayout {
 
   private void initialize(Context context) {
     // Must come first: inflation and adapter creation below use the injected fields.
-    ViewInjector.inject(this);
-    this.layoutInflater.inflate(R.layout.app_picker, this);
+    ViewInjector.injectView(this);
+    this.layoutInflater.inflateInto(R.layout.app_picker, this);
 
     // The adapter loads the app list as it is constructed, so the package manager must already be
     // set here.

@@ -14,14 +14,14 @@ public final class AppPickerView_ViewBinding implements Unbinder {
   public AppPickerView_ViewBinding(AppPickerView target, View view) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.c_2.b(view, R.id.app_picker_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.app_picker_recycler, "field 'recyclerView'", RecyclerView.class);
     // getDimensionPixelSize rounds to whole pixels, and any nonzero size becomes at least 1 px.
     target.itemWidth = view.getContext().getResources().getDimensionPixelSize(R.dimen.app_picker_item_width);
   }
 
   
   @Override
-  public void a() {
+  public void unbind() {
     AppPickerView target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

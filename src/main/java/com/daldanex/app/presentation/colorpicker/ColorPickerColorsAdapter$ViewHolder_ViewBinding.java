@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.daldanex.beta.R;
 
@@ -19,21 +19,21 @@ public final class ColorPickerColorsAdapter$ViewHolder_ViewBinding implements Un
     
     public ColorPickerColorsAdapter$ViewHolder_ViewBinding(final ColorPickerColorsAdapter.ViewHolder target, final View source) {
         this.target = target;
-        target.labelTextView = butterknife.a.c_2.b(source, R.id.color_picker_color_item_label_text, "field 'labelTextView'", TextView.class);
-        target.valueTextView = butterknife.a.c_2.b(source, R.id.color_picker_color_item_value_text, "field 'valueTextView'", TextView.class);
+        target.labelTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.color_picker_color_item_label_text, "field 'labelTextView'", TextView.class);
+        target.valueTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.color_picker_color_item_value_text, "field 'valueTextView'", TextView.class);
         // The row view is kept so its click listener can be removed when bindings are cleared.
         this.view = source;
         // The whole row is the click target.
-        source.setOnClickListener(new a_2() {
+        source.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick();
             }
         });
     }
     
     @Override
-    public void a() {
+    public void unbind() {
         final ColorPickerColorsAdapter.ViewHolder target = this.target;
         // A second clear throws instead of being ignored.
         if (target == null) {

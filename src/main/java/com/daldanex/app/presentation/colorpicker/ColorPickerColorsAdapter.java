@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.providers.ColorConverter;
 import com.daldanex.app.support.view.RecyclerViewAdapter;
 import com.daldanex.beta.R;
@@ -24,7 +24,7 @@ public final class ColorPickerColorsAdapter extends RecyclerViewAdapter<ColorPal
     private final PercentFormatter valueFormatter;
     private final PageNamer labelFormatter;
     
-    final c_2<ColorPalette> colorClicks = c_2.a();
+    final PublishRelay<ColorPalette> colorClicks = PublishRelay.create();
     
     ColorPickerColorsAdapter(ColorConverter colorResolver, PercentFormatter valueFormatter, PageNamer labelFormatter) {
         this.colorResolver = colorResolver;
@@ -36,10 +36,10 @@ public final class ColorPickerColorsAdapter extends RecyclerViewAdapter<ColorPal
     
     final class ViewHolder extends ItemViewHolder {
         
-        @BindView
+        @BindView(R.id.color_picker_color_item_label_text)
         TextView labelTextView;
         
-        @BindView
+        @BindView(R.id.color_picker_color_item_value_text)
         TextView valueTextView;
         
         @Override
@@ -52,16 +52,16 @@ public final class ColorPickerColorsAdapter extends RecyclerViewAdapter<ColorPal
         }
         
         protected void bindColor(ColorPalette item) {
-            this.labelTextView.setText(labelFormatter.pageName(item.getName()));
+            this.labelTextView.setText(labelFormatter.pageName(item.getScale()));
             this.valueTextView.setText(valueFormatter.format(item));
             // The tint is rebuilt on every bind because holders are reused for different palettes.
-            android.support.v4.h.r.a(this.a, ColorStateList.valueOf(colorResolver.toColor(item)));
+            android.support.v4.view.ViewCompat.setBackgroundTintList(this.itemView, ColorStateList.valueOf(colorResolver.toColor(item)));
         }
         
         @OnClick
         void onClick() {
             // The item is looked up when the tap happens rather than captured in bind.
-            colorClicks.b(getItem(this.g()));
+            colorClicks.accept(getItem(this.getAdapterPosition()));
         }
     }
 }

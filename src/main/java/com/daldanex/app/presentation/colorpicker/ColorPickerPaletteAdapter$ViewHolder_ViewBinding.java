@@ -3,7 +3,7 @@ package com.daldanex.app.presentation.colorpicker;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.daldanex.app.support.view.TintImageView;
 import com.daldanex.beta.R;
@@ -19,19 +19,19 @@ public final class ColorPickerPaletteAdapter$ViewHolder_ViewBinding implements U
     
     public ColorPickerPaletteAdapter$ViewHolder_ViewBinding(final ColorPickerPaletteAdapter.ViewHolder target, final View source) {
         this.target = target;
-        target.imageView = butterknife.a.c_2.b(source, R.id.color_picker_palette_item, "field 'imageView'", TintImageView.class);
+        target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.color_picker_palette_item, "field 'imageView'", TintImageView.class);
         this.view = source;
         // The whole row is the click target, not only the image.
-        source.setOnClickListener(new a_2() {
+        source.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick();
             }
         });
     }
     
     @Override
-    public void a() {
+    public void unbind() {
         final ColorPickerPaletteAdapter.ViewHolder target = this.target;
         // A second clear throws instead of being ignored.
         if (target == null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.providers.ColorConverter;
 import com.daldanex.app.support.view.RecyclerViewAdapter;
 import com.daldanex.app.support.view.TintImageView;
@@ -25,7 +25,7 @@ import javax.annotation.Nullable;
 public final class ColorPickerPaletteAdapter extends RecyclerViewAdapter<PaletteColor> {
     private final ColorConverter colorResolver;
     
-    final c_2<PaletteColor> colorClicks = c_2.a();
+    final PublishRelay<PaletteColor> colorClicks = PublishRelay.create();
     
     @Nullable
     private PaletteColor selectedColor;
@@ -46,11 +46,11 @@ public final class ColorPickerPaletteAdapter extends RecyclerViewAdapter<Palette
         
         if (this.selectedColor != null) {
             // The previous selection's row is passed to d so that it can lose its highlight.
-            this.d(this.indexOf((Object)this.selectedColor));
+            this.notifyItemChanged(this.indexOf(this.selectedColor));
         }
 
         if (selectedColor != null) {
-            this.d(this.indexOf((Object)selectedColor));
+            this.notifyItemChanged(this.indexOf(selectedColor));
         }
 
         // Assigned after both rows are passed to d. computeBackgroundColor reads this field
@@ -60,7 +60,7 @@ public final class ColorPickerPaletteAdapter extends RecyclerViewAdapter<Palette
     
     final class ViewHolder extends ItemViewHolder {
         
-        @BindView
+        @BindView(R.id.color_picker_palette_item)
         TintImageView imageView;
         
         @Override
@@ -80,7 +80,7 @@ public final class ColorPickerPaletteAdapter extends RecyclerViewAdapter<Palette
         @OnClick
         void onClick() {
             // The item is looked up when the tap happens rather than captured in bind.
-            colorClicks.b(getItem(this.g()));
+            colorClicks.accept(getItem(this.getAdapterPosition()));
         }
         
         // Only the selected color gets a background: same hue, slightly less saturated and darker.

@@ -3,7 +3,7 @@ package com.daldanex.app.presentation.colorpicker;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.au;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
@@ -27,23 +27,23 @@ import com.daldanex.b.colorpicker.ColorPickerViewModel;
  * Shows ColorPalette entries in colorsRecyclerView and PaletteColor entries in
  * paletteRecyclerView, with at most one PaletteColor marked selected.
  */
-public final class ColorPickerView extends FrameLayout implements ColorPickerPresenter.View {
+public final class ColorPickerView extends FrameLayout implements ColorPickerPresenter.ColorPickerView2 {
     ItemPickerBinder viewBinder;
     ColorPickerPresenter presenter;
     PageNamer labelFormatter;
     PercentFormatter valueFormatter;
     ColorConverter colorResolver;
     
-    @BindView
+    @BindView(R.id.color_picker_colors_recycler)
     RecyclerView colorsRecyclerView;
     
-    @BindView
+    @BindView(R.id.color_picker_palette_recycler)
     RecyclerView paletteRecyclerView;
     
-    @BindDimen
+    @BindDimen(R.dimen.color_picker_color_item_spacing)
     int colorItemSpacing;
     
-    @BindDimen
+    @BindDimen(R.dimen.color_picker_palette_item_spacing)
     int paletteItemSpacing;
     
     private ColorPickerColorsAdapter colorsAdapter;
@@ -81,33 +81,33 @@ public final class ColorPickerView extends FrameLayout implements ColorPickerPre
         this.scrollToPosition(viewModel.getOffset());
     }
     
-    public b.b.r<ColorPalette> colorSelections() {
+    public io.reactivex.Observable<ColorPalette> colorSelections() {
         // Returns the relay itself, without the LATEST conversion that paletteSelections applies.
         return this.colorsAdapter.colorClicks;
     }
     
     @Override
-    public org.a.b_2<PaletteColor> paletteSelections() {
-        return this.paletteAdapter.colorClicks.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<PaletteColor> paletteSelections() {
+        return this.paletteAdapter.colorClicks.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
     
     private void initViews(Context context) {
         // Must come first, because the binder, presenter, formatters and resolver used below are
         // null until injection.
-        ViewInjector.inject(this);
+        ViewInjector.injectView(this);
         viewBinder.bindPresenter(presenter, this);
         // Must come before the recycler setup below, which uses the recycler and spacing fields.
-        viewBinder.inflate(R.layout.color_picker, this);
+        viewBinder.inflateInto(R.layout.color_picker, this);
         colorsAdapter = new ColorPickerColorsAdapter(colorResolver, valueFormatter, labelFormatter);
         colorsRecyclerView.setAdapter(colorsAdapter);
         colorsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        colorsRecyclerView.a(new SpacingItemDecoration(colorItemSpacing));
+        colorsRecyclerView.addItemDecoration(new SpacingItemDecoration(colorItemSpacing));
         // Tells each list that item changes do not alter its own size.
         colorsRecyclerView.setHasFixedSize(true);
         paletteAdapter = new ColorPickerPaletteAdapter(colorResolver);
         paletteRecyclerView.setAdapter(paletteAdapter);
         paletteRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        paletteRecyclerView.a(new SpacingItemDecoration(paletteItemSpacing));
+        paletteRecyclerView.addItemDecoration(new SpacingItemDecoration(paletteItemSpacing));
         paletteRecyclerView.setHasFixedSize(true);
     }
     
@@ -116,16 +116,16 @@ public final class ColorPickerView extends FrameLayout implements ColorPickerPre
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.colorsRecyclerView.getLayoutManager();
         if (this.selectedPosition != null) {
             CenteringScroller scroller = new CenteringScroller(this.getContext());
-            scroller.d(position);
-            layoutManager.a(scroller);
+            scroller.setTargetPosition(position);
+            layoutManager.startSmoothScroll(scroller);
         } else {
-            layoutManager.b(position, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
         }
         this.selectedPosition = position;
     }
     
     @Override
-    public void onStart() {
+    public void showContent() {
         
     }
     
@@ -135,29 +135,29 @@ public final class ColorPickerView extends FrameLayout implements ColorPickerPre
     }
     
     @Override
-    public void onStop() {
+    public void showLoading() {
         
     }
     
     @Override
-    public void onDestroy() {
+    public void hideLoading() {
         
     }
     
-    private static class CenteringScroller extends au {
+    private static class CenteringScroller extends LinearSmoothScroller {
         CenteringScroller(Context context) {
             super(context);
         }
         
         // Time per pixel, so that scrolling one inch takes 15 ms.
         @Override
-        protected float a(DisplayMetrics displayMetrics) {
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // At 480 dpi, for example, this is 15 / 480 = 0.03125 ms per pixel.
             return 15.0F / displayMetrics.densityDpi;
         }
         
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

@@ -16,8 +16,8 @@ public final class ColorPickerView_ViewBinding implements Unbinder {
     
     public ColorPickerView_ViewBinding(final ColorPickerView target, final View source) {
         this.target = target;
-        target.colorsRecyclerView = butterknife.a.c_2.b(source, R.id.color_picker_colors_recycler, "field 'colorsRecyclerView'", RecyclerView.class);
-        target.paletteRecyclerView = butterknife.a.c_2.b(source, R.id.color_picker_palette_recycler, "field 'paletteRecyclerView'", RecyclerView.class);
+        target.colorsRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.color_picker_colors_recycler, "field 'colorsRecyclerView'", RecyclerView.class);
+        target.paletteRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.color_picker_palette_recycler, "field 'paletteRecyclerView'", RecyclerView.class);
         Resources res = source.getContext().getResources();
         // getDimensionPixelSize rounds to whole pixels, and any non-zero dimension yields at least
         // 1 pixel.
@@ -26,7 +26,7 @@ public final class ColorPickerView_ViewBinding implements Unbinder {
     }
     
     @Override
-    public void a() {
+    public void unbind() {
         final ColorPickerView target = this.target;
         // A second clear throws instead of being ignored.
         if (target == null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
-import android.support.v4.h.b.b_2;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.daldanex.app.support.view.DrawableManager;
 import com.daldanex.beta.R;
 import com.daldanex.lib.ThemeColors;
-import com.daldanex.model.weather.Direction;
+import com.daldanex.model.CompassPoint;
 
 /**
  * Compound view showing a text label and an image; when given a direction, the image becomes a
@@ -31,7 +31,7 @@ public final class WeatherElementView extends FrameLayout {
     ImageView imageView;
 
     private LayerDrawable directionDrawable;
-    private Direction direction;
+    private CompassPoint direction;
 
     /**
      * Must be assigned before the first non-null direction is set, since buildDirectionDrawable
@@ -79,14 +79,14 @@ public final class WeatherElementView extends FrameLayout {
         imageView.setRotation(0);
     }
 
-    public Direction getDirection() {
+    public CompassPoint getDirection() {
         return direction;
     }
 
     /**
      * A null direction is stored but leaves the current image and rotation as they are.
      */
-    public void setDirection(Direction direction) {
+    public void setDirection(CompassPoint direction) {
         this.direction = direction;
         animateToDirection();
     }
@@ -112,7 +112,7 @@ public final class WeatherElementView extends FrameLayout {
         imageView.animate()
             .rotationBy(rotationDiff)
             .setDuration(600)
-            .setInterpolator(new b_2())
+            .setInterpolator(new FastOutSlowInInterpolator())
             .start();
     }
 
@@ -131,7 +131,7 @@ public final class WeatherElementView extends FrameLayout {
         // by id. Earlier versions load the two layers separately and combine them. Both paths use
         // the same tint per layer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            directionDrawable = (LayerDrawable) android.support.v4.a.a.a_2.h(drawableManager.getDrawable(getContext(), R.drawable.direction));
+            directionDrawable = (LayerDrawable) android.support.v4.graphics.drawable.DrawableCompat.unwrap(drawableManager.getDrawable(getContext(), R.drawable.direction));
 
             Drawable directionBase = directionDrawable.findDrawableByLayerId(R.id.direction_base);
             drawableManager.tintDrawable(directionBase, ThemeColors.getColorStateList(getContext(), R.attr.iconColorSecondary));

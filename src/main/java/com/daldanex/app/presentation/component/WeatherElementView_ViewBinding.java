@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -18,8 +18,8 @@ public final class WeatherElementView_ViewBinding implements Unbinder {
   public WeatherElementView_ViewBinding(WeatherElementView target, View source) {
     this.target = target;
 
-    target.textView = c_2.b(source, R.id.component_weather_element_text, "field 'textView'", TextView.class);
-    target.imageView = c_2.b(source, R.id.component_weather_element_image, "field 'imageView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.component_weather_element_text, "field 'textView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.component_weather_element_image, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -19,10 +19,10 @@ public final class WeatherForecastView_ViewBinding implements Unbinder {
   public WeatherForecastView_ViewBinding(WeatherForecastView target, View source) {
     this.target = target;
 
-    target.titleTextView = c_2.b(source, R.id.component_weather_forecast_title_text, "field 'titleTextView'", TextView.class);
-    target.conditionImageView = c_2.b(source, R.id.component_weather_forecast_condition_image, "field 'conditionImageView'", ImageView.class);
-    target.temperatureTextView = c_2.b(source, R.id.component_weather_forecast_temperature_text, "field 'temperatureTextView'", TextView.class);
-    target.secondaryTemperatureTextView = c_2.b(source, R.id.component_weather_forecast_secondary_temperature_text, "field 'secondaryTemperatureTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.component_weather_forecast_title_text, "field 'titleTextView'", TextView.class);
+    target.conditionImageView = Utils.findRequiredViewAsType(source, R.id.component_weather_forecast_condition_image, "field 'conditionImageView'", ImageView.class);
+    target.temperatureTextView = Utils.findRequiredViewAsType(source, R.id.component_weather_forecast_temperature_text, "field 'temperatureTextView'", TextView.class);
+    target.secondaryTemperatureTextView = Utils.findRequiredViewAsType(source, R.id.component_weather_forecast_secondary_temperature_text, "field 'secondaryTemperatureTextView'", TextView.class);
   }
 
   @Override

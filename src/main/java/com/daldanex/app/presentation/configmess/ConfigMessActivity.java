@@ -1,15 +1,15 @@
 package com.daldanex.app.presentation.configmess;
 
 import android.os.Bundle;
-import android.support.v4.h.aa;
-import android.support.v4.h.o;
-import android.support.v4.h.r;
+import android.support.v4.view.WindowInsetsCompat;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.BaseActivity;
 import com.daldanex.app.support.view.ViewPager;
 import com.daldanex.beta.R;
@@ -32,13 +32,13 @@ public final class ConfigMessActivity extends BaseActivity
     /**
      * Close clicks are pushed here, and presenters receive them through configEvents.
      */
-    private final c_2<Singleton> subject = c_2.a();
+    private final PublishRelay<Singleton> subject = PublishRelay.create();
     private ConfigMessViewModel lastState;
 
     // Consumes the system window insets only when the window insets policy asks for it
-    private final o insetsListener = (v, insets) -> {
-        aa consumedInsets = getWindowInsetsPolicy().shouldConsume() ? insets.g() : insets;
-        return r.a(v, consumedInsets);
+    private final OnApplyWindowInsetsListener insetsListener = (v, insets) -> {
+        WindowInsetsCompat consumedInsets = getSystemUiController().isFullscreen() ? insets.consumeSystemWindowInsets() : insets;
+        return ViewCompat.onApplyWindowInsets(v, consumedInsets);
     };
 
     /**
@@ -64,7 +64,7 @@ public final class ConfigMessActivity extends BaseActivity
     @Override
     public Publisher<Singleton> configEvents() {
         // With LATEST, a lagging consumer keeps only the newest pending close event.
-        return subject.a(BackpressureStrategy.LATEST);
+        return subject.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
@@ -75,16 +75,16 @@ public final class ConfigMessActivity extends BaseActivity
 
     @OnClick(R.id.config_mess_close_button)
     void onCloseButtonClick() {
-        subject.b(Singleton.INSTANCE);
+        subject.accept(Singleton.INSTANCE);
     }
 
     private void initViews() {
         // The presenter is injected before the layout is set.
-        injectPresenter(presenter, this);
+        bindPresenter(presenter, this);
 
-        setContentLayout(R.layout.config_mess_activity);
+        setLayout(R.layout.config_mess_activity);
         // The insets listener goes on the pager's parent, not on the pager itself.
-        r.a((View) viewPager.getParent(), insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener((View) viewPager.getParent(), insetsListener);
     }
 
     /**

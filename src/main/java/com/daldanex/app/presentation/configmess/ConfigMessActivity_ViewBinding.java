@@ -3,7 +3,7 @@ package com.daldanex.app.presentation.configmess;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.daldanex.app.support.view.ViewPager;
@@ -22,9 +22,9 @@ public final class ConfigMessActivity_ViewBinding implements Unbinder {
   public ConfigMessActivity_ViewBinding(final ConfigMessActivity target, View source) {
     this.target = target;
 
-    target.viewPager = c_2.b(source, R.id.config_mess_pager, "field 'viewPager'", ViewPager.class);
-    target.pageIndicatorView = c_2.b(source, R.id.config_mess_pager_indicator, "field 'pageIndicatorView'", PageIndicatorView.class);
-    closeButton = c_2.a(source, R.id.config_mess_close_button, "method 'onCloseButtonClick'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.config_mess_pager, "field 'viewPager'", ViewPager.class);
+    target.pageIndicatorView = Utils.findRequiredViewAsType(source, R.id.config_mess_pager_indicator, "field 'pageIndicatorView'", PageIndicatorView.class);
+    closeButton = Utils.findRequiredView(source, R.id.config_mess_close_button, "method 'onCloseButtonClick'");
     // Debouncing drops rapid repeat taps, so one burst of clicks sends one close event.
     closeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -18,8 +18,8 @@ public class ConfigMessPagerAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ConfigMessPagerAdapter$ViewHolder_ViewBinding(ConfigMessPagerAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.messageTextView = c_2.b(source, R.id.config_mess_error_message_text, "field 'messageTextView'", TextView.class);
-    target.configTextView = c_2.b(source, R.id.config_mess_error_config_text, "field 'configTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.config_mess_error_message_text, "field 'messageTextView'", TextView.class);
+    target.configTextView = Utils.findRequiredViewAsType(source, R.id.config_mess_error_config_text, "field 'configTextView'", TextView.class);
   }
 
   @Override

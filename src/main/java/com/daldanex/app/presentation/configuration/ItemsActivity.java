@@ -24,14 +24,14 @@ public final class ItemsActivity extends BaseActivity
 
   private void setUp()
   {
-    attachPresenter(presenter, this);
+    bindPresenter(presenter, this);
     // The toolbar is set up after the content layout, which contains the action_toolbar view.
-    setContentLayout( R.layout.activity_items);
-    setUpToolbar(R.id.action_toolbar);
+    setLayout( R.layout.activity_items);
+    setupToolbar(R.id.action_toolbar);
   }
 
   @Override
-  public void onViewStart()
+  public void showContent()
   {
 
   }
@@ -43,13 +43,13 @@ public final class ItemsActivity extends BaseActivity
   }
 
   @Override
-  public void onViewStop()
+  public void showLoading()
   {
 
   }
 
   @Override
-  public void onViewDestroy()
+  public void hideLoading()
   {
 
   }

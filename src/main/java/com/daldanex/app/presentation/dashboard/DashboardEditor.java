@@ -17,13 +17,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindBool;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.dashboard.page.PageView;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
@@ -34,24 +34,24 @@ import com.daldanex.singleton.Singleton;
  * Singleton.INSTANCE carries no data.
  */
 public final class DashboardEditor extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.dashboard_pager)
     DashboardPager pagerView;
-    @BindView
+    @BindView(R.id.dashboard_pager_container)
     ViewGroup pagerContainerView;
-    @BindView
+    @BindView(R.id.dashboard_editor_actions)
     ViewGroup actionsView;
-    @BindView
+    @BindView(R.id.dashboard_editor_drop_zone)
     View dropZone;
-    @BindView
+    @BindView(R.id.dashboard_editor_delete_mask)
     View deleteMask;
-    @BindView
+    @BindView(R.id.dashboard_editor_backdrop_mask)
     View backdropMask;
-    @BindBool
+    @BindBool(R.bool.dashboard_editor_ignore_offset)
     boolean ignoreOffset;
 
-    private final c_2<Singleton> longPressRelay = c_2.a();
-    private final c_2<Singleton> editTapRelay = c_2.a();
-    private final c_2<Singleton> placeholderClickRelay = c_2.a();
+    private final PublishRelay<Singleton> longPressRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> editTapRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> placeholderClickRelay = PublishRelay.create();
 
     private final GestureDetector gestureDetector;
     /**
@@ -95,7 +95,7 @@ public final class DashboardEditor extends ConstraintLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Drag events only reach this view through the drop zone.
         dropZone.setOnDragListener((v, event) -> handleDrag(event));
@@ -105,15 +105,15 @@ public final class DashboardEditor extends ConstraintLayout {
      * Reactive API
      */
 
-    public r<Singleton> longPressEvents() {
+    public Observable<Singleton> longPressEvents() {
         return longPressRelay;
     }
 
-    public r<Singleton> editTapEvents() {
+    public Observable<Singleton> editTapEvents() {
         return editTapRelay;
     }
 
-    public r<Singleton> placeholderClickEvents() {
+    public Observable<Singleton> placeholderClickEvents() {
         return placeholderClickRelay;
     }
 
@@ -221,7 +221,7 @@ public final class DashboardEditor extends ConstraintLayout {
             // The view is inflated without attaching so it gets the pager's layout params. It is
             // then added explicitly.
             placeholderView = LayoutInflater.from(getContext()).inflate(R.layout.dashboard_page_placeholder, pagerView, false);
-            placeholderView.setOnClickListener(v -> placeholderClickRelay.b(Singleton.INSTANCE));
+            placeholderView.setOnClickListener(v -> placeholderClickRelay.accept(Singleton.INSTANCE));
             pagerView.addView(placeholderView);
         }
         else if (!visible && placeholderView != null) {
@@ -281,7 +281,7 @@ public final class DashboardEditor extends ConstraintLayout {
             // Outside edit mode only; once editing, long presses are ignored.
             if (!editing) {
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
-                longPressRelay.b(Singleton.INSTANCE);
+                longPressRelay.accept(Singleton.INSTANCE);
             }
         }
 
@@ -290,7 +290,7 @@ public final class DashboardEditor extends ConstraintLayout {
             // Outside edit mode the tap is not consumed and falls through to super.onTouchEvent.
             final boolean handled;
             if (editing) {
-                editTapRelay.b(Singleton.INSTANCE);
+                editTapRelay.accept(Singleton.INSTANCE);
                 handled = true;
             }
             else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -17,19 +17,19 @@ public final class DashboardEditor_ViewBinding implements Unbinder {
     public DashboardEditor_ViewBinding(final DashboardEditor target, final View source) {
         this.target = target;
 
-        target.pagerContainerView = c_2.b(source,R.id.dashboard_pager_container, "field 'pagerContainerView'", ViewGroup.class);
-        target.pagerView = c_2.b(source,R.id.dashboard_pager, "field 'pagerView'", DashboardPager.class);
-        target.actionsView = c_2.b(source,R.id.dashboard_editor_actions, "field 'actionsView'", ViewGroup.class);
-        target.dropZone = c_2.a(source,R.id.dashboard_editor_drop_zone, "field 'dropZone'");
-        target.deleteMask = c_2.a(source,R.id.dashboard_editor_delete_mask, "field 'deleteMask'");
-        target.backdropMask = c_2.a(source,R.id.dashboard_editor_backdrop_mask, "field 'backdropMask'");
+        target.pagerContainerView = Utils.findRequiredViewAsType(source,R.id.dashboard_pager_container, "field 'pagerContainerView'", ViewGroup.class);
+        target.pagerView = Utils.findRequiredViewAsType(source,R.id.dashboard_pager, "field 'pagerView'", DashboardPager.class);
+        target.actionsView = Utils.findRequiredViewAsType(source,R.id.dashboard_editor_actions, "field 'actionsView'", ViewGroup.class);
+        target.dropZone = Utils.findRequiredView(source,R.id.dashboard_editor_drop_zone, "field 'dropZone'");
+        target.deleteMask = Utils.findRequiredView(source,R.id.dashboard_editor_delete_mask, "field 'deleteMask'");
+        target.backdropMask = Utils.findRequiredView(source,R.id.dashboard_editor_backdrop_mask, "field 'backdropMask'");
         // Read from resources, so the value can differ per resource configuration. a() does not
         // reset it.
         target.ignoreOffset = source.getContext().getResources().getBoolean(R.bool.dashboard_editor_ignore_offset);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         final DashboardEditor target = this.target;
         // Unbinding is allowed once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

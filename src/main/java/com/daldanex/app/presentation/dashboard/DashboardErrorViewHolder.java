@@ -5,7 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.d_2;
+import com.jakewharton.rxrelay2.Relay;
+import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
 
 /**
@@ -14,21 +15,21 @@ import com.daldanex.singleton.Singleton;
  */
 public class DashboardErrorViewHolder {
     private final View view;
-    private final d_2<Singleton> retryRelay;
+    private final Relay<Singleton> retryRelay;
 
-    public DashboardErrorViewHolder(final View view, final d_2<Singleton> retryRelay) {
+    public DashboardErrorViewHolder(final View view, final Relay<Singleton> retryRelay) {
         this.view = view;
         this.retryRelay = retryRelay;
         // Binds after the fields are set, because the click handler uses retryRelay.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
     public void setVisible(final boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.dashboard_error_button)
     void onErrorButtonClick() {
-        retryRelay.b(Singleton.INSTANCE);
+        retryRelay.accept(Singleton.INSTANCE);
     }
 }

@@ -3,8 +3,8 @@ package com.daldanex.app.presentation.dashboard;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -18,17 +18,17 @@ public class DashboardErrorViewHolder_ViewBinding implements Unbinder {
     public DashboardErrorViewHolder_ViewBinding(final DashboardErrorViewHolder target, final View view) {
         this.target = target;
 
-        this.button = c_2.a(view, R.id.dashboard_error_button, "method 'onErrorButtonClick'");
-        this.button.setOnClickListener(new a_2() {
+        this.button = Utils.findRequiredView(view, R.id.dashboard_error_button, "method 'onErrorButtonClick'");
+        this.button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(final View clickedView) {
+            public void doClick(final View clickedView) {
                 target.onErrorButtonClick();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         final DashboardErrorViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

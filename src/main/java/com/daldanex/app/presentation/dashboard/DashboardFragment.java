@@ -12,16 +12,16 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageButton;
 
-import b.b.a_2;
-import b.b.e.g;
-import b.b.u;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableSource;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnPageChange;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.di.dashboard.pageview.PageViewDecorator;
 import com.daldanex.app.presentation.BaseFragment;
 import com.daldanex.app.presentation.dashboard.page.PageView;
@@ -37,7 +37,7 @@ import com.daldanex.dashboard2.DashboardViewModel;
 
 import java.util.Objects;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Dashboard screen: page menu, pager, editor and error view. All four are redrawn from the latest
@@ -46,24 +46,24 @@ import org.a.b_2;
 public final class DashboardFragment extends BaseFragment
     implements DashboardPresenter.DashboardView
 {
-    @BindView
+    @BindView(R.id.dashboard_editor)
     DashboardEditor editorView;
-    @BindView
+    @BindView(R.id.dashboard_error)
     ViewStub errorViewStub;
-    @BindView
+    @BindView(R.id.dashboard_pager)
     DashboardPager pagerView;
-    @BindView
+    @BindView(R.id.dashboard_menu)
     ViewGroup menuView;
-    @BindView
+    @BindView(R.id.dashboard_menu_separator)
     View menuSeparator;
-    @BindView
+    @BindView(R.id.dashboard_backdrop)
     View backdropView;
-    @BindDimen
+    @BindDimen(R.dimen.widget_size)
     int widgetSize;
-    @BindDimen
+    @BindDimen(R.dimen.dashboard_menu_size)
     int menuSize;
 
-    javax.a.a_2<PageViewDecorator.Builder> componentProvider;
+    javax.inject.Provider<PageViewDecorator.Builder> componentProvider;
     WidgetFactory widgetHelper;
     IconResourceMapper iconMapper;
     DrawableManager viewHelper;
@@ -77,13 +77,13 @@ public final class DashboardFragment extends BaseFragment
      */
     private DashboardViewModel state;
 
-    private final c_2<Integer> pageSelectionRelay = c_2.a();
-    private final c_2<Singleton> pageEventRelay = c_2.a();
-    private final c_2<Singleton> backdropClickRelay = c_2.a();
-    private final c_2<Singleton> densityClickRelay = c_2.a();
-    private final c_2<Singleton> deleteClickRelay = c_2.a();
-    private final c_2<Singleton> settingsClickRelay = c_2.a();
-    private final c_2<Singleton> retryClickRelay = c_2.a();
+    private final PublishRelay<Integer> pageSelectionRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> pageEventRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> backdropClickRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> densityClickRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> deleteClickRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> settingsClickRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> retryClickRelay = PublishRelay.create();
 
     /**
      * A button's position in menuView is used as the page index; renderMenu inserts button i at
@@ -91,7 +91,7 @@ public final class DashboardFragment extends BaseFragment
      */
     private View.OnClickListener menuClickListener = v -> {
         final int index = menuView.indexOfChild(v);
-        pageSelectionRelay.b(Integer.valueOf(index));
+        pageSelectionRelay.accept(Integer.valueOf(index));
     };
 
     private DashboardErrorViewHolder errorViewHolder;
@@ -108,7 +108,7 @@ public final class DashboardFragment extends BaseFragment
     public void showDashboard(final DashboardViewModel viewModel) {
         // This must be assigned before the render calls, which all read state.
         state = viewModel;
-        setTitle(viewModel.getTitle());
+        setTitleText(viewModel.getName());
 
         renderMenu();
         renderPages();
@@ -126,17 +126,17 @@ public final class DashboardFragment extends BaseFragment
      */
 
     @Override
-    public void onViewStart() {
+    public void showContent() {
 
     }
 
     @Override
-    public void onViewStop() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onViewDestroy() {
+    public void hideLoading() {
 
     }
 
@@ -145,54 +145,54 @@ public final class DashboardFragment extends BaseFragment
      */
 
     @Override
-    public b_2<Integer> pageIndexEvents() {
-        return pageSelectionRelay.a(a_2.LATEST);
+    public Publisher<Integer> pageIndexEvents() {
+        return pageSelectionRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public b_2<Singleton> enableEditModeEvents() {
+    public Publisher<Singleton> enableEditModeEvents() {
         // Long presses and page clicks both request edit mode; page clicks arrive through
         // pageEventRelay.
         return editorView.longPressEvents()
-            .c((u) pageEventRelay)
-            .a(a_2.LATEST);
+            .mergeWith((ObservableSource) pageEventRelay)
+            .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public b_2<Singleton> disableEditModeEvents() {
+    public Publisher<Singleton> disableEditModeEvents() {
         return editorView.editTapEvents()
-            .a(a_2.LATEST);
+            .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public b_2<Singleton> importEvents() {
-        return backdropClickRelay.a(a_2.LATEST);
+    public Publisher<Singleton> importEvents() {
+        return backdropClickRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public b_2<Singleton> exportEvents() {
-        return densityClickRelay.a(a_2.LATEST);
+    public Publisher<Singleton> exportEvents() {
+        return densityClickRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public b_2<Singleton> addPageEvents() {
+    public Publisher<Singleton> addPageEvents() {
         return editorView.placeholderClickEvents()
-            .a(a_2.LATEST);
+            .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public b_2<Singleton> deletePageEvents() {
-        return deleteClickRelay.a(a_2.LATEST);
+    public Publisher<Singleton> deletePageEvents() {
+        return deleteClickRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public b_2<Singleton> renameEvents() {
-        return settingsClickRelay.a(a_2.LATEST);
+    public Publisher<Singleton> renameEvents() {
+        return settingsClickRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public b_2<Singleton> clearEvents() {
-        return retryClickRelay.a(a_2.LATEST);
+    public Publisher<Singleton> clearEvents() {
+        return retryClickRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     /*
@@ -200,24 +200,24 @@ public final class DashboardFragment extends BaseFragment
      */
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        attachPresenter(presenter, this);
+        bindPresenter(presenter, this);
 
         // Colors are resolved once per creation.
-        iconColor = ThemeColors.resolveColor(m(), R.attr.iconColorPrimary);
-        accentColor = ThemeColors.resolveColor(m(), R.attr.colorControlActivated);
+        iconColor = ThemeColors.resolveColor(getContext(), R.attr.iconColorPrimary);
+        accentColor = ThemeColors.resolveColor(getContext(), R.attr.colorControlActivated);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dashboard_fragment, container, false);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // A high limit keeps every page attached. renderPages finds pages with findViewWithTag,
         // which only sees attached children.
@@ -229,34 +229,34 @@ public final class DashboardFragment extends BaseFragment
      * The placeholder sits after the last page. With 3 pages, selecting it gives index 3, which is
      * not forwarded.
      */
-    @OnPageChange
+    @OnPageChange(R.id.dashboard_pager)
     void onPageSelected(final int index) {
         //Only positions of actual pages are forwarded
         if (index < pagerView.getPageCount()) {
-            pageSelectionRelay.b(Integer.valueOf(index));
+            pageSelectionRelay.accept(Integer.valueOf(index));
         }
     }
 
-    @OnClick
+    @OnClick(R.id.dashboard_backdrop_button)
     void onBackdropButtonClick() {
-        backdropClickRelay.b(Singleton.INSTANCE);
+        backdropClickRelay.accept(Singleton.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.dashboard_density_button)
     void onDensityButtonClick() {
-        densityClickRelay.b(Singleton.INSTANCE);
+        densityClickRelay.accept(Singleton.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.dashboard_delete_button)
     void onDeleteButtonClick() {
         // Delete is emitted only from the positive button. requireNonNull throws right away if m()
         // returns null.
-        new android.support.v7.app.b_2.a_2(Objects.requireNonNull(m()))
-            .a(R.string.dashboard_delete_title)
-            .b(R.string.dashboard_delete_message)
-            .a(R.string.action_delete, (dialog, button) -> deleteClickRelay.b(Singleton.INSTANCE))
-            .b(R.string.action_cancel, null)
-            .c();
+        new android.support.v7.app.AlertDialog.Builder(Objects.requireNonNull(getContext()))
+            .setTitle(R.string.dashboard_delete_title)
+            .setMessage(R.string.dashboard_delete_message)
+            .setPositiveButton(R.string.action_delete, (dialog, button) -> deleteClickRelay.accept(Singleton.INSTANCE))
+            .setNegativeButton(R.string.action_cancel, null)
+            .show();
     }
 
     /*
@@ -265,7 +265,7 @@ public final class DashboardFragment extends BaseFragment
 
     private void renderMenu() {
         if (!state.hasErrors()) {
-            final LayoutInflater inflater = LayoutInflater.from(m());
+            final LayoutInflater inflater = LayoutInflater.from(getContext());
 
             //Update UI for each menu item (icon, name and selected status)
             for (int i = 0; i < Math.max(state.getPageCount(), menuView.getChildCount()); i++) {
@@ -288,7 +288,7 @@ public final class DashboardFragment extends BaseFragment
 
                     // The selected page's icon uses the accent color; all others use the icon
                     // color.
-                    android.support.v4.widget.i.a(child, ColorStateList.valueOf(i == state.getPageIndex() ? accentColor : iconColor));
+                    android.support.v4.widget.ImageViewCompat.setImageTintList(child, ColorStateList.valueOf(i == state.getPageIndex() ? accentColor : iconColor));
                 }
                 //Remove icon if necessary
                 else if (child != null) {
@@ -322,7 +322,7 @@ public final class DashboardFragment extends BaseFragment
                         child.setEditing(editing);
                         // Page clicks feed pageEventRelay, which enableEditModeEvents merges with
                         // long presses.
-                        child.clickRelay().c((g) pageEventRelay);
+                        child.clickRelay().subscribe((Consumer) pageEventRelay);
                         pagerView.addView(child, i);
                     }
 
@@ -335,7 +335,7 @@ public final class DashboardFragment extends BaseFragment
             }
 
             // The selected page is reapplied from the model on every render.
-            pagerView.setCurrentPage(state.getPageIndex(), false);
+            pagerView.setCurrentItem(state.getPageIndex(), false);
             pagerView.setVisibility(View.VISIBLE);
         }
         else {
@@ -379,10 +379,10 @@ public final class DashboardFragment extends BaseFragment
 
     private PageView createPageView(final DashboardPageViewModel viewModel) {
         // Each page gets its own component, keyed by the dashboardId argument and the page index.
-        final PageViewDecorator.Builder componentBuilder = componentProvider.b();
-        return new PageView(m(), componentBuilder
-            .dashboardId((String) requireArg("dashboardId"))
-            .pageIndex(viewModel.getIndex())
+        final PageViewDecorator.Builder componentBuilder = componentProvider.get();
+        return new PageView(getContext(), componentBuilder
+            .setDashboardId((String) getExtra("dashboardId"))
+            .setPageIndex(viewModel.getIndex())
             .build());
     }
 
@@ -391,7 +391,7 @@ public final class DashboardFragment extends BaseFragment
         // The editor's animators join this set, so they share its 300 ms duration and
         // interpolator.
         transformSet.setDuration(300L);
-        transformSet.setInterpolator(new android.support.v4.h.b.b_2());
+        transformSet.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         transformSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(final Animator animator) {
@@ -426,7 +426,7 @@ public final class DashboardFragment extends BaseFragment
 
         final AnimatorSet transformSet = new AnimatorSet();
         transformSet.setDuration(300L);
-        transformSet.setInterpolator(new android.support.v4.h.b.b_2());
+        transformSet.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
         final AnimatorSet.Builder builder = transformSet.play(ObjectAnimator.ofFloat(menuView, View.ALPHA, 1f));
         builder.with(ObjectAnimator.ofFloat(menuSeparator, View.ALPHA, 1f));

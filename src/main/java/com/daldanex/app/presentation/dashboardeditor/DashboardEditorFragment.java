@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.BaseDialogFragment;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
@@ -26,14 +26,14 @@ import java.util.Objects;
  * Dialog for naming a dashboard. Name edits stream out as they are typed. Saving sends only a
  * submit signal, and the view model's finish flag ends the dialog.
  */
-public final class DashboardEditorFragment extends BaseDialogFragment implements DashboardEditorScreen.View {
+public final class DashboardEditorFragment extends BaseDialogFragment implements DashboardEditorScreen.View2 {
 
     @BindView(R.id.dashboard_editor_name_text) TextView nameTextView;
 
     DashboardEditorScreen presenter;
 
-    private final c_2<Singleton> typeRelay = c_2.a();
-    private final c_2<String> nameRelay = c_2.a();
+    private final PublishRelay<Singleton> typeRelay = PublishRelay.create();
+    private final PublishRelay<String> nameRelay = PublishRelay.create();
 
     @Override
     public Publisher<String> nameChanges() {
@@ -51,7 +51,7 @@ public final class DashboardEditorFragment extends BaseDialogFragment implements
         // A finished view model stops rendering here, so the name field is not touched on the way
         // out.
         if (viewModel.getFinish()) {
-            b();
+            dismiss();
             return;
         }
 
@@ -62,14 +62,14 @@ public final class DashboardEditorFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        attachPresenter(presenter, this);
-        disableAutoDismiss();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        bindPresenter(presenter, this);
+        disablePositiveDismiss();
     }
 
     @Override
-    public void onViewStart() {
+    public void showContent() {
 
     }
 
@@ -79,40 +79,40 @@ public final class DashboardEditorFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public void onViewStop() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onViewDestroy() {
+    public void hideLoading() {
 
     }
 
     @Override
     protected AlertDialog createDialog() {
 
-        final View view = View.inflate(m(), R.layout.dashboard_editor, null);
+        final View view = View.inflate(getContext(), R.layout.dashboard_editor, null);
         ButterKnife.bind(this, view);
 
-        return new AlertDialog.Builder(m())
-            .a(R.string.title_dashboard_name)
-            .b(view)
-            .a(R.string.action_save, null)
-            .b(R.string.action_cancel, null)
-            .b();
+        return new AlertDialog.Builder(getContext())
+            .setTitle(R.string.title_dashboard_name)
+            .setView(view)
+            .setPositiveButton(R.string.action_save, null)
+            .setNegativeButton(R.string.action_cancel, null)
+            .create();
     }
 
     @Override
-    protected void onDialogConfirmed(AlertDialog dialog) {
+    protected void onPositiveClick(AlertDialog dialog) {
         // The submit event carries no data. The name must already have reached the presenter
         // through nameChanges.
-        typeRelay.b(Singleton.INSTANCE);
+        typeRelay.accept(Singleton.INSTANCE);
     }
 
     @OnTextChanged(value = R.id.dashboard_editor_name_text, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onNameTextChanged(CharSequence name) {
         // Emits on every edit, including text set by render. The equality check in render keeps
         // that echo from repeating.
-        nameRelay.b(name.toString());
+        nameRelay.accept(name.toString());
     }
 }

@@ -22,7 +22,7 @@ public final class DashboardEditorFragment_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the text listener, so the id is required for both.
     view = Utils.findRequiredView(source, R.id.dashboard_editor_name_text, "field 'nameTextView' and method 'onNameTextChanged'");
-    fragment.nameTextView = Utils.c(view, R.id.dashboard_editor_name_text, "field 'nameTextView'", TextView.class);
+    fragment.nameTextView = Utils.castView(view, R.id.dashboard_editor_name_text, "field 'nameTextView'", TextView.class);
     nameView = view;
     // Only afterTextChanged forwards, so each edit reaches onNameTextChanged once with the full
     // current text.

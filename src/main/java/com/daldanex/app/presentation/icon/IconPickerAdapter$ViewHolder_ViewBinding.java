@@ -18,7 +18,7 @@ public final class IconPickerAdapter$ViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.imageView = Utils.b(source, R.id.icon_picker_item_image, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.icon_picker_item_image, "field 'imageView'", ImageView.class);
     target.freshMarkerView = Utils.findRequiredView(source, R.id.icon_picker_item_fresh_marker, "field 'freshMarkerView'");
     // The click listener goes on the item's root view, so a tap anywhere on the item selects it.
     view = source;

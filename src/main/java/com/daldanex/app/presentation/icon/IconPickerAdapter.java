@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.providers.IconResourceMapper;
 import com.daldanex.app.support.view.RecyclerViewAdapter;
 import com.daldanex.beta.R;
@@ -21,7 +21,7 @@ public final class IconPickerAdapter extends RecyclerViewAdapter<Icon> {
 
     private final IconResourceMapper iconResolver;
 
-    private final c_2<Icon> selectionRelay = c_2.a();
+    private final PublishRelay<Icon> selectionRelay = PublishRelay.create();
 
     public IconPickerAdapter(IconResourceMapper iconResolver) {
         this.iconResolver = iconResolver;
@@ -56,7 +56,7 @@ public final class IconPickerAdapter extends RecyclerViewAdapter<Icon> {
         }
 
         @OnClick void onClick() {
-            selectionRelay.b(getItem(g()));
+            selectionRelay.accept(getItem(getAdapterPosition()));
         }
     }
 

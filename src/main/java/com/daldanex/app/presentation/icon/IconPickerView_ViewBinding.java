@@ -16,7 +16,7 @@ public final class IconPickerView_ViewBinding implements Unbinder {
   public IconPickerView_ViewBinding(IconPickerView target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.icon_picker_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.icon_picker_recycler, "field 'recyclerView'", RecyclerView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();

@@ -6,35 +6,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import b.b.a_2;
+import io.reactivex.BackpressureStrategy;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.BaseFragment;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.intro.IntroScreen;
 import com.daldanex.intro.IntroViewModel;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Intro screen view. The only input it passes on is the finish-button click, through
  * continueClicks().
  */
 public final class IntroFragment extends BaseFragment
-    implements IntroScreen.View {
+    implements IntroScreen.View2 {
 
   @BindView(R.id.intro_finish_button) Button finishButton;
 
   IntroScreen mPresenter;
 
-  private final c_2<Singleton> mFinishRelay = c_2.a();
+  private final PublishRelay<Singleton> mFinishRelay = PublishRelay.create();
 
-  @Override public b_2<Singleton> continueClicks() {
-    return mFinishRelay.a(a_2.LATEST);
+  @Override public Publisher<Singleton> continueClicks() {
+    return mFinishRelay.toFlowable(BackpressureStrategy.LATEST);
   }
 
   /**
@@ -53,18 +53,18 @@ public final class IntroFragment extends BaseFragment
     return inflater.inflate(R.layout.intro_fragment, container, false);
   }
 
-  @OnClick void onFinishButtonClick() {
+  @OnClick(R.id.intro_finish_button) void onFinishButtonClick() {
     // Every click emits the same Singleton.INSTANCE, so subscribers get the event but no data with
     // it.
-    mFinishRelay.b(Singleton.INSTANCE);
+    mFinishRelay.accept(Singleton.INSTANCE);
   }
 
   @Override
-  public void hideProgress() {
+  public void hideLoading() {
   }
 
   @Override
-  public void showProgress() {
+  public void showLoading() {
 
   }
 

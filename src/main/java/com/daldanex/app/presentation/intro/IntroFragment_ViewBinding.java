@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -22,19 +22,19 @@ public final class IntroFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.intro_finish_button, "field 'finishButton' and method 'onFinishButtonClick'");
-    target.finishButton = c_2.c(view, R.id.intro_finish_button, "field 'finishButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.intro_finish_button, "field 'finishButton' and method 'onFinishButtonClick'");
+    target.finishButton = Utils.castView(view, R.id.intro_finish_button, "field 'finishButton'", Button.class);
     clickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onFinishButtonClick();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     IntroFragment target = this.target;
     // target is cleared before the fields, so a second unbind call finds null and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -23,22 +23,22 @@ public final class ItemPickerAdapter$ItemViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.labelTextView = c_2.b(source, R.id.item_picker_label_text, "field 'labelTextView'", TextView.class);
-    target.iconImageView = c_2.b(source, R.id.item_picker_icon_image, "field 'iconImageView'", ImageView.class);
-    target.nameTextView = c_2.b(source, R.id.item_picker_name_text, "field 'nameTextView'", TextView.class);
-    target.valueTextView = c_2.b(source, R.id.item_picker_value_text, "field 'valueTextView'", TextView.class);
+    target.labelTextView = Utils.findRequiredViewAsType(source, R.id.item_picker_label_text, "field 'labelTextView'", TextView.class);
+    target.iconImageView = Utils.findRequiredViewAsType(source, R.id.item_picker_icon_image, "field 'iconImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.item_picker_name_text, "field 'nameTextView'", TextView.class);
+    target.valueTextView = Utils.findRequiredViewAsType(source, R.id.item_picker_value_text, "field 'valueTextView'", TextView.class);
     view = source;
     clickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ItemPickerAdapter.ItemViewHolder target = this.target;
     // target is cleared first, so a second unbind call finds null and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.providers.IconResourceMapper;
 import com.daldanex.app.support.view.RecyclerViewAdapter;
 import com.daldanex.beta.R;
@@ -27,7 +27,7 @@ import java.util.Objects;
  */
 public final class ItemPickerAdapter extends RecyclerViewAdapter<ItemPickerItemViewModel> {
 
-  private final c_2<String> selectionRelay = c_2.a();
+  private final PublishRelay<String> selectionRelay = PublishRelay.create();
 
   private final IconResourceMapper iconResolver;
 
@@ -45,7 +45,7 @@ public final class ItemPickerAdapter extends RecyclerViewAdapter<ItemPickerItemV
   public void setSelectedValue(String selectedValue) {
     if (!Objects.equals(selectedValue, this.selectedValue)) {
       this.selectedValue = selectedValue;
-      refresh();
+      notifyDataSetChanged();
     }
   }
 
@@ -53,7 +53,7 @@ public final class ItemPickerAdapter extends RecyclerViewAdapter<ItemPickerItemV
    * Subscribers get the id of every tapped row, including repeated taps on the already selected
    * row.
    */
-  public r<String> getSelectionRelay() {
+  public Observable<String> getSelectionRelay() {
     return selectionRelay;
   }
 
@@ -62,7 +62,7 @@ public final class ItemPickerAdapter extends RecyclerViewAdapter<ItemPickerItemV
     return ItemPickerItemViewModel::getPlatformName;
   }
 
-  final class ItemViewHolder extends RecyclerViewAdapter.BaseViewHolder {
+  final class ItemViewHolder extends RecyclerViewAdapter.ItemViewHolder {
     @BindView(R.id.item_picker_icon_image) ImageView iconImageView;
 
     @BindView(R.id.item_picker_label_text) TextView labelTextView;
@@ -72,22 +72,22 @@ public final class ItemPickerAdapter extends RecyclerViewAdapter<ItemPickerItemV
     @BindView(R.id.item_picker_value_text) TextView valueTextView;
 
     @Override
-    protected void onBind(Object item) {
+    protected void bind(Object item) {
       bindItem((ItemPickerItemViewModel) item);
     }
 
     ItemViewHolder(View itemView) {
       super(itemView);
 
-      final int highlightColor = ThemeColors.colorWithAlpha(itemView.getContext(), R.attr.colorPrimaryDark,
+      final int highlightColor = ThemeColors.resolveColorWithAlpha(itemView.getContext(), R.attr.colorPrimaryDark,
           R.dimen.highlight_alpha);
 
       // Highlights the row while it is activated (the selected item), transparent otherwise.
       final StateListDrawable background = new StateListDrawable();
       // The activated entry is added first because a StateListDrawable uses the first state that
       // matches.
-      background.addState(ThemeColors.ACTIVATED_STATE, new ColorDrawable(highlightColor));
-      background.addState(ThemeColors.DEFAULT_STATE, new ColorDrawable(Color.TRANSPARENT));
+      background.addState(ThemeColors.ACTIVATED_STATES, new ColorDrawable(highlightColor));
+      background.addState(ThemeColors.DEFAULT_STATES, new ColorDrawable(Color.TRANSPARENT));
       itemView.setBackground(background);
     }
 
@@ -114,14 +114,14 @@ public final class ItemPickerAdapter extends RecyclerViewAdapter<ItemPickerItemV
 
       // Activation drives the highlight background. Matching is by id, so a row with a null id is
       // highlighted while the selection is null.
-      rootView.setActivated(Objects.equals(item.getId(), selectedValue));
+      itemView.setActivated(Objects.equals(item.getId(), selectedValue));
     }
 
     @OnClick void onClick() {
       // The item is looked up at click time rather than kept from bind, so a reused row emits the
       // id of the item it shows now.
-      ItemPickerItemViewModel item = (ItemPickerItemViewModel) getItem(currentPosition());
-      selectionRelay.b(item.getId());
+      ItemPickerItemViewModel item = (ItemPickerItemViewModel) getItem(getAdapterPosition());
+      selectionRelay.accept(item.getId());
     }
   }
 }

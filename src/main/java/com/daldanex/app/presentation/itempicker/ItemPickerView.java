@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.b.a_2;
+import io.reactivex.BackpressureStrategy;
 
 import butterknife.BindView;
 
-import com.c.a.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.daldanex.app.presentation.ItemPickerBinder;
 import com.daldanex.app.presentation.ViewInjector;
 import com.daldanex.app.providers.IconResourceMapper;
@@ -30,9 +30,9 @@ import javax.annotation.Nonnull;
  * Item list with progress and empty states. Items passed to setItems reach the presenter through
  * filterAttributeEvents.
  */
-public final class ItemPickerView extends FrameLayout implements ItemPickerPresenter.View {
+public final class ItemPickerView extends FrameLayout implements ItemPickerPresenter.ItemPickerView2 {
 
-  private final b_2<Set<ItemAttribute>> itemsRelay = b_2.a();
+  private final BehaviorRelay<Set<ItemAttribute>> itemsRelay = BehaviorRelay.create();
 
   @BindView(R.id.item_picker_recycler) RecyclerView recyclerView;
 
@@ -71,11 +71,11 @@ public final class ItemPickerView extends FrameLayout implements ItemPickerPrese
    * Every call is emitted as is; this view neither filters nor skips repeated sets.
    */
   public void setItems(Set<ItemAttribute> items) {
-    itemsRelay.b(items);
+    itemsRelay.accept(items);
   }
 
   @Override
-  public void hideProgress() {
+  public void hideLoading() {
     progressView.setVisibility(View.GONE);
   }
 
@@ -84,7 +84,7 @@ public final class ItemPickerView extends FrameLayout implements ItemPickerPrese
    * leaves that choice to render.
    */
   @Override
-  public void showProgress() {
+  public void showLoading() {
     progressView.setVisibility(View.VISIBLE);
     recyclerView.setVisibility(View.GONE);
     emptyView.setVisibility(View.GONE);
@@ -101,14 +101,14 @@ public final class ItemPickerView extends FrameLayout implements ItemPickerPrese
   }
 
   @Override
-  @Nonnull public org.a.b_2<Set<ItemAttribute>> filterAttributeEvents() {
-    return itemsRelay.a(a_2.LATEST);
+  @Nonnull public org.reactivestreams.Publisher<Set<ItemAttribute>> filterAttributeEvents() {
+    return itemsRelay.toFlowable(BackpressureStrategy.LATEST);
   }
 
   @Override
   public void render(ItemPickerViewModel viewModel) {
     // When the model is empty the adapter keeps its previous items, only hidden.
-    if (!viewModel.isEmpty()) {
+    if (!viewModel.isEmpty2()) {
       adapter.setItems(viewModel.getItems());
       recyclerView.setVisibility(View.VISIBLE);
       emptyView.setVisibility(View.GONE);

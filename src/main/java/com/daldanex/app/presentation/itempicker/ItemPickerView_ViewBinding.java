@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.app.support.view.ProgressView;
 import com.daldanex.beta.R;
@@ -19,13 +19,13 @@ public final class ItemPickerView_ViewBinding implements Unbinder {
   public ItemPickerView_ViewBinding(ItemPickerView target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.b(source, R.id.item_picker_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.progressView = c_2.b(source, R.id.item_picker_progress, "field 'progressView'", ProgressView.class);
-    target.emptyView = c_2.b(source, R.id.item_picker_empty, "field 'emptyView'", Group.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.item_picker_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.item_picker_progress, "field 'progressView'", ProgressView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.item_picker_empty, "field 'emptyView'", Group.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ItemPickerView target = this.target;
     // target is cleared first, so a second unbind call finds null and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -15,7 +15,7 @@ import com.daldanex.b.licensing.LicensingViewModel;
  */
 public final class LicensingFragment extends BaseDialogFragment
     implements LicensingPresenter.LicensingView {
-  private final com.c.a.c_2<Singleton> subject = com.c.a.c_2.a();
+  private final com.jakewharton.rxrelay2.PublishRelay<Singleton> subject = com.jakewharton.rxrelay2.PublishRelay.create();
 
   /**
    * Set by LicensingInjector. It must be set before a(Bundle), which attaches it.
@@ -23,10 +23,10 @@ public final class LicensingFragment extends BaseDialogFragment
   LicensingPresenter presenter;
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    attachPresenter(this.presenter, this);
-    setUpDialog();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    bindPresenter(this.presenter, this);
+    disablePositiveDismiss();
   }
 
   /**
@@ -51,7 +51,7 @@ public final class LicensingFragment extends BaseDialogFragment
   public void showLicense(LicensingViewModel model) {
     // Models that are not finished are ignored.
     if (model.getFinish()) {
-      b();
+      dismiss();
     }
   }
 
@@ -61,27 +61,27 @@ public final class LicensingFragment extends BaseDialogFragment
   }
 
   @Override
-  public org.a.b_2<Singleton> events() {
-    return subject.a(b.b.a_2.LATEST);
+  public org.reactivestreams.Publisher<Singleton> events() {
+    return subject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
   }
 
   @Override
-  protected android.support.v7.app.b_2 createDialog() {
-    Context context = this.m();
+  protected android.support.v7.app.AlertDialog createDialog() {
+    Context context = this.getContext();
 
     // Neither button has a listener. A choice reaches the presenter only through the dismissal
-    // emitted below.
-    return new android.support.v7.app.b_2.a_2(context)
-        .a(R.string.licensing_limit_reached_title)
-        .b(R.string.licensing_limit_reached_message)
-        .a(R.string.licensing_get_free_trial_license, null)
-        .b(R.string.licensing_no_thanks, null)
-        .b();
+    // emitted in onPositiveClick.
+    return new android.support.v7.app.AlertDialog.Builder(context)
+        .setTitle(R.string.licensing_limit_reached_title)
+        .setMessage(R.string.licensing_limit_reached_message)
+        .setPositiveButton(R.string.licensing_get_free_trial_license, null)
+        .setNegativeButton(R.string.licensing_no_thanks, null)
+        .create();
   }
 
   @Override
-  protected void onDialogDismissed(android.support.v7.app.b_2 dialog) {
-    // Every dismissal emits the same Singleton value, whatever button or action caused it.
-    this.subject.b(Singleton.INSTANCE);
+  protected void onPositiveClick(android.support.v7.app.AlertDialog dialog) {
+    // Only the positive button emits; the dialog stays open until showLicense sees the model finished.
+    this.subject.accept(Singleton.INSTANCE);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -17,12 +17,12 @@ public class LogsActivity$ViewHolder_ViewBinding implements Unbinder {
   public LogsActivity$ViewHolder_ViewBinding(LogsActivity.ViewHolder target, View source) {
     this.target = target;
 
-    target.messageTextView = c_2.b(source, R.id.logs_message_text, "field 'messageTextView'", TextView.class);
-    target.timeTextView = c_2.b(source, R.id.logs_time_text, "field 'timeTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.logs_message_text, "field 'messageTextView'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.logs_time_text, "field 'timeTextView'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     LogsActivity.ViewHolder target = this.target;
     // target is cleared first, so a second unbind call finds null and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Lists log records, colouring each one by its level.
  */
-public final class LogsActivity extends BaseActivity implements LogsPresenter.View {
+public final class LogsActivity extends BaseActivity implements LogsPresenter.LogsView {
 
   @BindView(R.id.logs_recycler) RecyclerView recyclerView;
 
@@ -39,7 +39,7 @@ public final class LogsActivity extends BaseActivity implements LogsPresenter.Vi
 
   private DateFormat timeFormat;
 
-  @Override public void render(LogsViewModel model) {
+  @Override public void showLogs(LogsViewModel model) {
     adapter.setItems(model.getLogs());
   }
 
@@ -74,7 +74,7 @@ public final class LogsActivity extends BaseActivity implements LogsPresenter.Vi
   }
 
   @Override
-  public void hideProgress() {
+  public void hideLoading() {
   }
 
   @Override
@@ -83,7 +83,7 @@ public final class LogsActivity extends BaseActivity implements LogsPresenter.Vi
   }
 
   @Override
-  public void showProgress() {
+  public void showLoading() {
 
   }
 
@@ -102,12 +102,12 @@ public final class LogsActivity extends BaseActivity implements LogsPresenter.Vi
    * This class is inner (not static) so bindItem can reach the activity's timeFormat and
    * colorResolver.
    */
-  class ViewHolder extends RecyclerViewAdapter.BaseViewHolder {
+  class ViewHolder extends RecyclerViewAdapter.ItemViewHolder {
     @BindView(R.id.logs_message_text) TextView messageTextView;
     @BindView(R.id.logs_time_text) TextView timeTextView;
 
     @Override
-    protected void onBind(Object item) {
+    protected void bind(Object item) {
       bindItem((Logger.LogRecord) item);
     }
 

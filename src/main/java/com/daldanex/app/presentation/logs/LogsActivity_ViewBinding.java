@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -17,11 +17,11 @@ public final class LogsActivity_ViewBinding implements Unbinder {
   public LogsActivity_ViewBinding(LogsActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.b(source, R.id.logs_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.logs_recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     LogsActivity target = this.target;
     // target is cleared first, so a second unbind call finds null and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

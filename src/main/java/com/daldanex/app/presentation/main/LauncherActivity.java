@@ -8,7 +8,7 @@ public final class LauncherActivity extends MainActivity {
         super.onCreate(instance);
 
         // Runs before setUpLayout, which hands presenter to inject.
-        injectDependencies();
+        finishIfLauncherNotRoot();
 
         if (!isFinishing()) {
             setUpLayout();

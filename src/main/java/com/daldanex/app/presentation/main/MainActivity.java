@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.h.o;
-import android.support.v4.h.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -17,14 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import b.b.e.g;
-import b.b.e.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.b_2;
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.AppSettings;
 import com.daldanex.app.presentation.BaseActivity;
 import com.daldanex.app.presentation.dashboard.DashboardFragment;
@@ -36,7 +36,7 @@ import com.daldanex.app.providers.IconResourceMapper;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.listeners.Listener;
-import com.daldanex.domain.listeners.NotificationHandler;
+import com.daldanex.listeners.Handler2;
 import com.daldanex.model.CustomText;
 import com.daldanex.model.Notification;
 import com.daldanex.main.DashboardViewModel;
@@ -50,16 +50,16 @@ import java.util.Map;
 import java.util.Objects;
 
 public abstract class MainActivity extends BaseActivity implements MainPresenter.MainView {
-    @BindView
+    @BindView(R.id.app_drawer_layout)
     MainDrawerLayout drawerLayout;
 
-    @BindView
+    @BindView(R.id.app_container)
     ViewGroup containerView;
 
-    @BindView
+    @BindView(R.id.app_navigation)
     NavigationView navigationView;
 
-    @BindView
+    @BindView(R.id.app_navigation_button)
     ImageButton navigationButton;
 
     MainPresenter presenter;
@@ -68,27 +68,27 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
 
     Listener storage;
 
-    NotificationHandler errorReporter;
+    Handler2 errorReporter;
 
     PackageManager packageManager;
 
-    private final b_2<String> contentIds = b_2.a();
+    private final BehaviorRelay<String> contentIds = BehaviorRelay.create();
 
-    private final b_2<String> dashboardIds = b_2.a();
+    private final BehaviorRelay<String> dashboardIds = BehaviorRelay.create();
 
-    private final c_2<Singleton> backPressedRelay = c_2.a();
+    private final PublishRelay<Singleton> backPressedRelay = PublishRelay.create();
 
-    private final c_2<Singleton> drawerOpenedRelay = c_2.a();
+    private final PublishRelay<Singleton> drawerOpenedRelay = PublishRelay.create();
 
-    private final c_2<Singleton> drawerClosedRelay = c_2.a();
+    private final PublishRelay<Singleton> drawerClosedRelay = PublishRelay.create();
 
-    private final c_2<Singleton> navigationButtonRelay = c_2.a();
+    private final PublishRelay<Singleton> navigationButtonRelay = PublishRelay.create();
 
-    private final c_2<Singleton> addDashboardRelay = c_2.a();
+    private final PublishRelay<Singleton> addDashboardRelay = PublishRelay.create();
 
-    private final c_2<Singleton> addPlatformRelay = c_2.a();
+    private final PublishRelay<Singleton> addPlatformRelay = PublishRelay.create();
 
-    private final c_2<Singleton> userInteractionRelay = c_2.a();
+    private final PublishRelay<Singleton> userInteractionRelay = PublishRelay.create();
 
     private MainViewModel state;
 
@@ -101,7 +101,7 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
     /**
      * Reads the full-screen setting on every inset dispatch, not once at setup.
      */
-    private final o insetsListener = (v, insets) -> r.a(v, appSettings().isFullScreen() ? insets.g() : insets);
+    private final OnApplyWindowInsetsListener insetsListener = (v, insets) -> ViewCompat.onApplyWindowInsets(v, getSystemUiController().isFullscreen() ? insets.consumeSystemWindowInsets() : insets);
 
     /**
      * Order matters: applyState, then content, then menu. previousState is set last because every
@@ -117,62 +117,62 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
     }
 
     @Override
-    public org.a.b_2<String> contentIdStream() {
+    public org.reactivestreams.Publisher<String> contentSelections() {
         // Empty strings are filtered out. The second step writes "" back into contentIds after
         // each id, and the filter then drops that value.
         return contentIds
-            .a((k<String>) value -> !value.isEmpty())
-            .b((g<String>) id -> contentIds.b(""))
-            .a(b.b.a_2.LATEST);
+            .filter((Predicate<String>) value -> !value.isEmpty())
+            .doOnNext((Consumer<String>) id -> contentIds.accept(""))
+            .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<String> dashboardIdStream() {
+    public org.reactivestreams.Publisher<String> dashboardSelections() {
         return dashboardIds
-            .a((k<String>) value -> !value.isEmpty())
-            .b((g<String>) id -> dashboardIds.b(""))
-            .a(b.b.a_2.LATEST);
+            .filter((Predicate<String>) value -> !value.isEmpty())
+            .doOnNext((Consumer<String>) id -> dashboardIds.accept(""))
+            .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Singleton> backPressedStream() {
-        return backPressedRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> showLoadingRequests() {
+        return backPressedRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Singleton> drawerOpenedStream() {
-        return drawerOpenedRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> loadRequests() {
+        return drawerOpenedRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Singleton> drawerClosedStream() {
-        return drawerClosedRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> disposeRequests() {
+        return drawerClosedRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Singleton> navigationButtonStream() {
-        return navigationButtonRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> cancelRequests() {
+        return navigationButtonRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Singleton> addDashboardStream() {
-        return addDashboardRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> platformsTaps() {
+        return addDashboardRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Singleton> addPlatformStream() {
-        return addPlatformRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> syncTaps() {
+        return addPlatformRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Singleton> userInteractionStream() {
-        return userInteractionRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> syncStatusChanges() {
+        return userInteractionRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            navigationButtonRelay.b(Singleton.INSTANCE);
+            navigationButtonRelay.accept(Singleton.INSTANCE);
             return true;
         }
 
@@ -185,14 +185,14 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
      */
     @Override
     public void onBackPressed() {
-        backPressedRelay.b(Singleton.INSTANCE);
+        backPressedRelay.accept(Singleton.INSTANCE);
     }
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // The hardware menu key acts like the navigation button and is consumed.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            navigationButtonRelay.b(Singleton.INSTANCE);
+            navigationButtonRelay.accept(Singleton.INSTANCE);
             return true;
         }
 
@@ -205,14 +205,14 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
 
         // Focus gained counts as user interaction, alongside touches and key presses.
         if (hasFocus) {
-            userInteractionRelay.b(Singleton.INSTANCE);
+            userInteractionRelay.accept(Singleton.INSTANCE);
         }
     }
 
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        userInteractionRelay.b(Singleton.INSTANCE);
+        userInteractionRelay.accept(Singleton.INSTANCE);
     }
 
     @Override
@@ -222,21 +222,21 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
         // An installed target package takes precedence over the date check. Both dialogs offer
         // only continue or quit.
         if (isHomeHabitInstalled()) {
-            new android.support.v7.app.b_2.a_2(this)
-                .a("HomeHabit is the new Project Rotini")
-                .b("Please use HomeHabit app that is installed on this device as the new app for Project Rotini.")
-                .a("Launch Now", (dialog, which) -> openHomeHabit())
-                .b(R.string.action_quit, (dialog, which) -> close())
-                .a(false)
-                .c();
+            new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle("HomeHabit is the new Project Rotini")
+                .setMessage("Please use HomeHabit app that is installed on this device as the new app for Project Rotini.")
+                .setPositiveButton("Launch Now", (dialog, which) -> openHomeHabit())
+                .setNegativeButton(R.string.action_quit, (dialog, which) -> supportFinishAfterTransition())
+                .setCancelable(false)
+                .show();
         } else if (isPastMigrationDate()) {
-            new android.support.v7.app.b_2.a_2(this)
-                .a("HomeHabit is the new Project Rotini")
-                .b("Install HomeHabit app through the Play Store that is the new app for Project Rotini.")
-                .a("Install Now", (dialog, which) -> openPlayStore())
-                .b(R.string.action_quit, (dialog, which) -> close())
-                .a(false)
-                .c();
+            new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle("HomeHabit is the new Project Rotini")
+                .setMessage("Install HomeHabit app through the Play Store that is the new app for Project Rotini.")
+                .setPositiveButton("Install Now", (dialog, which) -> openPlayStore())
+                .setNegativeButton(R.string.action_quit, (dialog, which) -> supportFinishAfterTransition())
+                .setCancelable(false)
+                .show();
         }
     }
 
@@ -250,43 +250,42 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
 
         if (contentId != null) {
             if (contentId.equals("dashboard")) {
-                dashboardIds.b(intent.getStringExtra("dashboardId"));
+                dashboardIds.accept(intent.getStringExtra("dashboardId"));
             } else {
-                contentIds.b(contentId);
+                contentIds.accept(contentId);
             }
         }
     }
 
-    @Override
     public void handleBackPressed() {
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.app_navigation_button)
     void onNavigationButtonClick() {
-        navigationButtonRelay.b(Singleton.INSTANCE);
+        navigationButtonRelay.accept(Singleton.INSTANCE);
     }
 
     final void setUpLayout() {
-        inject(presenter, this);
+        bindPresenter(presenter, this);
 
         setLayout(R.layout.activity_main);
-        setUpToolbar(R.id.action_toolbar);
+        setupToolbar(R.id.action_toolbar);
         // Starts in full screen before the first state arrives. applyState later replaces this
         // from the model.
-        appSettings().setFullScreen(true);
+        getSystemUiController().setFullscreen(true);
 
-        drawerLayout.a(new DrawerListener());
+        drawerLayout.addDrawerListener(new DrawerListener());
         navigationView.setNavigationItemSelectedListener(new NavigationListener());
-        r.a(navigationView, insetsListener);
-        r.a(containerView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(navigationView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(containerView, insetsListener);
     }
 
     private void applyState() {
-        final AppSettings settings = appSettings();
-        settings.setFullScreen(state.isFullScreen());
+        final AppSettings settings = getSystemUiController();
+        settings.setFullscreen(state.isFullScreen());
         settings.setKeepScreenOn(state.isAlwaysAwake());
-        settings.applyTo(getWindow());
+        settings.applyToWindow(getWindow());
 
         drawerLayout.setFullScreen(state.isFullScreen());
         // The intro uses a separate drawer lock mode from every other screen.
@@ -294,9 +293,9 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
         // Shows the button when full screen or the toolbar is hidden, except during the intro.
         // Example: full screen with toolbar shown gives VISIBLE; not full screen with toolbar
         // shown gives GONE.
-        navigationButton.setVisibility(!state.isFullScreen() && !state.isToolbarHidden() || state.isIntro() ? View.GONE : View.VISIBLE);
+        navigationButton.setVisibility(!state.isFullScreen() && !state.isEmpty3() || state.isIntro() ? View.GONE : View.VISIBLE);
         // The toolbar shows only when all three flags are false.
-        setToolbarVisible(!state.isFullScreen() && !state.isIntro() && !state.isToolbarHidden());
+        setHomeButtonVisible(!state.isFullScreen() && !state.isIntro() && !state.isEmpty3());
     }
 
     private void showContentFragment() {
@@ -308,12 +307,12 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
 
             // A fragment is created only when none with this tag exists yet, so an existing one is
             // never rebuilt.
-            if (g().a(tag) == null) {
-                g()
-                    .a()
-                    .a(android.R.anim.fade_in, 0)
-                    .a(R.id.app_content, createFragment(state.getContentId(), state.getSelectedDashboardId()), tag)
-                    .b();
+            if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(android.R.anim.fade_in, 0)
+                    .replace(R.id.app_content, createFragment(state.getContentId(), state.getSelectedDashboardId()), tag)
+                    .commit();
             }
         }
     }
@@ -324,7 +323,7 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
      */
     private void updateNavigation() {
         final Menu menu = navigationView.getMenu();
-        final boolean dashboardsChanged = !state.hasSameValues(previousState, MainViewModel::getDashboards);
+        final boolean dashboardsChanged = !state.hasSameValue(previousState, MainViewModel::getDashboards);
 
         if (dashboardsChanged) {
             final MenuItem dashboards = menu.findItem(R.id.navigation_dashboards);
@@ -354,7 +353,7 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
                 // switches on. The item id is the list position, so three dashboards get ids 0, 1
                 // and 2, restarting at 0 on every rebuild.
                 final MenuItem item = parent.getSubMenu().add(parent.getItemId(), i, Menu.NONE, dashboard.getName());
-                item.setIcon(iconProvider.map(dashboard.getIcon()));
+                item.setIcon(iconProvider.resIdFor(dashboard.getIcon()));
                 item.setCheckable(true);
                 // Both maps are rebuilt together and must stay inverse. Lookups by MenuItem rely
                 // on the very items added here.
@@ -366,7 +365,7 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
             demo.setVisible(demoItem.size() > 0);
         }
 
-        if (!state.hasSameValues(previousState, MainViewModel::hasPlatforms)) {
+        if (!state.hasSameValue(previousState, MainViewModel::hasPlatforms)) {
             menu.findItem(R.id.navigation_configuration).setVisible(state.hasPlatforms());
             menu.findItem(R.id.navigation_configuration_empty).setVisible(!state.hasPlatforms());
         }
@@ -402,16 +401,16 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
             }
         }
 
-        if (!state.hasSameValues(previousState, MainViewModel::isNavigationMenuOpen)) {
+        if (!state.hasSameValue(previousState, MainViewModel::isNavigationMenuOpen)) {
             if (state.isNavigationMenuOpen()) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             } else {
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         }
     }
 
-    private j createFragment(final String contentId, final String dashboardId) {
+    private Fragment createFragment(final String contentId, final String dashboardId) {
         switch (contentId) {
             case "dashboard":
                 // A dashboard always needs an id. A null id throws here, not inside the fragment.
@@ -431,11 +430,11 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
         }
     }
 
-    private j createDashboardFragment(final String dashboardId) {
+    private Fragment createDashboardFragment(final String dashboardId) {
         final DashboardFragment fragment = new DashboardFragment();
         final Bundle args = new Bundle();
         args.putString("dashboardId", dashboardId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -485,7 +484,7 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
-            close();
+            supportFinishAfterTransition();
         }
     }
 
@@ -506,37 +505,37 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
     }
 
-    private class NavigationListener implements android.support.design.widget.k.a_2 {
+    private class NavigationListener implements android.support.design.widget.NavigationView.OnNavigationItemSelectedListener {
         @Override
         @SuppressWarnings("ConstantConditions")
-        public boolean a(final MenuItem item) {
+        public boolean onNavigationItemSelected(final MenuItem item) {
             // Fixed entries are matched by item id first. Dashboard entries fall through to the
             // group-id switch.
             switch (item.getItemId()) {
                 case R.id.navigation_items:
-                    contentIds.b("items");
+                    contentIds.accept("items");
                     return true;
                 case R.id.navigation_platforms:
-                    contentIds.b("platforms");
+                    contentIds.accept("platforms");
                     return true;
                 case R.id.navigation_settings:
-                    contentIds.b("settings");
+                    contentIds.accept("settings");
                     return true;
                 case R.id.navigation_support:
-                    contentIds.b("support");
+                    contentIds.accept("support");
                     return true;
                 case R.id.navigation_add_platform:
-                    addPlatformRelay.b(Singleton.INSTANCE);
+                    addPlatformRelay.accept(Singleton.INSTANCE);
                     return true;
                 case R.id.navigation_add_dashboard:
-                    addDashboardRelay.b(Singleton.INSTANCE);
+                    addDashboardRelay.accept(Singleton.INSTANCE);
                     return true;
                 case R.id.navigation_upgrade:
                     // Like the dialog path, this closes the app after launching the store.
@@ -550,10 +549,10 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
                     // An item without a mapping reports an error and returns false, and no
                     // dashboard id is pushed.
                     if (menuIdsByItem.containsKey(item)) {
-                        dashboardIds.b(menuIdsByItem.get(item));
+                        dashboardIds.accept(menuIdsByItem.get(item));
                         return true;
                     } else {
-                        errorReporter.onItem(Notification.of(CustomText.of("Unable to load " + item.getTitle())));
+                        errorReporter.show(Notification.of(CustomText.of("Unable to load " + item.getTitle())));
                         return false;
                     }
             }
@@ -565,24 +564,24 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
     /**
      * Only open and closed events are forwarded. Slide and state changes are ignored.
      */
-    private class DrawerListener implements android.support.v4.widget.g.c_2 {
+    private class DrawerListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
         @Override
-        public void a(final View drawerView, final float slideOffset) {
+        public void onDrawerSlide(final View drawerView, final float slideOffset) {
             // Nothing to do
         }
 
         @Override
-        public void a(final View drawerView) {
-            drawerOpenedRelay.b(Singleton.INSTANCE);
+        public void onDrawerOpened(final View drawerView) {
+            drawerOpenedRelay.accept(Singleton.INSTANCE);
         }
 
         @Override
-        public void b(final View drawerView) {
-            drawerClosedRelay.b(Singleton.INSTANCE);
+        public void onDrawerClosed(final View drawerView) {
+            drawerClosedRelay.accept(Singleton.INSTANCE);
         }
 
         @Override
-        public void a(final int newState) {
+        public void onDrawerStateChanged(final int newState) {
             // Nothing to do
         }
     }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import com.daldanex.app.providers.IconResourceMapper;
 import com.daldanex.listeners.Listener;
-import com.daldanex.domain.listeners.NotificationHandler;
+import com.daldanex.listeners.Handler2;
 import com.daldanex.main.MainPresenter;
 
 /**
@@ -24,7 +24,8 @@ public final class MainActivityInjector {
         instance.storage = storage;
     }
 
-    public static void injectErrorReporter(final MainActivity instance, final NotificationHandler listener) {
+    public static void injectErrorReporter(final MainActivity instance, final Handler2 listener)
+ {
         instance.errorReporter = listener;
     }
 

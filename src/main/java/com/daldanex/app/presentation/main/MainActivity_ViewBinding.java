@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -21,16 +21,16 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, final View source) {
     this.target = target;
 
-    target.drawerLayout = c_2.b(source, R.id.app_drawer_layout, "field 'drawerLayout'", MainDrawerLayout.class);
-    target.containerView = c_2.b(source, R.id.app_container, "field 'containerView'", ViewGroup.class);
-    target.navigationView = c_2.b(source, R.id.app_navigation, "field 'navigationView'", NavigationView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.app_drawer_layout, "field 'drawerLayout'", MainDrawerLayout.class);
+    target.containerView = Utils.findRequiredViewAsType(source, R.id.app_container, "field 'containerView'", ViewGroup.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.app_navigation, "field 'navigationView'", NavigationView.class);
     View view;
-    view = c_2.a(source, R.id.app_navigation_button, "field 'navigationButton' and method 'onNavigationButtonClick'");
-    target.navigationButton = c_2.c(view, R.id.app_navigation_button, "field 'navigationButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.app_navigation_button, "field 'navigationButton' and method 'onNavigationButtonClick'");
+    target.navigationButton = Utils.castView(view, R.id.app_navigation_button, "field 'navigationButton'", ImageButton.class);
     navigationButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(final View clickedView) {
+      public void doClick(final View clickedView) {
         target.onNavigationButtonClick();
       }
     });
@@ -41,7 +41,7 @@ public class MainActivity_ViewBinding implements Unbinder {
    * IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     final MainActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared."); this.target = null;
 

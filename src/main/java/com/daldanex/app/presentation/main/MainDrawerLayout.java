@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
-import android.support.v4.widget.g;
+import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
 
-public final class MainDrawerLayout extends g {
+public final class MainDrawerLayout extends DrawerLayout {
     private boolean fullScreen;
 
     public MainDrawerLayout(final Context context) {
@@ -59,7 +59,7 @@ public final class MainDrawerLayout extends g {
                     insets = insets.consumeSystemWindowInsets();
                 }
 
-                a(insets, false);
+                setChildInsets(insets, false);
                 return insets.consumeSystemWindowInsets();
             });
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 
 import com.daldanex.common.ChainedException;
@@ -24,7 +24,7 @@ import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class MigrationActivity extends k {
+public class MigrationActivity extends FragmentActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +44,8 @@ public class MigrationActivity extends k {
 
             // The authority must match the FileProvider declared for this app. The caller only
             // gets read access through the grant flag.
-            final Uri uri = FileProvider.a(this, "com.daldanex.beta.MIGRATION", migrationFile);
+            final Uri uri = FileProvider.getUriForFile(this,
+ "com.daldanex.beta.MIGRATION", migrationFile);
             result.setDataAndType(uri, getContentResolver().getType(uri));
             result.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (final Exception error) {

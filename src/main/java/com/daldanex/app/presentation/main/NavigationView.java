@@ -5,13 +5,12 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.design.widget.k;
 import android.util.AttributeSet;
 
 import com.daldanex.beta.R;
 import com.daldanex.lib.ThemeColors;
 
-public final class NavigationView extends k {
+public final class NavigationView extends android.support.design.widget.NavigationView {
     /**
      * Order matters: the first state set that matches wins, so checked must come before default.
      * Index 0 of each color array belongs to CHECKED_STATES.

@@ -21,10 +21,10 @@ import com.daldanex.config2.PageNamer;
  * four per-action streams. The item is passed as the model, not as its index.
  */
 public final class PlatformsAdapter extends RecyclerViewAdapter<PlatformViewModel> {
-    private final com.c.a.c_2<PlatformViewModel> editRelay = com.c.a.c_2.a();
-    private final com.c.a.c_2<PlatformViewModel> enableRelay = com.c.a.c_2.a();
-    private final com.c.a.c_2<PlatformViewModel> disableRelay = com.c.a.c_2.a();
-    private final com.c.a.c_2<PlatformViewModel> deleteRelay = com.c.a.c_2.a();
+    private final com.jakewharton.rxrelay2.PublishRelay<PlatformViewModel> editRelay = com.jakewharton.rxrelay2.PublishRelay.create();
+    private final com.jakewharton.rxrelay2.PublishRelay<PlatformViewModel> enableRelay = com.jakewharton.rxrelay2.PublishRelay.create();
+    private final com.jakewharton.rxrelay2.PublishRelay<PlatformViewModel> disableRelay = com.jakewharton.rxrelay2.PublishRelay.create();
+    private final com.jakewharton.rxrelay2.PublishRelay<PlatformViewModel> deleteRelay = com.jakewharton.rxrelay2.PublishRelay.create();
     private final PlatformColorResolver colorMapper;
     private final IconResourceMapper iconMapper;
     private final PageNamer stringResolver;
@@ -44,19 +44,19 @@ public final class PlatformsAdapter extends RecyclerViewAdapter<PlatformViewMode
     /**
      * Carries the model chosen through the Edit menu item. The fragment maps it to an index.
      */
-    b.b.r<PlatformViewModel> editClicks() {
+    io.reactivex.Observable<PlatformViewModel> editClicks() {
         return editRelay;
     }
 
-    b.b.r<PlatformViewModel> enableClicks() {
+    io.reactivex.Observable<PlatformViewModel> enableClicks() {
         return enableRelay;
     }
 
-    b.b.r<PlatformViewModel> disableClicks() {
+    io.reactivex.Observable<PlatformViewModel> disableClicks() {
         return disableRelay;
     }
 
-    b.b.r<PlatformViewModel> deleteClicks() {
+    io.reactivex.Observable<PlatformViewModel> deleteClicks() {
         return deleteRelay;
     }
 
@@ -85,12 +85,12 @@ public final class PlatformsAdapter extends RecyclerViewAdapter<PlatformViewMode
             // The name and the sync status go through PageNamer. The URI is shown as its raw
             // string.
             nameTextView.setText(stringResolver.pageName(platform.getName()));
-            uriTextView.setText(platform.getUri().asString());
+            uriTextView.setText(platform.getUri().getValue());
             statusTextView.setText(stringResolver.pageName(platform.getSyncStatus()));
             iconImageView.setImageResource(iconMapper.resIdFor(platform.getDerivedIcon()));
             // A single color wrapped in a ColorStateList gives the tint the same color in every
             // view state.
-            iconImageView.setBackgroundTintList(ColorStateList.valueOf(colorMapper.colorForPlatform(platform.getColorKey())));
+            iconImageView.setBackgroundTintList(ColorStateList.valueOf(colorMapper.colorForPlatform(platform.getSectionKeyExtractor())));
             // The two flags are always opposites, so the menu offers exactly one of Enable or
             // Disable.
             enableVisible = !platform.isSyncEnabled();
@@ -99,7 +99,7 @@ public final class PlatformsAdapter extends RecyclerViewAdapter<PlatformViewMode
 
         @OnClick(R.id.platform_actions_button) void onActionsButtonClick(View view) {
             // The item is looked up when the button is clicked, not kept from bind.
-            PlatformViewModel platform = getItem(g());
+            PlatformViewModel platform = getItem(getAdapterPosition());
             PopupMenu menu = new PopupMenu(view.getContext(), view);
             menu.inflate(R.menu.platform);
             // The listener keeps this platform, so a later rebind does not change what this open
@@ -119,16 +119,16 @@ public final class PlatformsAdapter extends RecyclerViewAdapter<PlatformViewMode
         private boolean handleMenuItem(PlatformViewModel platform, int itemId) {
             switch (itemId) {
                 case R.id.platform_action_edit:
-                    editRelay.b(platform);
+                    editRelay.accept(platform);
                     return true;
                 case R.id.platform_action_enable:
-                    enableRelay.b(platform);
+                    enableRelay.accept(platform);
                     return true;
                 case R.id.platform_action_disable:
-                    disableRelay.b(platform);
+                    disableRelay.accept(platform);
                     return true;
                 case R.id.platform_action_delete:
-                    deleteRelay.b(platform);
+                    deleteRelay.accept(platform);
                     return true;
             }
 

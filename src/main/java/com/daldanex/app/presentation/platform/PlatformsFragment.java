@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.m_2;
+import io.reactivex.Maybe;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
@@ -43,70 +43,70 @@ public final class PlatformsFragment extends BaseFragment implements PlatformsPr
     private PlatformsAdapter adapter;
     @BindView(R.id.platforms_recycler) RecyclerView recyclerView;
     @BindDimen(R.dimen.platforms_item_spacing) int itemSpacing;
-    private final com.c.a.c_2<Singleton> addRelay = com.c.a.c_2.a();
+    private final com.jakewharton.rxrelay2.PublishRelay<Singleton> addRelay = com.jakewharton.rxrelay2.PublishRelay.create();
 
     @Override
-    public void render(PlatformsViewModel viewModel) {
+    public void setViewModel(PlatformsViewModel viewModel) {
         // Replaces the whole list on every render.
         adapter.setItems(viewModel.getPlatforms());
     }
 
     @Override
-    public org.a.b_2<Singleton> addPlatformRequests() {
-        return addRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> showLoadingRequests() {
+        return addRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Integer> editPlatformRequests() {
+    public org.reactivestreams.Publisher<Integer> platformSelections() {
         // The presenter receives the platform's index, not the model.
         return adapter.editClicks()
-                .j(PlatformViewModel::getIndex)
-                .a(b.b.a_2.LATEST);
+                .map(PlatformViewModel::getIndex)
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Integer> enablePlatformRequests() {
+    public org.reactivestreams.Publisher<Integer> platformEnables() {
         return adapter.enableClicks()
-                .j(PlatformViewModel::getIndex)
-                .a(b.b.a_2.LATEST);
+                .map(PlatformViewModel::getIndex)
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Integer> disablePlatformRequests() {
+    public org.reactivestreams.Publisher<Integer> platformDisables() {
         return adapter.disableClicks()
-                .j(PlatformViewModel::getIndex)
-                .a(b.b.a_2.LATEST);
+                .map(PlatformViewModel::getIndex)
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    public org.a.b_2<Integer> deletePlatformRequests() {
+    public org.reactivestreams.Publisher<Integer> platformDeletions() {
         // Every delete click goes through confirmDelete first, so only confirmed deletions reach
         // getIndex.
         return adapter.deleteClicks()
-                .g(this::confirmDelete)
-                .j(PlatformViewModel::getIndex)
-                .a(b.b.a_2.LATEST);
+                .flatMapMaybe(this::confirmDelete)
+                .map(PlatformViewModel::getIndex)
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // presenter must already be injected here.
-        attachPresenter(presenter, this);
-        setTitle(R.string.title_platforms);
+        bindPresenter(presenter, this);
+        setTitleRes(R.string.title_platforms);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.platforms_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
-        recyclerView.setLayoutManager(new GridAutoFitLayoutManager(m(), 600));
-        recyclerView.a(new SpacingItemDecoration(itemSpacing));
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        recyclerView.setLayoutManager(new GridAutoFitLayoutManager(getContext(), 600));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(itemSpacing));
         // Tells the RecyclerView that changes to the adapter's contents never change its own size.
         recyclerView.setHasFixedSize(true);
         // Built after view binding, using the mappers that were injected earlier.
@@ -116,19 +116,19 @@ public final class PlatformsFragment extends BaseFragment implements PlatformsPr
 
     @OnClick(R.id.platforms_add_button) void onAddButtonClick() {
         // The event carries no data; the emission itself is the request.
-        addRelay.b(Singleton.INSTANCE);
+        addRelay.accept(Singleton.INSTANCE);
     }
 
     // Emits the platform only after the user confirms; cancelling completes empty.
-    private m_2<PlatformViewModel> confirmDelete(PlatformViewModel platform) {
-        return m_2.a((b.b.p<PlatformViewModel>) emitter -> {
+    private Maybe<PlatformViewModel> confirmDelete(PlatformViewModel platform) {
+        return Maybe.create((io.reactivex.MaybeOnSubscribe<PlatformViewModel>) emitter -> {
             // requireNonNull throws at once if m() returns null, instead of passing null to the
             // builder.
-            new AlertDialog.Builder(Objects.requireNonNull(m()))
+            new AlertDialog.Builder(Objects.requireNonNull(getContext()))
                     .setTitle(R.string.title_are_you_sure)
                     .setMessage(R.string.platform_delete_message)
-                    .setPositiveButton(R.string.action_delete, (dialog, which) -> emitter.a(platform))
-                    .setNegativeButton(R.string.action_cancel, (dialog, which) -> emitter.c())
+                    .setPositiveButton(R.string.action_delete, (dialog, which) -> emitter.onSuccess(platform))
+                    .setNegativeButton(R.string.action_cancel, (dialog, which) -> emitter.onComplete())
                     .show();
         });
     }

@@ -18,8 +18,8 @@ public class PlatformEditorActivity$PlatformTypeViewHolder_ViewBinding implement
   public PlatformEditorActivity$PlatformTypeViewHolder_ViewBinding(final PlatformEditorActivity.PlatformTypeViewHolder target, View source) {
     this.target = target;
 
-    target.iconImageView = Utils.b(source, R.id.platform_editor_type_icon_image, "field 'iconImageView'", TintImageView.class);
-    target.nameTextView = Utils.b(source, R.id.platform_editor_type_name_text, "field 'nameTextView'", TextView.class);
+    target.iconImageView = Utils.findRequiredViewAsType(source, R.id.platform_editor_type_icon_image, "field 'iconImageView'", TintImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.platform_editor_type_name_text, "field 'nameTextView'", TextView.class);
     sourceView = source;
     // The whole item view is the click target. The debouncing listener drops repeat clicks that
     // arrive in quick succession.

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.BaseActivity;
 import com.daldanex.app.providers.IconResourceMapper;
 import com.daldanex.app.providers.PlatformColorResolver;
@@ -59,63 +59,63 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
   @BindColor(R.color.platform_openhab) int openhabColor;
   @BindColor(R.color.platform_hass) int hassColor;
 
-  @BindView(R.id.platform_editor_viewpager) ViewPager viewPager;
+  @BindView(R.id.platform_editor_pager) ViewPager viewPager;
 
   @BindView(R.id.platform_editor_continue_button) Button continueButton;
   @BindView(R.id.platform_editor_back_button) Button backButton;
 
-  @BindView(R.id.platform_editor_platform_type_step) ViewGroup typeStepView;
+  @BindView(R.id.platform_editor_type_step) ViewGroup typeStepView;
 
   // View containing all name step contents. Used to set background.
   @BindView(R.id.platform_editor_name_step) ViewGroup nameStepView;
   // Platform name input to pick a nice name for the platform.
-  @BindView(R.id.platform_editor_name_input) TextView nameTextView;
+  @BindView(R.id.platform_editor_name_text) TextView nameTextView;
 
   // View containing all url step contents. Used to set background.
   @BindView(R.id.platform_editor_url_step) ViewGroup urlStepView;
   // Platform name title text view. Used to display full platform name.
-  @BindView(R.id.platform_editor_url_step_title) TextView urlStepTitleTextView;
+  @BindView(R.id.platform_editor_url_step_title_text) TextView urlStepTitleTextView;
   // URL input
-  @BindView(R.id.platform_editor_url_input) TextView urlTextView;
+  @BindView(R.id.platform_editor_url_text) TextView urlTextView;
 
   // View containing all authorization step contents. Used to set background.
-  @BindView(R.id.platform_editor_oauth_step) ViewGroup authorizationStepView;
+  @BindView(R.id.platform_editor_authorization_step) ViewGroup authorizationStepView;
   // Step title. Displays the platform name.
-  @BindView(R.id.platform_editor_oauth_sub_title) TextView authorizationStepTitleTextView;
+  @BindView(R.id.platform_editor_authorization_step_title_text) TextView authorizationStepTitleTextView;
   // Triggers the authorization flow.
-  @BindView(R.id.platform_editor_oauth_authorize_button) Button authorizeButton;
+  @BindView(R.id.platform_editor_authorize_button) Button authorizeButton;
 
   // View containing all authentication step contents. Used to set background.
   @BindView(R.id.platform_editor_auth_step) ViewGroup authStepView;
   // Username input
-  @BindView(R.id.platform_editor_auth_username_input) TextView usernameTextView;
+  @BindView(R.id.platform_editor_username_text) TextView usernameTextView;
   // Password input
-  @BindView(R.id.platform_editor_auth_password_input) TextView passwordTextView;
+  @BindView(R.id.platform_editor_password_text) TextView passwordTextView;
 
   // View containing all test step contents. Used to set background.
   @BindView(R.id.platform_editor_test_step) ViewGroup testStepView;
 
   // View containing all description of a failed test. Appears when one is encountered.
-  @BindView(R.id.platform_editor_test_error_description) View testErrorView;
+  @BindView(R.id.platform_editor_test_error) View testErrorView;
   // Error to display
   @BindView(R.id.platform_editor_test_error_text) TextView testErrorTextView;
 
   // Progress bar shown while the test is running.
   @BindView(R.id.platform_editor_test_progress) ProgressBar testProgressBar;
 
-  @BindView(R.id.platform_editor_type_recyclerview) RecyclerView typeRecyclerView;
+  @BindView(R.id.platform_editor_type_recycler) RecyclerView typeRecyclerView;
   @BindDimen(R.dimen.platform_editor_type_item_width) int typeItemWidth;
   private PlatformTypeAdapter typeAdapter;
 
-  private final c_2<Singleton> continueClicks = c_2.a();
-  private final c_2<Singleton> backClicks = c_2.a();
-  private final c_2<Singleton> authorizeClicks = c_2.a();
-  private final c_2<Singleton> retryClicks = c_2.a();
-  private final c_2<HubType> typeSelections = c_2.a();
-  private final c_2<String> urlChanges = c_2.a();
-  private final c_2<String> nameChanges = c_2.a();
-  private final c_2<String> usernameChanges = c_2.a();
-  private final c_2<String> passwordChanges = c_2.a();
+  private final PublishRelay<Singleton> continueClicks = PublishRelay.create();
+  private final PublishRelay<Singleton> backClicks = PublishRelay.create();
+  private final PublishRelay<Singleton> authorizeClicks = PublishRelay.create();
+  private final PublishRelay<Singleton> retryClicks = PublishRelay.create();
+  private final PublishRelay<HubType> typeSelections = PublishRelay.create();
+  private final PublishRelay<String> urlChanges = PublishRelay.create();
+  private final PublishRelay<String> nameChanges = PublishRelay.create();
+  private final PublishRelay<String> usernameChanges = PublishRelay.create();
+  private final PublishRelay<String> passwordChanges = PublishRelay.create();
 
   private StepPagerAdapter stepPagerAdapter;
 
@@ -123,7 +123,7 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
   private PlatformEditorViewModel previousState;
 
   private final OnApplyWindowInsetsListener insetsListener = (view, insets) ->
-      ViewCompat.a(view, getSystemUiController().handlesInsets() ? insets.g() : insets);
+      ViewCompat.onApplyWindowInsets(view, getSystemUiController().isFullscreen() ? insets.consumeSystemWindowInsets() : insets);
 
   // PlatformEditorView (Presenter -> View) ########################################################
 
@@ -154,12 +154,12 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
   public Publisher<Singleton> nextStepClicks() {
     // With LATEST, a subscriber that falls behind receives only the most recent click, and older
     // pending ones are dropped.
-    return continueClicks.a((Predicate<Singleton>) v -> state.isContinuable()).toFlowable(BackpressureStrategy.LATEST);
+    return continueClicks.filter((Predicate<Singleton>) v -> state.isContinuable()).toFlowable(BackpressureStrategy.LATEST);
   }
 
   @Override
   public Publisher<Singleton> previousStepClicks() {
-    return backClicks.a((Predicate<Singleton>) v -> state.isBackable()).toFlowable(BackpressureStrategy.LATEST);
+    return backClicks.filter((Predicate<Singleton>) v -> state.isBackable()).toFlowable(BackpressureStrategy.LATEST);
   }
 
   @Override
@@ -207,25 +207,25 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
   public void onBackPressed() {
     // The hardware back key goes through the same stream as the back button, so the presenter
     // decides what happens. super is not called, so the activity does not finish on its own here.
-    backClicks.b(Singleton.INSTANCE);
+    backClicks.accept(Singleton.INSTANCE);
   }
 
-  @OnClick
+  @OnClick(R.id.platform_editor_continue_button)
   void onContinueButtonClick() {
-    continueClicks.b(Singleton.INSTANCE);
+    continueClicks.accept(Singleton.INSTANCE);
   }
 
-  @OnClick
+  @OnClick(R.id.platform_editor_back_button)
   void onBackButtonClick() {
-    backClicks.b(Singleton.INSTANCE);
+    backClicks.accept(Singleton.INSTANCE);
   }
 
-  @OnClick
+  @OnClick(R.id.platform_editor_test_retry_button)
   void onRetryTestButtonClick() {
-    retryClicks.b(Singleton.INSTANCE);
+    retryClicks.accept(Singleton.INSTANCE);
   }
 
-  @OnTextChanged(R.id.platform_editor_name_input)
+  @OnTextChanged(R.id.platform_editor_name_text)
   void onNameTextChanged(CharSequence value) {
     // Edits that arrive before the first render are ignored because the comparison needs state.
     // The equality check also stops setTextKeepState in applyState from sending the presenter's
@@ -233,51 +233,50 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
     if (state == null) return;
     // Only emit when the text differs from the current state.
     if (!Objects.equals(value.toString(), state.getName()))
-      nameChanges.b(value.toString());
+      nameChanges.accept(value.toString());
   }
 
-  @OnTextChanged(R.id.platform_editor_url_input)
+  @OnTextChanged(R.id.platform_editor_url_text)
   void onUrlTextChanged(CharSequence value) {
     // Same guard as the name input.
     if (state == null) return;
     // Only emit when the text differs from the current state.
     if (!Objects.equals(value.toString(), state.getUrl()))
-      urlChanges.b(value.toString());
+      urlChanges.accept(value.toString());
   }
 
-  @OnTextChanged(R.id.platform_editor_auth_username_input)
+  @OnTextChanged(R.id.platform_editor_username_text)
   void onUsernameTextChanged(CharSequence value) {
     // Same guard as the name input.
     if (state == null) return;
     // Only emit when the text differs from the current state.
     if (!Objects.equals(value.toString(), state.getUsername()))
-      usernameChanges.b(value.toString());
+      usernameChanges.accept(value.toString());
   }
 
-  @OnTextChanged(R.id.platform_editor_auth_password_input)
+  @OnTextChanged(R.id.platform_editor_password_text)
   void onPasswordTextChanged(CharSequence value) {
     // Same guard as the name input.
     if (state == null) return;
     // Only emit when the text differs from the current state.
     if (!Objects.equals(value.toString(), state.getPassword()))
-      passwordChanges.b(value.toString());
+      passwordChanges.accept(value.toString());
   }
 
-  @OnClick
+  @OnClick(R.id.platform_editor_authorize_button)
   void onAuthorizeButtonClick() {
-    authorizeClicks.b(Singleton.INSTANCE);
+    authorizeClicks.accept(Singleton.INSTANCE);
   }
 
   @OnEditorAction({
-      R.id.platform_editor_name_input,
-      R.id.platform_editor_url_input,
-      R.id.platform_editor_auth_username_input,
-      R.id.platform_editor_auth_password_input})
+      R.id.platform_editor_name_text,
+      R.id.platform_editor_url_text,
+      R.id.platform_editor_password_text})
   boolean onEditorAction(int actionId, KeyEvent event) {
     // Any IME action continues; a raw key event only does so once "enter" is released
     if (actionId != EditorInfo.IME_NULL
         || event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-      continueClicks.b(Singleton.INSTANCE);
+      continueClicks.accept(Singleton.INSTANCE);
       hideKeyboard(); // Action was triggered from keyboard: hide it anyway
     }
     // The action is always consumed, including an enter key-down, so the editor never runs its own
@@ -305,7 +304,7 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
 
   private void applyState() {
     // Update pager page count if steps changed
-    if (!state.equalsNullable(previousState, PlatformEditorViewModel::getAvailableSteps)) {
+    if (!state.hasSameValue(previousState, PlatformEditorViewModel::getAvailableSteps)) {
       // The list is refilled in place because the adapter owns a final list.
       stepPagerAdapter.steps.clear();
       stepPagerAdapter.steps.addAll(state.getAvailableSteps());
@@ -315,7 +314,7 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
     }
 
     // If we are moving from one step to the other, hide the keyboard on the whole window
-    if (!state.equalsNullable(previousState, PlatformEditorViewModel::getStep))
+    if (!state.hasSameValue(previousState, PlatformEditorViewModel::getStep))
       hideKeyboard();
 
     // Only the current step's page is refreshed. The others keep whatever was last rendered into
@@ -330,7 +329,7 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
     }
 
     // Move the view pager to the current step
-    if (!state.equalsNullable(previousState, PlatformEditorViewModel::getStepIndex)) {
+    if (!state.hasSameValue(previousState, PlatformEditorViewModel::getStepIndex)) {
       // This runs after the page list update above, so the index refers to the new step list.
       viewPager.setCurrentItem(state.getStepIndex());
     }
@@ -537,7 +536,7 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
 
     @OnClick
     void onClick() {
-      typeSelections.b(type);
+      typeSelections.accept(type);
     }
   }
 }

@@ -26,12 +26,12 @@ public final class ScreenSaverFragment extends BaseScreen implements ScreenSaver
     Locale locale;
 
     @Override
-    public int d() {
+    public int getTheme() {
         return R.style.Theme_Dialog_Screensaver;
     }
 
     @Override
-    public void onStart() {
+    public void showContent() {
 
     }
 
@@ -41,12 +41,12 @@ public final class ScreenSaverFragment extends BaseScreen implements ScreenSaver
     }
 
     @Override
-    public void onStop() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void hideLoading() {
 
     }
 
@@ -54,35 +54,35 @@ public final class ScreenSaverFragment extends BaseScreen implements ScreenSaver
     public void render(ScreenSaverViewModel model) {
         // Clearing first keeps a single holder attached; removing the old one detaches it, which
         // stops its clock updates.
-        ViewGroup containerView = (ViewGroup) Objects.requireNonNull(v());
+        ViewGroup containerView = (ViewGroup) Objects.requireNonNull(getView());
         containerView.removeAllViews();
-        ScreenSaverViewHolder screenSaverViewHolder = createScreenSaverView(model.getWidgetType(), containerView);
+        ScreenSaverViewHolder screenSaverViewHolder = createScreenSaverView(model.getType(), containerView);
         containerView.addView(screenSaverViewHolder.getView());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        attachPresenter(presenter, this);
+        bindPresenter(presenter, this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Empty root; render fills it, and the touch binding listens on it.
-        FrameLayout rootView = new FrameLayout(m());
+        FrameLayout rootView = new FrameLayout(getContext());
 
         return rootView;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         // Done before the fade so the bars are already hidden when content appears.
         hideSystemUi();
 
-        View view = Objects.requireNonNull(v(), "View cannot be null");
+        View view = Objects.requireNonNull(getView(), "View cannot be null");
         // Fades from fully transparent to opaque over 4000 ms.
         view.setAlpha(0);
         view.setVisibility(View.VISIBLE);
@@ -92,16 +92,16 @@ public final class ScreenSaverFragment extends BaseScreen implements ScreenSaver
     }
 
     @Override
-    public void x() {
-        b();
+    public void onPause() {
+        dismiss();
 
-        super.x();
+        super.onPause();
     }
 
     private ScreenSaverViewHolder createScreenSaverView(ClockType clockType, ViewGroup containerView) {
         switch(clockType) {
         case CLOCK:
-            return new ClockScreenSaverViewHolder(m(), containerView, locale);
+            return new ClockScreenSaverViewHolder(getContext(), containerView, locale);
         default:
             // Only CLOCK is supported; any other type throws while rendering.
             throw new RuntimeException("Unsupported screen saver type: " + clockType);
@@ -109,7 +109,7 @@ public final class ScreenSaverFragment extends BaseScreen implements ScreenSaver
     }
 
     private void hideSystemUi() {
-        Objects.requireNonNull(c().getWindow())
+        Objects.requireNonNull(getDialog().getWindow())
             .getDecorView()
             .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -125,7 +125,7 @@ public final class ScreenSaverFragment extends BaseScreen implements ScreenSaver
      */
     @OnTouch
     boolean onTouch() {
-        b();
+        dismiss();
         return true;
     }
 }

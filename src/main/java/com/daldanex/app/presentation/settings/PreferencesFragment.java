@@ -13,13 +13,13 @@ public final class PreferencesFragment extends DialogAwarePreferenceFragment {
     String rootKey;
     
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-        this.a(R.xml.preferences, this.rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        this.setPreferencesFromResource(R.xml.preferences, this.rootKey);
     }
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        o().setTitle(this.b().x());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(this.getPreferenceScreen().getTitle());
     }
 }

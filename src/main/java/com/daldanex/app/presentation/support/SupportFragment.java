@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.crashlytics.android.Crashlytics;
 import com.daldanex.app.presentation.BaseFragment;
 import com.daldanex.beta.R;
@@ -31,18 +31,18 @@ public final class SupportFragment extends BaseFragment implements SupportPresen
 
     SupportPresenter presenter;
 
-    @BindView TextView versionTextView;
-    @BindView TextView developmentHeaderView;
-    @BindView TextView logsTextView;
-    @BindView TextView testCrashTextView;
+    @BindView(R.id.support_version_text) TextView versionTextView;
+    @BindView(R.id.support_development_header) TextView developmentHeaderView;
+    @BindView(R.id.support_logs) TextView logsTextView;
+    @BindView(R.id.support_test_crash) TextView testCrashTextView;
 
     /**
      * Each tap pushes Singleton.INSTANCE into the field for its row. The value carries no data,
      * only the fact that a tap happened.
      */
-    private final c_2<Singleton> communitySubject = c_2.a();
-    private final c_2<Singleton> logsSubject = c_2.a();
-    private final c_2<Singleton> versionSubject = c_2.a();
+    private final PublishRelay<Singleton> communitySubject = PublishRelay.create();
+    private final PublishRelay<Singleton> logsSubject = PublishRelay.create();
+    private final PublishRelay<Singleton> versionSubject = PublishRelay.create();
 
     @Override
     public void render(final SupportViewModel viewModel) {
@@ -79,10 +79,10 @@ public final class SupportFragment extends BaseFragment implements SupportPresen
     public void hideLoading() {}
 
     // Binds the presenter to this view and sets the screen title.
-    @Override public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        bind(presenter, this);
-        setTitle(R.string.title_support);
+    @Override public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindPresenter(presenter, this);
+        setTitleRes(R.string.title_support);
     }
 
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -91,15 +91,15 @@ public final class SupportFragment extends BaseFragment implements SupportPresen
         return inflater.inflate(R.layout.support_fragment, container, false);
     }
 
-    @OnClick void onCommunityClick() { communitySubject.b(Singleton.INSTANCE); }
+    @OnClick(R.id.support_community) void onCommunityClick() { communitySubject.accept(Singleton.INSTANCE); }
 
-    @OnClick void onLogsClick() { logsSubject.b(Singleton.INSTANCE); }
+    @OnClick(R.id.support_logs) void onLogsClick() { logsSubject.accept(Singleton.INSTANCE); }
 
     /**
      * Crashes the app on purpose to exercise crash reporting. The row is only visible when logs
      * are available.
      */
-    @OnClick void onTestCrashClick() { Crashlytics.getInstance().crash(); }
+    @OnClick(R.id.support_test_crash) void onTestCrashClick() { Crashlytics.getInstance().crash(); }
 
-    @OnClick void onVersionClick() { versionSubject.b(Singleton.INSTANCE); }
+    @OnClick(R.id.support_version) void onVersionClick() { versionSubject.accept(Singleton.INSTANCE); }
 }

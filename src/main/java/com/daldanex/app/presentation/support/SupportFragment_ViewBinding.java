@@ -25,13 +25,13 @@ public final class SupportFragment_ViewBinding implements Unbinder {
     public SupportFragment_ViewBinding(final SupportFragment target, final View source) {
         this.target = target;
 
-        target.versionTextView = Utils.b(source, R.id.support_version_text, "field 'versionTextView'", TextView.class);
-        target.developmentHeaderView = Utils.b(source, R.id.support_development_header, "field 'developmentHeaderView'", TextView.class);
+        target.versionTextView = Utils.findRequiredViewAsType(source, R.id.support_version_text, "field 'versionTextView'", TextView.class);
+        target.developmentHeaderView = Utils.findRequiredViewAsType(source, R.id.support_development_header, "field 'developmentHeaderView'", TextView.class);
         View view;
         // The logs and test-crash views are both stored on the fragment and given a click handler,
         // so each is looked up once and used for both.
         view = Utils.findRequiredView(source, R.id.support_logs, "field 'logsTextView' and method 'onLogsClick'");
-        target.logsTextView = Utils.c(view, R.id.support_logs, "field 'logsTextView'", TextView.class);
+        target.logsTextView = Utils.castView(view, R.id.support_logs, "field 'logsTextView'", TextView.class);
         logsView = view;
         // Debouncing drops a quick repeat click, so a double tap does not fire the handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public final class SupportFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.support_test_crash, "field 'testCrashTextView' and method 'onTestCrashClick'");
-        target.testCrashTextView = Utils.c(view, R.id.support_test_crash, "field 'testCrashTextView'", TextView.class);
+        target.testCrashTextView = Utils.castView(view, R.id.support_test_crash, "field 'testCrashTextView'", TextView.class);
         testCrashView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(final View v) {

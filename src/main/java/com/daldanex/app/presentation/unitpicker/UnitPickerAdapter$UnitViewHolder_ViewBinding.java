@@ -21,7 +21,7 @@ public final class UnitPickerAdapter$UnitViewHolder_ViewBinding implements Unbin
     public UnitPickerAdapter$UnitViewHolder_ViewBinding(final UnitPickerAdapter.UnitViewHolder target, final View source) {
         this.target = target;
 
-        target.labelTextView = Utils.b(source, R.id.unit_picker_label_text, "field 'labelTextView'", TextView.class);
+        target.labelTextView = Utils.findRequiredViewAsType(source, R.id.unit_picker_label_text, "field 'labelTextView'", TextView.class);
         View view;
         // The click handler goes on the row root, not on a child, so a tap anywhere on the row
         // selects the unit.

@@ -3,12 +3,12 @@ package com.daldanex.app.presentation.unitpicker;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.support.view.RecyclerViewAdapter;
 import com.daldanex.beta.R;
 import com.daldanex.b.unitpicker.UnitViewModel;
@@ -19,29 +19,29 @@ import com.daldanex.model.Unit;
  */
 public final class UnitPickerAdapter extends RecyclerViewAdapter<UnitViewModel> {
 
-    private final c_2<Unit> unitSelections = c_2.a();
+    private final PublishRelay<Unit> unitSelections = PublishRelay.create();
 
     /**
      * There is a single row type: every UnitViewModel uses the unit_picker_item layout.
      */
     UnitPickerAdapter() { registerViewType(UnitViewModel.class, R.layout.unit_picker_item, UnitViewHolder::new); }
 
-    final class UnitViewHolder extends ItemViewHolder {
+    final class UnitViewHolder extends ItemViewHolder<UnitViewModel> {
 
-        @BindView TextView labelTextView;
+        @BindView(R.id.unit_picker_label_text) TextView labelTextView;
 
         UnitViewHolder(final View itemView) { super(itemView); }
 
         @Override protected void bind(final UnitViewModel data) { labelTextView.setText(data.getLabel()); }
 
         @OnClick void onClick() {
-            final UnitViewModel data = getItem(g());
+            final UnitViewModel data = getItem(getAdapterPosition());
 
             // Emits the Unit itself rather than the view model, so listeners get only the chosen
             // unit.
-            unitSelections.b(data.getUnit());
+            unitSelections.accept(data.getUnit());
         }
     }
 
-    public r<Unit> getUnitSelections() { return unitSelections; }
+    public Observable<Unit> observeSelection() { return unitSelections; }
 }

@@ -18,12 +18,12 @@ import com.daldanex.b.unitpicker.UnitPickerViewModel;
  * Unit list view. It injects its dependencies, binds to the presenter and builds its own adapter
  * while being constructed.
  */
-public final class UnitPickerView extends FrameLayout implements UnitPickerPresenter.UnitPickerView2 {
+public final class UnitPickerView extends FrameLayout implements UnitPickerPresenter.UnitPickerView {
 
     UnitPickerPresenter presenter;
     ItemPickerBinder viewController;
 
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.unit_picker_recycler) RecyclerView recyclerView;
 
     private UnitPickerAdapter adapter;
 
@@ -69,10 +69,10 @@ public final class UnitPickerView extends FrameLayout implements UnitPickerPrese
     private void initialize(final Context context) {
         // Injection must come first: presenter and viewController stay null until it runs, and the
         // next line uses both.
-        ViewInjector.inject(this);
-        viewController.bind(presenter, this);
+        ViewInjector.injectView(this);
+        viewController.bindPresenter(presenter, this);
         // The layout is inflated before recyclerView is touched below.
-        viewController.inflate(R.layout.unit_picker, this);
+        viewController.inflateInto(R.layout.unit_picker, this);
 
         adapter = new UnitPickerAdapter();
         recyclerView.setAdapter(adapter);

@@ -18,7 +18,7 @@ public final class UnitPickerView_ViewBinding implements Unbinder {
     public UnitPickerView_ViewBinding(final UnitPickerView target, final View source) {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.unit_picker_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.unit_picker_recycler, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override public void unbind() {

@@ -2,7 +2,7 @@ package com.daldanex.app.presentation.update;
 
 import android.os.Bundle;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.BaseDialogFragment;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
@@ -16,60 +16,60 @@ import com.daldanex.b.versionexpired.VersionExpiredViewModel;
 public final class VersionUpdateActivity extends BaseDialogFragment implements VersionExpiredPresenter.VersionExpiredView {
     VersionExpiredPresenter presenter;
     
-    private final c_2<Singleton> updateClickRelay = c_2.a();
-    private final c_2<Singleton> quitClickRelay = c_2.a();
+    private final PublishRelay<Singleton> updateClickRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> quitClickRelay = PublishRelay.create();
     
     @Override
-    public org.a.b_2<Singleton> updateClicks() {
-        return this.updateClickRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> retryEvents() {
+        return this.updateClickRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
     
     @Override
-    public org.a.b_2<Singleton> quitClicks() {
-        return this.quitClickRelay.a(b.b.a_2.LATEST);
+    public org.reactivestreams.Publisher<Singleton> dismissEvents() {
+        return this.quitClickRelay.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter must already be set by VersionUpdateInjector when this runs, because this
         // call binds whatever the field holds.
         bindPresenter(presenter, this);
-        initDialog();
-        initButtons();
-        b(false);
+        disablePositiveDismiss();
+        disableNegativeDismiss();
+        setCancelable(false);
     }
     
     @Override
-    protected android.support.v7.app.b_2 createDialog() {
-        // Both buttons get null listeners here, so taps are handled through onUpdateClick and
-        // onQuitClick.
-        return new android.support.v7.app.b_2.a_2(m())
-            .a(R.string.version_update_required)
-            .b(R.string.version_not_supported)
-            .a(R.string.action_update_now, null)
-            .b(R.string.action_quit, null)
-            .b();
+    protected android.support.v7.app.AlertDialog createDialog() {
+        // Both buttons get null listeners here, so taps are handled through onPositiveClick and
+        // onNegativeClick.
+        return new android.support.v7.app.AlertDialog.Builder(getContext())
+            .setTitle(R.string.version_update_required)
+            .setMessage(R.string.version_not_supported)
+            .setPositiveButton(R.string.action_update_now, null)
+            .setNegativeButton(R.string.action_quit, null)
+            .create();
     }
     
     @Override
-    protected void onUpdateClick(final android.support.v7.app.b_2 dialog) {
+    protected void onPositiveClick(final android.support.v7.app.AlertDialog dialog) {
         // The event carries no data; Singleton.INSTANCE only marks that a tap happened.
-        this.updateClickRelay.b(Singleton.INSTANCE);
+        this.updateClickRelay.accept(Singleton.INSTANCE);
     }
     
     @Override
-    protected void onQuitClick(final android.support.v7.app.b_2 dialog) {
-        this.quitClickRelay.b(Singleton.INSTANCE);
+    protected void onNegativeClick(final android.support.v7.app.AlertDialog dialog) {
+        this.quitClickRelay.accept(Singleton.INSTANCE);
     }
     
     @Override
-    public void onStart() {
+    public void showContent() {
         
     }
 
     @Override
-    public void showVersionInfo(final VersionExpiredViewModel viewModel) {
+    public void render(final VersionExpiredViewModel viewModel) {
         
     }
     
@@ -79,12 +79,12 @@ public final class VersionUpdateActivity extends BaseDialogFragment implements V
     }
     
     @Override
-    public void onStop() {
+    public void showLoading() {
         
     }
 
     @Override
-    public void onDestroy() {
+    public void hideLoading() {
         
     }
 }

@@ -90,11 +90,11 @@ public abstract class AbstractWidgetViewHolder<ViewType extends Presenter.Presen
 
     this.root = new MeasuringLayout(context.context);
 
-    this.root.setBackgroundColor(ThemeColors.getAttrColor(this.root.getContext(), R.attr.colorBackgroundPrimary));
+    this.root.setBackgroundColor(ThemeColors.resolveColor(this.root.getContext(), R.attr.colorBackgroundPrimary));
     this.root.setForeground(ThemeColors.getAttrDrawable(this.root.getContext(), R.attr.selectableItemBackground));
 
     // Attached in the constructor, so the presenter can reach view methods before the first bind.
-    context.attacher.attach(presenter, (ViewType) this, this.root);
+    context.attacher.bindPresenterToView(presenter, (ViewType) this, this.root);
   }
 
   public final View getRoot() {
@@ -124,7 +124,7 @@ public abstract class AbstractWidgetViewHolder<ViewType extends Presenter.Presen
    * model is set before updateLayout so hasChanged sees the new values. boundModel is set after,
    * so comparisons during the update use the previous model.
    */
-  public void bind(ModelType model) {
+  public void render(ModelType model) {
     this.model = model;
 
     updateLayout(model);
@@ -158,13 +158,13 @@ public abstract class AbstractWidgetViewHolder<ViewType extends Presenter.Presen
     errorView.setVisibility(View.VISIBLE);
   }
 
-  public void onStart() {
+  public void showContent() {
   }
 
-  public void onStop() {
+  public void showLoading() {
   }
 
-  public void onDestroy() {
+  public void hideLoading() {
     removeContent();
   }
 
@@ -213,7 +213,7 @@ public abstract class AbstractWidgetViewHolder<ViewType extends Presenter.Presen
   }
 
   protected final int resolveAttrColor(int color) {
-    return ThemeColors.getAttrColor(context, color);
+    return ThemeColors.resolveColor(context, color);
   }
 
   protected final int resolveColor(Icon icon) {

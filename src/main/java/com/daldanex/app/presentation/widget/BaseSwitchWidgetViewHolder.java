@@ -5,6 +5,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.daldanex.app.presentation.component.StateView;
+import com.daldanex.beta.R;
 import com.daldanex.widget.SwitchWidget;
 import com.daldanex.widget.SwitchWidgetViewModel;
 
@@ -14,10 +15,10 @@ import com.daldanex.widget.SwitchWidgetViewModel;
  */
 abstract class BaseSwitchWidgetViewHolder extends AbstractWidgetViewHolder<SwitchWidget.SwitchWidgetView, SwitchWidgetViewModel> implements SwitchWidget.SwitchWidgetView {
 
-    @BindView TextView titleTextView;
-    @BindView StateView stateView;
-    @BindView TextView stateTextView;
-    @BindView TextView progressTextView;
+    @BindView(R.id.widget_switch_title_text) TextView titleTextView;
+    @BindView(R.id.widget_switch_state) StateView stateView;
+    @BindView(R.id.widget_switch_state_text) TextView stateTextView;
+    @BindView(R.id.widget_switch_progress_text) TextView progressTextView;
 
     /**
      * Passes null for both the widget and the context.

@@ -20,12 +20,12 @@ public class BaseSwitchWidgetViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The four shared switch ids are looked up on the inflated source view.
-        target.titleTextView = Utils.b(source, R.id.widget_switch_title_text, "field 'titleTextView'",
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.widget_switch_title_text, "field 'titleTextView'",
                                                       TextView.class);
-        target.stateView = Utils.b(source, R.id.widget_switch_state, "field 'stateView'", StateView.class);
-        target.stateTextView = Utils.b(source, R.id.widget_switch_state_text, "field 'stateTextView'",
+        target.stateView = Utils.findRequiredViewAsType(source, R.id.widget_switch_state, "field 'stateView'", StateView.class);
+        target.stateTextView = Utils.findRequiredViewAsType(source, R.id.widget_switch_state_text, "field 'stateTextView'",
                                                       TextView.class);
-        target.progressTextView = Utils.b(source, R.id.widget_switch_progress_text, "field 'progressTextView'",
+        target.progressTextView = Utils.findRequiredViewAsType(source, R.id.widget_switch_progress_text, "field 'progressTextView'",
                                                          TextView.class);
     }
 

@@ -22,8 +22,8 @@ import com.daldanex.model.Image;
 public final class CameraWidgetViewHolder extends AbstractWidgetViewHolder<CameraWidget.CameraWidgetView, CameraWidgetViewModel> implements
         CameraWidget.CameraWidgetView {
 
-    @BindView TextView titleTextView;
-    @BindView ImageView imageView;
+    @BindView(R.id.widget_camera_title_text) TextView titleTextView;
+    @BindView(R.id.widget_camera_image) ImageView imageView;
 
     private final BitmapDecoder imageLoader;
 
@@ -32,6 +32,8 @@ public final class CameraWidgetViewHolder extends AbstractWidgetViewHolder<Camer
 
         this.imageLoader = imageLoader;
     }
+
+    @Override public void showCamera(final CameraWidgetViewModel viewModel) { render(viewModel); }
 
     @Override protected int getLayoutId(final CameraWidgetViewModel viewModel) { return R.layout.widget_camera; }
 

@@ -19,8 +19,8 @@ public final class CameraWidgetViewHolder_ViewBinding implements Unbinder {
     public CameraWidgetViewHolder_ViewBinding(final CameraWidgetViewHolder target, final View source) {
         this.target = target;
 
-        target.titleTextView = Utils.b(source, R.id.widget_camera_title_text, "field 'titleTextView'", TextView.class);
-        target.imageView = Utils.b(source, R.id.widget_camera_image, "field 'imageView'", ImageView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.widget_camera_title_text, "field 'titleTextView'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.widget_camera_image, "field 'imageView'", ImageView.class);
     }
 
     @Override public void unbind() {

@@ -15,7 +15,7 @@ import java.util.Locale;
 public final class ClockWidgetViewHolder extends AbstractWidgetViewHolder<ClockWidget.ClockWidgetRenderer, ClockWidgetViewModel>
         implements ClockWidget.ClockWidgetRenderer {
 
-    @BindView TextClock dateTextClock;
+    @BindView(R.id.widget_clock_date_text) TextClock dateTextClock;
 
     public ClockWidgetViewHolder(final ClockWidget widget, final WidgetContext widgetContext) { super(widget, widgetContext); }
 

@@ -17,7 +17,7 @@ public final class ClockWidgetViewHolder_ViewBinding implements Unbinder {
 
         // Uses a different lookup from the other fields here. The holder checks this field for
         // null before using it.
-        target.dateTextClock = Utils.a(source, R.id.widget_clock_date_text, "field 'dateTextClock'",
+        target.dateTextClock = Utils.findOptionalViewAsType(source, R.id.widget_clock_date_text, "field 'dateTextClock'",
                                                       TextClock.class);
     }
 

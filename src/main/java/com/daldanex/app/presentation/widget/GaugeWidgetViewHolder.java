@@ -15,8 +15,8 @@ import com.daldanex.model.Unit;
 public final class GaugeWidgetViewHolder extends AbstractWidgetViewHolder<GaugeWidget.GaugeWidgetRenderer, GaugeWidgetViewModel>
         implements GaugeWidget.GaugeWidgetRenderer {
 
-    @BindView GaugeView gaugeView;
-    @BindView TextView titleTextView;
+    @BindView(R.id.widget_gauge_component) GaugeView gaugeView;
+    @BindView(R.id.widget_gauge_title_text) TextView titleTextView;
 
     private final WidgetLabelProvider unitFormatter;
 
@@ -42,7 +42,7 @@ public final class GaugeWidgetViewHolder extends AbstractWidgetViewHolder<GaugeW
         // When any of value, min or max changed, all three go to the gauge in one call.
         if (hasAnyChanged(GaugeWidgetViewModel::value, GaugeWidgetViewModel::valueMin, GaugeWidgetViewModel::valueMax)) {
             // The doubles are narrowed to float, so very large or very precise values lose digits.
-            gaugeView.setValues((float) viewModel.value(), (float) viewModel.valueMin(),
+            gaugeView.update((float) viewModel.value(), (float) viewModel.valueMin(),
                                  (float) viewModel.valueMax());
         } else if (hasChanged(GaugeWidgetViewModel::valueMin)) {
             gaugeView.setValueMin((float) viewModel.valueMin());

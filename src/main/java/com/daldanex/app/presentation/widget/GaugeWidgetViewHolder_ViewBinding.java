@@ -19,9 +19,9 @@ public final class GaugeWidgetViewHolder_ViewBinding implements Unbinder {
     public GaugeWidgetViewHolder_ViewBinding(final GaugeWidgetViewHolder target, final View source) {
         this.target = target;
 
-        target.titleTextView = Utils.b(source, R.id.widget_gauge_title_text, "field 'titleTextView'",
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.widget_gauge_title_text, "field 'titleTextView'",
                                                       TextView.class);
-        target.gaugeView = Utils.b(source, R.id.widget_gauge_component, "field 'gaugeView'", GaugeView.class);
+        target.gaugeView = Utils.findRequiredViewAsType(source, R.id.widget_gauge_component, "field 'gaugeView'", GaugeView.class);
     }
 
     @Override public void unbind() {

@@ -7,6 +7,7 @@ import butterknife.BindView;
 
 import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.beta.R;
+import com.daldanex.core.BaseViewModel;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.widget.WidgetModel2;
 import com.daldanex.lockwidget.LockWidgetView;
@@ -22,10 +23,10 @@ import org.reactivestreams.Publisher;
  */
 public final class LockWidgetViewHolder extends AbstractWidgetViewHolder implements LockWidgetView.LockWidgetUi {
 
-    @BindView TextView progressTextView;
-    @BindView TextView stateTextView;
-    @BindView StateView stateView;
-    @BindView TextView titleTextView;
+    @BindView(R.id.widget_lock_progress_text) TextView progressTextView;
+    @BindView(R.id.widget_lock_state_text) TextView stateTextView;
+    @BindView(R.id.widget_lock_state) StateView stateView;
+    @BindView(R.id.widget_lock_title_text) TextView titleTextView;
 
     public LockWidgetViewHolder(final LockWidgetView widgetView, final WidgetContext context) { super(widgetView, context); }
 
@@ -42,19 +43,21 @@ public final class LockWidgetViewHolder extends AbstractWidgetViewHolder impleme
      * Each field is pushed to the views only when it changed since the last update.
      */
     protected void updateState(final ViewGroup container, final LockWidgetViewModel viewModel) {
-        if (hasChanged(LockWidgetViewModel::getTitle)) titleTextView.setText(resolveText(viewModel.getTitle()));
+        if (hasChanged((BaseViewModel.ValueGetter<LockWidgetViewModel, ?>) LockWidgetViewModel::getTitle)) titleTextView.setText(resolveText(viewModel.getTitle()));
 
-        if (hasChanged(LockWidgetViewModel::getIcon)) stateView.setStateDrawable(resolveColor(viewModel.getIcon()));
+        if (hasChanged((BaseViewModel.ValueGetter<LockWidgetViewModel, ?>) LockWidgetViewModel::getIcon)) stateView.setStateDrawable(resolveColor(viewModel.getIcon()));
 
-        if (hasChanged(LockWidgetViewModel::getCaption)) stateView.setStateText(resolveText(viewModel.getCaption()));
+        if (hasChanged((BaseViewModel.ValueGetter<LockWidgetViewModel, ?>) LockWidgetViewModel::getCaption)) stateView.setStateText(resolveText(viewModel.getCaption()));
 
-        if (hasChanged(LockWidgetViewModel::isActivated)) stateView.setActivated(viewModel.isActivated());
+        if (hasChanged((BaseViewModel.ValueGetter<LockWidgetViewModel, ?>) LockWidgetViewModel::isActivated)) stateView.setActivated(viewModel.isActivated());
     }
 
     /**
      * Taps come from clickEvents(). LATEST keeps only the newest tap if the subscriber lags.
      */
     @Override public Publisher<Singleton> lockClicks() { return clickEvents().toFlowable(BackpressureStrategy.LATEST); }
+
+    @Override public void render(final LockWidgetViewModel viewModel) { super.render(viewModel); }
 
     protected int getLayoutId(final LockWidgetViewModel viewModel) { return R.layout.widget_lock; }
 

@@ -20,10 +20,10 @@ public final class LockWidgetViewHolder_ViewBinding implements Unbinder {
     public LockWidgetViewHolder_ViewBinding(LockWidgetViewHolder target, View source) {
         this.target = target;
 
-        target.titleTextView = Utils.b(source, R.id.widget_lock_title_text, "field 'titleTextView'", TextView.class);
-        target.stateView = Utils.b(source, R.id.widget_lock_state, "field 'stateView'", StateView.class);
-        target.stateTextView = Utils.b(source, R.id.widget_lock_state_text, "field 'stateTextView'", TextView.class);
-        target.progressTextView = Utils.b(source, R.id.widget_lock_progress_text, "field 'progressTextView'", TextView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.widget_lock_title_text, "field 'titleTextView'", TextView.class);
+        target.stateView = Utils.findRequiredViewAsType(source, R.id.widget_lock_state, "field 'stateView'", StateView.class);
+        target.stateTextView = Utils.findRequiredViewAsType(source, R.id.widget_lock_state_text, "field 'stateTextView'", TextView.class);
+        target.progressTextView = Utils.findRequiredViewAsType(source, R.id.widget_lock_progress_text, "field 'progressTextView'", TextView.class);
     }
 
     @Override

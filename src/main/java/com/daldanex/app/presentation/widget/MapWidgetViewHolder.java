@@ -66,22 +66,27 @@ public final class MapWidgetViewHolder extends AbstractWidgetViewHolder implemen
     }
 
     @Override
-    protected void bindState(ViewGroup container, WidgetModel2 model) {
+    public void render(MapWidgetViewModel viewModel) {
+        super.render(viewModel);
+    }
+
+    @Override
+    protected void onContentUpdated(ViewGroup container, WidgetModel2 model) {
         // This relies on mapView already existing, so createMapView has to run before this for the
         // same container.
         registerMapCallback(container, (MapWidgetViewModel) model);
     }
 
     @Override
-    protected void bindViews(ViewGroup container, WidgetModel2 model) {
+    protected void onContentInflated(ViewGroup container, WidgetModel2 model) {
         createMapView(container, (MapWidgetViewModel) model);
     }
 
     @Override
     protected void onContentRemoved(ViewGroup container) {
-        mapView.b();
-        mapView.d();
-        mapView.e();
+        mapView.onPause();
+        mapView.onStop();
+        mapView.onDestroy();
     }
 
     @Override
@@ -103,9 +108,9 @@ public final class MapWidgetViewHolder extends AbstractWidgetViewHolder implemen
         // -1 is MATCH_PARENT for both sides, so the map fills the container.
         var params = new ViewGroup.LayoutParams(-1, -1);
         container.addView(mapView, params);
-        mapView.a(Bundle.EMPTY);
-        mapView.c();
-        mapView.a();
+        mapView.onCreate(Bundle.EMPTY);
+        mapView.onStart();
+        mapView.onResume();
     }
 
     protected void registerMapCallback(ViewGroup container, MapWidgetViewModel model) {
@@ -119,7 +124,7 @@ public final class MapWidgetViewHolder extends AbstractWidgetViewHolder implemen
     private MapView createMap(GeoLocation point, int zoom) {
         var position = CameraPosition.builder()
                 .target(latLngMapper.toLatLng(point))
-                .a(zoom)
+                .zoom(zoom)
                 .build();
 
         var options = new GoogleMapOptions()
@@ -129,31 +134,31 @@ public final class MapWidgetViewHolder extends AbstractWidgetViewHolder implemen
     }
 
     private void applyMapState(GoogleMap googleMap, MapWidgetViewModel model) {
-        googleMap.a();
+        googleMap.clear();
 
         // apply map type
         int colorType = mapTypeMapper.toColorMapType(model.getType());
         // Map type and traffic are only set when the map's current value differs from the model's,
         // so an unchanged setting is not applied again.
-        if (googleMap.b() != colorType)
+        if (googleMap.getMapType() != colorType)
             googleMap.setMapType(colorType);
 
         // apply traffic
-        if (googleMap.c() != model.isTraffic())
-            googleMap.a(model.isTraffic());
+        if (googleMap.isTrafficEnabled() != model.isTraffic())
+            googleMap.setTrafficEnabled(model.isTraffic());
 
         // set camera
-        googleMap.a(buildCameraUpdate(model));
+        googleMap.moveCamera(buildCameraUpdate(model));
 
         // draw markers
         for (var marker : model.getLocations()) {
             // Every location in the model gets one marker, drawn with its own icon on an
             // accent-colored circle.
             var options = new MarkerOptions();
-            options.a(resolveText(marker.getScale()));
+            options.title(resolveText(marker.getScale()));
             options.position(latLngMapper.toLatLng(marker.getCoordinates()));
             options.icon(createMarkerIcon(accentColor, marker.getIcon()));
-            options.a(0.5F, 0.5F);
+            options.anchor(0.5F, 0.5F);
             googleMap.addMarker(options);
         }
     }
@@ -238,9 +243,9 @@ public final class MapWidgetViewHolder extends AbstractWidgetViewHolder implemen
             // A radius of zero or less adds only the center.
             if (radius > 0) {
                 // The distance is sqrt(2) * radius. Example: a radius of 200 gives about 282.8.
-                builder.include(SphericalUtil.a(center,
+                builder.include(SphericalUtil.computeOffset(center,
                         Math.sqrt(2) * radius, 45));
-                builder.include(SphericalUtil.a(center,
+                builder.include(SphericalUtil.computeOffset(center,
                         Math.sqrt(2) * radius, 225));
             }
 

@@ -10,7 +10,7 @@ import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.model.Icon;
 import com.daldanex.model.Translatable;
-import com.daldanex.domain.ChangeDetector;
+import com.daldanex.core.BaseViewModel;
 import com.daldanex.widget.SwitchWidget;
 import com.daldanex.widget.SwitchWidgetViewModel;
 import com.daldanex.widget.WidgetModel2;
@@ -52,12 +52,12 @@ public final class SwitchWidgetViewHolder extends AbstractWidgetViewHolder imple
     }
 
     @Override
-    protected void bindState(ViewGroup container, WidgetModel2 model) {
+    protected void onContentUpdated(ViewGroup container, WidgetModel2 model) {
         bindState(container, (SwitchWidgetViewModel) model);
     }
 
     @Override
-    protected void bindViews(ViewGroup container, WidgetModel2 model) {
+    protected void onContentInflated(ViewGroup container, WidgetModel2 model) {
         bindViews(container, (SwitchWidgetViewModel) model);
     }
 
@@ -71,14 +71,19 @@ public final class SwitchWidgetViewHolder extends AbstractWidgetViewHolder imple
     protected void bindState(ViewGroup container, SwitchWidgetViewModel model) {
         // The casts fix the type parameters of each method reference for hasChanged. Each property
         // is only rebound when it changed.
-        if (hasChanged((ChangeDetector.Property<SwitchWidgetViewModel, Translatable>) SwitchWidgetViewModel::getTitle))
+        if (hasChanged((BaseViewModel.ValueGetter<SwitchWidgetViewModel, Translatable>) SwitchWidgetViewModel::getTitle))
             titleTextView.setText(resolveText(model.getTitle()));
-        if (hasChanged((ChangeDetector.Property<SwitchWidgetViewModel, Icon>) SwitchWidgetViewModel::getIcon))
+        if (hasChanged((BaseViewModel.ValueGetter<SwitchWidgetViewModel, Icon>) SwitchWidgetViewModel::getIcon))
             stateView.setStateDrawable(resolveColor(model.getIcon()));
-        if (hasChanged((ChangeDetector.Property<SwitchWidgetViewModel, ?>) SwitchWidgetViewModel::getCaption))
+        if (hasChanged((BaseViewModel.ValueGetter<SwitchWidgetViewModel, ?>) SwitchWidgetViewModel::getCaption))
             stateView.setStateText(resolveText(model.getCaption()));
-        if (hasChanged((ChangeDetector.Property<SwitchWidgetViewModel, ?>) SwitchWidgetViewModel::isActivated))
+        if (hasChanged((BaseViewModel.ValueGetter<SwitchWidgetViewModel, ?>) SwitchWidgetViewModel::isActivated))
             stateView.setActivated(model.isActivated());
+    }
+
+    @Override
+    public void render(SwitchWidgetViewModel viewModel) {
+        super.render(viewModel);
     }
 
     @Override

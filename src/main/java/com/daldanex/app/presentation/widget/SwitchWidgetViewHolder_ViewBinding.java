@@ -21,10 +21,10 @@ public final class SwitchWidgetViewHolder_ViewBinding implements Unbinder {
 
         // Each field gets the view with the matching id from the source, typed by the class
         // passed.
-        target.titleTextView = Utils.b(source, R.id.widget_switch_title_text, "field 'titleTextView'", TextView.class);
-        target.stateView = Utils.b(source, R.id.widget_switch_state, "field 'stateView'", StateView.class);
-        target.stateTextView = Utils.b(source, R.id.widget_switch_state_text, "field 'stateTextView'", TextView.class);
-        target.progressTextView = Utils.b(source, R.id.widget_switch_progress_text, "field 'progressTextView'", TextView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.widget_switch_title_text, "field 'titleTextView'", TextView.class);
+        target.stateView = Utils.findRequiredViewAsType(source, R.id.widget_switch_state, "field 'stateView'", StateView.class);
+        target.stateTextView = Utils.findRequiredViewAsType(source, R.id.widget_switch_state_text, "field 'stateTextView'", TextView.class);
+        target.progressTextView = Utils.findRequiredViewAsType(source, R.id.widget_switch_progress_text, "field 'progressTextView'", TextView.class);
        }
 
     @Override

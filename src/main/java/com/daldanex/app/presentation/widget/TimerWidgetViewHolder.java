@@ -9,7 +9,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.support.view.CircularProgressBar;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
@@ -46,10 +46,10 @@ public final class TimerWidgetViewHolder extends AbstractWidgetViewHolder<TimerW
      * Each button has its own final field, created once per holder, so its clicks stay separate
      * from the others.
      */
-    private final c_2<Singleton> toggleClicks = c_2.a();
-    private final c_2<Singleton> completeClicks = c_2.a();
-    private final c_2<Singleton> restartClicks = c_2.a();
-    private final c_2<Singleton> addTimeClicks = c_2.a();
+    private final PublishRelay<Singleton> toggleClicks = PublishRelay.create();
+    private final PublishRelay<Singleton> completeClicks = PublishRelay.create();
+    private final PublishRelay<Singleton> restartClicks = PublishRelay.create();
+    private final PublishRelay<Singleton> addTimeClicks = PublishRelay.create();
 
     /**
      * Constructor.
@@ -62,7 +62,7 @@ public final class TimerWidgetViewHolder extends AbstractWidgetViewHolder<TimerW
     }
 
     @Override
-    protected void bindState(ViewGroup container, TimerWidgetViewModel model) {
+    protected void onContentUpdated(ViewGroup container, TimerWidgetViewModel model) {
         if (hasChanged(TimerWidgetViewModel::getLabel))
             titleTextView.setText(model.getLabel() != null ? resolveText(model.getLabel()) : null);
 
@@ -91,25 +91,25 @@ public final class TimerWidgetViewHolder extends AbstractWidgetViewHolder<TimerW
         }
     }
 
-    @OnClick
+    @OnClick(R.id.widget_timer_toggle_button)
     void onToggleButtonClick() {
         // Each click handler pushes Singleton.INSTANCE into its own field.
-        toggleClicks.b(Singleton.INSTANCE);
+        toggleClicks.accept(Singleton.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_timer_complete_button)
     void onCompleteButtonClick() {
-        completeClicks.b(Singleton.INSTANCE);
+        completeClicks.accept(Singleton.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_timer_restart_button)
     void onRestartButtonClick() {
-        restartClicks.b(Singleton.INSTANCE);
+        restartClicks.accept(Singleton.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_timer_add_time_button)
     void onAddTimeButtonClick() {
-        addTimeClicks.b(Singleton.INSTANCE);
+        addTimeClicks.accept(Singleton.INSTANCE);
     }
 
     @Override

@@ -31,13 +31,13 @@ public final class TimerWidgetViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleTextView = Utils.b(source, R.id.widget_timer_title_text, "field 'titleTextView'", TextView.class);
-        target.minutesTextView = Utils.b(source, R.id.widget_timer_minutes_text, "field 'minutesTextView'", TextView.class);
-        target.secondsTextView = Utils.b(source, R.id.widget_timer_seconds_text, "field 'secondsTextView'", TextView.class);
-        target.progressBar = Utils.b(source, R.id.widget_timer_progress_bar, "field 'progressBar'", CircularProgressBar.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.widget_timer_title_text, "field 'titleTextView'", TextView.class);
+        target.minutesTextView = Utils.findRequiredViewAsType(source, R.id.widget_timer_minutes_text, "field 'minutesTextView'", TextView.class);
+        target.secondsTextView = Utils.findRequiredViewAsType(source, R.id.widget_timer_seconds_text, "field 'secondsTextView'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.widget_timer_progress_bar, "field 'progressBar'", CircularProgressBar.class);
 
-        view = Utils.a(source, R.id.widget_timer_toggle_button, "field 'toggleButton' and method 'onToggleButtonClick'");
-        target.toggleButton = Utils.c(view, R.id.widget_timer_toggle_button, "field 'toggleButton'", PlayPauseButton.class);
+        view = Utils.findRequiredView(source, R.id.widget_timer_toggle_button, "field 'toggleButton' and method 'onToggleButtonClick'");
+        target.toggleButton = Utils.castView(view, R.id.widget_timer_toggle_button, "field 'toggleButton'", PlayPauseButton.class);
         // The button views are kept so that unbind can remove their listeners later.
         toggleButtonView = view;
         // The listener calls the constructor's target argument, not this.target. Clearing the
@@ -49,8 +49,8 @@ public final class TimerWidgetViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.widget_timer_complete_button, "field 'completeButton' and method 'onCompleteButtonClick'");
-        target.completeButton = Utils.c(view, R.id.widget_timer_complete_button, "field 'completeButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.widget_timer_complete_button, "field 'completeButton' and method 'onCompleteButtonClick'");
+        target.completeButton = Utils.castView(view, R.id.widget_timer_complete_button, "field 'completeButton'", ImageButton.class);
         completeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public final class TimerWidgetViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.widget_timer_restart_button, "field 'restartButton' and method 'onRestartButtonClick'");
-        target.restartButton = Utils.c(view, R.id.widget_timer_restart_button, "field 'restartButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.widget_timer_restart_button, "field 'restartButton' and method 'onRestartButtonClick'");
+        target.restartButton = Utils.castView(view, R.id.widget_timer_restart_button, "field 'restartButton'", ImageButton.class);
         restartButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,8 +69,8 @@ public final class TimerWidgetViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.widget_timer_add_time_button, "field 'addTimeButton' and method 'onAddTimeButtonClick'");
-        target.addTimeButton = Utils.c(view, R.id.widget_timer_add_time_button, "field 'addTimeButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.widget_timer_add_time_button, "field 'addTimeButton' and method 'onAddTimeButtonClick'");
+        target.addTimeButton = Utils.castView(view, R.id.widget_timer_add_time_button, "field 'addTimeButton'", ImageButton.class);
         addTimeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public final class TimerWidgetViewHolder_ViewBinding implements Unbinder {
 
         // The expired color is resolved once, at bind time, with the source view's context.
         Context context = source.getContext();
-        target.expiredColor = ContextCompat.c(context, R.color.error);
+        target.expiredColor = ContextCompat.getColor(context, R.color.error);
     }
 
     @Override

@@ -48,6 +48,11 @@ public final class WeatherForecastWidgetViewHolder extends AbstractWidgetViewHol
     }
 
     @Override
+    public void showWeather(WeatherWidgetViewModel viewModel) {
+        render(viewModel);
+    }
+
+    @Override
     protected int getLayoutId(WeatherWidgetViewModel model) {
         // Width and height are grid units. Width 1 always uses the simple 1x1 layout, whatever the
         // style. A wider widget uses simple 2x1 for SIMPLE, otherwise 2x1 at height 1 and 2x2 for
@@ -61,7 +66,7 @@ public final class WeatherForecastWidgetViewHolder extends AbstractWidgetViewHol
     }
 
     @Override
-    protected void bindState(ViewGroup container, WeatherWidgetViewModel model) {
+    protected void onContentUpdated(ViewGroup container, WeatherWidgetViewModel model) {
         // The layouts do not all contain every view, so each view is null-checked before use.
         if (titleTextView != null && hasChanged(WeatherWidgetViewModel::getTitle))
             titleTextView.setText(resolveText(model.getTitle()));

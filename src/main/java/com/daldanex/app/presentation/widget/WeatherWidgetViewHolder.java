@@ -60,6 +60,10 @@ public final class WeatherWidgetViewHolder
   private int iconColor;
   private Drawable errorIcon;
 
+  @Override public void showWeather(WeatherWidgetViewModel viewModel) {
+    render(viewModel);
+  }
+
   @Override protected int getLayoutId(WeatherWidgetViewModel model) {
     return resolveLayoutId(model);
   }

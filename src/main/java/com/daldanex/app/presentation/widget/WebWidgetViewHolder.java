@@ -23,6 +23,10 @@ public final class WebWidgetViewHolder
 
   private final VisibilityWebViewClient webViewClient = new VisibilityWebViewClient();
 
+  @Override public void showWebPage(WebWidgetViewModel viewModel) {
+    render(viewModel);
+  }
+
   @Override protected int getLayoutId(WebWidgetViewModel viewModel) {
     return resolveLayoutId(viewModel);
   }

@@ -1,15 +1,15 @@
 package com.daldanex.app.presentation.widget;
 
-import com.daldanex.app.di.component.widget.WidgetComponent;
+import com.daldanex.app.di.providers.widgets.WidgetFactory.WidgetFactoryBuilder;
 import com.daldanex.model.WidgetGroup;
 import com.daldanex.model.WidgetSize;
 
 import javax.inject.Provider;
 
 public final class WidgetFactory {
-  private final Provider<WidgetComponent.WidgetFactoryBuilder> builderProvider;
+  private final Provider<WidgetFactoryBuilder> builderProvider;
 
-  public WidgetFactory(Provider<WidgetComponent.WidgetFactoryBuilder> builderProvider) {
+  public WidgetFactory(Provider<WidgetFactoryBuilder> builderProvider) {
     this.builderProvider = builderProvider;
   }
 
@@ -20,9 +20,9 @@ public final class WidgetFactory {
   public AbstractWidgetViewHolder createWidget(String token, WidgetGroup group, WidgetSize size) {
     return
         builderProvider.get()
-        .name(token)
-        .group(group)
-        .size(size)
+        .setName(token)
+        .setType(group)
+        .setSize(size)
         .build()
         .build();
   }

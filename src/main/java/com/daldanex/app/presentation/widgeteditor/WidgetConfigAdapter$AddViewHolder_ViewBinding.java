@@ -18,12 +18,12 @@ public final class WidgetConfigAdapter$AddViewHolder_ViewBinding implements Unbi
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.widget_editor_property_add, "method 'onAddClick'");
+    view = Utils.findRequiredView(source, R.id.widget_editor_property_add, "method 'onAddClick'");
     addView = view;
     // The debouncing listener forwards clicks on the add view to onAddClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onAddClick();
       }
     });

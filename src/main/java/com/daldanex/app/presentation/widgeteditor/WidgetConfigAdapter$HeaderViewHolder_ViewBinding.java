@@ -15,7 +15,7 @@ public final class WidgetConfigAdapter$HeaderViewHolder_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.textView = Utils.b(source, R.id.widget_editor_property_header_text, "field 'textView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.widget_editor_property_header_text, "field 'textView'", TextView.class);
   }
 
   @Override

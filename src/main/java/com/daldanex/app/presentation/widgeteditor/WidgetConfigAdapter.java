@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.widgeteditor.property.WidgetPropertyViewHolder;
 import com.daldanex.app.presentation.widgeteditor.property.WidgetPropertyViewHolderFactory;
 import com.daldanex.app.providers.IconResourceMapper;
@@ -46,13 +46,13 @@ class WidgetConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private final Map<String, PropertyItem> itemsByKey = new HashMap<>();
 
-    private final c_2<String> propertyClicks = c_2.a();
+    private final PublishRelay<String> propertyClicks = PublishRelay.create();
 
-    private final c_2<String> addClicks = c_2.a();
+    private final PublishRelay<String> addClicks = PublishRelay.create();
 
-    private final c_2<String> propertyChanges = c_2.a();
+    private final PublishRelay<String> propertyChanges = PublishRelay.create();
 
-    private final c_2<Tuple<String, Object>> extraChanges = c_2.a();
+    private final PublishRelay<Tuple<String, Object>> extraChanges = PublishRelay.create();
 
     WidgetConfigAdapter(PageNamer stringFormatter, IconResourceMapper iconMapper, WidgetPropertyViewHolderFactory holderFactory) {
         this.stringFormatter = stringFormatter;
@@ -78,9 +78,9 @@ class WidgetConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // Every property holder forwards its action, remove and value events into this
                 // adapter's shared streams.
-                holder.observeAction().c((Consumer) propertyClicks);
-                holder.observeRemove().c((Consumer) propertyChanges);
-                holder.observeValue().c((Consumer) extraChanges);
+                holder.observeAction().subscribe((Consumer) propertyClicks);
+                holder.observeRemove().subscribe((Consumer) propertyChanges);
+                holder.observeValue().subscribe((Consumer) extraChanges);
 
                 return holder;
         }
@@ -259,13 +259,13 @@ class WidgetConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @OnClick
         void onAddClick() {
             // Reports the add row's model name, which is a group name.
-            addClicks.accept(itemAt(g()).model.getName());
+            addClicks.accept(itemAt(getAdapterPosition()).model.getName());
         }
     }
 
     final class HeaderViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.widget_editor_property_header_text)
         TextView textView;
 
         HeaderViewHolder(View view) {

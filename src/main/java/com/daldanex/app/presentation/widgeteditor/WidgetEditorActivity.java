@@ -25,7 +25,7 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.BaseActivity;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetFactory;
@@ -72,30 +72,30 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
 
     PropertyEditorFactory propertyEditorFactory;
 
-    @BindDimen int typeItemWidth;
+    @BindDimen(R.dimen.widget_editor_type_item_width) int typeItemWidth;
 
-    @BindDimen int typeItemSpacing;
+    @BindDimen(R.dimen.widget_editor_type_item_spacing) int typeItemSpacing;
 
-    @BindDimen int widgetSize;
+    @BindDimen(R.dimen.widget_size) int widgetSize;
 
-    @BindBool boolean previewVisible;
+    @BindBool(R.bool.widget_editor_preview_visible) boolean previewVisible;
 
-    @BindView ChildViewPager viewPager;
-    @BindView ViewGroup typeStepView;
-    @BindView ViewGroup configStepView;
-    @BindView ViewGroup secondaryConfigStepView;
-    @BindView ViewGroup propertyEditorStepView;
-    @BindView ViewGroup propertyEditorContentView;
-    @BindView RecyclerView typeRecyclerView;
-    @BindView RecyclerView configRecyclerView;
-    @BindView RecyclerView secondaryConfigRecyclerView;
-    @BindView TextView configTitleTextView;
-    @BindView TextView secondaryConfigTitleTextView;
-    @BindView TextView propertyEditorTitleTextView;
-    @BindView ImageButton configBackButton;
-    @BindView ViewGroup contentView;
-    @BindView ViewGroup previewView;
-    @BindView Button saveButton;
+    @BindView(R.id.widget_editor_pager) ChildViewPager viewPager;
+    @BindView(R.id.widget_editor_type_step) ViewGroup typeStepView;
+    @BindView(R.id.widget_editor_config_step) ViewGroup configStepView;
+    @BindView(R.id.widget_editor_secondary_config_step) ViewGroup secondaryConfigStepView;
+    @BindView(R.id.widget_editor_property_editor_step) ViewGroup propertyEditorStepView;
+    @BindView(R.id.widget_editor_property_editor_content) ViewGroup propertyEditorContentView;
+    @BindView(R.id.widget_editor_type_recycler) RecyclerView typeRecyclerView;
+    @BindView(R.id.widget_editor_config_recycler) RecyclerView configRecyclerView;
+    @BindView(R.id.widget_editor_secondary_config_recycler) RecyclerView secondaryConfigRecyclerView;
+    @BindView(R.id.widget_editor_config_title_text) TextView configTitleTextView;
+    @BindView(R.id.widget_editor_secondary_config_title_text) TextView secondaryConfigTitleTextView;
+    @BindView(R.id.widget_editor_property_editor_title_text) TextView propertyEditorTitleTextView;
+    @BindView(R.id.widget_editor_config_step_back_button) ImageButton configBackButton;
+    @BindView(R.id.widget_editor_content) ViewGroup contentView;
+    @BindView(R.id.widget_editor_preview) ViewGroup previewView;
+    @BindView(R.id.widget_editor_save_button) Button saveButton;
 
     private WidgetTypeAdapter typeAdapter;
 
@@ -111,17 +111,17 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
 
     private WidgetEditorViewModel previousState;
 
-    private final c_2<Singleton> saveRelay = c_2.a();
+    private final PublishRelay<Singleton> saveRelay = PublishRelay.create();
 
-    private final c_2<Singleton> backRelay = c_2.a();
+    private final PublishRelay<Singleton> backRelay = PublishRelay.create();
 
-    private final c_2<String> secondaryPropertyBackRelay = c_2.a();
+    private final PublishRelay<String> secondaryPropertyBackRelay = PublishRelay.create();
 
-    private final c_2<String> primaryPropertyBackRelay = c_2.a();
+    private final PublishRelay<String> primaryPropertyBackRelay = PublishRelay.create();
 
-    private final c_2<Tuple<String, Object>> valueRelay = c_2.a();
+    private final PublishRelay<Tuple<String, Object>> valueRelay = PublishRelay.create();
 
-    private final c_2<Tuple<String, String>> bindingItemRelay = c_2.a();
+    private final PublishRelay<Tuple<String, String>> bindingItemRelay = PublishRelay.create();
 
     private boolean landscape;
 
@@ -200,19 +200,19 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
     @Nonnull
     @Override
     public Publisher<String> getGroupNameStream() {
-        return configAdapter.addClickSubject().c(secondaryConfigAdapter.addClickSubject()).toFlowable(BackpressureStrategy.LATEST);
+        return configAdapter.addClickSubject().mergeWith(secondaryConfigAdapter.addClickSubject()).toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Nonnull
     @Override
     public Publisher<String> getGroupStream() {
-        return configAdapter.propertyChangeSubject().c(secondaryConfigAdapter.propertyChangeSubject()).toFlowable(BackpressureStrategy.LATEST);
+        return configAdapter.propertyChangeSubject().mergeWith(secondaryConfigAdapter.propertyChangeSubject()).toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Nonnull
     @Override
     public Publisher<Tuple<String, Object>> getConfigValuesStream() {
-        return configAdapter.extraChangeSubject().c(secondaryConfigAdapter.extraChangeSubject()).c((ObservableSource) valueRelay).toFlowable(BackpressureStrategy.LATEST);
+        return configAdapter.extraChangeSubject().mergeWith(secondaryConfigAdapter.extraChangeSubject()).mergeWith((ObservableSource) valueRelay).toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Nonnull
@@ -266,7 +266,7 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
         typeAdapter = new WidgetTypeAdapter(iconMapper, pageNamer);
         typeRecyclerView.setAdapter(typeAdapter);
         typeRecyclerView.setLayoutManager(new GridAutoFitLayoutManager(this, typeItemWidth));
-        typeRecyclerView.a(new SpacingDecoration(typeItemSpacing));
+        typeRecyclerView.addItemDecoration(new SpacingDecoration(typeItemSpacing));
         typeRecyclerView.setHasFixedSize(true);
 
         configAdapter = new WidgetConfigAdapter(pageNamer, iconMapper, holderFactory);
@@ -328,7 +328,7 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
     private void showNameStep() {
         // The type list is reloaded only when the available types changed.
         if (!state.hasSameValue(previousState, WidgetEditorViewModel::getAvailableTypes)) {
-            typeAdapter.setTypes(state.getAvailableTypes());
+            typeAdapter.setItems(state.getAvailableTypes());
         }
     }
 
@@ -379,21 +379,21 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
      * decides whether the name is reported as a primary or a secondary back event.
      */
     private void showPropertyEditor(WidgetEditorPropertyViewModel propertyViewModel, Consumer<String> backRelay) {
-        PropertyEditor editor;
+        PropertyEditor<?> editor;
         if (propertyViewModel.isBindableDerived()) {
             editor = propertyEditorFactory.createWidgetBinding(propertyEditorContentView);
             editor.bind(propertyViewModel);
             editor.observeChanges()
-                .j((Tuple<String, String> tuple) -> Tuple.of(tuple.getFirst(), tuple.getSecond()))
-                .c(() -> {
+                .map((Tuple<String, Object> tuple) -> Tuple.of(tuple.getFirst(), (String) tuple.getSecond()))
+                .doOnComplete(() -> {
                     backRelay.accept(propertyViewModel.getName());
-                }).c((Consumer) bindingItemRelay);
+                }).subscribe((Consumer) bindingItemRelay);
         } else {
             editor = propertyEditorFactory.create(propertyViewModel.getType(), propertyEditorContentView);
             editor.bind(propertyViewModel);
-            editor.observeChanges().c(() -> {
+            editor.observeChanges().doOnComplete(() -> {
                 backRelay.accept(propertyViewModel.getName());
-            }).c((Consumer) valueRelay);
+            }).subscribe((Consumer) valueRelay);
         }
         // The old editor view is removed so that only one editor is shown at a time.
         propertyEditorContentView.removeAllViews();
@@ -429,7 +429,7 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
     }
     private WidgetSize orientSize(WidgetSize input) {
         // Portrait uses the rotated size, and landscape uses the size unchanged.
-        if (!landscape) return input.rotated();
+        if (!landscape) return input.transpose();
         return input;
     }
 
@@ -443,7 +443,7 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
     public void hideLoading() {}
 
     @Override
-    public void showEmpty() {}
+    public void showContent() {}
 
     @Override
     public void showError(String msg) {}
@@ -458,8 +458,8 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int columns = ((GridLayoutManager) parent.getLayoutManager()).b();
-            int position = parent.f(view);
+            int columns = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+            int position = parent.getChildAdapterPosition(view);
             int column = position % columns;
 
             // Only the first row gets spacing above it

@@ -20,10 +20,10 @@ public final class WidgetEditorInjector {
    * propertyViewHolderFactory.
    */
   public static void setLoader(WidgetEditorActivity object, WidgetEditorPresenter loader) { object.presenter = loader; }
-  public static void setWidgetRepository(WidgetEditorActivity object, WidgetFactory repository) { object.widgetFactory = repository; }
-  public static void setPropertyRepository(WidgetEditorActivity object, WidgetPropertyViewHolderFactory repository) { object.propertyViewHolderFactory = repository; }
+  public static void setWidgetRepository(WidgetEditorActivity object, WidgetFactory repository) { object.previewFactory = repository; }
+  public static void setPropertyRepository(WidgetEditorActivity object, WidgetPropertyViewHolderFactory repository) { object.holderFactory = repository; }
   public static void setPropertyEditorFactory(WidgetEditorActivity object, PropertyEditorFactory factory) { object.propertyEditorFactory = factory; }
-  public static void setIconProvider(WidgetEditorActivity object, IconResourceMapper provider) { object.iconResourceMapper = provider; }
+  public static void setIconProvider(WidgetEditorActivity object, IconResourceMapper provider) { object.iconMapper = provider; }
   public static void setNameProvider(WidgetEditorActivity object, PageNamer provider) { object.pageNamer = provider; }
   public static void setInputMethodManager(WidgetEditorActivity object, InputMethodManager manager) { object.inputMethodManager = manager; }
 }

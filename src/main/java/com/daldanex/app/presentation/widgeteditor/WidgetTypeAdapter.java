@@ -22,7 +22,7 @@ final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetGroup> {
   /**
    * clicks() returns this same instance, so every caller gets the object that onClick feeds.
    */
-  private final com.c.a.c_2<WidgetGroup> selectionRelay = com.c.a.c_2.a();
+  private final com.jakewharton.rxrelay2.PublishRelay<WidgetGroup> selectionRelay = com.jakewharton.rxrelay2.PublishRelay.create();
 
   WidgetTypeAdapter(IconResourceMapper iconProvider, PageNamer nameProvider) {
     this.iconProvider = iconProvider;
@@ -33,7 +33,7 @@ final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetGroup> {
     registerViewType(WidgetGroup.class, R.layout.widget_editor_type_item, ViewHolder::new);
   }
 
-  b.b.r<WidgetGroup> clicks() {
+  io.reactivex.Observable<WidgetGroup> clicks() {
     return selectionRelay;
   }
 
@@ -47,7 +47,7 @@ final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetGroup> {
     }
 
     @Override
-    protected void bindItem(Object object) {
+    protected void bind(Object object) {
       bindWidgetType((WidgetGroup) object);
     }
 
@@ -63,7 +63,7 @@ final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetGroup> {
      * No view id is given, so the generated binding attaches this to the whole item view.
      */
     @OnClick void onClick() {
-      selectionRelay.b(getItem(g()));
+      selectionRelay.accept(getItem(getAdapterPosition()));
     }
   }
 }

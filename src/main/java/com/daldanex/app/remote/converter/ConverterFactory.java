@@ -1,6 +1,6 @@
 package com.daldanex.app.remote.converter;
 
-import com.daldanex.store.value.Value;
+import com.daldanex.store.value.Value2;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -16,26 +16,26 @@ import retrofit2.Retrofit;
  */
 public final class ConverterFactory extends Converter.Factory {
 
-    private final e.b.a.c_2 delegate;
+    private final retrofit2.converter.scalars.ScalarsConverterFactory delegate;
 
-    public ConverterFactory(e.b.a.c_2 delegate) {
+    public ConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (type == Value.class) {
+        if (type == Value2.class) {
             return ResponseBodyConverter.INSTANCE;
         }
         // Any other type, including subclasses of Value such as RecordValue, goes to delegate.
-        return delegate.a(type, annotations, retrofit);
+        return delegate.responseBodyConverter(type, annotations, retrofit);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        if (type == Value.class) {
+        if (type == Value2.class) {
             return RequestBodyConverter.INSTANCE;
         }
-        return delegate.a(type, parameterAnnotations, methodAnnotations, retrofit);
+        return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 }

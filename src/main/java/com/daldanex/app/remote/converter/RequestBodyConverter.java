@@ -1,7 +1,7 @@
 package com.daldanex.app.remote.converter;
 
 import com.daldanex.store.value.RecordValue;
-import com.daldanex.store.value.Value;
+import com.daldanex.store.value.Value2;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 
-public class RequestBodyConverter implements Converter<Value, RequestBody> {
+public class RequestBodyConverter implements Converter<Value2, RequestBody> {
 
     static final RequestBodyConverter INSTANCE = new RequestBodyConverter();
 
@@ -21,13 +21,13 @@ public class RequestBodyConverter implements Converter<Value, RequestBody> {
     private static final MediaType TEXT_TYPE = Objects.requireNonNull(MediaType.parse("text/plain"));
 
     @Override
-    public RequestBody convert(Value value) {
+    public RequestBody convert(Value2 value) {
         // The body is the value's string form. A null value is sent as the text "null" with
         // text/plain.
         return RequestBody.create(mediaType(value), String.valueOf(value));
     }
 
-    private MediaType mediaType(Value value) {
+    private MediaType mediaType(Value2 value) {
         if (value instanceof RecordValue) {
             return JSON_TYPE;
         }

@@ -1,6 +1,6 @@
 package com.daldanex.app.remote.converter;
 
-import com.daldanex.store.value.Value;
+import com.daldanex.store.value.Value2;
 import com.daldanex.store.value.Values;
 
 import java.io.IOException;
@@ -10,12 +10,12 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-public final class ResponseBodyConverter implements Converter<ResponseBody, Value> {
+public final class ResponseBodyConverter implements Converter<ResponseBody, Value2> {
 
     static final ResponseBodyConverter INSTANCE = new ResponseBodyConverter();
 
     @Override
-    public Value convert(ResponseBody body) throws IOException {
+    public Value2 convert(ResponseBody body) throws IOException {
         MediaType contentType = body.contentType();
         if (contentType != null) {
             switch (contentType.type()) {

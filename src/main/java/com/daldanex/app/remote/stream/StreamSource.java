@@ -1,6 +1,6 @@
 package com.daldanex.app.remote.stream;
 
-import com.daldanex.store.value.Value;
+import com.daldanex.store.value.Value2;
 import com.daldanex.store.value.Values;
 
 import io.reactivex.Emitter;
@@ -24,7 +24,7 @@ public final class StreamSource {
      * Called once per request by Flowable.generate, so it emits at most one line per call. It
      * completes when no line could be read.
      */
-    public void streamTo(Emitter<Value> emitter) {
+    public void streamTo(Emitter<Value2> emitter) {
         String line = null;
         try {
             if (!source.exhausted()) {

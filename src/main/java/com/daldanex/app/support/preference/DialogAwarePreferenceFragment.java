@@ -10,19 +10,19 @@ import android.support.v7.preference.PreferenceFragmentCompat;
  */
 public abstract class DialogAwarePreferenceFragment extends PreferenceFragmentCompat {
 	@Override
-	public void b(Preference preference) {
+	public void onDisplayPreferenceDialog(Preference preference) {
 		// Only IntegerListPreference gets the custom dialog. It is created from the preference's
 		// key so that it can find the preference again.
 		if (preference instanceof IntegerListPreference) {
 			// Create a new instance of IntegerListPreferenceDialog with the key of the related
 			// Preference
-			final DialogFragment dialog = IntegerListPreferenceDialog.newInstance(preference.C());
-			dialog.a(this, 0);
+			final DialogFragment dialog = IntegerListPreferenceDialog.newInstance(preference.getKey());
+			dialog.setTargetFragment(this, 0);
 
 			// Show the dialog.
-			dialog.a(q(), "android.support.v7.preference.PreferenceFragment.DIALOG");
+			dialog.show(getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
 		} else {
-			super.b(preference);
+			super.onDisplayPreferenceDialog(preference);
 		}
 	}
 }

@@ -12,7 +12,7 @@ public final class EditTextPreference extends android.support.v7.preference.Edit
 	}
 
 	@Override
-	public CharSequence n() {
-		return a();
+	public CharSequence getSummary() {
+		return getText();
 	}
 }

@@ -51,15 +51,15 @@ public final class IntegerListPreference extends DialogPreference {
 		final TypedArray preference = context.obtainStyledAttributes(attrs, AppStyles.SliderStyleables.Preference);
 
 		try {
-			entries = android.support.v4.content.res.TypedArrayUtils.d(styled, 2, 0);
+			entries = android.support.v4.content.res.TypedArrayUtils.getTextArray(styled, 2, 0);
 
-			int entryValuesRes = android.support.v4.content.res.TypedArrayUtils.b(styled, 3, 1, 0);
+			int entryValuesRes = android.support.v4.content.res.TypedArrayUtils.getResourceId(styled, 3, 1, 0);
 			// Zero means no resource was given, so entryValues stays null.
 			if (entryValuesRes != 0) {
 				entryValues = styled.getResources().getIntArray(entryValuesRes);
 			}
 
-			summaryFormat = android.support.v4.content.res.TypedArrayUtils.b(preference, 31, 7);
+			summaryFormat = android.support.v4.content.res.TypedArrayUtils.getString(preference, 31, 7);
 		} finally {
 			styled.recycle();
 			preference.recycle();
@@ -82,24 +82,24 @@ public final class IntegerListPreference extends DialogPreference {
 			this.value = value;
 			this.valueSet = true;
 
-			e(value);
+			persistInt(value);
 
-			if (changed) a_();
+			if (changed) notifyChanged();
 		}
 	}
 
 	@Override
-	public CharSequence n() {
+	public CharSequence getSummary() {
 		// summaryFormat takes the selected entry as its only argument: "%s items" with the entry
 		// "Ten" gives "Ten items". With no selection, the argument is null and formats as "null".
 		return (summaryFormat != null)
 				? String.format(Locale.getDefault(), summaryFormat, getSelectedEntry())
-				: super.n();
+				: super.getSummary();
 	}
 
 	@Override
-	public void a(CharSequence summary) {
-		super.a(summary);
+	public void setSummary(CharSequence summary) {
+		super.setSummary(summary);
 
 		// Any summary passed in replaces summaryFormat, and null clears it.
 		if (!Objects.equals(summaryFormat, summary)) {
@@ -134,17 +134,17 @@ public final class IntegerListPreference extends DialogPreference {
 	}
 
 	@Override
-	protected Object a(TypedArray a, int index) {
+	protected Object onGetDefaultValue(TypedArray a, int index) {
 		// The default read from attributes is an int, and 0 if none is given.
 		return a.getInt(index, 0);
 	}
 
 	@Override
-	protected void a(boolean restoreValue, Object defaultValue) {
+	protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
 		int value;
 
 		if (restoreValue) {
-			value = f(this.value);
+			value = getPersistedInt(this.value);
 		} else {
 			// The default must be an Integer, or this cast fails.
 			value = (Integer) defaultValue;
@@ -154,11 +154,11 @@ public final class IntegerListPreference extends DialogPreference {
 	}
 
 	@Override
-	protected Parcelable d() {
-		final Parcelable superState = super.d();
+	protected Parcelable onSaveInstanceState() {
+		final Parcelable superState = super.onSaveInstanceState();
 
 		// Check whether this Preference is persistent (continually saved)
-		if (E()) {
+		if (isPersistent()) {
 			// No need to save instance state since it's persistent,
 			// use superclass state
 			return superState;
@@ -174,17 +174,17 @@ public final class IntegerListPreference extends DialogPreference {
 	}
 
 	@Override
-	protected void a(Parcelable state) {
+	protected void onRestoreInstanceState(Parcelable state) {
 		// Check whether we saved the state in onSaveInstanceState
 		if (state == null || !SavedState.class.equals(state.getClass())) {
 			// Didn't save state for us in onSaveInstanceState
-			super.a(state);
+			super.onRestoreInstanceState(state);
 			return;
 		}
 
 		// Cast state to custom BaseSavedState and pass to superclass
 		SavedState myState = (SavedState) state;
-		super.a(myState.getSuperState());
+		super.onRestoreInstanceState(myState.getSuperState());
 
 		// Restore the saved value
 		setValue(myState.value);

@@ -24,28 +24,28 @@ public final class IntegerListPreferenceDialog extends PreferenceDialogFragmentC
 		final Bundle bundle = new Bundle(1);
 
 		bundle.putString("key", key);
-		dialog.g(bundle);
+		dialog.setArguments(bundle);
 
 		return dialog;
 	}
 
 	@Override
-	public void j(boolean positiveResult) {
+	public void onDialogClosed(boolean positiveResult) {
 		final IntegerListPreference slider = getPreference();
 
 		// A value is applied only on a positive result with a valid selection, and only if
 		// slider.a accepts it first.
 		if (positiveResult && selectedIndex >= 0 && slider.getEntryValues() != null) {
 			final int value = slider.getEntryValues()[selectedIndex];
-			if (slider.a(Integer.valueOf(value))) {
+			if (slider.callChangeListener(Integer.valueOf(value))) {
 				slider.setValue(value);
 			}
 		}
 	}
 
 	@Override
-	protected void a(AlertDialog.Builder builder) {
-		super.a(builder);
+	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+		super.onPrepareDialogBuilder(builder);
 
 		final IntegerListPreference preference = getPreference();
 		// Both arrays are needed before the list can be built, so the dialog fails early without
@@ -56,8 +56,8 @@ public final class IntegerListPreferenceDialog extends PreferenceDialogFragmentC
 
 		selectedIndex = preference.findIndexOfValue(preference.getValue());
 
-		builder.a((CharSequence) null, (DialogInterface.OnClickListener) null);
-		builder.a(
+		builder.setPositiveButton((CharSequence) null, (DialogInterface.OnClickListener) null);
+		builder.setSingleChoiceItems(
 				preference.getEntries(),
 				selectedIndex,
 				(dialog, which) -> {
@@ -70,7 +70,7 @@ public final class IntegerListPreferenceDialog extends PreferenceDialogFragmentC
 				});
 	}
 
-	private IntegerListPreference getPreference() {
-		return (IntegerListPreference) ag();
+	public IntegerListPreference getPreference() {
+		return (IntegerListPreference) super.getPreference();
 	}
 }

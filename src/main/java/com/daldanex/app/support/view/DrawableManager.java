@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.SparseArray;
 
 import com.daldanex.beta.R;
@@ -47,13 +47,13 @@ public final class DrawableManager {
 	 * Throws NotFoundException rather than returning null for an unknown id.
 	 */
 	public Drawable getDrawable(Context context, int resId) throws Resources.NotFoundException {
-		final m drawableManager = m.a();
-		Drawable d = drawableManager.a(context, resId);
+		final AppCompatDrawableManager drawableManager = AppCompatDrawableManager.get();
+		Drawable d = drawableManager.getDrawable(context, resId);
 		if (d == null)
 			throw new Resources.NotFoundException("Drawable resource ID #0x" + Integer.toHexString(resId));
 
 		// From here on, the drawable returned by g is the one that is tinted and returned.
-		d = android.support.v4.a.a.a_2.g(d);
+		d = android.support.v4.graphics.drawable.DrawableCompat.wrap(d);
 
 		applyCachedTint(context, d, resId);
 
@@ -64,11 +64,11 @@ public final class DrawableManager {
 	 * mutate() first keeps the tint from reaching other drawables that share this one's state.
 	 */
 	public void tintDrawable(Drawable drawable, int color) {
-		android.support.v4.a.a.a_2.a(drawable.mutate(), color);
+		android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), color);
 	}
 
 	public void tintDrawable(Drawable drawable, ColorStateList colorStateList) {
-		android.support.v4.a.a.a_2.a(drawable.mutate(), colorStateList);
+		android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable.mutate(), colorStateList);
 	}
 
 	// Only tints on pre-Lollipop devices
@@ -136,11 +136,11 @@ public final class DrawableManager {
 	}
 
 	private ColorStateList createControlNormalTintList(Context context) {
-		return createDefaultTintList(context, ThemeColors.getThemeAttrColor(context, R.attr.colorControlNormal));
+		return createDefaultTintList(context, ThemeColors.resolveColor(context, R.attr.colorControlNormal));
 	}
 
 	private ColorStateList createAccentTintList(Context context) {
-		return createDefaultTintList(context, ThemeColors.getThemeAttrColor(context, R.attr.colorAccent));
+		return createDefaultTintList(context, ThemeColors.resolveColor(context, R.attr.colorAccent));
 	}
 
 	/**
@@ -149,8 +149,8 @@ public final class DrawableManager {
 	 * share the highlight color.
 	 */
 	private ColorStateList createDefaultTintList(Context context, int color) {
-		final int accent = ThemeColors.getThemeAttrColor(context, R.attr.colorControlActivated);
-		final int highlight = android.support.v4.a.a_2.a(ThemeColors.getThemeAttrColor(context, R.attr.colorControlHighlight), color);
+		final int accent = ThemeColors.resolveColor(context, R.attr.colorControlActivated);
+		final int highlight = android.support.v4.graphics.ColorUtils.compositeColors(ThemeColors.resolveColor(context, R.attr.colorControlHighlight), color);
 		final int normal = ThemeColors.getDisabledThemeAttrColor(context, R.attr.colorControlNormal);
 		final int[][] stateSpecs = new int[][]{
 				ThemeColors.DISABLED_STATES,

@@ -1,8 +1,8 @@
 package com.daldanex.app.support.view;
 
-import a.b.c_2;
+import dagger.internal.Factory;
 
-public final class DrawableManagerFactory implements c_2 {
+public final class DrawableManagerFactory implements Factory {
 
 	private static final DrawableManagerFactory INSTANCE = new DrawableManagerFactory();
 
@@ -10,7 +10,7 @@ public final class DrawableManagerFactory implements c_2 {
 	 * Each call returns a new DrawableManager, not the one held by DrawableManager.getInstance().
 	 */
 	@Override
-	public Object b() {
+	public Object get() {
 		return createDrawableManager();
 	}
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -28,22 +28,22 @@ final class ImageTintHelper {
 
 	@SuppressLint("RestrictedApi")
 	void loadAttributes(AttributeSet attrs, int defStyleAttr) {
-		bo a = bo.a(imageView.getContext(), attrs, AppStyles.Styleable.TintImageView, defStyleAttr, 0);
+		TintTypedArray a = TintTypedArray.obtainStyledAttributes(imageView.getContext(), attrs, AppStyles.Styleable.TintImageView, defStyleAttr, 0);
 		try {
-			final ColorStateList imageTintList = a.e(2);
+			final ColorStateList imageTintList = a.getColorStateList(2);
 			if (Build.VERSION.SDK_INT >= 21) {
 				imageView.setImageTintList(imageTintList);
 			} else {
 				this.imageTintList = imageTintList;
 			}
 
-			if (!a.g(1) && a.g(0)) {
+			if (!a.hasValue(1) && a.hasValue(0)) {
 				// applyCachedTint treats this value as a resource id and tints only the two
 				// circular button ids, and only below API 21.
-				applyBackgroundTint(a.g(0, 0));
+				applyBackgroundTint(a.getResourceId(0, 0));
 			}
 		} finally {
-			a.a();
+			a.recycle();
 		}
 	}
 

@@ -169,7 +169,7 @@ public class LinearProgressBar extends ProgressBar implements Scalable {
     animationStartTime = SystemClock.elapsedRealtime();
     animationDuration = durationMillis;
     if (interpolator == null) {
-      interpolator = new android.support.v4.h.b.b_2();
+      interpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
     }
     // The real progress jumps to the target straight away, clamped to [0, max]. Only drawing
     // follows animatedProgress.

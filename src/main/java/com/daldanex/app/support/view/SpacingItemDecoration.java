@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class SpacingItemDecoration extends RecyclerView.h {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
 	private final int spacing;
 
@@ -15,13 +15,13 @@ public class SpacingItemDecoration extends RecyclerView.h {
 	}
 
 	@Override
-	public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-		RecyclerView.i layoutMan = parent.getLayoutManager();
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		RecyclerView.LayoutManager layoutMan = parent.getLayoutManager();
 
-		int pos = parent.f(view);
+		int pos = parent.getChildAdapterPosition(view);
 
 		if (layoutMan instanceof GridLayoutManager) {
-			int spanCount = ((GridLayoutManager) layoutMan).b();
+			int spanCount = ((GridLayoutManager) layoutMan).getSpanCount();
 			// Column comes from position alone, so this holds only when every item fills one span.
 			int col = pos % spanCount;
 
@@ -32,7 +32,7 @@ public class SpacingItemDecoration extends RecyclerView.h {
 			outRect.left = spacing - spacing * col / spanCount;
 			outRect.right = spacing * (col + 1) / spanCount;
 		} else if (layoutMan instanceof LinearLayoutManager) {
-			boolean isVert = ((LinearLayoutManager) layoutMan).h() == LinearLayoutManager.VERTICAL;
+			boolean isVert = ((LinearLayoutManager) layoutMan).getOrientation() == LinearLayoutManager.VERTICAL;
 
 			// Only the first item gets the leading gap; every item gets the trailing one.
 			outRect.top = isVert && pos == 0 ? spacing : 0;

@@ -3,7 +3,6 @@ package com.daldanex.app.support.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.h.u;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -13,7 +12,7 @@ import com.daldanex.AppStyles;
  * When scrollable is false, every touch and scroll query below answers false instead of delegating
  * to the superclass.
  */
-public class ViewPager extends u {
+public class ViewPager extends android.support.v4.view.ViewPager {
 
 	private boolean scrollable;
 
@@ -72,11 +71,11 @@ public class ViewPager extends u {
 	 * Gated by the same flag as the scroll checks above.
 	 */
 	@Override
-	public boolean c(int direction) {
+	public boolean arrowScroll(int direction) {
 		if (!scrollable)
 			return false;
 
-		return super.c(direction);
+		return super.arrowScroll(direction);
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {

@@ -10,7 +10,7 @@ public abstract class PageIconEditorFactories {
             PresenterFactory factory) {
         // These keys are hyphenated ("dashboard-id", "page-index"), unlike the camelCase extras
         // read for the page screen. The launching intent must use the same spelling.
-        return factory.createIconEditorPresenter(
+        return factory.createIconEditor(
                 (String) act.getExtra("dashboard-id"),
                 (Integer) act.getExtra("page-index"));
     }

@@ -10,8 +10,8 @@ public abstract class PageNameEditorFactories {
             PresenterFactory factory) {
         // These are hyphenated argument keys, the same as the icon editor's extras. Both casts are
         // unchecked, so a wrong type throws ClassCastException.
-        return factory.createNameEditorPresenter(
-                (String) fragment.getArgument("dashboard-id"),
-                (Integer) fragment.getArgument("page-index"));
+        return factory.createNameEditor(
+                (String) fragment.getExtra("dashboard-id"),
+                (Integer) fragment.getExtra("page-index"));
     }
 }

@@ -14,7 +14,7 @@ public abstract class DeviceComponentAccessor {
      * returns, null included; DeviceProvider applies the null check.
      */
     static LogsPresenter provideDevices(PresenterFactory component) {
-        return component.logsPresenter();
+        return component.createLogs();
     }
 
 }

@@ -15,7 +15,7 @@ public abstract class PlatformComponentAccessor {
      * value passes the cast and reaches platformEditorPresenter as null.
      */
     static PlatformEditorPresenter providePlatform(BaseActivity baseActivity, PresenterFactory component) {
-        return component.platformEditorPresenter((String)baseActivity.getArgument("platformId"));
+        return component.createPlatformEditor((String)baseActivity.getExtra("platformId"));
     }
 
 }

@@ -13,7 +13,7 @@ public abstract class RoomComponentAccessor {
      * Returns the factory's result unchecked; RoomProvider rejects null.
      */
     static ScreenSaverPresenter provideRooms(PresenterFactory component) {
-        return component.screenSaverPresenter();
+        return component.createScreenSaver();
     }
 
 }

@@ -13,7 +13,7 @@ public abstract class SceneComponentAccessor {
      * Returns the factory's result as is; SceneProvider performs the null check.
      */
     static PlatformsPresenter provideScenes(PresenterFactory component) {
-        return component.platformsPresenter();
+        return component.createPlatforms();
     }
 
 }

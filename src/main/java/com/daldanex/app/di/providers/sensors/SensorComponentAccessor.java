@@ -13,7 +13,7 @@ public abstract class SensorComponentAccessor {
      * Returns the factory's result unchecked; SensorProvider rejects null.
      */
     static MainPresenter provideSensors(PresenterFactory component) {
-        return component.mainPresenter();
+        return component.createMain();
     }
 
 }

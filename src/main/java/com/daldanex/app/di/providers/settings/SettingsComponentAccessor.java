@@ -13,7 +13,7 @@ public abstract class SettingsComponentAccessor {
      * Returns the factory's result as is; SettingsProvider performs the null check.
      */
     static VersionExpiredPresenter provideSettings(PresenterFactory component) {
-        return component.versionExpiredPresenter();
+        return component.createVersionExpired();
     }
 
 }

@@ -12,7 +12,7 @@ abstract class UnitPickerComponentAccessor {
    * Returns the factory's UnitPickerPresenter unchecked; UnitPickerProvider rejects null.
    */
   static UnitPickerPresenter provideUnitPicker(PresenterFactory component) {
-    return component.unitPickerPresenter();
+    return component.createUnitPicker();
   }
 
 }

@@ -13,7 +13,7 @@ public abstract class UnitComponentAccessor {
      * Passes on the factory's result, null included; UnitProvider checks it.
      */
     static SupportPresenter provideUnits(PresenterFactory component) {
-        return component.supportPresenter();
+        return component.createSupport();
     }
 
 }

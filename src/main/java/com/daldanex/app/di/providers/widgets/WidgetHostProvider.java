@@ -56,7 +56,7 @@ public final class WidgetHostProvider implements Factory {
   public WidgetContext provideWidgetHost() {
     // Every call re-reads all six providers in argument order, Context first and DrawableManager
     // last. It throws NullPointerException with this message if createWidgetContext returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetContext(contextProvider.get(), widgetSizeProvider.get(), presentationProvider.get(), pageNamerProvider.get(), iconResourceMapperProvider.get(), viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createWidgetContext(contextProvider.get(), widgetSizeProvider.get(), presentationProvider.get(), pageNamerProvider.get(), iconResourceMapperProvider.get(), viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetHostProvider create(

@@ -24,7 +24,7 @@ public final class WidgetMapProvider implements Factory {
    * NullPointerException with this message.
    */
   public AbstractWidgetViewHolder provideWidget() {
-    return Preconditions.checkNotNull(WidgetModule.viewHolderFor(keyProvider.get(), widgetMapProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.viewHolderFor(keyProvider.get(), widgetMapProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
@@ -32,6 +32,6 @@ public final class WidgetMapProvider implements Factory {
    */
   public static AbstractWidgetViewHolder provideWidgetFromMap(WidgetGroup key,
       Map<WidgetGroup, Provider<AbstractWidgetViewHolder>> widgetMap) {
-    return Preconditions.checkNotNull(WidgetModule.viewHolderFor(key, widgetMap), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.viewHolderFor(key, widgetMap), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -36,7 +36,7 @@ public final class WidgetProviderK implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all three providers in argument order and throws NullPointerException
     // with this message if createWidgetK returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetK(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createLockWidget(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderK create(

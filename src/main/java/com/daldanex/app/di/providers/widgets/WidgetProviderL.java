@@ -49,7 +49,7 @@ public final class WidgetProviderL implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all five providers left to right, name first and widget host last, and
     // throws NullPointerException with this message if createWidgetL returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetL(nameProvider.get(), configProvider.get(), pageProvider.get(), settingsProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createMapWidget(nameProvider.get(), configProvider.get(), pageProvider.get(), settingsProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderL create(

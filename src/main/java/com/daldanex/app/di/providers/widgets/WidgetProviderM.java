@@ -41,7 +41,7 @@ public final class WidgetProviderM implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all four providers in argument order and throws NullPointerException
     // with this message if createWidgetM returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetM(nameProvider.get(), configProvider.get(), pageProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createMediaWidget(nameProvider.get(), configProvider.get(), pageProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderM create(

@@ -32,7 +32,7 @@ public final class WidgetProviderN implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Re-reads both providers on every call and throws NullPointerException with this message if
     // createWidgetN returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetN(configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createPlaceholderWidget(configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderN create(

@@ -42,7 +42,7 @@ public final class WidgetProviderO implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all four providers in argument order and throws NullPointerException
     // with this message if createWidgetO returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetO(nameProvider.get(), configProvider.get(), pageProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createRoomWidget(nameProvider.get(), configProvider.get(), pageProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderO create(

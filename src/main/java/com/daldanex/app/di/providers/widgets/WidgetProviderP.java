@@ -36,7 +36,7 @@ public final class WidgetProviderP implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all three providers in argument order and throws NullPointerException
     // with this message if createWidgetP returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetP(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createSceneWidget(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderP create(

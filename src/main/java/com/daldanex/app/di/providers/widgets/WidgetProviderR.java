@@ -36,7 +36,7 @@ public final class WidgetProviderR implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all three providers in argument order and throws NullPointerException
     // with this message if createWidgetR returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetR(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createShutterWidget(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderR create(

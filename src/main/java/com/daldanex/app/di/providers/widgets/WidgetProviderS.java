@@ -36,7 +36,7 @@ public final class WidgetProviderS implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all three providers in argument order and throws NullPointerException
     // with this message if createWidgetS returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetS(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createSwitchWidget(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderS create(

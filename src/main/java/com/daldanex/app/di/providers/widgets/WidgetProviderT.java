@@ -36,7 +36,7 @@ public final class WidgetProviderT implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all three providers in argument order and throws NullPointerException
     // with this message if createWidgetT returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetT(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createThermostatWidget(nameProvider.get(), configProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderT create(

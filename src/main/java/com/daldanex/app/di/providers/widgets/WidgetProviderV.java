@@ -41,7 +41,7 @@ public final class WidgetProviderV implements Factory {
   public AbstractWidgetViewHolder provideWidget() {
     // Every call re-reads all four providers in argument order and throws NullPointerException
     // with this message if createWidgetV returns null.
-    return Preconditions.checkNotNull(WidgetModule.createWidgetV(nameProvider.get(), configProvider.get(), sessionProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(WidgetViewHolderFactories.createValueWidget(nameProvider.get(), configProvider.get(), sessionProvider.get(), widgetHostProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static WidgetProviderV create(

@@ -82,12 +82,12 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createActionWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new ActionWidgetViewHolder(component.actionWidgetPresenter(widgetId), context);
+        return new ActionWidgetViewHolder(component.createActionWidget(widgetId), context);
     }
 
     static AbstractWidgetViewHolder createCalendarWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new CalendarWidgetViewHolder(component.calendarWidgetPresenter(widgetId), context);
+        return new CalendarWidgetViewHolder(component.createCalendarWidget(widgetId), context);
     }
 
     /**
@@ -96,17 +96,17 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createCameraWidget(String widgetId, PresenterFactory component, BitmapDecoder bitmapDecoder, WidgetContext context) {
 
-        return new CameraWidgetViewHolder(component.cameraWidgetPresenter(widgetId), bitmapDecoder, context);
+        return new CameraWidgetViewHolder(component.createCameraWidget(widgetId), bitmapDecoder, context);
     }
 
     static AbstractWidgetViewHolder createClockWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new ClockWidgetViewHolder(component.clockWidgetPresenter(widgetId), context);
+        return new ClockWidgetViewHolder(component.createClockWidget(widgetId), context);
     }
 
     static AbstractWidgetViewHolder createDimmerWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new DimmerWidgetViewHolder(component.dimmerWidgetPresenter(widgetId), context);
+        return new DimmerWidgetViewHolder(component.createDimmerWidget(widgetId), context);
     }
 
     /**
@@ -114,7 +114,7 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createGaugeWidget(String widgetId, PresenterFactory component, WidgetLabelProvider labelProvider, WidgetContext context) {
 
-        return new GaugeWidgetViewHolder(component.gaugeWidgetPresenter(widgetId), labelProvider, context);
+        return new GaugeWidgetViewHolder(component.createGaugeWidget(widgetId), labelProvider, context);
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createLauncherWidget(String widgetId, PresenterFactory component, AppInfoProvider appInfoProvider, WidgetContext context) {
 
-        return new LauncherWidgetViewHolder(component.launcherWidgetPresenter(widgetId), appInfoProvider, context);
+        return new LauncherWidgetViewHolder(component.createLauncherWidget(widgetId), appInfoProvider, context);
     }
 
     /**
@@ -130,12 +130,12 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createLightWidget(String widgetId, PresenterFactory component, ColorConverter converter, WidgetContext context) {
 
-        return new LightWidgetViewHolder(component.lightWidgetPresenter(widgetId), converter, context);
+        return new LightWidgetViewHolder(component.createLightWidget(widgetId), converter, context);
     }
 
     static AbstractWidgetViewHolder createLockWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new LockWidgetViewHolder(component.lockWidgetPresenter(widgetId), context);
+        return new LockWidgetViewHolder(component.createLockWidget(widgetId), context);
     }
 
     /**
@@ -143,7 +143,7 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createMapWidget(String widgetId, PresenterFactory component, MapTypeMapper mapTypeMapper, LatLngMapper latLngMapper, WidgetContext context) {
 
-        return new MapWidgetViewHolder(component.mapWidgetPresenter(widgetId), mapTypeMapper, latLngMapper, context);
+        return new MapWidgetViewHolder(component.createMapWidget(widgetId), mapTypeMapper, latLngMapper, context);
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createMediaWidget(String widgetId, PresenterFactory component, BitmapDecoder bitmapDecoder, WidgetContext context) {
 
-        return new MediaWidgetViewHolder(component.mediaWidgetPresenter(widgetId), bitmapDecoder, context);
+        return new MediaWidgetViewHolder(component.createMediaWidget(widgetId), bitmapDecoder, context);
     }
 
     /**
@@ -160,7 +160,7 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createPlaceholderWidget(PresenterFactory component, WidgetContext context) {
 
-        return new PlaceholderWidgetViewHolder(component.placeholderWidgetPresenter(), context);
+        return new PlaceholderWidgetViewHolder(component.createPlaceholderWidget(), context);
     }
 
     /**
@@ -168,37 +168,37 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createRoomWidget(String widgetId, PresenterFactory component, BitmapDecoder bitmapDecoder, WidgetContext context) {
 
-        return new RoomWidgetViewHolder(component.roomWidgetPresenter(widgetId), bitmapDecoder, context);
+        return new RoomWidgetViewHolder(component.createRoomWidget(widgetId), bitmapDecoder, context);
     }
 
     static AbstractWidgetViewHolder createSceneWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new SceneWidgetViewHolder(component.sceneWidgetPresenter(widgetId), context);
+        return new SceneWidgetViewHolder(component.createSceneWidget(widgetId), context);
     }
 
     static AbstractWidgetViewHolder createSensorWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new SensorWidgetViewHolder(component.sensorWidgetPresenter(widgetId), context);
+        return new SensorWidgetViewHolder(component.createSensorWidget(widgetId), context);
     }
 
     static AbstractWidgetViewHolder createShutterWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new ShutterWidgetViewHolder(component.shutterWidgetPresenter(widgetId), context);
+        return new ShutterWidgetViewHolder(component.createShutterWidget(widgetId), context);
     }
 
     static AbstractWidgetViewHolder createSwitchWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new SwitchWidgetViewHolder(component.switchWidgetPresenter(widgetId), context);
+        return new SwitchWidgetViewHolder(component.createSwitchWidget(widgetId), context);
     }
 
     static AbstractWidgetViewHolder createThermostatWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new ThermostatWidgetViewHolder(component.thermostatWidgetPresenter(widgetId), context);
+        return new ThermostatWidgetViewHolder(component.createThermostatWidget(widgetId), context);
     }
 
     static AbstractWidgetViewHolder createTimerWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new TimerWidgetViewHolder(component.timerWidgetPresenter(widgetId), context);
+        return new TimerWidgetViewHolder(component.createTimerWidget(widgetId), context);
     }
 
     /**
@@ -206,17 +206,17 @@ public abstract class WidgetViewHolderFactories {
      */
     static AbstractWidgetViewHolder createValueWidget(String widgetId, PresenterFactory component, WidgetLabelProvider labelProvider, WidgetContext context) {
 
-        return new ValueWidgetViewHolder(component.valueWidgetPresenter(widgetId), labelProvider, context);
+        return new ValueWidgetViewHolder(component.createValueWidget(widgetId), labelProvider, context);
     }
 
     static AbstractWidgetViewHolder createWeatherWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new WeatherWidgetViewHolder(component.weatherWidgetPresenter(widgetId), context);
+        return new WeatherWidgetViewHolder(component.createWeatherWidget(widgetId), context);
     }
 
     static AbstractWidgetViewHolder createWebWidget(String widgetId, PresenterFactory component, WidgetContext context) {
 
-        return new WebWidgetViewHolder(component.webWidgetPresenter(widgetId), context);
+        return new WebWidgetViewHolder(component.createWebWidget(widgetId), context);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.daldanex.app.di.widget.editor;
 
-import com.daldanex.app.di.widget.fragment.WidgetBindings.WidgetFactoryBuilder;
+import com.daldanex.app.di.providers.widgets.WidgetFactory.WidgetFactoryBuilder;
 import com.daldanex.app.presentation.BaseActivity;
 import com.daldanex.app.presentation.widget.WidgetFactory;
 import com.daldanex.app.presentation.widgeteditor.property.WidgetPropertyViewHolderFactory;
@@ -38,7 +38,7 @@ public abstract class EditorModule {
                 (Integer) editorActivity.getExtra("pageIndex"));
         String widgetId = Objects.requireNonNull(
                 (String) editorActivity.getExtra("widgetId"));
-        return service.createWidgetEditorPresenter(dashboardId, pageIndex, widgetId);
+        return service.createWidgetEditor(dashboardId, pageIndex, widgetId);
     }
 
     /** Provides the widget factory.

@@ -1,6 +1,6 @@
 package com.daldanex.app.di.widget.editor;
 
-import com.daldanex.app.di.widget.fragment.WidgetBindings.WidgetFactoryBuilder;
+import com.daldanex.app.di.providers.widgets.WidgetFactory.WidgetFactoryBuilder;
 import com.daldanex.app.presentation.widget.WidgetFactory;
 
 import dagger.internal.Factory;

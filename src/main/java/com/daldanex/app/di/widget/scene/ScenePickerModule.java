@@ -13,7 +13,7 @@ public abstract class ScenePickerModule {
      * @return The scene widget for the picker. */
     static SceneWidget providePicker(ScenePickerFragment scenePickerFragment,
                                      PresenterFactory service) {
-        String widgetId = (String) scenePickerFragment.getArgument("widgetId");
+        String widgetId = (String) scenePickerFragment.getExtra("widgetId");
         return service.createSceneWidget(widgetId);
     }
 

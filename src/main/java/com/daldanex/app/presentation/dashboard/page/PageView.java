@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.di.dashboard.pageview.PageViewDecorator;
 import com.daldanex.app.presentation.ItemPickerBinder;
 import com.daldanex.app.presentation.dashboard.DashboardErrorViewHolder;
@@ -66,25 +66,25 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
      * findViewWithTag(id) finds the same view.
      */
     private final Map<String, AbstractWidgetViewHolder> widgetViews = new HashMap<>();
-    @BindView
+    @BindView(R.id.dashboard_page_widgets)
     PageWidgetLayout widgetLayout;
-    @BindView
+    @BindView(R.id.dashboard_page_resize_frame)
     WidgetResizeFrame resizeFrame;
-    @BindView
+    @BindView(R.id.dashboard_page_empty)
     ViewStub emptyViewStub;
-    @BindView
+    @BindView(R.id.dashboard_page_header)
     Group headerGroup;
-    @BindView
+    @BindView(R.id.dashboard_page_icon)
     ImageView iconImageView;
-    @BindView
+    @BindView(R.id.dashboard_page_name)
     TextView nameTextView;
-    @BindView
+    @BindView(R.id.dashboard_page_delete_button)
     ImageButton deleteButton;
-    @BindView
+    @BindView(R.id.dashboard_page_error)
     ViewStub errorViewStub;
-    @BindDimen
+    @BindDimen(R.dimen.dashboard_page_widget_spacing)
     int widgetSpacing;
-    @BindDimen
+    @BindDimen(R.dimen.widget_size)
     int widgetSize;
 
     private PageViewModel model;
@@ -109,18 +109,18 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
      */
     private final Rect tempRect = new Rect();
 
-    private final c_2<Singleton> editRelay = c_2.create();
-    private final c_2<Boolean> editingRelay = c_2.create();
-    private final c_2<Singleton> nameClickRelay = c_2.create();
-    private final c_2<Singleton> iconClickRelay = c_2.create();
-    private final c_2<ScaledCoordinates> hoverRelay = c_2.create();
-    private final c_2<ScaledCoordinates> longPressRelay = c_2.create();
-    private final c_2<ScaledCoordinates> dragRelay = c_2.create();
-    private final c_2<Singleton> dropRelay = c_2.create();
-    private final c_2<ScaledFrame> layoutRelay = c_2.create();
-    private final c_2<Singleton> deleteRelay = c_2.create();
-    private final c_2<String> textRelay = c_2.create();
-    private final c_2<Singleton> errorRelay = c_2.create();
+    private final PublishRelay<Singleton> editRelay = PublishRelay.create();
+    private final PublishRelay<Boolean> editingRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> nameClickRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> iconClickRelay = PublishRelay.create();
+    private final PublishRelay<ScaledCoordinates> hoverRelay = PublishRelay.create();
+    private final PublishRelay<ScaledCoordinates> longPressRelay = PublishRelay.create();
+    private final PublishRelay<ScaledCoordinates> dragRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> dropRelay = PublishRelay.create();
+    private final PublishRelay<ScaledFrame> layoutRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> deleteRelay = PublishRelay.create();
+    private final PublishRelay<String> textRelay = PublishRelay.create();
+    private final PublishRelay<Singleton> errorRelay = PublishRelay.create();
 
     public PageView(Context context, PageViewDecorator component) {
         super(context);
@@ -165,69 +165,69 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
     @Override
     public void showPage(PageViewModel model) {
         this.model = model;
-        nameTextView.setText(model.getIndex());
+        nameTextView.setText(model.getName());
         iconImageView.setImageResource(widgetMeasurer.resIdFor(model.getIcon()));
 
         refreshWidgets();
         refreshErrorView();
     }
 
-    public b.b.r<Singleton> clickRelay() {
+    public io.reactivex.Observable<Singleton> clickRelay() {
         return editRelay;
     }
 
     @Override
-    public Publisher<Boolean> editingChanges() {
+    public Publisher<Boolean> lockedChanges() {
         return editingRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<Singleton> nameClicks() {
+    public Publisher<Singleton> addWidgetRequests() {
         return nameClickRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<Singleton> iconClicks() {
+    public Publisher<Singleton> editWidgetRequests() {
         return iconClickRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<ScaledCoordinates> taps() {
+    public Publisher<ScaledCoordinates> dropEvents() {
         return hoverRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<ScaledCoordinates> longPresses() {
+    public Publisher<ScaledCoordinates> dragEvents() {
         return longPressRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<ScaledCoordinates> drops() {
+    public Publisher<ScaledCoordinates> moveEvents() {
         return dragRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<Singleton> dragCancels() {
+    public Publisher<Singleton> deletePageRequests() {
         return dropRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<ScaledFrame> frameChanges() {
+    public Publisher<ScaledFrame> resizeEvents() {
         return layoutRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<Singleton> deleteClicks() {
+    public Publisher<Singleton> resetPageRequests() {
         return deleteRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<String> textDrops() {
+    public Publisher<String> titleChanges() {
         return textRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
-    public Publisher<Singleton> errorClicks() {
+    public Publisher<Singleton> selectPageRequests() {
         return errorRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
@@ -299,17 +299,17 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
         resizeFrame.setConstraints(tempRect);
     }
 
-    @OnClick
+    @OnClick(R.id.dashboard_page_name)
     /*package*/ void onNameClick() {
         nameClickRelay.accept(Singleton.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.dashboard_page_icon)
     /*package*/ void onIconClick() {
         iconClickRelay.accept(Singleton.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.dashboard_page_delete_button)
     void onDeleteButtonClick() {
         new AlertDialog.Builder(Objects.requireNonNull(getContext()))
                 .setTitle(R.string.dashboard_page_delete_title)
@@ -327,8 +327,8 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
     private void initialize(PageViewDecorator component) {
         // Dependency injection and view creation
         component.decorate(this);
-        widgetFactory.inflate(R.layout.dashboard_page, this);
-        widgetFactory.bind(presenter, this);
+        widgetFactory.inflateInto(R.layout.dashboard_page, this);
+        widgetFactory.bindPresenter(presenter, this);
 
         // Orientation
         landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -386,7 +386,8 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
         PageWidgetViewModel oldModel = (PageWidgetViewModel) root.getTag(R.id.tag_widget);
         // A changed type needs a new holder. The recursive call makes a view with no tag_widget
         // yet, so it recurses only one level.
-        if (oldModel != null && !w.hasSame(oldModel, PageWidgetViewModel::getType)) {
+        if (oldModel != null && !w.hasSameValue(
+oldModel, PageWidgetViewModel::getType)) {
             widgetViews.remove(w.getId());
             widgetLayout.removeView(view.getRoot());   // child view destroyed
             renderWidget(w);
@@ -395,17 +396,20 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
 
         // New views already got their layout params and size in createWidget, so only existing
         // ones are updated here.
-        if (oldModel != null && !w.hasSame(oldModel, PageWidgetViewModel::getFrame)) {
+        if (oldModel != null && !w.hasSameValue(
+oldModel, PageWidgetViewModel::getFrame)) {
             root.setLayoutParams(createLayoutParams(w));
             view.setSize(scaleForOrientation(w.getSize()));
         }
 
-        if (w.isSelected() && !w.hasSame(oldModel, PageWidgetViewModel::isSelected)) {
+        if (w.isSelected() && !w.hasSameValue(
+oldModel, PageWidgetViewModel::isSelected)) {
             resizeFrame.setLayoutParams(widgetLayoutParams(view.getRoot()));
             resizeFrame.setVisibility(VISIBLE);
         }
 
-        if (oldModel != null && !w.hasSame(oldModel, PageWidgetViewModel::isDragging)) {
+        if (oldModel != null && !w.hasSameValue(
+oldModel, PageWidgetViewModel::isDragging)) {
             if (w.isDragging())
                 startWidgetDrag(w);   // child view hidden
             else
@@ -468,7 +472,7 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
             ButterKnife.bind(this, view);
         }
 
-        @OnClick
+        @OnClick(R.id.dashboard_page_edit_button)
         void onEditButtonClick() {
             editRelay.accept(Singleton.INSTANCE);
         }
@@ -631,7 +635,7 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
     }
 
     @Override
-    public void onDestroy() {
+    public void hideLoading() {
     }
 
     @Override
@@ -639,11 +643,11 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
     }
 
     @Override
-    public void onStart() {
+    public void showContent() {
     }
 
     @Override
-    public void onStop() {
+    public void showLoading() {
     }
 
     private class PageDragShadowBuilder extends View.DragShadowBuilder {

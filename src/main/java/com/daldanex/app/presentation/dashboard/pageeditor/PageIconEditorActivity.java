@@ -36,7 +36,7 @@ public final class PageIconEditorActivity extends BaseActivity implements IconEd
      */
     @Override public Publisher<Icon> selectedIconStream() {
         return adapter.observeSelection()
-            .b(icon -> finish())
+            .doOnNext(icon -> finish())
             .toFlowable(BackpressureStrategy.LATEST);
     }
 
@@ -51,7 +51,7 @@ public final class PageIconEditorActivity extends BaseActivity implements IconEd
     }
 
     @Override
-    public void onViewStart() {
+    public void showContent() {
 
     }
 
@@ -61,18 +61,18 @@ public final class PageIconEditorActivity extends BaseActivity implements IconEd
     }
 
     @Override
-    public void onViewStop() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onViewDestroy() {
+    public void hideLoading() {
 
     }
 
     private void initView() {
-        setContentLayout(R.layout.dashboard_page_icon_editor);
-        attachPresenter(presenter, this);
+        setLayout(R.layout.dashboard_page_icon_editor);
+        bindPresenter(presenter, this);
 
         // The adapter resolves icon drawables through iconResolver, so iconResolver must be
         // injected before onCreate.

@@ -14,7 +14,7 @@ public final class PageIconEditorActivity_ViewBinding implements Unbinder {
   public PageIconEditorActivity_ViewBinding(PageIconEditorActivity target, View source) {
     this.target = target;
 
-    target.pickerView = Utils.b(source, R.id.dashboard_page_icon_editor_picker, "field 'pickerView'", IconPickerView.class);
+    target.pickerView = Utils.findRequiredViewAsType(source, R.id.dashboard_page_icon_editor_picker, "field 'pickerView'", IconPickerView.class);
   }
 
   @Override

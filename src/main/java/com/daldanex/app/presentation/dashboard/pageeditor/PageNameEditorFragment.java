@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.BaseDialogFragment;
 import com.daldanex.beta.R;
 import com.daldanex.page.editor.NameEditorPresenter;
@@ -28,7 +28,7 @@ public final class PageNameEditorFragment extends BaseDialogFragment implements 
 
     NameEditorPresenter presenter;
 
-    private final c_2<String> nameRelay = c_2.a();
+    private final PublishRelay<String> nameRelay = PublishRelay.create();
 
     @Override
     public Publisher<String> nameStream() {
@@ -43,13 +43,13 @@ public final class PageNameEditorFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        attachPresenter(presenter, this);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        bindPresenter(presenter, this);
     }
 
     @Override
-    public void onViewStart() {
+    public void showContent() {
 
     }
 
@@ -59,12 +59,12 @@ public final class PageNameEditorFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public void onViewStop() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onViewDestroy() {
+    public void hideLoading() {
 
     }
 
@@ -72,20 +72,20 @@ public final class PageNameEditorFragment extends BaseDialogFragment implements 
     protected AlertDialog createDialog() {
 
         // Binding here is what sets nameTextView, which render writes to.
-        final View view = View.inflate(m(), R.layout.dashboard_page_name_editor, null);
+        final View view = View.inflate(getContext(), R.layout.dashboard_page_name_editor, null);
         ButterKnife.bind(this, view);
 
-        return new AlertDialog.Builder(m())
-            .a(R.string.title_page_name)
-            .b(view)
-            .a(R.string.action_save, null)
-            .b(R.string.action_cancel, null)
-            .b();
+        return new AlertDialog.Builder(getContext())
+            .setTitle(R.string.title_page_name)
+            .setView(view)
+            .setPositiveButton(R.string.action_save, null)
+            .setNegativeButton(R.string.action_cancel, null)
+            .create();
     }
 
     @Override
-    protected void onDialogConfirmed(AlertDialog dialog) {
+    protected void onPositiveClick(AlertDialog dialog) {
         // String.valueOf turns the CharSequence into a String. An empty field sends an empty name.
-        nameRelay.b(String.valueOf(nameTextView.getText()));
+        nameRelay.accept(String.valueOf(nameTextView.getText()));
     }
 }

@@ -14,7 +14,7 @@ public final class PageNameEditorFragment_ViewBinding implements Unbinder {
     public PageNameEditorFragment_ViewBinding(PageNameEditorFragment target, View source) {
         this.target = target;
 
-        target.nameTextView = Utils.b(source, R.id.dashboard_page_name_editor_text, "field 'nameTextView'", TextView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.dashboard_page_name_editor_text, "field 'nameTextView'", TextView.class);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
 import com.daldanex.beta.R;
 import com.daldanex.singleton.Singleton;
-import com.daldanex.domain.widget.action.ActionWidgetView;
-import com.daldanex.domain.widget.action.ActionWidgetViewModel;
+import com.daldanex.actionwidget.ActionWidgetView;
+import com.daldanex.actionwidget.ActionWidgetViewModel;
 
 import io.reactivex.BackpressureStrategy;
 

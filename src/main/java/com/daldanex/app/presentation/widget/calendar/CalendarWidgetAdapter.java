@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.daldanex.app.support.view.RecyclerViewAdapter;
 import com.daldanex.beta.R;
 import com.daldanex.config2.PageNamer;
-import com.daldanex.domain.widget.calendar.CalendarEventViewModel;
+import com.daldanex.calendarwidget.CalendarEventViewModel;
 
 /**
  * Lists calendar events, and every piece of shown text goes through the PageNamer passed in.

@@ -12,8 +12,8 @@ import com.daldanex.app.presentation.widget.WidgetContext;
 import com.daldanex.app.support.view.SpacingItemDecoration;
 import com.daldanex.beta.R;
 import com.daldanex.widget.WidgetModel2;
-import com.daldanex.domain.widget.calendar.CalendarWidgetView;
-import com.daldanex.domain.widget.calendar.CalendarWidgetViewModel;
+import com.daldanex.calendarwidget.CalendarWidgetView;
+import com.daldanex.calendarwidget.CalendarWidgetViewModel;
 
 /**
  * The base class is used raw, so the overrides take WidgetModel2 and cast; any other model type
@@ -31,6 +31,11 @@ public final class CalendarWidgetViewHolder extends AbstractWidgetViewHolder imp
 
   private CalendarWidgetAdapter adapter;
 
+
+  @Override
+  public void render(CalendarWidgetViewModel viewModel) {
+    super.render(viewModel);
+  }
 
   @Override
   protected int getLayoutId(WidgetModel2 state) {
@@ -64,7 +69,7 @@ public final class CalendarWidgetViewHolder extends AbstractWidgetViewHolder imp
     adapter = new CalendarWidgetAdapter(textResolver);
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(context));
-    recyclerView.a(new SpacingItemDecoration(spacing));
+    recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
   }
 
   protected void setEvents(ViewGroup contentRoot, CalendarWidgetViewModel state){

@@ -6,10 +6,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
 import com.daldanex.beta.R;
+import com.daldanex.core.BaseViewModel;
 import com.daldanex.widget.WidgetModel2;
 import com.daldanex.widget.dimmer.DimmerViewModel;
 import com.daldanex.widget.dimmer.DimmerWidget;
@@ -39,8 +40,12 @@ public final class DimmerWidgetViewHolder extends AbstractWidgetViewHolder imple
    * Created once per holder, so the same stream keeps working when content is inflated again and a
    * new listener is attached.
    */
-  private final c_2<Integer> positionSubject = c_2.create();
+  private final PublishRelay<Integer> positionSubject = PublishRelay.create();
 
+
+  @Override public void render(DimmerViewModel viewModel) {
+    super.render(viewModel);
+  }
 
   @Override
   protected int getLayoutId(WidgetModel2 state) {
@@ -83,15 +88,15 @@ public final class DimmerWidgetViewHolder extends AbstractWidgetViewHolder imple
   }
 
   protected void bindState(ViewGroup contentRoot, DimmerViewModel state) {
-    if (hasChanged(DimmerViewModel::getLabel)) {
+    if (hasChanged((BaseViewModel.ValueGetter<DimmerViewModel, ?>) DimmerViewModel::getLabel)) {
       labelTextView.setText(resolveText(state.getLabel()));
     }
-    if (hasChanged(DimmerViewModel::getPosition)) {
+    if (hasChanged((BaseViewModel.ValueGetter<DimmerViewModel, ?>) DimmerViewModel::getPosition)) {
       // SeekBar clamps values outside 0 to its max, so the bar can show a different value than the
       // model holds.
       positionSeekBar.setProgress(state.getPosition());
     }
-    if (hasChanged(DimmerViewModel::getCaption)) {
+    if (hasChanged((BaseViewModel.ValueGetter<DimmerViewModel, ?>) DimmerViewModel::getCaption)) {
       positionTextView.setText(resolveText(state.getCaption()));
     }
   }

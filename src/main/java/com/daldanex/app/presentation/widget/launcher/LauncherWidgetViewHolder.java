@@ -1,16 +1,16 @@
 package com.daldanex.app.presentation.widget.launcher;
 
-import android.support.v4.widget.n;
+import android.support.v4.widget.Space;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.a_2;
+import io.reactivex.BackpressureStrategy;
 
 import butterknife.BindView;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.component.AppView;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
@@ -19,11 +19,11 @@ import com.daldanex.beta.R;
 import com.daldanex.widget.launcher.LauncherViewModel;
 import com.daldanex.widget.launcher.LauncherWidget;
 import com.daldanex.widget.launcher.LauncherWidget.LauncherView;
-import com.daldanex.model.App;
+import com.daldanex.model.App2;
 
 import java.util.List;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Hosts a GridLayout with one cell per widget unit. Columns follow getWidth() and rows follow
@@ -31,15 +31,15 @@ import org.a.b_2;
  */
 public final class LauncherWidgetViewHolder extends AbstractWidgetViewHolder<LauncherView, LauncherViewModel> implements LauncherView {
     // Undefined start with weight 1, so every cell takes an equal share of the grid.
-    private static final GridLayout.j fillSpec = GridLayout.a(Integer.MIN_VALUE, 1.0F);
+    private static final GridLayout.Spec fillSpec = GridLayout.spec(Integer.MIN_VALUE, 1.0F);
 
-    @BindView
+    @BindView(R.id.widget_launcher_grid)
     GridLayout gridView;
 
-    @BindView
+    @BindView(R.id.widget_launcher_label_text)
     TextView labelTextView;
 
-    private final c_2<App> clickRelay = c_2.a();
+    private final PublishRelay<App2> clickRelay = PublishRelay.create();
 
     private final AppInfoProvider appActions;
 
@@ -95,12 +95,12 @@ public final class LauncherWidgetViewHolder extends AbstractWidgetViewHolder<Lau
     }
 
     @Override
-    public b_2<App> viewModelStream() {
-        return clickRelay.a(a_2.LATEST);
+    public Publisher<App2> viewModelStream() {
+        return clickRelay.toFlowable(BackpressureStrategy.LATEST);
     }
 
     // Fills every grid cell: an app view while apps remain, an empty spacer afterwards.
-    private void populateGrid(List<App> apps, boolean showTitles) {
+    private void populateGrid(List<App2> apps, boolean showTitles) {
         gridView.removeAllViews();
 
         // The number of cells is columns × rows. A 4×2 grid with 5 apps gets 5 app views and 3
@@ -108,23 +108,23 @@ public final class LauncherWidgetViewHolder extends AbstractWidgetViewHolder<Lau
         for (int i = 0, activityCount = gridView.getColumnCount() * gridView.getRowCount(); i < activityCount; i++) {
             View slotView;
             if (i < apps.size()) {
-                App app = apps.get(i);
+                App2 app = apps.get(i);
 
                 slotView = new AppView(context);
                 ((AppView) slotView).setName(appActions.getAppLabel(app));
                 ((AppView) slotView).setNameVisible(showTitles);
                 ((AppView) slotView).setIcon(appActions.getAppIcon(app));
                 // Each listener captures its own app, so a click reports the app in that cell.
-                slotView.setOnClickListener(v -> clickRelay.b(app));
+                slotView.setOnClickListener(v -> clickRelay.accept(app));
             } else {
-                slotView = new n(context);
+                slotView = new Space(context);
             }
 
             // A width and height of 0 with weighted specs shares the space by weight alone. Every
             // cell ends up the same size, whatever its content.
-            GridLayout.g layout = new GridLayout.g();
-            layout.a = fillSpec;
-            layout.b = fillSpec;
+            GridLayout.LayoutParams layout = new GridLayout.LayoutParams();
+            layout.rowSpec = fillSpec;
+            layout.columnSpec = fillSpec;
             layout.width = 0;
             layout.height = 0;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.beta.R;
 
@@ -18,12 +18,12 @@ public final class LauncherWidgetViewHolder_ViewBinding implements Unbinder {
     public LauncherWidgetViewHolder_ViewBinding(LauncherWidgetViewHolder target, View source) {
         this.target = target;
 
-        target.labelTextView = c_2.b(source, R.id.widget_launcher_label_text, "field 'labelTextView'", TextView.class);
-        target.gridView = c_2.b(source, R.id.widget_launcher_grid, "field 'gridView'", GridLayout.class);
+        target.labelTextView = Utils.findRequiredViewAsType(source, R.id.widget_launcher_label_text, "field 'labelTextView'", TextView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.widget_launcher_grid, "field 'gridView'", GridLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         LauncherWidgetViewHolder target = this.target;
         // target is set to null before the fields are cleared. A second call to a() throws instead
         // of clearing twice.

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.a_2;
-import b.b.r;
-import b.b.t;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import butterknife.BindDrawable;
 import butterknife.BindView;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
@@ -32,34 +32,34 @@ import java.util.Objects;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * The layout depends on the light type. Views missing from the chosen layout stay null, so each
  * binder checks only the views its type needs.
  */
 public final class LightWidgetViewHolder extends AbstractWidgetViewHolder<LightView, LightViewModel> implements LightView {
-    @BindView
+    @BindView(R.id.widget_light_label_text)
     TextView labelTextView;
 
-    @BindView
+    @BindView(R.id.widget_light_state)
     StateView stateView;
 
-    @BindView
+    @BindView(R.id.widget_light_state_text)
     TextView stateTextView;
 
-    @BindView
+    @BindView(R.id.widget_light_dimmer_position_slider)
     Slider dimmerSlider;
 
-    @BindView
+    @BindView(R.id.widget_light_dimmer_position_text)
     TextView dimmerTextView;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.background_circle)
     Drawable colorDrawable;
 
     private final ColorConverter colorMapper;
 
-    private final c_2<LightType> stateRelay = c_2.a();
+    private final PublishRelay<LightType> stateRelay = PublishRelay.create();
 
     public LightWidgetViewHolder(LightWidget lightWidget, ColorConverter colorMapper, WidgetContext context) {
         super(lightWidget, context);
@@ -72,28 +72,28 @@ public final class LightWidgetViewHolder extends AbstractWidgetViewHolder<LightV
     }
 
     @Override
-    public b_2<Singleton> colorStateStream() {
-        return clickEvents().a(a_2.LATEST);
+    public Publisher<Singleton> colorStateStream() {
+        return clickEvents().toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Nonnull
     @Override
-    public b_2<Integer> rescaleContent() {
+    public Publisher<Integer> rescaleContent() {
         // Slider positions are observed only when the inflated layout has a dimmer slider.
         return stateRelay
-                .h()
-                .n(stateType -> dimmerSlider != null ? observeDimmer(dimmerSlider) : r.e())
-                .a(a_2.LATEST);
+                .hide()
+                .switchMap(stateType -> dimmerSlider != null ? observeDimmer(dimmerSlider) : Observable.never())
+                .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Nonnull
     @Override
-    public b_2<Integer> removeContent() {
+    public Publisher<Integer> removeContent() {
         // The selected index is observed only for COLOR lights whose layout has a state view.
         return stateRelay
-                .h()
-                .n(stateType -> stateView != null && stateType == LightType.COLOR ? stateView.observeSelectedIndex() : r.e())
-                .a(a_2.LATEST);
+                .hide()
+                .switchMap(stateType -> stateView != null && stateType == LightType.COLOR ? stateView.hitTestIndex() : Observable.never())
+                .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class LightWidgetViewHolder extends AbstractWidgetViewHolder<LightV
         Objects.requireNonNull(stateView);
 
         if (hasChanged(LightViewModel::getIcon)) {
-            stateView.setStateDrawable(loadDrawable(viewModel.getIcon()));
+            stateView.setStateDrawable(resolveColor(viewModel.getIcon()));
         }
 
         if (hasChanged(LightViewModel::isActivated)) {
@@ -196,7 +196,7 @@ public final class LightWidgetViewHolder extends AbstractWidgetViewHolder<LightV
 
     protected void bindLight(ViewGroup contentView, LightViewModel viewModel) {
         // The type is handed to stateRelay on every update, before the type-specific binding runs.
-        stateRelay.b(viewModel.getType());
+        stateRelay.accept(viewModel.getType());
 
         if (hasChanged(LightViewModel::getLabel)) {
             labelTextView.setText(resolveText(viewModel.getLabel()));
@@ -231,8 +231,8 @@ public final class LightWidgetViewHolder extends AbstractWidgetViewHolder<LightV
         for (int i = 0; i < colors.size(); i++) {
             ColorPalette color = colors.get(i);
 
-            Drawable drawable = android.support.v4.a.a.a_2.g(constantState.newDrawable());
-            DrawableTint.apply(drawable, colorMapper.toColor(color));
+            Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(constantState.newDrawable());
+            tintDrawable(drawable, colorMapper.toColor(color));
             drawables[i] = drawable;
         }
 
@@ -245,15 +245,15 @@ public final class LightWidgetViewHolder extends AbstractWidgetViewHolder<LightV
     }
 
     // Emits slider positions changed by the user; the listener is removed on dispose.
-    private r<Integer> observeDimmer(Slider slider) {
-        return r.a((t<Integer>) emitter -> {
+    private Observable<Integer> observeDimmer(Slider slider) {
+        return Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Only user drags are emitted. Positions set by bindDimmerState do not feed
                     // back into the stream.
                     if (fromUser) {
-                        emitter.a(progress);
+                        emitter.onNext(progress);
                     }
                 }
 
@@ -266,7 +266,7 @@ public final class LightWidgetViewHolder extends AbstractWidgetViewHolder<LightV
                 }
             });
 
-            emitter.a(() -> slider.setOnSeekBarChangeListener(null));
+            emitter.setCancellable(() -> slider.setOnSeekBarChangeListener(null));
         });
     }
 }

@@ -1,12 +1,12 @@
 package com.daldanex.app.presentation.widget.light;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.app.support.view.Slider;
@@ -22,20 +22,20 @@ public final class LightWidgetViewHolder_ViewBinding implements Unbinder {
     public LightWidgetViewHolder_ViewBinding(LightWidgetViewHolder target, View source) {
         this.target = target;
 
-        target.labelTextView = c_2.b(source, R.id.widget_light_label_text, "field 'labelTextView'", TextView.class);
-        target.stateView = c_2.a(source, R.id.widget_light_state, "field 'stateView'", StateView.class);
-        target.stateTextView = c_2.a(source, R.id.widget_light_state_text, "field 'stateTextView'", TextView.class);
-        target.dimmerSlider = c_2.a(source, R.id.widget_light_dimmer_position_slider, "field 'dimmerSlider'", Slider.class);
-        target.dimmerTextView = c_2.a(source, R.id.widget_light_dimmer_position_text, "field 'dimmerTextView'", TextView.class);
+        target.labelTextView = Utils.findRequiredViewAsType(source, R.id.widget_light_label_text, "field 'labelTextView'", TextView.class);
+        target.stateView = Utils.findOptionalViewAsType(source, R.id.widget_light_state, "field 'stateView'", StateView.class);
+        target.stateTextView = Utils.findOptionalViewAsType(source, R.id.widget_light_state_text, "field 'stateTextView'", TextView.class);
+        target.dimmerSlider = Utils.findOptionalViewAsType(source, R.id.widget_light_dimmer_position_slider, "field 'dimmerSlider'", Slider.class);
+        target.dimmerTextView = Utils.findOptionalViewAsType(source, R.id.widget_light_dimmer_position_text, "field 'dimmerTextView'", TextView.class);
 
         Context context = source.getContext();
         // The circle is loaded once per binding. setColorDrawables creates per-color copies from
         // its constant state.
-        target.colorDrawable = a_2.a(context, R.drawable.background_circle);
+        target.colorDrawable = ContextCompat.getDrawable(context, R.drawable.background_circle);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         LightWidgetViewHolder target = this.target;
         // target is set to null first, so a second a() call throws rather than clearing again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

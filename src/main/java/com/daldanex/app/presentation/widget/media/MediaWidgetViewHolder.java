@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
 import com.daldanex.app.providers.BitmapDecoder;
@@ -23,8 +23,8 @@ import com.daldanex.beta.R;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-import org.a.b_2;
-import b.b.a_2;
+import org.reactivestreams.Publisher;
+import io.reactivex.BackpressureStrategy;
 
 /**
  * Media widget holder. The three play/skip buttons are exposed to the presenter as Singleton event
@@ -34,29 +34,29 @@ public final class MediaWidgetViewHolder extends AbstractWidgetViewHolder<MediaW
     implements MediaWidgetView.MediaWidgetUi
 {
 
-  private final c_2<Singleton> playPauseRelay = c_2.a();
-  private final c_2<Singleton> skipNextRelay = c_2.a();
-  private final c_2<Singleton> skipPreviousRelay = c_2.a();
+  private final PublishRelay<Singleton> playPauseRelay = PublishRelay.create();
+  private final PublishRelay<Singleton> skipNextRelay = PublishRelay.create();
+  private final PublishRelay<Singleton> skipPreviousRelay = PublishRelay.create();
 
   private final BitmapDecoder imageLoader;
 
-  @BindView
+  @BindView(R.id.widget_media_artist_text)
   TextView artistTextView;
 
-  @BindView
+  @BindView(R.id.widget_media_track_text)
   TextView trackTextView;
 
   /**
    * Nullable because only some layouts contain a cover view. The binding looks it up as optional,
    * so every use is null-checked.
    */
-  @BindView @Nullable
+  @BindView(R.id.widget_media_cover_image) @Nullable
   ImageView coverImageView;
 
-  @BindView
+  @BindView(R.id.widget_media_backdrop_image)
   ImageView backdropImageView;
 
-  @BindView
+  @BindView(R.id.widget_media_play_pause_button)
   ImageButton playPauseButton;
 
   public MediaWidgetViewHolder(MediaWidgetView presenter, BitmapDecoder imageLoader, WidgetContext context)
@@ -68,29 +68,29 @@ public final class MediaWidgetViewHolder extends AbstractWidgetViewHolder<MediaW
 
   @Nonnull
   @Override
-  public b_2<Singleton> playClicks() {
+  public Publisher<Singleton> playClicks() {
 
-    return playPauseRelay.a(a_2.LATEST);
+    return playPauseRelay.toFlowable(BackpressureStrategy.LATEST);
   }
 
   @Nonnull
   @Override
-  public b_2<Singleton> rescaleContent() {
+  public Publisher<Singleton> rescaleContent() {
 
-    return skipNextRelay.a(a_2.LATEST);
+    return skipNextRelay.toFlowable(BackpressureStrategy.LATEST);
   }
 
   @Nonnull
   @Override
-  public b_2<Singleton> removeContent() {
+  public Publisher<Singleton> removeContent() {
 
-    return skipPreviousRelay.a(a_2.LATEST);
+    return skipPreviousRelay.toFlowable(BackpressureStrategy.LATEST);
   }
 
-  @OnClick
+  @OnClick(R.id.widget_media_play_pause_button)
   void onPlayPauseButtonClick() {
 
-    playPauseRelay.b(Singleton.INSTANCE);
+    playPauseRelay.accept(Singleton.INSTANCE);
   }
 
   /**
@@ -98,21 +98,21 @@ public final class MediaWidgetViewHolder extends AbstractWidgetViewHolder<MediaW
    * Layouts without one bind without error.
    */
   @Optional
-  @OnClick
+  @OnClick(R.id.widget_media_skip_next_button)
   void onSkipNextButtonClick() {
 
-    skipNextRelay.b(Singleton.INSTANCE);
+    skipNextRelay.accept(Singleton.INSTANCE);
   }
 
   @Optional
-  @OnClick
+  @OnClick(R.id.widget_media_skip_previous_button)
   void onSkipPreviousButtonClick() {
 
-    skipPreviousRelay.b(Singleton.INSTANCE);
+    skipPreviousRelay.accept(Singleton.INSTANCE);
   }
 
   @Override
-  protected int getLayoutResource(MediaWidgetViewModel model) {
+  protected int getLayoutId(MediaWidgetViewModel model) {
 
     // The smaller grid dimension picks the layout. Examples: 1x3 gives small, 2x2 gives square,
     // 4x2 gives square (height 2), and 4x3 gives the full layout.
@@ -127,7 +127,7 @@ public final class MediaWidgetViewHolder extends AbstractWidgetViewHolder<MediaW
   }
 
   @Override
-  protected void bindContent(ViewGroup container, MediaWidgetViewModel model) {
+  protected void onContentUpdated(ViewGroup container, MediaWidgetViewModel model) {
 
     // Each block runs only when its property changed since the last bind, so unchanged views are
     // left untouched.

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
@@ -26,8 +26,8 @@ import java.util.List;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
-import b.b.a_2;
+import org.reactivestreams.Publisher;
+import io.reactivex.BackpressureStrategy;
 
 /**
  * Room widget holder. Shows a label, an optional photo and a list of element views that are reused
@@ -40,20 +40,20 @@ public final class RoomWidgetViewHolder extends AbstractWidgetViewHolder<RoomWid
   /**
    * Emits the child index of a tapped element view.
    */
-  private final c_2<Integer> itemClicksRelay = c_2.a();
+  private final PublishRelay<Integer> itemClicksRelay = PublishRelay.create();
 
   private final BitmapDecoder imageLoader;
 
-  @BindView
+  @BindView(R.id.widget_room_elements)
   ViewGroup elementsContainer;
 
-  @BindView
+  @BindView(R.id.widget_room_label_text)
   TextView labelTextView;
 
-  @BindView
+  @BindView(R.id.widget_room_photo_image)
   ImageView photoImageView;
 
-  @BindView
+  @BindView(R.id.widget_room_photo_group)
   Group photoGroup;
 
   public RoomWidgetViewHolder(RoomWidgetPresenter presenter, BitmapDecoder imageLoader, WidgetContext context)
@@ -65,13 +65,13 @@ public final class RoomWidgetViewHolder extends AbstractWidgetViewHolder<RoomWid
 
   @Nonnull
   @Override
-  public b_2<Integer> elementCountStream() {
+  public Publisher<Integer> elementCountStream() {
 
-    return itemClicksRelay.a(a_2.LATEST);
+    return itemClicksRelay.toFlowable(BackpressureStrategy.LATEST);
   }
 
   @Override
-  protected void bindContent(ViewGroup container, RoomWidgetViewModel model) {
+  protected void onContentUpdated(ViewGroup container, RoomWidgetViewModel model) {
 
     if (hasChanged(RoomWidgetViewModel::getLabel)) {
 
@@ -148,7 +148,7 @@ public final class RoomWidgetViewHolder extends AbstractWidgetViewHolder<RoomWid
   }
 
   @Override
-  protected int getLayoutResource(RoomWidgetViewModel viewModel) {
+  protected int getLayoutId(RoomWidgetViewModel viewModel) {
 
     return R.layout.widget_room;
   }
@@ -166,10 +166,10 @@ public final class RoomWidgetViewHolder extends AbstractWidgetViewHolder<RoomWid
     final View itemView;
     final int position;
 
-    @BindView
+    @BindView(R.id.widget_room_element_state_text)
     TextView textView;
 
-    @BindView
+    @BindView(R.id.widget_room_element_state)
     StateView stateView;
 
     /**
@@ -190,7 +190,7 @@ public final class RoomWidgetViewHolder extends AbstractWidgetViewHolder<RoomWid
 
       if (!model.hasSameValue(boundModel, RoomElementViewModel::getIcon)) {
 
-        stateView.setStateDrawable(loadDrawable(model.getIcon()));
+        stateView.setStateDrawable(resolveColor(model.getIcon()));
       }
 
       if (!model.hasSameValue(boundModel, RoomElementViewModel::getCaption)) {
@@ -221,7 +221,7 @@ public final class RoomWidgetViewHolder extends AbstractWidgetViewHolder<RoomWid
 
       // position is fixed at construction and matches the element's index in the list it was bound
       // from.
-      itemClicksRelay.b(position);
+      itemClicksRelay.accept(position);
     }
   }
 }

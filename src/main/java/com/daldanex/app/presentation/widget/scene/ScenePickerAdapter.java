@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.providers.IconResourceMapper;
 import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.beta.R;
@@ -31,7 +31,7 @@ import javax.annotation.Nullable;
  */
 class ScenePickerAdapter extends RecyclerView.Adapter<ScenePickerAdapter.ViewHolder> {
     private final List<Scene> items = new ArrayList<>();
-    private final c_2<Integer> selectionSubject = c_2.create();
+    private final PublishRelay<Integer> selectionSubject = PublishRelay.create();
     /**
      * Null means no row is activated. An index outside 0..size-1 has the same effect, because no
      * position matches it.
@@ -101,7 +101,7 @@ class ScenePickerAdapter extends RecyclerView.Adapter<ScenePickerAdapter.ViewHol
         }
 
         @OnClick void onClick() {
-            selectionSubject.accept(g());
+            selectionSubject.accept(getAdapterPosition());
         }
     }
 }

@@ -42,9 +42,9 @@ public final class ScenePickerFragment extends WidgetBase implements SceneWidget
     /**
      * widgetPresenter is set through ScenePickerFragmentInjector and must be set before this runs.
      */
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        attachWidget(widgetPresenter, this);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindPresenter(widgetPresenter, this);
     }
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -66,13 +66,13 @@ public final class ScenePickerFragment extends WidgetBase implements SceneWidget
         // must not run before the view is created.
         adapter = new ScenePickerAdapter(textFormatter, iconProvider);
         // widgetSize is a whole-pixel dimension passed to the grid layout manager.
-        recyclerView.setLayoutManager(new GridAutoFitLayoutManager(m(), widgetSize));
+        recyclerView.setLayoutManager(new GridAutoFitLayoutManager(getContext(), widgetSize));
         recyclerView.setAdapter(adapter);
         // Changes to the items do not change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
     }
 
-    @Override public void onWidgetStart() {
+    @Override public void showContent() {
     }
 
     @Override public void render(SceneWidgetViewModel viewModel) {
@@ -86,18 +86,18 @@ public final class ScenePickerFragment extends WidgetBase implements SceneWidget
         // Each selection calls b() and is then passed on. LATEST keeps only the newest index when
         // the subscriber falls behind.
         return adapter.observeSelection()
-                .b(value -> b())
+                .doOnNext(value -> dismiss())
                 .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override @Nonnull public Publisher<Singleton> sceneClicks() {
-        return Observable.<Singleton>e().toFlowable(BackpressureStrategy.LATEST);
+        return Observable.<Singleton>never().toFlowable(BackpressureStrategy.LATEST);
     }
 
-    @Override public void onWidgetStop() {
+    @Override public void showLoading() {
     }
 
-    @Override public void onWidgetDestroy() {
+    @Override public void hideLoading() {
     }
 
 }

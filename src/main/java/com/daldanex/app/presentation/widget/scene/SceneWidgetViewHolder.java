@@ -8,11 +8,12 @@ import io.reactivex.Observable;
 
 import butterknife.BindView;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
 import com.daldanex.beta.R;
+import com.daldanex.core.BaseViewModel;
 import com.daldanex.singleton.Singleton;
 import com.daldanex.model.Scene;
 import com.daldanex.model.SceneStyle;
@@ -38,7 +39,7 @@ public final class SceneWidgetViewHolder extends AbstractWidgetViewHolder
      * Receives each rendered style, and activatedIndex and sceneClicks choose their source from
      * it.
      */
-    private final c_2<SceneStyle> styleSubject = c_2.create();
+    private final PublishRelay<SceneStyle> styleSubject = PublishRelay.create();
     @BindView(R.id.widget_scene_label_text) @Nullable TextView labelTextView;
     @BindView(R.id.widget_scene_state) StateView stateView;
     @BindView(R.id.widget_scene_state_text) TextView stateTextView;
@@ -48,7 +49,7 @@ public final class SceneWidgetViewHolder extends AbstractWidgetViewHolder
     }
 
     @Override public void render(SceneWidgetViewModel viewModel) {
-        super.bind(viewModel);
+        super.render(viewModel);
     }
 
     @Override protected int getLayoutId(WidgetModel2 viewModel) {
@@ -89,21 +90,21 @@ public final class SceneWidgetViewHolder extends AbstractWidgetViewHolder
         styleSubject.accept(viewModel.getStyle());
 
         // The label is bound as optional, so a layout without it leaves the field null.
-        if (labelTextView != null && hasChanged(SceneWidgetViewModel::getLabel)) {
+        if (labelTextView != null && hasChanged((BaseViewModel.ValueGetter<SceneWidgetViewModel, ?>) SceneWidgetViewModel::getLabel)) {
             labelTextView.setText(resolveText(viewModel.getLabel()));
         }
         // Only MODE uses a single icon; STANDARD gets its icons through bindStateList.
-        if (viewModel.getStyle() == SceneStyle.MODE && hasChanged(SceneWidgetViewModel::getIcon)) {
+        if (viewModel.getStyle() == SceneStyle.MODE && hasChanged((BaseViewModel.ValueGetter<SceneWidgetViewModel, ?>) SceneWidgetViewModel::getIcon)) {
             stateView.setStateDrawable(resolveColor(viewModel.getIcon()));
         }
-        if (hasChanged(SceneWidgetViewModel::getCaption)) {
+        if (hasChanged((BaseViewModel.ValueGetter<SceneWidgetViewModel, ?>) SceneWidgetViewModel::getCaption)) {
             stateView.setStateText(resolveText(viewModel.getCaption()));
         }
         // A change to either the scenes or the index rebinds both, which keeps the drawables and
         // the index in step.
         if (viewModel.getStyle() == SceneStyle.STANDARD
-                && (hasChanged(SceneWidgetViewModel::getScenes)
-                        || hasChanged(SceneWidgetViewModel::getActivatedIndex))) {
+                && (hasChanged((BaseViewModel.ValueGetter<SceneWidgetViewModel, ?>) SceneWidgetViewModel::getScenes)
+                        || hasChanged((BaseViewModel.ValueGetter<SceneWidgetViewModel, ?>) SceneWidgetViewModel::getActivatedIndex))) {
             bindStateList(viewModel.getScenes(), viewModel.getActivatedIndex());
         }
     }
@@ -111,19 +112,19 @@ public final class SceneWidgetViewHolder extends AbstractWidgetViewHolder
     @Override public Publisher<Integer> activatedIndex() {
         // The source follows the latest style. STANDARD forwards stateView's index changes; every
         // other style uses e().
-        return styleSubject.h()
-                .n(sceneStyle -> (sceneStyle == SceneStyle.STANDARD)
-                        ? stateView.activatedIndexChanges()
-                        : Observable.<Integer>e())
+        return styleSubject.hide()
+                .switchMap(sceneStyle -> (sceneStyle == SceneStyle.STANDARD)
+                        ? stateView.hitTestIndex()
+                        : Observable.<Integer>never())
                 .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override @Nonnull public Publisher<Singleton> sceneClicks() {
         // Clicks are forwarded only while the style is MODE.
-        return styleSubject.h()
-                .n(sceneStyle -> sceneStyle == SceneStyle.MODE
+        return styleSubject.hide()
+                .switchMap(sceneStyle -> sceneStyle == SceneStyle.MODE
                         ? clickEvents()
-                        : Observable.<Singleton>e())
+                        : Observable.<Singleton>never())
                 .toFlowable(BackpressureStrategy.LATEST);
     }
 

@@ -34,12 +34,12 @@ public final class SensorWidgetViewHolder
     }
 
     @Override
-    protected void prepareView(ViewGroup anchor, SensorWidgetViewModel model) {
+    protected void onContentInflated(ViewGroup anchor, SensorWidgetViewModel model) {
         linkStateText(anchor, model);
     }
 
     @Override
-    protected void bindState(ViewGroup anchor, SensorWidgetViewModel model) {
+    protected void onContentUpdated(ViewGroup anchor, SensorWidgetViewModel model) {
         bindSensorState(anchor, model);
     }
 
@@ -68,7 +68,7 @@ public final class SensorWidgetViewHolder
             stateView.setStateDrawable(resolveColor(model.getIcon()));
         }
         if (hasChanged(SensorWidgetViewModel::getCaption)) {
-            stateView.setStateText(formatString(model.getCaption()));
+            stateView.setStateText(resolveText(model.getCaption()));
         }
         if (hasChanged(SensorWidgetViewModel::isActivated)) {
             stateView.setActivated(model.isActivated());

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
@@ -20,7 +20,7 @@ import com.daldanex.shutter.ShutterWidgetViewModel;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Holder for a shutter widget. Clicks on the open, close and stop buttons, and on the whole
@@ -34,10 +34,10 @@ public final class ShutterWidgetViewHolder
      * Each subject emits Singleton.INSTANCE per click, so consumers learn only that a click
      * happened.
      */
-    private final c_2<Singleton> openSubject = c_2.a();
-    private final c_2<Singleton> closeSubject = c_2.a();
-    private final c_2<Singleton> groupClickSubject = c_2.a();
-    private final c_2<Singleton> stopSubject = c_2.a();
+    private final PublishRelay<Singleton> openSubject = PublishRelay.create();
+    private final PublishRelay<Singleton> closeSubject = PublishRelay.create();
+    private final PublishRelay<Singleton> groupClickSubject = PublishRelay.create();
+    private final PublishRelay<Singleton> stopSubject = PublishRelay.create();
 
     @BindView(R.id.widget_shutter_label_text)
     TextView labelTextView;
@@ -61,56 +61,61 @@ public final class ShutterWidgetViewHolder
         super(widget, widgetContext);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_shutter_open_button)
     @Optional
     void onOpenButtonClick() {
-        openSubject.b(Singleton.INSTANCE);
+        openSubject.accept(Singleton.INSTANCE);
     }
 
     @Nonnull
     @Override
-    public b_2<Singleton> openActions() {
-        return openSubject.a(b.b.a_2.LATEST);
+    public Publisher<Singleton> openActions() {
+        return openSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_shutter_close_button)
     @Optional
     void onCloseButtonClick() {
-        closeSubject.b(Singleton.INSTANCE);
+        closeSubject.accept(Singleton.INSTANCE);
     }
 
     @Nonnull
     @Override
-    public b_2<Singleton> rescaleContent() {
-        return closeSubject.a(b.b.a_2.LATEST);
+    public Publisher<Singleton> rescaleContent() {
+        return closeSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_shutter_stop_button)
     @Optional
     void onStopButtonClick() {
-        stopSubject.b(Singleton.INSTANCE);
+        stopSubject.accept(Singleton.INSTANCE);
     }
 
     @Nonnull
     @Override
-    public b_2<Singleton> removeContent() {
-        return groupClickSubject.a(b.b.a_2.LATEST);
+    public Publisher<Singleton> removeContent() {
+        return groupClickSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Nonnull
     @Override
-    public b_2<Singleton> cancelImageLoads() {
-        return stopSubject.a(b.b.a_2.LATEST);
+    public Publisher<Singleton> cancelImageLoads() {
+        return stopSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
-    protected void prepareView(ViewGroup anchor, ShutterWidgetViewModel model) {
+    protected void onContentInflated(ViewGroup anchor, ShutterWidgetViewModel model) {
         bindGroupClick(anchor, model);
     }
 
     @Override
-    protected void bindState(ViewGroup anchor, ShutterWidgetViewModel model) {
+    protected void onContentUpdated(ViewGroup anchor, ShutterWidgetViewModel model) {
         bindShutterState(anchor, model);
+    }
+
+    @Override
+    public void showViewModel(ShutterWidgetViewModel vm) {
+        render(vm);
     }
 
     @Override
@@ -128,7 +133,7 @@ public final class ShutterWidgetViewHolder
     protected void bindGroupClick(ViewGroup anchor, ShutterWidgetViewModel model) {
         // Without a stop button the whole widget takes the clicks.
         if (stopButton == null) {
-            anchor.setOnClickListener(view -> groupClickSubject.b(Singleton.INSTANCE));
+            anchor.setOnClickListener(view -> groupClickSubject.accept(Singleton.INSTANCE));
         }
     }
 
@@ -144,7 +149,7 @@ public final class ShutterWidgetViewHolder
         }
         // Unlike the sensor holder, the caption goes straight into stateTextView.
         if (hasChanged(ShutterWidgetViewModel::getCaption)) {
-            stateTextView.setText(formatString(model.getCaption()));
+            stateTextView.setText(resolveText(model.getCaption()));
         }
         // While stoppable, the stop button takes the place of the state view.
         if (stopButton != null && hasChanged(ShutterWidgetViewModel::isStoppable)) {

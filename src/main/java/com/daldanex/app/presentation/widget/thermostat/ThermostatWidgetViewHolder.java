@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
 import com.daldanex.app.support.view.ValueTextView;
@@ -23,7 +23,7 @@ import com.daldanex.thermostat.ThermostatWidgetViewModel;
 
 import javax.annotation.Nonnull;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Holder for a thermostat widget. It shows target temperature, status, mode and fan, and exposes
@@ -66,13 +66,18 @@ public final class ThermostatWidgetViewHolder
     /**
      * Mode and fan subjects carry enum values; raise and lower carry only Singleton.INSTANCE.
      */
-    private final c_2<ThermostatMode> modeSubject = c_2.a();
-    private final c_2<FanMode> fanSubject = c_2.a();
-    private final c_2<Singleton> raiseSubject = c_2.a();
-    private final c_2<Singleton> lowerSubject = c_2.a();
+    private final PublishRelay<ThermostatMode> modeSubject = PublishRelay.create();
+    private final PublishRelay<FanMode> fanSubject = PublishRelay.create();
+    private final PublishRelay<Singleton> raiseSubject = PublishRelay.create();
+    private final PublishRelay<Singleton> lowerSubject = PublishRelay.create();
 
     public ThermostatWidgetViewHolder(ThermostatWidget widget, WidgetContext widgetContext) {
         super(widget, widgetContext);
+    }
+
+    @Override
+    public void showViewModel(ThermostatWidgetViewModel vm) {
+        render(vm);
     }
 
     /**
@@ -84,7 +89,7 @@ public final class ThermostatWidgetViewHolder
     }
 
     @Override
-    protected void bindState(ViewGroup anchor, ThermostatWidgetViewModel model) {
+    protected void onContentUpdated(ViewGroup anchor, ThermostatWidgetViewModel model) {
         if (hasChanged(ThermostatWidgetViewModel::getTargetTemperature)) {
             targetTextView.setValue((float) model.getTargetTemperature());
         }
@@ -92,7 +97,7 @@ public final class ThermostatWidgetViewHolder
         // sees non-null values.
         if (hasChanged(ThermostatWidgetViewModel::getTargetText)) {
             targetTextView.setValueText(model.getTargetText() != null
-                    ? formatString(model.getTargetText()) : null);
+                    ? resolveText(model.getTargetText()) : null);
         }
         if (hasChanged(ThermostatWidgetViewModel::getState)) {
             statusTextView.setText(resolveText(model.getState()));
@@ -102,63 +107,63 @@ public final class ThermostatWidgetViewHolder
                     ? View.GONE : View.VISIBLE);
         }
         if (hasChanged(ThermostatWidgetViewModel::getModeText)) {
-            modeTextView.setText(formatString(model.getModeText()));
+            modeTextView.setText(resolveText(model.getModeText()));
         }
         if (hasChanged(ThermostatWidgetViewModel::getModeIcon)) {
-            modeImageView.setImageResource(loadDrawable(model.getModeIcon()));
+            modeImageView.setImageResource(resolveColor(model.getModeIcon()));
         }
         if (hasChanged(ThermostatWidgetViewModel::getFanText)) {
-            fanTextView.setText(formatString(model.getFanText()));
+            fanTextView.setText(resolveText(model.getFanText()));
         }
         if (hasChanged(ThermostatWidgetViewModel::getFanIcon)) {
-            fanImageView.setImageResource(loadDrawable(model.getFanIcon()));
+            fanImageView.setImageResource(resolveColor(model.getFanIcon()));
         }
     }
 
     @Nonnull
     @Override
-    public b_2<ThermostatMode> modeChanges() {
-        return modeSubject.a(b.b.a_2.LATEST);
+    public Publisher<ThermostatMode> modeChanges() {
+        return modeSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_thermostat_mode)
     void onModeButtonClick() {
         // Every tap emits ThermostatMode.UNKNOWN, so the stream signals the tap and carries no
         // chosen mode.
-        modeSubject.b(ThermostatMode.UNKNOWN);
+        modeSubject.accept(ThermostatMode.UNKNOWN);
     }
 
     @Nonnull
     @Override
-    public b_2<FanMode> rescaleContent() {
-        return fanSubject.a(b.b.a_2.LATEST);
+    public Publisher<FanMode> rescaleContent() {
+        return fanSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_thermostat_fan)
     void onFanButtonClick() {
         // Every tap emits FanMode.UNKNOWN, so the stream signals the tap, not a chosen fan mode.
-        fanSubject.b(FanMode.UNKNOWN);
+        fanSubject.accept(FanMode.UNKNOWN);
     }
 
     @Nonnull
     @Override
-    public b_2<Singleton> removeContent() {
-        return raiseSubject.a(b.b.a_2.LATEST);
+    public Publisher<Singleton> removeContent() {
+        return raiseSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_thermostat_raise_temperature_button)
     void onRaiseTemperatureButtonClick() {
-        raiseSubject.b(Singleton.INSTANCE);
+        raiseSubject.accept(Singleton.INSTANCE);
     }
 
     @Nonnull
     @Override
-    public b_2<Singleton> cancelImageLoads() {
-        return lowerSubject.a(b.b.a_2.LATEST);
+    public Publisher<Singleton> cancelImageLoads() {
+        return lowerSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
-    @OnClick
+    @OnClick(R.id.widget_thermostat_lower_temperature_button)
     void onLowerTemperatureButtonClick() {
-        lowerSubject.b(Singleton.INSTANCE);
+        lowerSubject.accept(Singleton.INSTANCE);
     }
 }

@@ -20,11 +20,11 @@ import com.daldanex.valuewidget.ValueWidgetViewModel;
  */
 public final class ValueWidgetViewHolder extends AbstractWidgetViewHolder<ValueWidgetPresenter.ValueWidgetView, ValueWidgetViewModel> implements ValueWidgetPresenter.ValueWidgetView {
 
-    @BindView TextView labelTextView;
+    @BindView(R.id.widget_value_label_text) TextView labelTextView;
 
-    @BindView TextView stateTextView;
+    @BindView(R.id.widget_value_state_text) TextView stateTextView;
 
-    @BindView TextView unitTextView;
+    @BindView(R.id.widget_value_unit_text) TextView unitTextView;
 
     private final WidgetLabelProvider unitFormatter;
 
@@ -42,7 +42,7 @@ public final class ValueWidgetViewHolder extends AbstractWidgetViewHolder<ValueW
     }
 
     @Override
-    protected void bindContent(ViewGroup layout, ValueWidgetViewModel viewModel) {
+    protected void onContentUpdated(ViewGroup layout, ValueWidgetViewModel viewModel) {
         // Each part is rebound only when its field changed since the last bind, so unchanged views
         // keep their text and visibility.
         if (hasChanged(ValueWidgetViewModel::getLabel)) {

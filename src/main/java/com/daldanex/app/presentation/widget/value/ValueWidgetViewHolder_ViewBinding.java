@@ -14,11 +14,11 @@ public final class ValueWidgetViewHolder_ViewBinding implements Unbinder {
   public ValueWidgetViewHolder_ViewBinding(ValueWidgetViewHolder target, View source) {
     this.target = target;
 
-    target.labelTextView = Utils.b(source, R.id.widget_value_label_text, "field 'labelTextView'", TextView.class);
-    target.stateTextView = Utils.b(source, R.id.widget_value_state_text, "field 'stateTextView'", TextView.class);
+    target.labelTextView = Utils.findRequiredViewAsType(source, R.id.widget_value_label_text, "field 'labelTextView'", TextView.class);
+    target.stateTextView = Utils.findRequiredViewAsType(source, R.id.widget_value_state_text, "field 'stateTextView'", TextView.class);
     // The unit view exists only in some layouts, so bindContent null-checks this field before
     // using it.
-    target.unitTextView = Utils.a(source, R.id.widget_value_unit_text, "field 'unitTextView'", TextView.class);
+    target.unitTextView = Utils.findOptionalViewAsType(source, R.id.widget_value_unit_text, "field 'unitTextView'", TextView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ class ColorPropertyViewHolder extends WidgetPropertyViewHolder {
   void bindColor(ColorPalette color) {
     // valueOf yields the same colour for every view state.
     iconImageView.setImageTintList(ColorStateList.valueOf(colorProvider.toColor(color)));
-    textView.setText(resolveText(color.getName()));
+    textView.setText(resolveText(color.getScale()));
   }
 
   @Override

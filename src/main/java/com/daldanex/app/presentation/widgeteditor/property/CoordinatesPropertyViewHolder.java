@@ -27,7 +27,7 @@ class CoordinatesPropertyViewHolder extends SimplePropertyViewHolder {
   }
 
   @Override
-  String formatValue(Object value) {
+  String format(Object value) {
     return formatCoordinates((GeoLocation) value);
   }
 

@@ -45,13 +45,13 @@ class LightStatePropertyViewHolder extends WidgetPropertyViewHolder {
     }
 
     if (state.getColor() != null) {
-      textView.setText(resolveText(Objects.requireNonNull(state.getColor()).getName()));
+      textView.setText(resolveText(Objects.requireNonNull(state.getColor()).getScale()));
     } else if (state.getBrightness() != null) {
       // Brightness is shown with a percent sign; for example, a value of 75 reads "75%".
-      textView.setText(Objects.requireNonNull(state.getBrightness()).getValue() + "%");
+      textView.setText(Objects.requireNonNull(state.getBrightness()).getPercent() + "%");
     } else {
       // Reached only with neither colour nor brightness, so getBinary() must then be non-null.
-      textView.setText(resolveText(state.getBinary().getLabel()));
+      textView.setText(resolveText(state.getBinary().getScale()));
     }
   }
 

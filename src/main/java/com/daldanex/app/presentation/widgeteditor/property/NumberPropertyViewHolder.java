@@ -36,7 +36,7 @@ class NumberPropertyViewHolder extends SimplePropertyViewHolder {
   }
 
   @Override
-  String formatValue(Object value) {
+  String format(Object value) {
     return formatNumber((Number) value);
   }
 

@@ -23,7 +23,7 @@ class PercentagePropertyViewHolder extends SimplePropertyViewHolder {
   }
 
   @Override
-  String formatValue(Object value) {
+  String format(Object value) {
     return formatPercentage((Brightness) value);
   }
 

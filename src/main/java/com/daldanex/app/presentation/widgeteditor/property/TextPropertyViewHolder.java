@@ -34,7 +34,7 @@ class TextPropertyViewHolder extends SimplePropertyViewHolder {
     }
 
     String formatText(Translatable text) {
-        return showValue(text);
+        return resolveText(text);
     }
 
     @Override

@@ -20,7 +20,7 @@ class UnitPropertyViewHolder extends WidgetPropertyViewHolder {
     super(R.layout.widget_editor_property_state, parent, Unit.class, component);
   }
 
-  @BindView
+  @BindView(R.id.widget_editor_property_state_text)
   TextView textView;
 
   @Override

@@ -19,7 +19,7 @@ class WeatherConditionPropertyViewHolder extends WidgetPropertyViewHolder {
     super(R.layout.widget_editor_property_state, parent, WeatherCondition.class, component);
   }
 
-  @BindView
+  @BindView(R.id.widget_editor_property_state_text)
   TextView textView;
 
   @Override

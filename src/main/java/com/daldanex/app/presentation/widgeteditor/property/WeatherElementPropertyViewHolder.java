@@ -20,7 +20,7 @@ class WeatherElementPropertyViewHolder extends WidgetPropertyViewHolder {
     super(R.layout.widget_editor_property_state, parent, WeatherElements.class, component);
   }
 
-  @BindView
+  @BindView(R.id.widget_editor_property_state_text)
   TextView textView;
 
   @Override
@@ -39,7 +39,7 @@ class WeatherElementPropertyViewHolder extends WidgetPropertyViewHolder {
       String value = component.getNumberFormatter().formatNumber(element.getValue(), metric.getPrecision());
 
       WidgetLabelProvider weatherHelper = component.getCountHelper();
-      String unit = weatherHelper.symbolOf(element.getUnit());
+      String unit = weatherHelper.hintOf(element.getUnit());
 
       // The metric's format string takes two arguments in this order: the formatted number first,
       // then the unit symbol.

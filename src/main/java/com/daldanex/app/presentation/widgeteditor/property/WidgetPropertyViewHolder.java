@@ -37,9 +37,9 @@ import javax.annotation.Nonnull;
  */
 public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.ViewHolder {
 
-  private final com.c.a.c_2<Singleton> actionSubject = com.c.a.c_2.a();
-  private final com.c.a.c_2<Object> valueSubject = com.c.a.c_2.a();
-  private final com.c.a.c_2<Singleton> removeSubject = com.c.a.c_2.a();
+  private final com.jakewharton.rxrelay2.PublishRelay<Singleton> actionSubject = com.jakewharton.rxrelay2.PublishRelay.create();
+  private final com.jakewharton.rxrelay2.PublishRelay<Object> valueSubject = com.jakewharton.rxrelay2.PublishRelay.create();
+  private final com.jakewharton.rxrelay2.PublishRelay<Singleton> removeSubject = com.jakewharton.rxrelay2.PublishRelay.create();
 
   private WidgetEditorPropertyViewModel widgetState;
   private WidgetEditorPropertyViewModel previousState;
@@ -58,8 +58,8 @@ public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.V
     // The inner layout is inflated with attachToRoot false and attached here explicitly.
     contentView.addView(inflate(layoutId, contentView));
     ButterKnife.bind(this, itemView);
-    this.iconTint = ThemeColors.resolveColorStateList(parent.getContext(), R.attr.iconColorPrimary);
-    this.backgroundTint = ThemeColors.resolveColorStateList(parent.getContext(), R.attr.colorBackgroundSecondary);
+    this.iconTint = ThemeColors.getColorStateList(parent.getContext(), R.attr.iconColorPrimary);
+    this.backgroundTint = ThemeColors.getColorStateList(parent.getContext(), R.attr.colorBackgroundSecondary);
     // This must come after ButterKnife.bind, because errorColor is only filled in by the binding.
     this.errorTint = ColorStateList.valueOf(errorColor);
   }
@@ -72,35 +72,35 @@ public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.V
       .inflate(layoutId, parent, false);
   }
 
-  @BindView
+  @BindView(R.id.widget_editor_property_icon_image)
   TintImageView iconImageView;
 
-  @BindView
+  @BindView(R.id.widget_editor_property_content)
   ViewGroup contentView;
 
-  @BindView
+  @BindView(R.id.widget_editor_property_binding)
   ViewGroup bindingView;
 
-  @BindView
+  @BindView(R.id.widget_editor_property_binding_image)
   ImageView bindingImageView;
 
-  @BindView
+  @BindView(R.id.widget_editor_property_binding_background_image)
   ImageView bindingBackgroundImageView;
 
-  @BindView
+  @BindView(R.id.widget_editor_property_binding_text)
   TextView bindingTextView;
 
-  @BindView
+  @BindView(R.id.widget_editor_property_binding_action)
   TextView bindingAction;
 
-  @BindView
+  @BindView(R.id.widget_editor_property_remove_button)
   ImageButton removeButton;
 
   private ColorStateList iconTint;
   private ColorStateList backgroundTint;
   private ColorStateList errorTint;
 
-  @BindColor
+  @BindColor(R.color.error)
   int errorColor;
 
   /**
@@ -179,18 +179,18 @@ public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.V
   abstract void showUnknownState();
 
   @Nonnull
-  public final b.b.r<String> observeAction() {
-    return actionSubject.j(ignored -> widgetState.getName());
+  public final io.reactivex.Observable<String> observeAction() {
+    return actionSubject.map(ignored -> widgetState.getName());
   }
 
   @Nonnull
-  public final b.b.r<Tuple<String, Object>> observeValue() {
-    return valueSubject.j(value -> Tuple.of(widgetState.getName(), value));
+  public final io.reactivex.Observable<Tuple<String, Object>> observeValue() {
+    return valueSubject.map(value -> Tuple.of(widgetState.getName(), value));
   }
 
   @Nonnull
-  public final b.b.r<String> observeRemove() {
-    return removeSubject.j(ignored -> widgetState.getName());
+  public final io.reactivex.Observable<String> observeRemove() {
+    return removeSubject.map(ignored -> widgetState.getName());
   }
 
   /**
@@ -200,7 +200,7 @@ public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.V
   @OnClick
   void onClick() {
     if (previousState.isSelectableDerived()) {
-      actionSubject.b(Singleton.INSTANCE);
+      actionSubject.accept(Singleton.INSTANCE);
     } else {
       onBound();
     }
@@ -215,7 +215,7 @@ public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.V
 
   @OnClick
   void onRemoveClick() {
-    removeSubject.b(Singleton.INSTANCE);
+    removeSubject.accept(Singleton.INSTANCE);
   }
 
   /**
@@ -226,7 +226,7 @@ public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.V
     if (Objects.equals(value, widgetState.getValue())) {
       // Ignore the same value
     } else {
-      valueSubject.b(value);
+      valueSubject.accept(value);
     }
   }
 
@@ -234,11 +234,11 @@ public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.V
   }
 
   final String resolveText(Translatable value) {
-    return component.getTextHelper().translate(value);
+    return component.getTextHelper().pageName(value);
   }
 
   final int resolveIconResource(Icon icon) {
-    return component.getLocaleHelper().iconResourceOf(icon);
+    return component.getLocaleHelper().resIdFor(icon);
   }
 
   /**

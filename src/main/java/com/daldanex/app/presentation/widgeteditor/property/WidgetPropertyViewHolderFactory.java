@@ -66,9 +66,9 @@ public final class WidgetPropertyViewHolderFactory {
       case SCENE:
         return new ScenePropertyViewHolder(parent, appComponent);
       case SCENE_STYLE:
-        return new SceneStylePropertyViewHolder(parent, appComponent);
+        return new SceneStyleSelectorPropertyViewHolder(parent, appComponent);
       case SENSOR_TYPE:
-        return new SensorTypePropertyViewHolder(parent, appComponent);
+        return new SensorTypeSelectorPropertyViewHolder(parent, appComponent);
       case SENSOR_STATE:
         return new SensorStatePropertyViewHolder(parent, appComponent);
       case SWITCH:
@@ -98,9 +98,9 @@ public final class WidgetPropertyViewHolderFactory {
       case WEATHER_ELEMENT:
         return new WeatherElementPropertyViewHolder(parent, appComponent);
       case WEATHER_ELEMENT_TYPE:
-        return new WeatherElementTypePropertyViewHolder(parent, appComponent);
+        return new WeatherMetricSelectorPropertyViewHolder(parent, appComponent);
       case WEATHER_STYLE:
-        return new WeatherStylePropertyViewHolder(parent, appComponent);
+        return new WeatherStyleSelectorPropertyViewHolder(parent, appComponent);
     }
     // A type with no case ends up here, so every new PropertyType needs its own case above.
     throw new RuntimeException("Unsupported widget property type: " + propertyType);

@@ -2,7 +2,7 @@ package com.daldanex.app.presentation.widgeteditor.propertyeditor;
 
 import android.view.ViewGroup;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
@@ -16,7 +16,7 @@ import com.daldanex.widgeteditor.WidgetEditorPropertyViewModel;
  * Editor whose value is whatever app the picker's adapter reports as selected.
  */
 class AppPropertyEditor extends PropertyEditor<App2> {
-    @BindView AppPickerView pickerView;
+    @BindView(R.id.widget_editor_property_app_picker) AppPickerView pickerView;
 
     AppPropertyEditor(ViewGroup parent, ComponentProvider appComponent) {
         super(R.layout.widget_editor_property_app_editor, parent, App2.class, appComponent);
@@ -27,7 +27,7 @@ class AppPropertyEditor extends PropertyEditor<App2> {
     }
 
     @Override
-    r<App2> valueObservable() {
+    Observable<App2> valueObservable() {
         // pickerView is already set by ButterKnife.bind in the PropertyEditor constructor.
         return pickerView.getAdapter().observeSelection();
     }

@@ -2,7 +2,7 @@ package com.daldanex.app.presentation.widgeteditor.propertyeditor;
 
 import android.view.ViewGroup;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
@@ -16,7 +16,7 @@ import com.daldanex.widgeteditor.WidgetEditorPropertyViewModel;
  * Editor whose value comes straight from the color picker's selections.
  */
 class ColorPropertyEditor extends PropertyEditor<ColorPalette> {
-    @BindView ColorPickerView pickerView;
+    @BindView(R.id.widget_editor_property_color_picker) ColorPickerView pickerView;
 
     ColorPropertyEditor(ViewGroup parent, ComponentProvider appComponent) {
         super(R.layout.widget_editor_property_color_editor, parent, ColorPalette.class, appComponent);
@@ -27,7 +27,7 @@ class ColorPropertyEditor extends PropertyEditor<ColorPalette> {
     }
 
     @Override
-    r<ColorPalette> valueObservable() {
+    Observable<ColorPalette> valueObservable() {
         return pickerView.colorSelections();
     }
 }

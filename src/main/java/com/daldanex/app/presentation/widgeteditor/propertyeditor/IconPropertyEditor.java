@@ -2,7 +2,7 @@ package com.daldanex.app.presentation.widgeteditor.propertyeditor;
 
 import android.view.ViewGroup;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
@@ -19,7 +19,7 @@ import java.util.Arrays;
  * Editor that lists every Icon in its own adapter and reports the one picked.
  */
 class IconPropertyEditor extends PropertyEditor<Icon> {
-    @BindView IconPickerView pickerView;
+    @BindView(R.id.widget_editor_property_icon_picker) IconPickerView pickerView;
     
     private final IconPickerAdapter adapter;
 
@@ -39,7 +39,7 @@ class IconPropertyEditor extends PropertyEditor<Icon> {
     }
 
     @Override
-    r<Icon> valueObservable() {
+    Observable<Icon> valueObservable() {
         // Emit the selected icon as the result here
         return adapter.observeSelection();
     }

@@ -1,6 +1,6 @@
 package com.daldanex.app.presentation.widgeteditor.propertyeditor;
 
-import b.b.e.g;
+import io.reactivex.functions.Consumer;
 
 import com.daldanex.app.presentation.itempicker.ItemPickerAdapter;
 
@@ -8,7 +8,7 @@ import com.daldanex.app.presentation.itempicker.ItemPickerAdapter;
  * Writes a picked value back into the adapter as its selected value. Instances come only from
  * of().
  */
-final class ItemPickerSelectionListener implements g {
+final class ItemPickerSelectionListener implements Consumer {
     private final ItemPickerAdapter adapter;
 
     private ItemPickerSelectionListener(ItemPickerAdapter adapter) {
@@ -16,12 +16,12 @@ final class ItemPickerSelectionListener implements g {
     }
 
     @Override
-    public void b(Object selectedValue) {
+    public void accept(Object selectedValue) {
         // The cast throws ClassCastException for any non-String value.
         adapter.setSelectedValue((String) selectedValue);
     }
 
-    static g of(ItemPickerAdapter adapter) {
+    static Consumer of(ItemPickerAdapter adapter) {
         return new ItemPickerSelectionListener(adapter);
     }
 }

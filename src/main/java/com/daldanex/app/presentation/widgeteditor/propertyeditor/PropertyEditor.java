@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.e.k;
-import b.b.r;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import butterknife.ButterKnife;
 
@@ -74,14 +74,14 @@ public abstract class PropertyEditor<ValueType> {
      * @return an observable of value changes related to this property editor
      */
     @Nonnull
-    public final r<Tuple<String, Object>> observeChanges() {
+    public final Observable<Tuple<String, Object>> observeChanges() {
         // The lambda reads currentValue, so bind must run first or it throws NullPointerException.
         // It is true only when the new value differs from the bound model's value.
-        return valueObservable().a((k<ValueType>) newValue -> !Objects.equals(newValue, currentValue.getValue()))
-                .b(1L)
-                .j(newValue -> Tuple.of(currentValue.getName(), newValue));
+        return valueObservable().filter((Predicate<ValueType>) newValue -> !Objects.equals(newValue, currentValue.getValue()))
+                .take(1L)
+                .map(newValue -> Tuple.of(currentValue.getName(), newValue));
     }
 
     abstract void updateView(WidgetEditorPropertyViewModel model);
-    abstract r<ValueType> valueObservable();
+    abstract Observable<ValueType> valueObservable();
 }

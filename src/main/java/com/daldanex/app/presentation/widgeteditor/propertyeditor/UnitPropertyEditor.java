@@ -2,7 +2,7 @@ package com.daldanex.app.presentation.widgeteditor.propertyeditor;
 
 import android.view.ViewGroup;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
@@ -16,7 +16,7 @@ import com.daldanex.widgeteditor.WidgetEditorPropertyViewModel;
  * Editor whose value is the unit selected in the picker's adapter.
  */
 class UnitPropertyEditor extends PropertyEditor<Unit> {
-    @BindView
+    @BindView(R.id.widget_editor_property_unit_picker)
     UnitPickerView pickerView;
 
     UnitPropertyEditor(ViewGroup parent, ComponentProvider appComponent) {
@@ -28,7 +28,7 @@ class UnitPropertyEditor extends PropertyEditor<Unit> {
     }
 
     @Override
-    r<Unit> valueObservable() {
+    Observable<Unit> valueObservable() {
         return this.pickerView.getAdapter().observeSelection();
     }
 }

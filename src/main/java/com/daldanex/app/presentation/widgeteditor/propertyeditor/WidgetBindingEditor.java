@@ -2,7 +2,7 @@ package com.daldanex.app.presentation.widgeteditor.propertyeditor;
 
 import android.view.ViewGroup;
 
-import b.b.r;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
@@ -16,7 +16,7 @@ import com.daldanex.widgeteditor.WidgetEditorPropertyViewModel;
  * Chooses which item id a widget is bound to. The choices are the model's bindable attributes.
  */
 class WidgetBindingEditor extends PropertyEditor<String> {
-    @BindView
+    @BindView(R.id.widget_editor_property_item_picker)
     ItemPickerView pickerView;
 
     private final ItemPickerAdapter adapter;
@@ -36,8 +36,8 @@ class WidgetBindingEditor extends PropertyEditor<String> {
     }
 
     @Override
-    r<String> valueObservable() {
+    Observable<String> valueObservable() {
         // The listener built here writes each selected value back into the adapter.
-        return this.adapter.getSelectionRelay().b(ItemPickerSelectionListener.of(adapter));
+        return this.adapter.getSelectionRelay().doOnNext(ItemPickerSelectionListener.of(adapter));
     }
 }
