@@ -38,6 +38,7 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
                         .hide()
                         .switchMap(this::fetchWidgets)
                         .withLatestFrom(subject, this::mergeWidgets)
+                        .doOnNext(subject)
                         .hide()
                         .flatMapSingle(SyncDashboardMapper.of(store));
   }

@@ -82,8 +82,8 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
       .setName(Objects.requireNonNull(model.getName()))
       .setUrl(Objects.requireNonNull(model.getUrl()))
       .setDescription(model.getUsername())
-      .setLogoUrl(model.getPassword())
-      .setSummary(model.getAccessToken())
+      .setLogoUrl(model.getAccessToken())
+      .setSummary(model.getPassword())
       .setSync(true)
       .build();
 

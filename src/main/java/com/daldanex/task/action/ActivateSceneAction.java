@@ -18,6 +18,6 @@ public final class ActivateSceneAction extends WidgetChangeAction {
         // Only the scene name is stored, so two scenes with the same name cannot be told apart
         // here.
         return widget
-            .with(WidgetProperties.sceneState, scene.getName());
+            .replaceValue(WidgetProperties.sceneState, scene.getName());
     }
 }

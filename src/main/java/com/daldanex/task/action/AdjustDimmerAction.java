@@ -18,6 +18,6 @@ public final class AdjustDimmerAction extends WidgetChangeAction {
         // The level goes in unchanged, with no range check here. dimmerState is a separate
         // property from lightState.
         return widget
-            .with(WidgetProperties.dimmerState, Brightness.of(level));
+            .replaceValue(WidgetProperties.dimmerState, Brightness.of(level));
     }
 }

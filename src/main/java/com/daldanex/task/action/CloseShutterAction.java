@@ -15,6 +15,6 @@ public final class CloseShutterAction extends WidgetChangeAction {
      */
     @Override
     Widget applyChange(final Widget widget) {
-        return widget.with(WidgetProperties.shutterState, Brightness.of(0));
+        return widget.replaceValue(WidgetProperties.shutterState, Brightness.of(0));
     }
 }

@@ -19,6 +19,6 @@ public final class LowerTemperatureAction extends WidgetChangeAction {
         Number value = Objects.requireNonNull(
             widget.getValue(WidgetProperties.thermostatTemperatureTarget)).getValue();
         TemperatureValue newValue = TemperatureValue.of(value.doubleValue() - 1d);
-        return widget.with(WidgetProperties.thermostatTemperatureTarget, newValue);
+        return widget.replaceValue(WidgetProperties.thermostatTemperatureTarget, newValue);
     }
 }

@@ -13,6 +13,6 @@ public final class OpenShutterAction extends WidgetChangeAction {
     @Override
     Widget applyChange(Widget widget) {
         return widget
-            .with(WidgetProperties.shutterState, Brightness.of(100));
+            .replaceValue(WidgetProperties.shutterState, Brightness.of(100));
     }
 }

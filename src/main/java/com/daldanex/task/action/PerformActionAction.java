@@ -15,6 +15,6 @@ public final class PerformActionAction extends WidgetChangeAction {
         // A null action value is passed to TimedValue.of as it is.
         final String widgetActionValue = widget.getValue(WidgetProperties.actionValue);
         // The value is copied into actionState on every call, whether or not it changed.
-        return widget.withEntry(WidgetProperties.actionState, TimedValue.of(widgetActionValue));
+        return widget.replaceEntry(WidgetProperties.actionState, TimedValue.of(widgetActionValue));
     }
 }

@@ -27,7 +27,7 @@ public final class PerformRoomElementAction extends WidgetChangeAction {
         final WidgetProperty.KeyedProperty<RoomElement> elementKey = WidgetProperties.roomElements.withKey(roomElements[elementIndex]);
 
         return widget
-            .with(elementKey, toggleRoomElement(Objects.requireNonNull(widget.getValue(elementKey))));
+            .replaceValue(elementKey, toggleRoomElement(Objects.requireNonNull(widget.getValue(elementKey))));
     }
 
     private RoomElement toggleRoomElement(RoomElement element) {

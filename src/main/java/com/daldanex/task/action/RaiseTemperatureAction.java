@@ -20,6 +20,6 @@ public final class RaiseTemperatureAction extends WidgetChangeAction {
             .getValue() + 1.0);
 
         return widget
-            .with(WidgetProperties.thermostatTemperatureTarget, targetTemperature);
+            .replaceValue(WidgetProperties.thermostatTemperatureTarget, targetTemperature);
     }
 }

@@ -18,6 +18,6 @@ public final class SetLightBrightnessAction extends WidgetChangeAction {
         // The brightness goes in unchanged, with no range check here. Color is written to the same
         // lightState property, so each replaces the other.
         return widget
-            .with(WidgetProperties.lightState, LightBrightness.of(brightness));
+            .replaceValue(WidgetProperties.lightState, LightBrightness.of(brightness));
     }
 }

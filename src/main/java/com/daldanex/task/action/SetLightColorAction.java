@@ -19,6 +19,6 @@ public final class SetLightColorAction extends WidgetChangeAction {
         // Writes to the same lightState as the brightness action, so setting a color replaces a
         // stored brightness.
         return widget
-            .with(WidgetProperties.lightState, LightColor.of(color));
+            .replaceValue(WidgetProperties.lightState, LightColor.of(color));
     }
 }

@@ -13,6 +13,6 @@ public final class SkipNextMediaAction extends WidgetChangeAction {
     @Override
     Widget applyChange(Widget widget) {
         return widget
-            .with(WidgetProperties.mediaState, MediaState.SKIP_NEXT);
+            .replaceValue(WidgetProperties.mediaState, MediaState.SKIP_NEXT);
     }
 }

@@ -13,6 +13,6 @@ public final class SkipPreviousMediaAction extends WidgetChangeAction {
     @Override
     Widget applyChange(Widget widget) {
         return widget
-            .with(WidgetProperties.mediaState, MediaState.SKIP_PREVIOUS);
+            .replaceValue(WidgetProperties.mediaState, MediaState.SKIP_PREVIOUS);
     }
 }

@@ -15,6 +15,6 @@ public final class StopShutterAction extends WidgetChangeAction {
         final Brightness currentValue = widget.getValue(WidgetProperties.shutterState, true);
         // Stopping writes the current shutter level back as it is. With no level, the widget is
         // returned unchanged.
-        return currentValue != null ? widget.with(WidgetProperties.shutterState, currentValue) : widget;
+        return currentValue != null ? widget.replaceValue(WidgetProperties.shutterState, currentValue) : widget;
     }
 }
