@@ -2,6 +2,8 @@
 // DocumentUpdater receives; Document.update saves it.
 package com.couchbase.lite;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +38,15 @@ public final class UnsavedRevision extends Revision {
         }
 
         properties = next;
+    }
+
+    /** Attaches the stream's bytes under the name; the content type is not kept. */
+    public void setAttachment(String name, String contentType, InputStream contentStream) {
+        try {
+            attachments.put(name, contentStream.readAllBytes());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void removeAttachment(String name) {

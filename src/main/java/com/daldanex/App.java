@@ -34,6 +34,9 @@ public final class App extends Application {
         super.onCreate();
         DaggerAppComponent.builder().app(this).build().inject(this);
         Log.logger = logger;
+        // An error no subscriber can take any more, such as a hub stream dropping twice, is logged instead of
+        // ending the process.
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Log::fatal);
         startServices();
     }
 

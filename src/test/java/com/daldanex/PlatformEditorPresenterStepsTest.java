@@ -13,23 +13,10 @@ import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.core.editor.EditorStep;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.security.Key;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
-import java.security.KeyStoreSpi;
-import java.security.NoSuchAlgorithmException;
-import java.security.Provider;
-import java.security.Security;
-import java.security.UnrecoverableKeyException;
-import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.Enumeration;
 import java.util.List;
 
 import org.junit.Test;
@@ -128,7 +115,6 @@ public class PlatformEditorPresenterStepsTest {
             for (int i = 0; i < 100 && !accepts(port); i++) {
                 Thread.sleep(100);
             }
-            AndroidKeyStore.install();
             PlatformEditorActivity editor = openEditor(new Intent());
             chooseType(editor, "Home Assistant");
             type(editor, R.id.platform_editor_url_text, "http://127.0.0.1:" + port);
@@ -164,47 +150,11 @@ public class PlatformEditorPresenterStepsTest {
             assertEquals("test", text(existing, R.id.platform_editor_username_text));
             assertEquals("secret", text(existing, R.id.platform_editor_password_text));
         } finally {
-            Security.removeProvider("AndroidKeyStore");
             hub.destroy();
             hub.waitFor();
         }
     }
 
-    /**
-     * The hub clients' trust manager opens Android's key store, which the JVM under Robolectric lacks: an empty
-     * in-memory key store under its name.
-     */
-    public static final class AndroidKeyStore extends KeyStoreSpi {
-        private final KeyStore store;
-
-        public AndroidKeyStore() throws Exception {
-            store = KeyStore.getInstance("PKCS12");
-            store.load(null, null);
-        }
-
-        static void install() {
-            Provider provider = new Provider("AndroidKeyStore", "1.0", "in-memory key store for tests") { };
-            provider.put("KeyStore.AndroidKeyStore", AndroidKeyStore.class.getName());
-            Security.addProvider(provider);
-        }
-
-        @Override public Key engineGetKey(String alias, char[] password) throws NoSuchAlgorithmException, UnrecoverableKeyException { try { return store.getKey(alias, password); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public Certificate[] engineGetCertificateChain(String alias) { try { return store.getCertificateChain(alias); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public Certificate engineGetCertificate(String alias) { try { return store.getCertificate(alias); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public Date engineGetCreationDate(String alias) { try { return store.getCreationDate(alias); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) throws KeyStoreException { store.setKeyEntry(alias, key, password, chain); }
-        @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) throws KeyStoreException { store.setKeyEntry(alias, key, chain); }
-        @Override public void engineSetCertificateEntry(String alias, Certificate cert) throws KeyStoreException { store.setCertificateEntry(alias, cert); }
-        @Override public void engineDeleteEntry(String alias) throws KeyStoreException { store.deleteEntry(alias); }
-        @Override public Enumeration<String> engineAliases() { try { return store.aliases(); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public boolean engineContainsAlias(String alias) { try { return store.containsAlias(alias); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public int engineSize() { try { return store.size(); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public boolean engineIsKeyEntry(String alias) { try { return store.isKeyEntry(alias); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public boolean engineIsCertificateEntry(String alias) { try { return store.isCertificateEntry(alias); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public String engineGetCertificateAlias(Certificate cert) { try { return store.getCertificateAlias(cert); } catch (KeyStoreException e) { throw new IllegalStateException(e); } }
-        @Override public void engineStore(OutputStream stream, char[] password) { }
-        @Override public void engineLoad(InputStream stream, char[] password) { }
-    }
 
     private static boolean accepts(int port) {
         try (Socket socket = new Socket("127.0.0.1", port)) {

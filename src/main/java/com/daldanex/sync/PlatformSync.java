@@ -435,9 +435,9 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                                 final Object value = item.getValue(attribute);
                                 result.put(
                                         attribute,
-                                        converter.convert(
+                                        converter.reverse(
                                                 value != null ?
-                                                        store2.toValue(
+                                                        store2.toRaw(
                                                                 value,
                                                                 attribute.getValueClass()
                                                         ) : value

@@ -91,6 +91,6 @@ public final class SyncDomoticzItems
     }
 
     private io.reactivex.Completable applyItem(final Item item, final String uri, final RecordValue next) {
-        return clients.completable(api, client -> client.sendCommand(item.id(), uri, next));
+        return clients.completable(api, client -> client.sendCommand(item.getExternalId(), uri, next));
     }
 }

@@ -71,7 +71,7 @@ public final class SyncHassItems
                 .groupBy(entry -> entry.itemName)
                 .flatMapSingle(group -> group.collect(() -> {
                     final RecordValue record = RecordValue.of();
-                    record.put(platformItem.getIdPath(), item.id());
+                    record.put(platformItem.getIdPath(), item.getExternalId());
 
                     return Tuple.of(group.getKey(), record);
                 }, (tuple, each) -> {

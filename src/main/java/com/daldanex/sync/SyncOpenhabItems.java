@@ -69,7 +69,7 @@ public final class SyncOpenhabItems
     }
 
     private io.reactivex.Completable applyValue(final Item item, final String uri) {
-        return clients.completable(openhab, client -> (client.callService(item.id(), uri)));
+        return clients.completable(openhab, client -> (client.callService(item.getExternalId(), uri)));
     }
 
     @Override

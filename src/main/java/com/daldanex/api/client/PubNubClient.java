@@ -194,7 +194,7 @@ public final class PubNubClient extends ApiClient {
     private Uri2 buildSubscribeUrl(final String subscribeKey, final String allChannels, final String timetoken) {
         // Every argument is a String, so MessageFormat inserts it with no number formatting. The
         // fixed 0 sits between the channel list and the timetoken.
-        final MessageFormat msg = new MessageFormat("https://pubsub.pubnub.com/v2/subscribe/{0}/{1}/0/{2}");
+        final MessageFormat msg = new MessageFormat(System.getProperty("pubnub.origin", "https://pubsub.pubnub.com") + "/v2/subscribe/{0}/{1}/0/{2}");
         return Uri2.of(msg.format(new String[] { subscribeKey, allChannels, timetoken }));
     }
 

@@ -5,6 +5,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Principal;
+import java.security.Security;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
@@ -29,7 +30,7 @@ public final class AndroidKeyStoreTrustManager extends CompositeTrustManager {
      * managers could not be created */
     public static AndroidKeyStoreTrustManager create() throws TrustManagerException {
         try {
-            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            KeyStore keyStore = KeyStore.getInstance(Security.getProvider("AndroidKeyStore") != null ? "AndroidKeyStore" : KeyStore.getDefaultType());
             keyStore.load(null);
             return new AndroidKeyStoreTrustManager(
                     keyStore,

@@ -10,6 +10,7 @@ import com.daldanex.common.Log;
 import com.daldanex.common.LogData;
 import com.daldanex.storage.StorageEntity;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,6 +66,9 @@ public final class SaveDocument implements io.reactivex.CompletableOnSubscribe {
 
 		for (Attachment att : revision.getAttachments()) {
 			revision.removeAttachment(att.getName());
+		}
+		for (Map.Entry<String, byte[]> attachment : attachments.entrySet()) {
+			revision.setAttachment(attachment.getKey(), "application/octet-stream", new ByteArrayInputStream(attachment.getValue()));
 		}
 
 		return true;
