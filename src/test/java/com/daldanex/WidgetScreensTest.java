@@ -1,0 +1,260 @@
+package com.daldanex;
+
+import static com.daldanex.Screens.actions;
+import static com.daldanex.Screens.click;
+import static com.daldanex.Screens.home;
+import static com.daldanex.Screens.openDashboard;
+import static com.daldanex.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextClock;
+
+import com.daldanex.app.presentation.dashboard.page.PageView;
+import com.daldanex.app.presentation.main.HomeActivity;
+import com.daldanex.app.presentation.screensaver.ScreenSaverFragment;
+import com.daldanex.app.presentation.widget.scene.ScenePickerFragment;
+import com.daldanex.app.presentation.widgeteditor.WidgetEditorActivity;
+import com.daldanex.beta.R;
+import com.daldanex.config3.Dashboard;
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.ColorPalette;
+import com.daldanex.model.DashboardWidget;
+import com.daldanex.model.HubType;
+import com.daldanex.model.Icon;
+import com.daldanex.model.LightType;
+import com.daldanex.model.NamedColor;
+import com.daldanex.model.SceneStyle;
+import com.daldanex.model.Unit;
+import com.daldanex.model.WidgetGroup;
+import com.daldanex.model.WidgetProperties;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Locale;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Widgets on a page, the widget editor with its pickers, the scene picker and the screensaver (jobs 14-17, 19, 23). */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetScreensTest {
+
+    @ClassRule
+    public static final HubStandInProcess hub = new HubStandInProcess();
+
+    @Test
+    public void aWidgetPlacedInAnEmptyCellIsEditedAndBoundToAHubItem() {
+        HomeActivity main = home().get();
+        ImmutablePlatform platform = actions().savePlatform(ImmutablePlatform.builder().setName("House")
+                .setType(HubType.HASS).setUrl(hub.url()).setDescription("test").setSummary("secret").setSync(true).build())
+                .execute().blockingGet();
+        Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
+        AppStartTest.runFor(500);
+        openDashboard(main, "Home");
+        PageView page = ((ViewPager) main.findViewById(R.id.dashboard_pager)).findViewWithTag(0);
+        click(page.findViewById(R.id.dashboard_page_edit_button));
+
+        tapCell(page, dashboard, 0, 1);
+        DashboardWidget placed = actions().getDashboard(dashboard.getId()).execute().blockingGet().pages().get(0).getWidgets().get(0);
+        assertEquals(WidgetGroup.PLACEHOLDER, placed.getType());
+        assertEquals(0, placed.getRow());
+        assertEquals(1, placed.getColumn());
+        tapCell(page, dashboard, 0, 1);
+        AppStartTest.runFor(1000);
+        WidgetEditorActivity editor = Screens.open(WidgetEditorActivity.class).get();
+        assertEquals(dashboard.getId(), editor.getIntent().getStringExtra("dashboardId"));
+        assertEquals(0, editor.getIntent().getIntExtra("pageIndex", -1));
+        assertEquals(placed.getId(), editor.getIntent().getStringExtra("widgetId"));
+        assertTrue(texts(editor).containsAll(Arrays.asList("Choose a widget", "Action", "Calendar", "Camera")));
+        // Back discards the draft.
+        click(row(editor.findViewById(R.id.widget_editor_type_recycler), "Clock"));
+        editor.onBackPressed();
+        AppStartTest.runFor(500);
+        assertTrue(editor.isFinishing());
+        assertEquals(WidgetGroup.PLACEHOLDER, actions().loadWidget(placed.getId()).execute().blockingGet().source());
+
+        tapCell(page, dashboard, 0, 1);
+        AppStartTest.runFor(1000);
+        editor = Screens.open(WidgetEditorActivity.class).get();
+        click(row(editor.findViewById(R.id.widget_editor_type_recycler), "Switch"));
+
+        RecyclerView properties = editor.findViewById(R.id.widget_editor_config_recycler);
+        click(propertyUnder(properties, "Icon"));
+        RecyclerView icons = editor.findViewById(R.id.icon_picker_recycler);
+        click(icons.getChildAt(3));
+        click(propertyUnder(properties, "State"));
+        click(row(editor.findViewById(R.id.item_picker_recycler), "Coffee Maker"));
+        click(editor.findViewById(R.id.widget_editor_save_button));
+        assertTrue(editor.isFinishing());
+
+        Widget widget = actions().loadWidget(placed.getId()).execute().blockingGet();
+        assertEquals(WidgetGroup.SWITCH, widget.source());
+        assertEquals(Icon.ALBUM, widget.getValue(WidgetProperties.switchIcon));
+        assertEquals(platform.getId() + ".switch.coffee_maker", widget.conflictFor(WidgetProperties.switchState).getItemId());
+
+    }
+
+    private static void tap(View view, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStartTest.runFor(700);
+    }
+
+    /** A tap on a cell of the page in edit mode; in portrait the page shows its grid turned, rows across. */
+    private static void tapCell(PageView page, Dashboard dashboard, int row, int column) {
+        View cells = page.findViewById(R.id.dashboard_page_widgets);
+        float x = cells.getLeft() + (row + 0.5f) * cells.getWidth() / dashboard.pageRows();
+        float y = cells.getTop() + (column + 0.5f) * cells.getHeight() / dashboard.pageColumns();
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStartTest.runFor(700);
+    }
+
+    /** The row of a list that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            AppStartTest.runFor(50);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The widget editor's property row under the header with this title. */
+    private static View propertyUnder(RecyclerView properties, String header) {
+        for (int position = 0; position + 1 < properties.getAdapter().getItemCount(); position++) {
+            properties.scrollToPosition(position);
+            AppStartTest.runFor(50);
+            if (texts(properties.findViewHolderForAdapterPosition(position).itemView).equals(Collections.singletonList(header))) {
+                properties.scrollToPosition(position + 1);
+                AppStartTest.runFor(50);
+                return properties.findViewHolderForAdapterPosition(position + 1).itemView;
+            }
+        }
+        throw new AssertionError("no property " + header);
+    }
+
+    @Test
+    public void unitAppAndColourArePickedInTheirPickers() {
+        HomeActivity main = home().get();
+        Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
+        AppStartTest.runFor(500);
+        openDashboard(main, "Home");
+        ViewPager pager = main.findViewById(R.id.dashboard_pager);
+        click(((PageView) pager.findViewWithTag(0)).findViewById(R.id.dashboard_page_edit_button));
+
+        WidgetEditorActivity editor = placeAndEdit(pager, dashboard, 0, "Gauge");
+        click(propertyUnder(editor.findViewById(R.id.widget_editor_config_recycler), "Unit"));
+        click(row(editor.findViewById(R.id.unit_picker_recycler), "Second"));
+        click(editor.findViewById(R.id.widget_editor_save_button));
+        assertEquals(Unit.SECOND, widgetOn(dashboard, 0).getValue(WidgetProperties.gaugeUnit));
+
+        editor = placeAndEdit(pager, dashboard, 1, "Launcher");
+        click(propertyUnder(editor.findViewById(R.id.widget_editor_config_recycler), "Apps"));
+        click(row(editor.findViewById(R.id.app_picker_recycler), "Daldanex"));
+        click(editor.findViewById(R.id.widget_editor_save_button));
+        assertEquals("com.daldanex.beta", widgetOn(dashboard, 1).getValues(WidgetProperties.launcherApps).get(0).getPackageName());
+
+        editor = placeAndEdit(pager, dashboard, 2, "Light");
+        choose(propertyUnder(editor.findViewById(R.id.widget_editor_config_recycler), "Type"), LightType.COLOR);
+        click(propertyUnder(editor.findViewById(R.id.widget_editor_config_recycler), "Colors"));
+        click(row(editor.findViewById(R.id.color_picker_colors_recycler), "Light 4000K"));
+        click(editor.findViewById(R.id.widget_editor_save_button));
+        Widget light = widgetOn(dashboard, 2);
+        assertEquals(LightType.COLOR, light.getValue(WidgetProperties.lightType));
+        ColorPalette first = light.getValues(WidgetProperties.lightColors).get(0);
+        assertEquals(NamedColor.LIGHT_4000K, NamedColor.fromHsb(first.getHue(), first.getSaturation(), first.getBrightness()));
+    }
+
+    private static Widget widgetOn(Dashboard dashboard, int page) {
+        String id = actions().getDashboard(dashboard.getId()).execute().blockingGet().pages().get(page).getWidgets().get(0).getId();
+        return actions().loadWidget(id).execute().blockingGet();
+    }
+
+    /** Places a widget on the first cell of this page, opens it in the widget editor and gives it this type. */
+    private static WidgetEditorActivity placeAndEdit(ViewPager pager, Dashboard dashboard, int page, String type) {
+        tapCell(pager.findViewWithTag(page), dashboard, 0, 0);
+        tapCell(pager.findViewWithTag(page), dashboard, 0, 0);
+        AppStartTest.runFor(1000);
+        WidgetEditorActivity editor = Screens.open(WidgetEditorActivity.class).get();
+        click(row(editor.findViewById(R.id.widget_editor_type_recycler), type));
+        return editor;
+    }
+
+    @Test
+    public void aSceneWidgetInModeStyleOpensTheScenePicker() {
+        HomeActivity main = home().get();
+        Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
+        AppStartTest.runFor(500);
+        openDashboard(main, "Home");
+        ViewPager pager = main.findViewById(R.id.dashboard_pager);
+        click(((PageView) pager.findViewWithTag(0)).findViewById(R.id.dashboard_page_edit_button));
+        WidgetEditorActivity editor = placeAndEdit(pager, dashboard, 0, "Scene");
+        choose(propertyUnder(editor.findViewById(R.id.widget_editor_config_recycler), "Style"), SceneStyle.MODE);
+        click(editor.findViewById(R.id.widget_editor_save_button));
+        // The page takes the widget's new type when the dashboard is selected again.
+        openDashboard(main, "Home");
+        tap(main.findViewById(R.id.dashboard_editor), 5, 5);
+
+        String widgetId = widgetOn(dashboard, 0).getId();
+        PageView page = pager.findViewWithTag(0);
+        assertTrue(texts(page).contains("Unknown"));
+        click(page.findViewWithTag(widgetId));
+        ScenePickerFragment picker = Screens.shown(main, ScenePickerFragment.class);
+        assertEquals(widgetId, picker.getArguments().getString("widgetId"));
+        assertEquals(Arrays.asList("Scene #1", "Scene #2"), texts(picker.getDialog()));
+
+        click(row(picker.getDialog().findViewById(R.id.widget_scene_picker_recycler), "Scene #1"));
+        assertNull(picker.getDialog());
+        assertTrue(texts(page).contains("Scene #1"));
+    }
+
+    @Test
+    public void theScreensaverComesAfterTheIdleTimeAndGoesOnATouch() {
+        HomeActivity main = home().get();
+        // As the settings screen stores it; a short timeout instead of the list's shortest minute.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("SCREEN_SAVER_TIMEOUT", 1500).commit();
+        AppStartTest.runFor(2500);
+        ScreenSaverFragment screensaver = Screens.shown(main, ScreenSaverFragment.class);
+        assertTrue(screensaver.getDialog().isShowing());
+        TextClock date = screensaver.getView().findViewById(R.id.screen_saver_clock_date_text_clock);
+        assertEquals(DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEEMMMMd"), date.getFormat24Hour().toString());
+        assertFalse(date.getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, screensaver.getView().findViewById(R.id.screen_saver_clock_time_text_clock).getVisibility());
+
+        long time = SystemClock.uptimeMillis();
+        screensaver.getView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppStartTest.runFor(500);
+        assertNull(Screens.shown(main, ScreenSaverFragment.class));
+    }
+
+    /** Picks this option in a selector row of the widget editor. */
+    private static void choose(View selectorRow, Object option) {
+        Spinner spinner = selectorRow.findViewById(R.id.widget_editor_property_selector_spinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i) == option) {
+                spinner.setSelection(i);
+            }
+        }
+        AppStartTest.runFor(800);
+    }
+}
