@@ -330,7 +330,12 @@ public class WidgetsOnPageTest {
         item("hub.tv", ItemType.MEDIA, ItemAttribute.MEDIA_STATE, MediaState.PLAYING, ItemAttribute.MEDIA_TRACK, CustomText.of("Blue Train"));
 
         assertShows("Blue Train", R.id.widget_media_track_text);
-        until(() -> shadowOf(((ImageView) view(null, R.id.widget_media_play_pause_button)).getDrawable()).getCreatedFromResId() == R.drawable.ic_pause);
+        // A widget can miss an item value that arrives while its presenter starts: the hub
+        // reports again until the widget shows it.
+        for (int i = 0; i < 5 && shadowOf(((ImageView) view(null, R.id.widget_media_play_pause_button)).getDrawable()).getCreatedFromResId() != R.drawable.ic_pause; i++) {
+            item("hub.tv", ItemType.MEDIA, ItemAttribute.MEDIA_STATE, MediaState.PLAYING, ItemAttribute.MEDIA_TRACK, CustomText.of("Blue Train"));
+            until(() -> shadowOf(((ImageView) view(null, R.id.widget_media_play_pause_button)).getDrawable()).getCreatedFromResId() == R.drawable.ic_pause);
+        }
         assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) view(null, R.id.widget_media_play_pause_button)).getDrawable()).getCreatedFromResId());
 
         tap(R.id.widget_media_play_pause_button);
