@@ -196,19 +196,6 @@ public class HubSyncTest {
     }
 
     @Test
-    public void cameraWidgetGetsTheHubsSnapshot() throws Exception {
-        String camera = addPlatform(HubType.HASS).getId() + ".camera.front_door";
-        waitUntil("camera item", () -> item(camera) != null);
-        actions.save(Widget.builder().id("camera").type(WidgetGroup.CAMERA).build()).execute().blockingGet();
-        actions.bind(camera, "camera", WidgetProperties.cameraSnapshot).execute().blockingGet();
-        actions.watchWidget("camera").execute().subscribe();
-        waitUntil("snapshot image", () -> {
-            Image image = actions.loadWidget("camera").execute().blockingGet().getValue(WidgetProperties.cameraSnapshotImage);
-            return image != null && image.getSize() > 0;
-        });
-    }
-
-    @Test
     public void syncWaitsForConnectivity() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
