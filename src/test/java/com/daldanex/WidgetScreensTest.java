@@ -10,11 +10,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -30,7 +36,10 @@ import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.ColorPalette;
+import com.daldanex.model.DashboardPage;
 import com.daldanex.model.DashboardWidget;
+import com.daldanex.model.DashboardWidgetFrame;
+import com.daldanex.model.DashboardWidgetPosition;
 import com.daldanex.model.HubType;
 import com.daldanex.model.Icon;
 import com.daldanex.model.LightType;
@@ -48,8 +57,13 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
-/** Widgets on a page, the widget editor with its pickers, the scene picker and the screensaver (jobs 14-17, 19, 23). */
+/**
+ * Widgets placed, moved, resized and deleted on a page, the widget editor with its pickers, the scene picker and the
+ * screensaver (jobs 14-17, 19, 23).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetScreensTest {
 
@@ -108,6 +122,164 @@ public class WidgetScreensTest {
 
     }
 
+    @Test
+    public void inEditModeAWidgetIsDraggedToAFreeCell() {
+        Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
+        DashboardWidget clock = clock(dashboard, 0, 0);
+        PageView page = editing(dashboard);
+
+        longPress(page, cell(page, dashboard, 0, 0));
+        assertFalse(page.findViewWithTag(clock.getId()).isShown());
+        drop(page, page, cell(page, dashboard, 2, 1));
+        assertEquals(DashboardWidgetFrame.of(2, 1, 1, 1), frame(dashboard, clock));
+        assertTrue(shownAt(page, dashboard, clock, 2, 1));
+    }
+
+    @Test
+    public void inEditModeASelectedWidgetIsResizedByAHandleOfItsFrame() {
+        Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
+        DashboardWidget clock = clock(dashboard, 0, 0);
+        PageView page = editing(dashboard);
+        tapCell(page, dashboard, 0, 0);
+        View frame = page.findViewById(R.id.dashboard_page_resize_frame);
+        assertTrue(frame.isShown());
+        stretch(page, dashboard);
+        assertEquals(DashboardWidgetFrame.of(0, 0, 1, 2), frame(dashboard, clock));
+        assertTrue(shownAt(page, dashboard, clock, 0, 0) && shownAt(page, dashboard, clock, 1, 0));
+    }
+
+    @Test
+    public void inEditModeAWidgetDraggedOntoTheDropZoneIsDeleted() {
+        Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
+        DashboardWidget clock = clock(dashboard, 0, 0);
+        PageView page = editing(dashboard);
+        Activity main = (Activity) page.getContext();
+
+        longPress(page, cell(page, dashboard, 0, 0));
+        View dropZone = main.findViewById(R.id.dashboard_editor_drop_zone);
+        assertTrue(texts(dropZone).contains("Drop here to remove"));
+        drop(page, dropZone, new PointF(dropZone.getWidth() / 2f, dropZone.getHeight() / 2f));
+        assertTrue(actions().getPage(dashboard.getId(), 0).execute().blockingGet().getWidgets().isEmpty());
+        assertNull(page.findViewWithTag(clock.getId()));
+    }
+
+    @Test
+    public void aWidgetIsNeitherMovedNorStretchedOntoAnother() {
+        Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
+        DashboardWidget clock = clock(dashboard, 0, 0);
+        clock(dashboard, 1, 0);
+        PageView page = editing(dashboard);
+
+        longPress(page, cell(page, dashboard, 0, 0));
+        drop(page, page, cell(page, dashboard, 1, 0));
+        assertEquals(DashboardWidgetFrame.of(0, 0, 1, 1), frame(dashboard, clock));
+        assertTrue(shownAt(page, dashboard, clock, 0, 0));
+        tapCell(page, dashboard, 0, 0);
+        assertTrue(page.findViewById(R.id.dashboard_page_resize_frame).isShown());
+        stretch(page, dashboard);
+        assertEquals(DashboardWidgetFrame.of(0, 0, 1, 1), frame(dashboard, clock));
+        assertFalse(shownAt(page, dashboard, clock, 1, 0));
+    }
+
+    /** The dashboard opened on its first page, which a long press on an empty cell puts in edit mode. */
+    private static PageView editing(Dashboard dashboard) {
+        HomeActivity main = home().get();
+        openDashboard(main, dashboard.name());
+        PageView page = ((ViewPager) main.findViewById(R.id.dashboard_pager)).findViewWithTag(0);
+        longPress(page, cell(page, dashboard, 2, 3));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dashboard_page_name).getVisibility());
+        return page;
+    }
+
+    private static DashboardWidgetFrame frame(Dashboard dashboard, DashboardWidget widget) {
+        return actions().getPage(dashboard.getId(), 0).execute().blockingGet().findWidget(widget.getId()).getFrame();
+    }
+
+    /** Whether the page shows the widget over the middle of this cell. */
+    private static boolean shownAt(PageView page, Dashboard dashboard, DashboardWidget widget, int row, int column) {
+        View view = page.findViewWithTag(widget.getId());
+        View cells = (View) view.getParent();
+        PointF middle = cell(page, dashboard, row, column);
+        Rect bounds = new Rect();
+        view.getHitRect(bounds);
+        return view.isShown() && bounds.contains((int) middle.x - cells.getLeft(), (int) middle.y - cells.getTop());
+    }
+
+    /** A clock on the first page at this cell, as the widget editor leaves it. */
+    private static DashboardWidget clock(Dashboard dashboard, int row, int column) {
+        DashboardWidget placed = actions().createWidget(DashboardWidgetPosition.of(row, column)).execute().blockingGet();
+        actions().save(actions().loadWidgetTemplate(placed.getId(), WidgetGroup.CLOCK).execute().blockingGet()).execute().blockingGet();
+        DashboardWidget clock = placed.withType(WidgetGroup.CLOCK);
+        DashboardPage page = actions().getPage(dashboard.getId(), 0).execute().blockingGet();
+        actions().savePage(dashboard.getId(), page.withWidget(clock)).execute().blockingGet();
+        return clock;
+    }
+
+    /** The middle of a cell of the page, in the page's coordinates; in portrait the page shows its grid turned, rows across. */
+    private static PointF cell(PageView page, Dashboard dashboard, int row, int column) {
+        View cells = page.findViewById(R.id.dashboard_page_widgets);
+        return new PointF(cells.getLeft() + (row + 0.5f) * cells.getWidth() / dashboard.pageRows(),
+                cells.getTop() + (column + 0.5f) * cells.getHeight() / dashboard.pageColumns());
+    }
+
+    /** This point of the view in its window, where Android delivers touches and drags (the page is scaled in edit mode). */
+    private static PointF inWindow(View view, PointF at) {
+        float[] point = {at.x, at.y};
+        Matrix toWindow = new Matrix();
+        view.transformMatrixToGlobal(toWindow);
+        toWindow.mapPoints(point);
+        return new PointF(point[0], point[1]);
+    }
+
+    /** A touch event at this point of the view, sent to its window. */
+    private static void touch(View view, long downTime, int action, PointF at) {
+        PointF point = inWindow(view, at);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, point.x, point.y, 0));
+    }
+
+    /**
+     * A press on the page held until it counts as long. A drag it starts takes the touch over, which cancels it, and
+     * every view of the window hears of the drag with its clip's description.
+     */
+    private static void longPress(PageView page, PointF at) {
+        long time = SystemClock.uptimeMillis();
+        touch(page, time, MotionEvent.ACTION_DOWN, at);
+        AppStartTest.runFor(1000);
+        ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+        touch(page, time, clip != null ? MotionEvent.ACTION_CANCEL : MotionEvent.ACTION_UP, at);
+        if (clip != null) {
+            page.getRootView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
+                    .setLocalState(page).setClipDescription(clip.getDescription()).build());
+        }
+        AppStartTest.runFor(600);
+    }
+
+    /** The selected widget's frame pulled by the handle on its right edge one cell further (in portrait, its bottom). */
+    private static void stretch(PageView page, Dashboard dashboard) {
+        View cells = page.findViewById(R.id.dashboard_page_widgets);
+        View frame = page.findViewById(R.id.dashboard_page_resize_frame);
+        PointF handle = new PointF(cells.getLeft() + frame.getRight(), cells.getTop() + (frame.getTop() + frame.getBottom()) / 2f);
+        long time = SystemClock.uptimeMillis();
+        touch(page, time, MotionEvent.ACTION_DOWN, handle);
+        handle.offset(cells.getWidth() / (float) dashboard.pageRows(), 0);
+        touch(page, time, MotionEvent.ACTION_MOVE, handle);
+        touch(page, time, MotionEvent.ACTION_UP, handle);
+        AppStartTest.runFor(600);
+    }
+
+    /** The finger of the page's drag lifted at this point of the view: the drop to the view under it, then the end. */
+    private static void drop(PageView page, View view, PointF at) {
+        PointF point = inWindow(view, at);
+        ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+        ShadowWindowManagerGlobal.clearLastDragClipData();
+        View window = page.getRootView();
+        boolean dropped = window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(point.x)
+                .setY(point.y).setLocalState(page).setClipDescription(clip.getDescription()).setClipData(clip).build());
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED)
+                .setLocalState(page).setResult(dropped).build());
+        AppStartTest.runFor(600);
+    }
+
     private static void tap(View view, float x, float y) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -115,14 +287,12 @@ public class WidgetScreensTest {
         AppStartTest.runFor(700);
     }
 
-    /** A tap on a cell of the page in edit mode; in portrait the page shows its grid turned, rows across. */
+    /** A tap on a cell of the page in edit mode. */
     private static void tapCell(PageView page, Dashboard dashboard, int row, int column) {
-        View cells = page.findViewById(R.id.dashboard_page_widgets);
-        float x = cells.getLeft() + (row + 0.5f) * cells.getWidth() / dashboard.pageRows();
-        float y = cells.getTop() + (column + 0.5f) * cells.getHeight() / dashboard.pageColumns();
+        PointF at = cell(page, dashboard, row, column);
         long time = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
         AppStartTest.runFor(700);
     }
 
