@@ -12,7 +12,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,26 +30,56 @@ import com.daldanex.app.presentation.licensing.LicensingFragment;
 import com.daldanex.app.presentation.main.LauncherActivity;
 import com.daldanex.app.presentation.platformeditor.PlatformEditorActivity;
 import com.daldanex.beta.R;
+import com.daldanex.common.Log;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.model.HubType;
 
+import io.reactivex.Flowable;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
+
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The platforms list, the platform editor against the hub stand-in, and the free-tier limit (jobs 6, 7, 27). */
+/**
+ * The platforms list, the platform editor against the hub stand-in (Wink's through its sign-in in a browser), and the
+ * free-tier limit (jobs 6, 7, 27).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformScreensTest {
 
     @ClassRule
     public static final HubStandInProcess hub = new HubStandInProcess();
+
+    /** AppAuth's activity that opens the browser and takes the sign-in's answer back (Wink's authorization). */
+    private ActivityController<AuthorizationManagementActivity> authorization;
+
+    @After
+    public void forgetWinkHost() {
+        System.clearProperty("wink.origin");
+        System.clearProperty("pubnub.origin");
+    }
 
     @Test
     public void aHubIsAddedThroughEveryStepAndSyncs() {
@@ -101,6 +138,130 @@ public class PlatformScreensTest {
         AppStartTest.runFor(3000);
         assertStep(editor, 3, "Continue");
         assertEquals("Network unavailable", error(editor));
+    }
+
+    @Test
+    public void aWinkHubIsAuthorizedInTheBrowserAndSyncs() throws Exception {
+        PlatformEditorActivity editor = openWinkAuthorization();
+        handBack(signInInBrowser(editor));
+        for (int i = 0; i < 50 && currentStep(editor) == 1; i++) {
+            AppStartTest.runFor(100);
+        }
+        assertStep(editor, 2, "Done");
+        type(editor, R.id.platform_editor_name_text, "Wink");
+        click(editor.findViewById(R.id.platform_editor_continue_button));
+        assertTrue(editor.isFinishing());
+
+        ImmutablePlatform wink = actions().platformItems().execute().blockingGet().get(0);
+        assertEquals(HubType.WINK, wink.getType());
+        assertEquals(hub.url(), wink.getUrl());
+        assertEquals("test-token", wink.getLogoUrl());
+        // The hub's devices arrive with the token the sign-in gave.
+        for (int i = 0; i < 50 && actions().items().execute().blockingGet().isEmpty(); i++) {
+            AppStartTest.runFor(100);
+        }
+        assertFalse(actions().items().execute().blockingGet().isEmpty());
+    }
+
+    @Test
+    public void aSignInCodeTheHubRefusesLeavesTheEditorOnTheAuthorizationStep() throws Exception {
+        PlatformEditorActivity editor = openWinkAuthorization();
+        Uri redirect = signInInBrowser(editor);
+        // The code is spent before the app exchanges it (as after a reloaded sign-in page): the hub refuses it.
+        assertEquals(200, exchange(redirect.getQueryParameter("code")));
+        handBack(redirect);
+        for (int i = 0; i < 50 && !logged("Unable to complete use case: authorize-api-client"); i++) {
+            AppStartTest.runFor(100);
+        }
+        assertTrue(logged("Unable to complete use case: authorize-api-client"));
+        assertStep(editor, 1, "Continue");
+        assertTrue(actions().platformItems().execute().blockingGet().isEmpty());
+    }
+
+    /** The editor on Wink's authorization step, with Wink's host and push channel pointed at the stand-in. */
+    private static PlatformEditorActivity openWinkAuthorization() {
+        System.setProperty("wink.origin", hub.url());
+        System.setProperty("pubnub.origin", hub.url());
+        installBrowser();
+        drawer(start(LauncherActivity.class), R.id.navigation_add_platform);
+        PlatformEditorActivity editor = open(PlatformEditorActivity.class).get();
+        ArrayList<View> wink = new ArrayList<>();
+        editor.findViewById(R.id.platform_editor_type_recycler).findViewsWithText(wink, "Wink (experimental)",
+                View.FIND_VIEWS_WITH_TEXT);
+        click((View) wink.get(0).getParent());
+        assertStep(editor, 1, "Continue");
+        return editor;
+    }
+
+    /** A browser on the device, as AppAuth looks for one: an app whose activity views http and https links. */
+    private static void installBrowser() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.versionName = "1.0";
+        browser.signatures = new Signature[] {new Signature("0102")};
+        packages.installPackage(browser);
+        ComponentName activity = new ComponentName(browser.packageName, browser.packageName + ".Browser");
+        packages.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        packages.addIntentFilterForActivity(activity, filter);
+    }
+
+    /**
+     * A tap on "Authorize": AppAuth opens the hub's sign-in page in the browser. Plays the browser: loads the page,
+     * which signs in at once and redirects, and returns the address it redirects to.
+     */
+    private Uri signInInBrowser(PlatformEditorActivity editor) throws Exception {
+        click(editor.findViewById(R.id.platform_editor_authorize_button));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 50 && app.peekNextStartedActivity() == null; i++) {
+            AppStartTest.runFor(100);
+        }
+        authorization = Robolectric.buildActivity(AuthorizationManagementActivity.class,
+                started(AuthorizationManagementActivity.class)).setup();
+        Intent page = app.getNextStartedActivity();
+        assertEquals("org.example.browser", page.getPackage());
+        authorization.pause().stop();
+        HttpURLConnection connection = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return Uri.parse(connection.getHeaderField("Location"));
+    }
+
+    /** The browser opens the redirect in the app that takes it, whose receiver hands it back to AppAuth. */
+    private void handBack(Uri redirect) {
+        Intent link = new Intent(Intent.ACTION_VIEW, redirect).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo receiver = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(RedirectUriReceiverActivity.class.getName(), receiver.activityInfo.name);
+        Robolectric.buildActivity(RedirectUriReceiverActivity.class, link).create();
+        authorization.newIntent(started(AuthorizationManagementActivity.class)).restart().resume();
+    }
+
+    /** Another client exchanges the code at the hub's token endpoint; returns the HTTP status. */
+    private static int exchange(String code) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(hub.url() + "/oauth2/token").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Basic "
+                + Base64.getEncoder().encodeToString("YOUR_CLIENT_KEY:YOUR_CLIENT_SECRET".getBytes(StandardCharsets.UTF_8)));
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("grant_type=authorization_code&code=" + code).getBytes(StandardCharsets.UTF_8));
+        }
+        return connection.getResponseCode();
+    }
+
+    private static boolean logged(String text) {
+        return Flowable.fromPublisher(Log.logger.observeRecords()).toList().blockingGet().stream()
+                .anyMatch(record -> record.level == android.util.Log.ERROR && record.message.contains(text));
+    }
+
+    private static int currentStep(PlatformEditorActivity editor) {
+        return ((ViewPager) editor.findViewById(R.id.platform_editor_pager)).getCurrentItem();
     }
 
     private static int closedPort() throws Exception {

@@ -76,14 +76,14 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
         return checkAnyPlatform()
                 .switchMap(demoMode ->
                         loadPlatforms(demoMode)
-                )
+                // Grouped inside the switch, so that a change of demo mode also ends the syncs started before it.
                 .groupBy(ImmutablePlatform::getId)
                 .flatMap(
                         platforms -> platforms
                                 .switchMap(platform -> !platform.isDeleted() &&
                                         platform.isSync() ?
                                         syncPlatformState(platform) : Observable.empty())
-                )
+                ))
                 .ignoreElements();
     }
 

@@ -5,6 +5,7 @@ import io.reactivex.Single;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.ImmutablePlatformSync;
 import com.daldanex.config3.Item;
+import com.daldanex.converters.ValueConverterRegistry;
 import com.daldanex.model.GeoLocation;
 import com.daldanex.model.ItemAttribute;
 import com.daldanex.model.SwitchState;
@@ -23,6 +24,8 @@ public final class SyncDemoItemsTask extends BaseObservableUseCase<ImmutablePlat
      */
     private static final GeoLocation COORDS_START = GeoLocation.ofLatLng(40.783435, -73.966249);
     private static final GeoLocation COORDS_END = GeoLocation.ofLatLng(40.795435, -73.966249);
+    /** Reads the text form "latitude,longitude" as the location the attribute holds. */
+    private static final ValueConverterRegistry CONVERTERS = new ValueConverterRegistry();
     private final ImmutablePlatform repository;
     private final io.reactivex.Observable<Item>[] demoObservables = new io.reactivex.Observable[]{
         io.reactivex.Observable.interval(25, TimeUnit.SECONDS).flatMapSingle(ignored -> observeItem("z-demo-platform.sensor-motion-living-room").map(this::toggleSensor)),
@@ -93,7 +96,7 @@ public final class SyncDemoItemsTask extends BaseObservableUseCase<ImmutablePlat
             start.getLatitude() + (end.getLatitude() - start.getLatitude()) * 0.05 * coeff,
             start.getLongitude() + (end.getLongitude() - start.getLongitude()) * 0.05 * coeff);
 
-        return item.with(ItemAttribute.LOCATION_COORDINATES, TimedValue.of(location));
+        return item.with(ItemAttribute.LOCATION_COORDINATES, TimedValue.of(CONVERTERS.toValue(location, GeoLocation.class)));
     }
 
     private int randomInt(int min, int max) {

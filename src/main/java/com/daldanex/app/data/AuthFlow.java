@@ -17,6 +17,7 @@ import com.daldanex.store.ItemQuery;
 import com.daldanex.common.ChainedException;
 import com.daldanex.common.LogData;
 
+import net.openid.appauth.AppAuthConfiguration;
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
@@ -24,6 +25,9 @@ import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.TokenResponse;
 import net.openid.appauth.ClientSecretBasic;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.reactivestreams.Publisher;
 
@@ -39,7 +43,7 @@ public final class AuthFlow implements ItemQuery {
 
     @Override public Publisher<ApiAuthorizationInfo> query(ApiAuthorizationInfo authData) {
         return Single.<ApiAuthorizationInfo>create(emitter -> {
-            AuthorizationService provider = app.resolve(AuthorizationService::new);
+            AuthorizationService provider = app.resolve(context -> new AuthorizationService(context, buildAppAuthConfig(authData)));
             BroadcastReceiver receiver = new AuthResponseReceiver(authData, provider, emitter);
             app.registerReceiver(receiver, createRedirectFilter());
             emitter.setCancellable(() -> {
@@ -61,6 +65,16 @@ public final class AuthFlow implements ItemQuery {
     private AuthorizationServiceConfiguration buildServiceConfig(ApiAuthorizationInfo authData) {
         return new AuthorizationServiceConfiguration(Uri.parse(authData.getFirstType().getValue()),
             Uri.parse(authData.getSecondType().getValue()));
+    }
+
+    /** AppAuth connects over https only; a token endpoint on an http origin (a test host set by wink.origin) is let through. */
+    private AppAuthConfiguration buildAppAuthConfig(ApiAuthorizationInfo authData) {
+        if (!"http".equals(Uri.parse(authData.getSecondType().getValue()).getScheme())) {
+            return AppAuthConfiguration.DEFAULT;
+        }
+        return new AppAuthConfiguration.Builder()
+            .setConnectionBuilder(uri -> (HttpURLConnection) new URL(uri.toString()).openConnection())
+            .build();
     }
 
     private PendingIntent createRedirectIntent() {

@@ -146,9 +146,11 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
    * goToNextStep passes over TEST if TEST comes next.
    */
   private void cancelSources() {
+    // Wink's host; the system property points it elsewhere, as pubnub.origin does for its push channel.
+    final String winkOrigin = System.getProperty("wink.origin", "https://api.wink.com");
     final ApiAuthorizationInfo authorizationInfo = ApiAuthorizationInfo.builder()
-      .setAuthorizeUri(Uri2.of("https://api.wink.com/oauth2/authorize"))
-      .setTokenUri(Uri2.of("https://api.wink.com/oauth2/token"))
+      .setAuthorizeUri(Uri2.of(winkOrigin + "/oauth2/authorize"))
+      .setTokenUri(Uri2.of(winkOrigin + "/oauth2/token"))
       .setClientKey("YOUR_CLIENT_KEY")
       .setClientSecret("YOUR_CLIENT_SECRET")
       .build();
@@ -158,7 +160,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
       public void onValue(ApiAuthorizationInfo value) {
         goToNextStep(PlatformEditorModel.builder()
           .from(model)
-          .setUrl("https://api.wink.com")
+          .setUrl(winkOrigin)
           .setAccessToken(value.getNote())
           .setConnectionStatus(ConnectionStatus.VERIFIED)
           .build());
