@@ -14,8 +14,9 @@ public final class FirebaseClient extends ApiClient
     {
         super(api, "firebase", credentials);
 
+        // The licence validator's host; the system property points it elsewhere, as pubnub.origin does for Wink's push.
         credentials.registerDomain("firebase",
-                ApiInfo.builder().setUri(Uri2.of("https://cloud-functions.example"))
+                ApiInfo.builder().setUri(Uri2.of(System.getProperty("cloud-functions.origin", "https://cloud-functions.example")))
                         .build());
     }
 
