@@ -1,6 +1,7 @@
 package com.daldanex;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -72,5 +73,14 @@ public final class HubStandInProcess extends ExternalResource {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         connection.getInputStream().close();
+    }
+
+    /** What the hub answers to a GET, as Bearer test-token. */
+    public String get(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url() + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer test-token");
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -84,8 +84,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land") // a wall tablet: the page's grid as dashboards define it, not transposed
 public class WidgetsOnPageTest {
-    private ActionFactory actions;
-    private RepositoryFacade store;
+    ActionFactory actions;
+    RepositoryFacade store;
     private Dashboard dashboard;
     private DashboardPage page;
     private int row;
@@ -114,12 +114,12 @@ public class WidgetsOnPageTest {
      * A widget put on the page in the next free cell and set up as the widget editor does: change-widget-type, the
      * settings (property, value, ...) saved, then bind-item of the given property (none when itemId is null).
      */
-    private Widget widget(WidgetGroup type, WidgetProperty property, String itemId, Object... settings) {
+    Widget widget(WidgetGroup type, WidgetProperty property, String itemId, Object... settings) {
         return widget(1, 1, type, property, itemId, settings);
     }
 
     /** The same with width x height cells, placed left to right in rows of one cell's height. */
-    private Widget widget(int width, int height, WidgetGroup type, WidgetProperty property, String itemId, Object... settings) {
+    Widget widget(int width, int height, WidgetGroup type, WidgetProperty property, String itemId, Object... settings) {
         if (column + width > page.getColumnCount()) {
             row++;
             column = 0;
@@ -140,7 +140,7 @@ public class WidgetsOnPageTest {
     }
 
     /** The dashboard, selected, on the app's main screen (behind the successor-app dialog). */
-    private void show() {
+    void show() {
         get(actions.savePage(dashboard.getId(), page).execute());
         run(actions.openDashboardContent(dashboard.getId()).getCompletable());
         activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -148,14 +148,14 @@ public class WidgetsOnPageTest {
     }
 
     /** Runs the app until the condition holds, for at most 5 s. */
-    private static void until(BooleanSupplier condition) {
+    static void until(BooleanSupplier condition) {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             AppStartTest.runFor(100);
         }
     }
 
     /** The view with this id in the widget that shows the given label (the first such view when label is null). */
-    private <V extends View> V view(String label, int id) {
+    <V extends View> V view(String label, int id) {
         View view = activity.getWindow().getDecorView();
         if (label != null) {
             ArrayList<View> labels = new ArrayList<>();
@@ -172,11 +172,11 @@ public class WidgetsOnPageTest {
         return ((TextView) view(label, id)).getText().toString();
     }
 
-    private void assertShows(String expected, int id) {
+    void assertShows(String expected, int id) {
         assertShows(expected, null, id);
     }
 
-    private void assertShows(String expected, String label, int id) {
+    void assertShows(String expected, String label, int id) {
         until(() -> expected.equals(text(label, id)));
         assertEquals(expected, text(label, id));
     }
@@ -193,11 +193,11 @@ public class WidgetsOnPageTest {
     }
 
     /** A tap on the widget that shows this view. */
-    private void tap(int id) {
+    void tap(int id) {
         tap(null, id);
     }
 
-    private void tap(String label, int id) {
+    void tap(String label, int id) {
         View view = view(label, id);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -207,7 +207,7 @@ public class WidgetsOnPageTest {
     }
 
     /** A finger put on the view at this fraction of its width, moved there and lifted (a tap, or a drag on a seek bar). */
-    private void touch(View view, float fraction) {
+    void touch(View view, float fraction) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fraction * view.getWidth(), view.getHeight() / 2f, 0));

@@ -1,0 +1,249 @@
+package com.daldanex;
+
+import static com.daldanex.DashboardJobsTest.get;
+import static com.daldanex.WidgetsOnPageTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.daldanex.beta.R;
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.config3.Item;
+import com.daldanex.config3.Widget;
+import com.daldanex.model.AuthType;
+import com.daldanex.model.CustomText;
+import com.daldanex.model.HubType;
+import com.daldanex.model.ItemAttribute;
+import com.daldanex.model.LightType;
+import com.daldanex.model.SwitchState;
+import com.daldanex.model.WidgetGroup;
+import com.daldanex.model.WidgetProperties;
+import com.daldanex.model.WidgetProperty;
+
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Device control end to end (jobs 8 and 18-21): a Home Assistant platform added against the hub stand-in, its items
+ * bound to widgets on a dashboard page LauncherActivity shows; each control used on the page changes the device at the
+ * hub, and the widget then shows the state the hub reports. Left out: the light colour, lock and media controls (no
+ * hub's platform config maps a colour, Home Assistant's maps no lock or media player) and the scene widget (it picks
+ * among a selector item's options, which no hub's config maps; a hub's scene is run from the action widget).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class HubControlsTest {
+
+    @Rule
+    public final HubStandInProcess hub = new HubStandInProcess();
+
+    private final WidgetsOnPageTest page = new WidgetsOnPageTest();
+    private String platformId;
+
+    @Before
+    public void addHubAndLoadItsItems() throws Exception {
+        page.setUp();
+        platformId = get(page.actions.savePlatform(ImmutablePlatform.builder().setType(HubType.HASS).setName("Home")
+                .setUrl(hub.url()).setLogoUrl("test-token").setSync(true).build()).execute()).getId();
+        for (int i = 0; i < 100 && get(page.actions.items().execute()).size() < 8; i++) {
+            AppStartTest.runFor(100);
+        }
+        assertEquals(8, get(page.actions.items().execute()).size());
+    }
+
+    private String item(String entity) {
+        return platformId + "." + entity;
+    }
+
+    /** The entity's state object at the hub, read through its API. */
+    private JsonObject atHub(String entity) {
+        try {
+            for (JsonValue state : Json.parse(hub.get("/api/states")).asArray()) {
+                if (state.asObject().getString("entity_id", "").equals(entity)) {
+                    return state.asObject();
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        throw new AssertionError("no " + entity + " at the hub");
+    }
+
+    private String hubState(String entity) {
+        return atHub(entity).getString("state", null);
+    }
+
+    private String hubAttribute(String entity, String attribute) {
+        JsonValue value = atHub(entity).get("attributes").asObject().get(attribute);
+        return value == null ? null : value.toString();
+    }
+
+    private void assertHubState(String expected, String entity) {
+        until(() -> expected.equals(hubState(entity)));
+        assertEquals(expected, hubState(entity));
+    }
+
+    private void assertHubAttribute(String expected, String entity, String attribute) {
+        until(() -> expected.equals(hubAttribute(entity, attribute)));
+        assertEquals(expected, hubAttribute(entity, attribute));
+    }
+
+    /**
+     * A widget put on the page and bound to the hub entity's item as WidgetsOnPageTest does; it takes the item's value
+     * (the widget sync the page runs, run once here) before the page opens, since a widget's presenter can miss a value
+     * saved while it starts.
+     */
+    private Widget widget(int height, WidgetGroup type, WidgetProperty property, String entity, Object... settings) {
+        Widget widget = page.widget(1, height, type, property, item(entity), settings);
+        Disposable sync = page.actions.watchWidget(widget.getId()).execute().subscribe();
+        until(() -> get(page.store.getWidget(widget.getId())).entryFor(property, true).getTimestamp() > 0);
+        sync.dispose();
+        return widget;
+    }
+
+    /** Whether the widget holds a value its control set that no hub report has replaced yet (it expires after 10 s). */
+    private boolean pending(Widget widget) {
+        return !get(page.store.getWidget(widget.getId())).overrides().isEmpty();
+    }
+
+    /** Runs the app until the widget holds no value its control set, at most 12 s. */
+    private void untilNotPending(Widget widget) {
+        for (int i = 0; i < 120 && pending(widget); i++) {
+            AppStartTest.runFor(100);
+        }
+        assertFalse(pending(widget));
+    }
+
+    /** The widget shows this once the hub's report has replaced the value its control set (or that has expired). */
+    private void assertShowsReport(Widget widget, String expected, String label, int id) {
+        untilNotPending(widget);
+        page.assertShows(expected, label, id);
+    }
+
+    private AuthType syncError() {
+        return get(page.actions.syncItems().execute()).get(0).getError();
+    }
+
+    private boolean logged(String message) {
+        return page.actions.getLogs().execute().blockingFirst().stream().anyMatch(record -> record.message.startsWith(message + "\n"));
+    }
+
+    @Test
+    public void switchLightDimmerAndShutterChangeTheirDevicesAtTheHub() {
+        Widget coffee = widget(1, WidgetGroup.SWITCH, WidgetProperties.switchState, "switch.coffee_maker");
+        Widget lamp = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room",
+                WidgetProperties.lightType, LightType.SWITCH, WidgetProperties.lightLabel, CustomText.of("Lamp"));
+        Widget spot = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room",
+                WidgetProperties.lightType, LightType.DIMMER);
+        Widget hall = widget(1, WidgetGroup.DIMMER, WidgetProperties.dimmerState, "input_number.hall_dimmer");
+        Widget shutter = widget(2, WidgetGroup.SHUTTER, WidgetProperties.shutterState, "cover.bedroom_shutter");
+        page.show();
+        page.assertShows("Off", R.id.widget_switch_state_text);
+        page.assertShows("On", "Lamp", R.id.widget_light_state_text);
+        page.assertShows("70%", R.id.widget_light_dimmer_position_text);
+        page.assertShows("40%", R.id.widget_dimmer_position_text);
+        page.assertShows("Open", R.id.widget_shutter_state_text);
+
+        page.tap(R.id.widget_switch_state);
+        assertHubState("on", "switch.coffee_maker");
+        assertShowsReport(coffee, "On", null, R.id.widget_switch_state_text);
+        page.tap("Lamp", R.id.widget_light_state);
+        assertHubState("off", "light.living_room");
+        assertShowsReport(lamp, "Off", "Lamp", R.id.widget_light_state_text);
+        page.tap("Lamp", R.id.widget_light_state);
+        assertHubState("on", "light.living_room");
+        assertShowsReport(lamp, "On", "Lamp", R.id.widget_light_state_text);
+        page.touch(page.view(null, R.id.widget_light_dimmer_position_slider), 1);
+        assertHubAttribute("255", "light.living_room", "brightness");
+        assertShowsReport(spot, "100%", null, R.id.widget_light_dimmer_position_text);
+        page.touch(page.view(null, R.id.widget_dimmer_position_seek_bar), 0);
+        assertHubState("0.0", "input_number.hall_dimmer");
+        assertShowsReport(hall, "0%", null, R.id.widget_dimmer_position_text);
+        page.tap(R.id.widget_shutter_close_button);
+        assertHubAttribute("0", "cover.bedroom_shutter", "current_position");
+        assertShowsReport(shutter, "Closed", null, R.id.widget_shutter_state_text);
+        page.tap(R.id.widget_shutter_open_button);
+        assertHubAttribute("100", "cover.bedroom_shutter", "current_position");
+        assertShowsReport(shutter, "Open", null, R.id.widget_shutter_state_text);
+        String opened = atHub("cover.bedroom_shutter").getString("last_updated", null);
+        page.tap(R.id.widget_shutter_stop_button); // the shutter is not moving: the hub gets its position again
+        until(() -> !opened.equals(atHub("cover.bedroom_shutter").getString("last_updated", null)));
+        assertHubAttribute("100", "cover.bedroom_shutter", "current_position");
+        assertShowsReport(shutter, "Open", null, R.id.widget_shutter_state_text);
+    }
+
+    @Test
+    public void thermostatAndSceneChangeTheirDevicesAtTheHub() {
+        Widget thermostat = widget(2, WidgetGroup.THERMOSTAT, WidgetProperties.thermostatTemperatureTarget, "climate.hallway");
+        // A hub's scene is run from the action widget (the scene widget picks among a selector's options).
+        Widget scene = widget(1, WidgetGroup.ACTION, WidgetProperties.actionState, "scene.movie_night",
+                WidgetProperties.actionValue, "scening", WidgetProperties.actionText, CustomText.of("Movie Night"));
+        widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room", WidgetProperties.lightType, LightType.SWITCH);
+        widget(2, WidgetGroup.SHUTTER, WidgetProperties.shutterState, "cover.bedroom_shutter");
+        page.show();
+        page.assertShows("21", R.id.widget_thermostat_target_text);
+        page.assertShows("On", R.id.widget_light_state_text);
+        page.assertShows("Open", R.id.widget_shutter_state_text);
+
+        page.tap(R.id.widget_thermostat_raise_temperature_button);
+        assertHubAttribute("22.0", "climate.hallway", "temperature");
+        assertShowsReport(thermostat, "22", null, R.id.widget_thermostat_target_text);
+        page.tap(R.id.widget_thermostat_raise_temperature_button);
+        assertHubAttribute("23.0", "climate.hallway", "temperature");
+        assertShowsReport(thermostat, "23", null, R.id.widget_thermostat_target_text);
+        page.tap(R.id.widget_thermostat_lower_temperature_button);
+        assertHubAttribute("22.0", "climate.hallway", "temperature");
+        assertShowsReport(thermostat, "22", null, R.id.widget_thermostat_target_text);
+        // The scene turns the light off and closes the shutter; their widgets show it as the hub reports it.
+        page.tap(R.id.widget_action_button);
+        assertHubState("off", "light.living_room");
+        assertHubState("closed", "cover.bedroom_shutter");
+        assertShowsReport(scene, "Movie Night", null, R.id.widget_action_button);
+        page.assertShows("Off", R.id.widget_light_state_text);
+        page.assertShows("Closed", R.id.widget_shutter_state_text);
+    }
+
+    @Test
+    public void hubThatRefusesTheAppGetsNoCommandAndTheWidgetFallsBackToTheHubsState() throws Exception {
+        String coffeeItem = item("switch.coffee_maker");
+        Widget coffee = widget(1, WidgetGroup.SWITCH, WidgetProperties.switchState, "switch.coffee_maker");
+        page.show();
+        page.assertShows("Off", R.id.widget_switch_state_text);
+        assertNull(syncError());
+
+        // The hub now takes another token: it answers the app 401, so the sync stops and its connection check fails.
+        hub.stop();
+        hub.start("--token", "another-token");
+        until(() -> syncError() != null);
+        page.tap(R.id.widget_switch_state);
+        page.assertShows("On", R.id.widget_switch_state_text); // the widget's own value, for 10 s
+        untilNotPending(coffee);
+        page.assertShows("Off", R.id.widget_switch_state_text);
+        assertTrue(logged("Platform sync error caused by: Platform connection test failed"));
+        assertEquals(SwitchState.ON, get(page.store.getItem(coffeeItem)).getValue(ItemAttribute.SWITCH_STATE)); // still wanted
+
+        // The hub takes the app's token again: the sync resumes and the hub's state replaces the wanted value unsent.
+        hub.stop();
+        hub.start();
+        for (int i = 0; i < 150 && !get(page.store.getItem(coffeeItem)).getDesiredAttributes().isEmpty(); i++) {
+            AppStartTest.runFor(100);
+        }
+        assertEquals(SwitchState.OFF, get(page.store.getItem(coffeeItem)).getValue(ItemAttribute.SWITCH_STATE));
+        assertEquals("off", hubState("switch.coffee_maker"));
+        page.assertShows("Off", R.id.widget_switch_state_text);
+    }
+}
