@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import com.daldanex.beta.R;
 import com.daldanex.config3.ImmutablePlatform;
@@ -40,9 +43,8 @@ import org.robolectric.annotation.Config;
 /**
  * Device control end to end (jobs 8 and 18-21): a Home Assistant platform added against the hub stand-in, its items
  * bound to widgets on a dashboard page LauncherActivity shows; each control used on the page changes the device at the
- * hub, and the widget then shows the state the hub reports. Left out: the light colour, lock and media controls (no
- * hub's platform config maps a colour, Home Assistant's maps no lock or media player) and the scene widget (it picks
- * among a selector item's options, which no hub's config maps; a hub's scene is run from the action widget).
+ * hub, and the widget then shows the state the hub reports. Left out: the scene widget (it picks among a selector
+ * item's options, which no hub's config maps; a hub's scene is run from the action widget).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -59,10 +61,10 @@ public class HubControlsTest {
         page.setUp();
         platformId = get(page.actions.savePlatform(ImmutablePlatform.builder().setType(HubType.HASS).setName("Home")
                 .setUrl(hub.url()).setLogoUrl("test-token").setSync(true).build()).execute()).getId();
-        for (int i = 0; i < 100 && get(page.actions.items().execute()).size() < 8; i++) {
+        for (int i = 0; i < 100 && get(page.actions.items().execute()).size() < 10; i++) {
             AppStartTest.runFor(100);
         }
-        assertEquals(8, get(page.actions.items().execute()).size());
+        assertEquals(10, get(page.actions.items().execute()).size());
     }
 
     private String item(String entity) {
@@ -108,11 +110,30 @@ public class HubControlsTest {
      * saved while it starts.
      */
     private Widget widget(int height, WidgetGroup type, WidgetProperty property, String entity, Object... settings) {
-        Widget widget = page.widget(1, height, type, property, item(entity), settings);
-        Disposable sync = page.actions.watchWidget(widget.getId()).execute().subscribe();
-        until(() -> get(page.store.getWidget(widget.getId())).entryFor(property, true).getTimestamp() > 0);
-        sync.dispose();
+        return widget(1, height, type, property, entity, settings);
+    }
+
+    private Widget widget(int width, int height, WidgetGroup type, WidgetProperty property, String entity, Object... settings) {
+        Widget widget = page.widget(width, height, type, property, item(entity), settings);
+        synced(widget, property);
         return widget;
+    }
+
+    /** More of the widget's properties bound to the hub entity's item, as the widget editor binds them. */
+    private void bind(Widget widget, String entity, WidgetProperty... properties) {
+        for (WidgetProperty property : properties) {
+            get(page.actions.bind(item(entity), widget.getId(), property).execute());
+        }
+        synced(widget, properties);
+    }
+
+    /** Runs the widget sync until the widget holds the item's values of these properties. */
+    private void synced(Widget widget, WidgetProperty... properties) {
+        Disposable sync = page.actions.watchWidget(widget.getId()).execute().subscribe();
+        for (WidgetProperty property : properties) {
+            until(() -> get(page.store.getWidget(widget.getId())).entryFor(property, true).getTimestamp() > 0);
+        }
+        sync.dispose();
     }
 
     /** Whether the widget holds a value its control set that no hub report has replaced yet (it expires after 10 s). */
@@ -215,6 +236,47 @@ public class HubControlsTest {
         assertShowsReport(scene, "Movie Night", null, R.id.widget_action_button);
         page.assertShows("Off", R.id.widget_light_state_text);
         page.assertShows("Closed", R.id.widget_shutter_state_text);
+    }
+
+    @Test
+    public void lightColourLockAndMediaPlayerChangeTheirDevicesAtTheHub() {
+        // A colour light (the light widget's default type), its colours Light 2800K and Light 3500K to pick from.
+        Widget strip = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room",
+                WidgetProperties.lightLabel, CustomText.of("Strip"));
+        Widget door = widget(1, WidgetGroup.LOCK, WidgetProperties.lockState, "lock.front_door");
+        Widget speaker = widget(2, 2, WidgetGroup.MEDIA, WidgetProperties.mediaState, "media_player.living_room");
+        bind(speaker, "media_player.living_room", WidgetProperties.mediaTrack, WidgetProperties.mediaArtist);
+        page.show();
+        page.assertShows("Color: 29, 63%, 70%", "Strip", R.id.widget_light_state_text);
+        page.assertShows("Locked", R.id.widget_lock_state_text);
+        page.assertShows("Harbour Lights", R.id.widget_media_track_text);
+        page.assertShows("The Quiet Tides", R.id.widget_media_artist_text);
+
+        page.touch(page.view("Strip", R.id.widget_light_state), 1); // the second colour
+        assertHubAttribute("[30.0,46.0]", "light.living_room", "hs_color");
+        assertHubAttribute("255", "light.living_room", "brightness");
+        assertShowsReport(strip, "Light 3500K", "Strip", R.id.widget_light_state_text);
+        page.tap(R.id.widget_lock_state);
+        assertHubState("unlocked", "lock.front_door");
+        assertShowsReport(door, "Unlocked", null, R.id.widget_lock_state_text);
+        page.tap(R.id.widget_lock_state);
+        assertHubState("locked", "lock.front_door");
+        assertShowsReport(door, "Locked", null, R.id.widget_lock_state_text);
+
+        page.tap(R.id.widget_media_play_pause_button);
+        assertHubState("playing", "media_player.living_room");
+        untilNotPending(speaker);
+        assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) page.view(null, R.id.widget_media_play_pause_button))
+                .getDrawable()).getCreatedFromResId());
+        page.tap(R.id.widget_media_skip_next_button);
+        assertHubAttribute("\"Paper Moon Road\"", "media_player.living_room", "media_title");
+        page.assertShows("Paper Moon Road", R.id.widget_media_track_text);
+        page.assertShows("Ada Linden", R.id.widget_media_artist_text);
+        page.tap(R.id.widget_media_skip_previous_button);
+        assertHubAttribute("\"Harbour Lights\"", "media_player.living_room", "media_title");
+        page.assertShows("Harbour Lights", R.id.widget_media_track_text);
+        page.assertShows("The Quiet Tides", R.id.widget_media_artist_text);
+        assertEquals("playing", hubState("media_player.living_room"));
     }
 
     @Test

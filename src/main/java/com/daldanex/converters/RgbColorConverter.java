@@ -59,7 +59,7 @@ final class RgbColorConverter implements ValueConverter {
         String text = value.getHue() + "," + value.getSaturation() + "," + value.getBrightness();
         
         if (value instanceof CustomColor) {
-            Translatable label = ((CustomColor) value).getScale();
+            Translatable label = ((CustomColor) value).getCustomText();
             
             if (label != null)
                 text += "," + colorFactory.format(label);

@@ -12,7 +12,7 @@ import io.reactivex.ObservableOnSubscribe;
 import butterknife.BindDrawable;
 import butterknife.BindView;
 
-import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.daldanex.app.presentation.component.StateView;
 import com.daldanex.app.presentation.widget.AbstractWidgetViewHolder;
 import com.daldanex.app.presentation.widget.WidgetContext;
@@ -59,7 +59,8 @@ public final class LightWidgetViewHolder extends AbstractWidgetViewHolder<LightV
 
     private final ColorConverter colorMapper;
 
-    private final PublishRelay<LightType> stateRelay = PublishRelay.create();
+    // Keeps the last type: the presenter subscribes to the pick and slide streams after the first bind.
+    private final BehaviorRelay<LightType> stateRelay = BehaviorRelay.create();
 
     public LightWidgetViewHolder(LightWidget lightWidget, ColorConverter colorMapper, WidgetContext context) {
         super(lightWidget, context);
