@@ -4,7 +4,6 @@ import static com.daldanex.DashboardJobsTest.actions;
 import static com.daldanex.DashboardJobsTest.get;
 import static com.daldanex.DashboardJobsTest.run;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldanex.app.presentation.main.LauncherActivity;
@@ -34,12 +32,6 @@ import com.daldanex.model.EntityType;
 import com.daldanex.model.Icon;
 import com.daldanex.model.ItemAttribute;
 import com.daldanex.model.ItemType;
-import com.daldanex.model.LightBinaryState;
-import com.daldanex.model.LightBrightness;
-import com.daldanex.model.LightColor;
-import com.daldanex.model.LightType;
-import com.daldanex.model.MediaState;
-import com.daldanex.model.NamedColor;
 import com.daldanex.model.PollInterval;
 import com.daldanex.model.RoomElement;
 import com.daldanex.model.Scene;
@@ -78,7 +70,8 @@ import org.robolectric.shadows.ShadowWebView;
  * Widgets on a dashboard page (jobs 18, 20, 21): each family's widgets, set up and bound to items as the widget editor
  * does, shown by the page the app builds (PageView, the widget view holder factories, the widget presenters), with
  * the items' values as a hub sync stores them; their controls go through ActionFactory to the bound item's wanted
- * value, which the platform sync sends to the hub. Left out: the map widget (its MapView needs Google Play services,
+ * value, which the platform sync sends to the hub. The switch, lock, light, dimmer and media widgets are driven against
+ * the hub stand-in in HubControlsTest. Left out: the map widget (its MapView needs Google Play services,
  * which the host lacks).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -215,55 +208,6 @@ public class WidgetsOnPageTest {
     }
 
     @Test
-    public void switchLockLightsAndDimmerShowTheirItemsAndSendTheirControls() {
-        item("hub.coffee", ItemType.SWITCH, ItemAttribute.SWITCH_STATE, SwitchState.OFF);
-        item("hub.door", ItemType.LOCK, ItemAttribute.LOCK_STATE, SwitchState.OFF);
-        item("hub.lamp", ItemType.LIGHT, ItemAttribute.LIGHT_STATE, LightBinaryState.of(SwitchState.OFF));
-        item("hub.spot", ItemType.LIGHT, ItemAttribute.LIGHT_BRIGHTNESS, LightBrightness.of(10));
-        item("hub.strip", ItemType.LIGHT, ItemAttribute.LIGHT_COLOR, LightColor.of(NamedColor.LIGHT_2800K));
-        item("hub.hall", ItemType.DIMMER, ItemAttribute.DIMMER_POSITION, Brightness.of(10));
-        widget(WidgetGroup.SWITCH, WidgetProperties.switchState, "hub.coffee");
-        widget(WidgetGroup.LOCK, WidgetProperties.lockState, "hub.door");
-        widget(WidgetGroup.LIGHT, WidgetProperties.lightState, "hub.lamp",
-                WidgetProperties.lightType, LightType.SWITCH, WidgetProperties.lightLabel, CustomText.of("Lamp"));
-        widget(WidgetGroup.LIGHT, WidgetProperties.lightState, "hub.spot", WidgetProperties.lightType, LightType.DIMMER);
-        widget(WidgetGroup.LIGHT, WidgetProperties.lightState, "hub.strip", WidgetProperties.lightLabel, CustomText.of("Strip"));
-        widget(WidgetGroup.DIMMER, WidgetProperties.dimmerState, "hub.hall");
-        show();
-        // The hub reports new states.
-        item("hub.coffee", ItemType.SWITCH, ItemAttribute.SWITCH_STATE, SwitchState.ON);
-        item("hub.door", ItemType.LOCK, ItemAttribute.LOCK_STATE, SwitchState.ON);
-        item("hub.lamp", ItemType.LIGHT, ItemAttribute.LIGHT_STATE, LightBinaryState.of(SwitchState.ON));
-        item("hub.spot", ItemType.LIGHT, ItemAttribute.LIGHT_BRIGHTNESS, LightBrightness.of(40));
-        item("hub.strip", ItemType.LIGHT, ItemAttribute.LIGHT_COLOR, LightColor.of(NamedColor.LIGHT_3500K));
-        item("hub.hall", ItemType.DIMMER, ItemAttribute.DIMMER_POSITION, Brightness.of(70));
-
-        assertShows("On", R.id.widget_switch_state_text);
-        assertTrue(view(null, R.id.widget_switch_state).isActivated());
-        assertShows("Locked", R.id.widget_lock_state_text);
-        assertShows("On", "Lamp", R.id.widget_light_state_text);
-        assertShows("40%", R.id.widget_light_dimmer_position_text);
-        assertShows("Light 3500K", "Strip", R.id.widget_light_state_text);
-        assertShows("70%", R.id.widget_dimmer_position_text);
-
-        tap(R.id.widget_switch_state);
-        assertSent(SwitchState.OFF, "hub.coffee", ItemAttribute.SWITCH_STATE);
-        assertShows("Off", R.id.widget_switch_state_text);
-        assertFalse(view(null, R.id.widget_switch_state).isActivated());
-        tap(R.id.widget_lock_state);
-        assertSent(SwitchState.OFF, "hub.door", ItemAttribute.LOCK_STATE);
-        tap("Lamp", R.id.widget_light_state);
-        assertSent(LightBinaryState.of(SwitchState.OFF), "hub.lamp", ItemAttribute.LIGHT_STATE);
-        touch(view(null, R.id.widget_light_dimmer_position_slider), 1);
-        assertSent(LightBrightness.of(100), "hub.spot", ItemAttribute.LIGHT_BRIGHTNESS);
-        touch(view("Strip", R.id.widget_light_state), 0); // the first colour
-        assertSent(LightColor.of(NamedColor.LIGHT_2800K), "hub.strip", ItemAttribute.LIGHT_COLOR);
-        touch(view(null, R.id.widget_dimmer_position_seek_bar), 0);
-        assertSent(Brightness.of(0), "hub.hall", ItemAttribute.DIMMER_POSITION);
-        assertShows("0%", R.id.widget_dimmer_position_text);
-    }
-
-    @Test
     public void shutterAndThermostatShowTheirItemsAndSendTheirControls() {
         item("hub.blind", ItemType.SHUTTER, ItemAttribute.SHUTTER_POSITION, Brightness.of(100));
         item("hub.heat", ItemType.THERMOSTAT, ItemAttribute.THERMOSTAT_TEMPERATURE_TARGET, TemperatureValue.of(21.0),
@@ -319,31 +263,6 @@ public class WidgetsOnPageTest {
 
         item("hub.power", ItemType.ENERGY); // the hub no longer reports the value
         assertShows("Unknown", R.id.component_gauge_value_text);
-    }
-
-    @Test
-    public void mediaShowsItsTrackAndSendsPlayback() {
-        item("hub.tv", ItemType.MEDIA, ItemAttribute.MEDIA_STATE, MediaState.PAUSED, ItemAttribute.MEDIA_TRACK, CustomText.of("-"));
-        Widget media = widget(2, 2, WidgetGroup.MEDIA, WidgetProperties.mediaState, "hub.tv");
-        get(actions.bind("hub.tv", media.getId(), WidgetProperties.mediaTrack).execute());
-        show();
-        item("hub.tv", ItemType.MEDIA, ItemAttribute.MEDIA_STATE, MediaState.PLAYING, ItemAttribute.MEDIA_TRACK, CustomText.of("Blue Train"));
-
-        assertShows("Blue Train", R.id.widget_media_track_text);
-        // A widget can miss an item value that arrives while its presenter starts: the hub
-        // reports again until the widget shows it.
-        for (int i = 0; i < 5 && shadowOf(((ImageView) view(null, R.id.widget_media_play_pause_button)).getDrawable()).getCreatedFromResId() != R.drawable.ic_pause; i++) {
-            item("hub.tv", ItemType.MEDIA, ItemAttribute.MEDIA_STATE, MediaState.PLAYING, ItemAttribute.MEDIA_TRACK, CustomText.of("Blue Train"));
-            until(() -> shadowOf(((ImageView) view(null, R.id.widget_media_play_pause_button)).getDrawable()).getCreatedFromResId() == R.drawable.ic_pause);
-        }
-        assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) view(null, R.id.widget_media_play_pause_button)).getDrawable()).getCreatedFromResId());
-
-        tap(R.id.widget_media_play_pause_button);
-        assertSent(MediaState.PAUSED, "hub.tv", ItemAttribute.MEDIA_STATE);
-        tap(R.id.widget_media_skip_next_button);
-        assertSent(MediaState.SKIP_NEXT, "hub.tv", ItemAttribute.MEDIA_STATE);
-        tap(R.id.widget_media_skip_previous_button);
-        assertSent(MediaState.SKIP_PREVIOUS, "hub.tv", ItemAttribute.MEDIA_STATE);
     }
 
     @Test
