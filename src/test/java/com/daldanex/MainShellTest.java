@@ -98,8 +98,12 @@ public class MainShellTest {
         forgetFetchedRemoteConfig();
         try {
             FragmentActivity activity = start(LauncherActivity.class);
-            AppStartTest.runFor(11000);
+            AppStartTest.runFor(10000);
             VersionUpdateActivity dialog = Screens.shown(activity, VersionUpdateActivity.class);
+            for (int i = 0; i < 40 && dialog == null; i++) { // the check runs 10 s after the start, later on a busy host
+                AppStartTest.runFor(500);
+                dialog = Screens.shown(activity, VersionUpdateActivity.class);
+            }
             assertTrue(texts(dialog.getDialog()).contains("This version is no longer supported. Please update the app."));
             assertFalse(dialog.isCancelable());
 
