@@ -142,6 +142,34 @@ public class DashboardScreensTest {
         assertTrue(content(main) instanceof EmptyFragment);
     }
 
+    @Test
+    public void afterTheFreeTrialDashboardsAndPagesAreAddedUpToTen() {
+        HomeActivity main = home().get();
+        Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
+        AppStartTest.runFor(500);
+        openDashboard(main, "Home");
+        ViewPager pager = main.findViewById(R.id.dashboard_pager);
+        click(pager.findViewWithTag(0).findViewById(R.id.dashboard_page_edit_button));
+        View addPage = pager.getChildAt(pager.getChildCount() - 1);
+        click(addPage);
+        click(shown(main, LicensingFragment.class).getDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Free trial license has been added. Enjoy!", ShadowToast.getTextOfLatestToast());
+
+        for (int pages = 4; pages <= 10; pages++) {
+            click(addPage);
+            assertEquals(pages, pageCount(dashboard));
+        }
+        assertNull(addPage.getParent());
+        for (String name : new String[] {"Second", "Third"}) {
+            drawer(main, R.id.navigation_add_dashboard);
+            DashboardEditorFragment editor = shown(main, DashboardEditorFragment.class);
+            ((TextView) editor.getDialog().findViewById(R.id.dashboard_editor_name_text)).setText(name);
+            click(editor.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals(3, actions().dashboardItems().execute().blockingGet().size());
+        assertNull(shown(main, LicensingFragment.class));
+    }
+
     private static int pageCount(Dashboard dashboard) {
         return actions().getDashboard(dashboard.getId()).execute().blockingGet().pageCount();
     }

@@ -30,6 +30,8 @@ import com.daldanex.app.presentation.support.SupportFragment;
 import com.daldanex.app.presentation.update.VersionUpdateActivity;
 import com.daldanex.beta.R;
 import com.daldanex.config3.Dashboard;
+import com.daldanex.config3.ImmutablePlatform;
+import com.daldanex.model.HubType;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -62,6 +64,13 @@ public class MainShellTest {
         assertEquals("Living room", activity.getTitle().toString());
         assertTrue(entry.isChecked());
 
+        // With a platform stored the drawer offers its configuration, without the items screen the source lacks.
+        actions().savePlatform(ImmutablePlatform.builder()
+                .setName("Cabin").setType(HubType.OPENHAB).setUrl("http://127.0.0.1:9").setSync(false).build())
+                .execute().blockingGet();
+        AppStartTest.runFor(800);
+        assertTrue(navigation.getMenu().findItem(R.id.navigation_configuration).isVisible());
+        assertFalse(navigation.getMenu().findItem(R.id.navigation_items).isVisible());
         assertShows(activity, R.id.navigation_platforms, PlatformsFragment.class, "Platforms");
         assertShows(activity, R.id.navigation_settings, PreferencesFragment.class, "Settings");
         assertShows(activity, R.id.navigation_support, SupportFragment.class, "Support");

@@ -9,6 +9,7 @@ import static com.daldanex.Screens.started;
 import static com.daldanex.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -311,9 +312,6 @@ public class PlatformScreensTest {
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("The platform and its items will be removed."));
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(actions().platformItems().execute().blockingGet().isEmpty());
-        // Reopened, since the open list can miss a deletion (the store announces it before it is written).
-        drawer(main, R.id.navigation_settings);
-        drawer(main, R.id.navigation_platforms);
         assertFalse(texts(main).contains("Cabin"));
     }
 
@@ -343,7 +341,28 @@ public class PlatformScreensTest {
         assertEquals("Free trial license has been added. Enjoy!", ShadowToast.getTextOfLatestToast());
         assertFalse(licensing.getDialog() != null && licensing.getDialog().isShowing());
 
-        click(main.findViewById(R.id.platforms_add_button));
+        // The trial holds for every platform added after it.
+        for (String name : Arrays.asList("Second", "Third")) {
+            click(main.findViewById(R.id.platforms_add_button));
+            addHub(open(PlatformEditorActivity.class).get(), name);
+        }
+        assertEquals(3, actions().platformItems().execute().blockingGet().size());
+        drawer(main, R.id.navigation_add_platform);
         started(PlatformEditorActivity.class);
+        assertNull(Screens.shown(main, LicensingFragment.class));
+    }
+
+    /** Adds a Home Assistant platform on the hub stand-in through the editor's steps. */
+    private static void addHub(PlatformEditorActivity editor, String name) {
+        click(((RecyclerView) editor.findViewById(R.id.platform_editor_type_recycler)).getChildAt(0));
+        type(editor, R.id.platform_editor_url_text, hub.url());
+        click(editor.findViewById(R.id.platform_editor_continue_button));
+        type(editor, R.id.platform_editor_username_text, "test");
+        type(editor, R.id.platform_editor_password_text, "secret");
+        click(editor.findViewById(R.id.platform_editor_continue_button));
+        AppStartTest.runFor(3000);
+        type(editor, R.id.platform_editor_name_text, name);
+        click(editor.findViewById(R.id.platform_editor_continue_button));
+        assertTrue(editor.isFinishing());
     }
 }

@@ -24,7 +24,7 @@ abstract class LicenseLimitObserver extends BaseObservableUseCase<Boolean> {
                 .concatWith(store.observeDefaultConfig())
                 .map(Config::getTrialLicense)
                 .distinctUntilChanged()
-                .flatMap(trialLicenseAdded -> !trialLicenseAdded ? lazyObservable() : Observable.just(false));
+                .switchMap(trialLicenseAdded -> !trialLicenseAdded ? lazyObservable() : Observable.just(false));
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.Collections;
  * Entity store on the Couchbase database. Lists and counts run views: one over all document ids and one
  * per queried property ("type", "platformId", ...). deleteById leaves a deletion tombstone, so the
  * document cannot be saved again (except platforms); the other deletes purge. Writes are applied when
- * they are requested, reads when their result is subscribed to.
+ * they are requested, reads when their result is subscribed to and no transaction runs.
  */
 public final class CouchbaseRepository implements EntityStore {
     private static final String ID_VIEW = "ids";
@@ -41,6 +41,7 @@ public final class CouchbaseRepository implements EntityStore {
     private final DocumentMapper mapper;
     // The views' map version: a new schema version rebuilds them.
     private final String viewVersion;
+    private final TransactionGate transactions = new TransactionGate();
 
     CouchbaseRepository(DatabaseFactory databaseFactory, DocumentMapper mapper, BuildConfig buildConfig) {
         this.databaseFactory = databaseFactory;
@@ -50,8 +51,8 @@ public final class CouchbaseRepository implements EntityStore {
 
     @Override
     public Publisher<StorageEntity> loadAll() {
-        return Observable.defer(() -> Observable.create(new ListEntities(allQuery(), mapper)))
-                .toFlowable(BackpressureStrategy.BUFFER);
+        return transactions.read(Observable.defer(() -> Observable.create(new ListEntities(allQuery(), mapper)))
+                .toFlowable(BackpressureStrategy.BUFFER));
     }
 
     @Override
@@ -61,36 +62,36 @@ public final class CouchbaseRepository implements EntityStore {
 
     @Override
     public Publisher<StorageEntity> loadByType(EntityType type) {
-        return Observable.defer(() -> Observable.create(new ListEntities(keyQuery(TYPE, type.toString()), mapper)))
-                .toFlowable(BackpressureStrategy.BUFFER);
+        return transactions.read(Observable.defer(() -> Observable.create(new ListEntities(keyQuery(TYPE, type.toString()), mapper)))
+                .toFlowable(BackpressureStrategy.BUFFER));
     }
 
     @Override
     public Publisher<StorageEntity> loadByField(EntityType type, String fieldName, Object fieldValue) {
-        return fieldEntities(type, fieldName, fieldValue).toFlowable(BackpressureStrategy.BUFFER);
+        return transactions.read(fieldEntities(type, fieldName, fieldValue).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     @Override
     public Publisher<StorageEntity> loadById(String id) {
-        return Single.defer(() -> Single.create(new GetDocument(id, mapper, database())))
-                .toFlowable();
+        return transactions.read(Single.defer(() -> Single.create(new GetDocument(id, mapper, database())))
+                .toFlowable());
     }
 
     @Override
     public Publisher<Void> runAfter(Publisher<Void> whenComplete) {
-        return whenComplete;
+        return transactions.run(whenComplete);
     }
 
     @Override
     public Publisher<Integer> countAll() {
-        return Single.defer(() -> Single.create(new QueryCount(allQuery())))
-                .toFlowable();
+        return transactions.read(Single.defer(() -> Single.create(new QueryCount(allQuery())))
+                .toFlowable());
     }
 
     @Override
     public Publisher<Integer> countByType(EntityType type) {
-        return Single.defer(() -> Single.create(new QueryCount(keyQuery(TYPE, type.toString()))))
-                .toFlowable();
+        return transactions.read(Single.defer(() -> Single.create(new QueryCount(keyQuery(TYPE, type.toString()))))
+                .toFlowable());
     }
 
     @Override

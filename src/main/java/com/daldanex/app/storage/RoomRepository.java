@@ -16,13 +16,14 @@ import java.util.Objects;
 /**
  * Entity store on the Room records table. Loading by "platformId" uses the record's own column; any
  * other field is matched in the entities of the type. Writes are applied when they are requested, reads
- * when their result is subscribed to.
+ * when their result is subscribed to and no transaction runs.
  */
 public final class RoomRepository implements EntityStore {
     private static final String PLATFORM_ID = "platformId";
 
     private final DatabaseFactory databaseFactory;
     private final RecordMapper mapper;
+    private final TransactionGate transactions = new TransactionGate();
 
     RoomRepository(DatabaseFactory databaseFactory, RecordMapper mapper) {
         this.databaseFactory = databaseFactory;
@@ -31,7 +32,7 @@ public final class RoomRepository implements EntityStore {
 
     @Override
     public Publisher<StorageEntity> loadAll() {
-        return toEntities(records().getAll());
+        return transactions.read(toEntities(records().getAll()));
     }
 
     /**
@@ -53,13 +54,13 @@ public final class RoomRepository implements EntityStore {
 
     @Override
     public Publisher<StorageEntity> loadByType(EntityType type) {
-        return toEntities(records().getByType(type));
+        return transactions.read(toEntities(records().getByType(type)));
     }
 
     @Override
     public Publisher<StorageEntity> loadByField(EntityType type, String fieldName, Object fieldValue) {
         if (PLATFORM_ID.equals(fieldName)) {
-            return toEntities(records().getByTypeAndKey(type, (String) fieldValue));
+            return transactions.read(toEntities(records().getByTypeAndKey(type, (String) fieldValue)));
         }
 
         return Flowable.fromPublisher(loadByType(type))
@@ -68,22 +69,22 @@ public final class RoomRepository implements EntityStore {
 
     @Override
     public Publisher<StorageEntity> loadById(String id) {
-        return records().getById(id).map(mapper::toModel).toFlowable();
+        return transactions.read(records().getById(id).map(mapper::toModel).toFlowable());
     }
 
     @Override
     public Publisher<Void> runAfter(Publisher<Void> whenComplete) {
-        return whenComplete;
+        return transactions.run(whenComplete);
     }
 
     @Override
     public Publisher<Integer> countAll() {
-        return records().countAll().toFlowable();
+        return transactions.read(records().countAll().toFlowable());
     }
 
     @Override
     public Publisher<Integer> countByType(EntityType type) {
-        return records().countByType(type).toFlowable();
+        return transactions.read(records().countByType(type).toFlowable());
     }
 
     @Override
