@@ -8,8 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.daldanex.app.presentation.widget.scene.ScenePickerFragment;
 import com.daldanex.beta.R;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.Item;
@@ -17,8 +22,11 @@ import com.daldanex.config3.Widget;
 import com.daldanex.model.AuthType;
 import com.daldanex.model.CustomText;
 import com.daldanex.model.HubType;
+import com.daldanex.model.Icon;
 import com.daldanex.model.ItemAttribute;
 import com.daldanex.model.LightType;
+import com.daldanex.model.Scene;
+import com.daldanex.model.SceneStyle;
 import com.daldanex.model.SwitchState;
 import com.daldanex.model.WidgetGroup;
 import com.daldanex.model.WidgetProperties;
@@ -32,6 +40,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,8 +52,7 @@ import org.robolectric.annotation.Config;
 /**
  * Device control end to end (jobs 8 and 18-21): a Home Assistant platform added against the hub stand-in, its items
  * bound to widgets on a dashboard page LauncherActivity shows; each control used on the page changes the device at the
- * hub, and the widget then shows the state the hub reports. Left out: the scene widget (it picks among a selector
- * item's options, which no hub's config maps; a hub's scene is run from the action widget).
+ * hub, and the widget then shows the state the hub reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -61,10 +69,10 @@ public class HubControlsTest {
         page.setUp();
         platformId = get(page.actions.savePlatform(ImmutablePlatform.builder().setType(HubType.HASS).setName("Home")
                 .setUrl(hub.url()).setLogoUrl("test-token").setSync(true).build()).execute()).getId();
-        for (int i = 0; i < 100 && get(page.actions.items().execute()).size() < 10; i++) {
+        for (int i = 0; i < 100 && get(page.actions.items().execute()).size() < 12; i++) {
             AppStartTest.runFor(100);
         }
-        assertEquals(10, get(page.actions.items().execute()).size());
+        assertEquals(12, get(page.actions.items().execute()).size());
     }
 
     private String item(String entity) {
@@ -277,6 +285,62 @@ public class HubControlsTest {
         page.assertShows("Harbour Lights", R.id.widget_media_track_text);
         page.assertShows("The Quiet Tides", R.id.widget_media_artist_text);
         assertEquals("playing", hubState("media_player.living_room"));
+    }
+
+    /** The activity that shows the page. */
+    private FragmentActivity activity() {
+        Context context = page.view(null, R.id.widget_scene_state).getContext();
+        while (!(context instanceof FragmentActivity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (FragmentActivity) context;
+    }
+
+    @Test
+    public void theScenePickerSelectsTheHubsOptionAndTheSceneWidgetFollowsTheHub() throws Exception {
+        Widget mode = widget(1, WidgetGroup.SCENE, WidgetProperties.sceneState, "input_select.house_mode",
+                WidgetProperties.sceneStyle, SceneStyle.MODE);
+        // The scenes' states are the input_select's options.
+        String[] options = mode.stringValues(WidgetProperties.sceneOptions);
+        get(page.actions.save(get(page.store.getWidget(mode.getId()))
+                .with(WidgetProperties.sceneOptions.withKey(options[0]), Scene.of("home", CustomText.of("Home"), Icon.NUMBER_1))
+                .with(WidgetProperties.sceneOptions.withKey(options[1]), Scene.of("away", CustomText.of("Away"), Icon.NUMBER_2))
+                .with(WidgetProperties.sceneOptions.withKey("night"), Scene.of("night", CustomText.of("Night"), Icon.NUMBER_3)))
+                .execute());
+        page.show();
+        page.assertShows("Home", R.id.widget_scene_state_text);
+
+        page.tap(R.id.widget_scene_state); // the scene picker, where Away is picked
+        until(() -> Screens.shown(activity(), ScenePickerFragment.class) != null);
+        ScenePickerFragment picker = Screens.shown(activity(), ScenePickerFragment.class);
+        ArrayList<View> away = new ArrayList<>();
+        picker.getDialog().getWindow().getDecorView().findViewsWithText(away, "Away", View.FIND_VIEWS_WITH_TEXT);
+        View row = away.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Screens.click(row);
+        assertHubState("away", "input_select.house_mode");
+        assertShowsReport(mode, "Away", null, R.id.widget_scene_state_text);
+
+        // Another of the hub's clients selects an option.
+        hub.post("/api/services/input_select/select_option",
+                "{\"entity_id\": \"input_select.house_mode\", \"option\": \"night\"}");
+        page.assertShows("Night", R.id.widget_scene_state_text);
+    }
+
+    @Test
+    public void theWeatherWidgetShowsAndFollowsTheHubsWeather() throws Exception {
+        Widget forecast = widget(2, 2, WidgetGroup.WEATHER, WidgetProperties.weatherCondition, "weather.home");
+        bind(forecast, "weather.home", WidgetProperties.weatherTemperature);
+        page.show();
+        page.assertShows("Sunny", R.id.widget_weather_condition_text);
+        page.assertShows("18°", R.id.widget_weather_temperature_text);
+
+        // The hub's weather integration reports rain.
+        hub.post("/api/states/weather.home", "{\"state\": \"rainy\", \"attributes\": {\"temperature\": 9}}");
+        page.assertShows("Rain", R.id.widget_weather_condition_text);
+        page.assertShows("9°", R.id.widget_weather_temperature_text);
     }
 
     @Test
