@@ -9,7 +9,6 @@ import static com.daldanex.Screens.start;
 import static com.daldanex.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
-import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -33,13 +32,9 @@ import com.daldanex.beta.R;
 import com.daldanex.common.Log;
 import com.daldanex.common.Logger;
 import com.daldanex.config3.Config;
-import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.Item;
-import com.daldanex.model.GeoLocation;
 import com.daldanex.model.HubType;
-import com.daldanex.model.ItemAttribute;
-import com.daldanex.model.ItemType;
 import com.daldanex.repository.RepositoryFacade;
 
 import io.reactivex.Completable;
@@ -47,7 +42,10 @@ import io.reactivex.Flowable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -87,52 +85,79 @@ public class SettingsAndSupportScreensTest {
     }
 
     @Test
-    public void demoModeMovesTheDemoItemsAndListsTheDemoDashboardsUntilItIsSwitchedOff() throws Exception {
+    public void demoModeBringsTheShippedDemoDashboardWhoseItemsMoveUntilItIsSwitchedOff() throws Exception {
         // The demo items' timers (5-30 s) run on the computation scheduler: here on a clock the test moves.
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         try {
             LauncherActivity main = start(LauncherActivity.class);
             RepositoryFacade store = WidgetJobsTest.store(actions());
-            seedDemo(store);
             drawer(main, R.id.navigation_settings);
-            Menu drawer = ((NavigationView) main.findViewById(R.id.app_navigation)).getMenu();
+            MenuItem demo = ((NavigationView) main.findViewById(R.id.app_navigation)).getMenu()
+                    .findItem(R.id.navigation_demo);
+            assertFalse(demo.isVisible());
+            assertTrue(demoItems(store).isEmpty()); // nothing is written while demo mode is off
 
             row(main, "Demo mode");
-            for (int i = 0; i < 20 && demoItems(store).stream().anyMatch(item -> item.getAttributes().isEmpty()); i++) {
-                advance(clock, 30);
+            for (int i = 0; i < 50 && !demo.isVisible(); i++) {
+                AppStartTest.runFor(100);
             }
-            GeoLocation john = get(store.getItem("z-demo-platform.coordinates-john"))
-                    .getValue(ItemAttribute.LOCATION_COORDINATES);
-            assertTrue(john.getLatitude() > 40.783435 && john.getLatitude() < 40.795435);
-            assertNotNull(get(store.getItem("z-demo-platform.switch-light-ambient")).getValue(ItemAttribute.SWITCH_STATE));
-            assertTrue(drawer.findItem(R.id.navigation_demo).isVisible());
-            assertEquals("Tour", drawer.findItem(R.id.navigation_demo).getSubMenu().getItem(0).getTitle().toString());
+            Set<Item> seeded = demoItems(store);
+            advance(clock, 30);
+            for (int i = 0; i < 50 && !Collections.disjoint(seeded, demoItems(store)); i++) {
+                AppStartTest.runFor(100);
+            }
+            // All six items the demo sync moves are seeded and moved: a missing one would have ended the sync.
+            assertEquals(6, seeded.size());
+            assertTrue(Collections.disjoint(seeded, demoItems(store)));
 
             row(main, "Demo mode");
             assertFalse(get(actions().getConfig().execute()).getDemoMode());
             Set<Item> before = demoItems(store);
             advance(clock, 30);
             assertEquals(before, demoItems(store));
-            assertFalse(drawer.findItem(R.id.navigation_demo).isVisible());
+            assertFalse(demo.isVisible());
+
+            // On again (the seed is not written twice), the demo dashboard opens from the drawer's Demo entry.
+            // Leaving a page with a map widget fails on this host (see the README), so the page is seen last.
+            row(main, "Demo mode");
+            for (int i = 0; i < 50 && !demo.isVisible(); i++) {
+                AppStartTest.runFor(100);
+            }
+            assertEquals(before, demoItems(store));
+            assertEquals(1, demo.getSubMenu().size());
+            assertEquals("Tour", demo.getSubMenu().getItem(0).getTitle().toString());
+            demo.getSubMenu().performIdentifierAction(demo.getSubMenu().getItem(0).getItemId(), 0);
+            AppStartTest.runFor(1500);
+            Map<String, Set<String>> shown = new HashMap<>();
+            for (int second = 0; second <= 60; second += 5) {
+                for (String light : Arrays.asList("Ambient", "Bedroom", "Living room")) {
+                    shown.computeIfAbsent(light, key -> new HashSet<>())
+                            .add(shown(main, light, R.id.widget_switch_state_text));
+                }
+                shown.computeIfAbsent("Power", key -> new HashSet<>())
+                        .add(shown(main, "Power", R.id.widget_value_state_text));
+                advance(clock, 5);
+            }
+            assertTrue(shown.get("Ambient").containsAll(Arrays.asList("On", "Off")));
+            assertTrue(shown.get("Bedroom").containsAll(Arrays.asList("On", "Off")));
+            assertTrue(shown.get("Living room").containsAll(Arrays.asList("On", "Off")));
+            shown.get("Power").remove("Unknown");
+            assertTrue(shown.get("Power").size() > 1);
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }
     }
 
-    /** The demo seed (not in the source) as stored: the demo platform, the items its sync moves, a demo dashboard. */
-    private static void seedDemo(RepositoryFacade store) {
-        get(actions().savePlatform(ImmutablePlatform.builder().setId("z-demo-platform").setName("Demo")
-                .setType(HubType.DEMO).setUrl("http://localhost").setDemo(true).setSync(true).build()).execute());
-        Map<String, ItemType> items = Map.of("sensor-motion-living-room", ItemType.BINARY_SENSOR,
-                "switch-light-ambient", ItemType.SWITCH, "switch-light-bedroom", ItemType.SWITCH,
-                "switch-light-living-room", ItemType.SWITCH, "power-current", ItemType.ENERGY,
-                "coordinates-john", ItemType.LOCATION);
-        items.forEach((id, type) -> get(store.saveItem(Item.builder().setId("z-demo-platform." + id).setName(id)
-                .setDeviceType(type.toString()).setExternalId(id).setPlatformId("z-demo-platform").setType(type)
-                .setDemo(true).build())));
-        Dashboard tour = get(actions().createDashboard("Tour").execute());
-        get(store.saveDashboard(Dashboard.builder().from(tour).demo(true).build()));
+    /** The text the widget with this label shows in its view with this id. */
+    private static String shown(LauncherActivity main, String label, int id) {
+        ArrayList<View> labels = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(labels, label, View.FIND_VIEWS_WITH_TEXT);
+        View widget = labels.get(0);
+        while (widget.findViewById(id) == null) {
+            widget = (View) widget.getParent();
+        }
+        return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
     private static Set<Item> demoItems(RepositoryFacade store) {

@@ -4,19 +4,31 @@ import io.reactivex.Completable;
 import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 import com.daldanex.config3.Config;
+import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.ImmutablePlatformSync;
+import com.daldanex.config3.Widget;
 import com.daldanex.model.HubType;
+import com.daldanex.model.PlatformExternalConfig;
+import com.daldanex.repository.cache.ItemConverter;
+import com.daldanex.repository.cache.PlatformConverter;
+import com.daldanex.storage.EntityType;
+import com.daldanex.storage.StorageEntity;
 import com.daldanex.usecase.base.BaseCompletableUseCase;
 import com.daldanex.usecase.base.ObservableUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 import com.daldanex.common.ChainedException;
 import com.daldanex.common.Log;
 
+import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
 public final class SyncCoordinator extends BaseCompletableUseCase {
+
+    private static final String DEMO_PLATFORM_ID = "z-demo-platform";
 
     public SyncCoordinator(
             UseCaseDependencies useCaseDependencies
@@ -75,7 +87,7 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
     private Completable platformsSync() {
         return checkAnyPlatform()
                 .switchMap(demoMode ->
-                        loadPlatforms(demoMode)
+                        writeDemoSeed(demoMode).andThen(loadPlatforms(demoMode))
                 // Grouped inside the switch, so that a change of demo mode also ends the syncs started before it.
                 .groupBy(ImmutablePlatform::getId)
                 .flatMap(
@@ -89,6 +101,45 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
 
     private Observable<ImmutablePlatformSync> syncPlatformState(ImmutablePlatform platform) {
         return platformSyncFor(platform).execute();
+    }
+
+    /**
+     * In demo mode, writes the demo seed (config/demo.json) while the demo platform is absent. The
+     * platform goes last, so an unfinished seed is written again.
+     */
+    private Completable writeDemoSeed(boolean demoMode) {
+        return !demoMode ? Completable.complete() : store.getPlatformList()
+                .flattenAsObservable(platforms -> platforms)
+                .any(platform -> platform.getId().equals(DEMO_PLATFORM_ID))
+                .flatMapCompletable(present -> present ? Completable.complete()
+                        : Completable.defer(this::saveDemoSeed));
+    }
+
+    /**
+     * Items and the platform are in their stored form; the dashboards are in a hub's dashboards file
+     * form, bound to the demo platform's items, and they and their widgets are marked demo.
+     */
+    private Completable saveDemoSeed() throws Exception {
+        JsonObject seed = Json.parse(new InputStreamReader(
+                getClass().getClassLoader().getResourceAsStream("config/demo.json"))).asObject();
+        ItemConverter items = new ItemConverter(analytics.getValueSource());
+        PlatformExternalConfig dashboards = analytics.getItemFormatter().parse(seed.toString(), DEMO_PLATFORM_ID);
+        return Observable.fromIterable(seed.get("items").asObject())
+                .flatMapSingle(item -> store.saveItem(items.toModel(StorageEntity.builder().withId(item.getName())
+                        .withEntityType(EntityType.ITEM).withJson(item.getValue().toString()).build())))
+                .ignoreElements()
+                .andThen(Observable.fromIterable(dashboards.getWidgets())
+                        .flatMapSingle(widget -> store.saveWidget(Widget.builder().from(widget).demo(true).build()))
+                        .ignoreElements())
+                .andThen(Observable.fromIterable(dashboards.getDashboards())
+                        .flatMapSingle(dashboard -> store.saveDashboard(
+                                Dashboard.builder().from(dashboard).demo(true).build()))
+                        .ignoreElements())
+                .andThen(Observable.fromIterable(seed.get("platforms").asObject())
+                        .flatMapSingle(platform -> store.savePlatform(new PlatformConverter().toModel(
+                                StorageEntity.builder().withId(platform.getName()).withEntityType(EntityType.PLATFORM)
+                                        .withJson(platform.getValue().toString()).build())))
+                        .ignoreElements());
     }
 
     private Observable<ImmutablePlatform> loadPlatforms(boolean demoMode) {
