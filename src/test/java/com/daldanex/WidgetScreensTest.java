@@ -49,9 +49,12 @@ import com.daldanex.model.Unit;
 import com.daldanex.model.WidgetGroup;
 import com.daldanex.model.WidgetProperties;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -71,7 +74,7 @@ public class WidgetScreensTest {
     public static final HubStandInProcess hub = new HubStandInProcess();
 
     @Test
-    public void aWidgetPlacedInAnEmptyCellIsEditedAndBoundToAHubItem() {
+    public void aWidgetPlacedInAnEmptyCellIsEditedAndBoundToAHubItem() throws Exception {
         HomeActivity main = home().get();
         ImmutablePlatform platform = actions().savePlatform(ImmutablePlatform.builder().setName("House")
                 .setType(HubType.HASS).setUrl(hub.url()).setDescription("test").setSummary("secret").setSync(true).build())
@@ -112,6 +115,8 @@ public class WidgetScreensTest {
         click(icons.getChildAt(3));
         click(propertyUnder(properties, "State"));
         click(row(editor.findViewById(R.id.item_picker_recycler), "Coffee Maker"));
+        AtomicInteger saves = new AtomicInteger();
+        Disposable counting = WidgetJobsTest.store(actions()).observeDashboard(dashboard.getId()).subscribe(saved -> saves.incrementAndGet());
         click(editor.findViewById(R.id.widget_editor_save_button));
         assertTrue(editor.isFinishing());
 
@@ -119,7 +124,19 @@ public class WidgetScreensTest {
         assertEquals(WidgetGroup.SWITCH, widget.source());
         assertEquals(Icon.ALBUM, widget.getValue(WidgetProperties.switchIcon));
         assertEquals(platform.getId() + ".switch.coffee_maker", widget.conflictFor(WidgetProperties.switchState).getItemId());
-
+        // The page takes the widget's new type from the editor's save, and the next empty cell gets a new widget.
+        WidgetsOnPageTest.until(() -> actions().getPage(dashboard.getId(), 0).execute().blockingGet()
+                .findWidget(placed.getId()).getType() == WidgetGroup.SWITCH);
+        assertEquals(WidgetGroup.SWITCH, actions().getPage(dashboard.getId(), 0).execute().blockingGet().findWidget(placed.getId()).getType());
+        WidgetsOnPageTest.until(() -> page.findViewWithTag(placed.getId()).findViewById(R.id.widget_switch_state) != null);
+        assertTrue(page.findViewWithTag(placed.getId()).findViewById(R.id.widget_switch_state).isShown());
+        tapCell(page, dashboard, 1, 1);
+        DashboardPage after = actions().getPage(dashboard.getId(), 0).execute().blockingGet();
+        assertEquals(2, after.getWidgets().size());
+        assertEquals(DashboardWidgetFrame.of(0, 1, 1, 1), after.findWidget(placed.getId()).getFrame());
+        AppStartTest.runFor(2000);
+        counting.dispose();
+        assertTrue("dashboard saves: " + saves.get(), saves.get() <= 10);
     }
 
     @Test
@@ -381,8 +398,6 @@ public class WidgetScreensTest {
         WidgetEditorActivity editor = placeAndEdit(pager, dashboard, 0, "Scene");
         choose(propertyUnder(editor.findViewById(R.id.widget_editor_config_recycler), "Style"), SceneStyle.MODE);
         click(editor.findViewById(R.id.widget_editor_save_button));
-        // The page takes the widget's new type when the dashboard is selected again.
-        openDashboard(main, "Home");
         tap(main.findViewById(R.id.dashboard_editor), 5, 5);
 
         String widgetId = widgetOn(dashboard, 0).getId();

@@ -31,15 +31,15 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
   @Override protected io.reactivex.Observable<Dashboard> createObservable() {
     // collectWidgetIds, fetchWidgets and mergeWidgets run in that order. Each merged dashboard
     // then goes through SyncDashboardMapper, which saves it.
-    return useCases.getDashboard(dashboardId)
-                        .execute().toObservable()
+    return useCases.observeDashboard(dashboardId)
+                        .execute()
                         .doOnNext((io.reactivex.functions.Consumer<Dashboard>) subject)
                         .flatMapSingle(this::collectWidgetIds)
-                        .hide()
+                        .distinctUntilChanged()
                         .switchMap(this::fetchWidgets)
                         .withLatestFrom(subject, this::mergeWidgets)
                         .doOnNext(subject)
-                        .hide()
+                        .distinctUntilChanged()
                         .flatMapSingle(SyncDashboardMapper.of(store));
   }
 
@@ -67,8 +67,8 @@ public final class SyncDashboardUseCase extends BaseObservableUseCase<Dashboard>
   }
 
   private io.reactivex.Observable<Widget> fetchWidget(final String widgetId) {
-    return useCases.loadWidget(widgetId)
-                        .execute().toObservable();
+    return useCases.observeWidget(widgetId)
+                        .execute();
   }
 
   /**
