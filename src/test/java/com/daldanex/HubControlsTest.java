@@ -28,8 +28,6 @@ import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 
-import io.reactivex.disposables.Disposable;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
@@ -104,19 +102,13 @@ public class HubControlsTest {
         assertEquals(expected, hubAttribute(entity, attribute));
     }
 
-    /**
-     * A widget put on the page and bound to the hub entity's item as WidgetsOnPageTest does; it takes the item's value
-     * (the widget sync the page runs, run once here) before the page opens, since a widget's presenter can miss a value
-     * saved while it starts.
-     */
+    /** A widget put on the page and bound to the hub entity's item as WidgetsOnPageTest does. */
     private Widget widget(int height, WidgetGroup type, WidgetProperty property, String entity, Object... settings) {
         return widget(1, height, type, property, entity, settings);
     }
 
     private Widget widget(int width, int height, WidgetGroup type, WidgetProperty property, String entity, Object... settings) {
-        Widget widget = page.widget(width, height, type, property, item(entity), settings);
-        synced(widget, property);
-        return widget;
+        return page.widget(width, height, type, property, item(entity), settings);
     }
 
     /** More of the widget's properties bound to the hub entity's item, as the widget editor binds them. */
@@ -124,16 +116,6 @@ public class HubControlsTest {
         for (WidgetProperty property : properties) {
             get(page.actions.bind(item(entity), widget.getId(), property).execute());
         }
-        synced(widget, properties);
-    }
-
-    /** Runs the widget sync until the widget holds the item's values of these properties. */
-    private void synced(Widget widget, WidgetProperty... properties) {
-        Disposable sync = page.actions.watchWidget(widget.getId()).execute().subscribe();
-        for (WidgetProperty property : properties) {
-            until(() -> get(page.store.getWidget(widget.getId())).entryFor(property, true).getTimestamp() > 0);
-        }
-        sync.dispose();
     }
 
     /** Whether the widget holds a value its control set that no hub report has replaced yet (it expires after 10 s). */

@@ -209,17 +209,13 @@ public class WidgetsOnPageTest {
 
     @Test
     public void shutterAndThermostatShowTheirItemsAndSendTheirControls() {
-        item("hub.blind", ItemType.SHUTTER, ItemAttribute.SHUTTER_POSITION, Brightness.of(100));
-        item("hub.heat", ItemType.THERMOSTAT, ItemAttribute.THERMOSTAT_TEMPERATURE_TARGET, TemperatureValue.of(21.0),
+        item("hub.blind", ItemType.SHUTTER, ItemAttribute.SHUTTER_POSITION, Brightness.of(40));
+        item("hub.heat", ItemType.THERMOSTAT, ItemAttribute.THERMOSTAT_TEMPERATURE_TARGET, TemperatureValue.of(22.0),
                 ItemAttribute.THERMOSTAT_MODE, ThermostatMode.HEAT);
         widget(1, 2, WidgetGroup.SHUTTER, WidgetProperties.shutterState, "hub.blind");
         Widget thermostat = widget(1, 2, WidgetGroup.THERMOSTAT, WidgetProperties.thermostatTemperatureTarget, "hub.heat");
         get(actions.bind("hub.heat", thermostat.getId(), WidgetProperties.thermostatMode).execute());
         show();
-        item("hub.blind", ItemType.SHUTTER, ItemAttribute.SHUTTER_POSITION, Brightness.of(40));
-        item("hub.heat", ItemType.THERMOSTAT, ItemAttribute.THERMOSTAT_TEMPERATURE_TARGET, TemperatureValue.of(22.0),
-                ItemAttribute.THERMOSTAT_MODE, ThermostatMode.HEAT);
-
         assertShows("Open 40%", R.id.widget_shutter_state_text);
         assertShows("22", R.id.widget_thermostat_target_text);
         assertShows("Heat", R.id.widget_thermostat_mode_text);
@@ -243,18 +239,14 @@ public class WidgetsOnPageTest {
 
     @Test
     public void sensorValueAndGaugeShowTheirItemsAndUnknownWithoutAValue() {
-        item("hub.front", ItemType.CONTACT_SENSOR, ItemAttribute.CONTACT_SENSOR_STATE, SwitchState.OFF);
-        item("hub.washer", ItemType.TEXT_VALUE, ItemAttribute.TEXT_VALUE, "Idle");
-        item("hub.power", ItemType.ENERGY, ItemAttribute.ENERGY_METER_STATE, 1200.0);
+        item("hub.front", ItemType.CONTACT_SENSOR, ItemAttribute.CONTACT_SENSOR_STATE, SwitchState.ON);
+        item("hub.washer", ItemType.TEXT_VALUE, ItemAttribute.TEXT_VALUE, "Spinning");
+        item("hub.power", ItemType.ENERGY, ItemAttribute.ENERGY_METER_STATE, 850.0);
         widget(WidgetGroup.SENSOR, WidgetProperties.sensorState, "hub.front", WidgetProperties.sensorType, SensorType.DOOR);
         widget(WidgetGroup.VALUE, WidgetProperties.valueState, "hub.washer", WidgetProperties.valueLabel, CustomText.of("Washer"));
         widget(WidgetGroup.GAUGE, WidgetProperties.gaugeValue, "hub.power", WidgetProperties.gaugeUnit, Unit.WATT);
         widget(WidgetGroup.VALUE, null, null, WidgetProperties.valueLabel, CustomText.of("Spare"));
         show();
-        item("hub.front", ItemType.CONTACT_SENSOR, ItemAttribute.CONTACT_SENSOR_STATE, SwitchState.ON);
-        item("hub.washer", ItemType.TEXT_VALUE, ItemAttribute.TEXT_VALUE, "Spinning");
-        item("hub.power", ItemType.ENERGY, ItemAttribute.ENERGY_METER_STATE, 850.0);
-
         assertShows("Open", R.id.widget_sensor_state_text);
         assertShows("Spinning", "Washer", R.id.widget_value_state_text);
         assertShows("850", R.id.component_gauge_value_text);
@@ -267,8 +259,8 @@ public class WidgetsOnPageTest {
 
     @Test
     public void sceneRoomActionAndLauncherShowTheirItemsAndSendTheirControls() {
-        item("hub.mode", ItemType.SELECTOR, ItemAttribute.SELECT_STATE, "home");
-        item("hub.fan", ItemType.SWITCH, ItemAttribute.SWITCH_STATE, SwitchState.OFF);
+        item("hub.mode", ItemType.SELECTOR, ItemAttribute.SELECT_STATE, "away");
+        item("hub.fan", ItemType.SWITCH, ItemAttribute.SWITCH_STATE, SwitchState.ON);
         item("hub.washer", ItemType.TEXT_VALUE, ItemAttribute.TEXT_VALUE, "idle");
         Widget scene = widget(WidgetGroup.SCENE, WidgetProperties.sceneState, "hub.mode");
         String[] options = scene.stringValues(WidgetProperties.sceneOptions);
@@ -281,9 +273,6 @@ public class WidgetsOnPageTest {
         widget(2, 1, WidgetGroup.LAUNCHER, null, null, WidgetProperties.launcherApps.withKey("self"), App2.of("com.daldanex.beta"),
                 WidgetProperties.launcherApps.withKey("gone"), App2.of("org.example.gone"));
         show();
-        item("hub.mode", ItemType.SELECTOR, ItemAttribute.SELECT_STATE, "away");
-        item("hub.fan", ItemType.SWITCH, ItemAttribute.SWITCH_STATE, SwitchState.ON);
-
         assertShows("Away", R.id.widget_scene_state_text);
         item("hub.mode", ItemType.SELECTOR, ItemAttribute.SELECT_STATE, "party"); // no such option
         assertShows("Unknown", R.id.widget_scene_state_text);
@@ -309,8 +298,8 @@ public class WidgetsOnPageTest {
 
     @Test
     public void weatherCalendarCameraAndWebShowTheirValuesAndTheWebPageReloads() {
-        item("hub.weather", ItemType.WEATHER, ItemAttribute.WEATHER_TEMPERATURE, TemperatureValue.of(8.0));
-        item("hub.next", ItemType.TEXT, ItemAttribute.TEXT_SENSOR_STATE, CustomText.of("-"));
+        item("hub.weather", ItemType.WEATHER, ItemAttribute.WEATHER_TEMPERATURE, TemperatureValue.of(12.0));
+        item("hub.next", ItemType.TEXT, ItemAttribute.TEXT_SENSOR_STATE, CustomText.of("Dentist"));
         widget(WidgetGroup.WEATHER, WidgetProperties.weatherTemperature, "hub.weather");
         long start = 1800000000000L;
         Widget calendar = widget(WidgetGroup.CALENDAR, null, null, WidgetProperties.calendarEvents.withKey("next"),
@@ -323,9 +312,6 @@ public class WidgetsOnPageTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         try {
             show();
-            item("hub.weather", ItemType.WEATHER, ItemAttribute.WEATHER_TEMPERATURE, TemperatureValue.of(12.0));
-            item("hub.next", ItemType.TEXT, ItemAttribute.TEXT_SENSOR_STATE, CustomText.of("Dentist"));
-
             assertShows("12°", R.id.widget_weather_temperature_text);
             assertShows("Dentist", R.id.widget_calendar_event_title_text);
             assertShows("Door", R.id.widget_camera_title_text);

@@ -14,10 +14,11 @@ public final class WidgetObserver extends BaseObservableUseCase<Widget> {
 
     @Override
     protected io.reactivex.Observable<Widget> createObservable() {
-        // Both store calls use the same widgetId, so the first value and the later ones describe
-        // one widget.
-        return store.getWidget(widgetId)
-            .toObservable()
-            .concatWith(store.observeWidget(widgetId));
+        // Both store calls use the same widgetId, so every value describes one widget. The updates
+        // are subscribed before the read, so a save landing in between is not missed; a read older
+        // than an update already emitted gives way to it.
+        return store.observeWidget(widgetId)
+            .mergeWith(store.getWidget(widgetId).toObservable())
+            .scan((last, next) -> next.getTimestamp() < last.getTimestamp() ? last : next);
     }
 }
