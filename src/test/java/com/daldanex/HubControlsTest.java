@@ -190,6 +190,41 @@ public class HubControlsTest {
     }
 
     @Test
+    public void lightWidgetsOfEachTypeShowTheLightOffAndOnAgain() throws Exception {
+        Widget lamp = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room",
+                WidgetProperties.lightType, LightType.SWITCH, WidgetProperties.lightLabel, CustomText.of("Lamp"));
+        Widget spot = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room",
+                WidgetProperties.lightType, LightType.DIMMER, WidgetProperties.lightLabel, CustomText.of("Spot"));
+        widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room", WidgetProperties.lightLabel, CustomText.of("Strip"));
+        page.show();
+        assertLight("On", "70%", "Color: 29, 63%, 70%");
+
+        page.tap("Lamp", R.id.widget_light_state);
+        assertHubState("off", "light.living_room");
+        untilNotPending(lamp);
+        assertLight("Off", "Off", "Off");
+        hub.post("/api/services/light/turn_on", "{\"entity_id\": \"light.living_room\"}");
+        assertLight("On", "70%", "Color: 29, 63%, 70%");
+        hub.post("/api/services/light/turn_off", "{\"entity_id\": \"light.living_room\"}");
+        assertLight("Off", "Off", "Off");
+        page.touch(page.view("Spot", R.id.widget_light_dimmer_position_slider), 1); // on, at full brightness
+        assertHubAttribute("255", "light.living_room", "brightness");
+        untilNotPending(spot);
+        assertLight("On", "100%", "Light 2800K"); // the hub's colour at full brightness is the first colour to pick
+        page.touch(page.view("Strip", R.id.widget_light_state), 1); // Light 3500K
+        assertHubAttribute("[30.0,46.0]", "light.living_room", "hs_color");
+        assertLight("On", "100%", "Light 3500K");
+    }
+
+    /** The switch, dimmer and colour light widgets show these, and none shows an error. */
+    private void assertLight(String lamp, String spot, String strip) {
+        page.assertShows(lamp, "Lamp", R.id.widget_light_state_text);
+        page.assertShows(spot, "Spot", R.id.widget_light_dimmer_position_text);
+        page.assertShows(strip, "Strip", R.id.widget_light_state_text);
+        assertFalse(Screens.texts(page.view(null, android.R.id.content)).contains("Widget error"));
+    }
+
+    @Test
     public void thermostatAndSceneChangeTheirDevicesAtTheHub() {
         Widget thermostat = widget(2, WidgetGroup.THERMOSTAT, WidgetProperties.thermostatTemperatureTarget, "climate.hallway");
         // A hub's scene is run from the action widget (the scene widget picks among a selector's options).
