@@ -15,12 +15,12 @@ import com.daldanex.model.Icon;
 import com.daldanex.model.WidgetGroup;
 
 import io.reactivex.Completable;
-import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +55,6 @@ public class DashboardJobsTest {
 
     static void run(Completable completable) {
         completable.subscribeOn(Schedulers.io()).blockingAwait();
-    }
-
-    static <T> T last(Observable<T> observable) {
-        return observable.subscribeOn(Schedulers.io()).blockingLast();
     }
 
     static List<String> names(Dashboard dashboard) {
@@ -160,7 +156,10 @@ public class DashboardJobsTest {
         get(actions.loadWidgetTemplate(first.getId(), WidgetGroup.SWITCH).execute());
         get(actions.loadWidgetTemplate(second.getId(), WidgetGroup.CLOCK).execute());
 
-        last(actions.dashboardSync(id).execute());
+        // The sync follows the dashboard and its widgets until disposed: it ends here once both types are copied.
+        actions.dashboardSync(id).execute().filter(saved -> saved.pages().get(0).findWidget(first.getId()).getType() == WidgetGroup.SWITCH
+                && saved.pages().get(0).findWidget(second.getId()).getType() == WidgetGroup.CLOCK)
+                .timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).blockingFirst();
         page = get(actions.getPage(id, 0).execute());
         assertEquals(WidgetGroup.SWITCH, page.findWidget(first.getId()).getType());
         assertEquals(WidgetGroup.CLOCK, page.findWidget(second.getId()).getType());
