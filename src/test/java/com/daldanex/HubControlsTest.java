@@ -36,8 +36,6 @@ import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 
-import io.reactivex.disposables.Disposable;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
@@ -112,19 +110,13 @@ public class HubControlsTest {
         assertEquals(expected, hubAttribute(entity, attribute));
     }
 
-    /**
-     * A widget put on the page and bound to the hub entity's item as WidgetsOnPageTest does; it takes the item's value
-     * (the widget sync the page runs, run once here) before the page opens, since a widget's presenter can miss a value
-     * saved while it starts.
-     */
+    /** A widget put on the page and bound to the hub entity's item as WidgetsOnPageTest does. */
     private Widget widget(int height, WidgetGroup type, WidgetProperty property, String entity, Object... settings) {
         return widget(1, height, type, property, entity, settings);
     }
 
     private Widget widget(int width, int height, WidgetGroup type, WidgetProperty property, String entity, Object... settings) {
-        Widget widget = page.widget(width, height, type, property, item(entity), settings);
-        synced(widget, property);
-        return widget;
+        return page.widget(width, height, type, property, item(entity), settings);
     }
 
     /** More of the widget's properties bound to the hub entity's item, as the widget editor binds them. */
@@ -132,16 +124,6 @@ public class HubControlsTest {
         for (WidgetProperty property : properties) {
             get(page.actions.bind(item(entity), widget.getId(), property).execute());
         }
-        synced(widget, properties);
-    }
-
-    /** Runs the widget sync until the widget holds the item's values of these properties. */
-    private void synced(Widget widget, WidgetProperty... properties) {
-        Disposable sync = page.actions.watchWidget(widget.getId()).execute().subscribe();
-        for (WidgetProperty property : properties) {
-            until(() -> get(page.store.getWidget(widget.getId())).entryFor(property, true).getTimestamp() > 0);
-        }
-        sync.dispose();
     }
 
     /** Whether the widget holds a value its control set that no hub report has replaced yet (it expires after 10 s). */
@@ -213,6 +195,41 @@ public class HubControlsTest {
         until(() -> !opened.equals(atHub("cover.bedroom_shutter").getString("last_updated", null)));
         assertHubAttribute("100", "cover.bedroom_shutter", "current_position");
         assertShowsReport(shutter, "Open", null, R.id.widget_shutter_state_text);
+    }
+
+    @Test
+    public void lightWidgetsOfEachTypeShowTheLightOffAndOnAgain() throws Exception {
+        Widget lamp = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room",
+                WidgetProperties.lightType, LightType.SWITCH, WidgetProperties.lightLabel, CustomText.of("Lamp"));
+        Widget spot = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room",
+                WidgetProperties.lightType, LightType.DIMMER, WidgetProperties.lightLabel, CustomText.of("Spot"));
+        widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room", WidgetProperties.lightLabel, CustomText.of("Strip"));
+        page.show();
+        assertLight("On", "70%", "Color: 29, 63%, 70%");
+
+        page.tap("Lamp", R.id.widget_light_state);
+        assertHubState("off", "light.living_room");
+        untilNotPending(lamp);
+        assertLight("Off", "Off", "Off");
+        hub.post("/api/services/light/turn_on", "{\"entity_id\": \"light.living_room\"}");
+        assertLight("On", "70%", "Color: 29, 63%, 70%");
+        hub.post("/api/services/light/turn_off", "{\"entity_id\": \"light.living_room\"}");
+        assertLight("Off", "Off", "Off");
+        page.touch(page.view("Spot", R.id.widget_light_dimmer_position_slider), 1); // on, at full brightness
+        assertHubAttribute("255", "light.living_room", "brightness");
+        untilNotPending(spot);
+        assertLight("On", "100%", "Light 2800K"); // the hub's colour at full brightness is the first colour to pick
+        page.touch(page.view("Strip", R.id.widget_light_state), 1); // Light 3500K
+        assertHubAttribute("[30.0,46.0]", "light.living_room", "hs_color");
+        assertLight("On", "100%", "Light 3500K");
+    }
+
+    /** The switch, dimmer and colour light widgets show these, and none shows an error. */
+    private void assertLight(String lamp, String spot, String strip) {
+        page.assertShows(lamp, "Lamp", R.id.widget_light_state_text);
+        page.assertShows(spot, "Spot", R.id.widget_light_dimmer_position_text);
+        page.assertShows(strip, "Strip", R.id.widget_light_state_text);
+        assertFalse(Screens.texts(page.view(null, android.R.id.content)).contains("Widget error"));
     }
 
     @Test
