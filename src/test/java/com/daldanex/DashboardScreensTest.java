@@ -116,11 +116,8 @@ public class DashboardScreensTest {
         HomeActivity main = home().get();
         Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
         AppStartTest.runFor(500);
-        openDashboard(main, "Home");
+        View addPage = addPageTile(main);
         ViewPager pager = main.findViewById(R.id.dashboard_pager);
-        click(pager.findViewWithTag(0).findViewById(R.id.dashboard_page_edit_button));
-        View addPage = pager.getChildAt(pager.getChildCount() - 1);
-        assertTrue(texts(addPage).contains("Add page"));
 
         click(addPage);
         LicensingFragment limit = shown(main, LicensingFragment.class);
@@ -147,10 +144,7 @@ public class DashboardScreensTest {
         HomeActivity main = home().get();
         Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
         AppStartTest.runFor(500);
-        openDashboard(main, "Home");
-        ViewPager pager = main.findViewById(R.id.dashboard_pager);
-        click(pager.findViewWithTag(0).findViewById(R.id.dashboard_page_edit_button));
-        View addPage = pager.getChildAt(pager.getChildCount() - 1);
+        View addPage = addPageTile(main);
         click(addPage);
         click(shown(main, LicensingFragment.class).getDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Free trial license has been added. Enjoy!", ShadowToast.getTextOfLatestToast());
@@ -168,6 +162,16 @@ public class DashboardScreensTest {
         }
         assertEquals(3, actions().dashboardItems().execute().blockingGet().size());
         assertNull(shown(main, LicensingFragment.class));
+    }
+
+    /** Opens the dashboard "Home" in edit mode; returns its add-page tile. */
+    private static View addPageTile(HomeActivity main) {
+        openDashboard(main, "Home");
+        ViewPager pager = main.findViewById(R.id.dashboard_pager);
+        click(pager.findViewWithTag(0).findViewById(R.id.dashboard_page_edit_button));
+        View addPage = pager.getChildAt(pager.getChildCount() - 1);
+        assertTrue(texts(addPage).contains("Add page"));
+        return addPage;
     }
 
     private static int pageCount(Dashboard dashboard) {
