@@ -110,7 +110,7 @@ public final class DashboardConfigParser {
         // to an error page when either is not a number.
         dashboard = parseDashboardRows(dashboardValue, dashboard);
         dashboard = parseDashboardColumns(dashboardValue, dashboard);
-        dashboard = parseDashboardPages(dashboardValue, platformId, dashboard);
+        dashboard = parseDashboardPages(dashboardValue, key, platformId, dashboard);
         return dashboard;
     }
 
@@ -216,7 +216,7 @@ public final class DashboardConfigParser {
      * Every dashboard gets at least one page. When pages are missing, empty or more than 10, a
      * single error page stands in and none of the configured pages are parsed.
      */
-    private Dashboard.Builder parseDashboardPages(RecordValue dashboardValue, String platformId, Dashboard.Builder dashboard) {
+    private Dashboard.Builder parseDashboardPages(RecordValue dashboardValue, String key, String platformId, Dashboard.Builder dashboard) {
         if (!dashboardValue.hasKey("pages")) {
             return dashboard.addPage(errorPage(0))
                     .addError(
@@ -254,7 +254,7 @@ public final class DashboardConfigParser {
                 for (int i = 0; i < pages.length; i++) {
                     DashboardPageBuilder page = DashboardPage.builder();
                     dashboard = dashboard.addPage(
-                            parsePage(pages[i], i, rows, columns, platformId, page).build()
+                            parsePage(pages[i], key, i, rows, columns, platformId, page).build()
                     );
                 }
                 return dashboard;
@@ -268,6 +268,7 @@ public final class DashboardConfigParser {
 
     private DashboardPageBuilder parsePage(
             RecordValue pageValue,
+            String key,
             int pageIndex,
             int rows,
             int columns,
@@ -281,7 +282,7 @@ public final class DashboardConfigParser {
         // below 10.
         page = parsePageLabel(pageValue, pageIndex, page);
         page = parsePageIcon(pageValue, pageIndex, page);
-        page = parseWidgets(pageValue, pageIndex, rows, columns, platformId, page);
+        page = parseWidgets(pageValue, key, pageIndex, rows, columns, platformId, page);
         return page;
     }
 
@@ -321,6 +322,7 @@ public final class DashboardConfigParser {
      */
     private DashboardPageBuilder parseWidgets(
             RecordValue pageValue,
+            String key,
             int pageIndex,
             int rows,
             int columns,
@@ -348,11 +350,11 @@ public final class DashboardConfigParser {
             Set<DashboardError> errors = new HashSet<>();
             for (int i = 0; i < widgets.length; i++) {
                 DashboardWidget.Builder widgetBuilder = DashboardWidget.builder();
-                // Widget id example: page 2, widget 3 on platform "p1" gives "p1-widget-2-3". The
-                // entry pass builds the same id for the same widget.
+                // Widget id example: dashboard "main", page 2, widget 3 on platform "p1" gives
+                // "p1-widget-main-2-3". The entry pass builds the same id for the same widget.
                 DashboardWidget widget = parseWidget(
                         widgets[i],
-                        pageIndex + "-" + i,
+                        key + "-" + pageIndex + "-" + i,
                         platformId,
                         widgetBuilder,
                         ErrorCollector.wrap(errors)
@@ -516,10 +518,10 @@ public final class DashboardConfigParser {
                     RecordValue[] widgets = page.children("widgets");
                     for (int j = 0; j < widgets.length; j++) {
                         WidgetBuilder widget = Widget.builder();
-                        // The "i-j" id matches the id the first pass gave the same page and
-                        // widget.
+                        // The "key-i-j" id matches the id the first pass gave the same dashboard,
+                        // page and widget.
                         configBuilder = configBuilder.addWidget(
-                                parseWidgetEntry(widgets[j], i + "-" + j, platformId, widget).build()
+                                parseWidgetEntry(widgets[j], dashboardKey + "-" + i + "-" + j, platformId, widget).build()
                         );
                     }
                 }

@@ -37,11 +37,16 @@ public class DashboardConfigParserTest {
                 + "{\"type\":\"light\",\"position\":{\"x\":0,\"y\":1,\"width\":2,\"height\":2},"
                 + "\"properties\":{\"label\":\"Lamp\",\"state\":{\"binding\":\"light-1.state\"}}},"
                 + "{\"type\":\"clock\",\"position\":\"2,0,2,1\"}]},"
-                + "{\"widgets\":[{\"type\":\"nonsense\",\"position\":\"0,0,1,1\"}]}]}}}", "hass1");
+                + "{\"widgets\":[{\"type\":\"nonsense\",\"position\":\"0,0,1,1\"}]}]},"
+                + "\"attic\":{\"rows\":2,\"columns\":2,\"pages\":[{\"widgets\":[{\"type\":\"clock\",\"position\":\"0,0,1,1\"}]}]}}}",
+                "hass1");
 
         assertNull(config.getError());
-        Dashboard dashboard = config.getDashboards().iterator().next();
-        assertEquals("hass1-dashboard-main", dashboard.getId());
+        Map<String, Dashboard> dashboards = new HashMap<>();
+        for (Dashboard each : config.getDashboards()) {
+            dashboards.put(each.getId(), each);
+        }
+        Dashboard dashboard = dashboards.get("hass1-dashboard-main");
         assertEquals(4, dashboard.pageRows());
         assertEquals(6, dashboard.pageColumns());
         assertEquals(2, dashboard.pageCount());
@@ -63,11 +68,19 @@ public class DashboardConfigParserTest {
         for (Widget widget : config.getWidgets()) {
             widgets.put(widget.getId(), widget);
         }
-        Widget lamp = widgets.get("hass1-widget-0-0");
+        Widget lamp = widgets.get("hass1-widget-main-0-0");
         assertEquals(CustomText.of("Lamp"), lamp.getValue(WidgetProperties.lightLabel));
         WidgetBinding binding = lamp.conflictFor(WidgetProperties.lightState);
         assertEquals("hass1.light-1.state", binding.getItemId());
-        assertEquals(3, widgets.size());
+        assertEquals(4, widgets.size());
+        // Each dashboard's page widgets find their own entries, the same type at the same id.
+        for (Dashboard each : dashboards.values()) {
+            for (DashboardPage page : each.pages()) {
+                for (DashboardWidget widget : page.getWidgets()) {
+                    assertEquals(widget.getType(), widgets.get(widget.getId()).source());
+                }
+            }
+        }
     }
 
     @Test
