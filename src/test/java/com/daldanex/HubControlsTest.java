@@ -203,7 +203,7 @@ public class HubControlsTest {
                 WidgetProperties.lightType, LightType.SWITCH, WidgetProperties.lightLabel, CustomText.of("Lamp"));
         Widget spot = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room",
                 WidgetProperties.lightType, LightType.DIMMER, WidgetProperties.lightLabel, CustomText.of("Spot"));
-        widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room", WidgetProperties.lightLabel, CustomText.of("Strip"));
+        Widget strip = widget(1, WidgetGroup.LIGHT, WidgetProperties.lightState, "light.living_room", WidgetProperties.lightLabel, CustomText.of("Strip"));
         page.show();
         assertLight("On", "70%", "Color: 29, 63%, 70%");
 
@@ -219,8 +219,11 @@ public class HubControlsTest {
         assertHubAttribute("255", "light.living_room", "brightness");
         untilNotPending(spot);
         assertLight("On", "100%", "Light 2800K"); // the hub's colour at full brightness is the first colour to pick
-        page.touch(page.view("Strip", R.id.widget_light_state), 1); // Light 3500K
+        hub.post("/api/services/light/turn_off", "{\"entity_id\": \"light.living_room\"}");
+        assertLight("Off", "Off", "Off");
+        page.touch(page.view("Strip", R.id.widget_light_state), 1); // Light 3500K, picked while the light is off
         assertHubAttribute("[30.0,46.0]", "light.living_room", "hs_color");
+        untilNotPending(strip);
         assertLight("On", "100%", "Light 3500K");
     }
 
