@@ -20,7 +20,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -273,7 +275,20 @@ public class PlatformScreensTest {
 
     private static String error(PlatformEditorActivity editor) {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.platform_editor_test_error).getVisibility());
-        return ((TextView) editor.findViewById(R.id.platform_editor_test_error_text)).getText().toString();
+        TextView text = editor.findViewById(R.id.platform_editor_test_error_text);
+        // The error and Retry stay readable on the hub's page colour.
+        assertTrue(contrast(text) >= 4.5);
+        assertTrue(contrast(editor.findViewById(R.id.platform_editor_test_retry_button)) >= 4.5);
+        return text.getText().toString();
+    }
+
+    /** Contrast of a text's colour to the nearest colour behind it. */
+    private static double contrast(TextView text) {
+        View behind = text;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        return ColorUtils.calculateContrast(text.getCurrentTextColor(), ((ColorDrawable) behind.getBackground()).getColor());
     }
 
     private static void type(PlatformEditorActivity editor, int field, String text) {
