@@ -23,7 +23,10 @@ import android.text.format.DateFormat;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.TextClock;
 
 import com.daldanex.app.presentation.dashboard.page.PageView;
@@ -36,6 +39,7 @@ import com.daldanex.config3.Dashboard;
 import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.config3.Widget;
 import com.daldanex.model.ColorPalette;
+import com.daldanex.model.CustomText;
 import com.daldanex.model.DashboardPage;
 import com.daldanex.model.DashboardWidget;
 import com.daldanex.model.DashboardWidgetFrame;
@@ -44,13 +48,19 @@ import com.daldanex.model.HubType;
 import com.daldanex.model.Icon;
 import com.daldanex.model.LightType;
 import com.daldanex.model.NamedColor;
+import com.daldanex.model.Scene;
 import com.daldanex.model.SceneStyle;
 import com.daldanex.model.Unit;
 import com.daldanex.model.WidgetGroup;
 import com.daldanex.model.WidgetProperties;
 
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonValue;
+
 import io.reactivex.disposables.Disposable;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
@@ -388,29 +398,64 @@ public class WidgetScreensTest {
     }
 
     @Test
-    public void aSceneWidgetInModeStyleOpensTheScenePicker() {
+    public void aSceneWidgetInModeStyleOpensTheScenePickerWhichActivatesAnOptionSetInTheEditorAtTheHub() {
         HomeActivity main = home().get();
+        actions().savePlatform(ImmutablePlatform.builder().setName("House").setType(HubType.HASS).setUrl(hub.url())
+                .setDescription("test").setSummary("secret").setSync(true).build()).execute().blockingGet();
         Dashboard dashboard = actions().createDashboard("Home").execute().blockingGet();
         AppStartTest.runFor(500);
         openDashboard(main, "Home");
         ViewPager pager = main.findViewById(R.id.dashboard_pager);
         click(((PageView) pager.findViewWithTag(0)).findViewById(R.id.dashboard_page_edit_button));
         WidgetEditorActivity editor = placeAndEdit(pager, dashboard, 0, "Scene");
-        choose(propertyUnder(editor.findViewById(R.id.widget_editor_config_recycler), "Style"), SceneStyle.MODE);
+        RecyclerView properties = editor.findViewById(R.id.widget_editor_config_recycler);
+        choose(propertyUnder(properties, "Style"), SceneStyle.MODE);
+        click(propertyUnder(properties, "State"));
+        click(row(editor.findViewById(R.id.item_picker_recycler), "House Mode"));
+        // The option opens on a step of its own, titled by its list's hint: its label, icon and the hub's option to match.
+        click(row(properties, "Scene #1"));
+        assertEquals("Scene option", ((TextView) editor.findViewById(R.id.widget_editor_secondary_config_title_text)).getText().toString());
+        RecyclerView option = editor.findViewById(R.id.widget_editor_secondary_config_recycler);
+        type(propertyUnder(option, "Label"), "Away");
+        click(propertyUnder(option, "Icon"));
+        click(((RecyclerView) editor.findViewById(R.id.icon_picker_recycler)).getChildAt(3));
+        type(propertyUnder(option, "State"), "away");
+        click(editor.findViewById(R.id.widget_editor_secondary_config_step_back_button));
         click(editor.findViewById(R.id.widget_editor_save_button));
         tap(main.findViewById(R.id.dashboard_editor), 5, 5);
 
-        String widgetId = widgetOn(dashboard, 0).getId();
+        Widget scene = widgetOn(dashboard, 0);
+        assertEquals(Scene.of("away", CustomText.of("Away"), Icon.ALBUM), scene.getValues(WidgetProperties.sceneOptions).get(0));
         PageView page = pager.findViewWithTag(0);
         assertTrue(texts(page).contains("Unknown"));
-        click(page.findViewWithTag(widgetId));
+        click(page.findViewWithTag(scene.getId()));
         ScenePickerFragment picker = Screens.shown(main, ScenePickerFragment.class);
-        assertEquals(widgetId, picker.getArguments().getString("widgetId"));
-        assertEquals(Arrays.asList("Scene #1", "Scene #2"), texts(picker.getDialog()));
+        assertEquals(scene.getId(), picker.getArguments().getString("widgetId"));
+        assertEquals(Arrays.asList("Away", "Scene #2"), texts(picker.getDialog()));
 
-        click(row(picker.getDialog().findViewById(R.id.widget_scene_picker_recycler), "Scene #1"));
+        click(row(picker.getDialog().findViewById(R.id.widget_scene_picker_recycler), "Away"));
         assertNull(picker.getDialog());
-        assertTrue(texts(page).contains("Scene #1"));
+        WidgetsOnPageTest.until(() -> "away".equals(houseMode()));
+        assertEquals("away", houseMode());
+        assertTrue(texts(page).contains("Away"));
+    }
+
+    /** The state of the hub's input_select.house_mode. */
+    private static String houseMode() {
+        try {
+            return Json.parse(hub.get("/api/states")).asArray().values().stream().map(JsonValue::asObject)
+                    .filter(state -> state.getString("entity_id", "").equals("input_select.house_mode")).findFirst().get().getString("state", null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Types this text into a text row of the widget editor and submits it with the keyboard's done action. */
+    private static void type(View textRow, String text) {
+        EditText input = textRow.findViewById(R.id.widget_editor_property_text_input);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppStartTest.runFor(600);
     }
 
     @Test

@@ -106,7 +106,7 @@ public abstract class WidgetProperties {
           .setType(PropertyType.CALENDAR_EVENT)
           .setLabel(WIDGET_PROPERTY_LABEL_EVENTS)
           .setIcon(Icon.CALENDAR)
-          .setDescription(WIDGET_PROPERTY_HINT_EVENT)
+          .setHintText(WIDGET_PROPERTY_HINT_EVENT)
           .setMinItems(1)
           .setMaxItems(10)
           .setNewItem(CalendarEvent.createWithoutLocation(Translatable.EMPTY, Timestamp.invalid(), Timestamp.invalid()))
@@ -281,7 +281,7 @@ public abstract class WidgetProperties {
       .setType(PropertyType.APP)
       .setLabel(WIDGET_PROPERTY_LABEL_APPS)
       .setIcon(Icon.APPS)
-      .setDescription(WIDGET_PROPERTY_HINT_APP)
+      .setHintText(WIDGET_PROPERTY_HINT_APP)
       .setNewItem(App2.of(""))
       .build();
 
@@ -317,7 +317,7 @@ public abstract class WidgetProperties {
       .setType(PropertyType.COLOR)
       .setLabel(WIDGET_PROPERTY_LABEL_COLORS)
       .setIcon(Icon.COLOR)
-      .setDescription(WIDGET_PROPERTY_HINT_COLOR)
+      .setHintText(WIDGET_PROPERTY_HINT_COLOR)
       .setMinItems(1)
       .setMaxItems(5)
       .setHiddenWhen((p, t) -> t.getValue(WidgetProperties.lightType) != LightType.COLOR)
@@ -423,7 +423,7 @@ public abstract class WidgetProperties {
       .setType(PropertyType.LOCATION)
       .setLabel(WIDGET_PROPERTY_LABEL_PLACES)
       .setIcon(Icon.LOCATION)
-      .setDescription(WIDGET_PROPERTY_HINT_PLACE)
+      .setHintText(WIDGET_PROPERTY_HINT_PLACE)
       .setNewItem(Location.of(Translatable.EMPTY, Icon.LOCATION, GeoLocation.unknownLocation()))
       .build();
 
@@ -433,7 +433,7 @@ public abstract class WidgetProperties {
       .setType(PropertyType.LOCATION)
       .setLabel(WIDGET_PROPERTY_LABEL_TRACKERS)
       .setIcon(Icon.TRACKER)
-      .setDescription(WIDGET_PROPERTY_HINT_TRACKER)
+      .setHintText(WIDGET_PROPERTY_HINT_TRACKER)
       .setNewItem(Location.of(Translatable.EMPTY, Icon.TRACKER, GeoLocation.unknownLocation()))
       .build();
 
@@ -536,7 +536,7 @@ public abstract class WidgetProperties {
       .setType(PropertyType.ROOM_ELEMENT)
       .setLabel(WIDGET_PROPERTY_LABEL_ELEMENTS)
       .setIcon(Icon.ERROR)
-      .setDescription(WIDGET_PROPERTY_HINT_ELEMENT)
+      .setHintText(WIDGET_PROPERTY_HINT_ELEMENT)
       .setNewItem(RoomElement.of(EntityType.SWITCH))
       .build();
 
@@ -591,7 +591,7 @@ public abstract class WidgetProperties {
       .setType(PropertyType.SCENE)
       .setLabel(WIDGET_PROPERTY_LABEL_OPTIONS)
       .setIcon(Icon.SELECTOR)
-      .setDescription(WIDGET_PROPERTY_HINT_SCENE_OPTION)
+      .setHintText(WIDGET_PROPERTY_HINT_SCENE_OPTION)
       .setMinItems(2)
       .setMaxItems(5)
       .addDefaultItem(Scene.of("", CustomText.of("Scene #1"), Icon.NUMBER_1))
@@ -926,7 +926,7 @@ public abstract class WidgetProperties {
           .setType(PropertyType.WEATHER_ELEMENT)
           .setLabel(WIDGET_PROPERTY_LABEL_ELEMENTS)
           .setIcon(Icon.ERROR)
-          .setDescription(WIDGET_PROPERTY_HINT_ELEMENT)
+          .setHintText(WIDGET_PROPERTY_HINT_ELEMENT)
           .setNewItem(WeatherElements.ofType(WeatherElementType.HUMIDITY))
           .build();
 

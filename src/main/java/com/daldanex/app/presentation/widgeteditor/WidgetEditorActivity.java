@@ -348,8 +348,9 @@ public final class WidgetEditorActivity extends BaseActivity implements WidgetEd
     private void showAuthorizationStep() {
         secondaryConfigStepView.setVisibility(View.VISIBLE);
         if (!state.hasSameValue(previousState, WidgetEditorViewModel::firstName)) {
-            // A new firstName means a different property was opened. This throws
-            // NullPointerException if first or its hint is null.
+            // A new firstName means a different property was opened: an entry of a list, titled by
+            // the list's hint text (WidgetProperties sets it). This throws NullPointerException if
+            // first or its hint is null.
             Translatable hint = Objects.requireNonNull(Objects.requireNonNull(state.first()).getHint());
             secondaryConfigTitleTextView.setText(pageNamer.pageName(hint));
             secondaryConfigAdapter.replaceItems(state.extras());
