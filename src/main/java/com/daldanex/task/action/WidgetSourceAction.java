@@ -26,6 +26,9 @@ abstract class WidgetSourceAction<T> extends BaseObservableUseCase<T> {
   }
 
   final Observable<Widget> watchWidget() {
-    return store.observeWidget(widgetId).startWith(lazyObservable().toObservable());
+    // The updates are subscribed before the read, so a save landing in between is not missed; a
+    // read older than an update already emitted gives way to it.
+    return store.observeWidget(widgetId).mergeWith(lazyObservable().toObservable())
+        .scan((last, next) -> next.getTimestamp() < last.getTimestamp() ? last : next);
   }
 }
