@@ -4,12 +4,15 @@ import static com.daldanex.DashboardJobsTest.get;
 import static com.daldanex.WidgetsOnPageTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -358,6 +361,21 @@ public class HubControlsTest {
         hub.post("/api/states/weather.home", "{\"state\": \"rainy\", \"attributes\": {\"temperature\": 9}}");
         page.assertShows("Rain", R.id.widget_weather_condition_text);
         page.assertShows("9°", R.id.widget_weather_temperature_text);
+    }
+
+    @Test
+    public void theCameraWidgetShowsTheHubsImageAndANewOneAfterItsRefresh() {
+        widget(2, WidgetGroup.CAMERA, WidgetProperties.cameraSnapshot, "camera.front_door");
+        page.show();
+        ImageView image = page.view(null, R.id.widget_camera_image);
+        until(() -> image.getDrawable() != null);
+        Drawable first = image.getDrawable();
+        assertNotNull(first);
+        for (int i = 0; i < 120 && image.getDrawable() == first; i++) { // the image is fetched again every 10 s
+            AppStartTest.runFor(100);
+        }
+        assertNotSame(first, image.getDrawable());
+        assertNotNull(image.getDrawable());
     }
 
     @Test

@@ -65,10 +65,9 @@ public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
     }
 
     private Maybe<Widget> resolveImage(Image image, Widget widget) {
-        // A size-0 image clears the property and always yields a widget, even when the property is
-        // already clear.
+        // A size-0 image clears the property, and yields nothing when the property is already clear.
         if (image.getSize() == 0) {
-            return Maybe.just(widget.withEntry(imageProperty, TimedValue.empty()));
+            return widget.getValue(imageProperty, true) == null ? Maybe.empty() : Maybe.just(widget.withEntry(imageProperty, TimedValue.empty()));
         } else if (!Objects.equals(image, widget.getValue(imageProperty, true))) {
             return Maybe.just(widget.with(imageProperty, image));
         } else {
