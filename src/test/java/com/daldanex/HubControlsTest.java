@@ -35,12 +35,8 @@ import com.daldanex.model.WidgetGroup;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.model.WidgetProperty;
 
-import com.eclipsesource.json.Json;
-import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -80,26 +76,12 @@ public class HubControlsTest {
         return platformId + "." + entity;
     }
 
-    /** The entity's state object at the hub, read through its API. */
-    private JsonObject atHub(String entity) {
-        try {
-            for (JsonValue state : Json.parse(hub.get("/api/states")).asArray()) {
-                if (state.asObject().getString("entity_id", "").equals(entity)) {
-                    return state.asObject();
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        throw new AssertionError("no " + entity + " at the hub");
-    }
-
     private String hubState(String entity) {
-        return atHub(entity).getString("state", null);
+        return hub.state(entity).getString("state", null);
     }
 
     private String hubAttribute(String entity, String attribute) {
-        JsonValue value = atHub(entity).get("attributes").asObject().get(attribute);
+        JsonValue value = hub.state(entity).get("attributes").asObject().get(attribute);
         return value == null ? null : value.toString();
     }
 
@@ -193,9 +175,9 @@ public class HubControlsTest {
         page.tap(R.id.widget_shutter_open_button);
         assertHubAttribute("100", "cover.bedroom_shutter", "current_position");
         assertShowsReport(shutter, "Open", null, R.id.widget_shutter_state_text);
-        String opened = atHub("cover.bedroom_shutter").getString("last_updated", null);
+        String opened = hub.state("cover.bedroom_shutter").getString("last_updated", null);
         page.tap(R.id.widget_shutter_stop_button); // the shutter is not moving: the hub gets its position again
-        until(() -> !opened.equals(atHub("cover.bedroom_shutter").getString("last_updated", null)));
+        until(() -> !opened.equals(hub.state("cover.bedroom_shutter").getString("last_updated", null)));
         assertHubAttribute("100", "cover.bedroom_shutter", "current_position");
         assertShowsReport(shutter, "Open", null, R.id.widget_shutter_state_text);
     }

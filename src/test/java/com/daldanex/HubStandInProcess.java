@@ -1,8 +1,13 @@
 package com.daldanex;
 
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -82,5 +87,19 @@ public final class HubStandInProcess extends ExternalResource {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The entity's state object at the hub, read through its API. */
+    public JsonObject state(String entity) {
+        try {
+            for (JsonValue state : Json.parse(get("/api/states")).asArray()) {
+                if (state.asObject().getString("entity_id", "").equals(entity)) {
+                    return state.asObject();
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        throw new AssertionError("no " + entity + " at the hub");
     }
 }

@@ -54,13 +54,8 @@ import com.daldanex.model.Unit;
 import com.daldanex.model.WidgetGroup;
 import com.daldanex.model.WidgetProperties;
 
-import com.eclipsesource.json.Json;
-import com.eclipsesource.json.JsonValue;
-
 import io.reactivex.disposables.Disposable;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
@@ -435,20 +430,11 @@ public class WidgetScreensTest {
 
         click(row(picker.getDialog().findViewById(R.id.widget_scene_picker_recycler), "Away"));
         assertNull(picker.getDialog());
-        WidgetsOnPageTest.until(() -> "away".equals(houseMode()));
-        assertEquals("away", houseMode());
+        WidgetsOnPageTest.until(() -> "away".equals(hub.state("input_select.house_mode").getString("state", null)));
+        assertEquals("away", hub.state("input_select.house_mode").getString("state", null));
         assertTrue(texts(page).contains("Away"));
     }
 
-    /** The state of the hub's input_select.house_mode. */
-    private static String houseMode() {
-        try {
-            return Json.parse(hub.get("/api/states")).asArray().values().stream().map(JsonValue::asObject)
-                    .filter(state -> state.getString("entity_id", "").equals("input_select.house_mode")).findFirst().get().getString("state", null);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     /** Types this text into a text row of the widget editor and submits it with the keyboard's done action. */
     private static void type(View textRow, String text) {
