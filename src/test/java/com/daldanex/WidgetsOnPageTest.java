@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -255,6 +257,28 @@ public class WidgetsOnPageTest {
 
         item("hub.power", ItemType.ENERGY); // the hub no longer reports the value
         assertShows("Unknown", R.id.component_gauge_value_text);
+    }
+
+    @Test
+    @Config(qualifiers = "port") // the default screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured by its glyphs
+    public void widgetsAddedInEditModeShowTheirWholeFractionalValueAfterItIsLeft() {
+        show();
+        view(null, R.id.dashboard_page_edit_button).performClick(); // on the new dashboard's empty page
+        AppStartTest.runFor(1000);
+        item("hub.outdoor", ItemType.TEMPERATURE_SENSOR, ItemAttribute.TEMPERATURE_SENSOR_STATE, TemperatureValue.of(12.5));
+        widget(WidgetGroup.GAUGE, WidgetProperties.gaugeValue, "hub.outdoor",
+                WidgetProperties.gaugeLabel, CustomText.of("Aussen"), WidgetProperties.gaugeUnit, Unit.CELSIUS);
+        widget(WidgetGroup.VALUE, WidgetProperties.valueState, "hub.outdoor");
+        widget(WidgetGroup.THERMOSTAT, WidgetProperties.thermostatTemperatureTarget, "hub.outdoor");
+        get(actions.savePage(dashboard.getId(), page).execute());
+        AppStartTest.runFor(1000);
+        WidgetScreensTest.tap(activity.findViewById(R.id.dashboard_editor), 5, 5); // leaves edit mode: the page grows
+        for (int id : new int[] {R.id.component_gauge_value_text, R.id.widget_value_state_text, R.id.widget_thermostat_target_text}) {
+            TextView value = view(null, id);
+            assertEquals(" 125", value.getText().toString()); // a spacer, 12 and a small 5
+            assertTrue(value.getWidth() >= Layout.getDesiredWidth(value.getText(), value.getPaint()));
+        }
     }
 
     @Test

@@ -140,8 +140,10 @@ public abstract class AbstractWidgetViewHolder<ViewType extends Presenter.Presen
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-      // Rescales after every measure pass because the measured size can change.
+      // Rescales after every measure pass because the measured size can change, then measures the
+      // content again at its new scale.
       rescaleContent();
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
   }
 
