@@ -137,12 +137,14 @@ public final class DomoticzClient extends ApiClient {
         values.add(deviceId);
         values.add(serviceAction[0]);
         values.add(serviceAction[1]);
+        final StringBuilder path = new StringBuilder("/port_3480/data_request?id=lu_action&DeviceNum={0}&serviceId={1}&action={2}");
         for (String key : params.keys()) {
+            path.append("&{").append(values.size()).append("}={").append(values.size() + 1).append('}');
             values.add(key);
             values.add(params.getValue(key));
         }
 
-        final Uri2 uri = buildUrl("/port_3480/data_request?id=lu_action&DeviceNum={0}&serviceId={1}&action={2}&{3}={4}", values.toArray());
+        final Uri2 uri = buildUrl(path.toString(), values.toArray());
 
         return toCompletable(api.open(uri, defaultHeaders()));
     }
