@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class AppRouterFactory implements Factory<BaseActivity> {
 	private Provider<App2> appProvider;
 
+  public AppRouterFactory(Provider<App2> appProvider) {
+    this.appProvider = appProvider;
+  }
+
   @Override
   public BaseActivity get() {
     // A null activity from the app throws NullPointerException with the message below.
