@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class PageRepositoryFactory implements Factory<ColorPickerPresenter> {
 	private Provider<PresenterFactory> hubProvider;
 
+  public PageRepositoryFactory(Provider<PresenterFactory> hubProvider) {
+    this.hubProvider = hubProvider;
+  }
+
   @Override
   public ColorPickerPresenter get() {
     // Yields the ColorPickerPresenter held by the PresenterFactory; a null result throws
