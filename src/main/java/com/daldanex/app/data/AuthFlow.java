@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -45,7 +46,11 @@ public final class AuthFlow implements ItemQuery {
         return Single.<ApiAuthorizationInfo>create(emitter -> {
             AuthorizationService provider = app.resolve(context -> new AuthorizationService(context, buildAppAuthConfig(authData)));
             BroadcastReceiver receiver = new AuthResponseReceiver(authData, provider, emitter);
-            app.registerReceiver(receiver, createRedirectFilter());
+            if (Build.VERSION.SDK_INT >= 33) {
+                app.registerReceiver(receiver, createRedirectFilter(), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                app.registerReceiver(receiver, createRedirectFilter());
+            }
             emitter.setCancellable(() -> {
                 app.unregisterReceiver(receiver);
                 provider.dispose();
