@@ -13,7 +13,11 @@ import javax.inject.Provider;
  * check.
  */
 public final class ReportFactory implements Factory<PercentFormatter> {
-  private Provider<ComponentProvider> graphProvider;
+  private final Provider<ComponentProvider> graphProvider;
+
+  public ReportFactory(Provider<ComponentProvider> graphProvider) {
+    this.graphProvider = graphProvider;
+  }
 
   @Override
   public PercentFormatter get() {
