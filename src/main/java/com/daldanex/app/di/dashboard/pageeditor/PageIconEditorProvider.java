@@ -14,6 +14,12 @@ public final class PageIconEditorProvider implements Factory {
 
   private Provider<PresenterFactory> serviceProvider;
 
+  public PageIconEditorProvider(Provider<PageIconEditorActivity> activityProvider,
+      Provider<PresenterFactory> serviceProvider) {
+    this.activityProvider = activityProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return provideIconEditor();
