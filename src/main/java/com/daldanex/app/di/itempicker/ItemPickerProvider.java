@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class ItemPickerProvider implements Factory {
   private Provider<PresenterFactory> serviceProvider;
 
+  public ItemPickerProvider(Provider<PresenterFactory> serviceProvider) {
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return providePicker();
