@@ -14,6 +14,11 @@ public final class PageProvider implements Factory {
 
   private Provider<PresenterFactory> serviceProvider;
 
+  public PageProvider(Provider<BaseActivity> argsProvider, Provider<PresenterFactory> serviceProvider) {
+    this.argsProvider = argsProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return providePage();
