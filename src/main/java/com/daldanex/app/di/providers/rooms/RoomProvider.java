@@ -15,6 +15,10 @@ import javax.inject.Provider;
 public final class RoomProvider implements Factory {
   private Provider<PresenterFactory> componentProvider;
 
+  public RoomProvider(Provider<PresenterFactory> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
   /**
    * Factory is used raw, so callers receive Object and cast it.
    */
