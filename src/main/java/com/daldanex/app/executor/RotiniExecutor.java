@@ -30,7 +30,7 @@ public class RotiniExecutor implements TaskExecutor {
         private int count = 0;
 
         @Override
-        public Thread newThread(Runnable r) {
+        public synchronized Thread newThread(Runnable r) {
             return new Thread(r, "rotini_" + count++);
         }
     }
