@@ -61,7 +61,11 @@ public final class ColorPickerColorsAdapter extends RecyclerViewAdapter<ColorPal
         @OnClick
         void onClick() {
             // The item is looked up when the tap happens rather than captured in bind.
-            colorClicks.accept(getItem(this.getAdapterPosition()));
+            int position = this.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            colorClicks.accept(getItem(position));
         }
     }
 }
