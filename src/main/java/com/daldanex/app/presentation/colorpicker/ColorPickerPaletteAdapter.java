@@ -80,7 +80,11 @@ public final class ColorPickerPaletteAdapter extends RecyclerViewAdapter<Palette
         @OnClick
         void onClick() {
             // The item is looked up when the tap happens rather than captured in bind.
-            colorClicks.accept(getItem(this.getAdapterPosition()));
+            final int position = this.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            colorClicks.accept(getItem(position));
         }
         
         // Only the selected color gets a background: same hue, slightly less saturated and darker.
