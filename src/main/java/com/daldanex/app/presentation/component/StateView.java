@@ -161,6 +161,7 @@ public final class StateView extends View implements Scalable {
 
     public void setProgress(final int progress) {
         this.progress = progress;
+        invalidate();
     }
 
     /**
@@ -360,9 +361,11 @@ public final class StateView extends View implements Scalable {
                 break;
             case COMPACT:
                 if (activated) {
-                    // Activating tints only the chosen drawable; deactivating retints every
-                    // drawable with tintColor.
-                    DrawableCompat.setTint(stateDrawables.get(activeIndex), activeColor);
+                    // Activating tints the chosen drawable with activeColor and the rest with
+                    // tintColor; deactivating retints every drawable with tintColor.
+                    for (int i = 0; i < stateDrawables.size(); i++) {
+                        DrawableCompat.setTint(stateDrawables.get(i), i == activeIndex ? activeColor : tintColor);
+                    }
                 } else {
                     for (Drawable stateDrawable : stateDrawables) {
                         DrawableCompat.setTint(stateDrawable, tintColor);
