@@ -71,11 +71,13 @@ public final class WeatherElementView extends FrameLayout {
      */
     public void setImage(Drawable drawable) {
         imageView.setImageDrawable(drawable);
+        imageView.animate().cancel();
         imageView.setRotation(0);
     }
 
     public void setImage(int resId) {
         imageView.setImageResource(resId);
+        imageView.animate().cancel();
         imageView.setRotation(0);
     }
 
