@@ -99,6 +99,10 @@ public final class DashboardFragment extends BaseFragment
      * The edit mode last applied. Menu animations run only when the model's mode differs from it.
      */
     private boolean editing;
+    /**
+     * The most recent fade-out of the menu, or null if none has run.
+     */
+    private AnimatorSet menuOutAnimator;
 
     /*
      * View
@@ -293,6 +297,7 @@ public final class DashboardFragment extends BaseFragment
                 //Remove icon if necessary
                 else if (child != null) {
                     menuView.removeView(child);
+                    i--;
                 }
             }
             menuView.setVisibility(View.VISIBLE);
@@ -415,10 +420,14 @@ public final class DashboardFragment extends BaseFragment
         builder.with(ObjectAnimator.ofFloat(menuSeparator, View.ALPHA, 0f));
 
         editorView.showEditMode(builder);
+        menuOutAnimator = transformSet;
         transformSet.start();
     }
 
     private void animateMenuIn() {
+        if (menuOutAnimator != null) {
+            menuOutAnimator.cancel();
+        }
         // The views are made visible first so the fade-in can be seen; alpha animates from its
         // current value.
         menuView.setVisibility(View.VISIBLE);
