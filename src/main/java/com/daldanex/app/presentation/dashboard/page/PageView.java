@@ -294,8 +294,8 @@ public final class PageView extends FrameLayout implements DashboardPage.Dashboa
         // spacing 8 gives (8,8)-(992,592).
         tempRect.left = widgetSpacing;
         tempRect.top = widgetSpacing;
-        tempRect.right = widgetLayout.getWidth() - widgetSpacing;
-        tempRect.bottom = widgetLayout.getHeight() - widgetSpacing;
+        tempRect.right = widgetLayout.getMeasuredWidth() - widgetSpacing;
+        tempRect.bottom = widgetLayout.getMeasuredHeight() - widgetSpacing;
         resizeFrame.setConstraints(tempRect);
     }
 
