@@ -56,7 +56,11 @@ public final class IconPickerAdapter extends RecyclerViewAdapter<Icon> {
         }
 
         @OnClick void onClick() {
-            selectionRelay.accept(getItem(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            selectionRelay.accept(getItem(position));
         }
     }
 
