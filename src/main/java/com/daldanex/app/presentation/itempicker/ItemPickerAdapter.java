@@ -120,7 +120,11 @@ public final class ItemPickerAdapter extends RecyclerViewAdapter<ItemPickerItemV
     @OnClick void onClick() {
       // The item is looked up at click time rather than kept from bind, so a reused row emits the
       // id of the item it shows now.
-      ItemPickerItemViewModel item = (ItemPickerItemViewModel) getItem(getAdapterPosition());
+      int position = getAdapterPosition();
+      if (position < 0) {
+        return;
+      }
+      ItemPickerItemViewModel item = (ItemPickerItemViewModel) getItem(position);
       selectionRelay.accept(item.getId());
     }
   }
