@@ -65,9 +65,9 @@ public final class LogsActivity extends BaseActivity implements LogsPresenter.Lo
     adapter = new LogsAdapter();
     recyclerView.setAdapter(adapter);
 
-    // Month-day, then 12-hour time with milliseconds; there is no am/pm marker. locale must be
+    // Month-day, then 24-hour time with milliseconds. locale must be
     // injected before onCreate.
-    timeFormat = new SimpleDateFormat("MM-dd hh:mm:ss.SSS", locale);
+    timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", locale);
     // The zone is read once during setup, so a later device time-zone change shows only after the
     // activity is recreated.
     timeFormat.setTimeZone(Calendar.getInstance().getTimeZone());
