@@ -18,9 +18,16 @@ public final class HomeActivity extends MainActivity {
     protected void onPause() {
         super.onPause();
 
-        // Dropped when the activity pauses and put back by onNewIntent, so the wallpaper only
+        // Dropped when the activity pauses and put back when it resumes, so the wallpaper only
         // shows behind this window while it holds the task.
         toggleDisplayFlag(true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        toggleDisplayFlag(false);
     }
 
     @Override
