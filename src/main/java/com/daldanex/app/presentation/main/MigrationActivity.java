@@ -78,15 +78,17 @@ public class MigrationActivity extends FragmentActivity {
 
                 try {
                     final BufferedInputStream uncompressedInputStream = new BufferedInputStream(new FileInputStream(filePath), bufferSize);
-                    compressedOutputStream.putNextEntry(new ZipEntry(fileName));
+                    try {
+                        compressedOutputStream.putNextEntry(new ZipEntry(fileName));
 
-                    final byte[] buffer = new byte[bufferSize];
-                    int count;
-                    while ((count = uncompressedInputStream.read(buffer, 0, bufferSize)) != -1) {
-                        compressedOutputStream.write(buffer, 0, count);
+                        final byte[] buffer = new byte[bufferSize];
+                        int count;
+                        while ((count = uncompressedInputStream.read(buffer, 0, bufferSize)) != -1) {
+                            compressedOutputStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        uncompressedInputStream.close();
                     }
-
-                    uncompressedInputStream.close();
                 } catch (final FileNotFoundException e) {
                     throw new ChainedException("File not found while migrating application data", e, LogData.of("filename", fileName));
                 }
