@@ -99,7 +99,11 @@ public final class PlatformsAdapter extends RecyclerViewAdapter<PlatformViewMode
 
         @OnClick(R.id.platform_actions_button) void onActionsButtonClick(View view) {
             // The item is looked up when the button is clicked, not kept from bind.
-            PlatformViewModel platform = getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            PlatformViewModel platform = getItem(position);
             PopupMenu menu = new PopupMenu(view.getContext(), view);
             menu.inflate(R.menu.platform);
             // The listener keeps this platform, so a later rebind does not change what this open
