@@ -14,7 +14,7 @@ public final class PreferencesFragment extends DialogAwarePreferenceFragment {
     
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        this.setPreferencesFromResource(R.xml.preferences, this.rootKey);
+        this.setPreferencesFromResource(R.xml.preferences, rootKey);
     }
     
     @Override
