@@ -35,7 +35,11 @@ public final class UnitPickerAdapter extends RecyclerViewAdapter<UnitViewModel> 
         @Override protected void bind(final UnitViewModel data) { labelTextView.setText(data.getLabel()); }
 
         @OnClick void onClick() {
-            final UnitViewModel data = getItem(getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            final UnitViewModel data = getItem(position);
 
             // Emits the Unit itself rather than the view model, so listeners get only the chosen
             // unit.
