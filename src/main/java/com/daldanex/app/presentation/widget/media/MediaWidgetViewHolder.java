@@ -179,7 +179,7 @@ public final class MediaWidgetViewHolder extends AbstractWidgetViewHolder<MediaW
       }
     }
 
-    if (hasChanged(MediaWidgetViewModel::isPaused)) {
+    if (hasChanged(MediaWidgetViewModel::isPlaying)) {
 
       if (model.isPlaying()) {
 
