@@ -259,7 +259,11 @@ class WidgetConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @OnClick
         void onAddClick() {
             // Reports the add row's model name, which is a group name.
-            addClicks.accept(itemAt(getAdapterPosition()).model.getName());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            addClicks.accept(itemAt(position).model.getName());
         }
     }
 
