@@ -24,7 +24,7 @@ class TextPropertyViewHolder extends SimplePropertyViewHolder {
 
         // Set after super.onStateChanged, so this input type is the one in effect on every state
         // change.
-        this.editTextView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        this.editTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
     }
 
     @Override
