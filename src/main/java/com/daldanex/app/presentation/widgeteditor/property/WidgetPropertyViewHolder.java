@@ -152,7 +152,7 @@ public abstract class WidgetPropertyViewHolder<ValueType> extends RecyclerView.V
     if (hasChanged(state, WidgetEditorPropertyViewModel::getBoundItemIcon)) {
       // A null bound-item icon leaves the binding image as it was.
       if (state.getBoundItemIcon() != null) {
-        if (state.isBoundItemError()) {
+        if (!state.isBoundItemError()) {
           bindingImageView.setImageResource(resolveIconResource(state.getBoundItemIcon()));
           bindingImageView.setVisibility(View.VISIBLE);
         } else {
