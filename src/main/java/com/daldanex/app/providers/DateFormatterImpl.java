@@ -33,11 +33,11 @@ public final class DateFormatterImpl implements DateFormatter {
     private DateFormat getDateTimeFormat(DateStyle dateStyle, TimeStyle timeStyle) {
         if (dateStyle == DateStyle.NONE || timeStyle == TimeStyle.NONE) {
             if (timeStyle != TimeStyle.NONE) {
-                return DateFormat.getTimeInstance(toTimeStyle(timeStyle));
+                return DateFormat.getTimeInstance(toTimeStyle(timeStyle), locale);
             }
-            return DateFormat.getDateInstance(toDateStyle(dateStyle));
+            return DateFormat.getDateInstance(toDateStyle(dateStyle), locale);
         }
-        return DateFormat.getDateTimeInstance(toDateStyle(dateStyle), toTimeStyle(timeStyle));
+        return DateFormat.getDateTimeInstance(toDateStyle(dateStyle), toTimeStyle(timeStyle), locale);
     }
 
     /**
