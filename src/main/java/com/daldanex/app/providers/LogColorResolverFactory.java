@@ -12,6 +12,10 @@ import dagger.internal.Factory;
 public final class LogColorResolverFactory implements Factory<LogColorResolver> {
   private Provider<Resources> resourcesProvider;
 
+  public LogColorResolverFactory(Provider<Resources> resourcesProvider) {
+    this.resourcesProvider = resourcesProvider;
+  }
+
   @Override
   public LogColorResolver get() {
     // Every get() builds a new resolver; nothing is cached between calls.
