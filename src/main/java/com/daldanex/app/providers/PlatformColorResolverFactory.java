@@ -10,7 +10,11 @@ import dagger.internal.Factory;
  * Dagger factory for {@code PlatformColorResolver}.
  */
 public final class PlatformColorResolverFactory implements Factory<PlatformColorResolver> {
-  private Provider<Resources> resourcesProvider;
+  private final Provider<Resources> resourcesProvider;
+
+  public PlatformColorResolverFactory(Provider<Resources> resourcesProvider) {
+    this.resourcesProvider = resourcesProvider;
+  }
 
   @Override
   public PlatformColorResolver get() {
