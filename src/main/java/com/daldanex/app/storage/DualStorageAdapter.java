@@ -187,13 +187,28 @@ private <T> io.reactivex.Completable compareResults(
         Flowable<T> resultOne, Flowable<T> resultTwo) {
     // Each result goes through valueComparator before the pairwise valuesMatch check. Errors from
     // either side are logged as a ChainedException with "Shadow database error".
-    return io.reactivex.Observable.zip(
-                    resultOne.toSortedList(valueComparator).flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<Iterable, io.reactivex.Observable>) io.reactivex.Observable::fromIterable),
-                    resultTwo.toSortedList(valueComparator).flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<Iterable, io.reactivex.Observable>) io.reactivex.Observable::fromIterable),
-                    this::valuesMatch)
+    return io.reactivex.Single.zip(
+                    resultOne.toSortedList(valueComparator),
+                    resultTwo.toSortedList(valueComparator),
+                    this::listsMatch)
             .doOnError((Consumer<Throwable>) error -> Log.error(new ChainedException(
                     "Shadow database error", error)))
-            .ignoreElements().onErrorComplete();
+            .toObservable().ignoreElements().onErrorComplete();
+}
+
+private boolean listsMatch(java.util.List<?> list1, java.util.List<?> list2) {
+    boolean matching = true;
+    for (int i = 0; i < Math.max(list1.size(), list2.size()); i++) {
+        if (i < list1.size() && i < list2.size()) {
+            matching &= valuesMatch(list1.get(i), list2.get(i));
+        } else {
+            matching = false;
+            Log.error(new ChainedException("Default and room database values do not match",
+                    new LogData[]{LogData.of("base-value", i < list1.size() ? list1.get(i) : "missing"),
+                            LogData.of("room-value", i < list2.size() ? list2.get(i) : "missing")}));
+        }
+    }
+    return matching;
 }
 
 //-------------------------------------------------------------
