@@ -12,6 +12,7 @@ import com.daldanex.common.ChainedException;
 import com.daldanex.common.LogData;
 import com.daldanex.storage.StorageEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,9 +45,17 @@ public final class GetDocument implements SingleOnSubscribe<StorageEntity> {
 
 			for (Attachment attachment : rev.getAttachments()) {
 				InputStream stream = attachment.getContent();
-				byte[] buf = new byte[stream.available()];
+				byte[] buf;
 
-				stream.read(buf);
+				try {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] chunk = new byte[8192];
+					int n;
+					while ((n = stream.read(chunk)) != -1) out.write(chunk, 0, n);
+					buf = out.toByteArray();
+				} finally {
+					stream.close();
+				}
 
 				putNestedValue(data, attachment.getName(), buf);
 			}
