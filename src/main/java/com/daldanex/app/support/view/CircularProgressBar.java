@@ -110,7 +110,7 @@ public class CircularProgressBar extends LinearProgressBar {
   protected Shader createShader(int color, int gradientColor) {
     SweepGradient shader = new SweepGradient(centerX, centerY, color, gradientColor);
     shader.getLocalMatrix(matrix);
-    matrix.setRotate(startOffset);
+    matrix.setRotate(startOffset, centerX, centerY);
     shader.setLocalMatrix(matrix);
 
     return shader;
