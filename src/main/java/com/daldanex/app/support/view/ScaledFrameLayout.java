@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 public class ScaledFrameLayout extends FrameLayout {
 
-	private float scale;
+	private float scale = 1f;
 
 	protected ScaledFrameLayout() {
 		super(null);
