@@ -97,6 +97,10 @@ public class Slider extends AppCompatSeekBar {
                     event.getDeviceId(),
                     event.getEdgeFlags()
             );
+
+            final boolean handled = super.onTouchEvent(event);
+            event.recycle();
+            return handled;
         }
 
         return super.onTouchEvent(event);
