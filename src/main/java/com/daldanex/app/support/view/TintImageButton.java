@@ -35,7 +35,7 @@ public class TintImageButton extends AppCompatImageButton {
     @Override
     public void setImageDrawable(Drawable drawable) {
         // Wrapping lets DrawableCompat tint the drawable on older platforms.
-        super.setImageDrawable(DrawableCompat.wrap(drawable));
+        super.setImageDrawable(drawable != null ? DrawableCompat.wrap(drawable) : null);
 
         // Re-applies the current tint to the new drawable at once, instead of at the next state
         // change.
