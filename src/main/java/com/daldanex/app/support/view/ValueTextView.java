@@ -118,11 +118,15 @@ public final class ValueTextView extends AppCompatTextView {
 			// set.
 			BigDecimal bigValue = BigDecimal.valueOf(value).setScale(decimalPlaces, RoundingMode.HALF_UP);
 			BigInteger bigInt = bigValue.toBigInteger();
-			SpannableStringBuilder builder = new SpannableStringBuilder(bigInt.toString());
+			SpannableStringBuilder builder = new SpannableStringBuilder(
+					(bigValue.signum() < 0 && bigInt.signum() == 0 ? "-" : "") + bigInt.toString());
 			// remainder keeps the value's sign, so abs() is needed: -2.5 gives "-2" and n = 5.
 			int n = bigValue.remainder(BigDecimal.ONE).movePointRight(decimalPlaces).abs().intValue();
 			if (n > 0 || alwaysShowFraction) {
-				SpannableString span = new SpannableString(String.valueOf(n));
+				String digits = String.valueOf(n);
+				while (digits.length() < decimalPlaces)
+					digits = "0" + digits;
+				SpannableString span = new SpannableString(digits);
 				span.setSpan(new ScaledSpan(spanSize / getTextSize(), spanColor), 0, span.length(), 0);
 				builder.append(span);
 				// Invisible leading spacer that balances the appended fraction
