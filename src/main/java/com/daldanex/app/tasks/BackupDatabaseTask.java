@@ -116,7 +116,12 @@ public final class BackupDatabaseTask extends BaseCompletableUseCase {
         byte[] bytes = new byte[length];
 
         DataInputStream in = new DataInputStream(new FileInputStream(file));
-        in.readFully(bytes);
+        try {
+            in.readFully(bytes);
+        }
+        finally {
+            in.close();
+        }
 
         return bytes;
     }
