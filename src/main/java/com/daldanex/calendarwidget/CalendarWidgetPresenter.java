@@ -61,7 +61,8 @@ public final class CalendarWidgetPresenter extends WidgetMapper {
       // All-day needs both start and end at midnight to the second. Milliseconds are not checked.
       boolean isAllDay = isMidnight(start) && isMidnight(end);
       // Counts day boundaries by dayIndex. An end exactly at midnight falls on the next day.
-      int spanDays = dayIndex(end) - dayIndex(start);
+      // An all-day event ends at the midnight after its last day, so that day is not counted.
+      int spanDays = dayIndex(end) - dayIndex(start) - (isAllDay ? 1 : 0);
       list.add(createEvent(event, isAllDay, start));
 
       // Events spanning several days get one entry per following day, starting at midnight.
@@ -76,9 +77,9 @@ public final class CalendarWidgetPresenter extends WidgetMapper {
           timestamp.set(Calendar.MINUTE, 0);
           timestamp.set(Calendar.SECOND, 0);
           timestamp.set(Calendar.MILLISECOND, 0);
-          // The entry for the first following day keeps the event's flag, and every later one is
-          // marked all-day.
-          list.add(createEvent(event, isAllDay || idx != 0 && idx < spanDays, timestamp.getTimeInMillis()));
+          // Fully covered days are marked all-day, and the entry for the last day keeps the
+          // event's flag.
+          list.add(createEvent(event, isAllDay || idx < spanDays - 1, timestamp.getTimeInMillis()));
         }
       }
     }
@@ -131,12 +132,13 @@ public final class CalendarWidgetPresenter extends WidgetMapper {
   }
 
   /**
-   * Only differences and comparisons are used. Year 10, day of year 3 gives 10 * 365 + 3 = 3653.
+   * Only differences and comparisons are used. Days are counted from year 1 with Gregorian leap years.
    */
   private int dayIndex(long timestamp) {
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(timestamp);
-    return calendar.get(Calendar.YEAR) * 365 + calendar.get(Calendar.DAY_OF_YEAR);
+    int year = calendar.get(Calendar.YEAR) - 1;
+    return year * 365 + year / 4 - year / 100 + year / 400 + calendar.get(Calendar.DAY_OF_YEAR);
   }
 
   /**
