@@ -249,8 +249,8 @@ public final class DashboardConfigParser {
                                         .build()
                         );
             } else if (dashboardValue.getFlag("rows") && dashboardValue.getFlag("columns")) {
-                int rows = dashboardValue.getInt("rows");
-                int columns = dashboardValue.getInt("columns");
+                int rows = Math.max(1, Math.min(10, dashboardValue.getInt("rows")));
+                int columns = Math.max(1, Math.min(10, dashboardValue.getInt("columns")));
                 for (int i = 0; i < pages.length; i++) {
                     DashboardPageBuilder page = DashboardPage.builder();
                     dashboard = dashboard.addPage(
