@@ -33,6 +33,10 @@ abstract class Settings2 extends DashboardSpec {
     private final Map<WidgetProperty, TimedValue<?>> values 
         = new HashMap<>();
 
+    // Cache of entries resolved with preview set, keyed by property
+    private final Map<WidgetProperty, TimedValue<?>> previewValues
+        = new HashMap<>();
+
     /**
      * Computed once when the instance is built, and left out of equals, hashCode and toString.
      */
@@ -526,8 +530,9 @@ abstract class Settings2 extends DashboardSpec {
             // write goes through this lock. The recursive call for list keys re-enters the same
             // monitor, which Java allows on one thread.
             synchronized(values) {
-                if (values.containsKey(property)) {
-                    return values.get(property);
+                Map<WidgetProperty, TimedValue<?>> cache = preview? previewValues: values;
+                if (cache.containsKey(property)) {
+                    return cache.get(property);
                 } else {
                     entry = defaultEntries().get(property);
                     if (entry != null) {
@@ -567,8 +572,8 @@ abstract class Settings2 extends DashboardSpec {
                     }
                     
                     // Fallback results are cached as well. Each property is therefore computed
-                    // once per instance, and the cache key ignores the preview flag.
-                    values.put(property, entry);
+                    // once per instance and preview flag, each flag having its own cache.
+                    cache.put(property, entry);
                 }
             }
 
