@@ -71,8 +71,8 @@ public abstract class BasePresenter
             onFirstBind();
             loadState = LoadState.INITIALIZED;
         }
-        // INITIALIZED is seen only on the first attach. Later attaches call onViewReady only when
-        // isDataAvailable() returns true.
+        // INITIALIZED is seen on the first attach and after a detach during loading. Other attaches
+        // call onViewReady only when isDataAvailable() returns true.
         if (loadState == LoadState.INITIALIZED || isDataAvailable()) {
             onViewReady();
             if (!pendingLoads.isEmpty()) {
@@ -96,6 +96,9 @@ public abstract class BasePresenter
             throw new IllegalStateException("Presenter view has not been bound");
         }
         cancelLoads();
+        if (loadState == LoadState.LOADING) {
+            loadState = LoadState.INITIALIZED;
+        }
         disposeSubscriptions();
         onViewUnbound();
         view = null;
