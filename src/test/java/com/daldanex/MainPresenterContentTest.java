@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.daldanex.app.presentation.dashboard.DashboardFragment;
@@ -18,9 +19,11 @@ import com.daldanex.config3.ImmutablePlatform;
 import com.daldanex.model.HubType;
 
 import io.reactivex.Flowable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,36 @@ public class MainPresenterContentTest {
         actions.deleteDashboard(dashboard.id()).execute().blockingGet();
         AppStartTest.runFor(500);
         assertTrue(content(home) instanceof EmptyFragment);
+    }
+
+    @Test
+    public void leftWhileItsContentLoadsTheHomeScreenLoadsItWhenShownAgain() {
+        // Background work waits at the gate, so the screen is left while its model still loads.
+        CountDownLatch gate = new CountDownLatch(1);
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            task.run();
+        });
+        ActivityController<HomeActivity> home;
+        try {
+            home = Robolectric.buildActivity(HomeActivity.class).setup();
+            AppStartTest.runFor(300);
+            home.pause().stop();
+        } finally {
+            gate.countDown();
+            RxJavaPlugins.setScheduleHandler(null);
+        }
+        AppStartTest.runFor(300);
+
+        home.restart().resume();
+        AppStartTest.runFor(500);
+        assertTrue(content(home) instanceof IntroFragment);
     }
 
     @Test

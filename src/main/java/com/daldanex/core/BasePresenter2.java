@@ -115,6 +115,9 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
         // Sources are disposed and cleared first, so their callbacks can no longer reach this
         // view.
         cancelSources();
+        if (state == LoadState.LOADING) {
+            state = LoadState.INIT;
+        }
         disposeSubscriptions();
         this.view.hideLoading();
         this.view = null;
