@@ -102,9 +102,8 @@ public final class PresenterFactory extends InstanceCache<Presenter> {
     }
 
     public ConfigMessPresenter createConfigMess(String message, @Nullable Integer image) {
-        // message and image are not part of the key. They reach the presenter only when the
-        // supplier runs.
-        return getOrCreate(ConfigMessPresenter.class,
+        // The key is message and image followed by the millisecond count, as with the dashboards.
+        return getOrCreateKeyed(message + image + new Date().getTime(), ConfigMessPresenter.class,
                 () -> new ConfigMessPresenter(message, image, providers.provideImageLoader(), dependencies));
     }
 
@@ -120,9 +119,8 @@ public final class PresenterFactory extends InstanceCache<Presenter> {
     }
 
     public DashboardPresenter createDashboard(String dashboardId) {
-        // As with the editor, the key is the time alone and dashboardId goes only to the
-        // constructor.
-        return getOrCreateKeyed(new Date().getTime(), DashboardPresenter.class,
+        // The key is dashboardId followed by the millisecond count, as with the widgets.
+        return getOrCreateKeyed(dashboardId + new Date().getTime(), DashboardPresenter.class,
                 () -> new DashboardPresenter(dashboardId, providers.provideApiClient(), dependencies));
     }
 
