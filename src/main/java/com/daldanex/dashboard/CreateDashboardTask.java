@@ -88,14 +88,14 @@ public final class CreateDashboardTask extends BaseSingleUseCase<Dashboard> {
         // Continuing the example: rowHeight 200 > colWidth 166 * 1.1, so tmpCols = 1000 / 200 = 5
         // and tmpHeight (a column width) = 200, which gives a 2x5 grid.
         if (rowHeightCompare > colWidthCompare * 1.1) {
-            int tmpCols = screenWidth / rowHeight;
+            int tmpCols = Math.max(1, screenWidth / rowHeight);
             int tmpHeight = screenWidth / tmpCols;
             // The re-fit is only kept if the new column width stays within 10% of the row height;
             // otherwise the rounded values stand.
             if (tmpHeight <= rowHeightCompare * 1.1) correctedCols = tmpCols;
         }
         else if (colWidthCompare > rowHeightCompare * 1.1) {
-            int tmpRows = screenHeight / colWidth;
+            int tmpRows = Math.max(1, screenHeight / colWidth);
             int tmpWidth = screenHeight / tmpRows;
             if (tmpWidth <= colWidthCompare * 1.1) correctedRows = tmpRows;
         }
