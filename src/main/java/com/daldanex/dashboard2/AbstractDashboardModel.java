@@ -25,8 +25,8 @@ abstract class AbstractDashboardModel extends BaseModel {
 
   @Value.Derived
   boolean isDashboardPageLimitReached() {
-    // Exact equality only, so a page count above the limit yields false.
-    return getDashboard().pageCount() == getDashboard().pageLimit();
+    // A page count at or above the limit yields true.
+    return getDashboard().pageCount() >= getDashboard().pageLimit();
   }
 
   @Value.Default
