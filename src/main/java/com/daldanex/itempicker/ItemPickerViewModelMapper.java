@@ -51,7 +51,8 @@ public final class ItemPickerViewModelMapper implements ModelMapper<ItemPickerVi
     }
 
     /**
-     * Keeps only items that are not hidden and carry one of the filter attributes. An empty filter
+     * Keeps only items that are not hidden, match the search text and carry one of the filter
+     * attributes. An empty filter
      * set matches nothing, so the result is then empty.
      */
     private List<ItemPickerItemViewModel> buildItems(Collection<Item> items,
@@ -64,7 +65,8 @@ public final class ItemPickerViewModelMapper implements ModelMapper<ItemPickerVi
                 continue;
             }
 
-            // Null means the item has none of the filter attributes, so it gets no row.
+            // Null means the item does not match the search text or has none of the filter
+            // attributes, so it gets no row.
             ItemAttribute attribute = matchingAttribute.apply(item);
 
             if (attribute == null) {
@@ -157,14 +159,17 @@ public final class ItemPickerViewModelMapper implements ModelMapper<ItemPickerVi
     }
 
     /**
-     * Returns the first filter attribute the item has, or null if the item has none of them.
+     * Returns the first filter attribute the item has, or null if the item has none of them or its
+     * name does not contain the search text.
      */
     private Function<Item, ItemAttribute> matchingAttribute(ItemPickerModel model) {
         // Reads search text and filter attributes from the model on every call.
         return item -> {
             String searchText = model.getSearchText();
             if (searchText != null) {
-                item.getName().contains(searchText);
+                if (!item.getName().contains(searchText)) {
+                    return null;
+                }
             }
 
             Set<ItemAttribute> attributes = model.getFilterAttributes();
