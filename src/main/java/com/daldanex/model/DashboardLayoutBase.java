@@ -1,7 +1,7 @@
 package com.daldanex.model;
 
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +40,7 @@ abstract class DashboardLayoutBase {
   @Value.Auxiliary
   @Value.Derived
   public Map<String, DashboardWidget> getWidgetsById() {
-    Map<String, DashboardWidget> map = new HashMap<>();
+    Map<String, DashboardWidget> map = new LinkedHashMap<>();
     for (DashboardWidget w : getWidgets()) {
       map.put(w.getId(), w);
     }
@@ -76,7 +76,7 @@ abstract class DashboardLayoutBase {
   public final DashboardPage withWidget(DashboardWidget widget) {
     // Starting from the id map means a widget with the same id is replaced rather than added
     // twice.
-    Map<String, DashboardWidget> map = new HashMap<>(getWidgetsById());
+    Map<String, DashboardWidget> map = new LinkedHashMap<>(getWidgetsById());
     map.put(widget.getId(), widget);
     return ((DashboardPage) this).withWidgets(map.values());
   }
