@@ -14,7 +14,7 @@ import com.daldanex.common.Registry;
             builderVisibility = Value.Style.BuilderVisibility.PACKAGE,
             depluralize = true,
             overshadowImplementation = true,
-            typeImmutable = "*Base")
+            typeImmutable = "Immutable*")
 public abstract class ItemAttribute<ValueType> {
   // The registries live in a nested holder because the constants below register themselves while
   // ItemAttribute is still initializing. The holder is initialized on its first access from
