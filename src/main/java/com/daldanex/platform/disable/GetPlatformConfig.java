@@ -11,6 +11,7 @@ import com.daldanex.model.PlatformConfigFlavor;
 import com.daldanex.usecase.base.BaseSingleUseCase;
 import com.daldanex.usecase.base.UseCaseDependencies;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -35,8 +36,7 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
     @Override
     protected Single<PlatformConfig> createSingle() {
         return Single.fromCallable(this::openConfigStream)
-                .map(InputStreamReader::new)
-                .map(Json::parse)
+                .map(this::parseConfig)
                 .map(JsonValue::asObject)
                 .map(this::toPlatformConfig);
     }
@@ -47,6 +47,12 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
      */
     private InputStream openConfigStream() {
         return getClass().getClassLoader().getResourceAsStream(buildConfigPath());
+    }
+
+    private JsonValue parseConfig(InputStream stream) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(stream)) {
+            return Json.parse(reader);
+        }
     }
 
     /**
@@ -75,14 +81,14 @@ public final class GetPlatformConfig extends BaseSingleUseCase<PlatformConfig> {
     }
 
     /**
-     * Whole numbers come back as double, so 3 becomes 3.0; a number whose text has a dot uses the
-     * other accessor. Nested objects and arrays recurse, and any other kind yields null.
+     * Every number comes back as double, so 3 becomes 3.0. Nested objects and arrays recurse, and
+     * any other kind yields null.
      */
     private Object toJavaValue(JsonValue jsonValue) {
         if (jsonValue.isString()) {
             return jsonValue.asString();
         } else if (jsonValue.isNumber()) {
-            return jsonValue.toString().contains(".") ? jsonValue.asDouble() : (double) jsonValue.asInt();
+            return jsonValue.asDouble();
         } else if (jsonValue.isBoolean()) {
             return jsonValue.asBoolean();
         } else if (jsonValue.isObject()) {
