@@ -276,11 +276,17 @@ public final class RecordValue implements Value2 {
     @Nullable
     private Object toValue(JsonValue v) {
         if (v.isNumber()) {
-            // Numbers written with a decimal point are read as double, others as int
-            if (v.toString().contains(".")) {
+            // Numbers written with a decimal point or exponent are read as double, others as int,
+            // or as long when outside int range
+            String text = v.toString();
+            if (text.contains(".") || text.contains("e") || text.contains("E")) {
                 return v.asDouble();
             }
-            return v.asInt();
+            long l = v.asLong();
+            if (l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE) {
+                return (int) l;
+            }
+            return l;
         } else if (v.isBoolean()) {
             return v.asBoolean();
         } else if (v.isString()) {
