@@ -328,6 +328,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                 .flatMapCompletable(this::importExternalConfig)
                 // Checked again every 10 minutes
                 .repeatWhen(flow -> flow.delay(600000, TimeUnit.MILLISECONDS))
+                .retryWhen(flow -> flow.delay(600000, TimeUnit.MILLISECONDS))
                 .onErrorComplete();
     }
 
