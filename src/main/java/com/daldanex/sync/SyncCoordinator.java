@@ -96,7 +96,11 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
                                         platform.isSync() ?
                                         syncPlatformState(platform) : Observable.empty())
                 ))
-                .ignoreElements();
+                .ignoreElements()
+                .doOnError(throwable -> {
+                    Log.fatal(new ChainedException("Platform sync error", throwable));
+                })
+                .retry();
     }
 
     private Observable<ImmutablePlatformSync> syncPlatformState(ImmutablePlatform platform) {
@@ -120,8 +124,11 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
      * form, bound to the demo platform's items, and they and their widgets are marked demo.
      */
     private Completable saveDemoSeed() throws Exception {
-        JsonObject seed = Json.parse(new InputStreamReader(
-                getClass().getClassLoader().getResourceAsStream("config/demo.json"))).asObject();
+        JsonObject seed;
+        try (InputStreamReader reader = new InputStreamReader(
+                getClass().getClassLoader().getResourceAsStream("config/demo.json"))) {
+            seed = Json.parse(reader).asObject();
+        }
         ItemConverter items = new ItemConverter(analytics.getValueSource());
         PlatformExternalConfig dashboards = analytics.getItemFormatter().parse(seed.toString(), DEMO_PLATFORM_ID);
         return Observable.fromIterable(seed.get("items").asObject())
