@@ -2,6 +2,7 @@ package com.daldanex.task.action;
 
 import com.daldanex.config3.Widget;
 import com.daldanex.model.LightBinaryState;
+import com.daldanex.model.LightState;
 import com.daldanex.model.SwitchState;
 import com.daldanex.model.WidgetProperties;
 import com.daldanex.usecase.base.UseCaseDependencies;
@@ -16,8 +17,9 @@ public final class ToggleLightSwitchAction extends WidgetChangeAction {
 
   @Override
   Widget applyChange(Widget widget) {
-    // propertyValue must not return null here, or getBinary throws.
-    SwitchState switchState = widget.getValue(WidgetProperties.lightState).getBinary();
+    // propertyValue returns null when the light state has not been set yet.
+    LightState currentState = widget.getValue(WidgetProperties.lightState);
+    SwitchState switchState = currentState == null ? null : currentState.getBinary();
     // Any state other than ON, including null, becomes ON. Only ON becomes OFF.
     LightBinaryState lightOn = LightBinaryState.of(switchState != SwitchState.ON ? SwitchState.ON : SwitchState.OFF);
     return widget.replaceValue(WidgetProperties.lightState, lightOn);
