@@ -91,7 +91,11 @@ public final class AppPickerAdapter extends RecyclerViewAdapter<AppPickerAdapter
 
     @OnClick
     void onClick() {
-      AppItem appItem = (AppItem) getItem(getAdapterPosition());
+      int position = getAdapterPosition();
+      if (position < 0) {
+        return;
+      }
+      AppItem appItem = (AppItem) getItem(position);
       selections.accept(appItem.app);
     }
   }

@@ -63,7 +63,11 @@ final class WidgetTypeAdapter extends RecyclerViewAdapter<WidgetGroup> {
      * No view id is given, so the generated binding attaches this to the whole item view.
      */
     @OnClick void onClick() {
-      selectionRelay.accept(getItem(getAdapterPosition()));
+      int position = getAdapterPosition();
+      if (position < 0) {
+        return;
+      }
+      selectionRelay.accept(getItem(position));
     }
   }
 }

@@ -101,7 +101,11 @@ class ScenePickerAdapter extends RecyclerView.Adapter<ScenePickerAdapter.ViewHol
         }
 
         @OnClick void onClick() {
-            selectionSubject.accept(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            selectionSubject.accept(position);
         }
     }
 }
