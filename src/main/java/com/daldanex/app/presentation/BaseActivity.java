@@ -75,16 +75,16 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     /**
-     * The id must be restored before showTypeStep, which finds or creates the screen by that id.
-     * showTypeStep must also run before showAuthStep, because injectActivity calls getScreen and
-     * throws if no screen is registered.
+     * The id must be restored before attachScreen, which finds or creates the screen by that id.
+     * attachScreen must also run before injectDependencies, because injectActivity calls getScreen
+     * and throws if no screen is registered.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             activityId = savedInstanceState.getString("ACTIVITY_ID");
         }
-        showTypeStep();
-        showAuthStep();
+        attachScreen();
+        injectDependencies();
         super.onCreate(savedInstanceState);
     }
 
@@ -93,8 +93,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         getConfigValuesStream();
         // Activation is skipped when the screen is already active, which is the case after a
         // configuration change.
-        showUrlStep();
-        getBindingItemError();
+        activateScreen();
+        attachPresenter();
     }
 
     /**
@@ -102,8 +102,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      * changes, so onStart must check isActivated.
      */
     @Override protected void onStop() {
-        updateButtons();
-        showAuthorizationStep();
+        detachPresenter();
+        deactivateScreen();
         super.onStop();
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      */
     @Override protected void onDestroy() {
         super.onDestroy();
-        showNameStep();
+        detachScreen();
     }
 
     /**
@@ -236,38 +236,38 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     /**
      * Presentation
      */
-    private void getBindingItemError() {
+    private void attachPresenter() {
         if (presenterBinding != null) presenterBinding.attach();
     }
 
-    private void updateButtons() {
+    private void detachPresenter() {
         if (presenterBinding != null) presenterBinding.detach();
     }
 
-    private void showTypeStep() {
-        showTestStep().attachScreen(this);
+    private void attachScreen() {
+        getPresentation().attachScreen(this);
     }
 
-    private void showNameStep() {
+    private void detachScreen() {
         // finishFlow is true unless the activity is changing configurations.
-        showTestStep().detachScreen(this, !isChangingConfigurations());
+        getPresentation().detachScreen(this, !isChangingConfigurations());
     }
 
     /**
      * The isActivated check is required because activateScreen throws when the screen is already
      * active.
      */
-    private void showUrlStep() {
-        if (!showTestStep().isActivated(this))
-            showTestStep().activateScreen(this);
+    private void activateScreen() {
+        if (!getPresentation().isActivated(this))
+            getPresentation().activateScreen(this);
     }
 
     /**
      * Skipped across configuration changes, so the screen stays active for the recreated instance.
      */
-    private void showAuthorizationStep() {
+    private void deactivateScreen() {
         if (!isChangingConfigurations())
-            showTestStep().deactivateScreen(this);
+            getPresentation().deactivateScreen(this);
     }
 
     @Override
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     /**
      * Dependency injection
      */
-    private void showAuthStep() {
+    private void injectDependencies() {
         ViewInjector.injectActivity(this);
     }
 
@@ -305,7 +305,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     /**
      * A single registry is shared by every activity of the application.
      */
-    private Presentation showTestStep() {
+    private Presentation getPresentation() {
         App app = (App) getApplication();
         return app.getMainPresenter();
     }

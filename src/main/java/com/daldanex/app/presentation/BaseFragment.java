@@ -13,7 +13,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     private PresenterViewBinder<?> presenterBinding;
 
     /**
-     * The presenter is bound only between super.f() and the detach before super.g().
+     * The presenter is bound only between super.onStart() and the detach before super.onStop().
      */
     @Override public void onStart() {
         super.onStart();
