@@ -21,8 +21,8 @@ public final class LaunchAppCommand extends BaseCompletableUseCase {
 
     @Override
     protected io.reactivex.Completable createCompletable() {
-        // The call to launcher.onMessage(app) is wrapped in a io.reactivex.Completable here; the listener is not
+        // The call to launcher.launchApp(app) is wrapped in a io.reactivex.Completable here; the listener is not
         // called in the constructor.
-        return io.reactivex.Completable.fromAction(() -> launcher.onMessage(app));
+        return io.reactivex.Completable.fromAction(() -> launcher.launchApp(app));
     }
 }

@@ -155,7 +155,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
    */
   private void disposeSubscriptions() {
     if (model.isLicensingPageLimitReached()) {
-      navigator.onPause();
+      navigator.navigateToLicensing();
       analytics.start();
       return;
     }
@@ -187,7 +187,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
   }
 
   private void clearDashboard() {
-    navigator.onOptionalCode(dashboardId, null);
+    navigator.navigateToConfigMess(dashboardId, null);
   }
 
   private void showFeatureNotReady() {

@@ -93,15 +93,15 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
   }
 
   private void showLoading() {
-    navigator.onCode(dashboardId, pageIndex);
+    navigator.navigateToPageNameEditor(dashboardId, pageIndex);
   }
 
   private void loadModel() {
-    navigator.onWarningCode(dashboardId, pageIndex);
+    navigator.navigateToPageIconEditor(dashboardId, pageIndex);
   }
 
   private void updateWidgetSize(DashboardWidget widget) {
-    navigator.onCodeDetail(dashboardId, pageIndex, widget.getId());
+    navigator.navigateToWidgetEditor(dashboardId, pageIndex, widget.getId());
   }
 
   /**
@@ -263,7 +263,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
   }
 
   private void selectPage() {
-    navigator.onOptionalCode(dashboardId, pageIndex);
+    navigator.navigateToConfigMess(dashboardId, pageIndex);
   }
 
   /**

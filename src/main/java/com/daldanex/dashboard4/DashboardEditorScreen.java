@@ -74,7 +74,7 @@ public final class DashboardEditorScreen
           public void onValue(Dashboard dashboard)
           {
             updateView(model.withFinish(true));
-            navigator.onText(dashboard.id());
+            navigator.navigateToDashboard(dashboard.id());
           }
 
           @Override

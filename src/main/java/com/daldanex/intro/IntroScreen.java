@@ -32,8 +32,8 @@ public final class IntroScreen
   @Override
   protected void onModelReady()
   {
-    // Each continue click calls showHome(); repeated clicks call it again.
-    subscribe(view.continueClicks(), e -> navigator.onCancel());
+    // Each continue click calls navigateToPlatforms(); repeated clicks call it again.
+    subscribe(view.continueClicks(), e -> navigator.navigateToPlatforms());
   }
 
   public interface View2

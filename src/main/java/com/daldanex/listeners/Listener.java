@@ -9,44 +9,44 @@ import javax.annotation.Nullable;
  * Every callback is abstract, so each implementation must supply all of them.
  */
 public interface Listener {
-    void onStart();
+    void navigateToDashboardEditor();
 
-    void onEvent(Uri2 uri);
+    void launchBrowser(Uri2 uri);
 
-    void onMessage(App2 app);
+    void launchApp(App2 app);
 
-    void onText(String text);
+    void navigateToDashboard(String dashboardId);
 
-    void onCode(String text, int code);
+    void navigateToPageNameEditor(String dashboardId, int pageIndex);
 
-    void onCodeDetail(String text, int code, String detail);
+    void navigateToWidgetEditor(String dashboardId, int pageIndex, String widgetId);
 
     /**
-     * code may be null. Unboxing it to int without a null check throws NullPointerException.
+     * pageIndex may be null. Unboxing it to int without a null check throws NullPointerException.
      */
-    void onOptionalCode(String text, @Nullable Integer code);
+    void navigateToConfigMess(String dashboardId, @Nullable Integer pageIndex);
 
-    void onPause();
+    void navigateToLicensing();
 
-    void onWarning(String text);
+    void navigateToPlatformEditor(String platformId);
 
-    void onWarningCode(String text, int code);
+    void navigateToPageIconEditor(String dashboardId, int pageIndex);
 
-    void onMessageDone(App2 app);
+    void launchAppStore(App2 app);
 
-    void onResume();
+    void navigateToLogs();
 
-    void onError(String text);
+    void navigateToScenePicker(String widgetId);
 
-    void onFinish();
+    void navigateToPlatformEditor();
 
-    void onCancel();
+    void navigateToPlatforms();
 
-    void onReset();
+    void navigateToScreenSaver();
 
-    void onClose();
+    void navigateToVersionExpired();
 
-    void onRetry();
+    void navigateBack();
 
-    void onIdle();
+    void quit();
 }

@@ -73,7 +73,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
         // Sync status changes from the view are forwarded into syncStatusRelay in onModelReady and
         // feed this use case. Each emission opens the sync status screen.
         subscribe(apiService.withSyncStatus(syncStatusRelay.toFlowable(BackpressureStrategy.LATEST)),
-                ignored -> navigator.onReset());
+                ignored -> navigator.navigateToScreenSaver());
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
             return;
         }
 
-        navigator.onIdle();
+        navigator.quit();
     }
 
     private void setPlatformItems(List<Dashboard> items) {
@@ -202,20 +202,20 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     private void onPlatformsTapped() {
         updateView(model.withNavigationMenuOpen(false));
         if (model.isDashboardLimitReached()) {
-            navigator.onPause();
+            navigator.navigateToLicensing();
             analytics.open();
         } else {
-            navigator.onStart();
+            navigator.navigateToDashboardEditor();
         }
     }
 
     private void onSyncTapped() {
         updateView(model.withNavigationMenuOpen(false));
         if (model.isPlatformLimitReached()) {
-            navigator.onPause();
+            navigator.navigateToLicensing();
             analytics.logPlatformLimitReached();
         } else {
-            navigator.onFinish();
+            navigator.navigateToPlatformEditor();
         }
     }
 
@@ -226,7 +226,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     private void onLimitReached(boolean isReached) {
         if (isReached && !model.isVersionExpired()) {
             updateView(model.withVersionExpired(true));
-            navigator.onClose();
+            navigator.navigateToVersionExpired();
         }
     }
 

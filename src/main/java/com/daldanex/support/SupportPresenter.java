@@ -59,8 +59,8 @@ public final class SupportPresenter extends BasePresenter2<SupportModel, Support
 
     @Override
     protected void onModelReady() {
-        subscribe(view.openCommunity(), ignored -> navigator.onEvent(SUPPORT_URL));
-        subscribe(view.sendLogs(), ignored -> navigator.onResume());
+        subscribe(view.openCommunity(), ignored -> navigator.launchBrowser(SUPPORT_URL));
+        subscribe(view.sendLogs(), ignored -> navigator.navigateToLogs());
 
         subscribe(view.versionTaps(), ignored -> showLoading());
     }

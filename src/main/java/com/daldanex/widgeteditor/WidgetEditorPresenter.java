@@ -123,7 +123,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     // A failed load is reported to the user and the screen is closed. The editor never stays open
     // with a partial model.
     notifier.show(Notification.of(PropertyLabel.NOTIFICATION_UNABLE_TO_LOAD_WIDGET_EDITOR));
-    navigator.onRetry();
+    navigator.navigateBack();
   }
 
   /**
@@ -132,7 +132,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
    */
   private void showLoading() {
     saveWidgetConfig(model.draft());
-    navigator.onRetry();
+    navigator.navigateBack();
   }
 
   /**
@@ -140,7 +140,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
    */
   private void loadModel() {
     saveWidgetConfigOnly(model.draft());
-    navigator.onRetry();
+    navigator.navigateBack();
   }
 
   private void loadWidgetTemplate(WidgetGroup event) {

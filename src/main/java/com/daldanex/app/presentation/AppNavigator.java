@@ -32,8 +32,8 @@ import com.daldanex.model.Uri2;
 import javax.annotation.Nullable;
 
 /**
- * Maps each Listener callback to a screen, activity or outside intent. Callback names don't match
- * their targets; the log text in each method names the real destination.
+ * Maps each Listener callback to a screen, activity or outside intent, as its name and the log
+ * text in each method say.
  */
 public final class AppNavigator implements Listener {
   private final App app;
@@ -55,7 +55,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onOptionalCode(String dashboardId, @Nullable Integer pageIndex) {
+  public void navigateToConfigMess(String dashboardId, @Nullable Integer pageIndex) {
     Log.debugWithValue("Navigator navigateToConfigMess", dashboardId);
     // pageIndex may be null and is passed on unchanged. Extra keys here are camelCase, while the
     // page editors use hyphenated keys ("dashboard-id"), so keep each key exactly as written.
@@ -66,7 +66,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onText(String dashboardId) {
+  public void navigateToDashboard(String dashboardId) {
     Log.debugWithValue("Navigator navigateToDashboard", dashboardId);
     // "contentId" selects the section shown by whichever home activity createHomeIntent picks.
     Intent intent = createHomeIntent();
@@ -76,25 +76,25 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onStart() {
+  public void navigateToDashboardEditor() {
     Log.debug("Navigator navigateToDashboardEditor");
     startScreen(new DashboardEditorFragment());
   }
 
   @Override
-  public void onPause() {
+  public void navigateToLicensing() {
     Log.debug("Navigator navigateToLicensing");
     startScreen(new LicensingFragment());
   }
 
   @Override
-  public void onResume() {
+  public void navigateToLogs() {
     Log.debug("Navigator navigateToLogs");
     startActivityOfClass(LogsActivity.class);
   }
 
   @Override
-  public void onCode(String dashboardId, int pageIndex) {
+  public void navigateToPageNameEditor(String dashboardId, int pageIndex) {
     Log.debugWithValue("Navigator navigateToPageNameEditor", dashboardId + ":" + pageIndex);
     // Hyphenated keys, unlike the camelCase extras of the widget and config screens.
     Bundle args = new Bundle();
@@ -106,7 +106,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onWarningCode(String dashboardId, int pageIndex) {
+  public void navigateToPageIconEditor(String dashboardId, int pageIndex) {
     Log.debugWithValue("Navigator navigateToPageIconEditor", dashboardId + ":" + pageIndex);
 
     Intent intent = new Intent(app, PageIconEditorActivity.class);
@@ -116,13 +116,13 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onFinish() {
+  public void navigateToPlatformEditor() {
     Log.debug("Navigator navigateToPlatformEditor");
     startActivityOfClass(PlatformEditorActivity.class);
   }
 
   @Override
-  public void onWarning(String platformId) {
+  public void navigateToPlatformEditor(String platformId) {
     Log.debugWithValue("Navigator navigateToPlatformEditor", platformId);
 
     Intent intent = new Intent(app, PlatformEditorActivity.class);
@@ -131,7 +131,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onCancel() {
+  public void navigateToPlatforms() {
     Log.debug("Navigator navigateToPlatforms");
     Intent intent = createHomeIntent();
     intent.putExtra("contentId", "platforms");
@@ -139,7 +139,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onError(String widgetId) {
+  public void navigateToScenePicker(String widgetId) {
     Log.debugWithValue("Navigator navigateToScenePicker", widgetId);
     Bundle args = new Bundle();
     args.putString("widgetId", widgetId);
@@ -149,19 +149,19 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onReset() {
+  public void navigateToScreenSaver() {
     Log.debug("Navigator navigateToScreenSaver");
     startScreen(new ScreenSaverFragment());
   }
 
   @Override
-  public void onClose() {
+  public void navigateToVersionExpired() {
     Log.debug("Navigator navigateToVersionExpired");
     startScreen(new VersionUpdateActivity());
   }
 
   @Override
-  public void onCodeDetail(
+  public void navigateToWidgetEditor(
       String dashboardId, int pageIndex, String widgetId) {
     Log.debugWithValue("Navigator navigateToWidgetEditor", widgetId);
     Intent intent = new Intent(app, WidgetEditorActivity.class);
@@ -172,7 +172,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onRetry() {
+  public void navigateBack() {
     Log.debug("Navigator navigateBack");
     // This wraps the router call directly instead of going through runAsync, so the Log::fatal
     // consumer is not attached.
@@ -181,7 +181,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onMessage(App2 appInfo) {
+  public void launchApp(App2 appInfo) {
     Log.debugWithValue("Navigator launchApp", appInfo);
     // Null when the package has no launcher activity or is not installed. That case, and a failed
     // start, show the same message.
@@ -200,7 +200,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onMessageDone(App2 appInfo) {
+  public void launchAppStore(App2 appInfo) {
     Log.debugWithValue("Navigator launchAppStore", appInfo);
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appInfo.getPackageName()));
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -210,7 +210,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onEvent(Uri2 uriValue) {
+  public void launchBrowser(Uri2 uriValue) {
     Log.debugWithValue("Navigator launchBrowser", uriValue);
     // Uses plain startIntent, so a missing browser reaches Log::fatal rather than a user message.
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriValue.getValue()));
@@ -218,7 +218,7 @@ public final class AppNavigator implements Listener {
   }
 
   @Override
-  public void onIdle() {
+  public void quit() {
     Log.debug("Navigator quit");
     io.reactivex.Completable.fromAction(this.router::quit)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();

@@ -68,7 +68,7 @@ public final class ConfigMessPresenter extends BasePresenter2<ConfigMessModel, C
         // Every config event is forwarded to the host; the Singleton value itself is not used.
         subscribe(
                 view.configEvents(),
-                singleton -> navigator.onRetry()
+                singleton -> navigator.navigateBack()
         );
     }
 }

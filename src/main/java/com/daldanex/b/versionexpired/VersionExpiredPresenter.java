@@ -50,7 +50,7 @@ public final class VersionExpiredPresenter extends BasePresenter<VersionExpiredP
     }
 
     private void disposeSubscriptions() {
-        analytics.onIdle();
+        analytics.quit();
     }
 
     protected VersionExpiredViewModel buildViewModel() {

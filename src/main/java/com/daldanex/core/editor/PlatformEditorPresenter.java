@@ -91,7 +91,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
     subscribe(apiService.savePlatform(savedPlatform), new ValueCallback<ImmutablePlatform>() {
       @Override
       public void onValue(ImmutablePlatform value) {
-        navigator.onRetry();
+        navigator.navigateBack();
       }
 
       @Override
@@ -137,7 +137,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
       goToPreviousStep(model);
     } else {
       // With no previous step, back leaves the editor entirely.
-      navigator.onRetry();
+      navigator.navigateBack();
     }
   }
 

@@ -78,10 +78,10 @@ public final class PlatformsPresenter
      */
     private void showLoading() {
         if (model.limitReached()) {
-            navigator.onPause();
+            navigator.navigateToLicensing();
             analytics.logPlatformLimitReached();
         } else {
-            navigator.onFinish();
+            navigator.navigateToPlatformEditor();
         }
     }
 
@@ -91,7 +91,7 @@ public final class PlatformsPresenter
      */
     private void selectPlatform(int index) {
         final ImmutablePlatform platform = model.getPlatform(index);
-        navigator.onWarning(platform.getId());
+        navigator.navigateToPlatformEditor(platform.getId());
     }
 
     private void enablePlatform(int index) {

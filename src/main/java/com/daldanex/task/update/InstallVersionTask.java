@@ -22,7 +22,7 @@ public final class InstallVersionTask extends BaseCompletableUseCase {
             // A debug build always installs the fixed beta app id and ignores getAppId. Only a
             // non-debug build uses the configured id.
             App2 app = App2.of(!updateChannel.isDebug() ? updateChannel.getAppId() : "com.daldanex.beta");
-            installer.onMessageDone(app);
+            installer.launchAppStore(app);
         });
     }
 }

@@ -43,6 +43,6 @@ public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetVi
 	}
 
 	private void disposeSubscriptions() {
-		navigator.onError(widgetName);
+		navigator.navigateToScenePicker(widgetName);
 	}
 }
