@@ -36,7 +36,7 @@ public abstract class BasePresenter
     private final String presenterName;
     private final ViewBinder<ViewType, ViewModelType> viewBinder;
     protected final ActionFactory dataSource;
-    protected final Listener analytics;
+    protected final Listener navigator;
 
     /**
      * Not reset by detachView, so onFirstBind runs once per presenter instance, not once per
@@ -52,7 +52,7 @@ public abstract class BasePresenter
         this.presenterName = presenterName;
         this.viewBinder = viewBinder;
         dataSource = dependencies.apiService;
-        analytics = dependencies.navigator;
+        navigator = dependencies.navigator;
     }
 
     @Override

@@ -29,15 +29,15 @@ public final class VersionExpiredPresenter extends BasePresenter<VersionExpiredP
     protected void onContentLoaded() {
         // Throws ClassCastException if the attached view is not a VersionExpiredView.
         VersionExpiredView theView = (VersionExpiredView) view;
-        // Each retry event starts another load; dismiss events close analytics.
-        subscribeFlowable(theView.retryEvents(), ignored -> showLoadingState());
-        subscribeFlowable(theView.dismissEvents(), ignored -> disposeSubscriptions());
+        // Each retry event starts another install; dismiss events quit the app.
+        subscribeFlowable(theView.retryEvents(), ignored -> installVersion());
+        subscribeFlowable(theView.dismissEvents(), ignored -> quit());
     }
 
-    private void showLoadingState() {
+    private void installVersion() {
         // A failed load is only logged and onComplete does nothing, so neither outcome changes the
         // screen here.
-        loadCompletable(dataSource.load(analytics), new CompletionCallback() {
+        loadCompletable(dataSource.load(navigator), new CompletionCallback() {
             @Override
             public void onError(Throwable e) {
                 Log.error(e);
@@ -49,8 +49,8 @@ public final class VersionExpiredPresenter extends BasePresenter<VersionExpiredP
         });
     }
 
-    private void disposeSubscriptions() {
-        analytics.quit();
+    private void quit() {
+        navigator.quit();
     }
 
     protected VersionExpiredViewModel buildViewModel() {
