@@ -78,7 +78,7 @@ public final class DashboardConfigParser {
                             .addHighlight(formatPath("dashboards"))
                             .build()
             );
-        } else if (configValue.isEnabled("dashboards")) {
+        } else if (configValue.isObject("dashboards")) {
             RecordValue dashboards = configValue.child("dashboards");
             for (String dashboardKey : dashboards.keys()) {
                 configBuilder = configBuilder.addDashboard(
@@ -129,7 +129,7 @@ public final class DashboardConfigParser {
                                     .addHighlight(formatPath("rows"))
                                     .build()
                     );
-        } else if (!dashboardValue.getFlag("rows")) {
+        } else if (!dashboardValue.isNumber("rows")) {
             return dashboard.pageRows(1)
                     .addError(
                             DashboardError.builder()
@@ -177,7 +177,7 @@ public final class DashboardConfigParser {
                                     .addHighlight(formatPath("columns"))
                                     .build()
                     );
-        } else if (!dashboardValue.getFlag("columns")) {
+        } else if (!dashboardValue.isNumber("columns")) {
             return dashboard.pageColumns(1)
                     .addError(
                             DashboardError.builder()
@@ -248,7 +248,7 @@ public final class DashboardConfigParser {
                                         .addHighlight(formatPath("pages"))
                                         .build()
                         );
-            } else if (dashboardValue.getFlag("rows") && dashboardValue.getFlag("columns")) {
+            } else if (dashboardValue.isNumber("rows") && dashboardValue.isNumber("columns")) {
                 int rows = Math.max(1, Math.min(10, dashboardValue.getInt("rows")));
                 int columns = Math.max(1, Math.min(10, dashboardValue.getInt("columns")));
                 for (int i = 0; i < pages.length; i++) {
@@ -502,7 +502,7 @@ public final class DashboardConfigParser {
             String platformId,
             PlatformExternalConfigBuilder configBuilder
     ) {
-        if (configValue.isEnabled("dashboards")) {
+        if (configValue.isObject("dashboards")) {
             RecordValue dashboards = configValue.child("dashboards");
             for (String dashboardKey : dashboards.keys()) {
                 RecordValue dashboard = dashboards.child(dashboardKey);

@@ -100,7 +100,7 @@ public final class HassClient extends ApiClient
 
     private boolean isStateChange(RecordValue record)
     {
-        return Objects.equals(record.getText("event_type"), "state_changed") && record.isMissing("data.new_state");
+        return Objects.equals(record.getText("event_type"), "state_changed") && record.isPresent("data.new_state");
     }
 
     private RecordValue extractNewState(RecordValue record)

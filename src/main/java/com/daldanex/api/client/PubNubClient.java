@@ -172,7 +172,7 @@ public final class PubNubClient extends ApiClient {
                 .map(data -> {
                     // When "d" is flagged, its text is wrapped as a key record; otherwise the
                     // record under "d.data" is emitted.
-                    if (data.isFlagSet("d")) {
+                    if (data.isString("d")) {
                         return RecordValue.ofKey(data.getText("d"));
                     }
                     return data.child("d.data");

@@ -94,15 +94,15 @@ public final class RecordValue implements Value2 {
      * An absent key gives false instead of the MissingKeyException that getInt or getText would
      * throw.
      */
-    public boolean getFlag(String key) {
+    public boolean isNumber(String key) {
         return hasKey(key) && resolve(key).isNumber();
     }
 
-    public boolean isFlagSet(String key) {
+    public boolean isString(String key) {
         return hasKey(key) && resolve(key).isString();
     }
 
-    public boolean isEnabled(String key) {
+    public boolean isObject(String key) {
         return hasKey(key) && resolve(key).isObject();
     }
 
@@ -166,7 +166,7 @@ public final class RecordValue implements Value2 {
         return exists(key) && !resolve(key).isNull();
     }
 
-    public boolean isMissing(String key) {
+    public boolean isPresent(String key) {
         return exists(key) && !resolve(key).isNull();
     }
 
