@@ -16,7 +16,7 @@ final class CallableWrapper implements Callable {
   }
 
   /**
-   * Delegates to the wrapped object's b() on every call; nothing is cached.
+   * Delegates to the wrapped object's getValue() on every call; nothing is cached.
    */
   @Override public Object call() {
     return wrapped.getValue();

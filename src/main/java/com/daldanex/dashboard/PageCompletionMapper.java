@@ -21,7 +21,7 @@ final class PageCompletionMapper implements Function {
 
     @Override
     public Object apply(final Object obj) {
-        // The input must be a b_2, or the cast throws ClassCastException.
+        // The input must be a Completable, or the cast throws ClassCastException.
         return this.store.executeTransaction((Completable)obj);
     }
 }

@@ -5,8 +5,8 @@ import com.daldanex.config3.DashboardSpec;
 import com.daldanex.functional.Predicate;
 
 /**
- * Adapts a Predicate to k. Every element tested must be a DashboardSpec, or the cast throws
- * ClassCastException.
+ * Adapts a Predicate to io.reactivex.functions.Predicate. Every element tested must be a
+ * DashboardSpec, or the cast throws ClassCastException.
  */
 final class ModelFilterAdapter implements io.reactivex.functions.Predicate {
     private final Predicate predicate;

@@ -459,7 +459,7 @@ public final class RepositoryFacade {
     private <RepositoryType> Completable runCompletable(RepositoryType repository,
                                                 Function<RepositoryType, Completable> query,
                                                 Function<Throwable, Throwable> errorMapper) {
-        // The cast gives the lambda a target type for the overloaded a(...) call.
+        // The cast gives the lambda a target type for the overloaded onErrorResumeNext(...) call.
         return query.apply(repository)
                 .onErrorResumeNext((io.reactivex.functions.Function<Throwable, CompletableSource>) error -> Completable.error(errorMapper.apply(error)))
                 .observeOn(scheduler);

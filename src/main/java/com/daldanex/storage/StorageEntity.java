@@ -297,8 +297,8 @@ public final class StorageEntity {
         }
 
         /**
-         * Parses jsonData and reads the root through l() as an object. Its entries are then merged
-         * the same way copyFrom merges.
+         * Parses jsonData and reads the root through asObject() as an object. Its entries are then
+         * merged the same way copyFrom merges.
          */
         public Builder withJson(String jsonData) {
             JsonObject jsonObject = com.eclipsesource.json.Json.parse(jsonData).asObject();

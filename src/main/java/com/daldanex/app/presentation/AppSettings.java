@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 /**
  * Holds the window options. A change takes effect only when applyToWindow runs again, which
- * happens on activity focus gain and in BaseScreen.f().
+ * happens on activity focus gain and in BaseScreen.onStart().
  */
 public final class AppSettings {
     private boolean fullscreen;

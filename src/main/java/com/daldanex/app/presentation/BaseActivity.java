@@ -179,7 +179,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     /**
-     * Throws NullPointerException when h() returns null.
+     * Throws NullPointerException when getSupportActionBar() returns null.
      */
     protected final void setHomeButtonVisible(boolean on) {
         if (on) Objects.requireNonNull(getSupportActionBar()).show();
@@ -219,8 +219,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
     /**
      * The color is resolved once and cached. Because 0 means "not yet resolved", a theme color of
-     * 0 is resolved again on every call. The theme is read from h().d() when h() is non-null,
-     * otherwise from this activity.
+     * 0 is resolved again on every call. The theme is read from
+     * getSupportActionBar().getThemedContext() when getSupportActionBar() is non-null, otherwise
+     * from this activity.
      */
     protected final void tintDrawable(Drawable drawable) {
         if (navIconColor == 0) {

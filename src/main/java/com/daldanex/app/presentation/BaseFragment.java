@@ -39,7 +39,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Below API 23, o() is returned instead.
+     * Below API 23, getActivity() is returned instead.
      */
     @Override public Context getContext() {
         if (Build.VERSION.SDK_INT >= 23) return super.getContext();
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * setTitleText and setTitleRes both set the title through o().
+     * setTitleText and setTitleRes both set the title through getActivity().
      */
     @SuppressWarnings("ConstantConditions")
     protected void setTitleText(String title) {
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Only one binding is kept, and a later call replaces it. It is attached on the next f().
+     * Only one binding is kept, and a later call replaces it. It is attached on the next onStart().
      */
     protected <ViewType extends Presenter.PresenterView> void bindPresenter(
             Presenter<ViewType> presenter, ViewType view) {

@@ -29,14 +29,14 @@ public abstract class BaseScreen extends android.support.v7.app.AppCompatDialogF
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         systemUiController.applyToWindow(window);
         super.onStart();
-        // Cleared after super.f(), so the window is focusable again once shown. The presenter
+        // Cleared after super.onStart(), so the window is focusable again once shown. The presenter
         // attaches last.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         if (presenterBinding != null) presenterBinding.attach();
     }
 
     /**
-     * Detaches before super.g(), the reverse of the order in f().
+     * Detaches before super.onStop(), the reverse of the order in onStart().
      */
     @Override public void onStop() {
         if (presenterBinding != null) presenterBinding.detach();
@@ -44,7 +44,8 @@ public abstract class BaseScreen extends android.support.v7.app.AppCompatDialogF
     }
 
     /**
-     * Injection runs before the superclass call, so systemUiController is set before f() uses it.
+     * Injection runs before the superclass call, so systemUiController is set before onStart()
+     * uses it.
      */
     @Override public void onAttach(Context context) {
         ViewInjector.injectDialogFragment(this);
@@ -52,7 +53,7 @@ public abstract class BaseScreen extends android.support.v7.app.AppCompatDialogF
     }
 
     /**
-     * Below API 23, o() is returned instead.
+     * Below API 23, getActivity() is returned instead.
      */
     @Override public Context getContext() {
         if (Build.VERSION.SDK_INT >= 23) return super.getContext();

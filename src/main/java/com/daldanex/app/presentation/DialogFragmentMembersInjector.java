@@ -1,8 +1,8 @@
 package com.daldanex.app.presentation;
 
 /**
- * Sets the systemUiController that BaseScreen.f() uses. It must run before f(), or applyToWindow
- * throws.
+ * Sets the systemUiController that BaseScreen.onStart() uses. It must run before onStart(), or
+ * applyToWindow throws.
  */
 public final class DialogFragmentMembersInjector {
   public static void injectSystemUiController(BaseScreen instance,

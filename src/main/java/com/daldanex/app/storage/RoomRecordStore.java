@@ -130,7 +130,8 @@ public RoomRecordStore(RoomDatabase database) {
 
 @Override
 public void insert(final StorageRecord record) {
-    // h() is reached only when the adapter call returns without throwing. g() runs on every path.
+    // setTransactionSuccessful() is reached only when the adapter call returns without throwing.
+    // endTransaction() runs on every path.
     this.database.beginTransaction();
     try {
         this.insertAdapter.insert(record);
@@ -142,8 +143,8 @@ public void insert(final StorageRecord record) {
 
 @Override
 public int update(final StorageRecord record) {
-    // The returned count is whatever the update adapter reports, and it is returned only after h()
-    // has run.
+    // The returned count is whatever the update adapter reports, and it is returned only after
+    // setTransactionSuccessful() has run.
     int total = 0;
     this.database.beginTransaction();
     try {
@@ -157,8 +158,9 @@ public int update(final StorageRecord record) {
 
 @Override
 public int deleteById(final String id) {
-    // The statement is taken from c() outside the try, so a failure in c() leaves nothing to hand
-    // back. The finally returns it through a(_stmt) after g() on every other path.
+    // The statement is taken from acquire() outside the try, so a failure in acquire() leaves
+    // nothing to hand back. The finally returns it through release(_stmt) after endTransaction()
+    // on every other path.
     final android.arch.persistence.db.SupportSQLiteStatement _stmt = this.deleteByIdStatement.acquire();
     this.database.beginTransaction();
     try {
@@ -226,8 +228,8 @@ public int deleteByTypeAndKey(final EntityType type, final String platformId) {
 @Override
 public Maybe<List<StorageRecord>> getAll() {
     final String _sql = "SELECT * FROM records";
-    // The second argument to i.a equals the number of ? placeholders: 0 here, 1 in getByType and
-    // getById, 2 in getByTypeAndKey.
+    // The second argument to RoomSQLiteQuery.acquire equals the number of ? placeholders: 0 here,
+    // 1 in getByType and getById, 2 in getByTypeAndKey.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Nothing is read from the database until call() runs.
     return Maybe.fromCallable(new Callable<List<StorageRecord>>() {

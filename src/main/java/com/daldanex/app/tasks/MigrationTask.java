@@ -293,9 +293,9 @@ public final class MigrationTask extends BaseCompletableUseCase {
                         .andThen(store.clearWidgets());
             case 13:
                 return Completable.complete();
-            // Both conversions below are handed to b_2.a together. One converts switches bound to
-            // "light.state" into lights of type "switch". The other converts dimmers bound to
-            // "light.brightness" into lights of type "dimmer".
+            // Both conversions below are handed to Completable.concatArray together. One converts
+            // switches bound to "light.state" into lights of type "switch". The other converts
+            // dimmers bound to "light.brightness" into lights of type "dimmer".
             case 14:
                 return Completable.concatArray(
                         store

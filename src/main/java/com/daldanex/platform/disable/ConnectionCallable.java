@@ -17,7 +17,7 @@ final class ConnectionCallable implements Callable {
     }
 
     /**
-     * Reads optional.b() on every call, so it sees values stored after creation.
+     * Reads optional.getValue() on every call, so it sees values stored after creation.
      */
     @Override
     public Object call() {

@@ -20,7 +20,7 @@ public final class RecordList extends ArrayList<RecordValue> implements Value2 {
     }
 
     /**
-     * Element order from node.d() is kept in the list.
+     * Element order from node.asArray() is kept in the list.
      */
     public static RecordList ofElement(JsonValue node) {
         final List<RecordValue> list = new ArrayList<>();

@@ -32,8 +32,8 @@ public final class ChangeWidgetTypeAction extends BaseSingleUseCase<Widget> {
 
     @Override
     protected Single<Widget> createSingle() {
-        // applyWidgetType is handed to e and the save mapper to a; the mapper casts its input to
-        // Widget.
+        // applyWidgetType is handed to map and the save mapper to flatMap; the mapper casts its
+        // input to Widget.
         return store.getWidget(widgetId)
             .map(this::applyWidgetType)
             .flatMap(SaveChangedWidgetMapper.of(store));

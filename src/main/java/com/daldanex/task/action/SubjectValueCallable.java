@@ -5,7 +5,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay;
 import java.util.concurrent.Callable;
 
 /**
- * Wraps a BehaviorRelay as a Callable, evaluating subject.b() at each call rather than at
+ * Wraps a BehaviorRelay as a Callable, evaluating subject.getValue() at each call rather than at
  * construction.
  */
 final class SubjectValueCallable implements Callable {

@@ -29,7 +29,8 @@ public final class UseCaseComponent {
   private final ClientFactory dataLayer;
   private final DomainRegistry messenger;
   /**
-   * Used only by the three run methods; the subscribe side always uses io.reactivex.schedulers.Schedulers.b().
+   * Used only by the three run methods; the subscribe side always uses
+   * io.reactivex.schedulers.Schedulers.io().
    */
   private final io.reactivex.Scheduler scheduler;
 
@@ -123,7 +124,8 @@ public final class UseCaseComponent {
   }
 
   /**
-   * Run a {@link io.reactivex.Observable} produced from the client, subscribed on {@code io.reactivex.schedulers.Schedulers.b()}
+   * Run a {@link io.reactivex.Observable} produced from the client, subscribed on
+   * {@code io.reactivex.schedulers.Schedulers.io()}
    * and observed on the component's scheduler
    *
    * @param client             The source
@@ -142,7 +144,8 @@ public final class UseCaseComponent {
   }
 
   /**
-   * Run a {@link io.reactivex.Single} produced from the client, subscribed on {@code io.reactivex.schedulers.Schedulers.b()}
+   * Run a {@link io.reactivex.Single} produced from the client, subscribed on
+   * {@code io.reactivex.schedulers.Schedulers.io()}
    * and observed on the component's scheduler
    *
    * @param client             The source
@@ -161,7 +164,8 @@ public final class UseCaseComponent {
   }
 
   /**
-   * Run a {@link io.reactivex.Completable} produced from the client, subscribed on {@code io.reactivex.schedulers.Schedulers.b()}
+   * Run a {@link io.reactivex.Completable} produced from the client, subscribed on
+   * {@code io.reactivex.schedulers.Schedulers.io()}
    * and observed on the component's scheduler
    *
    * @param client             The source

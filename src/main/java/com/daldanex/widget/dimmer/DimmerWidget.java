@@ -23,7 +23,7 @@ public final class DimmerWidget extends WidgetPresenter<DimmerWidget.DimmerView>
 
   /**
    * Each position the view emits is sent as a dimmer command for this widget's model id; the
-   * stream is first passed through c with 50 milliseconds.
+   * stream is first passed through debounce with 50 milliseconds.
    */
   @Override protected void showLoading() {
 

@@ -28,7 +28,7 @@ public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
 
   /**
    * Three view streams drive commands: a colorStateStream emission toggles the light, a
-   * rescaleContent value sets brightness after passing through c with 50 milliseconds, and a
+   * rescaleContent value sets brightness after passing through debounce with 50 milliseconds, and a
    * removeContent value picks a color by index.
    */
   @Override protected void showLoading() {

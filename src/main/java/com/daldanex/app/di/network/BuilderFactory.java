@@ -13,7 +13,8 @@ public final class BuilderFactory implements Factory {
   }
 
   /**
-   * Each call returns a fresh n.a_2 from newBuilder, so callers can configure it independently.
+   * Each call returns a fresh Retrofit.Builder from newBuilder, so callers can configure it
+   * independently.
    */
   public Retrofit.Builder get() {
     return Preconditions.checkNotNull(

@@ -12,7 +12,8 @@ public abstract class NetworkModule {
   }
 
   /**
-   * Each call creates a new DelegatingConverterFactory wrapping retrofit2.converter.scalars.ScalarsConverterFactory.a().
+   * Each call creates a new DelegatingConverterFactory wrapping
+   * retrofit2.converter.scalars.ScalarsConverterFactory.create().
    */
   static ConverterFactory provideModel() {
     return new ConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create());

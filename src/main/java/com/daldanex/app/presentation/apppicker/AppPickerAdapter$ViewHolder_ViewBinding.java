@@ -9,7 +9,7 @@ import com.daldanex.app.presentation.component.AppView;
 import com.daldanex.beta.R;
 
 /**
- * Binds appView and routes clicks on the whole item view to onClick. a() undoes both.
+ * Binds appView and routes clicks on the whole item view to onClick. unbind() undoes both.
  */
 public final class AppPickerAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AppPickerAdapter.ViewHolder target;
@@ -36,7 +36,7 @@ public final class AppPickerAdapter$ViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     AppPickerAdapter.ViewHolder target = this.target;
-    // Bindings can be cleared only once; a second a() call throws.
+    // Bindings can be cleared only once; a second unbind() call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

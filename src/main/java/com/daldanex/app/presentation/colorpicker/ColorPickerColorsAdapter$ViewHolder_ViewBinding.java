@@ -9,8 +9,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.daldanex.beta.R;
 
 /**
- * Sets the holder's two text views and a click listener from the row view. a() undoes this and may
- * run only once.
+ * Sets the holder's two text views and a click listener from the row view. unbind() undoes this and
+ * may run only once.
  */
 public final class ColorPickerColorsAdapter$ViewHolder_ViewBinding implements Unbinder {
     private ColorPickerColorsAdapter.ViewHolder target;

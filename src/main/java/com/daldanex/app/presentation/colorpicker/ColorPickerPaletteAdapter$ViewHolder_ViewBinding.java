@@ -9,8 +9,8 @@ import com.daldanex.app.support.view.TintImageView;
 import com.daldanex.beta.R;
 
 /**
- * Sets the holder's image view and a click listener from the row view. a() undoes this and may run
- * only once.
+ * Sets the holder's image view and a click listener from the row view. unbind() undoes this and may
+ * run only once.
  */
 public final class ColorPickerPaletteAdapter$ViewHolder_ViewBinding implements Unbinder {
     private ColorPickerPaletteAdapter.ViewHolder target;

@@ -37,7 +37,7 @@ public final class ColorPickerPaletteAdapter extends RecyclerViewAdapter<Palette
     
     /**
      * Passing the current value does nothing; null clears the selection. Only the old and new rows
-     * are passed to d.
+     * are passed to notifyItemChanged.
      */
     void setSelectedColor(@Nullable PaletteColor selectedColor) {
         if (Objects.equals(selectedColor, this.selectedColor)) {
@@ -45,7 +45,8 @@ public final class ColorPickerPaletteAdapter extends RecyclerViewAdapter<Palette
         }
         
         if (this.selectedColor != null) {
-            // The previous selection's row is passed to d so that it can lose its highlight.
+            // The previous selection's row is passed to notifyItemChanged so that it can lose its
+            // highlight.
             this.notifyItemChanged(this.indexOf(this.selectedColor));
         }
 
@@ -53,8 +54,8 @@ public final class ColorPickerPaletteAdapter extends RecyclerViewAdapter<Palette
             this.notifyItemChanged(this.indexOf(selectedColor));
         }
 
-        // Assigned after both rows are passed to d. computeBackgroundColor reads this field
-        // whenever a row binds.
+        // Assigned after both rows are passed to notifyItemChanged. computeBackgroundColor reads
+        // this field whenever a row binds.
         this.selectedColor = selectedColor;
     }
     

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.daldanex.beta.R;
 
 /**
- * Fills the editor's view fields and the ignoreOffset flag. a() clears the views.
+ * Fills the editor's view fields and the ignoreOffset flag. unbind() clears the views.
  */
 public final class DashboardEditor_ViewBinding implements Unbinder {
     private DashboardEditor target;
@@ -23,8 +23,8 @@ public final class DashboardEditor_ViewBinding implements Unbinder {
         target.dropZone = Utils.findRequiredView(source,R.id.dashboard_editor_drop_zone, "field 'dropZone'");
         target.deleteMask = Utils.findRequiredView(source,R.id.dashboard_editor_delete_mask, "field 'deleteMask'");
         target.backdropMask = Utils.findRequiredView(source,R.id.dashboard_editor_backdrop_mask, "field 'backdropMask'");
-        // Read from resources, so the value can differ per resource configuration. a() does not
-        // reset it.
+        // Read from resources, so the value can differ per resource configuration. unbind() does
+        // not reset it.
         target.ignoreOffset = source.getContext().getResources().getBoolean(R.bool.dashboard_editor_ignore_offset);
     }
 

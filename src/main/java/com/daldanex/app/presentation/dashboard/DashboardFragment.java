@@ -253,8 +253,8 @@ public final class DashboardFragment extends BaseFragment
 
     @OnClick(R.id.dashboard_delete_button)
     void onDeleteButtonClick() {
-        // Delete is emitted only from the positive button. requireNonNull throws right away if m()
-        // returns null.
+        // Delete is emitted only from the positive button. requireNonNull throws right away if
+        // getContext() returns null.
         new android.support.v7.app.AlertDialog.Builder(Objects.requireNonNull(getContext()))
             .setTitle(R.string.dashboard_delete_title)
             .setMessage(R.string.dashboard_delete_message)

@@ -18,7 +18,7 @@ public final class LicensingFragment extends BaseDialogFragment
   private final com.jakewharton.rxrelay2.PublishRelay<Singleton> subject = com.jakewharton.rxrelay2.PublishRelay.create();
 
   /**
-   * Set by LicensingInjector. It must be set before a(Bundle), which attaches it.
+   * Set by LicensingInjector. It must be set before onCreate(Bundle), which attaches it.
    */
   LicensingPresenter presenter;
 

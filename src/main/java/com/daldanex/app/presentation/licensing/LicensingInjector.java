@@ -3,8 +3,8 @@ package com.daldanex.app.presentation.licensing;
 import com.daldanex.b.licensing.LicensingPresenter;
 
 /**
- * Fills the fragment's package-private presenter field. Call it before the fragment's a(Bundle)
- * runs.
+ * Fills the fragment's package-private presenter field. Call it before the fragment's
+ * onCreate(Bundle) runs.
  */
 final public class LicensingInjector {
   public static void injectPresenter(LicensingFragment fragment, LicensingPresenter presenter) {

@@ -37,8 +37,8 @@ public final class PlatformsFragment extends BaseFragment implements PlatformsPr
     PageNamer stringResolver;
     PlatformColorResolver colorMapper;
     /**
-     * Created only in a(View, Bundle). render and the request streams use it, so they must not run
-     * before that.
+     * Created only in onViewCreated(View, Bundle). render and the request streams use it, so they
+     * must not run before that.
      */
     private PlatformsAdapter adapter;
     @BindView(R.id.platforms_recycler) RecyclerView recyclerView;
@@ -122,8 +122,8 @@ public final class PlatformsFragment extends BaseFragment implements PlatformsPr
     // Emits the platform only after the user confirms; cancelling completes empty.
     private Maybe<PlatformViewModel> confirmDelete(PlatformViewModel platform) {
         return Maybe.create((io.reactivex.MaybeOnSubscribe<PlatformViewModel>) emitter -> {
-            // requireNonNull throws at once if m() returns null, instead of passing null to the
-            // builder.
+            // requireNonNull throws at once if getContext() returns null, instead of passing null
+            // to the builder.
             new AlertDialog.Builder(Objects.requireNonNull(getContext()))
                     .setTitle(R.string.title_are_you_sure)
                     .setMessage(R.string.platform_delete_message)

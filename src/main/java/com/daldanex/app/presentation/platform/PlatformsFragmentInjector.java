@@ -6,8 +6,8 @@ import com.daldanex.core.viewmodel.PlatformsPresenter;
 import com.daldanex.config2.PageNamer;
 
 /**
- * Plain field setters with no null checks. The presenter must be set before a(Bundle), and the
- * mappers before a(View, Bundle).
+ * Plain field setters with no null checks. The presenter must be set before onCreate(Bundle), and
+ * the mappers before onViewCreated(View, Bundle).
  */
 public final class PlatformsFragmentInjector {
     public static void injectPresenter(PlatformsFragment fragment, PlatformsPresenter presenter) {

@@ -4,7 +4,7 @@ import com.daldanex.b.versionexpired.VersionExpiredPresenter;
 
 public final class VersionUpdateInjector {
     public static void injectPresenter(VersionUpdateActivity activity, VersionExpiredPresenter presenter) {
-        // Must run before a(Bundle), which binds the presenter set here.
+        // Must run before onCreate(Bundle), which binds the presenter set here.
         activity.presenter = presenter;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * n always yields a() here, whatever the base class would give.
+ * getSummary always yields getText() here, whatever the base class would give.
  */
 public final class EditTextPreference extends android.support.v7.preference.EditTextPreference {
 	public EditTextPreference(Context context, AttributeSet attrs) {

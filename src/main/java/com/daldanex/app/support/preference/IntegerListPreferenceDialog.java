@@ -34,7 +34,7 @@ public final class IntegerListPreferenceDialog extends PreferenceDialogFragmentC
 		final IntegerListPreference slider = getPreference();
 
 		// A value is applied only on a positive result with a valid selection, and only if
-		// slider.a accepts it first.
+		// slider.callChangeListener accepts it first.
 		if (positiveResult && selectedIndex >= 0 && slider.getEntryValues() != null) {
 			final int value = slider.getEntryValues()[selectedIndex];
 			if (slider.callChangeListener(Integer.valueOf(value))) {

@@ -52,7 +52,7 @@ public final class DrawableManager {
 		if (d == null)
 			throw new Resources.NotFoundException("Drawable resource ID #0x" + Integer.toHexString(resId));
 
-		// From here on, the drawable returned by g is the one that is tinted and returned.
+		// From here on, the drawable returned by DrawableCompat.wrap is the one that is tinted and returned.
 		d = android.support.v4.graphics.drawable.DrawableCompat.wrap(d);
 
 		applyCachedTint(context, d, resId);

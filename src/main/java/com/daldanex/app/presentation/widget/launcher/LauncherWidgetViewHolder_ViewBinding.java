@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.daldanex.beta.R;
 
 /**
- * Binds both views from the inflated source. a() clears them.
+ * Binds both views from the inflated source. unbind() clears them.
  */
 public final class LauncherWidgetViewHolder_ViewBinding implements Unbinder {
     private LauncherWidgetViewHolder target;
@@ -25,8 +25,8 @@ public final class LauncherWidgetViewHolder_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         LauncherWidgetViewHolder target = this.target;
-        // target is set to null before the fields are cleared. A second call to a() throws instead
-        // of clearing twice.
+        // target is set to null before the fields are cleared. A second call to unbind() throws
+        // instead of clearing twice.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -13,8 +13,8 @@ import com.daldanex.app.support.view.Slider;
 import com.daldanex.beta.R;
 
 /**
- * Only the label goes through c_2.b. The state and dimmer views use c_2.a, because each layout
- * variant holds only some of them.
+ * Only the label goes through Utils.findRequiredViewAsType. The state and dimmer views use
+ * Utils.findOptionalViewAsType, because each layout variant holds only some of them.
  */
 public final class LightWidgetViewHolder_ViewBinding implements Unbinder {
     private LightWidgetViewHolder target;
@@ -37,7 +37,7 @@ public final class LightWidgetViewHolder_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         LightWidgetViewHolder target = this.target;
-        // target is set to null first, so a second a() call throws rather than clearing again.
+        // target is set to null first, so a second unbind() call throws rather than clearing again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

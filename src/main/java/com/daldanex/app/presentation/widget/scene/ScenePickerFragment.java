@@ -83,8 +83,8 @@ public final class ScenePickerFragment extends WidgetBase implements SceneWidget
     }
 
     @Override @Nonnull public Publisher<Integer> activatedIndex() {
-        // Each selection calls b() and is then passed on. LATEST keeps only the newest index when
-        // the subscriber falls behind.
+        // Each selection calls dismiss() and is then passed on. LATEST keeps only the newest index
+        // when the subscriber falls behind.
         return adapter.observeSelection()
                 .doOnNext(value -> dismiss())
                 .toFlowable(BackpressureStrategy.LATEST);

@@ -111,7 +111,7 @@ public final class SceneWidgetViewHolder extends AbstractWidgetViewHolder
 
     @Override public Publisher<Integer> activatedIndex() {
         // The source follows the latest style. STANDARD forwards stateView's index changes; every
-        // other style uses e().
+        // other style uses Observable.never().
         return styleSubject.hide()
                 .switchMap(sceneStyle -> (sceneStyle == SceneStyle.STANDARD)
                         ? stateView.hitTestIndex()
