@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 23 and 25: the screensaver timeout and the version-expiry observer, on the config in the app's store (the
+ * The screensaver timeout and the version-expiry observer, on the config in the app's store (the
  * settings screen and Remote Config fill it in the app).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 10-14: dashboards, pages and widget placement through the app's own ActionFactory and store.
+ * Dashboards, pages and widget placement through the app's own ActionFactory and store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Dashboards: create, view and switch pages, edit their structure, pages' names and icons (jobs 10-13, 27). */
+/** Dashboards: create, view and switch pages, edit their structure, pages' names and icons. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardScreensTest {
 

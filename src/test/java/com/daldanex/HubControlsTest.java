@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Device control end to end (jobs 8 and 18-21): a Home Assistant platform added against the hub stand-in, its items
+ * Device control end to end: a Home Assistant platform added against the hub stand-in, its items
  * bound to widgets on a dashboard page LauncherActivity shows; each control used on the page changes the device at the
  * hub, and the widget then shows the state the hub reports.
  */

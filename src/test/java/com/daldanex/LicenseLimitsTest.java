@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 27: the free-tier limits (one dashboard, three pages) checked while Config.trialLicense is false, and the
+ * The free-tier limits (one dashboard, three pages) checked while Config.trialLicense is false, and the
  * free trial licence (add-trial-license) that lifts them.
  */
 @RunWith(RobolectricTestRunner.class)

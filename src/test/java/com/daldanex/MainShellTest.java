@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The main shell: the drawer, the intro, the home-app variant and the forced update (jobs 1, 4, 5, 25). */
+/** The main shell: the drawer, the intro, the home-app variant and the forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The platforms list, the platform editor against the hub stand-in (Wink's through its sign-in in a browser), and the
- * free-tier limit (jobs 6, 7, 27).
+ * free-tier limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformScreensTest {

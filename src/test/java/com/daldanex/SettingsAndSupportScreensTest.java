@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings, support, logs, the config-errors viewer and demo mode (jobs 9, 22, 29, 30, 34). */
+/** Settings, support, logs, the config-errors viewer and demo mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndSupportScreensTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Storage (jobs 31, 32 and the EntityStore behind every screen): init-app and init-database, entities kept by
+ * Storage (and the EntityStore behind every screen): init-app and init-database, entities kept by
  * DualStorageAdapter over Room and Couchbase, the "database-upgrade" choice of primary store, the backup.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 15, 18 and 20: the widget editor's draft, the widget actions and the widget-item sync, through the app's
+ * The widget editor's draft, the widget actions and the widget-item sync, through the app's
  * ActionFactory and store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 /**
  * Widgets placed, moved, resized and deleted on a page, the widget editor with its pickers, the scene picker and the
- * screensaver (jobs 14-17, 19, 23).
+ * screensaver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetScreensTest {

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Widgets on a dashboard page (jobs 18, 20, 21): each family's widgets, set up and bound to items as the widget editor
+ * Widgets on a dashboard page: each family's widgets, set up and bound to items as the widget editor
  * does, shown by the page the app builds (PageView, the widget view holder factories, the widget presenters), with
  * the items' values as a hub sync stores them; their controls go through ActionFactory to the bound item's wanted
  * value, which the platform sync sends to the hub. The switch, lock, light, dimmer and media widgets are driven against

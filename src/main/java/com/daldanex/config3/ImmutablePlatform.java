@@ -572,10 +572,10 @@ public final class ImmutablePlatform extends AbstractPlatform {
    *    .setSummary(String) // nullable {@link AbstractPlatform#getSummary() summary}
    *    .setLogoUrl(String) // nullable {@link AbstractPlatform#getLogoUrl() logoUrl}
    *    .setSync(boolean) // required {@link AbstractPlatform#isSync() sync}
-   *    .setId(String) // optional {@link com.daldanex.app.config3.AppValue#getId() id}
-   *    .setTimestamp(long) // optional {@link com.daldanex.app.config3.AppValue#getTimestamp() timestamp}
-   *    .setTransitory(boolean) // optional {@link com.daldanex.app.config3.AppValue#isTransitory() transitory}
-   *    .setDeleted(boolean) // optional {@link com.daldanex.app.config3.AppValue#isDeleted() deleted}
+   *    .setId(String) // optional {@link DashboardSpec#getId() id}
+   *    .setTimestamp(long) // optional {@link DashboardSpec#getTimestamp() timestamp}
+   *    .setTransitory(boolean) // optional {@link DashboardSpec#isTransitory() transitory}
+   *    .setDeleted(boolean) // optional {@link DashboardSpec#isDeleted() deleted}
    *    .build();
    * </pre>
    * @return A new ImmutablePlatform builder
@@ -649,7 +649,7 @@ public final class ImmutablePlatform extends AbstractPlatform {
 
     /**
      * Nullable attributes are copied only when non-null, so a null in the source keeps whatever
-     * the builder already holds. Required attributes are always overwritten. The AppValue block
+     * the builder already holds. Required attributes are always overwritten. The DashboardSpec block
      * sets all four defaulted values, so a copy keeps them rather than recomputing them.
      */
     private void from(Object object) {
@@ -771,8 +771,8 @@ public final class ImmutablePlatform extends AbstractPlatform {
     }
 
     /**
-     * Initializes the value for the {@link com.daldanex.app.config3.AppValue#getId() id} attribute.
-     * If not set, this attribute will have a default value as returned by the initializer of {@link com.daldanex.app.config3.AppValue#getId() id}.
+     * Initializes the value for the {@link DashboardSpec#getId() id} attribute.
+     * If not set, this attribute will have a default value as returned by the initializer of {@link DashboardSpec#getId() id}.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -783,8 +783,8 @@ public final class ImmutablePlatform extends AbstractPlatform {
     }
 
     /**
-     * Initializes the value for the {@link com.daldanex.app.config3.AppValue#getTimestamp() timestamp} attribute.
-     * If not set, this attribute will have a default value as returned by the initializer of {@link com.daldanex.app.config3.AppValue#getTimestamp() timestamp}.
+     * Initializes the value for the {@link DashboardSpec#getTimestamp() timestamp} attribute.
+     * If not set, this attribute will have a default value as returned by the initializer of {@link DashboardSpec#getTimestamp() timestamp}.
      * @param timestamp The value for timestamp 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -795,8 +795,8 @@ public final class ImmutablePlatform extends AbstractPlatform {
     }
 
     /**
-     * Initializes the value for the {@link com.daldanex.app.config3.AppValue#isTransitory() transitory} attribute.
-     * If not set, this attribute will have a default value as returned by the initializer of {@link com.daldanex.app.config3.AppValue#isTransitory() transitory}.
+     * Initializes the value for the {@link DashboardSpec#isTransitory() transitory} attribute.
+     * If not set, this attribute will have a default value as returned by the initializer of {@link DashboardSpec#isTransitory() transitory}.
      * @param transitory The value for transitory 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -807,8 +807,8 @@ public final class ImmutablePlatform extends AbstractPlatform {
     }
 
     /**
-     * Initializes the value for the {@link com.daldanex.app.config3.AppValue#isDeleted() deleted} attribute.
-     * If not set, this attribute will have a default value as returned by the initializer of {@link com.daldanex.app.config3.AppValue#isDeleted() deleted}.
+     * Initializes the value for the {@link DashboardSpec#isDeleted() deleted} attribute.
+     * If not set, this attribute will have a default value as returned by the initializer of {@link DashboardSpec#isDeleted() deleted}.
      * @param deleted The value for deleted 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -32,7 +32,7 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
   private final boolean deleted;
   private final boolean hasId;
 
-  // Builder path. Supplied values for the AppValue defaults go into the shim before any default is
+  // Builder path. Supplied values for the DashboardSpec defaults go into the shim before any default is
   // read, so an initializer that reads another attribute sees the supplied value.
   private ImmutablePlatformSync(ImmutablePlatformSync.Builder builder) {
     this.platformId = builder.platformId;
@@ -308,7 +308,7 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link com.daldanex.app.config3.AppValue#getId() id} attribute.
+   * Copy the current immutable object by setting a value for the {@link DashboardSpec#getId() id} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for id
    * @return A modified copy of the {@code this} object
@@ -332,7 +332,7 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link com.daldanex.app.config3.AppValue#getTimestamp() timestamp} attribute.
+   * Copy the current immutable object by setting a value for the {@link DashboardSpec#getTimestamp() timestamp} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for timestamp
    * @return A modified copy of the {@code this} object
@@ -353,7 +353,7 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link com.daldanex.app.config3.AppValue#isDeleted() deleted} attribute.
+   * Copy the current immutable object by setting a value for the {@link DashboardSpec#isDeleted() deleted} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for deleted
    * @return A modified copy of the {@code this} object
@@ -446,10 +446,10 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
    *    .setStartTime(com.daldanex.model.Timestamp | null) // nullable {@link AbstractPlatformSync#getStartTime() startTime}
    *    .setStopTime(com.daldanex.model.Timestamp | null) // nullable {@link AbstractPlatformSync#getStopTime() stopTime}
    *    .setRetryTime(com.daldanex.model.Timestamp | null) // nullable {@link AbstractPlatformSync#getRetryTime() retryTime}
-   *    .setId(String) // optional {@link com.daldanex.app.config3.AppValue#getId() id}
-   *    .setTimestamp(long) // optional {@link com.daldanex.app.config3.AppValue#getTimestamp() timestamp}
-   *    .setTransitory(boolean) // optional {@link com.daldanex.app.config3.AppValue#isTransitory() transitory}
-   *    .setDeleted(boolean) // optional {@link com.daldanex.app.config3.AppValue#isDeleted() deleted}
+   *    .setId(String) // optional {@link DashboardSpec#getId() id}
+   *    .setTimestamp(long) // optional {@link DashboardSpec#getTimestamp() timestamp}
+   *    .setTransitory(boolean) // optional {@link DashboardSpec#isTransitory() transitory}
+   *    .setDeleted(boolean) // optional {@link DashboardSpec#isDeleted() deleted}
    *    .build();
    * </pre>
    * @return A new ImmutablePlatformSync builder
@@ -484,7 +484,7 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
     private boolean deleted;
 
     /**
-     * Tracks which primitive AppValue attributes were supplied, since a zero field alone cannot
+     * Tracks which primitive DashboardSpec attributes were supplied, since a zero field alone cannot
      * mark absence.
      */
     private long optBits;
@@ -511,7 +511,7 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
 
     /**
      * Nullable attributes are copied only when non-null, so a null in the source leaves the
-     * builder's value in place. platformId is always overwritten. The AppValue block sets all
+     * builder's value in place. platformId is always overwritten. The DashboardSpec block sets all
      * defaulted values, so a copy keeps them instead of rerunning initializers.
      */
     private void from(Object object) {
@@ -598,8 +598,8 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
     }
 
     /**
-     * Initializes the value for the {@link com.daldanex.app.config3.AppValue#getId() id} attribute.
-     * If not set, this attribute will have a default value as returned by the initializer of {@link com.daldanex.app.config3.AppValue#getId() id}.
+     * Initializes the value for the {@link DashboardSpec#getId() id} attribute.
+     * If not set, this attribute will have a default value as returned by the initializer of {@link DashboardSpec#getId() id}.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -610,8 +610,8 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
     }
 
     /**
-     * Initializes the value for the {@link com.daldanex.app.config3.AppValue#getTimestamp() timestamp} attribute.
-     * If not set, this attribute will have a default value as returned by the initializer of {@link com.daldanex.app.config3.AppValue#getTimestamp() timestamp}.
+     * Initializes the value for the {@link DashboardSpec#getTimestamp() timestamp} attribute.
+     * If not set, this attribute will have a default value as returned by the initializer of {@link DashboardSpec#getTimestamp() timestamp}.
      * @param timestamp The value for timestamp 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -622,8 +622,8 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
     }
 
     /**
-     * Initializes the value for the {@link com.daldanex.app.config3.AppValue#isTransitory() transitory} attribute.
-     * If not set, this attribute will have a default value as returned by the initializer of {@link com.daldanex.app.config3.AppValue#isTransitory() transitory}.
+     * Initializes the value for the {@link DashboardSpec#isTransitory() transitory} attribute.
+     * If not set, this attribute will have a default value as returned by the initializer of {@link DashboardSpec#isTransitory() transitory}.
      * @param transitory The value for transitory 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -634,8 +634,8 @@ public final class ImmutablePlatformSync extends AbstractPlatformSync {
     }
 
     /**
-     * Initializes the value for the {@link com.daldanex.app.config3.AppValue#isDeleted() deleted} attribute.
-     * If not set, this attribute will have a default value as returned by the initializer of {@link com.daldanex.app.config3.AppValue#isDeleted() deleted}.
+     * Initializes the value for the {@link DashboardSpec#isDeleted() deleted} attribute.
+     * If not set, this attribute will have a default value as returned by the initializer of {@link DashboardSpec#isDeleted() deleted}.
      * @param deleted The value for deleted 
      * @return {@code this} builder for use in a chained invocation
      */

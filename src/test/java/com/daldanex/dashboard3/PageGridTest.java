@@ -17,7 +17,7 @@ import com.daldanex.model.WidgetGroup;
 import org.junit.Test;
 
 /**
- * Job 14's placement rules, as the page presenter checks a move, a resize or a tap: a widget goes only on free cells
+ * The placement rules, as the page presenter checks a move, a resize or a tap: a widget goes only on free cells
  * inside the page's grid; its own cells and an unselected placeholder do not block it.
  */
 public class PageGridTest {
