@@ -156,7 +156,7 @@ public final class UseCaseComponent {
    */
   public <ApiClientType extends RemoteApi, ValueType> io.reactivex.Single<ValueType> single(final ApiClientType client,
                                                                                           final SingleFunction<ApiClientType, ValueType> function) {
-    // As in runObservable, the function is applied at call time. Only what it returns is given the
+    // As in observable, the function is applied at call time. Only what it returns is given the
     // two schedulers.
     return function.apply(client)
                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -175,7 +175,7 @@ public final class UseCaseComponent {
    */
   public <ApiClientType extends RemoteApi> io.reactivex.Completable completable(final ApiClientType client,
                                                                    final CompletableFunction<ApiClientType> function) {
-    // As in runObservable, the function is applied at call time. Only what it returns is given the
+    // As in observable, the function is applied at call time. Only what it returns is given the
     // two schedulers.
     return function.apply(client)
                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -12,7 +12,7 @@ public abstract class NetworkModule {
   }
 
   /**
-   * Each call creates a new DelegatingConverterFactory wrapping
+   * Each call creates a new ConverterFactory wrapping
    * retrofit2.converter.scalars.ScalarsConverterFactory.create().
    */
   static ConverterFactory provideModel() {
