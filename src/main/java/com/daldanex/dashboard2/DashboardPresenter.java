@@ -50,7 +50,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
   @Override
   protected void onModelRendered() {
     // Updates are observed only after the first render, so they always replace an existing model.
-    subscribe(apiService.observeDashboard(dashboardId), this::onPageSelected);
+    subscribe(apiService.observeDashboard(dashboardId), this::onDashboardChanged);
     subscribe(apiService.observeLicensingPageLimitReached(dashboardId), this::onLicensingPageLimitChanged);
   }
 
@@ -58,20 +58,20 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
   protected void onModelReady() {
     subscribe(view.pageIndexEvents(), (Consumer<Integer>) this::onPageIndexChanged);
 
-    subscribe(view.enableEditModeEvents(), (Consumer<Singleton>) event -> showLoading());
-    subscribe(view.disableEditModeEvents(), (Consumer<Singleton>) event -> loadModel());
+    subscribe(view.enableEditModeEvents(), (Consumer<Singleton>) event -> enterEditMode());
+    subscribe(view.disableEditModeEvents(), (Consumer<Singleton>) event -> leaveEditMode());
 
     subscribe(view.importEvents(), (Consumer<Singleton>) event -> showFeatureNotReady());
     subscribe(view.exportEvents(), (Consumer<Singleton>) event -> showFeatureNotReady());
 
-    subscribe(view.addPageEvents(), (Consumer<Singleton>) event -> disposeSubscriptions());
-    subscribe(view.deletePageEvents(), (Consumer<Singleton>) event -> cancelSources());
+    subscribe(view.addPageEvents(), (Consumer<Singleton>) event -> addPage());
+    subscribe(view.deletePageEvents(), (Consumer<Singleton>) event -> deleteDashboard());
 
-    subscribe(view.clearEvents(), (Consumer<Singleton>) event -> clearDashboard());
+    subscribe(view.clearEvents(), (Consumer<Singleton>) event -> showConfigErrors());
     subscribe(view.renameEvents(), (Consumer<Singleton>) event -> renameDashboard());
   }
 
-  private void onPageSelected(Dashboard dashboard) {
+  private void onDashboardChanged(Dashboard dashboard) {
     int pageIndex = model.getPageIndex();
     // Jump to the last page when the current one no longer exists or a page was added
     if (pageIndex >= dashboard.pageCount() || dashboard.pageCount() > model.getPageCount()) {
@@ -97,7 +97,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
     updateView(model.withPageIndex(index));
   }
 
-  private void showLoading() {
+  private void enterEditMode() {
     // Edit mode is entered only when editable. Otherwise a notification is shown and the model is
     // left unchanged.
     if (model.isEditable()) {
@@ -107,7 +107,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
     notifier.show(Notification.of(PropertyLabel.NOTIFICATION_CANNOT_EDIT_EXTERNAL_DASHBOARD));
   }
 
-  private void loadModel() {
+  private void leaveEditMode() {
     updateView(model.withEditMode(false));
   }
 
@@ -153,7 +153,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
    * Once the licensing limit is reached, this opens licensing and tracks the event instead of
    * adding a page. The returned dashboard is ignored here.
    */
-  private void disposeSubscriptions() {
+  private void addPage() {
     if (model.isLicensingPageLimitReached()) {
       navigator.navigateToLicensing();
       analytics.start();
@@ -172,7 +172,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
     });
   }
 
-  private void cancelSources() {
+  private void deleteDashboard() {
     // The returned dashboard is ignored here, and only failures are reported.
     subscribe(apiService.deleteDashboard(dashboardId), new ValueCallback<Dashboard>() {
       @Override
@@ -186,7 +186,7 @@ public final class DashboardPresenter extends BasePresenter2<DashboardModel, Das
     });
   }
 
-  private void clearDashboard() {
+  private void showConfigErrors() {
     navigator.navigateToConfigMess(dashboardId, null);
   }
 

@@ -67,19 +67,19 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
   protected void onModelReady() {
     // Handlers are bound only once the model is ready, because each of them reads model.
     subscribe(view.lockedChanges(),this::onLockedChanged);
-    subscribe(view.addWidgetRequests(), ignored -> showLoading());
-    subscribe(view.editWidgetRequests(), ignored -> loadModel());
+    subscribe(view.addWidgetRequests(), ignored -> openPageNameEditor());
+    subscribe(view.editWidgetRequests(), ignored -> openPageIconEditor());
     subscribe(view.dropEvents(), this::onWidgetDropped);
     subscribe(view.dragEvents(), this::onWidgetDragged);
     subscribe(view.moveEvents(), this::onWidgetMoved);
-    subscribe(view.deletePageRequests(), ignored -> disposeSubscriptions());
+    subscribe(view.deletePageRequests(), ignored -> endDrag());
     subscribe(view.resizeEvents(), this::onWidgetResized);
-    subscribe(view.resetPageRequests(), ignored -> cancelSources());
+    subscribe(view.resetPageRequests(), ignored -> deletePage());
     subscribe(view.titleChanges(), this::deleteWidget);
-    subscribe(view.selectPageRequests(), ignored -> selectPage());
-    // A drop on the widget that is already selected reaches updateWidgetSize only through this
+    subscribe(view.selectPageRequests(), ignored -> showConfigErrors());
+    // A drop on the widget that is already selected reaches openWidgetEditor only through this
     // relay subscription.
-    subscribe(widgetRelay, this::updateWidgetSize, observable -> observable.throttleLast(1000L, TimeUnit.MILLISECONDS));
+    subscribe(widgetRelay, this::openWidgetEditor, observable -> observable.throttleLast(1000L, TimeUnit.MILLISECONDS));
   }
 
   /**
@@ -92,15 +92,15 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
     }
   }
 
-  private void showLoading() {
+  private void openPageNameEditor() {
     navigator.navigateToPageNameEditor(dashboardId, pageIndex);
   }
 
-  private void loadModel() {
+  private void openPageIconEditor() {
     navigator.navigateToPageIconEditor(dashboardId, pageIndex);
   }
 
-  private void updateWidgetSize(DashboardWidget widget) {
+  private void openWidgetEditor(DashboardWidget widget) {
     navigator.navigateToWidgetEditor(dashboardId, pageIndex, widget.getId());
   }
 
@@ -200,7 +200,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
     }
   }
 
-  private void disposeSubscriptions() {
+  private void endDrag() {
     if (!model.hasDraggingWidget()) {
       return;
     }
@@ -231,7 +231,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
     }
   }
 
-  private void cancelSources() {
+  private void deletePage() {
     subscribe(apiService.deletePage(dashboardId, pageIndex),
         new CompletionCallback() {
           @Override
@@ -262,7 +262,7 @@ public final class DashboardPage extends BasePresenter2<PageModel, DashboardPage
         });
   }
 
-  private void selectPage() {
+  private void showConfigErrors() {
     navigator.navigateToConfigMess(dashboardId, pageIndex);
   }
 

@@ -60,11 +60,11 @@ public final class DashboardEditorScreen
   protected void onModelReady()
   {
     // Each submit starts a new create request using the name held at that moment.
-    subscribe(view.submitEvents(), e -> showLoading());
+    subscribe(view.submitEvents(), e -> createDashboard());
     subscribe(view.nameChanges(), this::updateName);
   }
 
-  private void showLoading()
+  private void createDashboard()
   {
     subscribe(
         apiService.createDashboard(model.getName()),

@@ -58,9 +58,9 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
 
     @Override
     protected void onModelRendered() {
-        subscribe(apiService.dashboardList(), this::setPlatformItems);
-        subscribe(apiService.platformList(), this::setSyncItems);
-        subscribe(apiService.observeConfig(), this::showPlatform);
+        subscribe(apiService.dashboardList(), this::setDashboards);
+        subscribe(apiService.platformList(), this::setPlatforms);
+        subscribe(apiService.observeConfig(), this::onConfigChanged);
 
         subscribe(apiService.dashboardLimitReached(), isReached ->
                 updateView(model.withDashboardLimitReached(isReached)));
@@ -80,12 +80,12 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     protected void onModelReady() {
         subscribe(view.contentSelections(), this::openContent);
         subscribe(view.dashboardSelections(), this::openDashboard);
-        subscribe(view.showLoadingRequests(), ignored -> showLoading());
-        subscribe(view.loadRequests(), ignored -> loadModel());
-        subscribe(view.disposeRequests(), ignored -> disposeSubscriptions());
-        subscribe(view.cancelRequests(), ignored -> cancelSources());
-        subscribe(view.platformsTaps(), ignored -> onPlatformsTapped());
-        subscribe(view.syncTaps(), ignored -> onSyncTapped());
+        subscribe(view.showLoadingRequests(), ignored -> onBackPressed());
+        subscribe(view.loadRequests(), ignored -> openNavigationMenu());
+        subscribe(view.disposeRequests(), ignored -> closeNavigationMenu());
+        subscribe(view.cancelRequests(), ignored -> toggleNavigationMenu());
+        subscribe(view.platformsTaps(), ignored -> onAddDashboardTapped());
+        subscribe(view.syncTaps(), ignored -> onAddPlatformTapped());
         // This must stay paired with the withSyncStatus subscription in onModelRendered, which
         // reads from this relay.
         subscribe(view.syncStatusChanges(), syncStatusRelay);
@@ -109,12 +109,12 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
         openNextContent(dashboardId);
     }
 
-    private void showLoading() {
-        // Checks run in order. An open menu is toggled by cancelSources, which leaves it open in
-        // intro mode. Otherwise a selected dashboard is shown again if other content is up. The
-        // navigator closes only when neither applies.
+    private void onBackPressed() {
+        // Checks run in order. An open menu is toggled by toggleNavigationMenu, which leaves it
+        // open in intro mode. Otherwise a selected dashboard is shown again if other content is
+        // up. The navigator closes only when neither applies.
         if (model.isNavigationMenuOpen()) {
-            cancelSources();
+            toggleNavigationMenu();
             return;
         }
 
@@ -126,15 +126,15 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
         navigator.quit();
     }
 
-    private void setPlatformItems(List<Dashboard> items) {
+    private void setDashboards(List<Dashboard> items) {
         updateView(model.withDashboards(items));
     }
 
-    private void setSyncItems(List<ImmutablePlatform> items) {
+    private void setPlatforms(List<ImmutablePlatform> items) {
         updateView(model.withPlatforms(items));
     }
 
-    private void showPlatform(Config config) {
+    private void onConfigChanged(Config config) {
         // The current content is kept while the selected dashboard stays the same
         final boolean shouldOpenInitialContent = Objects.equals(config.getSelectedDashboardId(),
                 model.getConfig().getSelectedDashboardId());
@@ -171,7 +171,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     /**
      * Opens the navigation menu. In intro mode the menu state is left unchanged.
      */
-    private void loadModel() {
+    private void openNavigationMenu() {
         if (!model.isIntro()) {
             updateView(model.withNavigationMenuOpen(true));
         }
@@ -180,7 +180,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     /**
      * Closes the navigation menu, except in intro mode.
      */
-    private void disposeSubscriptions() {
+    private void closeNavigationMenu() {
         if (!model.isIntro()) {
             updateView(model.withNavigationMenuOpen(false));
         }
@@ -189,7 +189,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
     /**
      * Toggles the navigation menu, except in intro mode.
      */
-    private void cancelSources() {
+    private void toggleNavigationMenu() {
         if (!model.isIntro()) {
             updateView(model.withNavigationMenuOpen(!model.isNavigationMenuOpen()));
         }
@@ -199,7 +199,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
      * The menu is closed before either navigation. The dashboard limit decides between the upgrade
      * screen and a new dashboard.
      */
-    private void onPlatformsTapped() {
+    private void onAddDashboardTapped() {
         updateView(model.withNavigationMenuOpen(false));
         if (model.isDashboardLimitReached()) {
             navigator.navigateToLicensing();
@@ -209,7 +209,7 @@ public final class MainPresenter extends BasePresenter2<MainModel, MainPresenter
         }
     }
 
-    private void onSyncTapped() {
+    private void onAddPlatformTapped() {
         updateView(model.withNavigationMenuOpen(false));
         if (model.isPlatformLimitReached()) {
             navigator.navigateToLicensing();

@@ -62,11 +62,11 @@ public final class SupportPresenter extends BasePresenter2<SupportModel, Support
         subscribe(view.openCommunity(), ignored -> navigator.launchBrowser(SUPPORT_URL));
         subscribe(view.sendLogs(), ignored -> navigator.navigateToLogs());
 
-        subscribe(view.versionTaps(), ignored -> showLoading());
+        subscribe(view.versionTaps(), ignored -> onVersionTapped());
     }
 
     // Every 20th tap on the version toggles developer mode
-    private void showLoading() {
+    private void onVersionTapped() {
         // Toggles on the 20th tap, then counts again from zero, so taps 21 to 39 do nothing.
         tapCount++;
         if (tapCount >= 20) {

@@ -23,14 +23,14 @@ public final class SwitchWidget extends WidgetPresenter<SwitchWidget.SwitchWidge
      */
     @Override
     protected void showLoading() {
-        disposeSubscriptions();
+        listenForActivations();
     }
 
     /**
      * The model is read when each event arrives, not when subscribing, so toggles use the current
      * widget id. A model that is not a WidgetModel throws ClassCastException.
      */
-    private void disposeSubscriptions() {
+    private void listenForActivations() {
         subscribe(view.activatedStates(),
                 (event) -> subscribe(apiService.toggleSwitch(((WidgetModel) model).getWidgetId())));
     }

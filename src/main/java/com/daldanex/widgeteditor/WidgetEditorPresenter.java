@@ -104,14 +104,14 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
   protected void onModelReady() {
     // The selected-item stream saves the full config and the selected-item-name stream saves
     // config only. Both then leave the screen.
-    subscribe(view.getSelectedItemStream(),         (ignore)           -> showLoading());
-    subscribe(view.getSelectedItemNameStream(),     (ignore)           -> loadModel());
+    subscribe(view.getSelectedItemStream(),         (ignore)           -> saveAndClose());
+    subscribe(view.getSelectedItemNameStream(),     (ignore)           -> saveConfigOnlyAndClose());
     subscribe(view.getSelectedTemplateStream(),     (event)            -> loadWidgetTemplate(event));
-    subscribe(view.getWidgetNameStream(),           (propertyId)       -> selectItemById(propertyId));
+    subscribe(view.getWidgetNameStream(),           (propertyId)       -> selectProperty(propertyId));
     // These handlers ignore the event value: any emission clears the selection.
-    subscribe(view.getDescriptionStream(),          (ignore)           -> clearBoundItem(ignore));
-    subscribe(view.getHintStream(),                 (propertyId)       -> selectItemByName(propertyId));
-    subscribe(view.getValueStream(),                (ignore)           -> clearBoundItemName(ignore));
+    subscribe(view.getDescriptionStream(),          (ignore)           -> clearSelectedProperty(ignore));
+    subscribe(view.getHintStream(),                 (propertyId)       -> selectSecondaryProperty(propertyId));
+    subscribe(view.getValueStream(),                (ignore)           -> clearSelectedSecondaryProperty(ignore));
     subscribe(view.getConfigValuesStream(),         (values)           -> applyConfigValues(values));
     subscribe(view.getGroupNameStream(),            (propertyId)       -> addGroupItem(propertyId));
     subscribe(view.getGroupStream(),                (propertyId)       -> removeGroupItem(propertyId));
@@ -130,15 +130,15 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
    * Navigation happens right after the save is started, without waiting for it. A save failure is
    * reported through notifyError after the screen is gone.
    */
-  private void showLoading() {
+  private void saveAndClose() {
     saveWidgetConfig(model.draft());
     navigator.navigateBack();
   }
 
   /**
-   * Same flow as showLoading, but it calls saveConfigOnly.
+   * Same flow as saveAndClose, but it calls saveConfigOnly.
    */
-  private void loadModel() {
+  private void saveConfigOnlyAndClose() {
     saveWidgetConfigOnly(model.draft());
     navigator.navigateBack();
   }
@@ -158,21 +158,21 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     });
   }
 
-  private void selectItemById(String propertyId) {
+  private void selectProperty(String propertyId) {
     final Widget draft = model.draft();
     updateView(model.withSelectedProperty(draft.findProperty(propertyId)));
   }
 
-  private void clearBoundItem(String propertyId) {
+  private void clearSelectedProperty(String propertyId) {
     updateView(model.withSelectedProperty(null));
   }
 
-  private void selectItemByName(String propertyId) {
+  private void selectSecondaryProperty(String propertyId) {
     final Widget draft = model.draft();
     updateView(model.withSelectedSecondaryProperty(draft.findProperty(propertyId)));
   }
 
-  private void clearBoundItemName(String propertyId) {
+  private void clearSelectedSecondaryProperty(String propertyId) {
     updateView(model.withSelectedSecondaryProperty(null));
   }
 

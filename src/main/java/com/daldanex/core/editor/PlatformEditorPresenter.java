@@ -59,10 +59,10 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
   protected void onModelReady() {
     // Every handler below reads the current model field, so these streams are bound only once a
     // model is ready.
-    subscribe(view.nextStepClicks(), __ -> loadModel());
-    subscribe(view.previousStepClicks(), __ -> disposeSubscriptions());
-    subscribe(view.oauthClicks(), __ -> cancelSources());
-    subscribe(view.unverifiedClicks(), __ -> skipVerification());
+    subscribe(view.nextStepClicks(), __ -> goForward());
+    subscribe(view.previousStepClicks(), __ -> goBack());
+    subscribe(view.oauthClicks(), __ -> authorizeWithOAuth());
+    subscribe(view.unverifiedClicks(), __ -> retryVerification());
     subscribe(view.typeSelections(), this::updateType);
     subscribe(view.nameChanges(), this::updateName);
     subscribe(view.urlChanges(), this::updateUrl);
@@ -72,7 +72,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
 
   // region Operations
 
-  private void showLoading() {
+  private void savePlatform() {
     // Type, name and url are required and fail fast with NullPointerException. Fields of an
     // existing platform that are not set here are carried over by from().
     final ImmutablePlatform savedPlatform = (model.getPlatform() != null
@@ -105,13 +105,13 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
    * Forward action. It refuses non-continuable states, saves when there is no next step, and
    * otherwise advances.
    */
-  private void loadModel() {
+  private void goForward() {
     if (!model.isContinuable()) {
       throw new RuntimeException("Presenter state is not continuable");
     }
 
     if (model.getNextStep() == null) {
-      showLoading();
+      savePlatform();
     } else {
       goToNextStep(model);
     }
@@ -126,7 +126,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
    * Back action. Leaving TEST resets the status to UNVERIFIED, so moving forward again stops on
    * TEST instead of skipping it.
    */
-  private void disposeSubscriptions() {
+  private void goBack() {
     if (!model.isBackable()) {
       throw new RuntimeException("Presenter state is not backable");
     }
@@ -145,7 +145,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
    * OAuth action. On success it sets the url and access token and marks the model VERIFIED, so
    * goToNextStep passes over TEST if TEST comes next.
    */
-  private void cancelSources() {
+  private void authorizeWithOAuth() {
     // Wink's host; the system property points it elsewhere, as pubnub.origin does for its push channel.
     final String winkOrigin = System.getProperty("wink.origin", "https://api.wink.com");
     final ApiAuthorizationInfo authorizationInfo = ApiAuthorizationInfo.builder()
@@ -177,7 +177,7 @@ public final class PlatformEditorPresenter extends BasePresenter2<PlatformEditor
    * Resets to UNVERIFIED before checking, so the check never starts from an earlier VERIFIED
    * status.
    */
-  private void skipVerification() {
+  private void retryVerification() {
     updateView(model.withConnectionStatus(ConnectionStatus.UNVERIFIED));
     verifyConnection();
   }

@@ -61,7 +61,7 @@ public final class PlatformsPresenter
 
     @Override
     protected void onModelReady() {
-        subscribe(view.showLoadingRequests(), ignored -> showLoading());
+        subscribe(view.showLoadingRequests(), ignored -> addPlatform());
 
         subscribe(view.platformSelections(), this::selectPlatform);
 
@@ -76,7 +76,7 @@ public final class PlatformsPresenter
      * When the limit is reached, this opens the upgrade screen and logs the event. Otherwise the
      * new-platform screen opens.
      */
-    private void showLoading() {
+    private void addPlatform() {
         if (model.limitReached()) {
             navigator.navigateToLicensing();
             analytics.logPlatformLimitReached();

@@ -35,7 +35,7 @@ public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
 
     subscribe(
         view.colorStateStream(),
-        singleton -> disposeSubscriptions()
+        singleton -> toggleLight()
     );
 
     subscribe(
@@ -53,7 +53,7 @@ public final class LightWidget extends WidgetPresenter<LightWidget.LightView> {
   /**
    * Sends the toggle command for this widget's model id.
    */
-  private void disposeSubscriptions() {
+  private void toggleLight() {
     subscribe(apiService.toggleLight(model.getWidgetId()));
   }
 

@@ -32,7 +32,7 @@ public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetVi
 	protected void showLoading() {
 		subscribe(view.activatedIndex(), this::selectScene);
 		// A plain scene click only shows the feature-not-ready notice. It does not select a scene.
-		subscribe(view.sceneClicks(), o -> disposeSubscriptions());
+		subscribe(view.sceneClicks(), o -> openScenePicker());
 	}
 
 	private void selectScene(final int sceneIndex) {
@@ -42,7 +42,7 @@ public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetVi
 		subscribe(apiService.selectScene(scene, model.getWidgetId()));
 	}
 
-	private void disposeSubscriptions() {
+	private void openScenePicker() {
 		navigator.navigateToScenePicker(widgetName);
 	}
 }
