@@ -31,7 +31,7 @@ public final class SceneWidget extends WidgetPresenter<SceneWidget.SceneWidgetVi
 	@Override
 	protected void showLoading() {
 		subscribe(view.activatedIndex(), this::selectScene);
-		// A plain scene click only shows the feature-not-ready notice. It does not select a scene.
+		// A plain scene click opens the scene picker. It does not select a scene itself.
 		subscribe(view.sceneClicks(), o -> openScenePicker());
 	}
 
