@@ -113,7 +113,7 @@ public class HubControlsTest {
 
     /** Whether the widget holds a value its control set that no hub report has replaced yet (it expires after 10 s). */
     private boolean pending(Widget widget) {
-        return !get(page.store.getWidget(widget.getId())).overrides().isEmpty();
+        return !get(page.store.getWidget(widget.getId())).desiredValues().isEmpty();
     }
 
     /** Runs the app until the widget holds no value its control set, at most 12 s. */

@@ -719,12 +719,12 @@ public final class DashboardConfigParser {
                 );
             }
             Map<String, Object> binding = (Map<String, Object>) propertyValue;
-            // Path example: widget.message() "sensor" with {"binding": "temp"} gives
+            // Path example: widget.platformId() "sensor" with {"binding": "temp"} gives
             // "sensor.temp". The third argument is always null here.
             widgetBuilder = widgetBuilder.addBinding(
                     WidgetBinding.of(
                             property,
-                            widget.message() + "." + binding.get("binding"),
+                            widget.platformId() + "." + binding.get("binding"),
                             null
                     )
             );

@@ -62,35 +62,35 @@ abstract class Settings2 extends DashboardSpec {
     }
 
     /**
-     * Built from bindings. If two bindings share a property, one silently replaces the other in
-     * this map.
+     * Built from values. If two values share a property, one silently replaces the other in this
+     * map.
      */
     @Value.Derived
-    Map<WidgetProperty, TimedValue<?>> defaultEntries() {
+    Map<WidgetProperty, TimedValue<?>> valuesByProperty() {
         Map<WidgetProperty, TimedValue<?>> entries = new HashMap<>();
-        for (PropertyValue<?> entry : bindings()) {
+        for (PropertyValue<?> entry : values()) {
             entries.put(entry.getProperty(), entry.getValue());
         }
         return Collections.unmodifiableMap(entries);
     }
 
     /**
-     * Built from overrides only. hasKey, entryIfPresent and storedEntry read this map alone.
+     * Built from desired values only. hasKey, entryIfPresent and storedEntry read this map alone.
      */
     @Value.Derived
-    public Map<WidgetProperty, TimedValue<?>> entriesByKey() {
+    public Map<WidgetProperty, TimedValue<?>> desiredValuesByProperty() {
         Map<WidgetProperty, TimedValue<?>> entries = new HashMap<>();
-        for (PropertyValue<?> entry : overrides()) {
+        for (PropertyValue<?> entry : desiredValues()) {
             entries.put(entry.getProperty(), entry.getValue());
         }
         return Collections.unmodifiableMap(entries);
     }
 
     @Value.Derived
-    public Map<WidgetProperty, WidgetBinding> conflictsByKey() {
+    public Map<WidgetProperty, WidgetBinding> bindingsByProperty() {
         Map<WidgetProperty, WidgetBinding> entries = new HashMap<>();
-        for (WidgetBinding conflict : conflicts()) {
-            entries.put(conflict.getProperty(), conflict);
+        for (WidgetBinding binding : bindings()) {
+            entries.put(binding.getProperty(), binding);
         }
         return Collections.unmodifiableMap(entries);
     }
@@ -99,7 +99,7 @@ abstract class Settings2 extends DashboardSpec {
     public final WidgetBinding conflictFor(
         WidgetProperty property
     ) {
-        return conflictsByKey().get(property);
+        return bindingsByProperty().get(property);
     }
 
     /**
@@ -117,14 +117,14 @@ abstract class Settings2 extends DashboardSpec {
     }
 
     /**
-     * Reads bindings only, never overrides. The bound value must be a String[]. A list with no
-     * binding yields an empty array, so countOf returns 0.
+     * Reads values only, never desired values. The stored value must be a String[]. A list with no
+     * value yields an empty array, so countOf returns 0.
      */
     public final String[] stringValues(
         WidgetProperty.ListProperty<?> property
     ) {
-        return defaultEntries().containsKey(property)?
-            (String[])defaultEntries().get(property).getValue():
+        return valuesByProperty().containsKey(property)?
+            (String[])valuesByProperty().get(property).getValue():
             new String[0]; 
     }
 
@@ -147,8 +147,8 @@ abstract class Settings2 extends DashboardSpec {
     }
 
     /**
-     * force set to true skips any override and resolves from bindings, the cache or the fallback
-     * instead.
+     * force set to true skips any desired value and resolves from values, the cache or the
+     * fallback instead.
      */
     public final TimedValue<?> entryFor(
         WidgetProperty property, boolean force
@@ -249,7 +249,7 @@ abstract class Settings2 extends DashboardSpec {
     public final TimedValue<?> entryIfPresent(
         WidgetProperty property
     ) {
-        return entriesByKey().get(property);
+        return desiredValuesByProperty().get(property);
     }
 
     @Nullable
@@ -261,16 +261,16 @@ abstract class Settings2 extends DashboardSpec {
     }
 
     public final boolean hasKey(WidgetProperty property) {
-        return entriesByKey().containsKey(property);
+        return desiredValuesByProperty().containsKey(property);
     }
 
     /**
-     * A null value on a ValueProperty is replaced by that property's own value before binding.
+     * A null value on a ValueProperty is replaced by that property's own value before it is set.
      */
     public final Widget with(
         WidgetProperty property, Object value
     ) {
-        return withBinding(
+        return withValue(
             property.withValue(
                 value == null && property instanceof WidgetProperty.ValueProperty?
                     ((WidgetProperty.ValueProperty)property).getValue():
@@ -283,20 +283,20 @@ abstract class Settings2 extends DashboardSpec {
         WidgetProperty property, 
         TimedValue<?> entry
     ) {
-        return withBinding(
+        return withValue(
             property.withValueHolder(entry)
         );
     }
 
-    public final <ValueType> Widget withBinding(
+    public final <ValueType> Widget withValue(
         PropertyValue<ValueType> value
     ) {
         List<WidgetProperty.ChainedProperty<?>> transforms = transformsFor(
             value.getProperty()
         );
 
-        Set<PropertyValue<?>> b = new HashSet<>(bindings());
-        Set<PropertyValue<?>> o = new HashSet<>(overrides());
+        Set<PropertyValue<?>> b = new HashSet<>(values());
+        Set<PropertyValue<?>> o = new HashSet<>(desiredValues());
 
         PropertyValue<?> e;
         TimedValue<ValueType> t = value.getValue();
@@ -310,8 +310,8 @@ abstract class Settings2 extends DashboardSpec {
                 b.remove(e);
                 b.add(e);
     
-                // An override equal to the value just bound is dropped, so a property stops being
-                // reported by hasKey once it matches its binding.
+                // A desired value equal to the value just set is dropped, so a property stops
+                // being reported by hasKey once it matches its value.
                 if (sameValue(storedEntry(p), e.getValue())) {
                     o.remove(e);
                 }
@@ -346,27 +346,27 @@ abstract class Settings2 extends DashboardSpec {
 
         return Widget.builder()
             .from(this)
-            .bindings(b)
-            .overrides(o)
+            .values(b)
+            .desiredValues(o)
             .build();
     }
 
     public final Widget clearOverride(WidgetProperty property) {
         Object value = valueFor(property);
-        // Removes the binding for the currently resolved value. A null value only yields a copy of
-        // this widget.
-        return value != null? withoutBinding(property.withValue(value)): Widget.from(this);
+        // Removes the currently resolved value from values and desired values. A null value only
+        // yields a copy of this widget.
+        return value != null? withoutValue(property.withValue(value)): Widget.from(this);
     }
 
-    public final <ValueType> Widget withoutBinding(
+    public final <ValueType> Widget withoutValue(
         PropertyValue<ValueType> value
     ) {
         List<WidgetProperty.ChainedProperty<?>> transforms = transformsFor(
             value.getProperty()
         );
 
-        Set<PropertyValue<?>> b = new HashSet<>(bindings());
-        Set<PropertyValue<?>> o = new HashSet<>(overrides());
+        Set<PropertyValue<?>> b = new HashSet<>(values());
+        Set<PropertyValue<?>> o = new HashSet<>(desiredValues());
 
         if (!transforms.isEmpty()) {
             PropertyValue<?> e;
@@ -405,8 +405,8 @@ abstract class Settings2 extends DashboardSpec {
        
         return Widget.builder()
             .from(this)
-            .bindings(b)
-            .overrides(o)
+            .values(b)
+            .desiredValues(o)
             .build();  
     }
 
@@ -434,9 +434,9 @@ abstract class Settings2 extends DashboardSpec {
             value.getProperty()
         );
 
-        // Only overrides change here. Bindings, and the parent key lists of keyed properties, stay
-        // as they were.
-        Set<PropertyValue<?>> o = new HashSet<>(overrides());
+        // Only desired values change here. Values, and the parent key lists of keyed properties,
+        // stay as they were.
+        Set<PropertyValue<?>> o = new HashSet<>(desiredValues());
         if (!transforms.isEmpty()) {
             PropertyValue<?> e;
             TimedValue<ValueType> t = value.getValue();
@@ -455,59 +455,59 @@ abstract class Settings2 extends DashboardSpec {
 
         return Widget.builder()
             .from(this)
-            .overrides(o)
+            .desiredValues(o)
             .build();  
     }
 
     public final Widget withoutKey(WidgetProperty property) {
-        // Without an override this only returns a copy. With one, every override matching the
-        // property is dropped.
+        // Without a desired value this only returns a copy. With one, every desired value matching
+        // the property is dropped.
         if (!hasKey(property)) {
             return Widget.from(this);
         }
 
-        Set<PropertyValue<?>> overrides = new HashSet<>();
-        for (PropertyValue<?> entry : overrides()) {
+        Set<PropertyValue<?>> desiredValues = new HashSet<>();
+        for (PropertyValue<?> entry : desiredValues()) {
             if (!entry.matches(property)) {
-                overrides.add(entry);
+                desiredValues.add(entry);
             }
         }
 
         return Widget.builder()
             .from(this)
-            .overrides(overrides)
+            .desiredValues(desiredValues)
             .build();
     }
 
-    public final Widget withConflict(
-        WidgetBinding conflict
+    public final Widget withBinding(
+        WidgetBinding binding
     ) {
-        // One conflict per property: the new conflict replaces any earlier conflict on the same
+        // One binding per property: the new binding replaces any earlier binding on the same
         // property.
-        Set<WidgetBinding> conflicts = new HashSet<>();
-        conflicts.add(conflict);
-        for (WidgetBinding entry : conflicts()) {
-            if (!Objects.equals(conflict.getProperty(), entry.getProperty())) {
-                conflicts.add(entry);
+        Set<WidgetBinding> bindings = new HashSet<>();
+        bindings.add(binding);
+        for (WidgetBinding entry : bindings()) {
+            if (!Objects.equals(binding.getProperty(), entry.getProperty())) {
+                bindings.add(entry);
             }
         }
 
-        Set<PropertyValue<?>> overrides = overrides();
-        // The property's current override value is removed from the overrides, so the conflict is
-        // not shadowed by a stale value.
-        Object value = valueIfPresent(conflict.getProperty());
+        Set<PropertyValue<?>> desiredValues = desiredValues();
+        // The property's current desired value is removed from the desired values, so the binding
+        // is not shadowed by a stale value.
+        Object value = valueIfPresent(binding.getProperty());
         if (value != null) {
-            WidgetProperty property = conflict.getProperty();
-            overrides = new HashSet<>(overrides);
-            overrides.remove(
+            WidgetProperty property = binding.getProperty();
+            desiredValues = new HashSet<>(desiredValues);
+            desiredValues.remove(
                 property.withValue(value)
             );
         }
 
         return Widget.builder()
             .from(this)
-            .overrides(overrides)
-            .conflicts(conflicts)
+            .desiredValues(desiredValues)
+            .bindings(bindings)
             .build();  
     }
 
@@ -534,7 +534,7 @@ abstract class Settings2 extends DashboardSpec {
                 if (cache.containsKey(property)) {
                     return cache.get(property);
                 } else {
-                    entry = defaultEntries().get(property);
+                    entry = valuesByProperty().get(property);
                     if (entry != null) {
                         if (property instanceof WidgetProperty.ListProperty<?>) {
                             WidgetProperty.ListProperty<?> list = (WidgetProperty.ListProperty<?>)property;
@@ -580,7 +580,7 @@ abstract class Settings2 extends DashboardSpec {
             return entry;
         }
 
-        // Reached only with preview false and an override present.
+        // Reached only with preview false and a desired value present.
         return storedEntry(property);
     }
 
@@ -618,13 +618,13 @@ abstract class Settings2 extends DashboardSpec {
             value = transform.getDefault();
         } 
 
-        // A timestamp of 0 marks a value that came from neither bindings nor overrides.
+        // A timestamp of 0 marks a value that came from neither values nor desired values.
         return TimedValue.ofWithTimestamp(value, 0L);
     }
 
     @Nullable
     private TimedValue<?> storedEntry(WidgetProperty property) {
-        return entriesByKey().get(property);
+        return desiredValuesByProperty().get(property);
     }
 
     /**
@@ -663,19 +663,19 @@ abstract class Settings2 extends DashboardSpec {
     }
 
     @Nullable
-    public abstract String message();
+    public abstract String platformId();
 
     /**
-     * Left out of equals and hashCode, so two widgets differing only in bindings or overrides
+     * Left out of equals and hashCode, so two widgets differing only in values or desired values
      * compare equal.
      */
     @Value.Auxiliary
-    public abstract Set<PropertyValue<?>> bindings();
+    public abstract Set<PropertyValue<?>> values();
     
     @Value.Auxiliary
-    public abstract Set<PropertyValue<?>> overrides();
+    public abstract Set<PropertyValue<?>> desiredValues();
 
-    public abstract Set<WidgetBinding> conflicts();
+    public abstract Set<WidgetBinding> bindings();
 
     @Nullable
     public abstract List<DashboardError> errors();

@@ -58,7 +58,7 @@ public final class Widget extends Settings2 {
   }
 
   @Override
-  public @Nullable String message() {
+  public @Nullable String platformId() {
     return platformId;
   }
 
@@ -69,34 +69,34 @@ public final class Widget extends Settings2 {
   }
 
   @Override
-  public Set<PropertyValue<?>> bindings() {
+  public Set<PropertyValue<?>> values() {
     return values2;
   }
 
   @Override
-  public Map<WidgetProperty, TimedValue<?>> defaultEntries() {
+  public Map<WidgetProperty, TimedValue<?>> valuesByProperty() {
     WidgetInitializer initializer = this.initializer;
     return initializer != null ? initializer.getValuesByProperty() : valuesByProperty;
   }
 
   @Override
-  public Set<PropertyValue<?>> overrides() {
+  public Set<PropertyValue<?>> desiredValues() {
     return desiredValues;
   }
 
   @Override
-  public Map<WidgetProperty, TimedValue<?>> entriesByKey() {
+  public Map<WidgetProperty, TimedValue<?>> desiredValuesByProperty() {
     WidgetInitializer initializer = this.initializer;
     return initializer != null ? initializer.getDesiredValuesByProperty() : desiredValuesByProperty;
   }
 
   @Override
-  public Set<WidgetBinding> conflicts() {
+  public Set<WidgetBinding> bindings() {
     return bindings;
   }
 
   @Override
-  public Map<WidgetProperty, WidgetBinding> conflictsByKey() {
+  public Map<WidgetProperty, WidgetBinding> bindingsByProperty() {
     WidgetInitializer initializer = this.initializer;
     return initializer != null ? initializer.getBindingsByProperty() : bindingsByProperty;
   }
@@ -275,10 +275,10 @@ public final class Widget extends Settings2 {
         && demo == another.demo
         && equalsOrNull(platformId, another.platformId)
         && properties().equals(another.properties())
-        && defaultEntries().equals(another.defaultEntries())
-        && entriesByKey().equals(another.entriesByKey())
+        && valuesByProperty().equals(another.valuesByProperty())
+        && desiredValuesByProperty().equals(another.desiredValuesByProperty())
         && bindings.equals(another.bindings)
-        && conflictsByKey().equals(another.conflictsByKey())
+        && bindingsByProperty().equals(another.bindingsByProperty())
         && equalsOrNull(errors, another.errors)
         && getId().equals(another.getId())
         && transitory == another.transitory
@@ -300,10 +300,10 @@ public final class Widget extends Settings2 {
     h += (h << 5) + (demo ? 1231 : 1237);
     h += (h << 5) + hashOf(platformId);
     h += (h << 5) + properties().hashCode();
-    h += (h << 5) + defaultEntries().hashCode();
-    h += (h << 5) + entriesByKey().hashCode();
+    h += (h << 5) + valuesByProperty().hashCode();
+    h += (h << 5) + desiredValuesByProperty().hashCode();
     h += (h << 5) + bindings.hashCode();
-    h += (h << 5) + conflictsByKey().hashCode();
+    h += (h << 5) + bindingsByProperty().hashCode();
     h += (h << 5) + hashOf(errors);
     h += (h << 5) + getId().hashCode();
     h += (h << 5) + (transitory ? 1231 : 1237);
@@ -323,10 +323,10 @@ public final class Widget extends Settings2 {
         + ", demo=" + demo
         + ", platformId=" + platformId
         + ", properties=" + properties()
-        + ", valuesByProperty=" + defaultEntries()
-        + ", desiredValuesByProperty=" + entriesByKey()
+        + ", valuesByProperty=" + valuesByProperty()
+        + ", desiredValuesByProperty=" + desiredValuesByProperty()
         + ", bindings=" + bindings
-        + ", bindingsByProperty=" + conflictsByKey()
+        + ", bindingsByProperty=" + bindingsByProperty()
         + ", errors=" + errors
         + ", id=" + getId()
         + ", transitory=" + transitory
@@ -436,13 +436,13 @@ public final class Widget extends Settings2 {
       }
       if (object instanceof Settings2) {
         Settings2 instance = (Settings2) object;
-        addAllDesiredValues(instance.overrides());
+        addAllDesiredValues(instance.desiredValues());
         // values() feeds the builder's properties list, which build() stores as values2.
-        addAllProperties(instance.bindings());
-        addAllBindings(instance.conflicts());
+        addAllProperties(instance.values());
+        addAllBindings(instance.bindings());
         // platformId and errors are copied only when non-null, so a merge never clears a value
         // already set on the builder.
-        @Nullable String platformIdValue = instance.message();
+        @Nullable String platformIdValue = instance.platformId();
         if (platformIdValue != null) {
           platformId(platformIdValue);
         }
@@ -490,7 +490,7 @@ public final class Widget extends Settings2 {
      * @param elements An iterable of values elements
      * @return {@code this} builder for use in a chained invocation
      */
-    public final WidgetBuilder bindings(Iterable<? extends PropertyValue<?>> elements) {
+    public final WidgetBuilder values(Iterable<? extends PropertyValue<?>> elements) {
       this.properties.clear();
       return addAllProperties(elements);
     }
@@ -512,7 +512,7 @@ public final class Widget extends Settings2 {
      * @param elements An iterable of desiredValues elements
      * @return {@code this} builder for use in a chained invocation
      */
-    public final WidgetBuilder overrides(Iterable<? extends PropertyValue<?>> elements) {
+    public final WidgetBuilder desiredValues(Iterable<? extends PropertyValue<?>> elements) {
       this.desiredValues.clear();
       return addAllDesiredValues(elements);
     }
@@ -544,7 +544,7 @@ public final class Widget extends Settings2 {
      * @param elements An iterable of bindings elements
      * @return {@code this} builder for use in a chained invocation
      */
-    public final WidgetBuilder conflicts(Iterable<? extends WidgetBinding> elements) {
+    public final WidgetBuilder bindings(Iterable<? extends WidgetBinding> elements) {
       this.bindings.clear();
       return addAllBindings(elements);
     }
@@ -842,7 +842,7 @@ public final class Widget extends Settings2 {
       }
       if (valuesState == 0) {
         valuesState = -1;
-        this.valuesByProperty = requireNonNull(Widget.super.defaultEntries(), "valuesByProperty");
+        this.valuesByProperty = requireNonNull(Widget.super.valuesByProperty(), "valuesByProperty");
         valuesState = 1;
       }
       return this.valuesByProperty;
@@ -856,7 +856,7 @@ public final class Widget extends Settings2 {
       }
       if (desiredValuesState == 0) {
         desiredValuesState = -1;
-        this.desiredValuesByProperty = requireNonNull(Widget.super.entriesByKey(), "desiredValuesByProperty");
+        this.desiredValuesByProperty = requireNonNull(Widget.super.desiredValuesByProperty(), "desiredValuesByProperty");
         desiredValuesState = 1;
       }
       return this.desiredValuesByProperty;
@@ -870,7 +870,7 @@ public final class Widget extends Settings2 {
       }
       if (bindingsState == 0) {
         bindingsState = -1;
-        this.bindingsByProperty = requireNonNull(Widget.super.conflictsByKey(), "bindingsByProperty");
+        this.bindingsByProperty = requireNonNull(Widget.super.bindingsByProperty(), "bindingsByProperty");
         bindingsState = 1;
       }
       return this.bindingsByProperty;

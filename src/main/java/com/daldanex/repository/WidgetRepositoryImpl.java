@@ -20,7 +20,7 @@ public final class WidgetRepositoryImpl extends ModelRepository<Widget> implemen
      */
     @Override
     public Observable<Widget> listWidgets(String platformId) {
-        return fetchMatchingFrom(p -> platformId.equals(p.message()),
+        return fetchMatchingFrom(p -> platformId.equals(p.platformId()),
                 () -> getApi().loadByField(EntityType.WIDGET, "platformId", platformId));
     }
 

@@ -194,7 +194,7 @@ public final class WidgetEditorPresenter extends BasePresenter2<WidgetEditorMode
     // The new entry gets its key from ListProperty.randomId() and starts with the list's selected
     // value.
     final WidgetProperty.KeyedProperty subProperty = property.withKey(WidgetProperty.ListProperty.randomId());
-    final Widget updated = draft.withBinding(subProperty.withValue(property.getSelected()));
+    final Widget updated = draft.withValue(subProperty.withValue(property.getSelected()));
     // The view is updated before the save is started, so the new entry shows as selected without
     // waiting for the server.
     updateView(WidgetEditorModel.builder()

@@ -116,10 +116,10 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
     }
 
     /**
-     * Folds each conflict binding whose item resolves into the widget.
+     * Folds each binding whose item resolves into the widget.
      */
     private Single<Widget> importBindings(Widget widget) {
-        return Observable.fromIterable(widget.conflicts())
+        return Observable.fromIterable(widget.bindings())
                 .flatMapMaybe(binding -> resolveItemBinding(binding))
                 .reduceWith(() -> widget, (widget2, input) -> {
                     WidgetBinding binding = input.getFirst();
@@ -149,7 +149,7 @@ public final class ImportExternalConfig extends BaseSingleUseCase<PlatformExtern
                 .filter(property -> property.getPhotoSource() != null)
                 .map(property -> property.withValueHolder(currentWidget.entryFor(property, true)))
                 .reduceWith(() -> widget, (merged, value) -> {
-                    return merged.withBinding(value);
+                    return merged.withValue(value);
                 });
     }
 

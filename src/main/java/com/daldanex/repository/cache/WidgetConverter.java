@@ -40,10 +40,10 @@ public final class WidgetConverter implements Converter<Widget> {
                 .withEntityType(EntityType.WIDGET)
                 .withValue("widgetType", String.valueOf(widget.source()))
                 .withBoolean("demo", widget.isDemo())
-                .withValue("platformId", widget.message())
-                .withValue("properties", fromProperties(widget.bindings()))
-                .withValue("desiredProperties", fromProperties(widget.overrides()))
-                .withValue("bindings", fromBindings(widget.conflicts()))
+                .withValue("platformId", widget.platformId())
+                .withValue("properties", fromProperties(widget.values()))
+                .withValue("desiredProperties", fromProperties(widget.desiredValues()))
+                .withValue("bindings", fromBindings(widget.bindings()))
                 .withValue("timestamp", widget.getTimestamp())
                 .build();
     }
@@ -60,9 +60,9 @@ public final class WidgetConverter implements Converter<Widget> {
                 .type(type)
                 .demo(config.getBoolean("demo"))
                 .platformId(config.getStringOrNull("platformId"))
-                .bindings(toProperties(config.getObject("properties"), properties))
-                .overrides(toProperties(config.getObject("desiredProperties"), properties))
-                .conflicts(toBindings(config.getObject("bindings"), properties))
+                .values(toProperties(config.getObject("properties"), properties))
+                .desiredValues(toProperties(config.getObject("desiredProperties"), properties))
+                .bindings(toBindings(config.getObject("bindings"), properties))
                 .timestamp(config.getLong("timestamp"))
                 .build();
     }

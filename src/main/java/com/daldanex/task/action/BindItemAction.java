@@ -59,7 +59,7 @@ public final class BindItemAction extends BaseSingleUseCase<Widget> {
       Log.error(new ChainedException("Unable to find any bindable attributes", LogData.of("item", item), LogData.of("widget", widget), LogData.of("property", property)));
     }
 
-    Widget updated = widget.withConflict(WidgetBinding.of(property, itemId, bindingAttr));
+    Widget updated = widget.withBinding(WidgetBinding.of(property, itemId, bindingAttr));
     // Timestamp 0 makes the entry older than any item value with a positive timestamp.
     // isNewerValue compares strictly, so the next sync copies the item's value into the widget.
     return updated.withEntry(property, TimedValue.ofWithTimestamp(updated.valueFor(property), 0));

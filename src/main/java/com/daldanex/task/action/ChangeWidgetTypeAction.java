@@ -43,7 +43,7 @@ public final class ChangeWidgetTypeAction extends BaseSingleUseCase<Widget> {
     private Widget applyWidgetType(final Widget first) {
         // Copy the widget with the new type and empty list attributes.
         Widget result = Widget.builder().from(first).type(widgetType)
-            .bindings(Collections.emptyList()).overrides(Collections.emptyList()).conflicts(Collections.emptyList()).build();
+            .values(Collections.emptyList()).desiredValues(Collections.emptyList()).bindings(Collections.emptyList()).build();
         for (WidgetProperty property : typeDefinitions.properties()) {
             if (property instanceof WidgetProperty.ListProperty) {
                 // Add the values of each list property, each under a new key.

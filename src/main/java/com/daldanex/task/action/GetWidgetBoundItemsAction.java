@@ -38,7 +38,7 @@ public final class GetWidgetBoundItemsAction extends BaseSingleUseCase<Map<Widge
     protected Single<Map<WidgetProperty, Item>> createSingle() {
         // The Callable wraps HashMap::new, so each call to it creates a new, empty map.
         return store.getWidget(widgetId)
-            .toObservable().flatMapIterable(Widget::conflicts)
+            .toObservable().flatMapIterable(Widget::bindings)
             .<Tuple<WidgetProperty, Item>>flatMap(binding ->
                 Observable.just(binding.getItemId())
                     .flatMapSingle(LoadWidgetItemsMapper.of(store))

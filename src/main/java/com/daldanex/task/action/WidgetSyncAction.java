@@ -82,9 +82,9 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
    * @return an observable task that performs the synchronization.
    */
   private Completable lazyObservable() {
-    // Each widget's conflicts collection is used as its binding list and handed to
+    // Each widget's bindings collection is used as its binding list and handed to
     // syncBindingList.
-    return widgetSubject.map(Widget::conflicts)
+    return widgetSubject.map(Widget::bindings)
         .distinctUntilChanged()
         .switchMapCompletable(this::syncBindingList);
   }
@@ -143,7 +143,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
   private Completable reconcileItem(String itemId) {
     // Each item version is combined with the widget, so widget values newer than the item's are
     // written back. Only changed items reach ItemWidgetFunction, which saves the item.
-    return widgetSubject.distinctUntilChanged((Function<Widget, Map>) Widget::entriesByKey)
+    return widgetSubject.distinctUntilChanged((Function<Widget, Map>) Widget::desiredValuesByProperty)
         .withLatestFrom(chainItemLoad(itemId, Observable.empty()), this::bindWidgetToItem)
         .flatMapMaybe(value -> value)
         .flatMapSingle(ItemWidgetFunction.of(store))
@@ -218,7 +218,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // comparison is made against the untouched widget.
     Widget updated = widget;
 
-    for (var binding : widget.conflicts()) {
+    for (var binding : widget.bindings()) {
       if (Objects.equals(binding.getItemId(), item.getId())) {
         var property = binding.getProperty();
 
@@ -267,7 +267,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
   private Maybe<Item> bindWidgetToItem(Widget widget, Item item) {
     var updated = item;
 
-    for (var binding : widget.conflicts()) {
+    for (var binding : widget.bindings()) {
       if (Objects.equals(binding.getItemId(), updated.getId())) {
         try {
           var bindingAttr = findBindable(widget, updated, binding);
@@ -302,7 +302,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
   private Maybe<Widget> removeBindingsFor(Widget widget, String itemId) {
     Widget updated = widget;
 
-    for (var binding : widget.conflicts()) {
+    for (var binding : widget.bindings()) {
       if (Objects.equals(binding.getItemId(), itemId)) {
         updated = updated.clearOverride(binding.getProperty());
       }
@@ -476,7 +476,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // Pending values are grouped by property. Each one waits until ten seconds after its own
     // timestamp, is then combined with widgetSubject to remove the property's key, and the widget
     // is saved.
-    return widgetSubject.flatMapIterable(Widget::overrides)
+    return widgetSubject.flatMapIterable(Widget::desiredValues)
         .groupBy(PropertyValue::getProperty)
         .flatMap(groupedProperties -> groupedProperties.distinctUntilChanged((Function<PropertyValue, TimedValue>) PropertyValue::getValue)
             .switchMap(pendingValue -> Observable.just(pendingValue)
