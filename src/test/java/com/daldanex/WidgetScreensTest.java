@@ -128,7 +128,7 @@ public class WidgetScreensTest {
         Widget widget = actions().loadWidget(placed.getId()).execute().blockingGet();
         assertEquals(WidgetGroup.SWITCH, widget.source());
         assertEquals(Icon.ALBUM, widget.getValue(WidgetProperties.switchIcon));
-        assertEquals(platform.getId() + ".switch.coffee_maker", widget.conflictFor(WidgetProperties.switchState).getItemId());
+        assertEquals(platform.getId() + ".switch.coffee_maker", widget.bindingFor(WidgetProperties.switchState).getItemId());
         // The page takes the widget's new type from the editor's save, and the next empty cell gets a new widget.
         WidgetsOnPageTest.until(() -> actions().getPage(dashboard.getId(), 0).execute().blockingGet()
                 .findWidget(placed.getId()).getType() == WidgetGroup.SWITCH);

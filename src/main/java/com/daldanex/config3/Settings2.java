@@ -96,7 +96,7 @@ abstract class Settings2 extends DashboardSpec {
     }
 
     @Nullable
-    public final WidgetBinding conflictFor(
+    public final WidgetBinding bindingFor(
         WidgetProperty property
     ) {
         return bindingsByProperty().get(property);
@@ -413,7 +413,7 @@ abstract class Settings2 extends DashboardSpec {
     public final Widget replaceValue(
         WidgetProperty property, Object value
     ) {
-        return replaceBindings(
+        return withDesiredValue(
             property.withValue(value)
         );
     }
@@ -422,12 +422,12 @@ abstract class Settings2 extends DashboardSpec {
         WidgetProperty property, 
         TimedValue<?> entry
     ) {
-        return replaceBindings(
+        return withDesiredValue(
             property.withValueHolder(entry)
         );
     }
 
-    public final <ValueType> Widget replaceBindings(
+    public final <ValueType> Widget withDesiredValue(
         PropertyValue<ValueType> value
     ) {
         List<WidgetProperty.ChainedProperty<?>> transforms = transformsFor(

@@ -94,7 +94,7 @@ public final class WidgetEditorMapper implements ModelMapper<WidgetEditorViewMod
 		// Counted only inside a list. Example: with min 1, max 3 and 3 entries, the group has
 		// reached its limit and entries are removable.
 		int                      groupSize  = isListItem ? d.countOf( l ) : 0;
-		WidgetBinding            binding    = d.conflictFor( p );
+		WidgetBinding            binding    = d.bindingFor( p );
 		Set<ItemAttribute> attributes = p.getBindableAttributes( d );
 		// List keys carry no value or bound item of their own.
 		Item boundItem   = !isList ? boundItems.get( p ) : null;

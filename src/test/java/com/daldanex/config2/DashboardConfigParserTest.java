@@ -70,7 +70,7 @@ public class DashboardConfigParserTest {
         }
         Widget lamp = widgets.get("hass1-widget-main-0-0");
         assertEquals(CustomText.of("Lamp"), lamp.getValue(WidgetProperties.lightLabel));
-        WidgetBinding binding = lamp.conflictFor(WidgetProperties.lightState);
+        WidgetBinding binding = lamp.bindingFor(WidgetProperties.lightState);
         assertEquals("hass1.light-1.state", binding.getItemId());
         assertEquals(4, widgets.size());
         // Each dashboard's page widgets find their own entries, the same type at the same id.
