@@ -249,14 +249,14 @@ public class WidgetsOnPageTest {
         widget(WidgetGroup.GAUGE, WidgetProperties.gaugeValue, "hub.power", WidgetProperties.gaugeUnit, Unit.WATT);
         widget(WidgetGroup.VALUE, null, null, WidgetProperties.valueLabel, CustomText.of("Spare"));
         item("hub.frost", ItemType.TEMPERATURE_SENSOR, ItemAttribute.TEMPERATURE_SENSOR_STATE, TemperatureValue.of(-0.4));
-        widget(WidgetGroup.GAUGE, WidgetProperties.gaugeValue, "hub.frost", WidgetProperties.gaugeLabel, CustomText.of("Frost"));
+        widget(WidgetGroup.VALUE, WidgetProperties.valueState, "hub.frost", WidgetProperties.valueLabel, CustomText.of("Frost"));
         show();
         assertShows("Open", R.id.widget_sensor_state_text);
         assertShows("Spinning", "Washer", R.id.widget_value_state_text);
         assertShows("850", R.id.component_gauge_value_text);
         assertShows("Watt", R.id.component_gauge_unit_text);
         assertShows("Unknown", "Spare", R.id.widget_value_state_text); // bound to nothing
-        assertShows(" -04", "Frost", R.id.component_gauge_value_text); // below zero keeps its sign
+        assertShows(" -04", "Frost", R.id.widget_value_state_text); // below zero keeps its sign
 
         item("hub.power", ItemType.ENERGY); // the hub no longer reports the value
         assertShows("Unknown", R.id.component_gauge_value_text);
