@@ -147,7 +147,7 @@ public abstract class BasePresenter
      */
     protected final <T> void subscribeFlowable(org.reactivestreams.Publisher<T> flowable, Consumer<T> listener) {
         subscriptions.add(Observable.fromPublisher(flowable)
-                .doOnError((Consumer<Throwable>) Log::fatal)
+                .doOnError(Log::fatal)
                 .retry()
                 .subscribe(listener));
     }

@@ -396,7 +396,7 @@ public abstract class BasePresenter2<ModelType extends Model, ViewType extends P
      */
     private <T> Observable<T> withErrorHandler(Observable<T> source) {
         return source
-                .doOnError((Consumer<Throwable>) Log::fatal)
+                .doOnError(Log::fatal)
                 .retry();
     }
 

@@ -1,7 +1,6 @@
 package com.daldanex.repository;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
@@ -459,9 +458,8 @@ public final class RepositoryFacade {
     private <RepositoryType> Completable runCompletable(RepositoryType repository,
                                                 Function<RepositoryType, Completable> query,
                                                 Function<Throwable, Throwable> errorMapper) {
-        // The cast gives the lambda a target type for the overloaded onErrorResumeNext(...) call.
         return query.apply(repository)
-                .onErrorResumeNext((io.reactivex.functions.Function<Throwable, CompletableSource>) error -> Completable.error(errorMapper.apply(error)))
+                .onErrorResumeNext(error -> Completable.error(errorMapper.apply(error)))
                 .observeOn(scheduler);
     }
 }

@@ -247,7 +247,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
         final Observable<Item> convertedItems = loadItemData()
                 .flatMapObservable(Observable::fromIterable)
                 .flatMapMaybe(itemData -> convertItemData(itemData, config))
-                .filter((io.reactivex.functions.Predicate<Item>) item -> isSyncable(item))
+                .filter(item -> isSyncable(item))
                 .cache();
         return convertedItems
                 .map(Item::getId)
@@ -263,12 +263,12 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                                         )
                                 )
                 )
-                .filter((io.reactivex.functions.Predicate<FlaggedItem>) flagged -> flagged.isNew)
+                .filter(flagged -> flagged.isNew)
                 .mergeWith(convertedItems.map(FlaggedItem::new))
                 .concatWith(
                         loadItemStream()
                                 .flatMapMaybe(record -> convertItemData(record, config))
-                                .filter((io.reactivex.functions.Predicate<Item>) item -> isSyncable(item))
+                                .filter(item -> isSyncable(item))
                                 .map(FlaggedItem::new)
                 )
                 .groupBy(flaggedItem -> flaggedItem.item.getId())
@@ -452,7 +452,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                         }
                 )
                 .toObservable()
-                .filter((io.reactivex.functions.Predicate<HashMap<ItemAttribute, Object>>) values -> !values.isEmpty())
+                .filter(values -> !values.isEmpty())
                 .flatMapSingle(
                         values -> mergeItems(
                                 item,
@@ -533,7 +533,7 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     private Observable<Item> resolveValues(Item item, PlatformConfig config) {
         return Observable.just(item.getAttributes())
                 .flatMapIterable(Map::keySet)
-                .filter((io.reactivex.functions.Predicate<ItemAttribute>) attribute -> config.getItemConfig(item.getDeviceType())
+                .filter(attribute -> config.getItemConfig(item.getDeviceType())
                         .getAttributeConfig(attribute)
                         .isDerived()
                 )

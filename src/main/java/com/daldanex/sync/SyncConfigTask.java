@@ -1,6 +1,5 @@
 package com.daldanex.sync;
 
-import io.reactivex.functions.Predicate;
 
 import com.daldanex.api.client.BuildInfoClient;
 import com.daldanex.api.client.SettingsClient;
@@ -23,8 +22,8 @@ public final class SyncConfigTask extends BaseObservableUseCase<Config> {
     @Override
     protected io.reactivex.Observable<Config> createObservable() {
         return lazyObservable()
-            .mergeWith(observePeriodicUpdates().skipWhile((Predicate<Config>) config -> true))
-            .mergeWith(observeLocalPreferences().skipWhile((Predicate<Config>) config -> true));
+            .mergeWith(observePeriodicUpdates().skipWhile(config -> true))
+            .mergeWith(observeLocalPreferences().skipWhile(config -> true));
     }
 
     private io.reactivex.Observable<Config> lazyObservable() {

@@ -1,7 +1,6 @@
 package com.daldanex.sync;
 
 import io.reactivex.Completable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import com.eclipsesource.json.Json;
@@ -155,7 +154,7 @@ public final class SyncCoordinator extends BaseCompletableUseCase {
                 .mergeWith(
                         store.observePlatforms()
                 )
-                .filter((Predicate<ImmutablePlatform>) platform -> demoMode ||
+                .filter(platform -> demoMode ||
                         platform.getType() != HubType.DEMO
                 );
     }

@@ -2,7 +2,6 @@ package com.daldanex.api.client;
 
 import io.reactivex.SingleTransformer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Single;
 
 import com.daldanex.model.ConnectionStatus;
@@ -77,12 +76,12 @@ public final class DomoticzClient extends ApiClient {
         final Uri2 uri = buildUrl("/port_3480/data_request?id=user_data&ns=1");
         return toSingle(api.open(uri, defaultHeaders()))
                 .compose(this::toItemObservable)
-                .doOnSuccess((io.reactivex.functions.Consumer<RecordValue>) data -> storeDataVersion(data))
+                .doOnSuccess(data -> storeDataVersion(data))
                 .map(data -> data.children("devices"))
                 .flatMapObservable((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::fromArray)
                 .map(this::flattenStates)
                 .toList()
-                .doOnSuccess((io.reactivex.functions.Consumer<List<RecordValue>>) this::cacheDevices);
+                .doOnSuccess(this::cacheDevices);
     }
 
     /**
@@ -97,7 +96,7 @@ public final class DomoticzClient extends ApiClient {
                     final Uri2 uri = buildStatusUrl(token);
                     return toSingle(api.save(uri, defaultHeaders()))
                             .compose(this::toItemObservable)
-                            .doOnSuccess((io.reactivex.functions.Consumer<RecordValue>) data -> storeDataVersion(data))
+                            .doOnSuccess(data -> storeDataVersion(data))
                             .flatMapObservable(data -> {
                                 // A status reply without a devices key yields no updates.
                                 if (data.hasKey("devices")) {
@@ -105,7 +104,7 @@ public final class DomoticzClient extends ApiClient {
                                 }
                                 return io.reactivex.Observable.empty();
                             })
-                            .filter((Predicate<RecordValue>) data -> data.hasKey("states"))
+                            .filter(data -> data.hasKey("states"))
                             .map(this::flattenStates)
                             .map(updates -> {
                                 // An update for a device missing from the cache fails this
@@ -120,7 +119,7 @@ public final class DomoticzClient extends ApiClient {
                                 // changed in place and returned.
                                 return mergeStates(originalDevice, updates.child("states"));
                             })
-                            .doOnError((io.reactivex.functions.Consumer<Throwable>) Log::fatal)
+                            .doOnError(Log::fatal)
                             .onErrorResumeNext(io.reactivex.Observable.empty()); // log the error and complete instead of failing
                 });
     }

@@ -1,8 +1,6 @@
 package com.daldanex.api.client;
 
 import io.reactivex.Completable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -59,14 +57,14 @@ public final class HassClient extends ApiClient
     {
         return toObservableOn(api.remove(buildUrl("/api/stream"), defaultHeaders()), Schedulers.newThread())
                 .compose(this::toStringStream)
-                .filter((Predicate<String>) s -> isDataLine(s))
+                .filter(s -> isDataLine(s))
                 .map(s -> extractValue(s))
-                .filter((Predicate<String>) s -> isNotPing(s))
+                .filter(s -> isNotPing(s))
                 .flatMap(s -> Observable.just(s)
                         .map(s1 -> parseEvent(s1))
-                        .filter((Predicate<RecordValue>) response -> isStateChange(response))
+                        .filter(response -> isStateChange(response))
                         .map(response -> extractNewState(response))
-                        .doOnError((Consumer<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
+                        .doOnError(e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
                         .onErrorResumeNext(Observable.empty()));
     }
 

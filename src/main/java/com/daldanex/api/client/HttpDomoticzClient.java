@@ -2,7 +2,6 @@ package com.daldanex.api.client;
 
 import io.reactivex.SingleTransformer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Single;
 
 import com.daldanex.model.ConnectionStatus;
@@ -76,7 +75,7 @@ public final class HttpDomoticzClient extends ApiClient {
         final Uri2 uri = buildUrl("/json.htm?type=devices&filter=all&used=true");
         return toSingle(api.open(uri, defaultHeaders()))
                 .compose(this::toItemObservable)
-                .doOnSuccess((io.reactivex.functions.Consumer<RecordValue>) snapshot -> storeActTime(snapshot))
+                .doOnSuccess(snapshot -> storeActTime(snapshot))
                 .map(data -> data.children("result"))
                 .flatMapObservable((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::fromArray)
                 .toList();
@@ -95,8 +94,8 @@ public final class HttpDomoticzClient extends ApiClient {
                 .withLatestFrom(lastUpdateTime, (s, t) -> buildUpdatesUrl(t))
                 .flatMap(uri -> toSingle(api.open(uri, defaultHeaders()))
                         .compose(this::toItemObservable)
-                        .doOnSuccess((io.reactivex.functions.Consumer<RecordValue>) data -> storeActTime(data))
-                        .filter((Predicate<RecordValue>) data -> data.hasKey("result"))
+                        .doOnSuccess(data -> storeActTime(data))
+                        .filter(data -> data.hasKey("result"))
                         .map(data -> data.children("result"))
                         .flatMapObservable((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::fromArray));
     }

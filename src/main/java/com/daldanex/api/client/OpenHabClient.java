@@ -1,9 +1,7 @@
 package com.daldanex.api.client;
 
 import io.reactivex.Completable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -52,7 +50,7 @@ public final class OpenHabClient extends ApiClient
     {
         return toSingle(api.open(buildUrl("/rest?type=json"), defaultHeaders()))
                 .compose(this::toItemObservable)
-                .filter((Predicate<RecordValue>) response -> (response.hasKey("version") && response.hasKey("links"))
+                .filter(response -> (response.hasKey("version") && response.hasKey("links"))
                         || response.hasKey("link"))
                 .map(response -> ConnectionStatus.VERIFIED)
                 .defaultIfEmpty(ConnectionStatus.UNVERIFIED)
@@ -154,13 +152,13 @@ public final class OpenHabClient extends ApiClient
             return toObservableOn(api.remove(buildUrl("/rest/events?topics=smarthome/items/*"), defaultHeaders()),
                     Schedulers.newThread())
                     .compose(this::toStringStream)
-                    .filter((Predicate<String>) s -> isDataLine(s))
+                    .filter(s -> isDataLine(s))
                     .map(s -> stripPrefix(s))
                     .flatMap(s -> Observable.just(s)
                             .map(s1 -> parseEvent(s1))
-                            .filter((Predicate<RecordValue>) record -> isItemStateEvent(record))
+                            .filter(record -> isItemStateEvent(record))
                             .map(record -> toItemState(record))
-                            .doOnError((Consumer<Throwable>) e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
+                            .doOnError(e -> Log.fatal(new ChainedException(e, LogData.of("event-data", s))))
                             .onErrorResumeNext(Observable.empty()));
         }
 
@@ -255,7 +253,7 @@ public final class OpenHabClient extends ApiClient
         public Single<List<RecordValue>> getStates()
         {
             return toSingle(api.listDefs(buildUrl("/rest/items"), defaultHeaders()))
-                    .doOnSuccess((Consumer<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
+                    .doOnSuccess(ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
                     .map(FieldRef::getValue)
                     .compose(this::toItemObservable)
                     .map(response -> Arrays.asList(response.children("item")));
@@ -272,7 +270,7 @@ public final class OpenHabClient extends ApiClient
         public Observable<RecordValue> streamEvents()
         {
             return openStream()
-                    .doOnNext((Consumer<FieldRef>) ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
+                    .doOnNext(ref -> trackingId = ref.format("X-Atmosphere-tracking-id"))
                     .map(FieldRef::getValue)
                     .compose(this::toItemStream)
                     .onErrorResumeNext(Observable.empty())

@@ -76,7 +76,7 @@ public final class PubNubClient extends ApiClient {
         return toSingle(api.open(uri, defaultHeaders()))
                 .compose(this::toItemObservable)
                 .map(data -> Arrays.asList(data.children("data")))
-                .doOnSuccess((io.reactivex.functions.Consumer<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, devicesSubject));
+                .doOnSuccess(devices -> collectSubscriptionKeys(devices, devicesSubject));
     }
 
     /**
@@ -106,7 +106,7 @@ public final class PubNubClient extends ApiClient {
         return toSingle(api.open(uri, defaultHeaders()))
                 .compose(this::toItemObservable)
                 .map(data -> Arrays.asList(data.children("data")))
-                .doOnSuccess((io.reactivex.functions.Consumer<List<RecordValue>>) devices -> collectSubscriptionKeys(devices, groupsSubject));
+                .doOnSuccess(devices -> collectSubscriptionKeys(devices, groupsSubject));
     }
 
     /**
@@ -166,7 +166,7 @@ public final class PubNubClient extends ApiClient {
                 .map(timetoken -> buildSubscribeUrl(subscribeKey, allChannels, timetoken))
                 .flatMapSingle(uri -> toSingleOn(api.save(uri, authHeaders(ApiAuth.empty())), io.reactivex.schedulers.Schedulers.newThread()))
                 .compose(this::toItemStream)
-                .doOnNext((io.reactivex.functions.Consumer<RecordValue>) data -> timetokenSubject.accept(data.getText("t.t")))
+                .doOnNext(data -> timetokenSubject.accept(data.getText("t.t")))
                 .map(data -> data.children("m"))
                 .flatMap((Function<RecordValue[], io.reactivex.Observable<RecordValue>>) io.reactivex.Observable::fromArray)
                 .map(data -> {

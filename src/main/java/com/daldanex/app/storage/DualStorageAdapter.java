@@ -2,7 +2,6 @@ package com.daldanex.app.storage;
 
 import android.content.SharedPreferences;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 
 import com.daldanex.app.analytics.AnalyticsTracker;
@@ -191,7 +190,7 @@ private <T> io.reactivex.Completable compareResults(
                     resultOne.toSortedList(valueComparator),
                     resultTwo.toSortedList(valueComparator),
                     this::listsMatch)
-            .doOnError((Consumer<Throwable>) error -> Log.error(new ChainedException(
+            .doOnError(error -> Log.error(new ChainedException(
                     "Shadow database error", error)))
             .toObservable().ignoreElements().onErrorComplete();
 }

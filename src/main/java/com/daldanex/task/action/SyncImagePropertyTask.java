@@ -1,6 +1,5 @@
 package com.daldanex.task.action;
 
-import io.reactivex.functions.Predicate;
 import io.reactivex.Maybe;
 
 import com.daldanex.api.client.StatusClient;
@@ -33,7 +32,7 @@ public final class SyncImagePropertyTask extends WidgetSourceAction<Widget> {
     @Override
     protected io.reactivex.Observable<Widget> createObservable() {
         // Widgets whose URI property is null fail this check.
-        return watchWidget().doOnNext(valueCache).filter((Predicate<Widget>) widget -> widget.getValue(uriProperty) != null)
+        return watchWidget().doOnNext(valueCache).filter(widget -> widget.getValue(uriProperty) != null)
             .map(widget -> widget.getValue(uriProperty))
             .distinctUntilChanged()
             .switchMap(uri -> refreshFromUri(uri))

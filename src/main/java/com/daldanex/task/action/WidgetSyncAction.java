@@ -5,7 +5,6 @@ import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.observables.GroupedObservable;
 
 import com.jakewharton.rxrelay2.BehaviorRelay;
@@ -177,7 +176,7 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
         .toObservable()  // Load widget from the store
         .distinctUntilChanged((Function<Widget, List>) Widget::properties)
         .switchMap(widget -> Observable.fromIterable(widget.properties())
-            .filter((Predicate<WidgetProperty>) property -> property.getPhotoSource() != null)
+            .filter(property -> property.getPhotoSource() != null)
             .flatMap(property -> retrySyncProperty(widget, property)))
         .flatMapSingle(WidgetPersistFunction.of(store))
         .ignoreElements();
@@ -323,10 +322,10 @@ public final class WidgetSyncAction extends BaseObservableUseCase<Widget> {
     // not fire, and a null source would otherwise fail in the switch.
     return selectSynchronizer(widget.getId(), Objects.requireNonNull(property.getPhotoSource()))
         .execute()
-        .doOnError((Consumer<Throwable>) o -> Log.fatal(new ChainedException("Unable to sync widget property", o, LogData.of("widget", widget), LogData.of("property", property))))
+        .doOnError(o -> Log.fatal(new ChainedException("Unable to sync widget property", o, LogData.of("widget", widget), LogData.of("property", property))))
         .retryWhen(errors -> errors.zipWith(Observable.range(1, 5), (ex, cnt) -> cnt)
             .flatMap(cnt -> Observable.timer(cnt, TimeUnit.SECONDS)) // Delay before retrying
-            .doOnNext((Consumer<Long>) d -> Log.info("Retrying widget property sync", LogData.of("widget", widget), LogData.of("property", property))));
+            .doOnNext(d -> Log.info("Retrying widget property sync", LogData.of("widget", widget), LogData.of("property", property))));
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.daldanex.usecase.base;
 
 import io.reactivex.CompletableObserver;
-import io.reactivex.CompletableSource;
 
 /**
  * Base implementation of {@link CompletableUseCase}
@@ -60,7 +59,7 @@ public abstract class BaseCompletableUseCase extends BaseUseCase
     io.reactivex.Completable.defer(this::lazyCompletable)
            .subscribeOn(subscribeScheduler)
            .unsubscribeOn(subscribeScheduler)
-           .onErrorResumeNext((io.reactivex.functions.Function<Throwable, CompletableSource>) throwable -> io.reactivex.Completable.error(wrapError(throwable)))
+           .onErrorResumeNext(throwable -> io.reactivex.Completable.error(wrapError(throwable)))
            .subscribe();
   }
 

@@ -17,8 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -121,16 +119,16 @@ public abstract class MainActivity extends BaseActivity implements MainPresenter
         // Empty strings are filtered out. The second step writes "" back into contentIds after
         // each id, and the filter then drops that value.
         return contentIds
-            .filter((Predicate<String>) value -> !value.isEmpty())
-            .doOnNext((Consumer<String>) id -> contentIds.accept(""))
+            .filter(value -> !value.isEmpty())
+            .doOnNext(id -> contentIds.accept(""))
             .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     @Override
     public org.reactivestreams.Publisher<String> dashboardSelections() {
         return dashboardIds
-            .filter((Predicate<String>) value -> !value.isEmpty())
-            .doOnNext((Consumer<String>) id -> dashboardIds.accept(""))
+            .filter(value -> !value.isEmpty())
+            .doOnNext(id -> dashboardIds.accept(""))
             .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 

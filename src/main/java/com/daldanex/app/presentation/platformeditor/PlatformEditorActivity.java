@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.functions.Predicate;
 
 import butterknife.BindColor;
 import butterknife.BindDimen;
@@ -154,12 +153,12 @@ public final class PlatformEditorActivity extends BaseActivity implements Platfo
   public Publisher<Singleton> nextStepClicks() {
     // With LATEST, a subscriber that falls behind receives only the most recent click, and older
     // pending ones are dropped.
-    return continueClicks.filter((Predicate<Singleton>) v -> state.isContinuable()).toFlowable(BackpressureStrategy.LATEST);
+    return continueClicks.filter(v -> state.isContinuable()).toFlowable(BackpressureStrategy.LATEST);
   }
 
   @Override
   public Publisher<Singleton> previousStepClicks() {
-    return backClicks.filter((Predicate<Singleton>) v -> state.isBackable()).toFlowable(BackpressureStrategy.LATEST);
+    return backClicks.filter(v -> state.isBackable()).toFlowable(BackpressureStrategy.LATEST);
   }
 
   @Override

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import butterknife.ButterKnife;
@@ -77,7 +76,7 @@ public abstract class PropertyEditor<ValueType> {
     public final Observable<Tuple<String, Object>> observeChanges() {
         // The lambda reads currentValue, so bind must run first or it throws NullPointerException.
         // It is true only when the new value differs from the bound model's value.
-        return valueObservable().filter((Predicate<ValueType>) newValue -> !Objects.equals(newValue, currentValue.getValue()))
+        return valueObservable().filter(newValue -> !Objects.equals(newValue, currentValue.getValue()))
                 .take(1L)
                 .map(newValue -> Tuple.of(currentValue.getName(), newValue));
     }
