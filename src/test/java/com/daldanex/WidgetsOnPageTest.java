@@ -217,6 +217,7 @@ public class WidgetsOnPageTest {
         widget(1, 2, WidgetGroup.SHUTTER, WidgetProperties.shutterState, "hub.blind");
         Widget thermostat = widget(1, 2, WidgetGroup.THERMOSTAT, WidgetProperties.thermostatTemperatureTarget, "hub.heat");
         get(actions.bind("hub.heat", thermostat.getId(), WidgetProperties.thermostatMode).execute());
+        get(actions.bind("hub.heat", thermostat.getId(), WidgetProperties.thermostatTemperatureMin).execute()); // the hub reports no minimum
         show();
         assertShows("Open 40%", R.id.widget_shutter_state_text);
         assertShows("22", R.id.widget_thermostat_target_text);

@@ -35,8 +35,8 @@ public final class ThermostatWidgetFactory extends WidgetMapper {
                 .setCurrentTemperature(readDouble(widget, WidgetProperties.thermostatTemperatureCurrent))
                 .setTargetTemperature(readDouble(widget, WidgetProperties.thermostatTemperatureTarget))
                 .setTargetText(defaultIfAbsent(widget, WidgetProperties.thermostatTemperatureTarget, () -> PropertyLabel.STATE_UNKNOWN))
-                .setMaxTemperature(mapNullable(widget, WidgetProperties.thermostatTemperatureMax, TemperatureValue::doubleValue))
-                .setMinTemperature(mapNullable(widget, WidgetProperties.thermostatTemperatureMin, TemperatureValue::doubleValue))
+                .setMaxTemperature(widget.defaultValue(WidgetProperties.thermostatTemperatureMax).doubleValue())
+                .setMinTemperature(widget.defaultValue(WidgetProperties.thermostatTemperatureMin).doubleValue())
                 .setModeText(mapNullable(widget, WidgetProperties.thermostatMode, ThermostatMode::getScale))
                 .setModeIcon(mapNullable(widget, WidgetProperties.thermostatMode, ThermostatMode::getIcon))
                 .setFanText(mapNullable(widget, WidgetProperties.thermostatFan, FanMode::getScale))
@@ -44,13 +44,13 @@ public final class ThermostatWidgetFactory extends WidgetMapper {
                 .build();
     }
 
-    // Falls back to the minimum temperature when the property has no value
+    // Falls back to the minimum temperature, or its default, when the property has no value
     private double readDouble(Widget widget, WidgetProperty.PlainProperty<TemperatureValue> property) {
         // For example, if the property is absent and the minimum temperature is 16.0, the result
         // is 16.0.
         return mapNullable(widget, property, (NullableMapper<TemperatureValue, Double>) x -> {
             // The minimum temperature is read only when the requested property has no value.
-            TemperatureValue value = x != null ? x : widget.getValue(WidgetProperties.thermostatTemperatureMin);
+            TemperatureValue value = x != null ? x : widget.defaultValue(WidgetProperties.thermostatTemperatureMin);
             return value != null ? Double.valueOf(value.doubleValue()) : null;
         });
     }
