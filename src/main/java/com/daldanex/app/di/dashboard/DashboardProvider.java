@@ -14,6 +14,11 @@ public final class DashboardProvider implements Factory {
 
   private Provider<PresenterFactory> serviceProvider;
 
+  public DashboardProvider(Provider<DashboardFragment> fragmentProvider, Provider<PresenterFactory> serviceProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return provideDashboard();

@@ -14,6 +14,12 @@ public final class DashboardEditorProvider implements Factory {
 
   private Provider<PresenterFactory> serviceProvider;
 
+  public DashboardEditorProvider(Provider<DashboardEditorFragment> fragmentProvider,
+    Provider<PresenterFactory> serviceProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return provideEditor();

@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class ServiceProvider implements Factory {
   private Provider<PresenterFactory> serviceProvider;
 
+  public ServiceProvider(Provider<PresenterFactory> serviceProvider) {
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return provideService();

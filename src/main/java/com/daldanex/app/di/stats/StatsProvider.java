@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class StatsProvider implements Factory {
   private Provider<PresenterFactory> serviceProvider;
 
+  public StatsProvider(Provider<PresenterFactory> serviceProvider) {
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return provideStats();

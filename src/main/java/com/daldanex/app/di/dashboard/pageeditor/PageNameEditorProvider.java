@@ -14,6 +14,12 @@ public final class PageNameEditorProvider implements Factory {
 
   private Provider<PresenterFactory> serviceProvider;
 
+  public PageNameEditorProvider(Provider<PageNameEditorFragment> fragmentProvider,
+    Provider<PresenterFactory> serviceProvider) {
+    this.fragmentProvider = fragmentProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return provideNameEditor();

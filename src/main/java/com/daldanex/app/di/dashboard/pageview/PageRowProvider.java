@@ -15,6 +15,13 @@ public final class PageRowProvider implements Factory {
 
   private Provider<PresenterFactory> serviceProvider;
 
+  public PageRowProvider(Provider<String> idProvider,
+    Provider<Integer> indexProvider, Provider<PresenterFactory> serviceProvider) {
+    this.idProvider = idProvider;
+    this.indexProvider = indexProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   @Override
   public Object get() {
     return providePageRow();

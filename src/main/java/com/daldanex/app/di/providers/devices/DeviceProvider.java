@@ -15,6 +15,10 @@ import javax.inject.Provider;
 public final class DeviceProvider implements Factory {
   private Provider<PresenterFactory> componentProvider;
 
+  public DeviceProvider(Provider<PresenterFactory> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
   /**
    * Factory is used raw here, so get() returns Object and callers must cast.
    */

@@ -17,6 +17,11 @@ public final class PlatformProvider implements Factory {
   private Provider<BaseActivity> argumentsProvider;
   private Provider<PresenterFactory> componentProvider;
 
+  public PlatformProvider(Provider<BaseActivity> argumentsProvider, Provider<PresenterFactory> componentProvider) {
+    this.argumentsProvider = argumentsProvider;
+    this.componentProvider = componentProvider;
+  }
+
   /**
    * Factory is used raw, so the presenter comes back typed as Object.
    */

@@ -15,6 +15,10 @@ import javax.inject.Provider;
 public final class SceneProvider implements Factory {
   private Provider<PresenterFactory> componentProvider;
 
+  public SceneProvider(Provider<PresenterFactory> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
   /**
    * Factory is used raw, so this returns Object.
    */

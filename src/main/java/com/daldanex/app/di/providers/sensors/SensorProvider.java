@@ -15,6 +15,10 @@ import javax.inject.Provider;
 public final class SensorProvider implements Factory {
   private Provider<PresenterFactory> componentProvider;
 
+  public SensorProvider(Provider<PresenterFactory> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
   /**
    * Factory is used raw, so the result is typed Object and callers cast it.
    */

@@ -15,6 +15,10 @@ import javax.inject.Provider;
 public final class SettingsProvider implements Factory {
   private Provider<PresenterFactory> componentProvider;
 
+  public SettingsProvider(Provider<PresenterFactory> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
   /**
    * Factory is used raw, so callers receive Object and must cast.
    */

@@ -14,6 +14,10 @@ import javax.inject.Provider;
 public final class UnitPickerProvider implements Factory {
   private Provider<PresenterFactory> componentProvider;
 
+  public UnitPickerProvider(Provider<PresenterFactory> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
   /**
    * Factory is used raw, so the presenter is returned typed as Object.
    */

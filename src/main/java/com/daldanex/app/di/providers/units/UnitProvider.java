@@ -14,6 +14,10 @@ import javax.inject.Provider;
 public final class UnitProvider implements Factory {
   private Provider<PresenterFactory> componentProvider;
 
+  public UnitProvider(Provider<PresenterFactory> componentProvider) {
+    this.componentProvider = componentProvider;
+  }
+
   /**
    * Factory is used raw, so this returns Object.
    */

@@ -14,6 +14,12 @@ public final class WidgetMapProvider implements Factory {
 
   private Provider<Map<WidgetGroup, Provider<AbstractWidgetViewHolder>>> widgetMapProvider;
 
+  public WidgetMapProvider(Provider<WidgetGroup> keyProvider,
+      Provider<Map<WidgetGroup, Provider<AbstractWidgetViewHolder>>> widgetMapProvider) {
+    this.keyProvider = keyProvider;
+    this.widgetMapProvider = widgetMapProvider;
+  }
+
   @Override
   public Object get() {
     return provideWidget();

@@ -13,6 +13,12 @@ public final class EditorRequestFactory implements Factory {
     private Provider<BaseActivity> editorProvider;
     private Provider<PresenterFactory> serviceProvider;
 
+    public EditorRequestFactory(Provider<BaseActivity> editorProvider,
+        Provider<PresenterFactory> serviceProvider) {
+        this.editorProvider = editorProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public Object get() {
         return provide();

@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class PropertyModelFactory implements Factory {
     private Provider<ComponentProvider> configProvider;
 
+    public PropertyModelFactory(Provider<ComponentProvider> configProvider) {
+        this.configProvider = configProvider;
+    }
+
     @Override
     public Object get() {
         return provide();

@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class PropertyPresenterFactory implements Factory {
     private Provider<ComponentProvider> configProvider;
 
+    public PropertyPresenterFactory(Provider<ComponentProvider> configProvider) {
+        this.configProvider = configProvider;
+    }
+
     @Override
     public Object get() {
         return provide();

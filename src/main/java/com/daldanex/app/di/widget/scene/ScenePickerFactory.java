@@ -13,6 +13,12 @@ public final class ScenePickerFactory implements Factory {
     private Provider<ScenePickerFragment> fragmentProvider;
     private Provider<PresenterFactory> serviceProvider;
 
+    public ScenePickerFactory(Provider<ScenePickerFragment> fragmentProvider,
+        Provider<PresenterFactory> serviceProvider) {
+        this.fragmentProvider = fragmentProvider;
+        this.serviceProvider = serviceProvider;
+    }
+
     @Override
     public Object get() {
         return provide();
