@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.daldanex.app.presentation.main.LauncherActivity;
+import com.daldanex.app.support.view.LinearProgressBar;
 import com.daldanex.beta.R;
 import com.daldanex.commands.ActionFactory;
 import com.daldanex.config3.Dashboard;
@@ -259,6 +260,14 @@ public class WidgetsOnPageTest {
         assertShows("Unknown", "Spare", R.id.widget_value_state_text); // bound to nothing
         assertShows(" -04", "Frost", R.id.widget_value_state_text); // below zero keeps its sign
 
+        item("hub.power", ItemType.ENERGY, ItemAttribute.ENERGY_METER_STATE, 42.0);
+        assertShows("42", R.id.component_gauge_value_text);
+        LinearProgressBar bar = view(null, R.id.component_gauge_progress_bar); // slides to 42 % in 300 ms
+        AppStartTest.runFor(400);
+        shadowOf(bar).clearWasInvalidated();
+        bar.invalidate(); // the next animation frame (the host draws none, so none asks for it)
+        assertEquals(42, bar.getAnimationProgress());
+        assertTrue(shadowOf(bar).wasInvalidated()); // the bar is drawn at its end
         item("hub.power", ItemType.ENERGY); // the hub no longer reports the value
         assertShows("Unknown", R.id.component_gauge_value_text);
     }

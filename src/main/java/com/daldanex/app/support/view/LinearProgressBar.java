@@ -204,7 +204,6 @@ public class LinearProgressBar extends ProgressBar implements Scalable {
       // Once the fraction reaches 1, the interpolated value becomes the real progress.
       if (animationTimeMillis >= 1.0) {
         stopAnimation();
-        return;
       }
     }
 
