@@ -1,11 +1,14 @@
 package com.daldanex.app.presentation.component;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.daldanex.beta.R;
 
@@ -51,7 +54,10 @@ public final class WeatherForecastView extends FrameLayout {
         secondaryTemperatureTextView.setVisibility(secondaryTemperature != null ? VISIBLE : GONE);
     }
 
-    protected WeatherForecastView() {
-        super(null);
+    public WeatherForecastView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Views must be inflated into this layout before ButterKnife can bind the fields.
+        inflate(context, R.layout.component_weather_forecast, this);
+        ButterKnife.bind(this);
     }
 }

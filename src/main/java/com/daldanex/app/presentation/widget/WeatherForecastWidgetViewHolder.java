@@ -43,8 +43,8 @@ public final class WeatherForecastWidgetViewHolder extends AbstractWidgetViewHol
             R.id.widget_weather_element4, R.id.widget_weather_element5, R.id.widget_weather_element6})
     List<WeatherElementView> elementViews;
 
-    protected WeatherForecastWidgetViewHolder() {
-        super(null, null);
+    public WeatherForecastWidgetViewHolder(WeatherWidget presenter, WidgetContext context) {
+        super(presenter, context);
     }
 
     @Override

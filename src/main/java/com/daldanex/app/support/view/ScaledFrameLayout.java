@@ -1,13 +1,15 @@
 package com.daldanex.app.support.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ScaledFrameLayout extends FrameLayout {
 
 	private float scale = 1f;
 
-	protected ScaledFrameLayout() {
-		super(null);
+	public ScaledFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
