@@ -46,6 +46,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.annotation.Nullable;
 import javax.annotation.OverridingMethodsMustInvokeSuper;
@@ -528,9 +529,11 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
     }
 
     /**
-     * Only attributes whose platform config declares a source are resolved.
+     * Only attributes whose platform config declares a source are resolved. Each emitted copy
+     * keeps the values resolved before it, so a save never drops another attribute's value.
      */
     private Observable<Item> resolveValues(Item item, PlatformConfig config) {
+        final AtomicReference<Item> resolved = new AtomicReference<>(item);
         return Observable.just(item.getAttributes())
                 .flatMapIterable(Map::keySet)
                 .filter(attribute -> config.getItemConfig(item.getDeviceType())
@@ -538,7 +541,9 @@ abstract class PlatformSync extends BaseObservableUseCase<ImmutablePlatformSync>
                         .isDerived()
                 )
                 .flatMap(attribute ->
-                        resolveValue(item, attribute, config.getItemConfig(item.getDeviceType())));
+                        resolveValue(item, attribute, config.getItemConfig(item.getDeviceType()))
+                                .map(copy -> resolved.updateAndGet(latest ->
+                                        latest.with(attribute, copy.getAttributes().get(attribute)))));
     }
 
     private Observable<Item> resolveValue(Item item,
