@@ -248,7 +248,8 @@ public class WidgetsOnPageTest {
         item("hub.power", ItemType.ENERGY, ItemAttribute.ENERGY_METER_STATE, 850.0);
         widget(WidgetGroup.SENSOR, WidgetProperties.sensorState, "hub.front", WidgetProperties.sensorType, SensorType.DOOR);
         widget(WidgetGroup.VALUE, WidgetProperties.valueState, "hub.washer", WidgetProperties.valueLabel, CustomText.of("Washer"));
-        widget(WidgetGroup.GAUGE, WidgetProperties.gaugeValue, "hub.power", WidgetProperties.gaugeUnit, Unit.WATT);
+        Widget gauge = widget(WidgetGroup.GAUGE, WidgetProperties.gaugeValue, "hub.power", WidgetProperties.gaugeUnit, Unit.WATT);
+        get(actions.bind("hub.power", gauge.getId(), WidgetProperties.gaugeMax).execute()); // the hub reports no maximum
         widget(WidgetGroup.VALUE, null, null, WidgetProperties.valueLabel, CustomText.of("Spare"));
         item("hub.frost", ItemType.TEMPERATURE_SENSOR, ItemAttribute.TEMPERATURE_SENSOR_STATE, TemperatureValue.of(-0.4));
         widget(WidgetGroup.VALUE, WidgetProperties.valueState, "hub.frost", WidgetProperties.valueLabel, CustomText.of("Frost"));

@@ -689,8 +689,8 @@ public final class DashboardConfigParser {
     }
 
     /**
-     * Mirrors parseProperty for bindings. The requireNonNull here is not caught locally, so a null
-     * value escapes to parse and becomes "Unknown error".
+     * Mirrors parseProperty for bindings. A null value is no binding; parseLiteralProperty has
+     * reported it.
      */
     private WidgetBuilder parseBoundProperty(
             WidgetProperty property,
@@ -699,7 +699,7 @@ public final class DashboardConfigParser {
             WidgetBuilder widgetBuilder
     ) {
         List<ChainedProperty<?>> chainedProperties = widget.transformsFor(property);
-        Object propertyValue = Objects.requireNonNull(propertiesValue.getValue(property.getName()));
+        Object propertyValue = propertiesValue.getValue(property.getName());
         if (!chainedProperties.isEmpty()) {
             for (ChainedProperty chainedProperty : chainedProperties) {
                 if (propertiesValue.hasKey(chainedProperty.getName())) {
@@ -737,16 +737,15 @@ public final class DashboardConfigParser {
             RecordValue entryValue,
             WidgetBuilder widgetBuilder
     ) {
-        // The requireNonNull is outside the try, so a null value propagates instead of becoming a
-        // property error.
-        Object value = Objects.requireNonNull(entryValue.getValue(property.getName()));
+        // A null value fails the requireNonNull inside the try and becomes a property error.
+        Object value = entryValue.getValue(property.getName());
         if (isBindingValue(property, value)) {
             return widgetBuilder; // bindings are handled by parseBoundProperty
         }
         try {
             // Any conversion failure becomes a single invalid-value error for this property.
             return widgetBuilder.addProperty(
-                    property.withValue(converter.toValue(value, property.getValueClass()))
+                    property.withValue(converter.toValue(Objects.requireNonNull(value), property.getValueClass()))
             );
         } catch (Exception e) {
             return widgetBuilder.addError(

@@ -40,8 +40,8 @@ public final class GaugeWidgetFactory extends WidgetMapper {
 			.title(mapOrNull(widget, WidgetProperties.gaugeLabel, label -> label.equals(Translatable.EMPTY) ? PropertyLabel.NO_LABEL : label))
 			.icon(widget.getValue(WidgetProperties.gaugeIcon))
 			.value(mapWithDefault(widget, WidgetProperties.gaugeValue, 0D, Number::doubleValue))
-			.valueMin(mapOrNull(widget, WidgetProperties.gaugeMin, Number::doubleValue))
-			.valueMax(mapOrNull(widget, WidgetProperties.gaugeMax, Number::doubleValue))
+			.valueMin(widget.defaultValue(WidgetProperties.gaugeMin).doubleValue())
+			.valueMax(widget.defaultValue(WidgetProperties.gaugeMax).doubleValue())
 			.valueText(defaultIfAbsent(widget, WidgetProperties.gaugeValue, () -> PropertyLabel.STATE_UNKNOWN))
 			.unit(widget.getValue(WidgetProperties.gaugeUnit))
 			.build();

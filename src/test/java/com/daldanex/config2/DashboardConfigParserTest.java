@@ -35,7 +35,7 @@ public class DashboardConfigParserTest {
         PlatformExternalConfig config = parser.parse("{\"dashboards\":{\"main\":{\"rows\":4,\"columns\":6,\"pages\":["
                 + "{\"label\":\"Living\",\"icon\":\"sofa\",\"widgets\":["
                 + "{\"type\":\"light\",\"position\":{\"x\":0,\"y\":1,\"width\":2,\"height\":2},"
-                + "\"properties\":{\"label\":\"Lamp\",\"state\":{\"binding\":\"light-1.state\"}}},"
+                + "\"properties\":{\"label\":\"Lamp\",\"icon\":null,\"state\":{\"binding\":\"light-1.state\"}}},"
                 + "{\"type\":\"clock\",\"position\":\"2,0,2,1\"}]},"
                 + "{\"widgets\":[{\"type\":\"nonsense\",\"position\":\"0,0,1,1\"}]}]},"
                 + "\"attic\":{\"rows\":2,\"columns\":2,\"pages\":[{\"widgets\":[{\"type\":\"clock\",\"position\":\"0,0,1,1\"}]}]}}}",
@@ -72,6 +72,8 @@ public class DashboardConfigParserTest {
         assertEquals(CustomText.of("Lamp"), lamp.getValue(WidgetProperties.lightLabel));
         WidgetBinding binding = lamp.bindingFor(WidgetProperties.lightState);
         assertEquals("hass1.light-1.state", binding.getItemId());
+        assertEquals("Widget property value is invalid", lamp.errors().get(0).getMessage()); // the null icon
+        assertEquals("properties.icon", lamp.errors().get(0).getHighlights().get(0));
         assertEquals(4, widgets.size());
         // Each dashboard's page widgets find their own entries, the same type at the same id.
         for (Dashboard each : dashboards.values()) {

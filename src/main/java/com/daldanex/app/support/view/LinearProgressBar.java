@@ -139,6 +139,7 @@ public class LinearProgressBar extends ProgressBar implements Scalable {
   public final void setPinDrawable(Drawable pinDrawable) {
     if (!Objects.equals(pinDrawable, this.pinDrawable)) {
       this.pinDrawable = pinDrawable;
+      requestLayout();
       invalidate();
     }
   }
@@ -263,9 +264,9 @@ public class LinearProgressBar extends ProgressBar implements Scalable {
     // either end. The row sits on the bottom padding, and the pin is drawn above bounds.top.
     bounds.set(
         getPaddingStart() + pinHorizontalHalfSpace,
-        height - progressRowHeight - getPaddingBottom(),
-        width - pinHorizontalHalfSpace - getPaddingEnd(),
-        height - getPaddingBottom());
+        getMeasuredHeight() - progressRowHeight - getPaddingBottom(),
+        getMeasuredWidth() - pinHorizontalHalfSpace - getPaddingEnd(),
+        getMeasuredHeight() - getPaddingBottom());
 
     // The shaders depend on bounds, so they are rebuilt on every measure.
     if (trackGradientStart != null && trackGradientEnd != null) {
@@ -440,7 +441,7 @@ public class LinearProgressBar extends ProgressBar implements Scalable {
   }
 
   protected int resolveGradientColor(ColorStateList start, ColorStateList end, int progress) {
-    return blendColors(resolveColor(start), resolveColor(end), progress);
+    return blendColors(resolveColor(start), resolveColor(end), Math.round(getProgressFraction(progress) * 100));
   }
 
   void onProgressChanged(int progress, boolean fromUser) { }
