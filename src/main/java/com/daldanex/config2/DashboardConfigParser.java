@@ -689,8 +689,7 @@ public final class DashboardConfigParser {
     }
 
     /**
-     * Mirrors parseProperty for bindings. A null value is no binding; parseLiteralProperty has
-     * reported it.
+     * Mirrors parseProperty for bindings. A null value is no binding, so it adds none.
      */
     private WidgetBuilder parseBoundProperty(
             WidgetProperty property,
